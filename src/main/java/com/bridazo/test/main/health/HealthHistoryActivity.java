@@ -1,0 +1,71 @@
+package com.bridazo.test.main.health;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bridazo.test.HSAppCompatActivity;
+import com.bridazo.test.R;
+import com.weldeza.sports.ads.AnalyticsEvents;
+import com.weldeza.sports.ads.AdapterItem;
+import com.weldeza.sports.ads.EmptyHealthHistoryItem;
+import com.weldeza.sports.ads.HealthHistoryAdapter;
+import com.weldeza.sports.ads.HealthHistoryItem;
+import com.weldeza.sports.ads.HealthHistoryStore;
+import com.weldeza.sports.ads.HealthInfo;
+import com.weldeza.sports.ads.Intrinsics;
+import com.weldeza.sports.ads.StatusBarUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HealthHistoryActivity extends HSAppCompatActivity {
+	/**
+	 * Filled once in onCreate; the adapter is built over this list.
+	 */
+	private final ArrayList<AdapterItem<?>> historyItems = new ArrayList<>();
+	private HealthHistoryAdapter<AdapterItem<?>> adapter;
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_health_history);
+		Activity activity = (Activity) this;
+		StatusBarUtils.setStatusBarColor2(activity,getResources().getColor(R.color.background_gray));
+		AppCompatImageView healthHistoryBack = findViewById(R.id.healthHistoryBack);
+		if (healthHistoryBack != null) {
+			healthHistoryBack.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public final void onClick(View view) {
+					finish();
+				}
+			});
+		}
+		HealthHistoryStore.Companion companion = HealthHistoryStore.Companion;
+		int count = HealthHistoryStore.Companion.getCount();
+		// An empty store shows one placeholder row instead of a blank list.
+		if (count == 0) {
+			historyItems.add((AdapterItem<?>) new EmptyHealthHistoryItem(activity));
+		} else {
+			// newest entries first
+			for (int i = 0; i < count; i++) {
+				ArrayList<AdapterItem<?>> items = historyItems;
+				HealthHistoryStore.Companion store = HealthHistoryStore.Companion;
+				// Entries are stored oldest at index 0. With count 3 this reads 2, 1, 0.
+				HealthInfo info = HealthHistoryStore.Companion.getInfo(count - 1 - i);
+				items.add((AdapterItem<?>) (new HealthHistoryItem(activity, info)));
+			}
+		}
+		adapter = new HealthHistoryAdapter<>((List<AdapterItem<?>>) historyItems);
+		RecyclerView healthHistoryRecyclerView = findViewById(R.id.healthHistoryRecyclerView);
+		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView, "healthHistoryRecyclerView");
+		healthHistoryRecyclerView.setAdapter(adapter);
+		RecyclerView healthHistoryRecyclerView1 = findViewById(R.id.healthHistoryRecyclerView);
+		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView1, "healthHistoryRecyclerView");
+		healthHistoryRecyclerView1.setLayoutManager(new LinearLayoutManager((Context)this));
+		AnalyticsEvents.logEvent("HealthCheck_HistoryPage_Show");
+	}
+}

@@ -1,0 +1,223 @@
+package com.bridazo.test.main.me
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.support.constraint.ConstraintLayout
+import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.bridazo.test.R
+import com.bridazo.test.footsteprecorder.FootstepRecorderProvider
+import com.bridazo.test.view.TypefaceTextView
+import com.weldeza.sports.ads.Logger
+import com.weldeza.sports.ads.StepBarChartRenderer
+import com.weldeza.sports.ads.StepMarkerView
+import com.weldeza.sports.ads.StepStats
+import com.weldeza.sports.ads.StepXAxisRenderer
+import com.weldeza.sports.ads.StepYAxisRenderer
+import com.weldeza.sports.ads.ViewUtils
+import com.weldeza.sports.ads.agd
+import com.weldeza.sports.ads.age
+import com.weldeza.sports.ads.agf
+import com.weldeza.sports.ads.agg
+import com.weldeza.sports.ads.aha
+import com.weldeza.sports.ads.ahz
+import com.weldeza.sports.ads.aij
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class StepRecoderFragment : Fragment(), aij {
+
+    // 0: weekly, otherwise monthly
+    private var dataType = 0
+
+    lateinit var activity: Activity
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // The host must be an Activity, because a non-Activity context throws here. The stored
+        // activity is used for colors, the renderer and the marker.
+        activity = context as Activity
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without arguments dataType stays 0, so the chart is weekly. Any non-zero value gives 30
+        // bars, but the monthly axis styling below runs only for exactly 1.
+        arguments?.let { dataType = it.getInt(STEP_DATA_TYPE) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_step_recorder, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<BarChart>(R.id.stepChartView).setScaleEnabled(false)
+        view.findViewById<BarChart>(R.id.stepChartView).isDragEnabled = false
+        view.findViewById<BarChart>(R.id.stepChartView).legend.a()
+        view.findViewById<BarChart>(R.id.stepChartView).description.a()
+
+        view.findViewById<BarChart>(R.id.stepChartView).axisLeft.a()
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o0()
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.oo(10F)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.ooo(ContextCompat.getColor(activity, R.color.primary_black_30_transparent))
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o(ViewUtils.legacyDpToPx(2f), ViewUtils.legacyDpToPx(2f))
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o(ContextCompat.getColor(activity, R.color.chart_grid_dashed_line))
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o0(ViewUtils.legacyDpToPx(0.3f))
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.OOO()
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.O()
+
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(false)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o00(agd.a.o0)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(ViewUtils.legacyDpToPx(0.3f))
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o0(ContextCompat.getColor(activity, R.color.chart_xaxis_line))
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.ooo(ContextCompat.getColor(activity, R.color.primary_black_30_transparent))
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.oo(12f)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(StepAxisFormatter())
+        // This monthly-only styling must run before the data is set below.
+        if (dataType == 1) {
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.Ooo()
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(true)
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(ContextCompat.getColor(activity, R.color.chart_grid_dashed_line))
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(ViewUtils.legacyDpToPx(2f), ViewUtils.legacyDpToPx(2f))
+            view.findViewById<BarChart>(R.id.stepChartView).setXAxisRenderer(StepXAxisRenderer(view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler, view.findViewById<BarChart>(R.id.stepChartView).xAxis, view.findViewById<BarChart>(R.id.stepChartView).o(age.a.o0)))
+
+            val frameLayout: FrameLayout = view.findViewById(R.id.xAxisTodayLabelContainer)
+            val layoutParams = frameLayout.layoutParams as ConstraintLayout.LayoutParams
+            // The today label container gets a 32dp right margin only in monthly mode.
+            layoutParams.rightMargin = ViewUtils.legacyDpToPx(32f).toInt()
+        }
+
+        view.findViewById<BarChart>(R.id.stepChartView).setRendererRightYAxis(StepYAxisRenderer(view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler, view.findViewById<BarChart>(R.id.stepChartView).axisRight, view.findViewById<BarChart>(R.id.stepChartView).o(age.a.o0)))
+
+        view.findViewById<BarChart>(R.id.stepChartView).renderer = StepBarChartRenderer(activity, view.findViewById<BarChart>(R.id.stepChartView), view.findViewById<BarChart>(R.id.stepChartView).animator, view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler).also { renderer ->
+            renderer.radius = ViewUtils.legacyDpToPx(2f)
+        }
+
+
+        view.findViewById<BarChart>(R.id.stepChartView).marker = StepMarkerView(activity)
+        view.findViewById<BarChart>(R.id.stepChartView).setOnChartValueSelectedListener(this)
+
+        val dataCount = when (dataType) {
+            0 -> 7
+            else -> 30
+        }
+        val barEntries = ArrayList<BarEntry>()
+
+        // History holds dataCount - 1 past days and today is appended after it at index
+        // history.size. Weekly gives bars 0..6 with today at 6, and monthly gives 0..29 with today
+        // at 29, if the provider returns the requested number of days.
+        val history = FootstepRecorderProvider.getStepCountHistory(dataCount - 1)
+        history.forEachIndexed { index, count -> barEntries.add(BarEntry(index.toFloat(), count.toFloat())) }
+        // Today's count fills the header and is also plotted as the last bar, so both always show
+        // the same value.
+        val todayStepCount = StepStats.StepStatsHelper.todayStepCount
+        barEntries.add(BarEntry(history.size.toFloat(), todayStepCount.toFloat()))
+
+
+        view.findViewById<TypefaceTextView>(R.id.stepCountTextView).text = todayStepCount.toString()
+        view.findViewById<TypefaceTextView>(R.id.walkDistanceTextView).text = StepStats.StepStatsHelper.formatDistance(todayStepCount)
+        view.findViewById<TypefaceTextView>(R.id.sportTimeTextView).text = StepStats.StepStatsHelper.formatDuration(todayStepCount)
+        view.findViewById<TypefaceTextView>(R.id.caloriesTextView).text = StepStats.StepStatsHelper.formatCalories(todayStepCount)
+
+        // If the chart already holds data, the first data set is reused with the new entries
+        // instead of building a new one.
+        if (view.findViewById<BarChart>(R.id.stepChartView).data != null && view.findViewById<BarChart>(R.id.stepChartView).data.ooo() > 0) {
+            (view.findViewById<BarChart>(R.id.stepChartView).data.oo(0) as agg).o(barEntries)
+            view.findViewById<BarChart>(R.id.stepChartView).data.o0()
+            view.findViewById<BarChart>(R.id.stepChartView).O0o()
+        } else {
+            val set1 = agg(barEntries, "StepChart")
+            set1.ooo(age.a.o0)
+            set1.i1i()
+            set1.OO()
+            set1.o(*intArrayOf(ContextCompat.getColor(activity, R.color.primary_green)))
+            set1.o(ContextCompat.getColor(activity, R.color.primary_green))
+            val dataSets = ArrayList<ahz>()
+            dataSets.add(set1)
+            val data = agf(dataSets)
+            data.Oo()
+            data.o(if (dataType != 0) 0.7f else 0.3f)
+            view.findViewById<BarChart>(R.id.stepChartView).data = data
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * This shows the header again after the selection callback below has hidden it.
+     */
+    override fun o() {
+        view!!.findViewById<ConstraintLayout>(R.id.stepHeaderContainer).visibility = View.VISIBLE
+    }
+
+    /**
+     * A selected bar hides the header and shows that bar's figures in the distance, time and
+     * calorie fields. The step count text keeps today's value, and a null entry throws.
+     */
+    override fun o(e: Entry?) {
+        view!!.findViewById<ConstraintLayout>(R.id.stepHeaderContainer).visibility = View.INVISIBLE
+        // The entry value is truncated to Int before it is formatted.
+        view!!.findViewById<TypefaceTextView>(R.id.walkDistanceTextView).text = StepStats.StepStatsHelper.formatDistance(e!!.o().toInt())
+        view!!.findViewById<TypefaceTextView>(R.id.sportTimeTextView).text = StepStats.StepStatsHelper.formatDuration(e.o().toInt())
+        view!!.findViewById<TypefaceTextView>(R.id.caloriesTextView).text = StepStats.StepStatsHelper.formatCalories(e.o().toInt())
+    }
+
+    private inner class StepAxisFormatter : aha {
+
+        private val dateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
+
+        /**
+         * Bar index maps to a day counted back from now. Weekly: index i is 6 - i days ago, so
+         * index 4 is two days ago. Index 6 is today and gets a blank label.
+         */
+        override fun o(value: Float): String {
+            val index = value.toInt()
+            return when (dataType) {
+                0 -> {
+                    Logger.d("StepDebug", "Weekly getFormattedValue index = $index")
+                    when (index) {
+                        6 -> "" // Skip last element.
+                        else -> dateFormat.format(Date(System.currentTimeMillis() - (6 - index) * 24 * 3600 * 1000))
+                    }
+                }
+
+                else -> {
+                    Logger.d("StepDebug", "Month getFormattedValue index = $index")
+                    // Monthly: only indices where index % 7 == 2 get a date, which are 2, 9, 16
+                    // and 23, shown as 27, 20, 13 and 6 days ago. Today (29) and 30 stay blank.
+                    when {
+                        index == 30 -> ""
+                        // The Long factor keeps the millisecond product in Long arithmetic.
+                        index % 7 == 2 -> dateFormat.format(Date(System.currentTimeMillis() - (29 - index) * 24L * 3600 * 1000))
+                        else -> ""
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        private const val STEP_DATA_TYPE = "STEP_DATA_TYPE"
+
+        /**
+         * The type goes into the arguments Bundle so it is read again in onCreate when the
+         * fragment is recreated.
+         */
+        fun newInstance(stepDataType: Int) = StepRecoderFragment().apply {
+            arguments = Bundle().apply { putInt(STEP_DATA_TYPE, stepDataType) }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bridazo.test.main.walk
+
+import com.weldeza.sports.ads.ExpressRelationship
+import com.weldeza.sports.ads.QuizLauncher
+import com.weldeza.sports.ads.RewardRelationship
+
+class QuizRelationshipProvider : QuizLauncher.QuizInfoProvider {
+
+    /**
+     * Each call builds a new object and takes the first entry, so an empty list throws
+     * IndexOutOfBoundsException.
+     */
+    override fun getTitle(): String = RewardRelationship().getRelationships("Quiz")[0]
+
+    override fun getSubtitle(): String = RewardRelationship().getRelationships("Quiz")[0]
+
+    override fun getButtonLabel(): String = ExpressRelationship().getRelationships("Quiz")[0]
+
+    override fun getHint(): String = RewardRelationship().getRelationships("Quiz")[0]
+
+    override fun getFooter(): String = ExpressRelationship().getRelationships("Quiz")[0]
+}

@@ -1,0 +1,30 @@
+package com.bridazo.test.main.walk;
+
+import android.view.View;
+
+import com.bridazo.test.R;
+import com.bridazo.test.main.widget.CoinBubbleView;
+import com.weldeza.sports.ads.AnalyticsEvents;
+import com.weldeza.sports.ads.Task;
+
+final class StepExchangeBubbleClickListener implements View.OnClickListener {
+   final WalkHeadView headView;
+
+   StepExchangeBubbleClickListener(WalkHeadView headView) {
+      this.headView = headView;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      Task reward = ((CoinBubbleView)this.headView.findCachedView(R.id.stepExchangeBubbleView)).getReward();
+      if (reward != null) {
+         reward.execute();
+      }
+
+      // The click is logged even when no reward is pending.
+      String eventName = "WalkStatus_CoinReward_Clicked";
+      String paramName = "Origin";
+      String paramValue = "StepExchangeCoin";
+      AnalyticsEvents.logEvent(eventName, paramName, paramValue);
+   }
+}

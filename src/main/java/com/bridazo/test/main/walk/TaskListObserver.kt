@@ -1,0 +1,12 @@
+package com.bridazo.test.main.walk
+
+import com.weldeza.sports.ads.HealthHistoryAdapter
+import com.weldeza.sports.ads.Observer
+
+class TaskListObserver<T>(private val adapter: HealthHistoryAdapter) : Observer<T> {
+
+    override fun onChanged(newItems: T) {
+        // Unchecked cast: a null or non-ArrayList value throws ClassCastException here.
+        adapter.setItems(newItems as ArrayList<CommonTaskInfo>)
+    }
+}

@@ -1,0 +1,48 @@
+package com.bridazo.test.module.bytepower.gold.ui;
+
+import com.bridazo.test.R;
+import com.weldeza.sports.ads.AdError2;
+import com.weldeza.sports.ads.RewardAd;
+import com.weldeza.sports.ads.RewardAdLoaderWrapper;
+
+import java.util.List;
+
+/**
+ * Result of the "GoldCoin" rewarded-video load started by loadGoldCoinRewardAd.
+ */
+final class DoubleRewardLoadListener implements RewardAdLoaderWrapper.RewardLoadListener {
+    final TaskRewardActivity activity;
+
+DoubleRewardLoadListener(TaskRewardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadSucceeded(List<RewardAd> rewardAds) {
+                // The progress bar goes away on every outcome, before any early return.
+                activity.dismissCircleProgressBar();
+            if (rewardAds == null || rewardAds.isEmpty()) {
+                    return;
+                }
+            RewardAd rewardAd = rewardAds.get(0);
+            // Releases any video still held from an earlier attempt before replacing it.
+            if (activity.rewardVideoAd != null) {
+                    activity.rewardVideoAd.release();
+                }
+            activity.rewardVideoAd = rewardAd;
+            final String originEventName = activity.getIntent().getStringExtra("EXTRA_KEY_GOLD_COIN_ORIGIN_EVENT_NAME");
+                activity.rewardVideoAd.setRewardListener(new DoubleRewardVideoListener(activity, originEventName));
+                activity.rewardVideoAd.show(activity);
+            }
+
+    @Override
+    public final void onLoadFailed(AdError2 error) {
+                activity.dismissCircleProgressBar();
+            // Cleared so TryAgainClickListener can start a fresh load. The failure dialog is only
+            // shown when an error object is present.
+            activity.goldCoinAd = null;
+            if (error != null) {
+                    activity.showLoadVideoFailDialog(activity.getString(R.string.byte_power_video_fail_dialog_body));
+                }
+            }
+}

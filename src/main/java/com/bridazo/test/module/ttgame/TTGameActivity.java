@@ -1,0 +1,243 @@
+package com.bridazo.test.module.ttgame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+
+import com.cmcm.cmgame.GameView;
+import com.cmcm.cmgame.GameView$1;
+import com.cmcm.cmgame.GameView$2;
+import com.cmcm.cmgame.GameView$3;
+import com.cmcm.cmgame.common.view.cubeview.CubeView;
+import com.cmcm.cmgame.gamedata.bean.GameUISettingInfo;
+import com.cmcm.cmgame.magicdialog.bean.PopConfig;
+import com.cmcm.cmgame.membership.bean.MemberInfoRes;
+import com.cmcm.cmgame.utils.FirstPacketManager;
+import com.tormerio.app.framework.activity.HSAppCompatActivity;
+import com.bridazo.test.R;
+import com.weldeza.sports.ads.AdConfigHolder;
+import com.weldeza.sports.ads.AdConfigUtils;
+import com.weldeza.sports.ads.AdConfigUtils$1;
+import com.weldeza.sports.ads.AdIdConfig;
+import com.weldeza.sports.ads.AnalyticsEvents;
+import com.weldeza.sports.ads.ApiRequest;
+import com.weldeza.sports.ads.ApiRequest$1;
+import com.weldeza.sports.ads.AppContext;
+import com.weldeza.sports.ads.CardAdManager;
+import com.weldeza.sports.ads.CmGameSdk;
+import com.weldeza.sports.ads.CompleteListener;
+import com.weldeza.sports.ads.ErrorListener;
+import com.weldeza.sports.ads.EventListener;
+import com.weldeza.sports.ads.GameUiSettings;
+import com.weldeza.sports.ads.HttpUtil;
+import com.weldeza.sports.ads.Logger;
+import com.weldeza.sports.ads.MagicDialogManager;
+import com.weldeza.sports.ads.MagicDialogManager$2;
+import com.weldeza.sports.ads.MembershipManager;
+import com.weldeza.sports.ads.NativeAdController;
+import com.weldeza.sports.ads.ProgressListener2;
+import com.weldeza.sports.ads.RequestBodies;
+import com.weldeza.sports.ads.RequestHeader;
+import com.weldeza.sports.ads.RequestParams;
+import com.weldeza.sports.ads.ResultListener2;
+import com.weldeza.sports.ads.StartListener;
+import com.weldeza.sports.ads.TaskRunner;
+import com.weldeza.sports.ads.TraceLog;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the game list screen and receives every game SDK callback itself. All six listeners
+ * registered at the end of onCreate are cleared again in onDestroy.
+ */
+public class TTGameActivity extends HSAppCompatActivity implements EventListener, StartListener, ProgressListener2, ErrorListener, CompleteListener, ResultListener2 {
+
+    /**
+     * The caller is an Activity, so the intent needs no FLAG_ACTIVITY_NEW_TASK.
+     */
+    public static void start(Activity context) {
+        Intent intent = new Intent(context, TTGameActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the screen on for as long as this window is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_ttgame);
+
+        findViewById(R.id.iv_back).setOnClickListener(v -> {
+            finish();
+        });
+
+        com.cmcm.cmgame.GameView gameView = findViewById(R.id.gameView);
+        GameView.ooo = this;
+        ViewParent parent = gameView.getParent();
+        // The GameView from the layout is swapped out of its parent below. A view without a
+        // ViewGroup parent fails here, before any SDK setup runs.
+        if (!(parent instanceof ViewGroup)) {
+            throw new IllegalStateException("GameView must have a non-null ViewGroup viewParent");
+        }
+        // Account init and the membership refresh come before the VIP checks below, which read
+        // MembershipManager.getMemberInfo().
+        CmGameSdk.initAccount();
+        MembershipManager.refreshMembership();
+
+        // Replace the placeholder GameView with the SDK's game classify layout
+        ViewGroup group = (ViewGroup) parent;
+        LayoutInflater inflater = gameView.o != null ? gameView.o : LayoutInflater.from(gameView.getContext());
+        View classifyView = inflater.inflate(com.cmcm.cmgame.R.layout.cmgame_sdk_game_classify_view, group, false);
+        ((CubeView) classifyView.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_cube_view)).o("main");
+        GameUISettingInfo settingInfo = GameUiSettings.get();
+        // A value of -1 means no background is configured, so the inflated layout keeps its own.
+        if (settingInfo.getBackground() != -1) {
+            classifyView.setBackgroundResource(settingInfo.getBackground());
+        }
+        // The replacement takes over the placeholder's padding, child index and layout params, so
+        // it fills the same slot.
+        classifyView.setPadding(gameView.getPaddingLeft(), gameView.getPaddingTop(), gameView.getPaddingRight(), gameView.getPaddingBottom());
+        // The index must be read before the removal, or indexOfChild returns -1.
+        int index = group.indexOfChild(gameView);
+        group.removeViewInLayout(gameView);
+        // When the removed view had no params, addView falls back to the parent's defaults.
+        ViewGroup.LayoutParams layoutParams = gameView.getLayoutParams();
+        if (layoutParams != null) {
+            group.addView(classifyView, index, layoutParams);
+        } else {
+            group.addView(classifyView, index);
+        }
+        gameView.o0 = new WeakReference<>(classifyView);
+
+        CardAdManager cardAdManager = CardAdManager.getInstance();
+        MemberInfoRes memberInfo = MembershipManager.getMemberInfo();
+        // VIP users get no card ad, and any existing controller is dropped.
+        if (memberInfo != null && memberInfo.isVip()) {
+            cardAdManager.controller = null;
+        } else if (!AdConfigUtils.getValue("", "loading_cardad_switch", Boolean.TRUE, boolean.class).booleanValue()) {
+            TraceLog.info("gamesdk_ttNativeAdM", "loadAd adSwitch is false");
+        } else {
+            String adId = AdIdConfig.getNativeAdId();
+            // An empty ad id loads nothing. The controller lives on the CardAdManager singleton,
+            // so it is created once and reused by later openings of this screen.
+            if (!TextUtils.isEmpty(adId)) {
+                if (cardAdManager.controller == null) {
+                    cardAdManager.controller = new NativeAdController(adId);
+                }
+                cardAdManager.controller.load(false);
+            }
+        }
+
+        FirstPacketManager.o(this);
+        gameView.oo = new GameView$3(gameView);
+        gameView.getContext().registerReceiver(gameView.oo, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+
+        MemberInfoRes currentMemberInfo = MembershipManager.getMemberInfo();
+        if (currentMemberInfo != null && currentMemberInfo.isVip()) {
+            TraceLog.info("gamesdk_GameView", "showGameListExpressInteractionAd isvip");
+        } else {
+            AdConfigUtils.Callback adCallback = new GameView$2(gameView, this);
+            // If the ad config is already cached, the callback runs at once on this thread.
+            // Otherwise it is handed to TaskRunner with no delay.
+            if (AdConfigHolder.get() != null) {
+                AdConfigHolder.get();
+                adCallback.onReady();
+            } else {
+                TaskRunner.runDelayed(new AdConfigUtils$1(adCallback), 0L);
+            }
+        }
+
+        MagicDialogManager dialogManager = MagicDialogManager.getInstance();
+        GameView$1 popCallback = new GameView$1(gameView, this);
+        // The request carries the app id and a fixed version of 1. The "common" block is added to
+        // the same JSON body.
+        Map<String, Object> params = new HashMap<>();
+        params.put("app_id", AppContext.getAppId());
+        params.put("version", 1);
+        ApiRequest.Builder builder = new ApiRequest.Builder<>(PopConfig.class, (byte) 0);
+        builder.params = params;
+        builder.url = MagicDialogManager.POP_CONFIG_URL;
+        builder.useHeader = true;
+        builder.callback = new MagicDialogManager$2(dialogManager, popCallback);
+        ApiRequest request = new ApiRequest<>(builder, (byte) 0);
+        try {
+            JSONObject body = new JSONObject();
+            new RequestParams();
+            body.put("common", RequestParams.common());
+            request.appendParams(body);
+            // The header is built from the exact body string that gets posted, so the body must
+            // not change between these two lines.
+            RequestHeader header = request.useHeader ? HttpUtil.buildHeader(body.toString()) : null;
+            HttpUtil.post(request.url, header, RequestBodies.create(HttpUtil.JSON_TYPE, body.toString()), new ApiRequest$1(request));
+        } catch (JSONException e) {
+            // the pop config request is skipped when the body can't be built
+        }
+
+        // CmGameSdk holds these listeners. onDestroy clears each one, so no callback reaches this
+        // activity after it is gone.
+        CmGameSdk.setEventListener((EventListener) this);
+        CmGameSdk.setResultListener((ResultListener2) this);
+        CmGameSdk.setProgressListener((ProgressListener2) this);
+        CmGameSdk.setStartListener((StartListener) this);
+        CmGameSdk.setErrorListener((ErrorListener) this);
+        CmGameSdk.setCompleteListener((CompleteListener) this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CmGameSdk.clearEventListener();
+        // Game info is cleared alongside the listeners.
+        CmGameSdk.clearGameInfo();
+        CmGameSdk.clearResultListener();
+        CmGameSdk.clearProgressListener();
+        CmGameSdk.clearStartListener();
+        CmGameSdk.clearErrorListener();
+        CmGameSdk.clearCompleteListener();
+    }
+
+    @Override
+    public void onStart2(String loginInfo) {
+        Logger.log("cmgamesdk_Main2Activity", "onGameAccount loginInfo: " + loginInfo);
+    }
+
+    @Override
+    public void onError(String gameExitInfo) {
+        Logger.log("cmgamesdk_Main2Activity", "gameExitInfoCallback: " + gameExitInfo);
+    }
+
+    @Override
+    public void onComplete() {
+        Logger.log("cmgamesdk_Main2Activity", "onGameListReady");
+    }
+
+    @Override
+    public void onResult(String gameid, int playTimeInSeconds) {
+        Logger.log("cmgamesdk_Main2Activity", "play game ：" + gameid + "playTimeInSeconds : " + playTimeInSeconds);
+        AnalyticsEvents.logEventParams("Game_Time","gameid",gameid,"playTimeInSeconds",String.valueOf(playTimeInSeconds));
+    }
+
+    @Override
+    public void onEvent(String action, String gameId) {
+        Logger.log("cmgamesdk_Main2Activity", gameId + "----" + action);
+        AnalyticsEvents.logEventParams("Game_Click","gameid",gameId);
+    }
+
+    @Override
+    public void onProgress(String gameId, int way, int state, String pkgName) {
+        Logger.log("cmgamesdk_Main2Activity", "onGameAdAction gameId: " + gameId +
+                " adType: " + way + " adAction: " + state + " adChannel: " + pkgName);
+    }
+}

@@ -1,0 +1,42 @@
+package com.bridazo.test.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+import com.weldeza.sports.ads.Intrinsics;
+import com.weldeza.sports.ads.Reward;
+
+/**
+ * Image button that stores a Reward. Setting it leaves the image unchanged.
+ */
+public final class NewUserButton extends AppCompatImageView {
+    private Reward reward;
+
+    public final Reward getReward() {
+        return this.reward;
+    }
+
+    public final void setReward(Reward reward2) {
+        this.reward = reward2;
+    }
+
+    public NewUserButton(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+    }
+
+    public NewUserButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The two- and three-argument constructors reject a null attribute set. Only the
+        // one-argument form suits building in code.
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+    }
+
+    public NewUserButton(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+    }
+}

@@ -1,0 +1,31 @@
+package com.bytedance.sdk.dp.a.grid;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Shows the progress bar while the adapter is empty and hides it once items exist.
+ */
+class GridAdapterObserver extends RecyclerView.AdapterDataObserver {
+    final GridFragment fragment;
+
+    GridAdapterObserver(GridFragment param1GridFragment) {
+        this.fragment = param1GridFragment;
+    }
+
+    /**
+     * Only range-change notifications reach this check. Inserts and removals do not trigger it.
+     */
+    @Override
+    public void onItemRangeChanged(int param1Int1, int param1Int2) {
+        if (this.fragment.adapter == null)
+            return;
+        // A finishing host activity is left untouched.
+        if (this.fragment.getHostActivity() == null || this.fragment.getHostActivity().isFinishing())
+            return;
+        if (this.fragment.adapter.getItemCount() > 0) {
+            this.fragment.progressBar.setVisibility(8);
+            return;
+        }
+        this.fragment.progressBar.setVisibility(0);
+    }
+}

@@ -1,0 +1,48 @@
+package com.bytedance.sdk.dp.a.grid;
+
+import android.view.View;
+
+import com.bytedance.sdk.dp.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.core.view.recycler.adapter.MultiTypeAdapter;
+import com.bytedance.sdk.dp.core.view.recycler.item.RecyclerItemHolder;
+import com.bytedance.sdk.dp.model.FeedItem;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Opens the draw player for a tapped feed item and reports the click to the host listener.
+ */
+class GridItemClickListener implements MultiTypeAdapter.OnItemClickListener {
+    final GridFragment fragment;
+
+    GridItemClickListener(GridFragment param1GridFragment) {
+        this.fragment = param1GridFragment;
+    }
+
+    @Override
+    public void onItemClick(View param1View, Object param1Object, RecyclerItemHolder param1RecyclerItemHolder, int param1Int) {
+        if (param1Object == null)
+            return;
+        FeedItem feedItem = (FeedItem)param1Object;
+        String str = null;
+        if (this.fragment.params != null)
+            str = this.fragment.params.mDrawAdCodeId;
+        DPDrawPlayActivity.startFromGrid(feedItem, str);
+        // Recording the item and holder lets like events that arrive later update this cell's
+        // label.
+        this.fragment.setCurrentItem(feedItem, param1RecyclerItemHolder);
+        if (this.fragment.params != null && this.fragment.params.mListener != null) {
+            // The host receives a map with a single entry: "group_id" set to the item's group id.
+            Map<String, Object> hashMap = new HashMap<String, Object>();
+            hashMap.put("group_id", feedItem.getGroupId());
+            this.fragment.params.mListener.onDPGridItemClick(hashMap);
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(View param1View, Object param1Object, RecyclerItemHolder param1RecyclerItemHolder, int param1Int) {
+        // Returning false means long clicks are never consumed here.
+        return false;
+    }
+}

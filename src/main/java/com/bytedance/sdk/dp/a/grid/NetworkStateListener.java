@@ -1,0 +1,42 @@
+package com.bytedance.sdk.dp.a.grid;
+
+import com.bytedance.sdk.dp.R;
+import com.bytedance.sdk.dp.act.NetworkListener;
+import com.bytedance.sdk.dp.utils.NetworkUtil;
+import com.bytedance.sdk.dp.utils.ToastUtil;
+
+/**
+ * Keeps the error view, progress bar and data in line with connectivity changes while the grid is
+ * visible.
+ */
+class NetworkStateListener extends NetworkListener {
+    final GridFragment fragment;
+
+    NetworkStateListener(GridFragment param1GridFragment) {
+        this.fragment = param1GridFragment;
+    }
+
+    @Override
+    public void onNetworkChanged(int param1Int1, int param1Int2) {
+        // When offline, the error view and hidden progress bar appear only if the first argument
+        // is 0. Any other value just hides the error view.
+        if (!NetworkUtil.isConnected(this.fragment.getContext())) {
+            if (param1Int1 != 0) {
+                this.fragment.errorView.show(false);
+            } else {
+                this.fragment.errorView.show(true);
+                this.fragment.progressBar.setVisibility(4);
+            }
+            return;
+        }
+        this.fragment.progressBar.setVisibility(0);
+        this.fragment.errorView.show(false);
+        // Any new network type other than 1 shows the no-wifi tip.
+        if (param1Int2 != 1)
+            ToastUtil.show(this.fragment.getHostActivity(), this.fragment.getString(R.string.ttdp_str_no_wifi_tip));
+        // Refreshes only on a real type change while the list is empty, so existing items are
+        // never reloaded here.
+        if (param1Int1 != param1Int2 && this.fragment.adapter != null && this.fragment.adapter.getItemCount() <= 0 && NetworkUtil.isConnected(this.fragment.getContext()))
+            ((GridPresenter)this.fragment.presenter).refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bytedance.sdk.dp.a.grid;
+
+import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
+
+/**
+ * Pull-up loading uses the same presenter loadMore as scroll-triggered loading.
+ */
+class RefreshListener implements DPRefreshLayout.OnLoadListener {
+    final GridFragment fragment;
+
+    RefreshListener(GridFragment param1GridFragment) {
+        this.fragment = param1GridFragment;
+    }
+
+    @Override
+    public void onLoad() {
+        ((GridPresenter)this.fragment.presenter).loadMore();
+    }
+}

@@ -1,0 +1,129 @@
+package com.weldeza.sports.ads;
+
+import com.cmcm.cmgame.config.for_;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds configs keyed first by func_type, then by section name. Each list is sorted by its element
+ * type's natural order.
+ */
+@SuppressWarnings("PMD.AvoidReassigningParameters")
+public class AbTestConfig {
+
+    private static volatile AbTestConfig instance;
+
+    public final Object lock = new Object();
+
+    public ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> sections = new ConcurrentHashMap();
+
+    public static AbTestConfig getInstance() {
+        if (instance == null) {
+            synchronized (AbTestConfig.class) {
+                if (instance == null) {
+                    instance = new AbTestConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private AbTestConfig() {
+
+    }
+
+    /**
+     * Only one parse runs at a time on lock. Readers of sections do not take this lock.
+     */
+    final int updateSync(JSONObject resp) {
+        int size;
+        synchronized (lock) {
+            size = parseConfig(resp);
+        }
+        return size;
+    }
+
+    /**
+     * Returns the number of entries parsed. A null or empty body, no data entries, or any parse
+     * error returns 0 and restores the previous map. Until then, concurrent readers can see an
+     * empty or partial map.
+     */
+    public int parseConfig(JSONObject body) {
+        int size = 0;
+        if (body == null || body.length() == 0) {
+            return size;
+        }
+        //清空旧内容
+        ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> bak = new ConcurrentHashMap(sections);
+        sections.clear();
+        try {
+            Logger8.logWarn();
+            JSONArray data = body.getJSONArray("data");
+            if (data != null && data.length() > 0) {
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject d = data.getJSONObject(i);
+
+                    // Entries that share func_type and section are added to one list rather than
+                    // replacing each other.
+                    ConcurrentHashMap<String, List<for_>> section =
+                            sections.get(d.optInt("func_type"));
+                    if (section == null) {
+                        section = new ConcurrentHashMap(1);
+                    }
+
+                    List<for_> data2 =
+                            section.get(d.optString("section"));
+                    if (data2 == null) {
+                        data2 = new ArrayList();
+                    }
+                    for_ con = new for_();
+                    con.o = d.optInt("func_type");
+                    con.oo = d.optInt("priority");
+                    con.o0 = d.optString("section");
+                    // key_value is kept as its JSON text. A missing key_value makes get throw,
+                    // which rolls back the whole parse.
+                    con.ooo = d.get("key_value").toString();
+                    data2.add(con);
+
+                    Logger8.logWarn();
+                    section.put(d.optString("section"), data2);
+                    sections.put(d.optInt("func_type"), section);
+                    size++;
+                }
+
+                for (Integer key : ((AbstractMap<Integer, ConcurrentHashMap<String, List<for_>>>) sections).keySet()) {
+                    ConcurrentHashMap<String, List<for_>> data2 = sections.get(key);
+                    if (data2 != null) {
+                        for (String sectionKey2 : ((AbstractMap<String, List<for_>>) data2).keySet()) {
+                            List<for_> list = data2.get(sectionKey2);
+                            if (list != null && list.size() > 1) {
+                                // ConfigJsonCache uses the first element after this sort.
+                                Collections.sort(list);
+                                data2.put(sectionKey2, list);
+                            }
+                        }
+                        sections.put(key, data2);
+                    }
+                }
+
+                // Cached JSON is rebuilt only after a successful parse.
+                ConfigJsonCache.refreshCache();
+                return size;
+            }
+            Logger8.logWarn();
+
+        } catch (Exception e) {
+            Logger8.logInfo();
+        }
+        sections = bak;
+        return 0;
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.weldeza.sports.ads;
+
+import android.text.TextUtils;
+
+import com.cmcm.cmgame.config.for_;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Counts, for function type 3, how many section configs fall in a variant other than VARIANT_1,
+ * and logs that count.
+ */
+final class AbTestReport {
+
+    /**
+     * Schedules the A/B test result report after a short delay.
+     */
+    static void report() {
+        Task.schedule(new Task.NamedRunnable() {
+            @Override
+            public String getTaskName() {
+                return "reportAbTestResult";
+            }
+
+            @Override
+            public void run() {
+                LogUtils.info("abtrepter", "start to report");
+                // A run within 60,000 ms of the last finished count is skipped. The timestamp is
+                // written only after counting completes, so every early return leaves it
+                // unchanged.
+                if(System.currentTimeMillis() - SpUtils.getLong("report_ab_test_result_time", 0L) <= 1000 * 60) {
+                    LogUtils.info("abtrepter", "not in timing limit");
+                    return;
+                }
+
+                ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> sections =
+                        AbTestConfig.getInstance().sections;
+                if(sections == null || sections.isEmpty()) {
+                    LogUtils.info("abtrepter", "map empty");
+                    return;
+                }
+                // This copies only the outer map. The inner per-section maps stay shared with
+                // AbTestConfig.
+                ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> copy
+                        = new ConcurrentHashMap<>(sections);
+                ConcurrentHashMap<String, List<for_>> data = copy.get(3);
+                if(data == null || data.isEmpty()) {
+                    LogUtils.info("abtrepter", "data empty");
+                    return;
+                }
+                // Counts the configs that were placed in a variant other than the default one.
+                int num = 0;
+                for(Map.Entry<String, List<for_>> entry : data.entrySet()) {
+                    if(!entry.getKey().startsWith("section_")) {
+                        continue;
+                    }
+                    List<for_> configInfo = entry.getValue();
+                    if(configInfo.isEmpty()) {
+                        return;
+                    }
+
+                    for(for_ info : configInfo) {
+                        int variant;
+                        String section = info.o0;
+                        // A config without a section name, or a section without key_ratio, counts
+                        // as the default variant.
+                        if(TextUtils.isEmpty(section)) {
+                            variant = Variant.VARIANT_1;
+                        } else {
+                            String ratio = SectionConfig.getSectionString(section,
+                                    "key_ratio", "");
+                            if(TextUtils.isEmpty(ratio)) {
+                                variant = Variant.VARIANT_1;
+                            } else {
+                                // If the section has no stored draw yet, this call draws one and
+                                // stores it.
+                                variant = Bucketer.pickVariant(section, ratio);
+                            }
+                        }
+                        if(variant == Variant.VARIANT_1) {
+                            continue;
+                        }
+                        num++;
+                    }
+                }
+                SpUtils.putLong("report_ab_test_result_time",System.currentTimeMillis());
+                LogUtils.info("abtrepter", "finish report " + num);
+            }
+        }, 5000L);
+    }
+}

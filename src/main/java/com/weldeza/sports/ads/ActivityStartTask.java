@@ -1,0 +1,56 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+
+public final class ActivityStartTask implements Runnable {
+    final Activity activity;
+    final SessionManager2 manager;
+
+    public ActivityStartTask(SessionManager2 manager) {
+        this.manager = manager;
+        this.activity = null;
+    }
+
+    public final void run() {
+        Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), start, activity = " + String.valueOf(this.activity) + ", thread id = " + Thread.currentThread().getId());
+        try {
+            this.manager.sessionTimer.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (this.manager.activityCounter == 0) {
+            HomeKeyReceiver homeKeyReceiver = this.manager.homeKeyReceiver;
+            homeKeyReceiver.homeKeyPressed = false;
+            if (homeKeyReceiver.receiver == null) {
+                homeKeyReceiver.receiver = new HomeKeyBroadcastReceiver(homeKeyReceiver);
+            }
+            try {
+                homeKeyReceiver.context.getApplicationContext().registerReceiver(homeKeyReceiver.receiver, homeKeyReceiver.filter);
+            } catch (Throwable th) {
+            }
+            Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), application goes to front, current time: " + SystemClock.elapsedRealtime() + ", thread id = " + Thread.currentThread().getId());
+            SessionManager2 sessionManager2 = this.manager;
+            Logger3.debugTagged("CommonSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
+            sessionManager2.broadcast("net.acb.diverse.session.SESSION_START");
+            long currentTimeMillis = System.currentTimeMillis() - sessionManager2.adClickTime;
+            // The app returned shortly after an ad click that ended the session
+            if (currentTimeMillis > 0 && currentTimeMillis < 600000 && sessionManager2.adClickTime != 0 && sessionManager2.sessionEndTime - sessionManager2.adClickTime > 0 && sessionManager2.sessionEndTime - sessionManager2.adClickTime < 2000) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("clickToReturnTime", Long.valueOf(currentTimeMillis));
+                if (AdsManager.getInstance().isTridentEnabled()) {
+                    jsonObject.addProperty("infos", sessionManager2.adMeta);
+                }
+                AdKeyRegistry.Holder.getInstance();
+                sessionManager2.adClickTime = 0;
+                sessionManager2.adEventInfo = null;
+                sessionManager2.adMeta = null;
+            }
+            Logger3.debugTagged("CommonSessionMgr", "startSession(), stop, thread id = " + Thread.currentThread().getId());
+        }
+        this.manager.activityCounter++;
+        Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), end(), activityCounter = " + this.manager.activityCounter + ", thread id = " + Thread.currentThread().getId());
+    }
+}

@@ -1,0 +1,51 @@
+package com.weldeza.sports.ads;
+
+public final class ActivityStopTask implements Runnable {
+    final boolean backPressed;
+    final SessionManager2 manager;
+
+    public ActivityStopTask(SessionManager2 manager, boolean backPressed) {
+        this.manager = manager;
+        this.backPressed = backPressed;
+    }
+
+    public final void run() {
+        Logger3.debugTagged("CommonSessionMgr", "onActivityStop(), start, activity counter = " + this.manager.activityCounter + ", thread id = " + Thread.currentThread().getId());
+        this.manager.activityCounter--;
+        if (this.manager.activityCounter < 0) {
+            this.manager.activityCounter = 0;
+            Logger3.error("CommonSessionMgr", "ERROR: activity count < 0 !!!");
+        }
+        if (this.manager.activityCounter == 0) {
+            HomeKeyReceiver homeKeyReceiver = this.manager.homeKeyReceiver;
+            if (homeKeyReceiver.receiver != null) {
+                try {
+                    homeKeyReceiver.context.getApplicationContext().unregisterReceiver(homeKeyReceiver.receiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                homeKeyReceiver.receiver = null;
+            }
+            if (this.manager.homeKeyReceiver.homeKeyPressed || this.backPressed) {
+                this.manager.endSession3();
+            } else {
+                // End the session later unless another activity starts in between
+                try {
+                    this.manager.sessionTimer.cancel();
+                    this.manager.sessionTimer = new AdLoader();
+                    this.manager.sessionTimer.schedule(new Runnable() {
+                        public final void run() {
+                            Logger3.debugTagged("CommonSessionMgr", "Trigger Session_end from timer");
+                            SessionManager2 sessionManager2 = manager;
+                            Logger3.debugTagged("CommonSessionMgr", "forceEndSession()");
+                            sessionManager2.activityCounter = 0;
+                            sessionManager2.endSession3();
+                        }
+                    }, ThreadHub.SingletonHolder.getInstance().workerHandler, 10000);
+                } catch (Exception e2) {
+                }
+            }
+        }
+        Logger3.debugTagged("CommonSessionMgr", "onActivityStop(), end, activityCounter = " + this.manager.activityCounter + ", isHomeKeyPressed = " + this.manager.homeKeyReceiver.homeKeyPressed + ", isBackPressed = " + this.backPressed + ", thread id = " + Thread.currentThread().getId());
+    }
+}

@@ -1,0 +1,24 @@
+package com.weldeza.sports.ads;
+
+import java.util.HashMap;
+
+public final class AdClickUpdateTask implements Runnable {
+    final long clickTime;
+    final HashMap eventInfo;
+    final String adMeta;
+    final SessionManager2 manager;
+
+    public AdClickUpdateTask(SessionManager2 manager, long clickTime, HashMap eventInfo, String adMeta) {
+        this.manager = manager;
+        this.clickTime = clickTime;
+        this.eventInfo = eventInfo;
+        this.adMeta = adMeta;
+    }
+
+    public final void run() {
+        SessionManager2 sessionManager2 = this.manager;
+        sessionManager2.adClickTime = this.clickTime;
+        sessionManager2.adEventInfo = this.eventInfo;
+        sessionManager2.adMeta = this.adMeta;
+    }
+}

@@ -1,0 +1,11 @@
+package com.weldeza.sports.ads;
+
+/**
+ * Fields are static and not final, so each stays null until something assigns it.
+ */
+public final class AdConstants {
+    public static String placementKey;
+    public static String vendorKey;
+    public static String adTypeKey;
+    public static String adChanceKey;
+}

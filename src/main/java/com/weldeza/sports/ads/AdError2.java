@@ -1,0 +1,29 @@
+package com.weldeza.sports.ads;
+
+public final class AdError2 {
+
+    private int errorCode;
+    public String message;
+
+    /**
+     * Codes 1 to 3 have messages; any other code gets an empty message.
+     */
+    public AdError2(int errorCode) {
+        this.errorCode = errorCode;
+        String message;
+        switch (errorCode) {
+            case 1:
+                message = "appPlacement is deactive";
+                break;
+            case 2:
+                message = "cannot find adPlacement";
+                break;
+            case 3:
+                message = "adPlacement return null";
+                break;
+            default:
+                message = "";
+        }
+        this.message = message;
+    }
+}

@@ -1,0 +1,61 @@
+package com.weldeza.sports.ads;
+
+import java.util.List;
+
+public final class AdLoader2 extends AdLoader3 {
+    AdLoader2(String str) {
+        super(str);
+    }
+
+    /**
+     * Looked up lazily and then kept. The method is synchronized so concurrent callers share one
+     * lookup.
+     */
+    @Override
+    public final synchronized AdPlacementController getPlacementController() {
+        if (this.controller == null) {
+            this.controller = AdManager.getInstance().getPlacementController(this.placement);
+        }
+        return this.controller;
+    }
+
+    /**
+     * The listener is built and load starts on the main thread. A null callback loads with no
+     * listener.
+     */
+    public final void load(final Callback callback) {
+        TaskDispatcher.SingletonHolder.getInstance();
+        TaskDispatcher.runOnMain(new Runnable() {
+            @Override
+            public final void run() {
+                AdLoadListener listener = callback != null ? new AdLoadListener() {
+                    @Override
+                    public final void onError(ErrorResult error) {
+                        callback.onError(error);
+                    }
+
+                    @Override
+                    public final void onLoaded(List<BaseAd> list) {
+                        // The raw list is cached before conversion, so ad types that convertAds
+                        // drops still stay cached.
+                        AdCache.AdCacheHolder.getInstance().cacheAds(AdLoader2.this.placement, list);
+                        List<InterstitialAd> ads = AdManager.getInstance().convertAds(list);
+                        callback.onLoaded(ads);
+                    }
+                } : null;
+                AdLoader2.this.load(1, listener);
+            }
+        });
+    }
+
+    @Override
+    public final BaseAd createFakeAd() {
+        return new FakeInterstitialAd(FakeAdConfig.parse(this.placement));
+    }
+
+    public interface Callback {
+        void onError(ErrorResult errorResult);
+
+        void onLoaded(List<InterstitialAd> list);
+    }
+}

@@ -1,0 +1,289 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Loads up to a requested number of ads for one placement and reports them through AdLoadListener.
+ * Delivery and timeouts all run on the Handler created by the first load, so they share one
+ * thread.
+ */
+public abstract class AdLoader3 {
+    private boolean loading;
+
+    protected AdPlacementController controller;
+    protected Context context;
+
+    int count;
+
+    protected AdLoadListener listener;
+
+    public String placementName;
+
+    volatile boolean finished;
+    CopyOnWriteArrayList<BaseAd> cachedAds = new CopyOnWriteArrayList();
+
+    volatile int remaining;
+
+    int retryDelay = 0;
+    long startTime = -1;
+
+    private Handler handler;
+
+    public interface AdLoadListener {
+        void onLoadSuccess(List<BaseAd> ads);
+
+        void onLoadFailed(ErrorResult errorResult);
+    }
+
+    public AdLoader3(String placementName) {
+        context = ContextProvider.getContext();
+        this.placementName = placementName;
+    }
+
+    /**
+     * A call made while a load is running is ignored. If the manager does not accept the task,
+     * nothing is set up and the listener is never called.
+     */
+    public final void load(final int count, AdLoadListener listener) {
+        if (loading) {
+            return;
+        }
+        if (handler == null) {
+            // new Handler() binds to the looper of the calling thread, so the first load must come
+            // from a thread with a looper. postFailure relies on this handler existing.
+            handler = new Handler();
+        }
+        if (!AdsManager.getInstance().queueLoadTask(this, count, listener)) {
+            return;
+        }
+        loading = true;
+        this.count = count;
+        this.listener = listener;
+        Runnable runnable = new Runnable() {
+
+            public final void run() {
+                String traceName = PerformanceTraceManager.startTrace("load");
+                try {
+                    Map<String, String> loadParams = new HashMap<>();
+                    loadParams.put("placement_name", AdLoader3.this.placementName);
+                    AdChanceTracker.reportRepeatedEvent("ad_load", loadParams, count);
+                    AdLoader3.this.startTime = System.currentTimeMillis();
+                    // A positive retryDelay schedules a code-4 failure after that many
+                    // milliseconds, and the load still continues below.
+                    if (AdLoader3.this.retryDelay > 0) {
+                        AdLoader3.this.postFailure(AdErrorFactory.createErrorByCode(4), (long) AdLoader3.this.retryDelay);
+                    }
+                    if (AdLoader3.this.listener == null || count <= 0) {
+                        String errorMessage;
+                        // Debuggable builds fail fast on a null listener or a non-positive count.
+                        // Other builds report code 1 instead.
+                        if (Logger3.isDebuggable()) {
+                            if (AdLoader3.this.listener == null) {
+                                errorMessage = "listener is null";
+                            } else {
+                                errorMessage = "count <= 0";
+                            }
+                            Logger3.debugTagged("AcdAd-Test", errorMessage);
+                            throw new AssertionError(errorMessage);
+                        }
+                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(1));
+                    } else if (AdLoader3.this.getController() == null) {
+                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(2));
+                    } else if (AdsManager.getInstance().isTestDevice("all_no_fill")) {
+                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(26));
+                    } else if (AdsManager.getInstance().isTestDevice("all_fake")) {
+                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(27));
+                    } else {
+                        List<BaseAd> list = AdLoader3.this.getController().fetchAds(count, AdLoader3.this, AdLoader3.this.placementName);
+                        // deliverAds lowers count by the number of ads it passed on. For example,
+                        // 3 requested and 2 fetched leaves count at 1.
+                        AdLoader3.this.deliverAds(list);
+                        // When count reaches zero, deliverError(null) ends the load. The listener
+                        // then gets onLoadFailed(null), meaning everything asked for was
+                        // delivered.
+                        if (AdLoader3.this.count <= 0) {
+                            AdLoader3.this.deliverError(null);
+                        } else {
+                            // remaining tracks how many ads fetchRemaining may still pull from the
+                            // controller.
+                            AdLoader3.this.remaining = AdLoader3.this.count;
+                            AdLoader3.this.getController().refreshIfNeed(AdLoader3.this.context, AdLoader3.this);
+                            if (AdLoader3.this.canFetchNative()) {
+                                // The fallback timeout ends the wait with code 25, which
+                                // deliverError may turn into standby ads.
+                                AdLoader3.this.postFailure(AdErrorFactory.createErrorByCode(25), AdLoader3.this.getController().config.fallback.timeoutMillis);
+                            }
+                        }
+                    }
+                } finally {
+                    PerformanceTraceManager.stopTrace(traceName);
+                }
+            }
+        };
+        handler.post(runnable);
+    }
+
+    final boolean canFetchNative() {
+        return getController().config.fallback.enabled && NativeAdManager2.getInstance().getStandbyProvider() != null;
+    }
+
+    /**
+     * Ends the load at most once; any call after finished does nothing. An error that is null, or
+     * that fallback or fake ads clear, still reaches onLoadFailed but as null, and no failure
+     * event is reported.
+     */
+    private void deliverError(ErrorResult errorResult) {
+        if (!finished) {
+            int remaining;
+            if (listener != null) {
+                // Only errors other than codes 1, 2 and 4 may be replaced by fallback or fake ads
+                remaining = 0;
+                if (!(errorResult == null || errorResult.errorCode == 2 || errorResult.errorCode == 4 || errorResult.errorCode == 1)) {
+                    remaining = 1;
+                }
+                if (remaining != 0 && count > 0) {
+                    int i;
+                    List<BaseAd> ads = new ArrayList<>();
+                    if (errorResult.errorCode == 27) {
+                        for (i = 0; i < count; i++) {
+                            ads.add(createFakeAd());
+                        }
+                        deliverAds(ads);
+                        errorResult = null;
+                    }
+                    if (!(getController() == null || !canFetchNative())) {
+                        ads.addAll(NativeAdManager2.getInstance().getStandbyProvider().fetchAds(count, this, placementName));
+                        deliverAds(ads);
+                        // A timeout error is dropped once the standby provider has been asked for
+                        // ads.
+                        if (errorResult != null && errorResult.errorCode == 25) {
+                            errorResult = null;
+                        }
+                    }
+                    if (AdsManager.getInstance().isTestDevice("fake_when_no_fill")) {
+                        for (i = 0; i < count; i++) {
+                            ads.add(createFakeAd());
+                        }
+                        deliverAds(ads);
+                        errorResult = null;
+                    }
+                }
+                this.listener.onLoadFailed(errorResult);
+                if (errorResult != null) {
+                    String duration = this.startTime == -1 ? "invalid_time" : AdChanceTracker.formatDuration(System.currentTimeMillis() - this.startTime);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("placement_name", this.placementName);
+                    params.put("reason", AdErrorFactory.formatError(errorResult));
+                    params.put("elapsed_time", duration);
+                    AdChanceTracker.reportRepeatedEvent("ad_load_failed", params, this.count);
+                    this.startTime = -1;
+                }
+            }
+            // finish runs even without a listener, so the controller request and pending timeouts
+            // are cancelled.
+            finish();
+        }
+    }
+
+    private void reportCancel() {
+        Map<String, String> params = new HashMap<>();
+        params.put("placement_name", this.placementName);
+        AdChanceTracker.reportRepeatedEvent("ad_load_cancel", params, this.count);
+    }
+
+    private void deliverAds(List<BaseAd> ads) {
+        if (ads != null && !ads.isEmpty()) {
+            // Ads that arrive after finish, or with no listener, go back to the controller instead
+            // of being dropped.
+            if (this.listener == null || this.finished) {
+                getController().insertAds(ads);
+                return;
+            }
+            String duration = this.startTime == -1 ? "invalid_time" : AdChanceTracker.formatDuration(System.currentTimeMillis() - this.startTime);
+            Map<String, String> params = new HashMap<>();
+            params.put("placement_name", this.placementName);
+            params.put("elapsed_time", duration);
+            AdChanceTracker.reportRepeatedEvent("ad_load_success", params, ads.size());
+            this.startTime = -1;
+            this.count -= ads.size();
+            this.listener.onLoadSuccess(ads);
+        }
+    }
+
+    /**
+     * Needs a prior load, because the handler is created there.
+     */
+    final void postFailure(final ErrorResult errorResult, long millis) {
+        this.handler.postDelayed(new Runnable() {
+            public final void run() {
+                AdLoader3.this.deliverError(errorResult);
+            }
+        }, millis);
+    }
+
+    /**
+     * Pulls up to remaining ads now and hands them over on the handler thread. Returns how many
+     * are still missing; with remaining at 3 and 1 fetched, it returns 2.
+     */
+    final int fetchRemaining() {
+        final List<BaseAd> ads = getController().fetchAds(this.remaining, this, this.placementName);
+        int left = this.remaining -= ads.size();
+        if (ads.size() != 0) {
+            this.handler.post(new Runnable() {
+                public final void run() {
+                    AdLoader3.this.deliverAds(ads);
+                    // Once every requested ad is in, the load ends with a null error.
+                    if (AdLoader3.this.count <= 0) {
+                        AdLoader3.this.deliverError(null);
+                    }
+                }
+            });
+        }
+        return left;
+    }
+
+    public final void cancel() {
+        // Only an unfinished load reports a cancel event. finish itself may run any number of
+        // times.
+        if (!this.finished) {
+            reportCancel();
+        }
+        finish();
+        AdsManager.getInstance().removePendingLoadTask(this);
+    }
+
+    protected abstract BaseAd createFakeAd();
+
+    final void finish() {
+        this.listener = null;
+        this.finished = true;
+        if (this.controller != null) {
+            this.controller.cancelRequest(this);
+        }
+        if (this.handler != null) {
+            // Drops every queued callback, including delayed timeouts, so none fires after the
+            // load has ended.
+            this.handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    final boolean isConfigEnabled() {
+        if (getController() != null) {
+            return getController().config.nativeEnabled;
+        }
+        return false;
+    }
+
+    final boolean contains(BaseAd ad) {
+        return NetworkUtils4.containsItem(this.cachedAds, ad);
+    }
+
+    protected abstract AdPlacementController getController();
+}

@@ -1,0 +1,67 @@
+package com.weldeza.sports.ads;
+
+import java.util.List;
+
+/**
+ * Rewarded-video loader for one placement. The ad item and the controller are both built from
+ * placementId.
+ */
+public final class AdWaterfall extends AdLoader3 {
+
+    AdWaterfall(String placementId) {
+        super(placementId);
+    }
+
+    @Override
+    public final AdItem createAdItem() {
+        return new TestInterstitialAd(FakeAdConfig.parse(this.placementId));
+    }
+
+    @Override
+    public final synchronized AdPlacementController getWaterfall() {
+        if (controller == null) {
+            controller = AdSourceFactory.getInstance().createController(placementId);
+        }
+        return controller;
+    }
+
+    /**
+     * The load is posted to the main thread. With a null callback the load still runs, but no
+     * listener exists, so nothing is cached or delivered here.
+     */
+    public final void loadAds(final LoadCallback callback) {
+        ThreadHelper.Holder.getInstance();
+        ThreadHelper.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                AdLoadListener listener = null;
+                if (callback != null) {
+                    listener = new AdLoadListener() {
+                        @Override
+                        public void onSuccess(List<AdItem> ads) {
+                            // Every loaded ad is cached before filtering, while the callback
+                            // receives only the RewardAd2 instances.
+                            AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementId, ads);
+                            List<RewardAd2> result = AdSourceFactory.getInstance().filterVideoAds(ads);
+                            callback.onSuccess(result);
+                        }
+
+                        @Override
+                        public void onError(ErrorResult error) {
+                            callback.onError(error);
+                        }
+                    };
+                }
+                load(1, listener);
+            }
+        });
+    }
+
+    public interface LoadCallback {
+
+        void onSuccess(final List<RewardAd2> ads);
+
+        void onError(final ErrorResult error);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.weldeza.sports.ads;
+
+import android.content.Intent;
+
+import com.tormerio.app.framework.HSApplication;
+import com.bridazo.test.main.ReceiveResultActivity;
+import com.bridazo.test.model.MyViewModel;
+
+import java.io.Serializable;
+
+/**
+ * Handles the result of the Amber reward request, which is keyed to action id 44.
+ */
+public final class AmberRewardCallback implements CommonTaskAgency.RewardCallback {
+    AmberRewardCallback() {
+    }
+
+    /**
+     * A failure does nothing, so 44 stays in the tracked ids.
+     */
+    @Override
+    public void onFail(int error) {
+    }
+
+    @Override
+    public void onSuccess(BonusInfo receiveInfo) {
+        Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
+        intent.putExtra("EXTRA_KEY_ACTION_ID", 44);
+        intent.putExtra("EXTRA_KEY_EVENT_ID", receiveInfo.eventId);
+        // The cast selects the Serializable overload, so the coin count is stored as an Integer
+        // extra.
+        intent.putExtra("EXTRA_KEY_REWARD_COIN_COUNT", (Serializable) Integer.valueOf(receiveInfo.coinCount));
+        // True only when the multiplier is 2 or more.
+        intent.putExtra("EXTRA_KEY_IS_MULTI_REWARD", receiveInfo.multiple > 1);
+        intent.putExtra("EXTRA_KEY_ENTRANCE", "PromotionAmber");
+        intent.addFlags(872415232);
+
+        HSApplication.getContext().startActivity(intent);
+
+        // This removal pairs with the add in PromotionAmberHasCoinDuty.onTaskStarted.
+        MyViewModel.getTrackedIds().remove(44);
+        MyViewModel companion = MyViewModel.getInstance();
+        if (null != companion) {
+            if (null != companion.getArraySet()) {
+                companion.getArraySet().setValue(MyViewModel.getTrackedIds());
+            }
+        }
+
+        CommonTaskListManager instance = CommonTaskListManager.Companion.getInstance();
+        instance.registerListener();
+    }
+}

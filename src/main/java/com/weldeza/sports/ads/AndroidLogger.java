@@ -1,0 +1,85 @@
+package com.weldeza.sports.ads;
+
+import android.util.Log;
+
+import com.cmcm.cmgame.common.for_.new_;
+
+public final class AndroidLogger extends Logger {
+    private static new_.a filter;
+
+    static {
+        filter = new LogSettings();
+    }
+
+    private static void writeLog(new_.a.a_2 level, String tag, String msg) {
+        writeLogWithFlags(level, tag, msg, resolveFlags(level, tag));
+    }
+
+    private static void writeLogWithFlags(new_.a.a_2 level, String tag, String msg, int flags) {
+        // Bits 2 and 4 select the two boolean arguments of new_.o; flags of 0 write nothing.
+        if ((flags & 6) == 6) {
+            new_.o(level, tag, msg, true, true);
+        } else if ((flags & 2) == 2) {
+            new_.o(level, tag, msg, true, false);
+        } else if ((flags & 4) == 4) {
+            new_.o(level, tag, msg, false, true);
+        }
+    }
+
+    private static int resolveFlags(new_.a.a_2 level, String tag) {
+        // The stored switch forces both bits and bypasses all other checks.
+        boolean isVerbose = SpUtils.getBoolean("sp_sdk_write_log_switch", false);
+        if (isVerbose) {
+            return 6;
+        }
+
+        if (!new_.o0) {
+            return 0;
+        }
+
+        // Bit 2 is always set once past the check above, so bit 4 never appears alone here.
+        int flags = 2;
+
+        if (filter.o(level, tag)) {
+            flags |= 4;
+        }
+        return flags;
+    }
+
+    /**
+     * Until this runs, LogUtils calls reach the no-op base Logger.
+     */
+    public static void install() {
+        INSTANCE = new AndroidLogger();
+    }
+
+    @Override
+    public void debug(String tag, String msg) {
+        writeLog(new_.a.a_2.DEBUG, tag, msg);
+    }
+
+    @Override
+    public void debugWithThrowable(String tag, String msg, Throwable tr) {
+        info(tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+
+    @Override
+    public void info(String tag, String msg) {
+        writeLog(new_.a.a_2.INFO, tag, msg);
+    }
+
+    @Override
+    public void infoWithThrowable(String tag, String msg, Throwable tr) {
+        error(tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+
+    @Override
+    public void warn(String tag, String msg) {
+        writeLog(new_.a.a_2.WARN, tag, msg);
+    }
+
+    @Override
+    public void error(String tag, String msg) {
+        writeLog(new_.a.a_2.ERROR, tag, msg);
+    }
+}

@@ -1,0 +1,101 @@
+package com.weldeza.sports.ads;
+
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cmcm.cmgame.R;
+import com.cmcm.cmgame.common.promotebanner.PromoteBannerView;
+import com.cmcm.cmgame.common.promotebanner.PromoteBannerView$2;
+import com.cmcm.cmgame.common.promotebanner.PromoteBannerView$3;
+import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator;
+import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator$1;
+import com.cmcm.cmgame.gamedata.bean.BannerDescInfo;
+
+import java.util.List;
+
+/**
+ * Cube card showing a paging banner. The whole banner is hidden when there are no entries.
+ */
+final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
+    private PromoteBannerView banner;
+
+    BannerHolder(View itemView) {
+        super(itemView);
+
+        banner = itemView.findViewById(R.id.banner_view);
+    }
+
+    @Override
+    public final void setRatio(int x, int y) {
+        // The 1.f factor avoids integer division: 3 and 2 give 1.5, not 1.
+        banner.setRatio(x * 1.f / y );
+    }
+
+    @Override
+    public final void setBanners(List<BannerDescInfo.Data> floatingBallDescInfoList) {
+        // A null or empty list hides the banner and returns before any pager state is touched.
+        if (ListUtils.isNotEmpty(floatingBallDescInfoList)) {
+            banner.setVisibility(View.VISIBLE);
+        } else {
+            banner.setVisibility(View.GONE);
+            return;
+        }
+
+        // The cast holds because createPresenter below always builds a CubeContextHolder.
+        banner.setCubeContext(((CubeContextHolder) presenter).cubeContext);
+
+        banner.oo0 = true;
+        // Only banner.ooo is cleared here. The loop below walks whatever banner.o00 holds after
+        // the add.
+        banner.ooo.clear();
+        banner.o00.addAll(floatingBallDescInfoList);
+        // Two banners are doubled so the pager can keep cycling
+        if (floatingBallDescInfoList.size() == 2) {
+            banner.o00.addAll(floatingBallDescInfoList);
+        }
+        // One gray placeholder image per entry, each with a click listener for its own entry. With
+        // two input entries this builds four views.
+        for (BannerDescInfo.Data data : banner.o00) {
+            ImageView view = (ImageView) LayoutInflater.from(banner.getContext())
+                    .inflate(R.layout.cmgame_sdk_promote_banner_item, banner, false);
+            view.setImageResource(R.drawable.cmgame_sdk_bg_rectangle_gray);
+            banner.ooo.add(view);
+            view.setOnClickListener(new PromoteBannerView$2(banner, data));
+        }
+        // The adapter's view list is replaced wholesale and then notified, so the pager holds
+        // exactly the views built above.
+        BannerPagerAdapter pagerAdapter = banner.oo;
+        List<ImageView> imageViews = banner.ooo;
+        pagerAdapter.views.clear();
+        pagerAdapter.views.addAll(imageViews);
+        pagerAdapter.notifyDataSetChanged();
+        if (floatingBallDescInfoList.size() > 1) {
+            banner.o0.setVisibility(View.VISIBLE);
+            ViewPagerIndicator indicator = banner.o0;
+            ViewPager pager = banner.o;
+            // This takes the input size, not the doubled list's size, so two banners give 2 here
+            // even though four views exist.
+            indicator.o = floatingBallDescInfoList.size();
+            indicator.o0 = false;
+            pager.addOnPageChangeListener(new ViewPagerIndicator$1(indicator));
+            banner.o0.invalidate();
+        } else {
+            // With one banner the indicator is hidden and PromoteBannerView$3 is posted through
+            // TaskScheduler instead.
+            banner.o0.setVisibility(View.GONE);
+            banner.OO0 = new PromoteBannerView$3(banner);
+            TaskScheduler.Holder.getInstance().post(banner.OO0);
+        }
+        banner.o(0);
+    }
+
+    /**
+     * Must stay a CubeContextHolder because setBanners casts presenter to it.
+     */
+    @Override
+    public final CubeBinder createPresenter() {
+        return new CubeContextHolder(this);
+    }
+}

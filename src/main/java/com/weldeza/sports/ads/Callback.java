@@ -1,0 +1,6 @@
+package com.weldeza.sports.ads;
+
+public interface Callback<T> {
+
+  void onResult(T result);
+}

@@ -1,0 +1,5 @@
+package com.weldeza.sports.ads;
+
+public interface CallbackListener {
+  void onCallback(String functionName, String jsonParams);
+}

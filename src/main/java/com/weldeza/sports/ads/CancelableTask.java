@@ -1,0 +1,9 @@
+package com.weldeza.sports.ads;
+
+import anet.channel.request.Cancelable;
+
+/**
+ * A task that can be run and can also be cancelled.
+ */
+public interface CancelableTask extends Cancelable, Runnable {
+}

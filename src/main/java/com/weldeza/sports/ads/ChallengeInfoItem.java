@@ -1,0 +1,49 @@
+package com.weldeza.sports.ads;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public final class ChallengeInfoItem
+  extends AdapterItem
+{
+  @Override
+  public final boolean equals(Object paramObject)
+  {
+    return this == paramObject;
+  }
+  
+  @Override
+  public final void bindViewHolder(HealthHistoryAdapter paramHealthHistoryAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList) {}
+  
+  @Override
+  public final RecyclerView.ViewHolder createViewHolder(HealthHistoryAdapter paramHealthHistoryAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    View view = paramLayoutInflater != null ? paramLayoutInflater.inflate(R.layout.xi, paramViewGroup, false) : null;
+    return new PlaceholderViewHolder(view, paramHealthHistoryAdapter);
+  }
+  
+  @Override
+  public final int getLayoutId()
+  {
+    return R.layout.xi;
+  }
+  
+  @Override
+  public final int hashCode()
+  {
+    return getClass().hashCode();
+  }
+  
+  public static final class PlaceholderViewHolder
+    extends RecyclerViewHolder
+  {
+    public PlaceholderViewHolder( View paramView,  HealthHistoryAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
+    {
+      super(paramView, paramHealthHistoryAdapter);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.weldeza.sports.ads;
+
+public final class CityLocator {
+    public interface CityCallback {
+        void onCity(String city);
+    }
+}

@@ -1,0 +1,5 @@
+package com.weldeza.sports.ads;
+
+public interface CompleteListener {
+  void onComplete();
+}

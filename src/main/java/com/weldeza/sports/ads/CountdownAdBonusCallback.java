@@ -1,0 +1,50 @@
+package com.weldeza.sports.ads;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+
+import com.bridazo.test.main.walk.WalkFragment;
+import com.bridazo.test.main.walk.bonusdialog.CountdownBonusDialogFragment;
+import com.bridazo.test.module.bytepower.walkhome.bean.BonusShowBean;
+
+public final class CountdownAdBonusCallback implements BonusAgency.BonusShowCallback {
+    @Override
+    public void onSuccess(BonusShowBean.DataBean result) {
+        WalkFragment.Companion companion = WalkFragment.companion;
+        FragmentManager manager = WalkFragment.getWalkFragmentManager();
+        if (manager != null) {
+            // Pending transactions run first, so a dialog whose show is still queued counts as
+            // added below and is not shown twice.
+            manager.executePendingTransactions();
+        }
+
+        CountdownBonusDialogFragment fragment = CountdownAdBonusDuty.instance.getDialogFragment();
+        if (fragment != null && fragment.isAdded()) {
+            return;
+        }
+
+        // The fragment is created once and reused for later shows.
+        if (CountdownAdBonusDuty.instance.getDialogFragment() == null) {
+            CountdownAdBonusDuty.instance.setDialogFragment(new CountdownBonusDialogFragment());
+        }
+
+        Bundle data = new Bundle();
+        fragment = CountdownAdBonusDuty.instance.getDialogFragment();
+        if (fragment != null) {
+            // The bundle is attached before it is filled; later puts still reach the fragment,
+            // which holds this same Bundle. With a null result the arguments stay empty.
+            fragment.setArguments(data);
+            if (result != null) {
+                data.putString("KEY_SHOW_CASH", String.valueOf(result.getShow()));
+                // True here marks the dialog as shown with an ad.
+                data.putBoolean("KEY_WITH_AD", true);
+            }
+
+            companion = WalkFragment.companion;
+            fragment.show(WalkFragment.getWalkFragmentManager(), "countdownBonusDialogFragment");
+        }
+    }
+
+    CountdownAdBonusCallback() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldeza.sports.ads;
+
+import android.text.TextUtils;
+
+public final class CountryCodeResolver$3 implements SessionManager3.SessionStartListener {
+    final /* synthetic */ CountryCodeResolver this$0;
+
+    public CountryCodeResolver$3(CountryCodeResolver countryCodeResolver) {
+        this.this$0 = countryCodeResolver;
+    }
+
+    @Override
+    public final void onSessionStart() {
+        // Each session start retries the fetch only while no country code is known.
+        if (TextUtils.isEmpty(this.this$0.countryCode)) {
+            this.this$0.simMonitor.fetchCountry(this.this$0.simListener);
+        }
+    }
+}

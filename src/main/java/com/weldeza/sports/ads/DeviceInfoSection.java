@@ -1,0 +1,4 @@
+package com.weldeza.sports.ads;
+
+public final class DeviceInfoSection {
+}

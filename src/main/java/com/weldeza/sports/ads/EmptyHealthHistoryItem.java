@@ -1,0 +1,53 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Placeholder row for an empty history. Its layout is shown as inflated and never bound.
+ */
+public final class EmptyHealthHistoryItem extends blh {
+    private final Activity activity;
+
+    public int o() {
+        return R.layout.x5;
+    }
+
+    public RecyclerView.ViewHolder o(blc adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return new ItemViewHolder(layoutInflater != null ? layoutInflater.inflate(R.layout.x5, viewGroup, false) : null, adapter);
+    }
+
+    /**
+     * The layout is static, so there is nothing to bind.
+     */
+    public void o(blc adapter, RecyclerView.ViewHolder viewHolder, int i, List list) {
+    }
+
+    public EmptyHealthHistoryItem(Activity activity) {
+        bpl.o0(activity, "activity");
+        this.activity = activity;
+    }
+
+    /**
+     * Equal only to itself, while all instances share one hash. That pairing keeps the
+     * equals/hashCode contract.
+     */
+    public boolean equals(Object obj) {
+        return this == obj;
+    }
+
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+
+    public static final class ItemViewHolder extends blq {
+        public ItemViewHolder(View view, blc<? extends bll<?>> adapter) {
+            super(view, adapter);
+        }
+    }
+}

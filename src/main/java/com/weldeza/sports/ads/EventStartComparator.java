@@ -1,0 +1,13 @@
+package com.weldeza.sports.ads;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by CalendarEvent startTime, the same ordering as ByStartTimeComparator.
+ */
+public final class EventStartComparator<T> implements Comparator<T> {
+   @Override
+   public final int compare(T t, T t1) {
+      return bnm.o((Comparable)((CalendarEvent)t).startTime, (Comparable)((CalendarEvent)t1).startTime);
+   }
+}

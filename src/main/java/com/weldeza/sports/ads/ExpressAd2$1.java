@@ -1,0 +1,51 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads exactly one ad, since count is fixed at 1, and hands the results to the callback as
+ * express ads.
+ */
+final class ExpressAd2$1 implements Runnable {
+    final ExpressAd2 expressAd;
+    final ExpressAd2.ExpressAdCallback callback;
+    final int count;
+
+    ExpressAd2$1(ExpressAd2 expressAd, ExpressAd2.ExpressAdCallback callback) {
+        this.expressAd = expressAd;
+        this.callback = callback;
+        this.count = 1;
+    }
+
+    @Override
+    public final void run() {
+        AdLoader3.AdLoadListener listener = null;
+        // Without a callback, load receives a null listener.
+        if (this.callback != null) {
+            listener = new AdLoader3.AdLoadListener() {
+                @Override
+                public final void onError(ErrorResult result) {
+                    ExpressAd2$1.this.callback.onError(result);
+                }
+
+                @Override
+                public final void onLoaded(List<BaseAd> ads) {
+                    ExpressAd2.ExpressAdCallback adCallback = ExpressAd2$1.this.callback;
+                    ExpressAd2 loader = ExpressAd2$1.this.expressAd;
+                    List<ExpressAd> expressAds = new ArrayList<>();
+                    for (BaseAd ad : ads) {
+                        if (ad != null) {
+                            // Null ads are skipped, but an ad of any other type adds a null entry,
+                            // because toExpressAd returns null for it.
+                            expressAds.add(ExpressAd2.toExpressAd(ad, loader.getCachedAdView().adConfig));
+                        }
+                    }
+                    adCallback.onLoaded(expressAds);
+                }
+            };
+        }
+
+        this.expressAd.load(count, listener);
+    }
+}

@@ -1,0 +1,45 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Express ad manager
+ */
+public final class ExpressAdManager2 extends AdConfig2Manager {
+
+
+    private static ExpressAdManager2 instance;
+    boolean initialized;
+
+    private ExpressAdManager2() {
+        super(AdType.EXPRESS);
+    }
+
+    public static ExpressAd2 newExpressAd(String placement) {
+        return new ExpressAd2(placement);
+    }
+
+
+    /**
+     * Created lazily. The method is synchronized so that only one instance is made across threads.
+     */
+    public static synchronized ExpressAdManager2 getInstance() {
+        if (instance == null) {
+            instance = new ExpressAdManager2();
+        }
+        return instance;
+    }
+
+    @Override
+    public final BaseAd createSource(String placement) {
+        return new ImageAd(FakeAdConfig.parse(placement));
+    }
+
+    @Override
+    public final <T extends BaseAd> List<T> convert(List<BaseAd> ads) {
+        // Always returns a new empty list, whatever ads are passed in.
+        return new ArrayList<>();
+    }
+
+}

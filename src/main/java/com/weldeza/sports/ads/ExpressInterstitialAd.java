@@ -1,0 +1,49 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitalQuietActivity;
+import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitialActivity;
+
+public final class ExpressInterstitialAd extends InterstitialAd {
+	public ExpressInterstitialAd(VendorConfig vendorConfig, ExpressAd adInst) {
+		super(vendorConfig);
+		this.expressAd = adInst;
+	}
+
+	/**
+	 * Both activity classes use the same hand-off on AcbExpressInterstitialActivity. Start
+	 * failures are swallowed without any callback.
+	 */
+	private void launch(Class activity) {
+		try {
+			Intent intent = new Intent(AdSdk.getContext(), activity);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			AcbExpressInterstitialActivity.o(this);
+			AdSdk.getContext().startActivity(intent);
+		} catch (Throwable ignored) {
+		}
+	}
+	@Override
+	public final void showInternal(Activity activity) {
+		launch(AcbExpressInterstitialActivity.class);
+	}
+	@Override
+	public final void show3(Activity activity) {
+		launch(AcbExpressInterstitalQuietActivity.class);
+	}
+
+	/**
+	 * The wrapped express ad is released before this wrapper.
+	 */
+	@Override
+	public final void release() {
+		if (null != expressAd) {
+			expressAd.release();
+		}
+		super.release();
+	}
+
+	public ExpressAd expressAd;
+}

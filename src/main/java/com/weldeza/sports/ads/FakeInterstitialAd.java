@@ -1,0 +1,42 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.vallara.ads.fake.AcbFakeInterstitialActivity;
+
+/**
+ * Shown through AcbFakeInterstitialActivity rather than the Activity argument.
+ */
+public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeInterstitialActivity.a {
+    public FakeInterstitialAd(VendorConfig vendorConfig) {
+        super(vendorConfig);
+    }
+
+    @Override
+    public final void o() {
+        this.display();
+    }
+
+    @Override
+    public final void showInternal(Activity activity) {
+        try {
+			Intent intent = new Intent(AdSdk.getContext(), AcbFakeInterstitialActivity.class);
+			// NEW_TASK lets startActivity succeed from a context that is not an Activity.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			AcbFakeInterstitialActivity.o(this);
+            AdSdk.getContext().startActivity(intent);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public final void o0() {
+        handleClick();
+    }
+
+    @Override
+    public final void oo() {
+        this.notifyClosed();
+    }
+}

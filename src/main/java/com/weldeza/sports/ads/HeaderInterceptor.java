@@ -1,0 +1,26 @@
+package com.weldeza.sports.ads;
+
+import java.io.IOException;
+
+public final class HeaderInterceptor implements HttpInterceptor {
+    public static final HeaderInterceptor INSTANCE = new HeaderInterceptor();
+
+    @Override
+    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
+
+        HttpRequest request = chain.request();
+
+        HttpRequest.Builder requestBuilder = request.newBuilder();
+        // Every outgoing request gets the version code and the user token.
+        requestBuilder.header("X-Version-Code", String.valueOf(AppVersionInfo.getVersionCode()));
+        // The header name comes from config, or "X-Dog-Token" when that path is absent. Its value
+        // is the current reward text, which QuizCallImpl clears on code 40000.
+        String AUTH = DefaultConfig.getStringWithDefault("X-Dog-Token", new String[]{"Application", "Config", "Modules", "Quiz", "UserTokenHeaderName"});
+        requestBuilder.header(AUTH, QuizTexts.getRewardText());
+        HttpRequest newRequest = requestBuilder.build();
+        return chain.proceed(newRequest);
+    }
+
+    HeaderInterceptor() {
+    }
+}

@@ -1,0 +1,68 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads each tier through its own task group sized by the tier's parallel count. It reports every
+ * non-empty result and finishes after one round.
+ */
+public final class HigherCpmLoadStrategy extends BaseAdStrategy
+{
+	private AdConfig2.LoadStrategyConfig callback;
+
+	public HigherCpmLoadStrategy(AdConfig2.PoolConfig placementInfo, AdConfig2.LoadStrategyConfig callback) {
+
+		super(placementInfo, "AcbAdLoadHigherCPMStrategy");
+		this.callback = callback;
+		strategyType = "higherCPM";
+	}
+
+	public final void updateCallbacks(AdConfig2.PoolConfig placementInfo, AdConfig2.LoadStrategyConfig callback) {
+
+		this.placementInfo = placementInfo;
+		this.callback = callback;
+	}
+
+	@Override
+	protected boolean startLoadTasks() {
+
+		strategyGroups = placementInfo.waterfall;
+
+		dispatchers = new ArrayList<TaskGroup>();
+
+		for (int i = 0; i < strategyGroups.size(); i++)
+		{
+			// Dispatcher i serves tier i, which is why addTasks receives the same index.
+			dispatchers.add(new TaskGroup(strategyGroups.get(i).parallelCount));
+		}
+
+		boolean hasTask = false;
+
+		for (int index = 0; index < strategyGroups.size(); index++)
+		{
+			if (addTasks(context, index, strategyGroups.get(index))) {
+				hasTask = true;
+			}
+		}
+
+		// False when no tier added any task.
+		return hasTask;
+	}
+
+	@Override
+	public void onAdResult(AdLoadWrapper task, List<AdItem> ads, ErrorResult error) {
+
+		if (ads != null && ads.size() != 0) {
+			Logger3.infoTagged("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
+			Logger3.debugTagged("AcbAdLoadHigherCPMStrategy", "load Ad(" + task.config.adapterConfig.className + ") : " + ads);
+			onAdLoaded(ads);
+		}
+	}
+
+	@Override
+	protected void onStrategyStopped() {
+
+		onAdLoadFinished(lastError);
+	}
+}

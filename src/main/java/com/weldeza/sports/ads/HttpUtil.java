@@ -1,0 +1,384 @@
+package com.weldeza.sports.ads;
+
+import android.text.TextUtils;
+
+import com.gm.commonlib.gpvm;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class HttpUtil {
+    /**
+     * jsonMediaType types the JSON bodies. octetStreamMediaType is used only by postAsyncJson.
+     */
+    public static final HttpMediaType jsonMediaType = HttpMediaType.parse("application/json; charset=utf-8");
+    public static final HttpMediaType octetStreamMediaType = HttpMediaType.parse("application/octet-stream");
+
+    /**
+     * The X-Md5-Secret value is computed from this exact string. The body actually sent must be
+     * the same string, so callers build headers from the final body text.
+     */
+    public static RequestHeader buildHeaders(String json) {
+        RequestHeader.Builder builder = new RequestHeader.Builder();
+
+        String ver = gpvm.stringFromJNI(json, json.length());
+
+        builder.add("X-Md5-Secret", ver);
+
+        ver = AppContext.getAppId() + ":YOUR_ACCESS_KEY";
+        builder.add("X-Access-Key", ver);
+
+        // Whole seconds, not milliseconds.
+        builder.add("X-Ts", currentTimeSeconds());
+        builder.add("X-Cf-Appid", AppContext.getAppId());
+        builder.add("X-Cf-Uid", Long.toString(AppContext.getUid()));
+        builder.add("X-Cf-Device-Id", DeviceInfo.getAndroidId(AppContext.getContext()));
+        builder.add("X-Cf-Platform", "android");
+        builder.add("Content-Type", "application/json");
+
+        return builder.build();
+    }
+
+    /**
+     * Throws RuntimeException on an empty url or a non-successful status. Returns null when the
+     * body is missing or empty. Uses a fresh HttpClient, not the shared one.
+     */
+    public static <T> T postSync(String url, RequestHeader headers, String json,
+                                 Class<T> responseClass)
+            throws IOException {
+        if (TextUtils.isEmpty(url)) {
+            throw new RuntimeException("postSync Url can not be null.");
+        } else {
+            String str = "post: url=";
+            String logMessage = str + url + " json=" + json;
+            LogUtils.debug("gamesdk_HttpUtil", logMessage);
+
+            HttpClient httpClient = new HttpClient();
+            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            if (headers != null) {
+                requestBuilder.headers(headers);
+            }
+
+            // With empty json no method or body is set on the builder.
+            if (!TextUtils.isEmpty(json)) {
+                RequestBodies requestBody = RequestBodies.create(jsonMediaType, json);
+                requestBuilder.method("POST", requestBody);
+            }
+
+            HttpRequest request = requestBuilder.url(url).build();
+            HttpResponse response = RealHttpCall.newCall(httpClient, request, false).execute();
+            boolean ok = response.isSuccessful();
+            if (ok) {
+                HttpResponseBody body = response.body;
+                if (body != null) {
+                    String responseBody = body.string();
+                    logMessage = "postSync code:" + response.code +
+                            "  url: " + url +
+                            " responseBody: " + responseBody;
+                    LogUtils.debug("gamesdk_HttpUtil", logMessage);
+                    boolean empty = TextUtils.isEmpty(responseBody);
+                    if (empty) {
+                        return null;
+                    } else {
+                        Gson gson = new Gson();
+                        return gson.fromJson(responseBody, responseClass);
+                    }
+                } else {
+                    return null;
+                }
+            } else {
+                str = "Request post failed. Http code = " + response.code;
+                throw new RuntimeException(str);
+            }
+        }
+    }
+
+    /**
+     * The headers are signed over the common-params JSON, not over the query string.
+     */
+    public static <T> T getSync(String url, Map<String, Object> params, Class<T> responseClass)
+            throws IOException {
+        String commonJson = buildCommonJson();
+        RequestHeader headers = buildHeaders(commonJson);
+        if (TextUtils.isEmpty(url)) {
+            throw new RuntimeException("Url can not be null.");
+        } else {
+            // Parameters go into the query string, because GET carries no body.
+            url = appendQuery(params, url);
+            LogUtils.debug("gamesdk_HttpUtil", "get: ".concat(String.valueOf(url)));
+
+            HttpClient httpClient = HttpClientProvider.Holder.INSTANCE.getClient();
+            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("GET", (RequestBodies) null);
+            if (headers != null) {
+                requestBuilder.headers(headers);
+            } else {
+                requestBuilder.header("Content-Type", "application/json");
+            }
+
+            HttpRequest request = requestBuilder.build();
+            HttpResponse response = RealHttpCall.newCall(httpClient, request, false).execute();
+
+            boolean ok = response.isSuccessful();
+            if (ok) {
+                HttpResponseBody body = response.body;
+                if (body != null) {
+                    String responseBody = body.string();
+                    String logMessage = "code:" + response.code +
+                            "  url:" + url;
+                    LogUtils.debug("gamesdk_HttpUtil", logMessage);
+                    // Response bodies are logged only when this preference is on, since they can
+                    // be large.
+                    String prefKey = "sp_sdk_write_log_switch";
+                    boolean prefDefault = false;
+                    boolean writeLog = SpUtils.getBoolean(prefKey, prefDefault);
+                    if (writeLog) {
+                        LogUtils.debug("gamesdk_HttpUtil", "responseBody: ".concat(String.valueOf(responseBody)));
+                    }
+
+                    boolean empty = TextUtils.isEmpty(responseBody);
+                    if (!empty) {
+                        Gson gson = new Gson();
+                        return gson.fromJson(responseBody, responseClass);
+                    } else {
+                        return null;
+                    }
+                } else {
+                    return null;
+                }
+            } else {
+                String errorMessage = "Request failed. Http code = " + response.code;
+                throw new RuntimeException(errorMessage);
+            }
+        }
+    }
+
+    /**
+     * Wraps the common params as {"common":{...}}.
+     */
+    private static String buildCommonJson() {
+        RequestParams params = new RequestParams();
+        return "{\"common\":" + params.buildFullCommonParams().toString() + "}";
+    }
+
+    /**
+     * Returns the body whatever the status code is. Returns "" when there is no body. No headers
+     * are sent.
+     */
+    public static String postSyncRaw(String url, String json)
+            throws IOException {
+        StringBuilder str = new StringBuilder();
+        str = str.append("post: url=");
+        str = str.append(url);
+        str = str.append(" json=");
+        str = str.append(json);
+        LogUtils.debug("gamesdk_HttpUtil", str.toString());
+
+        HttpClient httpClient = new HttpClient();
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        boolean empty = TextUtils.isEmpty(json);
+        if (!empty) {
+            RequestBodies requestBody = RequestBodies.create(jsonMediaType, json);
+            requestBuilder.method("POST", requestBody);
+        }
+
+        HttpRequest request = requestBuilder.url(url).build();
+        HttpResponse response = RealHttpCall.newCall(httpClient, request, false).execute();
+        HttpResponseBody body = response.body;
+        if (body != null) {
+            return body.string();
+        } else {
+            return "";
+        }
+    }
+
+    private static String appendQuery(Map<String, Object> params, String url) {
+        boolean noParams = (params == null) || (params.isEmpty()) || (TextUtils.isEmpty(url));
+        if (noParams) {
+            return url;
+        } else {
+            StringBuilder str = new StringBuilder();
+            str = str.append(url);
+            str = str.append("?");
+
+            Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Object> entry = iterator.next();
+                Object value = entry.getValue();
+
+                str = str.append(entry.getKey());
+                str = str.append("=");
+                str = str.append(value);
+
+                boolean hasNext = iterator.hasNext();
+                if (hasNext) {
+                    str = str.append("&");
+                }
+            }
+
+            return str.toString();
+        }
+    }
+
+    /**
+     * An empty url returns silently, and the callback is never called.
+     */
+    public static void getAsync(String url, final HttpCallback httpCallback) {
+        boolean empty = TextUtils.isEmpty(url);
+        if (empty) {
+            return;
+        }
+
+        String str = "get: ".concat(String.valueOf(url));
+        String tag = "gamesdk_HttpUtil";
+        LogUtils.debug(tag, str);
+
+        HttpClientProvider.Holder holder = HttpClientProvider.Holder.INSTANCE;
+        HttpClient httpClient = holder.getClient();
+
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("GET", (RequestBodies) null);
+        requestBuilder.header("Content-Type", "application/json");
+        HttpRequest request = requestBuilder.build();
+
+        RealHttpCall.newCall(httpClient, request, false).enqueue(new HttpResponseCallback() {
+            @Override
+            public final void onFailure(HttpCall call, IOException e) {
+                if (httpCallback != null) {
+                    httpCallback.onFailure2(e);
+                }
+            }
+
+            @Override
+            public final void onResponse(HttpCall call, HttpResponse response)
+                    throws IOException {
+                boolean ok = response.isSuccessful();
+                // A non-successful status is reported as an IOException carrying the HTTP message.
+                if (!ok) {
+                    if (httpCallback == null) {
+                        return;
+                    } else {
+                        String message = response.message;
+                        IOException exception = new IOException(message);
+                        httpCallback.onFailure2(exception);
+                        return;
+                    }
+                } else if (httpCallback != null) {
+                    HttpResponseBody body = response.body;
+                    if (body != null) {
+                        String responseBody = body.string();
+                        httpCallback.onSuccess(responseBody);
+                    } else {
+                        // A success without a body is still reported as a failure.
+                        RuntimeException runtimeException = new RuntimeException("ResponseBody was null.");
+                        httpCallback.onFailure2(runtimeException);
+                    }
+                }
+            }
+        });
+    }
+
+    public static boolean postAsyncBody(String url, RequestBodies requestBody,
+                                        final HttpCallback httpCallback) {
+        return postAsyncWithHeaders(url, null, requestBody, httpCallback);
+    }
+
+    /**
+     * The body is sent as octet-stream, although buildHeaders also adds a JSON Content-Type
+     * header.
+     */
+    public static boolean postAsyncJson(String url, String json,
+                                        final HttpCallback httpCallback) {
+        RequestBodies requestBodies = RequestBodies.create(octetStreamMediaType, json);
+        RequestHeader requestHeader = buildHeaders(json);
+        return postAsyncWithHeaders(url, requestHeader, requestBodies, httpCallback);
+    }
+
+    /**
+     * params must not be null. A key named "common" overwrites the common block. On a
+     * JSONException the JSON built so far is still sent.
+     */
+    public static boolean postAsyncParams(String url, Map<String, Object> params,
+                                          final HttpCallback httpCallback) {
+        JSONObject json = new JSONObject();
+        try {
+            RequestParams requestParams = new RequestParams();
+            json.put("common", requestParams.buildFullCommonParams());
+            Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Object> entry = iterator.next();
+                String entryLog = "key= " + entry.getKey() + " and value= " + entry.getValue();
+                json.put(entry.getKey(), entry.getValue());
+            }
+        } catch (JSONException e) {
+        }
+        String paramsStr = json.toString();
+        RequestHeader headers = buildHeaders(paramsStr);
+        RequestBodies fileBody = RequestBodies.create(jsonMediaType, paramsStr);
+        return postAsyncWithHeaders(url, headers, fileBody, httpCallback);
+    }
+
+    /**
+     * Returns false only for an empty url. Otherwise it returns true once the call is queued,
+     * before any result.
+     */
+    public static boolean postAsyncWithHeaders(String url, RequestHeader headers,
+                                               RequestBodies fileBody, final HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(url).method("POST", fileBody);
+        if (headers != null) {
+            requestBuilder.headers(headers);
+        }
+        HttpRequest request = requestBuilder.build();
+        RealHttpCall.newCall(HttpClientProvider.Holder.INSTANCE.getClient(), request, false)
+                .enqueue(new HttpResponseCallback() {
+            @Override
+            public final void onFailure(HttpCall call, IOException e) {
+                if (httpCallback != null) {
+                    httpCallback.onFailure2(e);
+                }
+            }
+
+            @Override
+            public final void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                if (!response.isSuccessful()) {
+                    if (httpCallback != null) {
+                        httpCallback.onFailure2(new IOException(response.message));
+                    }
+                    LogUtils.error("gamesdk_HttpUtil", "failure " + response.message);
+                    return;
+                }
+                // A successful response without a body invokes no callback at all.
+                if (httpCallback != null) {
+                    HttpResponseBody body = response.body;
+                    if (body != null) {
+                        httpCallback.onSuccess(body.string());
+                    }
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * For example, 12345678 ms gives "12345".
+     */
+    private static String currentTimeSeconds() {
+        return Long.toString(System.currentTimeMillis() / 1000L);
+    }
+
+    public interface HttpCallback {
+        void onSuccess(String message);
+
+        void onFailure2(Throwable error);
+    }
+}

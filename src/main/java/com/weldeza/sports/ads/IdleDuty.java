@@ -1,0 +1,43 @@
+package com.weldeza.sports.ads;
+
+import com.bridazo.test.model.MyViewModel;
+
+/**
+ * Duty before the reminder is enabled. Stopping it tries to enable the check-in reminder.
+ */
+public final class IdleDuty extends InvitationConvertDuty2 {
+    public static final IdleDuty instance = new IdleDuty();
+
+    @Override
+    public final void onTaskUpdated(Task task) {
+        Intrinsics.checkParameterIsNotNull(task, "reward");
+    }
+
+    @Override
+    public final void onTaskStarted() {
+        // Phase and target are stored before publishing, so observers of the check-in state see
+        // IDLE.
+        getState().setPhase(DutyPhase.IDLE);
+        getState().setCurrentDutyTarget(this);
+        MyViewModel.Companion companion = MyViewModel.companion;
+        MyViewModel viewModel = MyViewModel.getInstance();
+        if (viewModel != null) {
+            ObservableData<DutyState> dataSix = viewModel.getCheckInDutyState();
+            if (dataSix != null) {
+                dataSix.setValue(getState());
+            }
+        }
+        Logger.d("OpenCheckInReminderDuty", "切换至啥也没做状态");
+    }
+
+    @Override
+    public final void onTaskStopped() {
+        Logger.d("OpenCheckInReminderDuty", "run()");
+        CheckInRemindManager remindManager = CheckInRemindManager.INSTANCE;
+        CheckInRemindManager.tryEnableRemind();
+    }
+
+    private IdleDuty() {
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+
+final class InitiativeRequestRunnable implements Runnable {
+    final AdPlacementController controller;
+    final Context context;
+    final AdLoader3 request;
+
+    InitiativeRequestRunnable(AdPlacementController controller, Context context, AdLoader3 request) {
+        this.controller = controller;
+        this.context = context;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        // A non-null request is queued on the controller and the strategies are refreshed.
+        AdPlacementController.requestInitiative(controller, request);
+    }
+}

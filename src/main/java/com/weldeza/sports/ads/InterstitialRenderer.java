@@ -1,0 +1,81 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ad.adcaffe.Model.Ad;
+import com.ad.adcaffe.adview.interstitial.InterstitialView;
+
+public final class InterstitialRenderer {
+
+    /**
+     * Interstitial view.
+     */
+    public InterstitialView interstitialView;
+
+    /**
+     * Context.
+     */
+    private Context context;
+
+    /**
+     * Load ad result listener.
+     */
+    private InterstitialView.InterstitialAdListener listener;
+
+    /**
+     * current ad displayed.
+     */
+    private Ad currentAd;
+
+    private AdSession session;
+
+    public InterstitialRenderer(Context context, InterstitialView view) {
+        this.context = context;
+        this.interstitialView = view;
+        this.listener = this.interstitialView.getInterstitialAdListener();
+        session = new AdSession(this.context);
+    }
+
+    /**
+     * 设置展示的广告
+     *
+     * @param trackingId
+     */
+    public final void showInterstitial(InterstitialView view, final String trackingId) {
+
+        this.currentAd = view.getAdDisplayed();
+
+        if (currentAd != null) {
+            int isadm = currentAd.isadm;
+
+            view.setVisibility(View.VISIBLE);
+
+            if (isadm == 1) {
+
+                view.getImageView().setVisibility(View.GONE);
+                view.getImageWebView().setVisibility(View.VISIBLE);
+
+                view.getImageWebView().loadData(currentAd.adm, "text/html", "UTF-8");
+
+                view.getTracker().o(currentAd, trackingId);
+                view.getInterstitialAdListener().onShow(view);
+            } else {
+
+                view.getImageView().setVisibility(View.VISIBLE);
+                view.getImageWebView().setVisibility(View.GONE);
+                dm.o0(this.context)
+                        .o(currentAd.ad.urls.get(0))
+                        .o(view.getImageView());
+
+                view.getTracker().o(currentAd, trackingId);
+                view.getInterstitialAdListener().onShow(view);
+            }
+        } else {
+
+            view.setVisibility(View.GONE);
+
+            view.getInterstitialAdListener().onNoAdAvailable(view);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.weldeza.sports.ads;
+
+public final class InvitationConvertAwardCallback implements CommonTaskAgency.ActionCallback {
+    public static final InvitationConvertAwardCallback INSTANCE = new InvitationConvertAwardCallback();
+
+    InvitationConvertAwardCallback() {
+    }
+
+    /**
+     * Switches to DailyShareMoneyDuty whether or not the action succeeded. It then re-registers
+     * the task-list listener when a manager exists.
+     */
+    @Override
+    public final void onResult(boolean success) {
+        InvitationConvertDuty.InvitationDutyDispatcher companion = InvitationConvertDuty.companion;
+        InvitationConvertDuty.InvitationDutyDispatcher.switchTo((InvitationConvertDuty) DailyShareMoneyDuty.INSTANCE);
+        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.companion;
+        CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
+        if (manager != null) {
+            manager.registerListener();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.weldeza.sports.ads;
+
+/**
+ * Marker with no members. A NewsItem holding one neither reports the click nor opens the article.
+ */
+public interface ItemMarker {
+}

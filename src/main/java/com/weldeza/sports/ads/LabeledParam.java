@@ -1,0 +1,18 @@
+package com.weldeza.sports.ads;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface LabeledParam {
+    // 注解参数
+    String value();
+
+    // 默认false
+    boolean required() default false;
+}

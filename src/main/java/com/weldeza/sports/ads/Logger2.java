@@ -1,0 +1,31 @@
+package com.weldeza.sports.ads;
+
+import static com.weldeza.sports.ads.Preconditions.checkNotNull;
+
+/**
+ * Static entry point that dispatches logs to the registered adapters.
+ */
+public final class Logger2 {
+    private static LoggerContract logger = new LoggerImpl();
+
+    private Logger2() {
+    }
+
+    /**
+     * Adds an adapter.
+     *
+     * @param adapter - LogAdapter for logging.
+     */
+    public static void addAdapter(LogTarget adapter) {
+        logger.addAdapter(checkNotNull(adapter));
+    }
+
+    /**
+     * Log
+     *
+     * @param object to log
+     */
+    public static void log(Object object) {
+        logger.log(object);
+    }
+}

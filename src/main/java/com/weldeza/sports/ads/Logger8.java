@@ -1,0 +1,27 @@
+package com.weldeza.sports.ads;
+
+public final class Logger8 {
+
+    /**
+     * Set through AppEnv.setDebug. Only logException reads it.
+     */
+    public static boolean debug=false;
+
+    public static void logError() {
+    }
+
+    public static void logException(Throwable t) {
+        if(debug) {
+            t.getMessage();
+        }
+    }
+
+    public static void logInfo() {
+    }
+
+    public static void logWarn() {
+    }
+
+    public static void logDebug() {
+    }
+}

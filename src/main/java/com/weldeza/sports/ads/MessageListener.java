@@ -1,0 +1,5 @@
+package com.weldeza.sports.ads;
+
+public interface MessageListener {
+    void onAction(String str);
+}

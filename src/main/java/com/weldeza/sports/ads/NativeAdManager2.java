@@ -1,0 +1,62 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class NativeAdManager2 extends AdManager {
+
+  @Override
+  public final AdItem createAd(String placementId) {
+    return new TestNativeAd(FakeAdConfig.parse(placementId));
+  }
+
+  private static NativeAdManager2 instance;
+
+  private NativeAdManager2() {
+    super(AdType.NATIVE);
+  }
+
+  private static Class[] nativeClasses;
+
+  /**
+   * Lazily created singleton. synchronized so only one instance is ever made.
+   */
+  public static synchronized NativeAdManager2 getInstance() {
+    if (instance == null) {
+      instance = new NativeAdManager2();
+    }
+    return instance;
+  }
+
+  /**
+   * Returns false while nativeClasses is unset. Otherwise matches fully qualified class names.
+   */
+  public static boolean isNativeClass(String className) {
+    if (nativeClasses == null) {
+      return false;
+    }
+    List<String> classes = new ArrayList<>();
+    for (Class clazz : nativeClasses) {
+      classes.add(clazz.getName());
+    }
+    return classes.contains(className);
+  }
+
+  @Override
+  public final <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
+    List<NativeAd> nativeAds = new ArrayList<>();
+    for (AdItem nativeAd : ads) {
+      if (nativeAd instanceof NativeAd) {
+        nativeAds.add((NativeAd) nativeAd);
+      }
+    }
+    return (List<T>) nativeAds;
+  }
+
+  public final AdPlacementController getStandbyProvider() {
+    AdContext.getContext();
+
+    // Controller for the standby native placement.
+    return getPlacementController("AcbAdsNativeStandby");
+  }
+}

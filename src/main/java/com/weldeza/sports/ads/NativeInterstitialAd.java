@@ -1,0 +1,53 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitalQuietActivity;
+import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialActivity;
+
+public final class NativeInterstitialAd extends InterstitialAd {
+	public NativeInterstitialAd(VendorConfig vendorConfig, NativeAd adInst) {
+		super(vendorConfig);
+		this.nativeAd = adInst;
+	}
+
+	/**
+	 * The quiet and normal activities share the AcbNativeInterstitialActivity hand-off. Exceptions
+	 * are swallowed, so a failed start reports nothing.
+	 */
+	private void launch(Class activity) {
+		try {
+			Intent intent = new Intent(AdSdk.getContext(), activity);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			AcbNativeInterstitialActivity.o(this);
+			AdSdk.getContext().startActivity(intent);
+		} catch (Throwable ignored) {
+		}
+	}
+
+	@Override
+	public final void showInternal(Activity activity) {
+		launch(AcbNativeInterstitialActivity.class);
+	}
+
+	@Override
+	public final void show3(Activity activity) {
+		launch(AcbNativeInterstitalQuietActivity.class);
+	}
+
+	/**
+	 * The wrapped native ad is released before this wrapper's own release.
+	 */
+	@Override
+	public final void release() {
+		if (null != nativeAd) {
+			nativeAd.release();
+		}
+		super.release();
+	}
+
+	public String title;
+	public String description;
+	public NativeAd nativeAd;
+}

@@ -1,0 +1,93 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * tasks is guarded by synchronizing on the list itself. Every read and write in AdsManager takes
+ * that lock.
+ */
+public final class PendingTaskQueue {
+    List<PendingTask> tasks = new ArrayList<>();
+
+    public static final class PendingTaskType {
+        public static final int LOAD = 1;
+        public static final int PRELOAD = 2;
+
+        protected PendingTaskType() {
+        }
+    }
+
+    /**
+     * The base execute does nothing; subclasses carry the deferred work. priority is passed
+     * unchanged to load or preload.
+     */
+    abstract static class PendingTask {
+        protected int priority;
+        private int taskType;
+
+        private PendingTask(int taskType, int priority) {
+            this.taskType = taskType;
+            this.priority = priority;
+        }
+
+        public void execute() {
+        }
+    }
+
+    /**
+     * Replays AdLoader3.load with the priority and listener captured when it was queued.
+     */
+    static final class PendingLoadTask extends PendingTask {
+        AdLoader3 adLoader;
+        private AdLoader3.AdLoadListener listener;
+
+        public PendingLoadTask(int priority, AdLoader3 adLoader, AdLoader3.AdLoadListener listener) {
+            super(PendingTaskType.LOAD, priority);
+            this.adLoader = adLoader;
+            this.listener = listener;
+        }
+
+        @Override
+        public final void execute() {
+            this.adLoader.load(priority, listener);
+        }
+    }
+
+    static final class PendingPreloadTask extends PendingTask {
+        private AdType adType;
+        private String placement;
+
+        public PendingPreloadTask(AdType adType, int priority, String placement) {
+            super(PendingTaskType.PRELOAD, priority);
+            this.adType = adType;
+            this.placement = placement;
+        }
+
+        @Override
+        public final void execute() {
+            super.execute();
+            Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in");
+            // AdType values not listed only log; no preload happens for them.
+            switch (adType) {
+                case REWARDED_VIDEO:
+                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in video");
+                    AdSourceFactory.getInstance().preload(priority, placement);
+                    break;
+                case INTERSTITIAL:
+                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in interstitial");
+                    AdManager.getInstance().preload(priority, placement);
+                    break;
+                case EXPRESS:
+                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in express");
+                    ExpressAdManager2.getInstance().preload(priority, placement);
+                    break;
+                case NATIVE:
+                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in native");
+                    NativeAdManager2.getInstance().preload(priority, placement);
+            }
+
+            Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask out");
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable process-wide state. Its only instance comes from SingletonHolder.getInstance().
+ */
+public final class PendingTasks {
+  public ArrayList<Runnable> listeners = new ArrayList();
+  public int             state;
+
+  public int[]           levels;
+
+  public int             limit;
+
+  public int             offset;
+
+
+  private PendingTasks() {
+    super();
+  }
+
+  PendingTasks(byte arg1) {
+    this();
+  }
+
+  /**
+   * INSTANCE is built when this holder class first loads. Class initialization makes that
+   * thread-safe.
+   */
+  public static final class SingletonHolder {
+    private static final PendingTasks INSTANCE = new PendingTasks(((byte) 0));
+
+    public static PendingTasks getInstance() {
+      return SingletonHolder.INSTANCE;
+    }
+  }
+}

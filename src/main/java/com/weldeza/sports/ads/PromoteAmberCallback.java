@@ -1,0 +1,25 @@
+package com.weldeza.sports.ads;
+
+final class PromoteAmberCallback implements CommonTaskAgency.ActionCallback {
+
+    public static final PromoteAmberCallback INSTANCE = new PromoteAmberCallback();
+
+    private PromoteAmberCallback() {
+    }
+
+    /**
+     * Only a true result activates the promotion and re-registers the task list listener. False
+     * leaves the state unchanged.
+     */
+    @Override
+    public final void onResult(boolean z) {
+        if (z) {
+            PromotionAmberDuty.PromotionHelper helper = PromotionAmberDuty.helper;
+            PromotionAmberDuty.PromotionHelper.transitionTo(PromotionActiveDuty.INSTANCE);
+            CommonTaskListManager.Companion companion = CommonTaskListManager.companion;
+            CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
+            listManager.registerListener();
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.weldeza.sports.ads;
+
+import com.bridazo.test.model.MyViewModel;
+
+/**
+ * Final promotion duty. Entering it cancels the promotion for the package, and updates and stops
+ * are ignored.
+ */
+public final class PromotionSleepDuty extends PromotionAmberDuty {
+
+    public static final PromotionSleepDuty instance = new PromotionSleepDuty();
+
+    @Override
+    public final void onTaskUpdated(Task task) {
+        Intrinsics.checkParameterIsNotNull(task, "reward");
+    }
+
+    @Override
+    public final void onTaskStarted() {
+        getState().setPhase(DutyPhase.SLEEP);
+        getState().setCurrentDutyTarget(this);
+        // The cancel runs on every entry, including when applyPromotion gets null info or a -1
+        // code.
+        CrossPromotionPackages promotionPackages = CrossPromotionPackages.getInstance();
+        promotionPackages.cancelPromotion("com.diamond.coin.cn");
+        MyViewModel.Companion companion = MyViewModel.companion;
+        MyViewModel viewModel = MyViewModel.getInstance();
+        if (viewModel != null) {
+            ObservableData<DutyState> dataFive = viewModel.getPromotionDutyState();
+            if (dataFive != null) {
+                dataFive.setValue(getState());
+            }
+        }
+        Logger.d("PromotionAmberDuty", "切换至领取过状态");
+    }
+
+    @Override
+    public final void onTaskStopped() {
+    }
+
+    private PromotionSleepDuty() {
+    }
+
+}

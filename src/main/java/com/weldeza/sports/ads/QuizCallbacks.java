@@ -1,0 +1,24 @@
+package com.weldeza.sports.ads;
+
+public interface QuizCallbacks {
+
+	/**
+	 * Callbacks for a reward ad. Each reward is a type code plus an amount.
+	 */
+	interface RewardListener extends AdViewListener {
+
+		void onDismiss();
+
+		void onRewardClaimed(int rewardType, double rewardValue);
+
+		void showAd(AdItem item);
+
+		void onRewardFailed(int rewardType, double rewardValue);
+
+		void onRewardShown(int rewardType, double rewardValue);
+
+		void onStart();
+
+		void onFinish();
+	}
+}

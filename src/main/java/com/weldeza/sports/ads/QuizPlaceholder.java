@@ -1,0 +1,6 @@
+package com.weldeza.sports.ads;
+
+/**
+ * Has no members or behavior.
+ */
+public final class QuizPlaceholder {}

@@ -1,0 +1,117 @@
+package com.weldeza.sports.ads;
+
+import com.google.gson.Gson;
+import com.eldaro.R;
+import com.eldaro.http.api.bean.QuizRewardRequestBean;
+import com.eldaro.http.api.bean.QuizStartBean;
+
+import java.util.List;
+
+/**
+ * Drives one quiz round. It loads the questions, shows them one at a time by index, then submits
+ * the collected answers for a reward.
+ */
+public final class QuizPresenter extends BasePresenter<QuizContract.View> {
+	private final QuizRequester quizRequester = new QuizRequester();
+	long startTime;
+	/**
+	 * Starts at -1 so the first increment before showing a question gives index 0.
+	 */
+	public int currentQuestionIndex = -1;
+	public QuizStartBean quizStartBean;
+	public final QuizRewardRequestBean rewardRequest = new QuizRewardRequestBean();
+
+	public boolean isVideoMode;
+
+	public final void startQuiz() {
+      QuizContract.View v = view;
+		if (v != null) {
+            v.showLoading();
+		}
+		QuizStartCallback callback = new QuizStartCallback(this);
+		ApiClient.Companion.getInstance().retrofit.create(QuizApi.class).startQuiz().enqueue(callback);
+	}
+
+	/**
+	 * An index at or past the question count ends the round and submits it instead of showing a
+	 * question.
+	 */
+	public final void showQuestion(int index) {
+		QuizStartBean bean = this.quizStartBean;
+		if (bean == null) {
+			bpl.o();
+		}
+		QuizStartBean.DataBean bean2 = bean.getData();
+		bpl.o(bean2, "bean!!.data");
+		int size = bean2.getQuestions().size();
+		if (index >= size) {
+			submitResult();
+			return;
+		}
+		bean = this.quizStartBean;
+		if (bean == null) {
+			bpl.o();
+		}
+		bean2 = bean.getData();
+		bpl.o(bean2, "bean!!.data");
+		Object q = bean2.getQuestions().get(index);
+		bpl.o(q, "bean!!.data.questions[index]");
+		String str = ((QuizStartBean.DataBean.QuestionsBean)q).getBody();
+		bean = this.quizStartBean;
+		if (bean == null) {
+			bpl.o();
+		}
+		bean2 = bean.getData();
+		bpl.o(bean2, "bean!!.data");
+		q = bean2.getQuestions().get(index);
+		bpl.o(q, "bean!!.data.questions[index]");
+		List<String> options = ((QuizStartBean.DataBean.QuestionsBean)q).getOptions();
+		QuizContract.View v = view;
+		if (v != null) {
+			bpl.o(str, "title");
+			bpl.o(options, "options");
+			v.showQuestion(index, size, str, options);
+		}
+	}
+
+	public final void submitResult() {
+		int progress = rewardRequest.getProgress();
+		QuizStartBean bean = this.quizStartBean;
+		if (bean == null) {
+			bpl.o();
+		}
+		QuizStartBean.DataBean data = bean.getData();
+		bpl.o(data, "bean!!.data");
+		// The round counts as a success only when progress equals the question count, for example
+		// 5 of 5.
+		boolean success = (progress == data.getQuestions().size());
+		// The elapsed time is reported in whole seconds, so 2500 ms becomes 2.
+		long taskTime = System.currentTimeMillis() - startTime;
+		QuizLauncher.QuizListener quizListener = QuizLauncher.Companion.getInstance().listener;
+		if (quizListener != null) {
+			String str = isVideoMode?"video":"normal";
+			int size = rewardRequest.getQuestions().size();
+			data = bean.getData();
+			bpl.o(data, "bean!!.data");
+			quizListener.onTaskUpdate(str, success, size, data.getQuestions().size(),
+					(int) (taskTime / 1000));
+		}
+		QuizContract.View v = view;
+		if (v != null) {
+            v.showLoading();
+		}
+		// rewardRequest is serialized at call time, so each retry sends its current contents.
+		QuizRequester.requestReward(new Gson().toJson(rewardRequest), new QuizRewardCallback(this, success));
+	}
+
+	/**
+	 * Does nothing when no view is attached.
+	 */
+	public static final void showRequestFailed(QuizPresenter presenter, boj retry, boj fill) {
+		QuizContract.View v = presenter.view;
+		if (v != null) {
+			v.showErrorDialog(R.string.network_request_failed, R.string.positive,
+					R.string.negative, retry, fill);
+		}
+	}
+}

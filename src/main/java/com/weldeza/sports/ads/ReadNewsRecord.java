@@ -1,0 +1,41 @@
+package com.weldeza.sports.ads;
+
+import android.text.TextUtils;
+
+import com.tormerio.app.framework.HSApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Daily news reward progress is stored in preferences. Shown ids are kept only in memory, so they
+ * reset with the process.
+ */
+public final class ReadNewsRecord {
+	public static final List<String> shownIds;
+
+	public static float getCurrentProgress() {
+		return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_daily_news_reward_data").getFloat("PREF_KEY_CURRENT_PROGRESS");
+	}
+
+	public static void setCurrentProgress(float f) {
+		PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_daily_news_reward_data").putFloat("PREF_KEY_CURRENT_PROGRESS", f);
+	}
+
+	public static boolean isShown(String str) {
+		return shownIds.contains(str);
+	}
+
+	/**
+	 * Null, empty and duplicate ids are ignored, so isShown(null) is always false.
+	 */
+	public static void markShown(String str) {
+		if (!(TextUtils.isEmpty(str) || shownIds.contains(str))) {
+			shownIds.add(str);
+		}
+	}
+
+	static {
+		shownIds = new ArrayList<>();
+	}
+}

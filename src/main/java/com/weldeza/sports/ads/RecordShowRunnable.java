@@ -1,0 +1,23 @@
+package com.weldeza.sports.ads;
+
+/**
+ * Adds one to the show count, stores it with the current time and sets the controller's closed
+ * flag. Unlike the close runnable, it leaves the activity open.
+ */
+public final class RecordShowRunnable implements Runnable {
+    final ResultInterstitialAdController controller;
+    final Refs.IntBox count;
+    public RecordShowRunnable(ResultInterstitialAdController resultInterstitialAdController,Refs.IntBox ref){
+        this.controller = resultInterstitialAdController;
+        this.count = ref;
+    }
+    @Override
+    public final void run() {
+        ResultInterstitialAdController.markClosed(controller);
+        PreferenceStore2 prefs = ResultInterstitialAdController.getPrefs(controller);
+        String todayShowCountKey = ResultInterstitialAdController.getTodayShowCountKey();
+        ++count.value;
+        prefs.putInt(todayShowCountKey, count.value);
+        ResultInterstitialAdController.getPrefs(controller).persistLong(ResultInterstitialAdController.getLastShowTimeKey(), System.currentTimeMillis());
+    }
+}

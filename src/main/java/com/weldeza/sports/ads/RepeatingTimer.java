@@ -1,0 +1,58 @@
+package com.weldeza.sports.ads;
+
+import android.os.Handler;
+
+/**
+ * Runs the runnable once on the creating thread's Looper. repeating is always false here, so
+ * nothing reschedules.
+ */
+public final class RepeatingTimer {
+    Handler handler;
+    Runnable task;
+
+    boolean cancelled;
+
+    long intervalMillis;
+
+    boolean repeating;
+
+    private long startDelay;
+
+    private void scheduleRepeating(final Handler handler, final Runnable runnable) {
+        intervalMillis = 0;
+        startDelay = 0;
+        repeating = false;
+        this.handler = handler;
+        cancelled = false;
+        this.task = new Runnable() {
+            @Override
+            public final void run() {
+                if (!cancelled && task != null) {
+                    runnable.run();
+                    if (repeating) {
+                        RepeatingTimer.this.handler.postDelayed(task, intervalMillis);
+                    }
+                }
+            }
+        };
+        this.handler.postDelayed(this.task, 0);
+    }
+
+    /**
+     * Both the flag and removeCallbacks are needed: removeCallbacks stops a post that has not run
+     * yet, and the flag and null task stop a run already dequeued.
+     */
+    public final void cancel() {
+        cancelled = true;
+        if (handler != null) {
+            handler.removeCallbacks(task);
+        }
+        task = null;
+    }
+
+    public final void start(Runnable runnable) {
+        // new Handler() binds to the current thread's Looper, so start() must be called on a
+        // Looper thread.
+        scheduleRepeating(new Handler(), runnable);
+    }
+}

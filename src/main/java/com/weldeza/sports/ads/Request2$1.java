@@ -1,0 +1,35 @@
+package com.weldeza.sports.ads;
+
+import com.google.gson.Gson;
+
+/**
+ * Delivers the raw body when responseType is String, and a Gson-parsed object otherwise.
+ */
+public final class Request2$1 implements HttpUtil.HttpCallback {
+    @Override
+    public final void onSuccess(String message) {
+        Object result = message;
+        try {
+            if (request.responseType != String.class) {
+                result = new Gson().
+                        fromJson(message, request.responseType);
+            }
+            if (request.callback != null) {
+                request.callback.onResult(result);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    @Override
+    public final void onFailure2(Throwable th) {
+        th.getMessage();
+    }
+
+    public Request2$1(Request2 request1) {
+        this.request = request1;
+    }
+    final Request2 request;
+
+}

@@ -1,0 +1,6 @@
+package com.weldeza.sports.ads;
+
+public final class Reserved {
+    public Reserved() {
+    }
+}

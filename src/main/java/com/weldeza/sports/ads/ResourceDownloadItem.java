@@ -1,0 +1,34 @@
+package com.weldeza.sports.ads;
+
+import android.text.TextUtils;
+
+import net.vallara.autopilot.core.resource.Resource;
+
+final class ResourceDownloadItem extends Task2 {
+    ResourceDownloadItem(Resource res, String dest) {
+        super(new ResourceDownloadTask(res, dest));
+    }
+
+    private String getDestPath() {
+        // The cast relies on listener holding the ResourceDownloadTask passed to super in the
+        // constructor.
+        ResourceDownloadTask task = (ResourceDownloadTask) listener;
+        return task.destPath;
+    }
+
+    private Resource getResource() {
+        ResourceDownloadTask task = (ResourceDownloadTask) listener;
+        return task.resource;
+    }
+
+    @Override
+    public final boolean isSameResource(Task2 other) {
+        // Two items match only when both the destination path and resource.oo are equal.
+        if (other instanceof ResourceDownloadItem) {
+            ResourceDownloadItem another = (ResourceDownloadItem) other;
+            return TextUtils.equals(getDestPath(), another.getDestPath())
+                    && TextUtils.equals(getResource().oo, another.getResource().oo);
+        }
+        return false;
+    }
+}

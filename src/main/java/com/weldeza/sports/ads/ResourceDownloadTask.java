@@ -1,0 +1,75 @@
+package com.weldeza.sports.ads;
+
+import android.text.TextUtils;
+
+import java.io.File;
+
+import net.vallara.autopilot.core.resource.Resource;
+
+/**
+ * Downloads resource.oo to destPath through a temporary file, so destPath only receives a file
+ * that was fully downloaded.
+ */
+public final class ResourceDownloadTask extends TaskGroup2 {
+    private AsyncHttpRequest downloader;
+    Resource resource;
+    String destPath;
+
+    ResourceDownloadTask(Resource res, String dest) {
+        resource = res;
+        destPath = dest;
+    }
+
+    @Override
+    public final void onStart() {
+        if (TextUtils.isEmpty(resource.oo)) {
+            notifyError(new ErrorInfo(-1, "Resource's url is empty"));
+            return;
+        }
+
+        downloader = new AsyncHttpRequest(resource.oo);
+
+        // The temporary sibling file is renamed to destPath only after the checks pass, and is
+        // deleted on any error.
+        final File downloadFile = new File(destPath + ".resource_download_tmp");
+        downloader.setDownloadFile(downloadFile);
+        downloader.setResponseListener(new AsyncHttpRequest.ResponseListener() {
+            @Override
+            public final void onSuccess(AsyncHttpRequest httpRequest) {
+                ErrorInfo error;
+                // onSuccess also runs for unsuccessful response codes, so the status is checked
+                // first.
+                if (!httpRequest.isSuccess()) {
+                    error = new ErrorInfo(-1, "download failed with response code '" + httpRequest.responseCode + "'");
+                } else if (!TextUtils.isEmpty(resource.ooo) && !TextUtils.equals(resource.ooo, Md5Util.md5File(downloadFile.getAbsolutePath()))) {
+                    error = new ErrorInfo(-1, "The download file's md5 != checksum(" + resource.ooo + ")");
+                } else if (downloadFile.renameTo(new File(destPath))) {
+                    release();
+                    return;
+                } else {
+                    error = new ErrorInfo(-1, "Rename from (" + downloadFile.getAbsolutePath()
+                            + ") to (" + destPath + ") failed");
+                }
+
+                downloadFile.delete();
+                notifyError(error);
+            }
+
+            @Override
+            public final void onFailure(ErrorInfo errorInfo) {
+                notifyError(errorInfo);
+            }
+        });
+        downloader.executeOnNewHandler();
+    }
+
+    @Override
+    public final void onStop() {
+        if (downloader != null) {
+            // Cancels an in-flight download. downloader is null if onStart never ran or returned
+            // early.
+            downloader.cancel();
+        }
+        super.onStop();
+    }
+}

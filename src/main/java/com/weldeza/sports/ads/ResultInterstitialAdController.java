@@ -1,0 +1,167 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+
+import com.tormerio.app.framework.HSApplication;
+import com.bridazo.test.HSAppCompatActivity;
+
+import java.util.List;
+
+/**
+ * Shows one interstitial ad on a result screen and holds the preference store where
+ * RecordShowRunnable and RecordCloseRunnable keep their counters and timestamps.
+ */
+public final class ResultInterstitialAdController {
+
+    public final HSAppCompatActivity activity;
+    public final PreferenceStore2 prefs;
+    public boolean closed;
+    private InterstitialAdWrapper interstitialAd;
+    private static String prefName = "optimizer_result_interstitial_ad_controller";
+    public static String lastShowTimeKey = "PREF_KEY_LAST_TIME_AD_SHOW_ON_RESULT_SHOW";
+    public static String todayShowCountKey = "PREF_KEY_TODAY_AD_SHOW_COUNT_ON_RESULT_SHOW";
+    public static String lastCloseTimeKey = "PREF_KEY_LAST_TIME_AD_SHOW_ON_RESULT_CLOSE";
+    public static String todayCloseCountKey = "PREF_KEY_TODAY_AD_SHOW_COUNT_ON_RESULT_CLOSE";
+    public static String TAG = "ResultInterstitialAdController";
+    public static String ACTION_CLOSE = "Close";
+    private static String ACTION_CLICK = "Click";
+    static class Companion{}
+    public static int CHANCE_ON_CLOSE = 1;
+    public static int CHANCE_ON_SHOW = 3;
+    /**
+     * Computed once when the class loads, from the values above (1 + 3 = 4). Later changes to
+     * either field do not update it.
+     */
+    public static int MAX_CHANCE = CHANCE_ON_CLOSE + CHANCE_ON_SHOW;
+
+    public ResultInterstitialAdController(HSAppCompatActivity activity) {
+        NullChecks.checkParameterNotNull(activity, "activity");
+        this.activity = activity;
+        // The store is opened with the application context and prefName, so every controller
+        // instance reads and writes the same keys.
+        this.prefs = PreferenceStore2.getInstance(HSApplication.getContext(), prefName);
+    }
+
+    public static String getTodayShowCountKey() {
+        return todayShowCountKey;
+    }
+
+    public static void markClosed(ResultInterstitialAdController controller) {
+        controller.closed = true;
+    }
+
+    // Result types for which an interstitial may be shown
+    public static boolean isSupportedType(int type) {
+        switch (type) {
+            case 100:
+            case 101:
+            case 102:
+            case 104:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static PreferenceStore2 getPrefs(ResultInterstitialAdController controller) {
+        return controller.prefs;
+    }
+
+    public static String getLastShowTimeKey() {
+        return lastShowTimeKey;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static HSAppCompatActivity getActivity(ResultInterstitialAdController controller) {
+        return controller.activity;
+    }
+
+    public static String getTodayCloseCountKey() {
+        return todayCloseCountKey;
+    }
+
+    public static InterstitialAdWrapper getInterstitialAd(ResultInterstitialAdController controller) {
+        return controller.interstitialAd;
+    }
+
+    public static String getLastCloseTimeKey() {
+        return lastCloseTimeKey;
+    }
+
+    public void showInterstitial(String placementNamePrefix, Runnable onShown, Runnable onFailed, String entrance) {
+        AnalyticsEvents.logEvent("Ad_Interstitial_Chance","Entrance",entrance);
+        InterstitialAdManagerWrapper.recordChance(placementNamePrefix);
+        InterstitialAdManagerWrapper.preload3(placementNamePrefix);
+
+        // Only the first ad in the list is used. An empty list goes straight to the failure branch
+        // without showing anything.
+        List<InterstitialAdWrapper> zList = InterstitialAdManagerWrapper.fetchOne2(placementNamePrefix);
+        if(!zList.isEmpty()){
+            // Kept in a field so that the close and display-failure callbacks can release this ad.
+            interstitialAd =  zList.get(0);
+            InterstitialAdWrapper.InterstitialAdListener listener = new InterstitialAdWrapper.InterstitialAdListener() {
+                @Override
+                public void onAdDisplayed2() {
+                    // Both callbacks may be null. On a display failure, onFailed runs before the
+                    // ad is released.
+                    if (onShown != null) {
+                        onShown.run();
+                    }
+                    Logger.log(TAG, "Interstitial Ad Displayed");
+                    AnalyticsEvents.logEvent("Ad_Interstitial_Viewed","Entrance",entrance);
+                }
+
+                @Override
+                public void onAdDisplayFailed2(ErrorResult acbError) {
+                   NullChecks.checkParameterNotNull(acbError, "acbError");
+                    if (onFailed != null) {
+                        onFailed.run();
+                    }
+                    Logger.log(TAG, "Interstitial Ad Failed, message:" + acbError.getErrorMessage());
+                    if (interstitialAd != null) {
+                      interstitialAd.release2();
+                    }
+                    AnalyticsEvents.logEvent("Ad_Interstitial_Failed");
+                }
+
+                @Override
+                public void onAdClicked2() {
+                    AnalyticsEvents.logEvent("Ad_Interstitial_Clicked","Entrance",entrance);
+                }
+
+                @Override
+                public void onAdClosed2() {
+                    if (interstitialAd != null) {
+                        interstitialAd.release2();
+                    }
+                    AnalyticsEvents.logEvent("Ad_Interstitial_Closed","Entrance",entrance);
+                }
+            };
+            // The listener is set before show2 is called, so callbacks fired during the show reach
+            // it.
+            if (interstitialAd != null) {
+                interstitialAd.setInterstitialAdListener2((InterstitialAdWrapper.InterstitialAdListener) listener);
+            }
+            if (interstitialAd != null) {
+                interstitialAd.show2((Activity) this.activity);
+            }
+        }else {
+            if (onFailed != null) {
+                onFailed.run();
+            }
+            AnalyticsEvents.logEvent("Ad_Interstitial_Failed");
+            Logger.log(TAG, "Interstitial Ad Failed, List.isEmpty ");
+        }
+    }
+
+    /**
+     * Uses the "Click" entrance and passes no failure callback. When no ad is available, only the
+     * log and the failure event record it.
+     */
+    public static void showInterstitialFromClick(ResultInterstitialAdController resultInterstitialAdController, String str, Runnable run){
+        resultInterstitialAdController.showInterstitial(str, run, null,ACTION_CLICK);
+    }
+}

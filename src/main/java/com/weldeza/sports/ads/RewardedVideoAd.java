@@ -1,0 +1,100 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+
+import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
+
+/**
+ * Wraps a RewardedVideoView and forwards its click, reward, show and dismiss callbacks to the base
+ * class notifications. Load, failure and no-ad events are ignored.
+ */
+public final class RewardedVideoAd extends RewardAd2 {
+    private RewardedVideoView rewardedVideoView;
+
+    public RewardedVideoAd(VendorConfig vendorConfig, RewardedVideoView rewardedVideoView) {
+        super(vendorConfig);
+
+        this.rewardedVideoView = rewardedVideoView;
+        // Field initializers run before this constructor body, so rewardedVideoListener is already
+        // non-null when it is passed here.
+        this.rewardedVideoView.setRewardedvideoAdListener(rewardedVideoListener);
+    }
+
+    @Override
+    public void doRelease() {
+        super.doRelease();
+
+        // The view is cleared after the first release, so a second release call does nothing.
+        if (this.rewardedVideoView != null) {
+            this.rewardedVideoView.o0();
+            this.rewardedVideoView = null;
+        }
+    }
+
+    @Override
+    public void show4(Activity context) {
+        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + this.rewardedVideoView);
+        // After release the view is null, so showing a released ad does nothing.
+        if (this.rewardedVideoView == null) {
+            return;
+        }
+
+        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + this.rewardedVideoView.oo);
+
+        try {
+            if (this.rewardedVideoView.oo) {
+                this.rewardedVideoView.oo();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            AdErrorInfo errorResult = AdErrorFactory.fromCode(9);
+            if (this.callback != null) {
+                this.callback.notifyLoadFailed(errorResult);
+            }
+            AdChanceTracker.reportAdShowFailed(getVendorConfig());
+        }
+    }
+
+    private com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView.RewardedvideoAdListener rewardedVideoListener =
+        new com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView.RewardedvideoAdListener() {
+
+            @Override
+            public void onLoaded(RewardedVideoView rewardedVideoView) {
+
+            }
+
+            @Override
+            public void onFail(Exception e) {
+
+            }
+
+            @Override
+            public void onClick(RewardedVideoView rewardedVideoView) {
+                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onClick");
+                notifyClicked();
+            }
+
+            @Override
+            public void onReward(RewardedVideoView rewardedVideoView) {
+                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onReward");
+                notifyRewarded();
+            }
+
+            @Override
+            public void onShow(RewardedVideoView rewardedVideoView) {
+                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onShow");
+                notifyShown();
+            }
+
+            @Override
+            public void onDismiss(RewardedVideoView rewardedVideoView) {
+                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onDismiss");
+                notifyClosed();
+            }
+
+            @Override
+            public void onNoAdAvailable(RewardedVideoView rewardedVideoView) {
+
+            }
+        };
+}

@@ -1,0 +1,19 @@
+package com.weldeza.sports.ads;
+
+public final class RtotAlertManager$1 implements SessionManager3.SessionStartListener {
+   final RtotAlertManager manager;
+
+   public RtotAlertManager$1(RtotAlertManager manager) {
+      this.manager = manager;
+   }
+
+   @Override
+   public final void onSessionStart() {
+      // Checked at each session start, so disabling it suppresses the alert for all following
+      // sessions.
+      if (RtotAlertManager.enabled) {
+         RtotAlertManager.showAlertIfNeeded(RtotAlertManager.appContext);
+      }
+
+   }
+}

@@ -1,0 +1,37 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+
+/**
+ * session结束
+ */
+public final class SessionEndAction implements SessionManager4.SessionEndListener {
+
+    final EventTracker2 tracker;
+
+    public SessionEndAction(EventTracker2 tracker2) {
+        this.tracker = tracker2;
+    }
+
+    @Override
+    public final void onSessionEnd() {
+        EventTracker2 eventTracker = this.tracker;
+        Context context = eventTracker.context;
+
+        // 会话持续时长（秒）
+        long elapsedSeconds = TridentPrefs.getSessionElapsedMillis(context) / 1000L;
+
+        // session_end triggers an immediate flush in EventHandlerCallback and clears the session
+        // id.
+        eventTracker.trackEvent(context, "session_end", (double) elapsedSeconds);
+
+
+        if (NetworkUtil.isDebugEnabled(context)) {
+            Boolean gdprResult = TridentPrefs.getGdprConsent(context);
+            if (gdprResult != null) {
+                Logger6.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
+                Logger6.debug("Autopilot-GDPR", "country - " + CountryDetector.InstanceHolder.instance.getCountryCode());
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import java.util.HashMap;
+
+public final class SessionManager2 {
+    AdLoader sessionTimer;
+    long sessionEndTime;
+    String adMeta;
+    HomeKeyReceiver homeKeyReceiver;
+    long adClickTime;
+    int activityCounter;
+    HashMap<String, String> adEventInfo;
+    private Context context;
+    private boolean sessionStarted = false;
+
+    private static SessionManager2 instance;
+
+    private SessionManager2(Context context) {
+        this.context = context;
+        this.homeKeyReceiver = new HomeKeyReceiver(context);
+        this.sessionTimer = new AdLoader();
+    }
+
+    public static synchronized SessionManager2 getInstance() {
+        if (instance == null) {
+            Context applicationContext = AppState.getContext();
+            instance = new SessionManager2(applicationContext);
+        }
+        return instance;
+    }
+
+    final void broadcast(String action) {
+        try {
+            Logger3.debugTagged("CommonSessionMgr", "notify session , action: " + String.valueOf(action));
+            Intent intent = new Intent(action);
+            intent.setPackage(this.context.getPackageName());
+            if (Build.VERSION.SDK_INT >= 16) {
+                intent.addFlags(268435456);
+            }
+            this.context.sendBroadcast(intent);
+        } catch (Throwable th) {
+        }
+    }
+
+    final void endSession3() {
+        this.sessionEndTime = System.currentTimeMillis();
+        Logger3.debugTagged("CommonSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
+        broadcast("net.acb.diverse.session.SESSION_END");
+        this.sessionTimer.cancel();
+        Logger3.debugTagged("CommonSessionMgr", "endSession(), stop, thread id = " + Thread.currentThread().getId());
+    }
+}

@@ -1,0 +1,35 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+
+/**
+ * session开始
+ */
+public final class SessionStartAction implements SessionManager4.SessionStartListener {
+
+    final EventTracker2 tracker;
+
+    public SessionStartAction(EventTracker2 tracker2) {
+        this.tracker = tracker2;
+    }
+
+    @Override
+    public final void onSessionStart() {
+        EventTracker2 eventTracker = this.tracker;
+        Context context = eventTracker.context;
+
+        // session开启，记录开始时间
+        TridentPrefs.setSessionStartMillis(context, System.currentTimeMillis());
+
+        eventTracker.trackEvent(context, "session_start", null);
+
+        // Debug builds only log consent and country here. Nothing is sent.
+        if (NetworkUtil.isDebugEnabled(context)) {
+            Boolean gdprResult = TridentPrefs.getGdprConsent(context);
+            if (gdprResult != null) {
+                Logger6.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
+                Logger6.debug("Autopilot-GDPR", "country - " + CountryDetector.InstanceHolder.instance.getCountryCode());
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.weldeza.sports.ads;
+
+import com.bridazo.test.model.MyViewModel;
+
+/**
+ * Final duty once the reward has been received. Task updates and stop requests do nothing here.
+ */
+public final class SleepDuty extends InvitationConvertDuty2 {
+    public static final SleepDuty instance = new SleepDuty();
+
+    @Override
+    public final void onTaskUpdated(Task task) {
+        Intrinsics.checkParameterIsNotNull(task, "reward");
+    }
+
+    @Override
+    public final void onTaskStarted() {
+        // The SLEEP phase is published to the view model, when one exists, so the UI shows the
+        // received state.
+        getState().setPhase(DutyPhase.SLEEP);
+        getState().setCurrentDutyTarget(this);
+        MyViewModel.Companion companion = MyViewModel.companion;
+        MyViewModel viewModel = MyViewModel.getInstance();
+        if (viewModel != null) {
+            ObservableData<DutyState> dataSix = viewModel.getCheckInDutyState();
+            if (dataSix != null) {
+                dataSix.setValue(getState());
+            }
+        }
+        Logger.d("OpenCheckInReminderDuty", "切换至领取过状态");
+    }
+
+    @Override
+    public final void onTaskStopped() {
+    }
+
+    private SleepDuty() {
+    }
+
+}

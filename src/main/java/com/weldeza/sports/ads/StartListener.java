@@ -1,0 +1,5 @@
+package com.weldeza.sports.ads;
+
+public interface StartListener {
+  void onStart2(String gameId);
+}

@@ -1,0 +1,36 @@
+package com.weldeza.sports.ads;
+
+import com.bridazo.test.model.MyViewModel;
+
+/**
+ * Idle surprise-packet state. Updates and stops are ignored.
+ */
+public final class SurprisePacketIdleDuty extends SurprisePacketDuty {
+    public static final SurprisePacketIdleDuty INSTANCE = new SurprisePacketIdleDuty();
+
+    private SurprisePacketIdleDuty() {
+    }
+
+    @Override
+    public final void onTaskStopped() {
+    }
+
+    @Override
+    public final void onTaskUpdated(Task task) {
+        bpl.o0(task, "reward");
+    }
+
+    @Override
+    public final void onTaskStarted() {
+        // Clears the current reward and publishes null, so observers see no packet.
+        currentReward = null;
+        MyViewModel.Companion companion = MyViewModel.companion;
+        MyViewModel model = MyViewModel.getInstance();
+        if (model != null) {
+            ObservableData<Task> observable = model.getSurprisePacketData();
+            if (observable != null) {
+                observable.setValue(currentReward);
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.weldeza.sports.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared by every task in one bucket. Callbacks to its tasks go through the timer, so they run on
+ * a later loop turn.
+ */
+public abstract class TaskGroup2 {
+    public final List<Task2> tasks = new ArrayList<Task2>();
+    /**
+     * 状态值
+     */
+    protected int state = TaskState.STATE_IDLE;
+    /**
+     * 计时器，用于异步回调当前任务集合里的所有任务。
+     */
+    protected RepeatingTimer timer;
+
+    protected abstract void onStart();
+
+    protected void onStop() {
+        state = TaskState.STATE_CANCELLED;
+
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
+     * onStart() runs only on the first start from idle.
+     */
+    protected final void start() {
+        if (state != TaskState.STATE_IDLE) {
+            return;
+        }
+
+        state = TaskState.STATE_STARTED;
+
+        onStart();
+    }
+
+    final void removeTask(Task2 task) {
+        tasks.remove(task);
+
+        // The last task leaving stops the group, which cancels any pending callback timer.
+        if (tasks != null && tasks.isEmpty()) {
+            // 任务全部执行完毕
+            onStop();
+        }
+    }
+
+    /**
+     * Only the first fail() or cancel() schedules a fan-out; later calls just change state. Each
+     * onFailure() removes its task from tasks, hence the copy.
+     */
+    public final void fail(final ErrorInfo error) {
+        state = TaskState.STATE_FAILED;
+
+        if (timer != null) {
+            return;
+        }
+
+        timer = new RepeatingTimer();
+
+        timer.start(new Runnable() {
+            @Override
+            public void run() {
+                List<Task2> taskList = new ArrayList<Task2>(tasks);
+                for (Task2 task : taskList) {
+                    if (task != null) {
+                        task.onFailure(error);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Reports every remaining task as completed, not failed, on the next loop turn.
+     */
+    public final void cancel() {
+        stopped = true;
+        state = TaskState.STATE_COMPLETED;
+
+        if (timer != null) {
+            return;
+        }
+
+        timer = new RepeatingTimer();
+        /**
+         *  回调当前任务集合里所有  执行完成 任务的回调。
+         */
+        timer.start(new Runnable() {
+            @Override
+            public void run() {
+                List<Task2> taskList = new ArrayList<Task2>(tasks);
+                for (Task2 task : taskList) {
+                    if (task != null) {
+                        task.onComplete();
+                    }
+                }
+            }
+        });
+    }
+
+    public boolean stopped = false;
+
+    protected final int getState() {
+        return state;
+    }
+
+    final void addTask(Task2 task) {
+        if (tasks.contains(task)) {
+            return;
+        }
+
+        tasks.add(task);
+    }
+}

@@ -1,0 +1,45 @@
+package com.weldeza.sports.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.vallara.ads.fake.AcbFakeInterstitialActivity;
+
+public final class TestInterstitialAd extends RewardAd2 implements AcbFakeInterstitialActivity.a {
+    public TestInterstitialAd(VendorConfig config) {
+        super(config);
+    }
+
+    /**
+     * Shown and rewarded are reported together, so the reward is granted as soon as the ad
+     * appears.
+     */
+    @Override
+    public final void o() {
+        notifyShown();
+        notifyRewarded();
+    }
+
+    @Override
+    public final void show4(Activity context) {
+        // NEW_TASK permits starting from a non-Activity context. Exceptions are swallowed, so a
+        // failed start reports nothing.
+        try {
+            Intent intent = new Intent(AdSdk.getContext(), AcbFakeInterstitialActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            AcbFakeInterstitialActivity.o(this);
+            AdSdk.getContext().startActivity(intent);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public final void o0() {
+        notifyClicked();
+    }
+
+    @Override
+    public final void oo() {
+        notifyClosed();
+    }
+}

@@ -1,0 +1,114 @@
+package com.weldeza.sports.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+/**
+ * Express banner built either around a view the caller supplies (reused, never rendered here) or
+ * around an express ad that is rendered on demand.
+ */
+public final class ToutiaoBannerAd extends ExpressAd {
+    private View adView;
+    private boolean reuseView;
+    private TTNativeExpressAd expressAd;
+
+    public ToutiaoBannerAd(AdPlacement config, View view, TTNativeExpressAd expressAd) {
+        super(config);
+        // Only this constructor enables reuse, so createAdView returns the supplied view as is.
+        this.reuseView = true;
+        this.adView = view;
+        this.expressAd = expressAd;
+        this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+            public void onAdClicked(View view, int type) {
+                AdLogger.debug("AcbToutiaoBannerAdonAdClicked");
+                handleAdClick();
+            }
+
+            public void onAdShow(View view, int type) {
+                AdLogger.debug("AcbToutiaoBannerAdonAdShow");
+                trackAdLoad();
+            }
+
+            public void onRenderFail(View view, String message, int code) {
+                AdLogger.debug("AcbToutiaoBannerAdonError ====> errorCode = " + code + " errorMsg = " + message);
+            }
+
+            public void onRenderSuccess(View view, float width, float height) {
+            }
+
+            public void onAdDismiss() {
+                AdLogger.debug("AcbToutiaoBannerAdonAdDismiss");
+            }
+        });
+    }
+
+    public ToutiaoBannerAd(AdPlacement config, TTNativeExpressAd expressAd) {
+        super(config);
+        this.expressAd = expressAd;
+        this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            public void onAdShow(View view, int type) {
+                AdLogger.infoTagged("AcbToutiaoBannerAd", "onAdShow");
+                trackAdLoad();
+            }
+
+            public void onAdClicked(View view, int type) {
+                AdLogger.infoTagged("AcbToutiaoBannerAd", "onAdClicked");
+                handleAdClick();
+            }
+
+            public void onRenderFail(View view, String message, int code) {
+                AdLogger.infoTagged("AcbToutiaoBannerAd", "onRenderFail");
+            }
+
+            public void onRenderSuccess(View view, float width, float height) {
+                AdLogger.infoTagged("AcbToutiaoBannerAd", "onRenderSuccess");
+            }
+        });
+        // Stretches the express view to MATCH_PARENT in both dimensions, creating params if the
+        // view has none.
+        ViewGroup.LayoutParams layoutParams = this.expressAd.getExpressAdView().getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.width = -1;
+            layoutParams.height = -1;
+        } else {
+            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        }
+
+        this.expressAd.getExpressAdView().setLayoutParams(layoutParams);
+    }
+
+    /**
+     * With no reusable view, render is called on every invocation and the same express view is
+     * returned.
+     */
+    @Override
+    public final View createAdView(Context context) {
+        if (reuseView && adView != null) {
+            return adView;
+        }
+        expressAd.render();
+        return expressAd.getExpressAdView();
+    }
+
+    @Override
+    public final void doRelease() {
+        super.doRelease();
+        // Destruction runs later on the main handler, after doRelease returns. The fields stay set
+        // until then.
+        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (expressAd != null) {
+                    expressAd.destroy();
+                    expressAd = null;
+                }
+                if (adView != null) {
+                    adView = null;
+                }
+            }
+        });
+    }
+}

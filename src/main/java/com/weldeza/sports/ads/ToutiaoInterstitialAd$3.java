@@ -1,0 +1,55 @@
+package com.weldeza.sports.ads;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+/**
+ * Express listener that only logs show, click and dismiss. Render results go to the optional
+ * callbacks given at construction.
+ */
+public final class ToutiaoInterstitialAd$3 implements TTNativeExpressAd.AdInteractionListener {
+    final ToutiaoInterstitialAd val$ad;
+    final Runnable val$renderFailCallback;
+    final Runnable val$renderSuccessCallback;
+
+    public ToutiaoInterstitialAd$3(ToutiaoInterstitialAd ad, Runnable renderFailCallback, Runnable renderSuccessCallback) {
+        val$ad = ad;
+        val$renderFailCallback = renderFailCallback;
+        val$renderSuccessCallback = renderSuccessCallback;
+    }
+
+    @Override
+    public final void onAdClicked(View view, int type) {
+        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
+    }
+
+    @Override
+    public final void onAdDismiss() {
+        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
+    }
+
+    @Override
+    public final void onAdShow(View view, int type) {
+        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+    }
+
+    @Override
+    public final void onRenderFail(View view, String msg, int errorCode) {
+        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onRenderFail");
+        // Either callback may be null; the render result is then only logged.
+        Runnable runnable = val$renderFailCallback;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    @Override
+    public final void onRenderSuccess(View view, float width, float height) {
+        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onRenderSuccess");
+        Runnable runnable = val$renderSuccessCallback;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

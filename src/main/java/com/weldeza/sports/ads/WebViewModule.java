@@ -1,0 +1,34 @@
+package com.weldeza.sports.ads;
+
+import android.view.View;
+
+import com.cmcm.cmgame.activity.BaseH5GameActivity;
+
+/**
+ * X5Helper creates the X5 implementation by reflection; isX5 tells implementations apart.
+ */
+public interface WebViewModule {
+    void androidCallJs(String str);
+
+    void destroyWebView();
+
+    View getWebView();
+
+    void initView(BaseH5GameActivity baseH5GameActivity);
+
+    boolean isX5();
+
+    void loadUrl(String str);
+
+    void lowOnPause();
+
+    void lowOnResume();
+
+    void pauseWebView();
+
+    void reload();
+
+    void resumeWebview();
+
+    void setVisibility(int i);
+}

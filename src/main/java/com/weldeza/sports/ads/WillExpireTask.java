@@ -1,0 +1,22 @@
+package com.weldeza.sports.ads;
+
+final class WillExpireTask implements Runnable {
+    final BaseAd ad;
+
+    WillExpireTask(BaseAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public final void run() {
+        if (ad.expireListener != null) {
+            Logger3.debugTagged(BaseAd.TAG, "onAdWillExpired");
+        }
+        if (ad.expireTimer != null) {
+            ad.expireTimer.cancel();
+        }
+        ad.expireTimer = new AdLoader();
+        // Final expiry follows 10 s after the warning, matching the 10 s that BaseAd subtracts.
+        ad.expireTimer.schedule(new ExpiredTask(ad), 10000);
+    }
+}

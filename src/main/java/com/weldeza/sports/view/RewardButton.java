@@ -1,0 +1,42 @@
+package com.weldeza.sports.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.weldeza.sports.cn.Reward;
+
+public final class RewardButton extends AppCompatButton {
+   private Reward reward;
+
+   public RewardButton(Context ctx, AttributeSet attrs) {
+      super(ctx, attrs);
+   }
+
+   public RewardButton(Context ctx, AttributeSet attrs, int defStyleAttr) {
+      super(ctx, attrs, defStyleAttr);
+   }
+
+   public final Reward getReward() {
+      return this.reward;
+   }
+
+   /**
+    * Stores the reward and shows its amount as the button text; a later call replaces both.
+    */
+   public final void setReward(Reward reward) {
+      this.reward = reward;
+      StringBuilder builder = new StringBuilder();
+      Reward current = this.reward;
+      Integer amount;
+      if (current != null) {
+         amount = current.getAmount();
+      } else {
+         amount = null;
+      }
+
+      // Appending a null Integer writes the text "null", so a null reward or null amount shows
+      // "null" rather than empty text.
+      this.setText((CharSequence)builder.append(amount).toString());
+   }
+}

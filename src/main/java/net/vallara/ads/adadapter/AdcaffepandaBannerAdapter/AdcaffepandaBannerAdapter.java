@@ -1,0 +1,237 @@
+package net.vallara.ads.adadapter.AdcaffepandaBannerAdapter;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
+import com.ad.adcaffe.adview.banner.BannerView;
+import com.weldeza.sports.ads.AdCaffeInitializer;
+import com.weldeza.sports.ads.BannerAdAdapter;
+import com.weldeza.sports.ads.AdErrorFactory;
+import com.weldeza.sports.ads.VendorConfig;
+import com.weldeza.sports.ads.AdLoadChecker;
+import com.weldeza.sports.ads.AdConfigManager;
+import com.weldeza.sports.ads.HandlerManager.SingletonHolder;
+import com.weldeza.sports.ads.Logger3;
+
+import java.util.ArrayList;
+
+import net.vallara.ads.base.AcbInterstitialAdapter;
+
+public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
+    private double ecpm;
+
+    /**
+     * Set in oo() just before preload and never reset. The expiry timer and ooo() both skip the
+     * loss report once it is true.
+     */
+    private boolean loadStarted = false;
+
+    private BannerView bannerView;
+    /**
+     * Returns false only below API 15, ICE_CREAM_SANDWICH_MR1.
+     */
+    static public boolean initSDK(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            Logger3.infoTagged("AdcaffepandaNativeAdapter", "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+            return false;
+        }
+        return true;
+    }
+
+    static public void initializeSDK(Application application, Runnable runnable) {
+        AdCaffeInitializer.initAndRun(runnable, SingletonHolder.getInstance().mainHandler);
+    }
+    @Override
+    public boolean o() {
+        return AdCaffeInitializer.isInitialized();
+    }
+
+    private BidRequestListener bidRequestListener = new BidRequestListener() {
+        @Override
+        public void onResponse(final AdCaffeAd ad) {
+            // Work is posted to the main handler, so bannerView is changed on one thread together
+            // with the runnables from oo() and ooo().
+            SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    bannerView = (BannerView) ad;
+                    o0(bannerView.getPrice());
+                    try {
+                        if (O != null) {
+                            O.onBidResponse();
+                            // Nulled after use, so a repeated bid response does not call
+                            // onBidResponse a second time.
+                            O = null;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // Report the bid as lost if it expires before the ad is loaded.
+                    SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bannerView != null && !loadStarted) {
+                                if (ooo != null) {
+                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " +
+                                            ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                                    bannerView.notifyLoss(oo.placement, ooo.ids[0], ooo.ecpm, "");
+                                } else {
+                                    bannerView.notifyLoss(oo.placement, "", 0, "");
+                                }
+
+                                // Clearing bannerView means only the first of this timer and ooo()
+                                // reports the loss; the other finds null.
+                                bannerView = null;
+                            }
+                        }
+                    }, AdConfigManager.getIntConfig(1800000, new String[]{"adAdapter", "adcaffebanner", "bidresponseexpiretime"}));
+                }
+            });
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            oo(AdErrorFactory.createError(90, e.getMessage()));
+        }
+    };
+
+    private BannerView.BannerAdListener bannerAdListener = new BannerView.BannerAdListener() {
+
+        @Override
+        public void onLoaded(final BannerView view) {
+            SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (Logger3.isDebuggable()) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), ad = " + String.valueOf(view));
+                    }
+
+                    if (view != null) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Facebook!");
+                        // The ecpm set here was read from bannerView in oo() before preload, not
+                        // at load time.
+                        BannerAdAdapter caffepandaAdAdapter = new BannerAdAdapter(oo, view);
+                        caffepandaAdAdapter.setEcpm((float)ecpm);
+                        caffepandaAdAdapter.setRealtimeBiddingPrice((float)ecpm);
+                        Logger3.debug("Single:[RealtimeBiddingPrice]=" + ecpm);
+                        ArrayList resultList = new ArrayList<>();
+                        resultList.add(caffepandaAdAdapter);
+                        o(resultList);
+                    } else {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
+                        o0(AdErrorFactory.createErrorByCode(20));
+                    }
+                }
+            });
+
+        }
+
+        @Override
+        public void onNoAdAvailable(final BannerView view) {
+
+        }
+
+        @Override
+        public void onShow(final BannerView view) {
+
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            Logger3.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
+            o0(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
+        }
+
+        @Override
+        public void onClick(final BannerView view) {
+        }
+
+    };
+    public AdcaffepandaBannerAdapter(Context context, VendorConfig vendorConfig) {
+        super(context, vendorConfig);
+    }
+
+    @Override
+    public void o00() {
+        SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                bannerView = new BannerView(o00);
+                bannerView.requestBid(oo.ids[0], bidRequestListener);
+            }
+        });
+
+    }
+
+    @Override
+    public void oo() {
+        // The checks run in this order: a bid must exist, then a placement id, then the load
+        // checker. Each failure reports its own error and returns before anything is posted.
+        if (bannerView == null) {
+            Logger3.fatal("Adcaffepanda banner adapter should bid before loading");
+            o0(AdErrorFactory.createError(1, "Adcaffepanda banner adapter should bid before loading"));
+            return;
+        }
+
+        if (oo.ids.length <= 0) {
+            Logger3.fatal("Adcaffe Interstitial Adapter onLoad() must have plamentId");
+            o0(AdErrorFactory.createErrorByCode(15));
+            return;
+        }
+
+        if (!AdLoadChecker.canLoadAd(o00, oo.adapterConfig)) {
+            o0(AdErrorFactory.createErrorByCode(14));
+            return;
+        }
+        SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Set inside the posted runnable, so a pending expiry or ooo() runnable that
+                    // runs before this one can still null bannerView first.
+                    loadStarted = true;
+                    Oo();
+                    ecpm = bannerView.getPrice();
+                    bannerView.setBannerAdListener(bannerAdListener);
+                    bannerView.preload();
+                } catch (Throwable e) {
+                    o0(AdErrorFactory.createError(9,
+                            "Unexpected exception " + Log.getStackTraceString(e)));
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void o0() {
+        oo.setAdapterTimes(1800, 100, 5);
+    }
+
+    @Override
+    public void ooo() {
+        // This uses the same loss logic as the expiry timer, and it runs on the main handler so it
+        // is ordered with the other bannerView updates.
+        super.ooo();
+        SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (bannerView != null && !loadStarted) {
+                    if (ooo != null) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " +
+                                ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                        bannerView.notifyLoss(oo.placement, ooo.ids[0], ooo.ecpm, "");
+                    } else {
+                        bannerView.notifyLoss(oo.placement, "", 0, "");
+                    }
+                    bannerView = null;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,250 @@
+package net.vallara.ads.adadapter.AdcaffepandaRewardedVideoAdapter;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
+import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
+import com.weldeza.sports.ads.AdCaffeInitializer;
+import com.weldeza.sports.ads.AdErrorFactory;
+import com.weldeza.sports.ads.AdLoadChecker;
+import com.weldeza.sports.ads.HandlerHub;
+import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.RemoteConfig2;
+import com.weldeza.sports.ads.RewardedVideoAd;
+import com.weldeza.sports.ads.VendorConfig;
+
+import java.util.ArrayList;
+
+import net.vallara.ads.base.AcbRewardAdapter;
+
+/**
+ * Bid-then-load rewarded video adapter: a bid response stores its view and price, and a later load
+ * uses that same view. Once a load has started, neither the expiry task nor ooo() touches the
+ * view.
+ */
+public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
+
+    private RewardedVideoView rewardedVideoView;
+
+    private RewardedVideoAd bidAd;
+    private boolean loadStarted = false;
+    private double realtimeBiddingPrice;
+
+    public AdcaffepandaRewardedVideoAdapter(Context context, VendorConfig vendorConfig) {
+        super(context, vendorConfig);
+    }
+
+    public static boolean initSDK(Context context) {
+        // ICE_CREAM_SANDWICH_MR1 is API 15, so the SDK is reported unusable on older devices.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            Logger3.infoTagged("AdcaffepandaNativeAdapter", "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+            return false;
+        }
+        return true;
+
+    }
+
+    public static void initializeSDK(Application application, final Runnable callback) {
+
+        AdCaffeInitializer.initAndRun(callback, HandlerHub.Holder.getInstance().mainHandler);
+    }
+
+    @Override
+    public final boolean o() {
+        return AdCaffeInitializer.isInitialized();
+    }
+
+    @Override
+    public final void o0() {
+        oo.setAdapterTimes(1800, 100, 5);
+    }
+
+    @Override
+    public final void o00() {
+        // The view is built and the bid is sent on the main handler.
+        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                rewardedVideoView = new RewardedVideoView(o00);
+                rewardedVideoView.o(oo.ids[0], bidRequestListener);
+            }
+        });
+    }
+
+    private BidRequestListener bidRequestListener = new BidRequestListener() {
+        @Override
+        public void onResponse(final AdCaffeAd adCaffeAd) {
+            HandlerHub.Holder.getInstance().placementHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The view returned with the response replaces the one built for the request,
+                    // and later loads use it.
+                    rewardedVideoView = (RewardedVideoView) adCaffeAd;
+                    o0(rewardedVideoView.getPrice());
+                    // A failure in O.o() is only printed, so the expiry task below is still
+                    // scheduled. Clearing O keeps a later response from calling the same callback
+                    // again.
+                    try {
+                        if (O != null) {
+                            O.o();
+                            O = null;
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    // the bid response expires if no load was started in time
+                    HandlerHub.Holder.getInstance().mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Runs on the main handler, the same one that sets loadStarted, so a
+                            // load that ran first suppresses expiry. The default delay of 1800000
+                            // ms is 30 minutes unless remote config overrides it.
+                            if (rewardedVideoView != null && !loadStarted) {
+                                if (ooo != null) {
+                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.placementName + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                                }
+                                rewardedVideoView.o0();
+                            }
+                        }
+                    }, RemoteConfig2.getIntConfig(1800000, new String[]{"adAdapter", "adcaffeinterstitial", "bidresponseexpiretime"}));
+                }
+            });
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            oo(AdErrorFactory.createError(90, e.getMessage()));
+        }
+    };
+
+
+    private RewardedVideoView.RewardedvideoAdListener rewardedVideoAdListener = new RewardedVideoView.RewardedvideoAdListener() {
+        @Override
+        public void onFail(final Exception e) {
+            Logger3.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
+            o0(AdErrorFactory.createInternalError("Adcaffe RewardedVideo", e.getMessage()));
+        }
+
+        @Override
+        public void onNoAdAvailable(RewardedVideoView rewardedVideoView) {
+            Logger3.infoTagged("AdcaffepandaNativeAdapter", "onNoAdAvailable");
+        }
+
+        @Override
+        public void onLoaded(final RewardedVideoView ad) {
+            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (Logger3.isDebuggable()) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), ad = " + String.valueOf(ad));
+                    }
+                    // A null ad fails with code 20 and yields no result.
+                    if (ad == null) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");  // 没有填充广告
+                        o0(AdErrorFactory.createErrorByCode(20));
+                        return;
+                    }
+                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Adcaffe!");
+
+                    // The price captured when the load started becomes both the eCPM and the
+                    // bidding price, narrowed from double to float.
+                    bidAd = new RewardedVideoAd(oo, ad);
+                    bidAd.setEcpm((float) realtimeBiddingPrice);
+                    Logger3.debug("Single:[RealtimeBiddingPrice]=" + realtimeBiddingPrice);
+                    bidAd.setRealtimeBiddingPrice((float) realtimeBiddingPrice);
+                    ArrayList results = new ArrayList<>();
+                    results.add(bidAd);
+                    o(results);
+                }
+            });
+
+        }
+
+        @Override
+        public void onDismiss(RewardedVideoView rewardedVideoView) {
+
+        }
+
+        @Override
+        public void onClick(RewardedVideoView rewardedVideoView) {
+
+        }
+
+        @Override
+        public void onShow(RewardedVideoView rewardedVideoView) {
+
+        }
+
+        @Override
+        public void onReward(RewardedVideoView rewardedVideoView) {
+        }
+    };
+
+    @Override
+    public final void ooo() {
+        super.ooo();
+        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Same guard as the bid expiry task: a view whose load has started is left alone.
+                if (rewardedVideoView != null && !loadStarted) {
+                    if (ooo != null) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.placementName + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                    }
+                    rewardedVideoView.o0();
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void oo() {
+        // A view must exist before loading. Only o00() and a bid response set it.
+        if (rewardedVideoView == null) {
+            Logger3.fatal("Adcaffepanda interstitial adapter should bid before loading");
+            o0(AdErrorFactory.createError(1, "Adcaffepanda interstitial adapter should bid before loading"));
+            return;
+        }
+        if (oo.ids.length <= 0) {
+            Logger3.fatal("Adcaffe RewardedVideo Adapter onLoad() must have plamentId");
+            o0(AdErrorFactory.createErrorByCode(15));
+            return;
+        }
+        if (!AdLoadChecker.canLoadAd(o00, oo.adapterConfig)) {
+            o0(AdErrorFactory.createErrorByCode(14));
+            return;
+        }
+
+        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+
+                    // Checked again on the main handler, where the load actually runs.
+                    if (rewardedVideoView == null) {
+                        o0(AdErrorFactory.createError(91, "adcaffe must bidding"));
+                        return;
+                    }
+                    // Set before the load begins, so the expiry task and ooo() skip this view from
+                    // now on. Both run on this same handler.
+                    loadStarted = true;
+
+                    Oo();
+                    // Read here so that onLoaded reports the price of the view being loaded.
+                    realtimeBiddingPrice = rewardedVideoView.getPrice();
+                    // The listener is attached before the load call so none of its callbacks are
+                    // lost.
+                    rewardedVideoView.setRewardedvideoAdListener(rewardedVideoAdListener);
+                    rewardedVideoView.o();
+                } catch (Throwable e) {
+                    o0(AdErrorFactory.createError(9, "Unexpected exception " + Log.getStackTraceString(e)));
+                }
+            }
+        });
+    }
+}

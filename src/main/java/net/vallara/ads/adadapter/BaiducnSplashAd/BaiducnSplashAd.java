@@ -1,0 +1,78 @@
+package net.vallara.ads.adadapter.BaiducnSplashAd;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.weldeza.sports.ads.AdErrors;
+import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.VendorConfig;
+import com.weldeza.sports.ads.AdLoadChecker;
+import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.BaiduSdkInitializer;
+import com.weldeza.sports.ads.BaiduSplashView;
+import com.weldeza.sports.ads.BaiduSplashListener;
+
+public class BaiducnSplashAd extends SplashAd2 {
+    public BaiducnSplashAd(VendorConfig config) {
+        super(config);
+    }
+
+    @Override
+    public void onLoad(final Activity activity, final ViewGroup container) {
+        // All guards and the view creation run in a posted task, so even the failures below are
+        // reported from the main thread after onLoad() has returned.
+        ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (activity == null) {
+                    Logger3.fatal("Baidu splash onLoad() must have activity");
+                    notifyFailed(AdErrors.createErrorByCode(23));
+                    return;
+                }
+
+                // Only ids[0] is used; any extra ids are ignored. An empty array fails here,
+                // before any SDK call.
+                if (!(config.ids.length > 0)) {
+                    Logger3.fatal("Baidu splash onLoad() must have plamentId");
+                    notifyFailed(AdErrors.createErrorByCode(15));
+                    return;
+                }
+
+                if (!AdLoadChecker.canLoadAd(activity, config.adapterConfig)) {
+                    notifyFailed(AdErrors.createErrorByCode(14));
+                    return;
+                }
+
+                String placementId = config.ids[0];
+                // Initialize and prepare run on every load and must come before the view is built.
+                BaiduSdkInitializer.initialize();
+                BaiduSdkInitializer.prepare();
+                new BaiduSplashView(activity, container, new BaiduSplashListener() {
+                    @Override
+                    public final void onAdMatched() {
+                        notifyAdMatched();
+                        notifyAdDisplayed(BaiducnSplashAd.this);
+                    }
+
+                    @Override
+                    public final void onAdFailed(String errorCode) {
+                        // The SDK error code is passed through as the text of an internal error
+                        // tagged with this adapter's name.
+                        notifyFailed(AdErrors.createInternalError("BaiducnSplashAd", errorCode));
+                    }
+
+                    @Override
+                    public final void onAdDismissed() {
+                        notifyAdDissmissed(BaiducnSplashAd.this);
+                    }
+
+                    @Override
+                    public final void onAdClicked() {
+                        notifyAdClicked(BaiducnSplashAd.this);
+                    }
+                }, placementId);
+            }
+        });
+    }
+}
