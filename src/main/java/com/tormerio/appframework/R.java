@@ -15,13 +15,13 @@ public final class R {
         private attr() {
         }
 
-        public static final int round_radius = 2130903552;
-        public static final int shape_mode = 2130903563;
-        public static final int sl_cornerRadius = 2130903572;
-        public static final int sl_dx = 2130903573;
-        public static final int sl_dy = 2130903574;
-        public static final int sl_shadowColor = 2130903575;
-        public static final int sl_shadowRadius = 2130903576;
+        public static final int round_radius = 2130772480;
+        public static final int shape_mode = 2130772491;
+        public static final int sl_cornerRadius = 2130772500;
+        public static final int sl_dx = 2130772501;
+        public static final int sl_dy = 2130772502;
+        public static final int sl_shadowColor = 2130772503;
+        public static final int sl_shadowRadius = 2130772504;
     }
 
     public static final class string {
@@ -77,10 +77,10 @@ public final class R {
         private styleable() {
         }
 
-        public static final int[] AcbAppAdsShapedImageView = {2130903552, 2130903563};
+        public static final int[] AcbAppAdsShapedImageView = {2130772480, 2130772491};
         public static final int AcbAppAdsShapedImageView_round_radius = 0;
         public static final int AcbAppAdsShapedImageView_shape_mode = 1;
-        public static final int[] ShadowLayout = {2130903572, 2130903573, 2130903574, 2130903575, 2130903576};
+        public static final int[] ShadowLayout = {2130772500, 2130772501, 2130772502, 2130772503, 2130772504};
         public static final int ShadowLayout_sl_cornerRadius = 0;
         public static final int ShadowLayout_sl_dx = 1;
         public static final int ShadowLayout_sl_dy = 2;

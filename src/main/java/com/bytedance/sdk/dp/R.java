@@ -62,7 +62,7 @@ public final class R {
 
         public static final int MultiDiggNumberView_number_inner_margin = 1;
 
-        public static final int[] MultiDiggNumberView = {2130903501, 2130903502};
+        public static final int[] MultiDiggNumberView = {2130772429, 2130772430};
 
         public static final int MultiDiggNumberView_number_description_margin = 0;
 
@@ -72,13 +72,13 @@ public final class R {
 
         public static final int MultiDiggSplashView_splash_max_number = 0;
 
-        public static final int[] MultiDiggSplashView = {2130903583, 2130903584};
+        public static final int[] MultiDiggSplashView = {2130772511, 2130772512};
 
         public static final int DPCircleImage_ttdp_borderColor = 0;
 
         public static final int DPCircleImage_ttdp_circleBackgroundColor = 3;
 
-        public static final int[] DPCircleImage = {2130903696, 2130903697, 2130903698, 2130903699};
+        public static final int[] DPCircleImage = {2130772624, 2130772625, 2130772626, 2130772627};
 
         public static final int MultiDiggSplashView_splash_number = 1;
     }
@@ -430,21 +430,21 @@ public final class R {
         private attr() {
         }
 
-        public static final int splash_max_number = 2130903583;
+        public static final int splash_max_number = 2130772511;
 
-        public static final int number_inner_margin = 2130903502;
+        public static final int number_inner_margin = 2130772430;
 
-        public static final int number_description_margin = 2130903501;
+        public static final int number_description_margin = 2130772429;
 
-        public static final int ttdp_circleBackgroundColor = 2130903699;
+        public static final int ttdp_circleBackgroundColor = 2130772627;
 
-        public static final int ttdp_borderWidth = 2130903698;
+        public static final int ttdp_borderWidth = 2130772626;
 
-        public static final int ttdp_borderColor = 2130903696;
+        public static final int ttdp_borderColor = 2130772624;
 
-        public static final int ttdp_borderOverlay = 2130903697;
+        public static final int ttdp_borderOverlay = 2130772625;
 
-        public static final int splash_number = 2130903584;
+        public static final int splash_number = 2130772512;
     }
 
     public static final class anim {
@@ -452,14 +452,14 @@ public final class R {
         private anim() {
         }
 
-        public static final int ttdp_anim_right_in = 2130772001;
+        public static final int ttdp_anim_right_in = 2130837537;
 
-        public static final int ttdp_anim_comment_in = 2130771998;
+        public static final int ttdp_anim_comment_in = 2130837534;
 
-        public static final int ttdp_anim_comment_out = 2130771999;
+        public static final int ttdp_anim_comment_out = 2130837535;
 
-        public static final int ttdp_anim_no_anim = 2130772000;
+        public static final int ttdp_anim_no_anim = 2130837536;
 
-        public static final int ttdp_anim_right_out = 2130772002;
+        public static final int ttdp_anim_right_out = 2130837538;
     }
 }
