@@ -490,7 +490,7 @@ class AchievementActivity : HSAppCompatActivity() {
             ))
         }
         val accumulatedStrategies = arrayListOf<RewardStrategy>().apply {
-            val history = FootstepRecorderProvider.client.getAccumulatedKilometers()
+            val history = FootstepRecorderProvider.getAccumulatedKilometers()
             // Recorded kilometers plus today's steps at 0.6 m each
             val currentKm = history + StepStats.helper.getTodayStepCount() * 6 / 10000f
             add(DistanceAchievement(currentKm, 1, 63))
@@ -718,7 +718,7 @@ class AchievementActivity : HSAppCompatActivity() {
         val continuousReachingStrategies = arrayListOf<RewardStrategy>().apply {
             // The history is fetched once and shared by all 24 strategies. 20 equals the largest
             // fourth argument passed below.
-            val history = FootstepRecorderProvider.client.getStepCountHistory(20)
+            val history = FootstepRecorderProvider.getStepCountHistory(20)
             // stepCount is set in onCreate before loadAchievements runs. Any earlier call to
             // loadAchievements would throw here.
             add(ConsecutiveStrategy(stepCount!!, history, 1000, 2, 39))

@@ -9,15 +9,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.Checks;
-import com.weldeza.sports.ads.ContentCaller;
+import kotlin.jvm.internal.Intrinsics;
+import com.weldeza.sports.ads.ProviderCaller;
 import com.weldeza.sports.ads.DateUtils2;
 import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.PreferenceStore2;
-import com.weldeza.sports.ads.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
@@ -75,31 +75,31 @@ public final class FootstepRecorderProvider extends ContentProvider {
 
         public static Uri getAuthorityUri() {
             Context context = HSApplication.getContext();
-            Checks.checkNotNullExpressionValue(context, "HSApplication.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "HSApplication.getContext()");
             Uri parse = Uri.parse("content://" + context.getPackageName() + getAuthoritySuffix() + "/");
-            Checks.checkNotNullExpressionValue(parse, "Uri.parse(\"content://\" +\u2026e + AUTHORITY_NAME + \"/\")");
+            Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(\"content://\" +\u2026e + AUTHORITY_NAME + \"/\")");
             return parse;
         }
 
         public static Uri getUriForPath(String str) {
-            Checks.checkNotNullParameter(str, "path");
+            Intrinsics.checkNotNullParameter(str, "path");
             Context context = HSApplication.getContext();
-            Checks.checkNotNullExpressionValue(context, "HSApplication.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "HSApplication.getContext()");
             Uri parse = Uri.parse("content://" + context.getPackageName() + getAuthoritySuffix() + "/" + str);
-            Checks.checkNotNullExpressionValue(parse, "Uri.parse(\"content://\" +\u2026HORITY_NAME + \"/\" + path)");
+            Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(\"content://\" +\u2026HORITY_NAME + \"/\" + path)");
             return parse;
         }
 
         public static void saveSensorCurrentCount(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(getKeyFootstepCount(), i);
-            ContentCaller.call(getAuthorityUri(), getMethodSaveSensorCurrentCount(), bundle);
+            ProviderCaller.callProvider(getAuthorityUri(), getMethodSaveSensorCurrentCount(), bundle);
         }
 
         public static int getSensorCurrentCount() {
-            Bundle call = ContentCaller.call(getAuthorityUri(), getMethodGetSensorCurrentCount(), null);
+            Bundle call = ProviderCaller.callProvider(getAuthorityUri(), getMethodGetSensorCurrentCount(), null);
             // A null reply reads as 0 here, while the other int and long getters call
-            // Checks.throwNpe on a null reply.
+            // Intrinsics.throwNpe on a null reply.
             if (call == null) {
                 return 0;
             }
@@ -109,13 +109,13 @@ public final class FootstepRecorderProvider extends ContentProvider {
         public static void saveSensorCountTodayBegin(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(getKeyFootstepCount(), i);
-            ContentCaller.call(getAuthorityUri(), getMethodSaveSensorCountTodayBegin(), bundle);
+            ProviderCaller.callProvider(getAuthorityUri(), getMethodSaveSensorCountTodayBegin(), bundle);
         }
 
         public static int getSensorCountTodayBegin() {
-            Bundle call = ContentCaller.call(getAuthorityUri(), getMethodGetSensorCountTodayBegin(), null);
+            Bundle call = ProviderCaller.callProvider(getAuthorityUri(), getMethodGetSensorCountTodayBegin(), null);
             if (call == null) {
-                Checks.throwNpe();
+                Intrinsics.throwNpe();
             }
             return call.getInt(getKeyFootstepCount(), 0);
         }
@@ -123,25 +123,25 @@ public final class FootstepRecorderProvider extends ContentProvider {
         public static void saveStepCountBeforeShutdown(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(getKeyFootstepCount(), i);
-            ContentCaller.call(getAuthorityUri(), getMethodSaveStepCountBeforeShutdown(), bundle);
+            ProviderCaller.callProvider(getAuthorityUri(), getMethodSaveStepCountBeforeShutdown(), bundle);
         }
 
         public static int getStepCountBeforeShutdown() {
-            Bundle call = ContentCaller.call(getAuthorityUri(), getMethodGetStepCountBeforeShutdown(), null);
+            Bundle call = ProviderCaller.callProvider(getAuthorityUri(), getMethodGetStepCountBeforeShutdown(), null);
             if (call == null) {
-                Checks.throwNpe();
+                Intrinsics.throwNpe();
             }
             return call.getInt(getKeyFootstepCount(), 0);
         }
 
         public static void setTimeLastFootstepHappen() {
-            ContentCaller.call(getAuthorityUri(), getMethodSetTimeLastFootstepHappen(), null);
+            ProviderCaller.callProvider(getAuthorityUri(), getMethodSetTimeLastFootstepHappen(), null);
         }
 
         public static long getTimeLastFootstepHappen() {
-            Bundle call = ContentCaller.call(getAuthorityUri(), getMethodGetTimeLastFootstepHappen(), null);
+            Bundle call = ProviderCaller.callProvider(getAuthorityUri(), getMethodGetTimeLastFootstepHappen(), null);
             if (call == null) {
-                Checks.throwNpe();
+                Intrinsics.throwNpe();
             }
             return call.getLong(getKeyTimeLastFootstepHappen(), 0);
         }
@@ -149,7 +149,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
         public static void saveStepCountToHistory(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(getKeyStepCountHistory(), i);
-            ContentCaller.call(getAuthorityUri(), getMethodSaveStepCountToHistory(), bundle);
+            ProviderCaller.callProvider(getAuthorityUri(), getMethodSaveStepCountToHistory(), bundle);
         }
 
         /**
@@ -158,7 +158,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
         public static ArrayList<Integer> getStepCountHistory(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(getKeyPastDays(), i);
-            Bundle call = ContentCaller.call(getAuthorityUri(), getMethodGetStepCountHistory(), bundle);
+            Bundle call = ProviderCaller.callProvider(getAuthorityUri(), getMethodGetStepCountHistory(), bundle);
             ArrayList<Integer> integerArrayList = call != null ? call.getIntegerArrayList(getKeyStepCountHistory()) : null;
             return integerArrayList != null ? integerArrayList : new ArrayList<>();
         }
@@ -166,17 +166,23 @@ public final class FootstepRecorderProvider extends ContentProvider {
         public static void updateAccumulatedKilometers(int i) {
             Bundle bundle = new Bundle();
             bundle.putInt(getKeyFootstepCount(), i);
-            ContentCaller.call(getAuthorityUri(), getMethodUpdateAccumulatedKilometers(), bundle);
+            ProviderCaller.callProvider(getAuthorityUri(), getMethodUpdateAccumulatedKilometers(), bundle);
         }
 
         public static float getAccumulatedKilometers() {
-            Bundle call = ContentCaller.call(getAuthorityUri(), getMethodGetAccumulatedKilometers(), null);
+            Bundle call = ProviderCaller.callProvider(getAuthorityUri(), getMethodGetAccumulatedKilometers(), null);
             // Returns 0.0f when the provider gives no reply.
             if (call != null) {
                 return call.getFloat(getKeyAccumulatedKilometers());
             }
             return 0.0f;
         }
+
+        // The names MainActivity calls: the day's base count, the current count, and the time
+        // stamp that marks a footstep (the save itself notifies observers).
+        public static void setSensorBaseCount(int i) { saveSensorCountTodayBegin(i); }
+        public static void setSensorCurrentCount(int i) { saveSensorCurrentCount(i); }
+        public static void notifyStepCountChanged() { setTimeLastFootstepHappen(); }
     }
 
     private final String logTag = "FootstepRecorderProvider";
@@ -302,6 +308,11 @@ public final class FootstepRecorderProvider extends ContentProvider {
         return keyFootstepCount;
     }
 
+    // Outer forms of the client calls that callers use.
+    public static ArrayList<Integer> getStepCountHistory(int i) { return FootstepRecorderClient.getStepCountHistory(i); }
+    public static float getAccumulatedKilometers() { return FootstepRecorderClient.getAccumulatedKilometers(); }
+    public static Uri getUriForPath(String str) { return FootstepRecorderClient.getUriForPath(str); }
+
     /**
      * Builds the step history as one string of daily counts joined by "-", oldest first and newest
      * last.
@@ -311,7 +322,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
         private String historyData;
 
         public StepHistoryBuilder(String str) {
-            Checks.checkNotNullParameter(str, "oldHistoryData");
+            Intrinsics.checkNotNullParameter(str, "oldHistoryData");
             this.historyData = "";
             this.builder = new StringBuilder();
             this.historyData = str;
@@ -320,15 +331,15 @@ public final class FootstepRecorderProvider extends ContentProvider {
         // Keeps only the latest 30 entries of the history.
         public final StepHistoryBuilder trimHistory() {
             String sb = this.builder.toString();
-            Checks.checkNotNullExpressionValue(sb, "stringBuilder.toString()");
+            Intrinsics.checkNotNullExpressionValue(sb, "stringBuilder.toString()");
             // Entries are counted by splitting on the separator. With 31 entries the first is
             // dropped and the other 30 are rejoined with "-" between them and none at the end.
             // With 30 or fewer the builder is left as it is.
-            if (StringUtils2.split(sb, new String[]{FootstepRecorderProvider.getSeparator()}).size() > 30) {
-                List<String> split = StringUtils2.split(sb, new String[]{FootstepRecorderProvider.getSeparator()});
+            if (Arrays.asList(TextUtils.split(sb, FootstepRecorderProvider.getSeparator())).size() > 30) {
+                List<String> split = Arrays.asList(TextUtils.split(sb, FootstepRecorderProvider.getSeparator()));
                 List<String> subList = split.subList(split.size() - 30, split.size());
                 StringBuilder sb2 = this.builder;
-                Checks.checkNotNullParameter(sb2, "$this$clear");
+                Intrinsics.checkNotNullParameter(sb2, "$this$clear");
                 sb2.setLength(0);
                 int size = subList.size();
                 for (int i = 0; i < size; i++) {
@@ -372,15 +383,15 @@ public final class FootstepRecorderProvider extends ContentProvider {
         Bundle bundle2 = new Bundle();
         PreferenceStore2 instanceNamed = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), preferenceName);
         // Dispatches on the method name, and each branch reads or writes one key in the preference
-        // store named by preferenceName. Save branches call Checks.throwNpe when no bundle is
+        // store named by preferenceName. Save branches call Intrinsics.throwNpe when no bundle is
         // given. An unknown name gets an empty bundle back.
-        if (Checks.areEqual((Object) str, (Object) methodSaveSensorCountTodayBegin)) {
+        if (Intrinsics.areEqual((Object) str, (Object) methodSaveSensorCountTodayBegin)) {
             if (bundle == null) {
-                Checks.throwNpe();
+                Intrinsics.throwNpe();
             }
             instanceNamed.putInt(prefKeySensorCountTodayBegin, bundle.getInt(keyFootstepCount));
             return bundle2;
-        } else if (Checks.areEqual((Object) str, (Object) methodGetSensorCountTodayBegin)) {
+        } else if (Intrinsics.areEqual((Object) str, (Object) methodGetSensorCountTodayBegin)) {
             bundle2.putInt(keyFootstepCount, instanceNamed.getInt(prefKeySensorCountTodayBegin, 0));
             return bundle2;
         } else {
@@ -388,39 +399,39 @@ public final class FootstepRecorderProvider extends ContentProvider {
             // This branch matches the literal text rather than the field, so the literal and
             // methodGetSensorCurrentCount must stay the same string for clients to reach it.
             String str5 = "METHOD_GET_SENSOR_CURRENT_COUNT";
-            if (Checks.areEqual((Object) str, (Object) methodSaveSensorCurrentCount)) {
+            if (Intrinsics.areEqual((Object) str, (Object) methodSaveSensorCurrentCount)) {
                 if (bundle == null) {
-                    Checks.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 instanceNamed.putInt(str4, bundle.getInt(keyFootstepCount));
                 Context context = HSApplication.getContext();
-                Checks.checkNotNullExpressionValue(context, "HSApplication.getContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "HSApplication.getContext()");
                 // Only the current-count save notifies observers, on the
                 // PATH_FOOTSTEP_COUNT_CHANGED uri. The value is written first, so an observer that
                 // reads it back sees the new count.
                 context.getContentResolver().notifyChange(FootstepRecorderClient.getUriForPath(pathFootstepCountChanged), null);
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) str5)) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) str5)) {
                 bundle2.putInt(keyFootstepCount, instanceNamed.getInt(str4, 0));
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) methodSaveStepCountBeforeShutdown)) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) methodSaveStepCountBeforeShutdown)) {
                 if (bundle == null) {
-                    Checks.throwNpe();
+                    Intrinsics.throwNpe();
                 }
                 instanceNamed.putInt(prefKeyStepCountBeforeShutdown, bundle.getInt(keyFootstepCount));
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) "METHOD_GET_STEP_COUNT_BEFORE_SHUTDOWN")) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) "METHOD_GET_STEP_COUNT_BEFORE_SHUTDOWN")) {
                 bundle2.putInt(keyFootstepCount, instanceNamed.getInt(prefKeyStepCountBeforeShutdown, 0));
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) methodSetTimeLastFootstepHappen)) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) methodSetTimeLastFootstepHappen)) {
                 // The time comes from the provider's own clock at the moment of the call, and
                 // nothing is read from the bundle.
                 instanceNamed.putLong(prefKeyTimeLastFootstepHappen, System.currentTimeMillis());
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) "METHOD_GET_TIME_LAST_FOOTSTEP_HAPPEN")) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) "METHOD_GET_TIME_LAST_FOOTSTEP_HAPPEN")) {
                 bundle2.putLong(keyTimeLastFootstepHappen, instanceNamed.getLong(prefKeyTimeLastFootstepHappen, 0));
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) methodGetRandomStep)) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) methodGetRandomStep)) {
                 // The random step count is built once per day, depending on the time of day.
                 if (!DateUtils2.isToday(instanceNamed.getLong(prefKeyTimeRandomStepConstructed, 0))) {
                     // A new value is drawn only when the stored build time is not today, and a
@@ -457,10 +468,10 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 }
                 bundle2.putInt(keyRandomStep, instanceNamed.getInt(prefKeyRandomStep, 0));
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) methodSaveStepCountToHistory)) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) methodSaveStepCountToHistory)) {
                 String string = instanceNamed.getString(prefKeyStepCountHistory, "");
                 Logger.d(this.logTag, "原历史数据   ".concat(String.valueOf(string)));
-                Checks.checkNotNullExpressionValue(string, "historyString");
+                Intrinsics.checkNotNullExpressionValue(string, "historyString");
                 // Padding is driven by the stored last-footstep time, so zeros for skipped days
                 // come before the count appended below.
                 StepHistoryBuilder historyBuilder = new StepHistoryBuilder(string).appendDaysSince(instanceNamed.getLong(prefKeyTimeLastFootstepHappen, 0));
@@ -473,18 +484,18 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 // Trimming runs after the new count is added, so the stored string never holds
                 // more than 30 entries.
                 String sb = historyBuilder.trimHistory().builder.toString();
-                Checks.checkNotNullExpressionValue(sb, "stringBuilder.toString()");
+                Intrinsics.checkNotNullExpressionValue(sb, "stringBuilder.toString()");
                 Logger.d(this.logTag, "当前存储的历史数据   ".concat(String.valueOf(sb)));
                 instanceNamed.putString(prefKeyStepCountHistory, sb);
                 return bundle2;
-            } else if (Checks.areEqual((Object) str, (Object) methodGetStepCountHistory)) {
+            } else if (Intrinsics.areEqual((Object) str, (Object) methodGetStepCountHistory)) {
                 // Returns exactly pastDays values, oldest first, taken from the end of the stored
                 // history. Example: stored "5-7-9" with pastDays 5 gives [0, 0, 5, 7, 9], and
                 // pastDays 2 gives [7, 9]. A missing bundle or pastDays of 0 gives an empty list.
                 int i5 = bundle != null ? bundle.getInt(keyPastDays) : 0;
                 String string2 = instanceNamed.getString(prefKeyStepCountHistory, "");
-                Checks.checkNotNullExpressionValue(string2, "preferenceHelper.getStri\u2026Y_STEP_COUNT_HISTORY, \"\")");
-                List<String> split = StringUtils2.split(string2, new String[]{getSeparator()});
+                Intrinsics.checkNotNullExpressionValue(string2, "preferenceHelper.getStri\u2026Y_STEP_COUNT_HISTORY, \"\")");
+                List<String> split = Arrays.asList(TextUtils.split(string2, getSeparator()));
                 int size = split.size();
                 List<String> subList = split.subList(Math.max(0, size - i5), size);
                 ArrayList arrayList = new ArrayList();
@@ -508,7 +519,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 bundle2.putIntegerArrayList(keyStepCountHistory, arrayList);
                 return bundle2;
             } else {
-                if (Checks.areEqual((Object) str, (Object) methodUpdateAccumulatedKilometers)) {
+                if (Intrinsics.areEqual((Object) str, (Object) methodUpdateAccumulatedKilometers)) {
                     // Adds steps × 6 / 10000 kilometres, so 1000 steps add 0.6 km. A count above
                     // 357,913,941 overflows the int product before the division.
                     float f = instanceNamed.getFloat(prefKeyAccumulatedKilometers);
@@ -521,11 +532,11 @@ public final class FootstepRecorderProvider extends ContentProvider {
                         stepCount = null;
                     }
                     if (stepCount == null) {
-                        Checks.throwNpe();
+                        Intrinsics.throwNpe();
                     }
                     // 0.6 m per step
                     preferenceStore2.putFloat(prefKeyAccumulatedKilometers, f + (((float) (stepCount.intValue() * 6)) / 10000.0f));
-                } else if (Checks.areEqual((Object) str, (Object) methodGetAccumulatedKilometers)) {
+                } else if (Intrinsics.areEqual((Object) str, (Object) methodGetAccumulatedKilometers)) {
                     bundle2.putFloat(keyAccumulatedKilometers, instanceNamed.getFloat(prefKeyAccumulatedKilometers));
                 }
                 return bundle2;

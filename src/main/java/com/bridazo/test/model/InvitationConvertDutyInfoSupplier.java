@@ -1,14 +1,14 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
  * Stateless factory for invitationConvertDutyInfo$delegate. Each o() call returns a new, distinct
  * u.
  */
-final class InvitationConvertDutyInfoSupplier extends bpm implements boj {
+final class InvitationConvertDutyInfoSupplier extends Lambda implements Function0 {
     public static final InvitationConvertDutyInfoSupplier INSTANCE = new InvitationConvertDutyInfoSupplier();
 
     InvitationConvertDutyInfoSupplier() {
@@ -16,7 +16,7 @@ final class InvitationConvertDutyInfoSupplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

@@ -1,13 +1,13 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
- * Stateless factory for inviteCode$delegate. Each o() call returns a new u.
+ * Stateless factory for inviteCode$delegate. Each invoke() call returns a new ObservableData.
  */
-final class InviteCodeSupplier extends bpm implements boj {
+final class InviteCodeSupplier extends Lambda implements Function0 {
     public static final InviteCodeSupplier INSTANCE = new InviteCodeSupplier();
 
     InviteCodeSupplier() {
@@ -15,7 +15,7 @@ final class InviteCodeSupplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

@@ -3,18 +3,18 @@ package com.bridazo.test.model;
 import android.support.v4.util.ArraySet;
 
 import com.weldeza.sports.ads.CheckInRewardInfo;
-import com.weldeza.sports.ads.Denominations;
-import com.weldeza.sports.ads.DutyInfo;
-import com.weldeza.sports.ads.DutyReward;
+import com.weldeza.sports.ads.WalletAgency;
+import com.weldeza.sports.ads.DutyState;
+import com.weldeza.sports.ads.Task;
 import com.weldeza.sports.ads.blh;
-import com.weldeza.sports.ads.blu;
-import com.weldeza.sports.ads.blv;
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpp;
-import com.weldeza.sports.ads.bpr;
-import com.weldeza.sports.ads.bqj;
-import com.weldeza.sports.ads.u;
-import com.weldeza.sports.ads.z;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty1;
+import com.weldeza.sports.ads.ObservableData;
+import android.arch.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.Map;
  * name. Alongside this per-object state, the class keeps static state that every caller in the
  * process shares: instance, trackedIds, pendingIds and pageSize.
  */
-public final class MyViewModel extends z {
+public final class MyViewModel extends ViewModel {
     /**
      * The byte argument is ignored. It only gives outside code a way to call the private
      * no-argument constructor.
@@ -35,7 +35,7 @@ public final class MyViewModel extends z {
      * This is null until setInstance is called, and only setInstance changes it. getInstance
      * returns whatever was stored last, including null.
      */
-    private static MyViewModel instance;
+    public static MyViewModel instance;
     /**
      * Because the set is static, it outlives any single MyViewModel. getTrackedIds returns this
      * exact object rather than a copy, so changes made through it are seen by every caller.
@@ -44,61 +44,61 @@ public final class MyViewModel extends z {
     /**
      * Shared in the same way as trackedIds: getPendingIds returns this exact set, not a copy.
      */
-    private static final ArraySet<Integer> pendingIds = new ArraySet();
+    public static final ArraySet<Integer> pendingIds = new ArraySet();
     /**
      * Starts at 100 and changes only through setPageSize, which accepts any int without checking
      * it.
      */
     private static int pageSize = 100;
     // Property references for the lazily created LiveData properties below, in declaration order.
-    static final bqj[] propertyDelegates = new bqj[]{(bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "randomDutyReward1", "getRandomDutyReward1()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "randomDutyReward2", "getRandomDutyReward2()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "cashOutHistory", "getCashOutHistory()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "denominations", "getDenominations()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "multiReward", "getMultiReward()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "nickName", "getNickName()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "avatarUri", "getAvatarUri()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "inviteCode", "getInviteCode()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "isUserAccountReady", "isUserAccountReady()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "totalAndThisRewardCoins", "getTotalAndThisRewardCoins()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "totalCash", "getTotalCash()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "newUserDutyReward", "getNewUserDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "surprisedDutyReward", "getSurprisedDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "invitationConvertDutyInfo", "getInvitationConvertDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "newUserDutyInfo", "getNewUserDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "firstWithdrawDutyInfo", "getFirstWithdrawDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "promotionFcDutyInfo", "getPromotionFcDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "promotionFcDutyActionText", "getPromotionFcDutyActionText()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "promotionAmberDutyInfo", "getPromotionAmberDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "promotionAmberDutyActionText", "getPromotionAmberDutyActionText()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "openCheckInReminderDutyInfo", "getOpenCheckInReminderDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "watchVideoDutyInfo", "getWatchVideoDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "shortVideoDutyInfo", "getShortVideoDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "newsDutyInfo", "getNewsDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "wheelInfo", "getWheelInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "achievementDutyInfo", "getAchievementDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "inviteDutyInfo", "getInviteDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "dailyShareDutyInfo", "getDailyShareDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "sportDutyInfo", "getSportDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "checkInRewardInfoArray", "getCheckInRewardInfoArray()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "stepDutyReward", "getStepDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "stepExchangeDutyReward", "getStepExchangeDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "goldViewValue", "getGoldViewValue()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "showAchievementBonus1", "getShowAchievementBonus1()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "showAchievementBonus2", "getShowAchievementBonus2()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "showBonusPerHourView", "getShowBonusPerHourView()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "perHourBonusReady", "getPerHourBonusReady()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "perHourBonusCountdown", "getPerHourBonusCountdown()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "achievementBonus", "getAchievementBonus()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "isBonusEnable", "isBonusEnable()Landroid/arch/lifecycle/MutableLiveData;")), (bqj) bpr.o(new bpp(bpr.o(MyViewModel.class), "commonTaskData", "getCommonTaskData()Landroid/arch/lifecycle/MutableLiveData;"))};
+    static final KProperty1[] propertyDelegates = new KProperty1[]{(KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "randomDutyReward1", "getRandomDutyReward1()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "randomDutyReward2", "getRandomDutyReward2()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "cashOutHistory", "getCashOutHistory()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "denominations", "getDenominations()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "multiReward", "getMultiReward()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "nickName", "getNickName()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "avatarUri", "getAvatarUri()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "inviteCode", "getInviteCode()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "isUserAccountReady", "isUserAccountReady()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "totalAndThisRewardCoins", "getTotalAndThisRewardCoins()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "totalCash", "getTotalCash()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "newUserDutyReward", "getNewUserDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "surprisedDutyReward", "getSurprisedDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "invitationConvertDutyInfo", "getInvitationConvertDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "newUserDutyInfo", "getNewUserDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "firstWithdrawDutyInfo", "getFirstWithdrawDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "promotionFcDutyInfo", "getPromotionFcDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "promotionFcDutyActionText", "getPromotionFcDutyActionText()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "promotionAmberDutyInfo", "getPromotionAmberDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "promotionAmberDutyActionText", "getPromotionAmberDutyActionText()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "openCheckInReminderDutyInfo", "getOpenCheckInReminderDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "watchVideoDutyInfo", "getWatchVideoDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "shortVideoDutyInfo", "getShortVideoDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "newsDutyInfo", "getNewsDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "wheelInfo", "getWheelInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "achievementDutyInfo", "getAchievementDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "inviteDutyInfo", "getInviteDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "dailyShareDutyInfo", "getDailyShareDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "sportDutyInfo", "getSportDutyInfo()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "checkInRewardInfoArray", "getCheckInRewardInfoArray()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "stepDutyReward", "getStepDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "stepExchangeDutyReward", "getStepExchangeDutyReward()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "goldViewValue", "getGoldViewValue()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "showAchievementBonus1", "getShowAchievementBonus1()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "showAchievementBonus2", "getShowAchievementBonus2()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "showBonusPerHourView", "getShowBonusPerHourView()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "perHourBonusReady", "getPerHourBonusReady()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "perHourBonusCountdown", "getPerHourBonusCountdown()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "achievementBonus", "getAchievementBonus()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "isBonusEnable", "isBonusEnable()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty1) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyViewModel.class), "commonTaskData", "getCommonTaskData()Landroid/arch/lifecycle/MutableLiveData;"))};
     /**
      * The delegate fields are declared in the same order as the entries of propertyDelegates, one
      * to one. Each field is built from its supplier's single shared INSTANCE. Adding a property in
      * the same pattern takes four things: a supplier class, a field here, a getter, and an entry
      * at the matching position in propertyDelegates.
      */
-    private final blu randomDutyReward1$delegate = blv.o((boj) RandomDutyReward1Supplier.INSTANCE);
-    private final blu randomDutyReward2$delegate = blv.o((boj) RandomDutyReward2Supplier.INSTANCE);
-    private final blu cashOutHistory$delegate = blv.o((boj) CashOutHistorySupplier.INSTANCE);
-    private final blu denominations$delegate = blv.o((boj) DenominationsSupplier.INSTANCE);
-    private final blu multiReward$delegate = blv.o((boj) MultiRewardSupplier.INSTANCE);
-    private final blu nickName$delegate = blv.o((boj) NickNameSupplier.INSTANCE);
-    private final blu avatarUri$delegate = blv.o((boj) AvatarUriSupplier.INSTANCE);
-    private final blu inviteCode$delegate = blv.o((boj) InviteCodeSupplier.INSTANCE);
-    private final blu isUserAccountReady$delegate = blv.o((boj) IsUserAccountReadySupplier.INSTANCE);
-    private final blu totalAndThisRewardCoins$delegate = blv.o((boj) TotalAndThisRewardCoinsSupplier.INSTANCE);
-    private final blu totalCash$delegate = blv.o((boj) TotalCashSupplier.INSTANCE);
-    private final blu newUserDutyReward$delegate = blv.o((boj) NewUserDutyRewardSupplier.INSTANCE);
-    private final blu surprisedDutyReward$delegate = blv.o((boj) SurprisedDutyRewardSupplier.INSTANCE);
-    private final blu invitationConvertDutyInfo$delegate = blv.o((boj) InvitationConvertDutyInfoSupplier.INSTANCE);
-    private final blu newUserDutyInfo$delegate = blv.o((boj) NewUserDutyInfoSupplier.INSTANCE);
-    private final blu firstWithdrawDutyInfo$delegate = blv.o((boj) FirstWithdrawDutyInfoSupplier.INSTANCE);
-    private final blu promotionFcDutyInfo$delegate = blv.o((boj) PromotionFcDutyInfoSupplier.INSTANCE);
-    private final blu promotionFcDutyActionText$delegate = blv.o((boj) PromotionFcDutyActionTextSupplier.INSTANCE);
-    private final blu promotionAmberDutyInfo$delegate = blv.o((boj) PromotionAmberDutyInfoSupplier.INSTANCE);
-    private final blu promotionAmberDutyActionText$delegate = blv.o((boj) PromotionAmberDutyActionTextSupplier.INSTANCE);
-    private final blu openCheckInReminderDutyInfo$delegate = blv.o((boj) OpenCheckInReminderDutyInfoSupplier.INSTANCE);
-    private final blu watchVideoDutyInfo$delegate = blv.o((boj) WatchVideoDutyInfoSupplier.INSTANCE);
-    private final blu shortVideoDutyInfo$delegate = blv.o((boj) ShortVideoDutyInfoSupplier.INSTANCE);
-    private final blu newsDutyInfo$delegate = blv.o((boj) NewsDutyInfoSupplier.INSTANCE);
-    private final blu wheelInfo$delegate = blv.o((boj) WheelInfoSupplier.INSTANCE);
-    private final blu achievementDutyInfo$delegate = blv.o((boj) AchievementDutyInfoSupplier.INSTANCE);
-    private final blu inviteDutyInfo$delegate = blv.o((boj) InviteDutyInfoSupplier.INSTANCE);
-    private final blu dailyShareDutyInfo$delegate = blv.o((boj) DailyShareDutyInfoSupplier.INSTANCE);
-    private final blu sportDutyInfo$delegate = blv.o((boj) SportDutyInfoSupplier.INSTANCE);
-    private final blu checkInRewardInfoArray$delegate = blv.o((boj) CheckInRewardInfoArraySupplier.INSTANCE);
-    private final blu stepDutyReward$delegate = blv.o((boj) StepDutyRewardSupplier.INSTANCE);
-    private final blu stepExchangeDutyReward$delegate = blv.o((boj) StepExchangeDutyRewardSupplier.INSTANCE);
-    private final blu goldViewValue$delegate = blv.o((boj) GoldViewValueSupplier.INSTANCE);
-    private final blu showAchievementBonus1$delegate = blv.o((boj) ShowAchievementBonus1Supplier.INSTANCE);
-    private final blu showAchievementBonus2$delegate = blv.o((boj) ShowAchievementBonus2Supplier.INSTANCE);
-    private final blu showBonusPerHourView$delegate = blv.o((boj) ShowBonusPerHourViewSupplier.INSTANCE);
-    private final blu perHourBonusReady$delegate = blv.o((boj) PerHourBonusReadySupplier.INSTANCE);
-    private final blu perHourBonusCountdown$delegate = blv.o((boj) PerHourBonusCountdownSupplier.INSTANCE);
-    private final blu achievementBonus$delegate = blv.o((boj) AchievementBonusSupplier.INSTANCE);
-    private final blu isBonusEnable$delegate = blv.o((boj) IsBonusEnableSupplier.INSTANCE);
-    private final blu commonTaskData$delegate = blv.o((boj) CommonTaskDataSupplier.INSTANCE);
+    private final Lazy randomDutyReward1$delegate = LazyKt.lazy((Function0) RandomDutyReward1Supplier.INSTANCE);
+    private final Lazy randomDutyReward2$delegate = LazyKt.lazy((Function0) RandomDutyReward2Supplier.INSTANCE);
+    private final Lazy cashOutHistory$delegate = LazyKt.lazy((Function0) CashOutHistorySupplier.INSTANCE);
+    private final Lazy denominations$delegate = LazyKt.lazy((Function0) DenominationsSupplier.INSTANCE);
+    private final Lazy multiReward$delegate = LazyKt.lazy((Function0) MultiRewardSupplier.INSTANCE);
+    private final Lazy nickName$delegate = LazyKt.lazy((Function0) NickNameSupplier.INSTANCE);
+    private final Lazy avatarUri$delegate = LazyKt.lazy((Function0) AvatarUriSupplier.INSTANCE);
+    private final Lazy inviteCode$delegate = LazyKt.lazy((Function0) InviteCodeSupplier.INSTANCE);
+    private final Lazy isUserAccountReady$delegate = LazyKt.lazy((Function0) IsUserAccountReadySupplier.INSTANCE);
+    private final Lazy totalAndThisRewardCoins$delegate = LazyKt.lazy((Function0) TotalAndThisRewardCoinsSupplier.INSTANCE);
+    private final Lazy totalCash$delegate = LazyKt.lazy((Function0) TotalCashSupplier.INSTANCE);
+    private final Lazy newUserDutyReward$delegate = LazyKt.lazy((Function0) NewUserDutyRewardSupplier.INSTANCE);
+    private final Lazy surprisedDutyReward$delegate = LazyKt.lazy((Function0) SurprisedDutyRewardSupplier.INSTANCE);
+    private final Lazy invitationConvertDutyInfo$delegate = LazyKt.lazy((Function0) InvitationConvertDutyInfoSupplier.INSTANCE);
+    private final Lazy newUserDutyInfo$delegate = LazyKt.lazy((Function0) NewUserDutyInfoSupplier.INSTANCE);
+    private final Lazy firstWithdrawDutyInfo$delegate = LazyKt.lazy((Function0) FirstWithdrawDutyInfoSupplier.INSTANCE);
+    private final Lazy promotionFcDutyInfo$delegate = LazyKt.lazy((Function0) PromotionFcDutyInfoSupplier.INSTANCE);
+    private final Lazy promotionFcDutyActionText$delegate = LazyKt.lazy((Function0) PromotionFcDutyActionTextSupplier.INSTANCE);
+    private final Lazy promotionAmberDutyInfo$delegate = LazyKt.lazy((Function0) PromotionAmberDutyInfoSupplier.INSTANCE);
+    private final Lazy promotionAmberDutyActionText$delegate = LazyKt.lazy((Function0) PromotionAmberDutyActionTextSupplier.INSTANCE);
+    private final Lazy openCheckInReminderDutyInfo$delegate = LazyKt.lazy((Function0) OpenCheckInReminderDutyInfoSupplier.INSTANCE);
+    private final Lazy watchVideoDutyInfo$delegate = LazyKt.lazy((Function0) WatchVideoDutyInfoSupplier.INSTANCE);
+    private final Lazy shortVideoDutyInfo$delegate = LazyKt.lazy((Function0) ShortVideoDutyInfoSupplier.INSTANCE);
+    private final Lazy newsDutyInfo$delegate = LazyKt.lazy((Function0) NewsDutyInfoSupplier.INSTANCE);
+    private final Lazy wheelInfo$delegate = LazyKt.lazy((Function0) WheelInfoSupplier.INSTANCE);
+    private final Lazy achievementDutyInfo$delegate = LazyKt.lazy((Function0) AchievementDutyInfoSupplier.INSTANCE);
+    private final Lazy inviteDutyInfo$delegate = LazyKt.lazy((Function0) InviteDutyInfoSupplier.INSTANCE);
+    private final Lazy dailyShareDutyInfo$delegate = LazyKt.lazy((Function0) DailyShareDutyInfoSupplier.INSTANCE);
+    private final Lazy sportDutyInfo$delegate = LazyKt.lazy((Function0) SportDutyInfoSupplier.INSTANCE);
+    private final Lazy checkInRewardInfoArray$delegate = LazyKt.lazy((Function0) CheckInRewardInfoArraySupplier.INSTANCE);
+    private final Lazy stepDutyReward$delegate = LazyKt.lazy((Function0) StepDutyRewardSupplier.INSTANCE);
+    private final Lazy stepExchangeDutyReward$delegate = LazyKt.lazy((Function0) StepExchangeDutyRewardSupplier.INSTANCE);
+    private final Lazy goldViewValue$delegate = LazyKt.lazy((Function0) GoldViewValueSupplier.INSTANCE);
+    private final Lazy showAchievementBonus1$delegate = LazyKt.lazy((Function0) ShowAchievementBonus1Supplier.INSTANCE);
+    private final Lazy showAchievementBonus2$delegate = LazyKt.lazy((Function0) ShowAchievementBonus2Supplier.INSTANCE);
+    private final Lazy showBonusPerHourView$delegate = LazyKt.lazy((Function0) ShowBonusPerHourViewSupplier.INSTANCE);
+    private final Lazy perHourBonusReady$delegate = LazyKt.lazy((Function0) PerHourBonusReadySupplier.INSTANCE);
+    private final Lazy perHourBonusCountdown$delegate = LazyKt.lazy((Function0) PerHourBonusCountdownSupplier.INSTANCE);
+    private final Lazy achievementBonus$delegate = LazyKt.lazy((Function0) AchievementBonusSupplier.INSTANCE);
+    private final Lazy isBonusEnable$delegate = LazyKt.lazy((Function0) IsBonusEnableSupplier.INSTANCE);
+    private final Lazy commonTaskData$delegate = LazyKt.lazy((Function0) CommonTaskDataSupplier.INSTANCE);
 
     public static final class Companion {
         private Companion() {
@@ -129,184 +129,184 @@ public final class MyViewModel extends z {
      * held value of the wrong type fails with ClassCastException where it is read, not here. The
      * same applies to every getter below.
      */
-    public final u<String> getPromotionFcDutyActionText() {
-        return (u) promotionFcDutyActionText$delegate.o();
+    public final ObservableData<String> getPromotionFcDutyActionText() {
+        return (ObservableData) promotionFcDutyActionText$delegate.getValue();
     }
 
-    public final u<DutyInfo> getPromotionAmberDutyInfo() {
-        return (u) promotionAmberDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getPromotionAmberDutyInfo() {
+        return (ObservableData) promotionAmberDutyInfo$delegate.getValue();
     }
 
-    public final u<String> getPromotionAmberDutyActionText() {
-        return (u) promotionAmberDutyActionText$delegate.o();
+    public final ObservableData<String> getPromotionAmberDutyActionText() {
+        return (ObservableData) promotionAmberDutyActionText$delegate.getValue();
     }
 
-    public final u<DutyInfo> getOpenCheckInReminderDutyInfo() {
-        return (u) openCheckInReminderDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getOpenCheckInReminderDutyInfo() {
+        return (ObservableData) openCheckInReminderDutyInfo$delegate.getValue();
     }
 
-    public final u<String> getInviteCode() {
-        return (u) inviteCode$delegate.o();
+    public final ObservableData<String> getInviteCode() {
+        return (ObservableData) inviteCode$delegate.getValue();
     }
 
-    public final u<DutyInfo> getWatchVideoDutyInfo() {
-        return (u) watchVideoDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getWatchVideoDutyInfo() {
+        return (ObservableData) watchVideoDutyInfo$delegate.getValue();
     }
 
-    public final u<String> getAvatarUri() {
-        return (u) avatarUri$delegate.o();
+    public final ObservableData<String> getAvatarUri() {
+        return (ObservableData) avatarUri$delegate.getValue();
     }
 
-    public final u<DutyInfo> getPromotionFcDutyInfo() {
-        return (u) promotionFcDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getPromotionFcDutyInfo() {
+        return (ObservableData) promotionFcDutyInfo$delegate.getValue();
     }
 
-    public final u<DutyInfo> getInvitationConvertDutyInfo() {
-        return (u) invitationConvertDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getInvitationConvertDutyInfo() {
+        return (ObservableData) invitationConvertDutyInfo$delegate.getValue();
     }
 
     /**
      * Nothing here fixes the array's length or the meaning of its slots. Readers that index into
      * it depend on whoever sets the value.
      */
-    public final u<Integer[]> getTotalAndThisRewardCoins() {
-        return (u) totalAndThisRewardCoins$delegate.o();
+    public final ObservableData<Integer[]> getTotalAndThisRewardCoins() {
+        return (ObservableData) totalAndThisRewardCoins$delegate.getValue();
     }
 
-    public final u<DutyInfo> getNewUserDutyInfo() {
-        return (u) newUserDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getNewUserDutyInfo() {
+        return (ObservableData) newUserDutyInfo$delegate.getValue();
     }
 
-    public final u<Float> getTotalCash() {
-        return (u) totalCash$delegate.o();
+    public final ObservableData<Float> getTotalCash() {
+        return (ObservableData) totalCash$delegate.getValue();
     }
 
-    public final u<DutyInfo> getInviteDutyInfo() {
-        return (u) inviteDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getInviteDutyInfo() {
+        return (ObservableData) inviteDutyInfo$delegate.getValue();
     }
 
-    public final u<DutyInfo> getDailyShareDutyInfo() {
-        return (u) dailyShareDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getDailyShareDutyInfo() {
+        return (ObservableData) dailyShareDutyInfo$delegate.getValue();
     }
 
-    public final u<DutyInfo> getSportDutyInfo() {
-        return (u) sportDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getSportDutyInfo() {
+        return (ObservableData) sportDutyInfo$delegate.getValue();
     }
 
-    public final u<CheckInRewardInfo[]> getCheckInRewardInfoArray() {
-        return (u) checkInRewardInfoArray$delegate.o();
+    public final ObservableData<CheckInRewardInfo[]> getCheckInRewardInfoArray() {
+        return (ObservableData) checkInRewardInfoArray$delegate.getValue();
     }
 
-    public final u<DutyReward> getStepDutyReward() {
-        return (u) stepDutyReward$delegate.o();
+    public final ObservableData<Task> getStepDutyReward() {
+        return (ObservableData) stepDutyReward$delegate.getValue();
     }
 
-    public final u<DutyReward> getStepExchangeDutyReward() {
-        return (u) stepExchangeDutyReward$delegate.o();
+    public final ObservableData<Task> getStepExchangeDutyReward() {
+        return (ObservableData) stepExchangeDutyReward$delegate.getValue();
     }
 
     /**
      * The element type is the same as trackedIds and pendingIds, but this set lives inside its own
      * u. It is not either of those static sets.
      */
-    public final u<ArraySet<Integer>> getGoldViewValue() {
-        return (u) goldViewValue$delegate.o();
+    public final ObservableData<ArraySet<Integer>> getGoldViewValue() {
+        return (ObservableData) goldViewValue$delegate.getValue();
     }
 
-    public final u<DutyReward> getShowAchievementBonus1() {
-        return (u) showAchievementBonus1$delegate.o();
+    public final ObservableData<Task> getShowAchievementBonus1() {
+        return (ObservableData) showAchievementBonus1$delegate.getValue();
     }
 
-    public final u<DutyReward> getShowAchievementBonus2() {
-        return (u) showAchievementBonus2$delegate.o();
+    public final ObservableData<Task> getShowAchievementBonus2() {
+        return (ObservableData) showAchievementBonus2$delegate.getValue();
     }
 
-    public final u<DutyInfo> getNewsDutyInfo() {
-        return (u) newsDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getNewsDutyInfo() {
+        return (ObservableData) newsDutyInfo$delegate.getValue();
     }
 
-    public final u<DutyInfo> getAchievementDutyInfo() {
-        return (u) achievementDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getAchievementDutyInfo() {
+        return (ObservableData) achievementDutyInfo$delegate.getValue();
     }
 
-    public final u<DutyInfo> getShortVideoDutyInfo() {
-        return (u) shortVideoDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getShortVideoDutyInfo() {
+        return (ObservableData) shortVideoDutyInfo$delegate.getValue();
     }
 
     /**
      * The value is a boxed Boolean. If the held value is null, unboxing it in a condition throws
      * NullPointerException.
      */
-    public final u<Boolean> getShowBonusPerHourView() {
-        return (u) showBonusPerHourView$delegate.o();
+    public final ObservableData<Boolean> getShowBonusPerHourView() {
+        return (ObservableData) showBonusPerHourView$delegate.getValue();
     }
 
-    public final u<Boolean> getPerHourBonusReady() {
-        return (u) perHourBonusReady$delegate.o();
+    public final ObservableData<Boolean> getPerHourBonusReady() {
+        return (ObservableData) perHourBonusReady$delegate.getValue();
     }
 
-    public final u<String> getPerHourBonusCountdown() {
-        return (u) perHourBonusCountdown$delegate.o();
+    public final ObservableData<String> getPerHourBonusCountdown() {
+        return (ObservableData) perHourBonusCountdown$delegate.getValue();
     }
 
-    public final u<ArraySet<Integer>> getAchievementBonus() {
-        return (u) achievementBonus$delegate.o();
+    public final ObservableData<ArraySet<Integer>> getAchievementBonus() {
+        return (ObservableData) achievementBonus$delegate.getValue();
     }
 
-    public final u<Boolean> isBonusEnable() {
-        return (u) isBonusEnable$delegate.o();
+    public final ObservableData<Boolean> isBonusEnable() {
+        return (ObservableData) isBonusEnable$delegate.getValue();
     }
 
-    public final u<DutyReward> getRandomDutyReward1() {
-        return (u) randomDutyReward1$delegate.o();
+    public final ObservableData<Task> getRandomDutyReward1() {
+        return (ObservableData) randomDutyReward1$delegate.getValue();
     }
 
-    public final u<DutyReward> getRandomDutyReward2() {
-        return (u) randomDutyReward2$delegate.o();
+    public final ObservableData<Task> getRandomDutyReward2() {
+        return (ObservableData) randomDutyReward2$delegate.getValue();
     }
 
-    public final u<DutyReward> getMultiReward() {
-        return (u) multiReward$delegate.o();
+    public final ObservableData<Task> getMultiReward() {
+        return (ObservableData) multiReward$delegate.getValue();
     }
 
-    public final u<Boolean> isUserAccountReady() {
-        return (u) isUserAccountReady$delegate.o();
+    public final ObservableData<Boolean> isUserAccountReady() {
+        return (ObservableData) isUserAccountReady$delegate.getValue();
     }
 
-    public final u<DutyInfo> getFirstWithdrawDutyInfo() {
-        return (u) firstWithdrawDutyInfo$delegate.o();
+    public final ObservableData<DutyState> getFirstWithdrawDutyInfo() {
+        return (ObservableData) firstWithdrawDutyInfo$delegate.getValue();
     }
 
-    public final u<DutyReward> getNewUserDutyReward() {
-        return (u) newUserDutyReward$delegate.o();
+    public final ObservableData<Task> getNewUserDutyReward() {
+        return (ObservableData) newUserDutyReward$delegate.getValue();
     }
 
     /**
      * Keys are boxed Double, so lookups match by Double.equals. For example, 5.0 and 5.00 are the
      * same key, but 0.0 and -0.0 are two different keys.
      */
-    public final u<Map<Double, Integer>> getCashOutHistory() {
-        return (u) cashOutHistory$delegate.o();
+    public final ObservableData<Map<Double, Integer>> getCashOutHistory() {
+        return (ObservableData) cashOutHistory$delegate.getValue();
     }
 
-    public final u<String> getNickName() {
-        return (u) nickName$delegate.o();
+    public final ObservableData<String> getNickName() {
+        return (ObservableData) nickName$delegate.getValue();
     }
 
-    public final u<DutyReward> getSurprisedDutyReward() {
-        return (u) surprisedDutyReward$delegate.o();
+    public final ObservableData<Task> getSurprisedDutyReward() {
+        return (ObservableData) surprisedDutyReward$delegate.getValue();
     }
 
-    public final u<List<Denominations.Denomination>> getDenominations() {
-        return (u) denominations$delegate.o();
+    public final ObservableData<List<WalletAgency.WithdrawConfig>> getDenominations() {
+        return (ObservableData) denominations$delegate.getValue();
     }
 
     /**
      * The wildcard lets one list mix blh items with different type arguments. Readers get no
      * element type beyond blh.
      */
-    public final u<ArrayList<blh<?>>> getCommonTaskData() {
-        return (u) commonTaskData$delegate.o();
+    public final ObservableData<ArrayList<blh<?>>> getCommonTaskData() {
+        return (ObservableData) commonTaskData$delegate.getValue();
     }
 
     /**
@@ -337,4 +337,57 @@ public final class MyViewModel extends z {
     public static final ArraySet getPendingIds() {
         return pendingIds;
     }
+
+    // Names the callers use for the values above, each read from its callers.
+    public static final ArraySet getRewardableActionIds() { return trackedIds; }
+    public final ObservableData<ArraySet<Integer>> getArraySet() { return getGoldViewValue(); }
+    public final ObservableData<ArraySet<Integer>> getArraySetTwo() { return getAchievementBonus(); }
+    public final ObservableData<ArraySet<Integer>> getAqnDataTen() { return getAchievementBonus(); }
+    public final ObservableData<Boolean> getBooleanData() { return isUserAccountReady(); }
+    public final ObservableData<Boolean> getLoginState() { return isUserAccountReady(); }
+    public final ObservableData<Boolean> getBooleanDataOne() { return getShowBonusPerHourView(); }
+    public final ObservableData<Boolean> getBooleanDataTwo() { return getPerHourBonusReady(); }
+    public final ObservableData<Boolean> getBooleanDataThree() { return isBonusEnable(); }
+    public final ObservableData<String> getStringDataOne() { return getNickName(); }
+    public final ObservableData<String> getUserName() { return getNickName(); }
+    public final ObservableData<String> getNickname() { return getNickName(); }
+    public final ObservableData<String> getStringDataTwo() { return getAvatarUri(); }
+    public final ObservableData<String> getAvatarUrl() { return getAvatarUri(); }
+    public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
+    public final ObservableData<String> getStringDataThree() { return getInviteCode(); }
+    public final ObservableData<String> getUserId() { return getInviteCode(); }
+    public final ObservableData<String> getStringDataSeven() { return getPromotionAmberDutyActionText(); }
+    public final ObservableData<String> getPromotionFcStateText() { return getPromotionFcDutyActionText(); }
+    public final ObservableData<String> getStringDataEight() { return getPerHourBonusCountdown(); }
+    public final ObservableData<Float> getFloatData() { return getTotalCash(); }
+    public final ObservableData<Integer[]> getIntegerArrayData() { return getTotalAndThisRewardCoins(); }
+    public final ObservableData<Integer[]> getCoinData() { return getTotalAndThisRewardCoins(); }
+    public final ObservableData<Map<Double, Integer>> getDoubleIntegerMap() { return getCashOutHistory(); }
+    public final ObservableData<List<WalletAgency.WithdrawConfig>> getItemList() { return getDenominations(); }
+    public final ObservableData<CheckInRewardInfo[]> getApsArray() { return getCheckInRewardInfoArray(); }
+    public final ObservableData<CheckInRewardInfo[]> getCheckInRewards() { return getCheckInRewardInfoArray(); }
+    public final ObservableData<ArrayList<blh<?>>> getTaskList() { return getCommonTaskData(); }
+    public final ObservableData<DutyState> getDutyStateData() { return getNewUserDutyInfo(); }
+    public final ObservableData<DutyState> getCheckInDutyState() { return getOpenCheckInReminderDutyInfo(); }
+    public final ObservableData<DutyState> getDailyShareDutyData() { return getDailyShareDutyInfo(); }
+    public final ObservableData<DutyState> getFirstWithdrawDutyData() { return getFirstWithdrawDutyInfo(); }
+    public final ObservableData<DutyState> getPromotionDutyState() { return getPromotionAmberDutyInfo(); }
+    public final ObservableData<DutyState> getPromotionAmberState() { return getPromotionAmberDutyInfo(); }
+    public final ObservableData<DutyState> getPromotionFcState() { return getPromotionFcDutyInfo(); }
+    public final ObservableData<DutyState> getShortVideoDutyState() { return getShortVideoDutyInfo(); }
+    public final ObservableData<DutyState> getShortVideoState() { return getShortVideoDutyInfo(); }
+    public final ObservableData<DutyState> getSportTimeDutyState() { return getSportDutyInfo(); }
+    public final ObservableData<DutyState> getWatchVideoDutyState() { return getWatchVideoDutyInfo(); }
+    public final ObservableData<Task> getRandomRewardData() { return getRandomDutyReward1(); }
+    public final ObservableData<Task> getRandomRewardDataB() { return getRandomDutyReward2(); }
+    public final ObservableData<Task> getDutyTaskData() { return getShowAchievementBonus1(); }
+    public final ObservableData<Task> getRewardData() { return getShowAchievementBonus1(); }
+    public final ObservableData<Task> getAltDutyTaskData() { return getShowAchievementBonus2(); }
+    public final ObservableData<Task> getFootstepRewardData() { return getStepDutyReward(); }
+    public final ObservableData<Task> getStepExchangeRewardData() { return getStepExchangeDutyReward(); }
+    public final ObservableData<Task> getSurprisePacketData() { return getSurprisedDutyReward(); }
+    public final ObservableData<Task> getMultiRewardData() { return getMultiReward(); }
+    public final ObservableData<Task> getRewardTaskData() { return getNewUserDutyReward(); }
+    public final ObservableData<Task> getTaskData() { return getNewUserDutyReward(); }
+    public final ObservableData<Task> getUserRewardData() { return getNewUserDutyReward(); }
 }

@@ -1,13 +1,13 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
- * Stateless factory for promotionAmberDutyInfo$delegate. Each o() call returns a new, distinct u.
+ * Stateless factory for promotionAmberDutyInfo$delegate. Each invoke() call returns a new, distinct ObservableData.
  */
-final class PromotionAmberDutyInfoSupplier extends bpm implements boj {
+final class PromotionAmberDutyInfoSupplier extends Lambda implements Function0 {
     public static final PromotionAmberDutyInfoSupplier INSTANCE = new PromotionAmberDutyInfoSupplier();
 
     PromotionAmberDutyInfoSupplier() {
@@ -15,7 +15,7 @@ final class PromotionAmberDutyInfoSupplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

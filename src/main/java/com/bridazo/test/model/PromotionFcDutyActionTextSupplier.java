@@ -1,14 +1,14 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
  * Stateless factory for promotionFcDutyActionText$delegate. Each o() call returns a new, distinct
  * u.
  */
-final class PromotionFcDutyActionTextSupplier extends bpm implements boj {
+final class PromotionFcDutyActionTextSupplier extends Lambda implements Function0 {
     public static final PromotionFcDutyActionTextSupplier INSTANCE = new PromotionFcDutyActionTextSupplier();
 
     PromotionFcDutyActionTextSupplier() {
@@ -16,7 +16,7 @@ final class PromotionFcDutyActionTextSupplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

@@ -1,13 +1,13 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
  * Builds the u behind randomDutyReward2$delegate. It holds no state, so one INSTANCE serves all.
  */
-final class RandomDutyReward2Supplier extends bpm implements boj {
+final class RandomDutyReward2Supplier extends Lambda implements Function0 {
     public static final RandomDutyReward2Supplier INSTANCE = new RandomDutyReward2Supplier();
 
     RandomDutyReward2Supplier() {
@@ -15,7 +15,7 @@ final class RandomDutyReward2Supplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

@@ -1,13 +1,13 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
- * Stateless factory for shortVideoDutyInfo$delegate. Each o() call returns a new, distinct u.
+ * Stateless factory for shortVideoDutyInfo$delegate. Each invoke() call returns a new, distinct ObservableData.
  */
-final class ShortVideoDutyInfoSupplier extends bpm implements boj {
+final class ShortVideoDutyInfoSupplier extends Lambda implements Function0 {
     public static final ShortVideoDutyInfoSupplier INSTANCE = new ShortVideoDutyInfoSupplier();
 
     ShortVideoDutyInfoSupplier() {
@@ -15,7 +15,7 @@ final class ShortVideoDutyInfoSupplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

@@ -1,13 +1,13 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
- * Stateless factory for showAchievementBonus2$delegate. Each o() call returns a new, distinct u.
+ * Stateless factory for showAchievementBonus2$delegate. Each invoke() call returns a new, distinct ObservableData.
  */
-final class ShowAchievementBonus2Supplier extends bpm implements boj {
+final class ShowAchievementBonus2Supplier extends Lambda implements Function0 {
     public static final ShowAchievementBonus2Supplier INSTANCE = new ShowAchievementBonus2Supplier();
 
     ShowAchievementBonus2Supplier() {
@@ -15,7 +15,7 @@ final class ShowAchievementBonus2Supplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

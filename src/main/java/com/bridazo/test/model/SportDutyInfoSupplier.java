@@ -1,13 +1,13 @@
 package com.bridazo.test.model;
 
-import com.weldeza.sports.ads.boj;
-import com.weldeza.sports.ads.bpm;
-import com.weldeza.sports.ads.u;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.weldeza.sports.ads.ObservableData;
 
 /**
- * Stateless factory for sportDutyInfo$delegate. Each o() call returns a new u.
+ * Stateless factory for sportDutyInfo$delegate. Each invoke() call returns a new ObservableData.
  */
-final class SportDutyInfoSupplier extends bpm implements boj {
+final class SportDutyInfoSupplier extends Lambda implements Function0 {
     public static final SportDutyInfoSupplier INSTANCE = new SportDutyInfoSupplier();
 
     SportDutyInfoSupplier() {
@@ -15,7 +15,7 @@ final class SportDutyInfoSupplier extends bpm implements boj {
     }
 
     @Override
-    public final Object o() {
-        return new u<>();
+    public final Object invoke() {
+        return new ObservableData<>();
     }
 }

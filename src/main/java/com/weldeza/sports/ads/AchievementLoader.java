@@ -146,7 +146,7 @@ public final class AchievementLoader {
         ObservableData<DutyState> duty = null;
         MyViewModel myViewModel2 = MyViewModel.getInstance();
         if (myViewModel2 != null) {
-            duty = myViewModel2.getDutyStateData();
+            duty = myViewModel2.getAchievementDutyInfo();
         }
         DutyState dutyState = (duty != null) ? duty.getValue() : null;
         // The phase is ACTIVE when any reward is waiting and IDLE otherwise.
@@ -164,7 +164,7 @@ public final class AchievementLoader {
         ObservableData<DutyState> duty2 = null;
         MyViewModel myViewModel3 = MyViewModel.getInstance();
         if (myViewModel3 != null) {
-            duty2 = myViewModel3.getDutyStateData();
+            duty2 = myViewModel3.getAchievementDutyInfo();
         }
         if (duty2 != null) {
             // The same object is set again so that observers are notified of the phase change.

@@ -94,7 +94,7 @@ object NotificationToggleManager {
         if (enable) {
             val context = HSApplication.getContext()
             context.contentResolver.registerContentObserver(
-                FootstepRecorderProvider.client.getUriForPath(FootstepRecorderProvider.pathFootstepCountChanged()),
+                FootstepRecorderProvider.getUriForPath(FootstepRecorderProvider.getPathFootstepCountChanged()),
                 true,
                 observer
             )

@@ -99,7 +99,7 @@ public final class NewsActivity extends HSAppCompatActivity {
 
         MyViewModel instance = MyViewModel.getInstance();
         if (instance != null) {
-            ObservableData dutyStateData = instance.getDutyStateData();
+            ObservableData dutyStateData = instance.getNewsDutyInfo();
             if (dutyStateData != null) {
                 // The observer is tied to this activity's lifecycle. In the SLEEP phase the widget
                 // is hidden and its finish callback is removed, so finished animations no longer

@@ -75,7 +75,7 @@ class ShortVideoFragment : Fragment() {
         }
         (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = object : CircleProgressWidget.AnimatorCallback() {
             override fun onFinished() {
-                MyViewModel.getInstance()?.dutyStateData?.value?.let { dutyState ->
+                MyViewModel.getInstance()?.shortVideoDutyInfo?.value?.let { dutyState ->
                     (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.rewardedCoin = dutyState.rewardedCoin
                     (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.playEntryAnimation()
                 }
@@ -110,7 +110,7 @@ class ShortVideoFragment : Fragment() {
                     (getView()?.findViewById<View>(R.id.short_video_shield_view))?.visibility = View.VISIBLE
                 }
             })
-        MyViewModel.getInstance()?.dutyStateData?.observe(
+        MyViewModel.getInstance()?.shortVideoDutyInfo?.observe(
             this@ShortVideoFragment,
             Observer { dutyState ->
                 if (dutyState != null) {

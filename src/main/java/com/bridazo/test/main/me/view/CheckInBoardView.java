@@ -48,7 +48,7 @@ public final class CheckInBoardView extends ConstraintLayout {
         inflate(context, R.layout.item_gold_coin_check_in_board, this);
         MyViewModel.Companion companion;
         MyViewModel model;
-        companion = MyViewModel.Companion;
+        companion = MyViewModel.companion;
         model = MyViewModel.getInstance();
         // With no model instance, no observer is registered and the container stays as inflated,
         // with no day cells.
