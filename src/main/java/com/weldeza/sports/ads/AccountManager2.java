@@ -88,14 +88,14 @@ public final class AccountManager2 {
      * the in-memory profile.
      */
     public final boolean isLoggedIn() {
-        return !TextUtils.isEmpty(getUserToken()) && !TextUtils.isEmpty(getUid());
+        return !TextUtils.isEmpty(getToken()) && !TextUtils.isEmpty(getUserId());
     }
 
     /**
      * Once queryUserInfo has succeeded, the profile value wins over the stored one until signOut
      * clears it.
      */
-    private String getUid() {
+    public final String getUserId() {
         if (this.profile != null) {
             return this.profile.signInResult.userId;
         }
@@ -106,8 +106,16 @@ public final class AccountManager2 {
      * Always reads storage and never the profile. queryUserInfo and isLoggedIn depend on this
      * value.
      */
-    public static String getUserToken() {
+    public static String getToken() {
         return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_TOKEN", "");
+    }
+
+    /**
+     * One line for the log: the uid and nick name, with the token shown only as present or not.
+     */
+    public static String getLoginInfo() {
+        AccountManager2 manager = getInstance();
+        return "uid " + manager.getUserId() + "; nickName " + manager.getNickName() + "; token " + (TextUtils.isEmpty(getToken()) ? "" : "***");
     }
 
     public final String getNickName() {
@@ -341,7 +349,7 @@ public final class AccountManager2 {
                 notifyListeners(AccountManager2.this.userInfoListeners);
             }
         };
-        if (TextUtils.isEmpty(getUserToken())) {
+        if (TextUtils.isEmpty(getToken())) {
             Logger.log("AccountAgency", "queryUserInfo input error");
             return;
         }

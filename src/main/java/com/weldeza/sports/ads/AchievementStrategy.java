@@ -38,7 +38,7 @@ public abstract class AchievementStrategy implements RewardStrategy {
 
             @Override
             public final void onRewarded() {
-                MilestoneAgency milestoneAgency = MilestoneAgency.InstanceHolder.getInstance();
+                MilestoneAgency milestoneAgency = MilestoneAgency.Holder.getInstance();
                 int milestoneId = AchievementStrategy.this.milestoneId;
                 MilestoneAgency.MilestoneRewardCallback rewardCallback = new MilestoneAgency.MilestoneRewardCallback() {
                     @Override

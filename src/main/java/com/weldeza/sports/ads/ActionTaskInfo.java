@@ -16,6 +16,7 @@ public final class ActionTaskInfo {
     public String description;
     public int dailyMaxTimes; // 每日最大完成次数
     public int lifeMaxTimes; // 终身最大完成次数
+    public int coolDown; // cool_down, seconds until the task can run again
 
     /**
      * Includes ids, progress, reward and limits, but leaves out sequence, name and description.

@@ -194,7 +194,7 @@ public final class ActionTaskItem
                 StringBuilder builder = new StringBuilder("+ ");
                 DutyState duty = this.task;
                 // Without a task the text is "+ 0". A duty with 20 points gives "+ 20".
-                pointsView.setText((CharSequence)builder.append(duty != null ? duty.getPoints() : 0).toString());
+                pointsView.setText((CharSequence)builder.append(duty != null ? duty.getProgress() : 0).toString());
             }
         }
         if (paramTaskViewHolder != null)

@@ -75,7 +75,7 @@ public final class ActiveDuty extends InvitationConvertDuty2 {
 
             {
                 InvitationConvertDuty2.DutyHelper helper = InvitationConvertDuty2.helper;
-                rewardCount = InvitationConvertDuty2.getState().getRewardValue();
+                rewardCount = InvitationConvertDuty2.getState().getProgress();
             }
         };
         MyViewModel.Companion companion = MyViewModel.companion;

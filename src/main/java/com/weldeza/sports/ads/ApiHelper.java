@@ -101,7 +101,7 @@ public abstract class ApiHelper {
 
     public static HashMap<String, String> buildHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.Holder.getInstance();
+        AccountManager2.InstanceHolder.getInstance();
         String token = AccountManager2.getToken();
         // Every request built through buildRequest sends the user token and the fixed version code
         // "27".

@@ -25,7 +25,7 @@ public final class ClaimedVideoDuty extends VideoDuty {
         ActionTaskInfo config = VideoDuty.videoConfig;
         // Start time holds the configured duration in milliseconds, so 1800 s becomes 1,800,000
         // and no config gives 0. The 1000L keeps the product in long.
-        dutyState.setStartTime((config != null ? config.durationSeconds : 0) * 1000L);
+        dutyState.setStartTime((config != null ? config.coolDown : 0) * 1000L);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {

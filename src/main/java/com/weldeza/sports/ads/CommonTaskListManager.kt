@@ -16,9 +16,9 @@ class CommonTaskListManager private constructor() {
     /**
      * Receives the pixel height of the header plus all task rows.
      */
-    interface OffsetListener { fun onOffset(taskListTop: Int) }
+    interface OffsetListener { fun onOffsetChanged(height: Int) }
 
-    companion object Instance {
+    companion object {
         @JvmStatic private var sInstance: CommonTaskListManager? = null
 
         // Runs the block only when both values of the pair are present
@@ -57,23 +57,23 @@ class CommonTaskListManager private constructor() {
     }
 
     @JvmField
-    var listener: OffsetListener? = null
+    var heightMeasuredDoneListener: OffsetListener? = null
 
     /**
      * Keyed by the ids in ALL_TASK_IDS and TASK_IDS; refreshTasks reads only those keys.
      */
     @JvmField
-    val taskMap = SparseArray<TaskActionItem>()
+    val commonTasks = SparseArray<TaskActionItem>()
     @JvmField
-    val activeTasks = arrayListOf<AdapterItem<*>>()
+    val addedTasks = arrayListOf<AdapterItem<*>>()
     @JvmField
-    val idleTasks = arrayListOf<AdapterItem<*>>()
+    val continuousShowedTasks = arrayListOf<AdapterItem<*>>()
     @JvmField
-    val finishedTasks = arrayListOf<AdapterItem<*>>()
+    val commonContinuousTasks = arrayListOf<AdapterItem<*>>()
     @JvmField
-    val deactiveTasks = arrayListOf<AdapterItem<*>>()
+    val removedTasks = arrayListOf<AdapterItem<*>>()
     @JvmField
-    var displayTasks = arrayListOf<AdapterItem<*>>()
+    var showedTasks = arrayListOf<AdapterItem<*>>()
 
 
     /**
@@ -82,7 +82,7 @@ class CommonTaskListManager private constructor() {
      */
     private val lazyTaskIds: List<Int> by lazy { if (isNewUser) ALL_TASK_IDS else TASK_IDS }
 
-    fun loadTasks() {
+    fun registerListener() {
         // Both initializers run before the query, so they finish before any result is applied
         // below.
         DutyInitializer.initialize()
@@ -101,10 +101,10 @@ class CommonTaskListManager private constructor() {
                             LogUtils.d("ShortVideoDuty", "update")
                             NewsDuty.setTaskInfo(task)
                             // The server sends seconds and the duty state stores milliseconds.
-                            NewsDuty.state.startTime = task.startTimeSec * 1000L
-                            NewsDuty.state.maxProgressValue = task.dailyMaxTimes
-                            NewsDuty.state.progressValue = task.rewardValue
-                            NewsDuty.state.sortOrderValue = task.finishedTimes
+                            NewsDuty.state.startTime = task.coolDown * 1000L
+                            NewsDuty.state.goal = task.dailyMaxTimes
+                            NewsDuty.state.progress = task.rewardValue
+                            NewsDuty.state.count = task.finishedTimes
                             // A status of 2 is checked before the daily count, so a finished task
                             // is never shown as exhausted.
                             val nextState = when (task.status) {
@@ -123,10 +123,10 @@ class CommonTaskListManager private constructor() {
                         14 -> {
                             LogUtils.d("WatchVideoDuty", "update")
                             WatchVideoDuty.setTaskInfo(task)
-                            WatchVideoDuty.state.startTime = task.startTimeSec * 1000L
-                            WatchVideoDuty.state.maxProgressValue = task.dailyMaxTimes
-                            WatchVideoDuty.state.progressValue = task.rewardValue
-                            WatchVideoDuty.state.sortOrderValue = task.finishedTimes
+                            WatchVideoDuty.state.startTime = task.coolDown * 1000L
+                            WatchVideoDuty.state.goal = task.dailyMaxTimes
+                            WatchVideoDuty.state.progress = task.rewardValue
+                            WatchVideoDuty.state.count = task.finishedTimes
                             // Branch order matters: a status of 2 wins even when the daily count
                             // is used up.
                             val nextState = when {
@@ -139,7 +139,7 @@ class CommonTaskListManager private constructor() {
                                 // positive start time, such as 5s giving 5000ms, selects
                                 // ClaimedVideoDuty. Only a start time of 0 or less reaches
                                 // IdleVideoDuty.
-                                task.startTimeSec * 1000L > 0 -> {
+                                task.coolDown * 1000L > 0 -> {
                                     LogUtils.d("WatchVideoDuty", "\u95f4\u9694\u65f6\u95f4\u4e0d\u5bf9")
                                     ClaimedVideoDuty
                                 }
@@ -155,18 +155,18 @@ class CommonTaskListManager private constructor() {
                             // ignored and the duty keeps its previous state.
                             if (TaskPreferences.isFirstWithdrawTaskValid()) {
                                 FirstWithdrawDuty.setTaskInfo(task)
-                                FirstWithdrawDuty.state.startTime = task.startTimeSec * 1000L
-                                FirstWithdrawDuty.state.maxProgressValue = task.dailyMaxTimes
-                                FirstWithdrawDuty.state.progressValue = task.rewardValue
-                                FirstWithdrawDuty.state.sortOrderValue = task.finishedTimes
+                                FirstWithdrawDuty.state.startTime = task.coolDown * 1000L
+                                FirstWithdrawDuty.state.goal = task.dailyMaxTimes
+                                FirstWithdrawDuty.state.progress = task.rewardValue
+                                FirstWithdrawDuty.state.count = task.finishedTimes
                                 // Status 1 maps to IDLE and 2 to ACTIVE. Any other value,
                                 // including unknown ones, maps to SLEEP.
-                                FirstWithdrawDuty.state.dutyPhase = when (task.status) {
+                                FirstWithdrawDuty.state.phase = when (task.status) {
                                     1 -> DutyPhase.IDLE
                                     2 -> DutyPhase.ACTIVE
                                     else -> DutyPhase.SLEEP
                                 }
-                                when (FirstWithdrawDuty.state.dutyPhase) {
+                                when (FirstWithdrawDuty.state.phase) {
                                     DutyPhase.ACTIVE -> FirstWithdrawDuty.setCurrentFirstWithdrawDuty(FirstWithdrawActiveDuty)
                                     DutyPhase.IDLE -> FirstWithdrawDuty.setCurrentFirstWithdrawDuty(FirstWithdrawIdleDuty)
                                     DutyPhase.SLEEP -> FirstWithdrawDuty.setCurrentFirstWithdrawDuty(FirstWithdrawSleepDuty)
@@ -176,16 +176,16 @@ class CommonTaskListManager private constructor() {
                         51 -> {
                             LogUtils.d("DailyShareDuty", "update $task")
                             InvitationConvertDuty.setCurrentInvitationDuty(task)
-                            InvitationConvertDuty.state.startTime = task.startTimeSec * 1000L
-                            InvitationConvertDuty.state.maxProgressValue = task.dailyMaxTimes
-                            InvitationConvertDuty.state.progressValue = task.rewardValue
-                            InvitationConvertDuty.state.sortOrderValue = task.finishedTimes
-                            InvitationConvertDuty.state.dutyPhase = when (task.status) {
+                            InvitationConvertDuty.state.startTime = task.coolDown * 1000L
+                            InvitationConvertDuty.state.goal = task.dailyMaxTimes
+                            InvitationConvertDuty.state.progress = task.rewardValue
+                            InvitationConvertDuty.state.count = task.finishedTimes
+                            InvitationConvertDuty.state.phase = when (task.status) {
                                 1 -> DutyPhase.IDLE
                                 2 -> DutyPhase.ACTIVE
                                 else -> DutyPhase.SLEEP
                             }
-                            when (InvitationConvertDuty.state.dutyPhase) {
+                            when (InvitationConvertDuty.state.phase) {
                                 DutyPhase.ACTIVE -> InvitationConvertDuty.InvitationDutyDispatcher.applyDuty(DailyShareMoneyDuty)
                                 DutyPhase.IDLE -> InvitationConvertDuty.InvitationDutyDispatcher.applyDuty(DailyShareActiveDuty)
                                 DutyPhase.SLEEP -> InvitationConvertDuty.InvitationDutyDispatcher.applyDuty(DailyShareSleepDuty)
@@ -194,11 +194,11 @@ class CommonTaskListManager private constructor() {
                         50 -> {
                             if (TaskPreferences.isInvitationConvertTaskValid()) {
                                 InvitationConvertDuty2.setRewardInfo(task)
-                                InvitationConvertDuty2.state.startTime = task.startTimeSec * 1000L
-                                InvitationConvertDuty2.state.maxProgressValue = task.dailyMaxTimes
-                                InvitationConvertDuty2.state.progressValue = task.rewardValue
-                                InvitationConvertDuty2.state.sortOrderValue = task.finishedTimes
-                                InvitationConvertDuty2.state.dutyPhase = when (task.status) {
+                                InvitationConvertDuty2.state.startTime = task.coolDown * 1000L
+                                InvitationConvertDuty2.state.goal = task.dailyMaxTimes
+                                InvitationConvertDuty2.state.progress = task.rewardValue
+                                InvitationConvertDuty2.state.count = task.finishedTimes
+                                InvitationConvertDuty2.state.phase = when (task.status) {
                                     1 -> DutyPhase.IDLE
                                     2 -> DutyPhase.ACTIVE
                                     else -> DutyPhase.SLEEP
@@ -216,10 +216,10 @@ class CommonTaskListManager private constructor() {
                         45 -> {
                             LogUtils.d("ShortVideoDuty", "update")
                             ShortVideoDuty.info = task
-                            ShortVideoDuty.state.startTime = task.startTimeSec * 1000L
-                            ShortVideoDuty.state.maxProgressValue = task.dailyMaxTimes
-                            ShortVideoDuty.state.progressValue = task.rewardValue
-                            ShortVideoDuty.state.sortOrderValue = task.finishedTimes
+                            ShortVideoDuty.state.startTime = task.coolDown * 1000L
+                            ShortVideoDuty.state.goal = task.dailyMaxTimes
+                            ShortVideoDuty.state.progress = task.rewardValue
+                            ShortVideoDuty.state.count = task.finishedTimes
                             val nextState = when {
                                 task.status == 2 -> CoinRewardDuty
                                 task.finishedTimes >= task.dailyMaxTimes -> {
@@ -233,17 +233,17 @@ class CommonTaskListManager private constructor() {
                         52 -> {
                             LogUtils.d("SportTimeDuty", "update $task")
                             SportDuty.setTaskInfo(task)
-                            SportDuty.dutyState.startTime = task.startTimeSec * 1000L
-                            SportDuty.dutyState.maxProgressValue = task.dailyMaxTimes
-                            SportDuty.dutyState.progressValue = task.rewardValue
-                            SportDuty.dutyState.sortOrderValue = task.finishedTimes
+                            SportDuty.dutyState.startTime = task.coolDown * 1000L
+                            SportDuty.dutyState.goal = task.dailyMaxTimes
+                            SportDuty.dutyState.progress = task.rewardValue
+                            SportDuty.dutyState.count = task.finishedTimes
                             val nextState = when (task.status) {
                                 1 -> DutyPhase.IDLE
                                 2 -> DutyPhase.ACTIVE
                                 else -> DutyPhase.SLEEP
                             }
-                            SportDuty.dutyState.dutyPhase = nextState
-                            when (SportDuty.dutyState.dutyPhase) {
+                            SportDuty.dutyState.phase = nextState
+                            when (SportDuty.dutyState.phase) {
                                 DutyPhase.IDLE -> {
                                     // Still idle with more than 30 minutes of sport today, so the
                                     // action is reported instead of showing the idle duty. Exactly
@@ -266,10 +266,10 @@ class CommonTaskListManager private constructor() {
                             LogUtils.d("NewUserDuty", " update $task")
                             UserDuty.setTaskInfo(task)
                             UserDuty.state.apply {
-                                startTime = task.startTimeSec * 1000L
-                                maxProgressValue = task.dailyMaxTimes
-                                progressValue = task.rewardValue
-                                sortOrderValue = task.finishedTimes
+                                startTime = task.coolDown * 1000L
+                                goal = task.dailyMaxTimes
+                                progress = task.rewardValue
+                                count = task.finishedTimes
                             }
                             when (task.status) {
                                 1, 2 -> UserDuty.setCurrentDuty(ActiveUserDuty)
@@ -298,30 +298,30 @@ class CommonTaskListManager private constructor() {
     }
 
     fun refreshTasks() {
-        displayTasks.clear()
-        activeTasks.clear()
-        idleTasks.clear()
-        deactiveTasks.clear()
+        showedTasks.clear()
+        addedTasks.clear()
+        continuousShowedTasks.clear()
+        removedTasks.clear()
         // Items follow the order of lazyTaskIds. Ids with no registered item, and items whose task
         // is null, are skipped.
         for (ordinal in lazyTaskIds) {
-            val action = taskMap[ordinal] ?: continue
+            val action = commonTasks[ordinal] ?: continue
             letIfBothNotNull(Pair(action, action.task)) { item: TaskActionItem, info: DutyState ->
-                when (info.dutyPhase) {
-                    DutyPhase.ACTIVE -> activeTasks += item
-                    DutyPhase.IDLE -> idleTasks += item
+                when (info.phase) {
+                    DutyPhase.ACTIVE -> addedTasks += item
+                    DutyPhase.IDLE -> continuousShowedTasks += item
                     // A sleeping item is hidden when its rewardText matches one of TAG_NAMES.
-                    DutyPhase.SLEEP -> if (!TAG_NAMES.contains(item.rewardText)) deactiveTasks += item
+                    DutyPhase.SLEEP -> if (!TAG_NAMES.contains(item.rewardText)) removedTasks += item
                 }
                 Unit
             }
         }
         // Display order is active, then finished, then idle, then sleeping.
-        displayTasks.addAll(activeTasks)
-        displayTasks.addAll(finishedTasks)
-        displayTasks.addAll(idleTasks)
-        displayTasks.addAll(deactiveTasks)
-        displayTasks.run {
+        showedTasks.addAll(addedTasks)
+        showedTasks.addAll(commonContinuousTasks)
+        showedTasks.addAll(continuousShowedTasks)
+        showedTasks.addAll(removedTasks)
+        showedTasks.run {
             // 1 marks the first item, 2 the last one, 0 every item in between
             for (i in 0 until size) {
                 when (i) {
@@ -337,14 +337,14 @@ class CommonTaskListManager private constructor() {
             // Each row is 74dp and the header counts as one row. For example, 3 tasks give size 4,
             // so 74dp + 3 × 74dp = 296dp, converted to px. With no tasks only the header's 74dp is
             // reported.
-            listener?.onOffset(ViewUtils.dpToPx(74) + (size - 1) * ViewUtils.dpToPx(74))
+            heightMeasuredDoneListener?.onOffsetChanged(ViewUtils.dpToPx(74) + (size - 1) * ViewUtils.dpToPx(74))
         }
         // The same list object is published every time and is cleared and refilled in place on the
         // next refresh. Nothing is published while MyViewModel.instance is null.
-        MyViewModel.instance?.taskList?.value = displayTasks
+        MyViewModel.instance?.taskList?.value = showedTasks
     }
 
-    class DailyTimeTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class Over3kStepTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         /**
          * Keeps the item's task in step with the observed state. A null value clears it, which
          * drops the item from the next refresh.
@@ -354,7 +354,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class DailyTimeTaskClickListener : TaskActionItem.ActionListener {
+    class Over3kStepClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("DailyTask_TimeTask_Button_Clicked", "Duration", "30min")
             AnalyticsEvents.logEvent("MainList_3000Steps_Click")
@@ -366,13 +366,13 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class RewardVideoTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class RewardVideoTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class RewardVideoTaskClickListener : TaskActionItem.ActionListener {
+    class RewardVideoTaskClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("DailyTask_RewardVideo_WatchVideo_Clicked")
             AnalyticsEvents.logEvent("MainList_VideoTask_Click")
@@ -388,13 +388,13 @@ class CommonTaskListManager private constructor() {
      * Stands in as a task state whose resetDuty opens the achievement screen rather than resetting
      * anything.
      */
-    class AchievementTaskInfo(private val activity: MainActivity) : DutyState {
+    class AchievementRewardHelper(private val activity: MainActivity) : DutyState {
         override var startTime = 0L
-        override var maxProgressValue = 0
-        override var sortOrderValue = 0
-        override var progressValue = 8888
+        override var goal = 0
+        override var count = 0
+        override var progress = 8888
         override var currentDutyTarget: TaskListener? = null
-        override var dutyPhase: DutyPhase = DutyPhase.IDLE
+        override var phase: DutyPhase = DutyPhase.IDLE
 
         override fun resetDuty() {
             // Requires the activity's viewPager to exist and use a FragmentPagerAdapter; otherwise
@@ -409,13 +409,13 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class AchievementTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class AchievementTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class AchievementClickListener : TaskActionItem.ActionListener {
+    class AchievementClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("MainList_Achievement_Click")
         }
@@ -425,13 +425,13 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class NotificationTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class NotificationTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class NotificationClickListener : TaskActionItem.ActionListener {
+    class NotificationClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("Task_SigninAlert_TurnOn_Clicked", "Origin", "RewardPage")
             AnalyticsEvents.logEvent("MainList_Notification_Click")
@@ -443,13 +443,13 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class DailyShareTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class DailyShareTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class DailyShareClickListener : TaskActionItem.ActionListener {
+    class DailyShareClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("DailyTask_DailyShareTask_Share_Clicked")
             AnalyticsEvents.logEvent("InviteFriend_Page_Viewed", "Entrance", "DailyTaskShare")
@@ -462,13 +462,13 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class InviteCodeTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class InviteCodeTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class InviteCodeClickListener : TaskActionItem.ActionListener {
+    class InviteCodeClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("Task_WriteInviteCode_Write_Clicked", "Origin", "RewardPage")
             AnalyticsEvents.logEvent("MainList_InviteCode_Click")
@@ -480,13 +480,13 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class WithdrawTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class WithdrawTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class WithdrawClickListener : TaskActionItem.ActionListener {
+    class WithdrawClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("DailyTask_WithdrawTask_Withdraw_Clicked")
             AnalyticsEvents.logEvent("MainList_FirstWithDraw_Click")
@@ -501,32 +501,32 @@ class CommonTaskListManager private constructor() {
     /**
      * resetDuty opens the game screen instead of resetting a duty.
      */
-    class GameTaskInfo(private val activity: MainActivity) : DutyState {
+    class GameRewardHelper(private val activity: MainActivity) : DutyState {
         override var startTime = 0L
-        override var maxProgressValue = 0
-        override var sortOrderValue = 0
-        override var progressValue = 2000
+        override var goal = 0
+        override var count = 0
+        override var progress = 2000
         override var currentDutyTarget: TaskListener? = null
-        override var dutyPhase = DutyPhase.IDLE
+        override var phase = DutyPhase.IDLE
 
         override fun resetDuty() {
             TTGameActivity.start(activity)
         }
     }
 
-    class GameClickListener : ActionTaskItem.ActionListener {
+    class GameClickListenerHelper : ActionTaskItem.ActionListener {
         override fun onActionClick() {
             AnalyticsEvents.logEvent("MainList_Game_Click")
         }
     }
 
-    class NewPacketTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class DailyTimeTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class NewPacketClickListener : TaskActionItem.ActionListener {
+    class NewPacketClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("MainList_NewPacket_Click")
         }
@@ -542,14 +542,14 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class AmberPromotionTextObserver(private val t: TaskActionItem) : DataObserver<String> {
+    class PromotionAmberTextObserverHelper(private val t: TaskActionItem) : DataObserver<String> {
         override fun onChanged(value: String?) {
             // A null text is shown as an empty string.
             t.status = value ?: ""
         }
     }
 
-    class PromotionAmberClickListener : TaskActionItem.ActionListener {
+    class PromotionAmberClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("DailyTask_PromotionAmber_Withdraw_Clicked")
             AnalyticsEvents.logEvent("MainList_AmberDownLoad_Click")
@@ -561,19 +561,19 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class PromotionAmberTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class PromotionAmberTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class PromotionFcTextObserver(private val t: TaskActionItem) : DataObserver<String> {
+    class PromotionFcTextObserverHelper(private val t: TaskActionItem) : DataObserver<String> {
         override fun onChanged(value: String?) {
             t.status = value ?: ""
         }
     }
 
-    class PromotionFcClickListener : TaskActionItem.ActionListener {
+    class PromotionFcClickListenerHelper : TaskActionItem.ActionListener {
         override fun onCountdownFinish() {
             AnalyticsEvents.logEvent("DailyTask_PromotionFc_Withdraw_Clicked")
             AnalyticsEvents.logEvent("MainList_FCDownLoad_Click")
@@ -589,13 +589,13 @@ class CommonTaskListManager private constructor() {
      * resetDuty moves the main pager to page 2 when Settings2 is enabled and to page 1 otherwise.
      * Without a pager it does nothing.
      */
-    class ViewPagerTaskInfo(private val activity: MainActivity) : DutyState {
+    class ShortVideoRewardHelper(private val activity: MainActivity) : DutyState {
         override var startTime = 0L
-        override var maxProgressValue = 0
-        override var sortOrderValue = 0
-        override var progressValue = 2000
+        override var goal = 0
+        override var count = 0
+        override var progress = 2000
         override var currentDutyTarget: TaskListener? = null
-        override var dutyPhase = DutyPhase.IDLE
+        override var phase = DutyPhase.IDLE
 
         override fun resetDuty() {
             val pager: ViewPager

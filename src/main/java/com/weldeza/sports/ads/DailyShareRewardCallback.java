@@ -44,7 +44,7 @@ public final class DailyShareRewardCallback implements CommonTaskAgency.RewardCa
                 observable.setValue(MyViewModel.getTrackedIds());
             }
         }
-        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.companion;
+        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.Companion;
         CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
         if (manager != null) {
             manager.registerListener();

@@ -44,7 +44,7 @@ public final class FullHourAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/home/clock_bonus/reward").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.Holder.getInstance();
+        AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
         task.addHeaders(headers);
         try {
@@ -105,7 +105,7 @@ public final class FullHourAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/home/clock_bonus/query").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpMethod.GET);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.Holder.getInstance();
+        AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
         task.addHeaders(headers);
         Logger.log("FullHourAgency", "query full hour: " + urlString);

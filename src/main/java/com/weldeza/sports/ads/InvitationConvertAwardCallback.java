@@ -14,7 +14,7 @@ public final class InvitationConvertAwardCallback implements CommonTaskAgency.Ac
     public final void onResult(boolean success) {
         InvitationConvertDuty.InvitationDutyDispatcher companion = InvitationConvertDuty.companion;
         InvitationConvertDuty.InvitationDutyDispatcher.switchTo((InvitationConvertDuty) DailyShareMoneyDuty.INSTANCE);
-        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.companion;
+        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.Companion;
         CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
         if (manager != null) {
             manager.registerListener();

@@ -49,34 +49,34 @@ public abstract class InvitationConvertDuty2 implements TaskListener {
 
         private int finishedTimes;
         @Override
-        public final int getFinishedTimes() {
+        public final int getCount() {
             return finishedTimes;
         }
 
         @Override
-        public final void setFinishedTimes(int i) {
+        public final void setCount(int i) {
             finishedTimes = i;
         }
 
         private int rewardValue;
         @Override
-        public final int getRewardValue() {
+        public final int getProgress() {
             return rewardValue;
         }
 
         @Override
-        public final void setRewardValue(int i) {
+        public final void setProgress(int i) {
             rewardValue = i;
         }
 
         private int dailyMaxTimes = 1;
         @Override
-        public final int getDailyMaxTimes() {
+        public final int getGoal() {
             return dailyMaxTimes;
         }
 
         @Override
-        public final void setDailyMaxTimes(int i) {
+        public final void setGoal(int i) {
             dailyMaxTimes = i;
         }
 
@@ -87,7 +87,7 @@ public abstract class InvitationConvertDuty2 implements TaskListener {
 
         @Override
         public final void resetDuty() {
-            DutyState.DutyStateHelper.reset(this);
+            DutyState.DutyStateHelper.stopCurrentTarget(this);
         }
     };
     private static ContentObserver observer;

@@ -99,7 +99,7 @@ public final class InviteAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/invite/task_reward").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.Holder.getInstance();
+        AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
         task.addHeaders(headers);
         Logger.log("InviteAgency", "query: " + urlString);

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;
-import com.bridazo.test.module.bytepower.milestone.bean.MilestoneActionBean;
+import com.bridazo.test.module.bytepower.milestone.bean.MilestoneRewardBean;
 import com.bridazo.test.module.bytepower.milestone.bean.MilestoneIdRequestBean;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public final class MilestoneAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/action/milestone").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.Holder.getInstance();
+        AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
         task.addHeaders(headers);
         try {
@@ -77,7 +77,7 @@ public final class MilestoneAgency {
                     String bodyStr = GoldCryptoUtils.decryptToString(task.getBodyString());
                     Logger.log("MilestoneAgency", "query Achievement body: " + bodyStr);
                     Gson gson = new Gson();
-                    MilestoneActionBean bean = gson.fromJson(bodyStr, MilestoneActionBean.class);
+                    MilestoneRewardBean bean = gson.fromJson(bodyStr, MilestoneRewardBean.class);
                     // A non-zero code, a parse error or a transport error ends silently; the
                     // callback runs only on code 0.
                     if (bean.getCode() == 0) {
@@ -107,7 +107,7 @@ public final class MilestoneAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/milestone").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpMethod.GET);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.Holder.getInstance();
+        AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
         task.addHeaders(headers);
         Logger.log("MilestoneAgency", "query Achievement: " + urlString);

@@ -134,7 +134,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		/*
 		 * 8. 调用 CommonTaskListManager
 		 */
-		CommonTaskListManager.Companion companion9 = CommonTaskListManager.companion;
+		CommonTaskListManager.Companion companion9 = CommonTaskListManager.Companion;
 		// Runs last, after the preferences and tracked IDs have been cleared.
 		CommonTaskListManager.Companion.getInstance().registerListener();
 	}

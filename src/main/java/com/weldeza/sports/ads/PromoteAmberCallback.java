@@ -16,7 +16,7 @@ final class PromoteAmberCallback implements CommonTaskAgency.ActionCallback {
         if (z) {
             PromotionAmberDuty.PromotionHelper helper = PromotionAmberDuty.helper;
             PromotionAmberDuty.PromotionHelper.transitionTo(PromotionActiveDuty.INSTANCE);
-            CommonTaskListManager.Companion companion = CommonTaskListManager.companion;
+            CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
             CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
             listManager.registerListener();
         }

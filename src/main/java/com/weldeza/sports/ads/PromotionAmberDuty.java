@@ -45,34 +45,34 @@ public abstract class PromotionAmberDuty implements TaskListener {
 
         private int finishedTimes;
         @Override
-        public final int getFinishedTimes() {
+        public final int getCount() {
             return finishedTimes;
         }
 
         @Override
-        public final void setFinishedTimes(int i) {
+        public final void setCount(int i) {
             finishedTimes = i;
         }
 
         private int rewardValue;
         @Override
-        public final int getRewardValue() {
+        public final int getProgress() {
             return rewardValue;
         }
 
         @Override
-        public final void setRewardValue(int i) {
+        public final void setProgress(int i) {
             rewardValue = i;
         }
 
         private int dailyMaxTimes = 1;
         @Override
-        public final int getDailyMaxTimes() {
+        public final int getGoal() {
             return dailyMaxTimes;
         }
 
         @Override
-        public final void setDailyMaxTimes(int i) {
+        public final void setGoal(int i) {
             dailyMaxTimes = i;
         }
 
@@ -83,7 +83,7 @@ public abstract class PromotionAmberDuty implements TaskListener {
 
         @Override
         public final void resetDuty() {
-            DutyState.DutyStateHelper.reset(this);
+            DutyState.DutyStateHelper.stopCurrentTarget(this);
         }
     };
 
@@ -112,10 +112,10 @@ public abstract class PromotionAmberDuty implements TaskListener {
                 setPromotionInfo(actionTaskInfo);
                 // Seconds are stored as milliseconds, so 30 becomes 30000. The long cast happens
                 // before multiplying, so large values do not overflow an int.
-                getState().setStartTime(((long) actionTaskInfo.durationSeconds) * 1000);
-                getState().setDailyMaxTimes(actionTaskInfo.dailyMaxTimes);
-                getState().setRewardValue(actionTaskInfo.rewardValue);
-                getState().setFinishedTimes(actionTaskInfo.finishedTimes);
+                getState().setStartTime(((long) actionTaskInfo.coolDown) * 1000);
+                getState().setGoal(actionTaskInfo.dailyMaxTimes);
+                getState().setProgress(actionTaskInfo.rewardValue);
+                getState().setCount(actionTaskInfo.finishedTimes);
                 Integer promotionCode = getPromotionCode();
                 DutyState state = getState();
                 DutyPhase phase;

@@ -10,7 +10,7 @@ public final class PromotionDownloadListener implements CrossPromotionPackages.D
     public final void onDownloadResult(String packageName, int status) {
         // The task list refreshes for every package, but only the promotion package updates the
         // stored code.
-        CommonTaskListManager.Companion companion = CommonTaskListManager.companion;
+        CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
         CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
         listManager.refreshTasks();
         if (!TextUtils.equals((CharSequence) packageName, (CharSequence) "com.diamond.coin.cn")) {

@@ -24,7 +24,7 @@ public final class PromotionFcClaimedDuty extends PromotionFcDuty {
         ActionTaskInfo promotionInfo = config;
         // Falls back to 0 without config. After updateState(null), this is the previous config's
         // value.
-        dutyState.setRewardValue(promotionInfo != null ? promotionInfo.rewardValue : 0);
+        dutyState.setProgress(promotionInfo != null ? promotionInfo.rewardValue : 0);
         // claim runs every time this duty starts, including every updateState that lands in SLEEP.
         CrossPromotionPackages.getInstance().claim("com.boost.clean.coin.cn");
         MyViewModel companion = MyViewModel.getInstance();

@@ -31,7 +31,7 @@ public abstract class PromotionFcDuty implements TaskListener {
             }
             @Override // com.weldeza.sports.ads.DutyState
             public void resetDuty() {
-                DutyState.DutyStateHelper.reset(this);
+                DutyState.DutyStateHelper.stopCurrentTarget(this);
             }
 
             private long startTime;
@@ -58,32 +58,32 @@ public abstract class PromotionFcDuty implements TaskListener {
             }
 
             @Override // com.weldeza.sports.ads.DutyState
-            public int getRewardValue() {
+            public int getProgress() {
                 return this.rewardValue;
             }
 
             @Override // com.weldeza.sports.ads.DutyState
-            public void setRewardValue(int reward) {
+            public void setProgress(int reward) {
                 this.rewardValue = reward;
             }
 
             @Override // com.weldeza.sports.ads.DutyState
-            public int getDailyMaxTimes() {
+            public int getGoal() {
                 return this.dailyMaxTimes;
             }
 
             @Override // com.weldeza.sports.ads.DutyState
-            public void setDailyMaxTimes(int dailyMaxTimes) {
+            public void setGoal(int dailyMaxTimes) {
                 this.dailyMaxTimes = dailyMaxTimes;
             }
 
             @Override // com.weldeza.sports.ads.DutyState
-            public int getFinishedTimes() {
+            public int getCount() {
                 return this.finishedTimes;
             }
 
             @Override // com.weldeza.sports.ads.DutyState
-            public void setFinishedTimes(int finishedTimes) {
+            public void setCount(int finishedTimes) {
                 this.finishedTimes = finishedTimes;
             }
 
@@ -185,9 +185,9 @@ public abstract class PromotionFcDuty implements TaskListener {
             setConfig(actionTaskInfo);
             // Converts seconds to milliseconds as a long, so 90 gives 90000 with no int overflow.
             getState().setStartTime(actionTaskInfo.countdownSeconds * 1000L);
-            getState().setDailyMaxTimes(actionTaskInfo.dailyMaxTimes);
-            getState().setRewardValue(actionTaskInfo.rewardValue);
-            getState().setFinishedTimes(actionTaskInfo.finishedTimes);
+            getState().setGoal(actionTaskInfo.dailyMaxTimes);
+            getState().setProgress(actionTaskInfo.rewardValue);
+            getState().setCount(actionTaskInfo.finishedTimes);
             Integer promotionState = getPromotionState();
             // A promotion state of -1 overrides the server status.
             boolean z = promotionState != null && -1 == promotionState.intValue();

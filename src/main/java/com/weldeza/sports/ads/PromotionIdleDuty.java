@@ -24,7 +24,7 @@ public final class PromotionIdleDuty extends PromotionAmberDuty {
         DutyState state1 = getState();
         ActionTaskInfo info = getPromotionInfo();
         // The reward value falls back to 0 when no promotion info has been applied.
-        state1.setRewardValue(info != null ? info.rewardValue : 0);
+        state1.setProgress(info != null ? info.rewardValue : 0);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {

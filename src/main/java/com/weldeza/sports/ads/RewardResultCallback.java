@@ -43,7 +43,7 @@ public final class RewardResultCallback implements CommonTaskAgency.RewardCallba
                 trackedIdsData.setValue(MyViewModel.getTrackedIds());
             }
         }
-        CommonTaskListManager.Companion companion4 = CommonTaskListManager.companion;
+        CommonTaskListManager.Companion companion4 = CommonTaskListManager.Companion;
         CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
         listManager.registerListener();
     }

@@ -30,7 +30,7 @@ public abstract class ShortVideoDuty implements TaskListener {
 
             @Override
             public void resetDuty() {
-                DutyStateHelper.reset(this);
+                DutyStateHelper.stopCurrentTarget(this);
             }
 
             private long startTime;
@@ -57,32 +57,32 @@ public abstract class ShortVideoDuty implements TaskListener {
             }
 
             @Override
-            public int getRewardValue() {
+            public int getProgress() {
                 return this.rewardValue;
             }
 
             @Override
-            public void setRewardValue(int reward) {
+            public void setProgress(int reward) {
                 this.rewardValue = reward;
             }
 
             @Override
-            public int getDailyMaxTimes() {
+            public int getGoal() {
                 return this.dailyMaxTimes;
             }
 
             @Override
-            public void setDailyMaxTimes(int dailyMaxTimes) {
+            public void setGoal(int dailyMaxTimes) {
                 this.dailyMaxTimes = dailyMaxTimes;
             }
 
             @Override
-            public int getFinishedTimes() {
+            public int getCount() {
                 return this.finishedTimes;
             }
 
             @Override
-            public void setFinishedTimes(int finishedTimes) {
+            public void setCount(int finishedTimes) {
                 this.finishedTimes = finishedTimes;
             }
 

@@ -19,7 +19,7 @@ public final class SleepDutyState implements DutyState {
 	}
 
 	/**
-	 * Does nothing, unlike the shared state, whose reset goes through DutyStateHelper.advance.
+	 * Does nothing, unlike the shared state, whose reset goes through DutyStateHelper.stopCurrentTarget.
 	 */
 	@Override
 	public final void resetDuty() {
@@ -31,7 +31,7 @@ public final class SleepDutyState implements DutyState {
 	}
 
 	@Override
-	public final void setRetries(int i) {
+	public final void setCount(int i) {
 		this.retries = i;
 	}
 
@@ -51,27 +51,27 @@ public final class SleepDutyState implements DutyState {
 	}
 
 	@Override
-	public final int getRetries() {
+	public final int getCount() {
 		return retries;
 	}
 
 	@Override
-	public final void setDelay(int i) {
+	public final void setGoal(int i) {
 		delay = i;
 	}
 
 	@Override
-	public final int getStepCount() {
+	public final int getProgress() {
 		return stepCount;
 	}
 
 	@Override
-	public final int getDelay() {
+	public final int getGoal() {
 		return delay;
 	}
 
 	@Override
-	public final void setStepCount(int i) {
+	public final void setProgress(int i) {
 		stepCount = i;
 	}
 

@@ -47,7 +47,7 @@ public abstract class SportDuty implements TaskListener {
 
             @Override
             public void resetDuty() {
-                DutyState.DutyStateHelper.reset(this);
+                DutyState.DutyStateHelper.stopCurrentTarget(this);
             }
 
             @Override
@@ -81,7 +81,7 @@ public abstract class SportDuty implements TaskListener {
             }
 
             @Override
-            public void setMaxValue(int maxValue) {
+            public void setGoal(int maxValue) {
                 mMaxValue = maxValue;
             }
 
@@ -91,7 +91,7 @@ public abstract class SportDuty implements TaskListener {
             }
 
             @Override
-            public int getMaxValue() {
+            public int getGoal() {
                 return mMaxValue;
             }
 

@@ -356,7 +356,7 @@ public final class TaskActionItem extends TaskItemBase {
                 StringBuilder stringBuilder = new StringBuilder("+ ");
                 int points;
                 if (this.task != null) {
-                    points = this.task.getRewardPoints();
+                    points = this.task.getProgress();
                 } else {
                     points = 0;
                 }
@@ -414,8 +414,8 @@ public final class TaskActionItem extends TaskItemBase {
             if (!(holder == null || (textView = holder.hintView) == null)) {
                 Activity activity = this.activity;
                 Object[] objArr = new Object[2];
-                objArr[0] = this.task != null ? Integer.valueOf(this.task.getFinishedCount()) : Integer.valueOf(0);
-                objArr[1] = this.task != null ? this.task.getTotalCount() : 0;
+                objArr[0] = this.task != null ? Integer.valueOf(this.task.getCount()) : Integer.valueOf(0);
+                objArr[1] = this.task != null ? this.task.getGoal() : 0;
                 textView.setText(activity.getString(R.string.b_x, objArr));
             }
         } else if (!(holder == null || (textView = holder.hintView) == null)) {

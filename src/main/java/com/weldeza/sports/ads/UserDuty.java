@@ -28,7 +28,7 @@ public abstract class UserDuty implements TaskListener {
 
 		@Override
 		public final void resetDuty() {
-			DutyState.DutyStateHelper.advance(this);
+			DutyState.DutyStateHelper.stopCurrentTarget(this);
 		}
 
 		@Override
@@ -37,7 +37,7 @@ public abstract class UserDuty implements TaskListener {
 		}
 
 		@Override
-		public final void setRetries(int i) {
+		public final void setCount(int i) {
 			retries = i;
 		}
 
@@ -57,27 +57,27 @@ public abstract class UserDuty implements TaskListener {
 		}
 
 		@Override
-		public final int getRetries() {
+		public final int getCount() {
 			return retries;
 		}
 
 		@Override
-		public final void setDelay(int i) {
+		public final void setGoal(int i) {
 			delay = i;
 		}
 
 		@Override
-		public final int getStepCount() {
+		public final int getProgress() {
 			return stepCount;
 		}
 
 		@Override
-		public final int getDelay() {
+		public final int getGoal() {
 			return delay;
 		}
 
 		@Override
-		public final void setStepCount(int i) {
+		public final void setProgress(int i) {
 			stepCount = i;
 		}
 

@@ -83,7 +83,7 @@ public abstract class VideoDuty implements TaskListener {
 
             @Override
             public void resetDuty() {
-                DutyState.DutyStateHelper.reset(this);
+                DutyState.DutyStateHelper.stopCurrentTarget(this);
             }
 
             private long mStartTime;
@@ -107,7 +107,7 @@ public abstract class VideoDuty implements TaskListener {
                 mCount = count;
             }
             @Override
-            public int getMaxValue() {
+            public int getGoal() {
                 return mMaxValue;
             }
 
@@ -127,7 +127,7 @@ public abstract class VideoDuty implements TaskListener {
             }
 
             @Override
-            public void setMaxValue(int value) {
+            public void setGoal(int value) {
                 mMaxValue= value;
             }
             @Override

@@ -49,7 +49,7 @@ import com.weldeza.sports.ads.BonusAgency
 import com.weldeza.sports.ads.BonusPreferences
 import com.weldeza.sports.ads.CheckInDuty
 import com.weldeza.sports.ads.ClaimExchangeDuty
-import com.weldeza.sports.ads.CommonTaskConfig
+import com.weldeza.sports.ads.TaskPreferences
 import com.weldeza.sports.ads.CommonTaskListManager
 import com.weldeza.sports.ads.CountdownBonusDuty
 import com.weldeza.sports.ads.CrossPromotionPackages
@@ -295,7 +295,7 @@ class WalkFragment : Fragment() {
         MyViewModel.getInstance()?.amberPromotionText?.value = PromotionAmberDuty.textFor(PromotionAmberDuty.getPromotionCode()!!)
         CrossPromotionPackages.getInstance().registerListener("com.diamond.coin.cn", PromotionAmberDuty.RewardVideoTaskObserverAmberHelper())
 
-        if (CommonTaskConfig.isNewUserTaskValid()) {
+        if (TaskPreferences.isNewUserTaskValid()) {
             val list = commonTaskListManager.commonTasks
 
             // The numeric argument appears only on the new user, watch video and achievement
@@ -320,7 +320,7 @@ class WalkFragment : Fragment() {
             list.append(0, taskActionItem)
         }
 
-        if (CommonTaskConfig.isFirstWithdrawTaskValid()) {
+        if (TaskPreferences.isFirstWithdrawTaskValid()) {
             val list1 = commonTaskListManager.commonTasks
 
             val taskActionItem1 = TaskActionItem(mainActivity, mainActivity.getString(R.string.task_first_withdraw_title), mainActivity.getString(R.string.task_first_withdraw_desc), mainActivity.getString(R.string.task_first_withdraw_action), R.drawable.task_draw_cash)
@@ -335,7 +335,7 @@ class WalkFragment : Fragment() {
             list1.append(1, taskActionItem1)
         }
 
-        if (CommonTaskConfig.isCheckInReminderTaskValid()) {
+        if (TaskPreferences.isCheckInReminderTaskValid()) {
             val list2 = commonTaskListManager.commonTasks
 
             val taskActionItem2 = TaskActionItem(mainActivity, mainActivity.getString(R.string.task_check_in_reminder_title), mainActivity.getString(R.string.task_check_in_reminder_desc), mainActivity.getString(R.string.task_check_in_reminder_action), R.drawable.task_reminder_checkin)
@@ -437,7 +437,7 @@ class WalkFragment : Fragment() {
         taskActionItem8.onActionClickListener = CommonTaskListManager.DailyShareClickListenerHelper()
         commonTaskListManager.commonTasks.append(11, taskActionItem8)
 
-        if (CommonTaskConfig.isInvitationConvertTaskValid()) {
+        if (TaskPreferences.isInvitationConvertTaskValid()) {
             val list5 = commonTaskListManager.commonTasks
 
             val taskActionItem13 = TaskActionItem(mainActivity, mainActivity.getString(R.string.task_invitation_convert_title), mainActivity.getString(R.string.task_invitation_convert_desc), mainActivity.getString(R.string.task_invitation_convert_action), R.drawable.task_invitation_convert)

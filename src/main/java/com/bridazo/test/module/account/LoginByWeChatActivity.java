@@ -134,7 +134,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                 FrameLayout progressbarView = (FrameLayout) LoginByWeChatActivity.this._$_findCachedViewById(R.id.progressbarView);
                 // The progress overlay stays visible until one of the two callbacks hides it.
                 progressbarView.setVisibility(View.VISIBLE);
-                AccountManager2.getInstance().loginWithWeChat(new AccountManager2.LoginCallback() {
+                AccountManager2.getInstance().login(new AccountManager2.LoginCallback() {
                     @Override
                     public final void onSuccess() {
                         AnalyticsEvents.logEvent("WechatLogin_Enabled");
@@ -156,7 +156,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                         if (model1 != null) {
                             ObservableData<String> userName = model1.getUserName();
                             if (userName != null) {
-                                userName.setValue(AccountManager2.getInstance().getUserName());
+                                userName.setValue(AccountManager2.getInstance().getNickName());
                             }
                         }
                         MyViewModel model2 = MyViewModel.getInstance();
@@ -170,7 +170,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                         if (model3 != null) {
                             ObservableData<String> avatarUri = model3.getAvatarUri();
                             if (avatarUri != null) {
-                                avatarUri.setValue(AccountManager2.getInstance().getAvatarUri());
+                                avatarUri.setValue(AccountManager2.getInstance().getHeadImageUrl());
                             }
                         }
                         // The result is set before finish so the caller receives RESULT_OK. The
