@@ -20,7 +20,7 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.DateUtils2;
 import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
 import com.weldeza.sports.ads.InterstitialAdWrapper;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NetworkUtils3;
 import com.weldeza.sports.ads.PermissionHelper;

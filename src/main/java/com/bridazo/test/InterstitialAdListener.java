@@ -2,7 +2,7 @@ package com.bridazo.test;
 
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.InterstitialAdWrapper;
 import com.weldeza.sports.ads.Logger;
 

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.weldeza.sports.ads.BrandUtils;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

@@ -53,7 +53,7 @@ import com.weldeza.sports.ads.Settings2
 import com.weldeza.sports.ads.StatusBarUtils
 import com.weldeza.sports.ads.StepStats.StepStatsHelper
 import com.weldeza.sports.ads.UpgradeDialogs
-import com.weldeza.sports.ads.ViewModelProviders
+import android.arch.lifecycle.ViewModelProviders
 import com.weldeza.sports.ads.WalletAgency
 import kotlinx.android.synthetic.main.activity_main.*
 import java.util.LinkedHashMap

@@ -32,9 +32,9 @@ import com.weldeza.sports.ads.ExpressAdWrapperView;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.MultiRewardDuty;
 import com.weldeza.sports.ads.NativeViewIds;
-import com.weldeza.sports.ads.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import com.weldeza.sports.ads.ObservableData;
-import com.weldeza.sports.ads.Refs;
 import com.weldeza.sports.ads.ResultInterstitialAdController;
 import com.weldeza.sports.ads.ResultInterstitialAdController.FinishActivityRunnable;
 import com.weldeza.sports.ads.ResultInterstitialAdController.RecordCloseRunnable;
@@ -66,19 +66,19 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
     private final Handler countdownHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            NullChecks.checkParameterNotNull(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             countdownSeconds -= 1;
             TextView textView = (TextView) findCachedView(R.id.closeViewTimer);
-            NullChecks.checkValueNotNull(textView, "closeViewTimer");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "closeViewTimer");
             textView.setText(String.valueOf(countdownSeconds));
             // At zero the timer text is hidden and the close view shown. Rescheduling stops, so
             // the countdown never goes below zero.
             if (countdownSeconds <= 0) {
                 TextView textView2 = (TextView) findCachedView(R.id.closeViewTimer);
-                NullChecks.checkValueNotNull(textView2, "closeViewTimer");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "closeViewTimer");
                 textView2.setVisibility(View.GONE);
                 AppCompatImageView appCompatImageView = (AppCompatImageView) findCachedView(R.id.closeView);
-                NullChecks.checkValueNotNull(appCompatImageView, "closeView");
+                Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "closeView");
                 appCompatImageView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -191,21 +191,21 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                 } else if (DefaultConfig.getBooleanWithDefault(false, "Application", "Modules", "Ad", "ClickInterstitial", "Switch")) {
                     // The holder lets RecordShowRunnable update today's count after the ad is
                     // shown.
-                    final Refs.IntHolder intRef = new Refs.IntHolder();
-                    intRef.value = interstitialAdController.prefs.getInt(ResultInterstitialAdController.todayShowCountKey, 0);
+                    final Ref.IntRef intRef = new Ref.IntRef();
+                    intRef.element = interstitialAdController.prefs.getInt(ResultInterstitialAdController.todayShowCountKey, 0);
                     long lastShowTime = interstitialAdController.prefs.getLong(ResultInterstitialAdController.lastShowTimeKey, 0L);
                     // A stored count from an earlier day is reset before comparing it against the
                     // daily maximum.
                     if (!DateUtils2.isSameDay(lastShowTime, System.currentTimeMillis())) {
                         interstitialAdController.prefs.putInt(ResultInterstitialAdController.todayShowCountKey, 0);
-                        intRef.value = 0;
+                        intRef.element = 0;
                     }
                     int intervalMinute = DefaultConfig.getIntWithDefault(0, "Application", "Modules", "Ad", "ClickInterstitial", "IntervalMinute");
                     // Example: 5 minutes gives 300000 ms. With the default of 0, the gap check
                     // never blocks unless the clock moved backwards.
                     if (System.currentTimeMillis() - lastShowTime < intervalMinute * 60 * 1000L) {
                         Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 间隔时间不足" + intervalMinute + "分钟");
-                    } else if (intRef.value >= DefaultConfig.getIntWithDefault(10, "Application", "Modules", "Ad", "ClickInterstitial", "DailyMax")) {
+                    } else if (intRef.element >= DefaultConfig.getIntWithDefault(10, "Application", "Modules", "Ad", "ClickInterstitial", "DailyMax")) {
                         Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 今日展示次数已达上限");
                     } else {
                         ResultInterstitialAdController.showInterstitialFromClick(interstitialAdController, "ShowResult", (Runnable) new RecordShowRunnable(interstitialAdController, intRef));
@@ -220,7 +220,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         // Spins the coin background one full turn every 6 s at constant speed; -1 repeats it
         // without end.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat((AppCompatImageView) findCachedView(R.id.coinBg), "rotation", new float[]{360.0f});
-        NullChecks.checkValueNotNull(objectAnimator, "objectAnimator");
+        Intrinsics.checkExpressionValueIsNotNull(objectAnimator, "objectAnimator");
         objectAnimator.setDuration(6000L);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(-1);
@@ -229,7 +229,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         // 105 and 106 get their own text and 106 and 16 their own image.
         if (adViewed) {
             TextView textView = (TextView) findCachedView(R.id.successTitleView);
-            NullChecks.checkValueNotNull(textView, "successTitleView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "successTitleView");
             textView.setText(getString(R.string.gold_coin_double_success));
             // After a doubled check-in reward, the saved event id is cleared before checking in
             // silently.
@@ -274,7 +274,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             }
             companion6.startEvent(eventId, actionId, entrance);
             RewardFlashButton rewardFlashButton = (RewardFlashButton) findCachedView(R.id.actionButton);
-            NullChecks.checkValueNotNull(rewardFlashButton, "actionButton");
+            Intrinsics.checkExpressionValueIsNotNull(rewardFlashButton, "actionButton");
             rewardFlashButton.setText(getString(R.string.gold_coin_double_now));
             // Read again from the intent; same value as actionId. Ids not listed below log no
             // viewed event.
@@ -300,7 +300,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             }
         } else {
             RewardFlashButton rewardFlashButton2 = (RewardFlashButton) findCachedView(R.id.actionButton);
-            NullChecks.checkValueNotNull(rewardFlashButton2, "actionButton");
+            Intrinsics.checkExpressionValueIsNotNull(rewardFlashButton2, "actionButton");
             rewardFlashButton2.setText(getString(R.string.gold_coin_happy_get));
         }
         ((AppCompatImageView) findCachedView(R.id.closeView)).setOnClickListener(new View.OnClickListener() {
@@ -322,21 +322,21 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                                 interstitialAdController2.activity.finish();
                                 return;
                             } else if (DefaultConfig.getBooleanWithDefault(false, "Application", "Modules", "Ad", "CloseInterstitial", "Switch")) {
-                                final Refs.IntHolder intRef2 = new Refs.IntHolder();
-                                intRef2.value = interstitialAdController2.prefs.getInt(ResultInterstitialAdController.todayCloseCountKey, 0);
+                                final Ref.IntRef intRef2 = new Ref.IntRef();
+                                intRef2.element = interstitialAdController2.prefs.getInt(ResultInterstitialAdController.todayCloseCountKey, 0);
                                 long lastCloseTime = interstitialAdController2.prefs.getLong(ResultInterstitialAdController.lastCloseTimeKey, 0L);
                                 // Same daily reset and interval/cap checks as at show time, but
                                 // kept under separate close-count and close-time keys.
                                 if (!DateUtils2.isSameDay(lastCloseTime, System.currentTimeMillis())) {
                                     interstitialAdController2.prefs.putInt(ResultInterstitialAdController.todayCloseCountKey, 0);
-                                    intRef2.value = 0;
+                                    intRef2.element = 0;
                                 }
                                 int intervalMinute = DefaultConfig.getIntWithDefault(0, "Application", "Modules", "Ad", "CloseInterstitial", "IntervalMinute");
                                 if (System.currentTimeMillis() - lastCloseTime < intervalMinute * 60 * 1000L) {
                                     Logger.log(ResultInterstitialAdController.TAG, "结果页关闭时 间隔时间不足" + intervalMinute + "分钟");
                                     interstitialAdController2.activity.finish();
                                     return;
-                                } else if (intRef2.value >= DefaultConfig.getIntWithDefault(10, "Application", "Modules", "Ad", "CloseInterstitial", "DailyMax")) {
+                                } else if (intRef2.element >= DefaultConfig.getIntWithDefault(10, "Application", "Modules", "Ad", "CloseInterstitial", "DailyMax")) {
                                     Logger.log(ResultInterstitialAdController.TAG, "结果页关闭时 今日展示次数已达上限");
                                     interstitialAdController2.activity.finish();
                                     return;
@@ -366,15 +366,15 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         // Timer visible and close view hidden before the first tick, which then counts down from
         // 4.
         TextView textView3 = (TextView) findCachedView(R.id.closeViewTimer);
-        NullChecks.checkValueNotNull(textView3, "closeViewTimer");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "closeViewTimer");
         textView3.setVisibility(View.VISIBLE);
         AppCompatImageView appCompatImageView2 = (AppCompatImageView) findCachedView(R.id.closeView);
-        NullChecks.checkValueNotNull(appCompatImageView2, "closeView");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatImageView2, "closeView");
         appCompatImageView2.setVisibility(View.GONE);
         countdownHandler.sendEmptyMessage(0);
         StatusBarUtils.setTransparentStatusBar((Activity) this);
         TextView textView4 = (TextView) findCachedView(R.id.coinTextView);
-        NullChecks.checkValueNotNull(textView4, "coinTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "coinTextView");
         textView4.setText(getString(R.string.result_coin_count, new Object[]{Integer.valueOf(coinCount)}));
         MyViewModel.Companion companion15 = MyViewModel.companion;
         MyViewModel myViewModel6 = MyViewModel.getInstance();
@@ -390,10 +390,10 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             coin = 0;
         }
         TextView textView5 = (TextView) findCachedView(R.id.totalCoinNumTextView);
-        NullChecks.checkValueNotNull(textView5, "totalCoinNumTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "totalCoinNumTextView");
         textView5.setText(String.valueOf(coin));
         TextView textView6 = (TextView) findCachedView(R.id.totalCashNumTextView);
-        NullChecks.checkValueNotNull(textView6, "totalCashNumTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView6, "totalCashNumTextView");
         // Integer division first: 12345 coins gives 123, then 1.23 and "1.23". The last two digits
         // are dropped, and the format always shows two decimals.
         textView6.setText(getString(R.string.cash_num, new Object[]{new DecimalFormat("##0.00").format(Float.valueOf(coin / 100 / 100.0f))}));
@@ -419,7 +419,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             ExpressAdManager.recordChance("ResultCard");
             loadExpressAd("ResultCard");
             RewardFlashButton rewardFlashButton3 = (RewardFlashButton) findCachedView(R.id.actionButton);
-            NullChecks.checkValueNotNull(rewardFlashButton3, "actionButton");
+            Intrinsics.checkExpressionValueIsNotNull(rewardFlashButton3, "actionButton");
             rewardFlashButton3.setVisibility(View.GONE);
             ((Guideline) findCachedView(R.id.guide_line_bg_bottom)).setGuidelinePercent(0.38f);
             ((Guideline) findCachedView(R.id.guide_line_coin_text_top)).setGuidelinePercent(0.33f);
@@ -427,7 +427,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             ExpressAdManager.recordChance("CardDouble");
             loadExpressAd("CardDouble");
             RewardFlashButton rewardFlashButton4 = (RewardFlashButton) findCachedView(R.id.actionButton);
-            NullChecks.checkValueNotNull(rewardFlashButton4, "actionButton");
+            Intrinsics.checkExpressionValueIsNotNull(rewardFlashButton4, "actionButton");
             rewardFlashButton4.setVisibility(View.VISIBLE);
         }
         ((RewardFlashButton) findCachedView(R.id.actionButton)).startFlash();
@@ -484,7 +484,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             expressAdWrapperView6.prepareAd((ExpressAdView.PrepareCallback) new ExpressAdView.PrepareCallback() {
                 @Override
                 public void onAdLoaded(ExpressAdView acbExpressAdView, ErrorResult acbError) {
-                    NullChecks.checkParameterNotNull(acbExpressAdView, "acbExpressAdView");
+                    Intrinsics.checkParameterIsNotNull(acbExpressAdView, "acbExpressAdView");
                     // A non-null error means loading failed; its message is logged and sent with
                     // the failure event.
                     if (acbError != null) {
@@ -495,12 +495,12 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
 
                 @Override
                 public void onCpmReady(ExpressAdView acbExpressAdView, float cpmPrice) {
-                    NullChecks.checkParameterNotNull(acbExpressAdView, "acbExpressAdView");
+                    Intrinsics.checkParameterIsNotNull(acbExpressAdView, "acbExpressAdView");
                 }
             });
         }
         FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.adContainer);
-        NullChecks.checkValueNotNull(frameLayout, "adContainer");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "adContainer");
         // The container is emptied before adding, so it holds only this ad view, sized
         // wrap_content (-2) in both directions.
         frameLayout.setVisibility(View.VISIBLE);

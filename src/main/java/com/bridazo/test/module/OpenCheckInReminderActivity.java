@@ -13,7 +13,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.CheckInRemindManager;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.bpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -87,8 +87,8 @@ public final class OpenCheckInReminderActivity extends HSAppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
-        bpl.o0(permissions, "permissions");
-        bpl.o0(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This re-reads the actual grant state instead of grantResults. If access is still denied,
         // the screen stays open and reminders stay off.

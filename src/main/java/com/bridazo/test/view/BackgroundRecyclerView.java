@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.weldeza.sports.ads.DefaultConstructorMarker;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list that never handles touches. It neither intercepts nor consumes them, so events pass on to

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.weldeza.sports.ads.DutyState;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button that only stores a DutyState. Setting it does not redraw anything.

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.bridazo.test.R;
 import com.bridazo.test.model.MyViewModel;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.DefaultConstructorMarker;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.ObservableData;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Needs the bonus view already measured. Before layout, getHeight returns 0 and headerHeight would

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,8 +17,8 @@ public final class AchievementItem extends AdapterItem {
 
   public AchievementItem(Activity activity, Achievement achievement) {
     super();
-    NullChecks.checkParameterIsNotNull(activity, "activity");
-    NullChecks.checkParameterIsNotNull(achievement, "achievement");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(achievement, "achievement");
     this.activity = activity;
     this.achievement = achievement;
   }

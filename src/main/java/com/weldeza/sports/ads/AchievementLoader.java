@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Ref;
 import android.support.v4.util.ArraySet;
 
 import com.bridazo.test.achievement.data.AchievementProvider;

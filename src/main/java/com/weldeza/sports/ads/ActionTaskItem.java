@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -38,10 +39,10 @@ public final class ActionTaskItem
   public ActionTaskItem(Activity paramActivity, String paramString1, String paramString2, String paramString3, Integer paramInteger)
   {
     super(paramActivity, (byte)0);
-    NullChecks.checkParameterNotNull(paramActivity, "activity");
-    NullChecks.checkParameterNotNull(paramString1, "taskTitle");
-    NullChecks.checkParameterNotNull(paramString2, "taskDesc");
-    NullChecks.checkParameterNotNull(paramString3, "taskActionText");
+    Intrinsics.checkParameterIsNotNull(paramActivity, "activity");
+    Intrinsics.checkParameterIsNotNull(paramString1, "taskTitle");
+    Intrinsics.checkParameterIsNotNull(paramString2, "taskDesc");
+    Intrinsics.checkParameterIsNotNull(paramString3, "taskActionText");
     this.activity = paramActivity;
     // Starts in state 1 instead of the base default 0, so the first bind uses the state-1
     // background with the status view visible.

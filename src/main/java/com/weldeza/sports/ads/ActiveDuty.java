@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v4.util.ArraySet;
 
 import com.tormerio.app.framework.HSApplication;

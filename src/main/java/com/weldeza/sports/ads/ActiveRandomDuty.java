@@ -27,7 +27,7 @@ public final class ActiveRandomDuty extends RandomDuty {
 		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
-			u<Task> randomRewardData = obj.getRandomRewardData();
+			ObservableData<Task> randomRewardData = obj.getRandomRewardData();
 			if (randomRewardData != null) {
 				randomRewardData.setValue(RandomDuty.currentReward);
 			}

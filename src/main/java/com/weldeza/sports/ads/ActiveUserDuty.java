@@ -32,7 +32,7 @@ public final class ActiveUserDuty extends UserDuty {
 		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
-			u<Task> userRewardData = obj.getUserRewardData();
+			ObservableData<Task> userRewardData = obj.getUserRewardData();
 			if (userRewardData != null) {
 				userRewardData.setValue(UserDuty.currentReward);
 			}
@@ -52,7 +52,7 @@ public final class ActiveUserDuty extends UserDuty {
 		MyViewModel.Companion companion2 = MyViewModel.companion;
 		MyViewModel obj2 = MyViewModel.getInstance();
 		if (obj2 != null) {
-			u<DutyState> dutyStateData = obj2.getDutyStateData();
+			ObservableData<DutyState> dutyStateData = obj2.getDutyStateData();
 			if (dutyStateData != null) {
 				dutyStateData.setValue(UserDuty.state);
 			}
@@ -72,7 +72,7 @@ public final class ActiveUserDuty extends UserDuty {
 		MyViewModel.Companion companion4 = MyViewModel.companion;
 		MyViewModel obj3 = MyViewModel.getInstance();
 		if (obj3 != null) {
-			u<ArraySet<Integer>> arraySet = obj3.getArraySet();
+			ObservableData<ArraySet<Integer>> arraySet = obj3.getArraySet();
 			if (arraySet != null) {
 				MyViewModel.Companion companion5 = MyViewModel.companion;
 				arraySet.setValue(MyViewModel.getTrackedIds());

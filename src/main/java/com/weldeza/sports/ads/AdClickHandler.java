@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -296,20 +299,20 @@ public final class AdClickHandler {
     private void fetchApkAndDownload(final Ad currentAd) {
 
         //异步方法
-        ApiClient.SingletonHolder.getInstance().sendHeadRequest(currentAd.ad.ctaurl, new cce() {
+        ApiClient.SingletonHolder.getInstance().sendHeadRequest(currentAd.ad.ctaurl, new Callback() {
             @Override
-            public void onFailure(ccd call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // 请求失败时不做处理
             }
 
             @Override
-            public void onResponse(ccd call, cdb response) {
+            public void onResponse(Call call, final Response response) {
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
 
-                        ApkDownloader.downloadApk(context, response.o.o.toString(), currentAd.ad.description, currentAd.ad.appname);
+                        ApkDownloader.downloadApk(context, response.request().url().toString(), currentAd.ad.description, currentAd.ad.appname);
 
                     }
                 });

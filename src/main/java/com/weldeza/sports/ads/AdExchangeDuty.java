@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ public final class AdExchangeDuty extends StepExchangeDuty {
 
     @Override
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
     }
 
     @Override
@@ -42,7 +43,7 @@ public final class AdExchangeDuty extends StepExchangeDuty {
         currentReward = new AdExchangeReward();
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            u<Task> rewardData = model.getStepExchangeRewardData();
+            ObservableData<Task> rewardData = model.getStepExchangeRewardData();
             if (rewardData != null) {
                 rewardData.setValue(currentReward);
             }
@@ -111,7 +112,7 @@ public final class AdExchangeDuty extends StepExchangeDuty {
                 AnalyticsEvents.logEvent("Ad_RewardVideo_Chance", "Entrance", "StepExchangeLimit");
                 AutopilotEvents.logTopicEvent("topic-7c1mpglst", "ad_rewardvideo_chance");
                 Context context = HSApplication.getContext();
-                bpl.o(context, "HSApplication.getContext()");
+                Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
                 RewardVideoLauncher.RewardAdCallback listener = AdExchangeDuty.getAdListener();
                 Intent intent = new Intent(context, PromptWatchRewardActivity.class);
                 // The shared listener travels as a Serializable extra, so it must serialize at

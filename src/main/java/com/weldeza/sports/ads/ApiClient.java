@@ -1,5 +1,11 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.ad.adcaffe.network.AdCaffeManager;
 
 import java.io.IOException;
@@ -11,21 +17,21 @@ import java.util.concurrent.TimeUnit;
 
 public final class ApiClient {
 
-    private ccw httpClient;
+    private OkHttpClient httpClient;
 
     private ApiClient() {
-        httpClient = new ccw.a()
-                .o0(10000L, TimeUnit.MILLISECONDS)
-                .o(new cct() {
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public cdb intercept(cct.a chain) throws IOException {
-                        ccz.a builder = chain.o().o();
-                        builder.o0("User-Agent");
-                        builder.o0("User-Agent", AdCaffeManager.mUserAgent);
-                        return chain.o(builder.o());
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request.Builder builder = chain.request().newBuilder();
+                        builder.removeHeader("User-Agent");
+                        builder.addHeader("User-Agent", AdCaffeManager.mUserAgent);
+                        return chain.proceed(builder.build());
                     }
                 })
-                .o();
+                .build();
     }
 
     /**
@@ -33,13 +39,13 @@ public final class ApiClient {
      *
      * @param url
      */
-    public final void sendHeadRequest(String url, cce responseHandler) {
+    public final void sendHeadRequest(String url, Callback responseHandler) {
 
-        ccz request = new ccz.a()
-                .o(url)
-                .o("HEAD", (cda) null)
-                .o();
-        ccy.o(httpClient, request, false).o(responseHandler);
+        Request request = new Request.Builder()
+                .url(url)
+                .method("HEAD", (RequestBody) null)
+                .build();
+        httpClient.newCall(request).enqueue(responseHandler);
     }
 
     /**
@@ -47,13 +53,13 @@ public final class ApiClient {
      *
      * @param url
      */
-    public final void sendGetRequest(String url, cce responseHandler) {
+    public final void sendGetRequest(String url, Callback responseHandler) {
 
-        ccz request = new ccz.a()
-                .o(url)
-                .o();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        ccy.o(httpClient, request, false).o(responseHandler);
+        httpClient.newCall(request).enqueue(responseHandler);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,9 +63,9 @@ public final class BannerAdRenderer {
                     this.bannerView.setVisibility(View.VISIBLE);
                     this.bannerView.getImageView().setVisibility(View.VISIBLE);
                     this.bannerView.getWebView().setVisibility(View.GONE);
-                    dm.o0(this.context)
-                            .o(currentAd.ad.urls.get(0))
-                            .o(this.bannerView.getImageView());
+                    Glide.with(this.context)
+                            .load(currentAd.ad.urls.get(0))
+                            .into(this.bannerView.getImageView());
 
                     this.bannerView.getTracker().o(this.currentAd, trackingId);
                     this.bannerView.getBannerAdListener().onShow(this.bannerView);
@@ -94,9 +95,9 @@ public final class BannerAdRenderer {
                 }
                 viewGroup.addView(bannerView);
 
-                dm.o0(this.context)
-                        .o(currentAd.ad.urls.get(0))
-                        .o(this.bannerView.getImageView());
+                Glide.with(this.context)
+                        .load(currentAd.ad.urls.get(0))
+                        .into(this.bannerView.getImageView());
 
                 this.bannerView.getTracker().o(this.currentAd, trackingId);
                 this.bannerView.getBannerAdListener().onShow(this.bannerView);

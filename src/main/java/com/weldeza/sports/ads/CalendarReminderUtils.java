@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.io.CloseableKt;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -68,7 +69,7 @@ public final class CalendarReminderUtils {
             cause = e;
             throw e;
          } finally {
-            boh.o(closeable, cause);
+            CloseableKt.closeFinally(closeable, cause);
          }
       }
 
@@ -114,7 +115,7 @@ public final class CalendarReminderUtils {
             cause = e;
             throw e;
          } finally {
-            boh.o(closeable, cause);
+            CloseableKt.closeFinally(closeable, cause);
          }
       }
 
@@ -162,7 +163,7 @@ public final class CalendarReminderUtils {
             cause = e;
             throw e;
          } finally {
-            boh.o(closeable, cause);
+            CloseableKt.closeFinally(closeable, cause);
          }
       }
 
@@ -208,7 +209,7 @@ public final class CalendarReminderUtils {
             cause = e;
             throw e;
          } finally {
-            boh.o(closeable, cause);
+            CloseableKt.closeFinally(closeable, cause);
          }
       }
 

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -19,12 +20,12 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
 
     public CameraPreview(Context context, Camera camera) {
         super(context);
-        bpl.o0(context, "context");
-        bpl.o0(camera, "cam");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(camera, "cam");
         this.camera = camera;
         SurfaceHolder holder = getHolder();
         holder.addCallback(this);
-        bpl.o(holder, "holder.apply {\n        a…this@CameraPreview)\n    }");
+        Intrinsics.checkExpressionValueIsNotNull(holder, "holder.apply {\n        a…this@CameraPreview)\n    }");
         this.surfaceHolder = holder;
     }
 
@@ -43,10 +44,10 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
         // Width and height come from the current parameters and must match the frame. A frame
         // shorter than width * height * 3 / 2 bytes makes the indexing throw.
         Camera.Parameters parameters = this.camera.getParameters();
-        bpl.o(parameters, "cam.parameters");
+        Intrinsics.checkExpressionValueIsNotNull(parameters, "cam.parameters");
         int width = parameters.getPreviewSize().width;
         Camera.Parameters parameters2 = this.camera.getParameters();
-        bpl.o(parameters2, "cam.parameters");
+        Intrinsics.checkExpressionValueIsNotNull(parameters2, "cam.parameters");
         int height = parameters2.getPreviewSize().height;
         int averageRed = 0;
         if (frame != null) {
@@ -109,12 +110,12 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
     }
 
     public final void setCamTestCallback(FrameCallback frameCallback) {
-        bpl.o0(frameCallback, "callback");
+        Intrinsics.checkParameterIsNotNull(frameCallback, "callback");
         this.callback = frameCallback;
     }
 
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        bpl.o0(surfaceHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(surfaceHolder, "holder");
         // Preview is stopped first, with errors ignored, then restarted on this surface. Any
         // failure leaves preview off without notice.
         if (this.surfaceHolder.getSurface() == null) {
@@ -134,7 +135,7 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
     }
 
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
-        bpl.o0(surfaceHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(surfaceHolder, "holder");
         try {
             Camera camera = this.camera;
             camera.setPreviewDisplay(this.surfaceHolder);
@@ -145,7 +146,7 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
     }
 
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        bpl.o0(surfaceHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(surfaceHolder, "holder");
         // The camera is released here, so this view cannot be reused with the same camera
         // afterwards.
         surfaceHolder.removeCallback(this);

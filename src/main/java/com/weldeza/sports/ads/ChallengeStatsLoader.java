@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.RequestBody;
 import com.cmcm.cmgame.bean.ChallengeStatBean;
 import com.google.gson.Gson;
 
@@ -62,7 +63,7 @@ public final class ChallengeStatsLoader {
         String bodyStr = bodyJson.toString();
 
         String url = ApiEndpoints.statsUrl;
-        RequestBodies body = RequestBodies.create(HttpUtil.jsonMediaType, bodyStr);
+        RequestBody body = RequestBody.create(HttpUtil.jsonMediaType, bodyStr);
 
         HttpUtil.postAsyncBody(url, body, new HttpUtil.HttpCallback() {
             @Override

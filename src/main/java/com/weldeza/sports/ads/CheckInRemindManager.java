@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.collections.CollectionsKt;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -127,7 +128,7 @@ public final class CheckInRemindManager {
 
                   // The sorted result is only tested for emptiness. Any existing event with the
                   // reminder title causes all of them to be deleted before the new ones are added.
-                  if(!((Collection)bmr.o((Iterable)((List)matched), (Comparator)(new EventStartComparator()))).isEmpty()) {
+                  if(!((Collection)CollectionsKt.sortedWith((Iterable)((List)matched), (Comparator)(new EventStartComparator()))).isEmpty()) {
                      CalendarReminderUtils.deleteEventsByTitle(appContext, CheckInRemindManager.getRemindTitle());
                   }
 

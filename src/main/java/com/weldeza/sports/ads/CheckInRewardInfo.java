@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One check-in slot, holding its coin worth and its DutyPhase; a new slot is IDLE and worth 0.
  */

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import com.tormerio.app.framework.HSApplication;
@@ -20,7 +21,7 @@ public final class ClaimBonusDuty extends FootstepDuty {
 
     @Override // com.weldeza.sports.ads.TaskListener
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
         task.execute();
     }
 
@@ -29,7 +30,7 @@ public final class ClaimBonusDuty extends FootstepDuty {
         FootstepDuty.currentReward = new ClaimableBonusReward();
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            u<Task> rewardData = model.getFootstepRewardData();
+            ObservableData<Task> rewardData = model.getFootstepRewardData();
             if (rewardData != null) {
                 rewardData.setValue(FootstepDuty.currentReward);
             }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.model.MyViewModel;
 
 public final class ClaimExchangeDuty extends StepExchangeDuty {
@@ -14,7 +15,7 @@ public final class ClaimExchangeDuty extends StepExchangeDuty {
 
     @Override
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
     }
 
     @Override
@@ -22,7 +23,7 @@ public final class ClaimExchangeDuty extends StepExchangeDuty {
         currentReward = new DefaultExchangeReward();
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            u<Task> rewardData = model.getStepExchangeRewardData();
+            ObservableData<Task> rewardData = model.getStepExchangeRewardData();
             if (rewardData != null) {
                 rewardData.setValue(currentReward);
             }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Ref;
 import com.bridazo.test.achievement.data.AchievementProvider;
 import com.bridazo.test.model.MyViewModel;
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;

@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,21 +21,21 @@ public final class ConfirmDialog extends Dialog {
   private final String titleText;
   private final String acceptText;
   private final String declineText;
-  final Invokable<UnitValue> onAccept;
-  Invokable<UnitValue> onDecline;
+  final Function0<Unit> onAccept;
+  Function0<Unit> onDecline;
 
   /**
    * All six arguments must be non-null.
    */
   public ConfirmDialog(Context context, String titleText, String acceptText, String declineText,
-      Invokable<UnitValue> accept, Invokable<UnitValue> decline) {
+      Function0<Unit> accept, Function0<Unit> decline) {
     super(context, R.style.DialogWithoutDefaultBackground);
-    NullChecks.checkParameterIsNotNull(context, "context");
-    NullChecks.checkParameterIsNotNull(titleText, "titleText");
-    NullChecks.checkParameterIsNotNull(acceptText, "acceptText");
-    NullChecks.checkParameterIsNotNull(declineText, "declineText");
-    NullChecks.checkParameterIsNotNull(accept, "accept");
-    NullChecks.checkParameterIsNotNull(decline, "decline");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(titleText, "titleText");
+    Intrinsics.checkParameterIsNotNull(acceptText, "acceptText");
+    Intrinsics.checkParameterIsNotNull(declineText, "declineText");
+    Intrinsics.checkParameterIsNotNull(accept, "accept");
+    Intrinsics.checkParameterIsNotNull(decline, "decline");
     this.titleText = titleText;
     this.acceptText = acceptText;
     this.declineText = declineText;
@@ -49,14 +52,14 @@ public final class ConfirmDialog extends Dialog {
     this.setCancelable(false);
     this.setCanceledOnTouchOutside(false);
     TextView textView = (TextView) this.findViewById(R.id.title);
-    NullChecks.checkExpressionValueIsNotNull(textView, "title");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "title");
     textView.setText((CharSequence) this.titleText);
     // The negative button shows declineText and the positive button shows acceptText.
     textView = (TextView) (this.findViewById(R.id.button_negative));
-    NullChecks.checkExpressionValueIsNotNull(textView, "button_negative");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "button_negative");
     textView.setText((CharSequence) this.declineText);
     textView = (TextView) (this.findViewById(R.id.button_positive));
-    NullChecks.checkExpressionValueIsNotNull(textView, "button_positive");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "button_positive");
     textView.setText((CharSequence) this.acceptText);
     ((Button) this.findViewById(R.id.button_negative))
         .setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base of the countdown bonus duties: keeps the current duty and the reward it offers.
  */

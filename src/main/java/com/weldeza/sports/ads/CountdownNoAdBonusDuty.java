@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.main.walk.bonusdialog.CountdownBonusDialogFragment;
 
 public final class CountdownNoAdBonusDuty extends CountdownBonusDuty {

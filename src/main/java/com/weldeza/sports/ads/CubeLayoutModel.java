@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.Headers;
+import okhttp3.RequestBody;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
@@ -124,8 +126,8 @@ public final class CubeLayoutModel {
      */
     public static void loadLayout(String sceneId, LayoutCallback callback) {
         String postJson = buildLayoutRequest(sceneId);
-        RequestBodies body = RequestBodies.create(HttpUtil.jsonMediaType, postJson);
-        RequestHeader headers = HttpUtil.buildHeaders(postJson);
+        RequestBody body = RequestBody.create(HttpUtil.jsonMediaType, postJson);
+        Headers headers = HttpUtil.buildHeaders(postJson);
         HttpUtil.postAsyncWithHeaders(configUrl, headers, body, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -213,8 +215,8 @@ public final class CubeLayoutModel {
         GameCardDescInfo.ActionInfo action = cardInfo.getAction();
         String postJson = buildLayoutPartRequest(sceneId, viewId, id, cursor,
                 action != null ? action.getRule() : "");
-        RequestBodies body = RequestBodies.create(HttpUtil.jsonMediaType, postJson);
-        RequestHeader headers = HttpUtil.buildHeaders(postJson);
+        RequestBody body = RequestBody.create(HttpUtil.jsonMediaType, postJson);
+        Headers headers = HttpUtil.buildHeaders(postJson);
         HttpUtil.postAsyncWithHeaders(partUrl, headers, body, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -264,8 +266,8 @@ public final class CubeLayoutModel {
      */
     public static void loadGamesInfo(List<String> gameIdList, GameInfoCallback callback) {
         String postJson = buildGamesRequest(gameIdList);
-        RequestBodies body = RequestBodies.create(HttpUtil.jsonMediaType, postJson);
-        RequestHeader headers = HttpUtil.buildHeaders(postJson);
+        RequestBody body = RequestBody.create(HttpUtil.jsonMediaType, postJson);
+        Headers headers = HttpUtil.buildHeaders(postJson);
         HttpUtil.postAsyncWithHeaders(gamesUrl, headers, body, new HttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String result) {

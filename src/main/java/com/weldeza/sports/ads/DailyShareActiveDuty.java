@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.support.v4.util.ArraySet;
 
@@ -19,7 +20,7 @@ public final class DailyShareActiveDuty extends InvitationConvertDuty {
 
     @Override
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
     }
 
     @Override

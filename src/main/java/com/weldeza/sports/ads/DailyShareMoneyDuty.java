@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v4.util.ArraySet;
 
 import com.bridazo.test.model.MyViewModel;
@@ -16,7 +17,7 @@ public final class DailyShareMoneyDuty extends InvitationConvertDuty {
 
     @Override
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
         // Runs the given task immediately, so any task passed here is claimed at once.
         task.execute();
     }

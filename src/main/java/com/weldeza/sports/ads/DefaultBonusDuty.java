@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.model.MyViewModel;
 
 public final class DefaultBonusDuty extends FootstepDuty {
@@ -14,7 +15,7 @@ public final class DefaultBonusDuty extends FootstepDuty {
 
     @Override // com.weldeza.sports.ads.TaskListener
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
     }
 
     @Override // com.weldeza.sports.ads.TaskListener
@@ -22,7 +23,7 @@ public final class DefaultBonusDuty extends FootstepDuty {
         FootstepDuty.currentReward = new DefaultBonusReward();
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            u<Task> rewardData = model.getFootstepRewardData();
+            ObservableData<Task> rewardData = model.getFootstepRewardData();
             if (rewardData != null) {
                 rewardData.setValue(FootstepDuty.currentReward);
             }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -52,9 +53,9 @@ public final class DensityUtils {
         return DensityUtils.getDensity();
       } else {
         Context context = HSApplication.getContext();
-        NullChecks.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
         Resources resources = context.getResources();
-        NullChecks.checkExpressionValueIsNotNull(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi divided by 160 is the dp scale factor, so 440 dpi gives 2.75. The result is
         // cached for later calls.

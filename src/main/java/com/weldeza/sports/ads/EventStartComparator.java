@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
@@ -8,6 +9,6 @@ import java.util.Comparator;
 public final class EventStartComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T t, T t1) {
-      return bnm.o((Comparable)((CalendarEvent)t).startTime, (Comparable)((CalendarEvent)t1).startTime);
+      return ComparisonsKt.compareValues((Comparable)((CalendarEvent)t).startTime, (Comparable)((CalendarEvent)t1).startTime);
    }
 }

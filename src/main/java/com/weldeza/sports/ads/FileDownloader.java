@@ -1,5 +1,10 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,10 +18,10 @@ public class FileDownloader {
      * built instance.
      */
     private static volatile FileDownloader instance;
-    private final HttpClient httpClient;
+    private final OkHttpClient httpClient;
 
     private FileDownloader() {
-        httpClient = new HttpClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
@@ -38,13 +43,13 @@ public class FileDownloader {
 
         // Asking for identity encoding keeps the body uncompressed, so the bytes read match the
         // Content-Length used for progress.
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .addHeader("Connection", "Keep-Alive").addHeader("Accept-Encoding", "identity")
                 .url(downloadUrl).build();
 
-        RealHttpCall.newCall(httpClient, request, false).enqueue(new HttpCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 if (callback != null) {
                     // A transport failure reports -1 as reqTime. An HTTP error status reports 0.
                     callback.onFailure3(e, -1, "onFailure => ERROR:" + e.getMessage());
@@ -52,13 +57,13 @@ public class FileDownloader {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Any status other than 200 is a failure, including other 2xx codes. Nothing is
                 // written to disk.
-                if (response.code != 200) {
-                    new StringBuilder("onResponse: code= ").append(String.valueOf(response.code));
+                if (response.code() != 200) {
+                    new StringBuilder("onResponse: code= ").append(String.valueOf(response.code()));
                     if (callback != null) {
-                        callback.onFailure3(new Exception(response.message), 0, "onResponse => CODE:" + response.code);
+                        callback.onFailure3(new Exception(response.message()), 0, "onResponse => CODE:" + response.code());
                     }
                     return;
                 }
@@ -74,12 +79,12 @@ public class FileDownloader {
 
                 File file = new File(filePath, name);
 
-                try (InputStream is = response.body.byteStream();
+                try (InputStream is = response.body().byteStream();
                      FileOutputStream fos = new FileOutputStream(file)) {
 
                     int len;
                     byte[] buf = new byte[4096];
-                    long totalSize = response.body.contentLength();
+                    long totalSize = response.body().contentLength();
                     long currentSize = 0;
                     int preProgress = -1;
                     TrafficCounter trafficCounter = new TrafficCounter();

@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Dialog action that closes the page after a start request error.
  */
-final class FinishPageAction extends bpm implements boj {
+final class FinishPageAction extends Lambda implements Function0 {
 	final QuizStartCallback callback;
 
 	FinishPageAction(QuizStartCallback callback) {
@@ -12,9 +16,9 @@ final class FinishPageAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		QuizContract.View v = callback.presenter.view;
 		if (v!=null) v.finishPage();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Closes the page when the start response had no body or data.
  */
-final class FinishPageOnEmptyAction extends bpm implements boj {
+final class FinishPageOnEmptyAction extends Lambda implements Function0 {
 	final QuizStartCallback callback;
 
 	FinishPageOnEmptyAction(QuizStartCallback callback) {
@@ -12,9 +16,9 @@ final class FinishPageOnEmptyAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		QuizContract.View v = callback.presenter.view;
 		if (v!=null) v.finishPage();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

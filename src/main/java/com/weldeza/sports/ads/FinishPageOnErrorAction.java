@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Closes the page after the start response carried a nonzero code.
  */
-final class FinishPageOnErrorAction extends bpm implements boj {
+final class FinishPageOnErrorAction extends Lambda implements Function0 {
 	final QuizStartCallback callback;
 
 	FinishPageOnErrorAction(QuizStartCallback callback) {
@@ -12,9 +16,9 @@ final class FinishPageOnErrorAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		QuizContract.View v = callback.presenter.view;
 		if (v!=null) v.finishPage();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

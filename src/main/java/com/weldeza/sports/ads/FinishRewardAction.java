@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Closes the quiz page instead of resubmitting the reward request.
  */
-final class FinishRewardAction extends bpm implements boj {
+final class FinishRewardAction extends Lambda implements Function0 {
 	final QuizRewardCallback callback;
 
 	FinishRewardAction(QuizRewardCallback callback) {
@@ -12,9 +16,9 @@ final class FinishRewardAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		QuizContract.View v = callback.presenter.view;
 		if (v!=null) v.finishPage();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import com.tormerio.app.framework.HSApplication;
@@ -17,7 +18,7 @@ public final class FirstWithdrawActiveDuty extends FirstWithdrawDuty {
 
     @Override
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
     }
 
     @Override

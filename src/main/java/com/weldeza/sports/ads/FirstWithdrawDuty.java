@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for the first-withdraw duties. As in the daily-share family, the current duty, reward and
  * DutyState are static and shared by all subclasses.
@@ -39,7 +41,7 @@ public abstract class FirstWithdrawDuty implements TaskListener {
 
         @Override
         public final void setPhase(DutyPhase value) {
-            bpl.o0(value, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             this.phase = value;
         }
 
@@ -122,7 +124,7 @@ public abstract class FirstWithdrawDuty implements TaskListener {
          * current. Switching to the same duty starts it again.
          */
         public static void switchTo(FirstWithdrawDuty firstWithDrawDuty) {
-            bpl.o0(firstWithDrawDuty, "firstWithDrawDuty");
+            Intrinsics.checkParameterIsNotNull(firstWithDrawDuty, "firstWithDrawDuty");
             FirstWithdrawDuty.setCurrentFirstWithdrawDuty(firstWithDrawDuty);
             FirstWithdrawDuty currentFirstWithdrawDuty = FirstWithdrawDuty.getCurrentFirstWithdrawDuty();
             if (currentFirstWithdrawDuty != null) {

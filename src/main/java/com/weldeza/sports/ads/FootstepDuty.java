@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.module.bytepower.walkhome.bean.HomeStepBean;
 
 /**
@@ -38,7 +39,7 @@ public abstract class FootstepDuty implements TaskListener {
          * publishes its reward.
          */
         public static void start(FootstepDuty footstepDuty) {
-            bpl.o0(footstepDuty, "footstepDuty");
+            Intrinsics.checkParameterIsNotNull(footstepDuty, "footstepDuty");
             FootstepDuty.setCurrentDuty(footstepDuty);
             footstepDuty.onTaskStarted();
         }

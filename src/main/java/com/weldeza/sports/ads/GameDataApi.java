@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.RequestBody;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
@@ -90,7 +91,7 @@ public final class GameDataApi {
           params.put("gametime", gameTime);
           HttpUtil
               .postAsyncBody("https://reward.example/xyxjili/gametime_report",
-                  RequestBodies.create(HttpUtil.jsonMediaType, params.toString()),
+                  RequestBody.create(HttpUtil.jsonMediaType, params.toString()),
                   new HttpUtil.HttpCallback() {
                     @Override
                     public void onSuccess(String s) {
@@ -236,7 +237,7 @@ public final class GameDataApi {
           params.put("game_data", new JSONObject(gameData));
           HttpUtil
               .postAsyncBody("https://reward.example/xyxjili/gamedata/report",
-                  RequestBodies.create(HttpUtil.jsonMediaType, params.toString()),
+                  RequestBody.create(HttpUtil.jsonMediaType, params.toString()),
                   new HttpUtil.HttpCallback() {
                     @Override
                     public void onSuccess(String s) {

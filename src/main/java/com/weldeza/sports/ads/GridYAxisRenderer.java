@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -11,28 +12,28 @@ public final class GridYAxisRenderer extends ajf {
     }
 
     public final void oo(Canvas canvas) {
-        bpl.o0(canvas, "c");
-        bpl.o(this.OO0, "mYAxis");
+        Intrinsics.checkParameterIsNotNull(canvas, "c");
+        Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mYAxis");
         if (!this.OO0.b()) {
             return;
         }
-        bpl.o(this.OO0, "mYAxis");
+        Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mYAxis");
         if (this.OO0.o()) {
             // The clip is undone with restoreToCount, so it does not leak into later axis drawing.
             int save = canvas.save();
             canvas.clipRect(o0());
             float[] positions = oo();
             Paint paint = this.oo;
-            bpl.o(paint, "mGridPaint");
-            bpl.o(this.OO0, "mYAxis");
+            Intrinsics.checkExpressionValueIsNotNull(paint, "mGridPaint");
+            Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mYAxis");
             paint.setColor(this.OO0.o00());
             Paint paint2 = this.oo;
-            bpl.o(paint2, "mGridPaint");
-            bpl.o(this.OO0, "mYAxis");
+            Intrinsics.checkExpressionValueIsNotNull(paint2, "mGridPaint");
+            Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mYAxis");
             paint2.setStrokeWidth(this.OO0.oo0());
             Paint paint3 = this.oo;
-            bpl.o(paint3, "mGridPaint");
-            bpl.o(this.OO0, "mYAxis");
+            Intrinsics.checkExpressionValueIsNotNull(paint3, "mGridPaint");
+            Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mYAxis");
             paint3.setPathEffect(this.OO0.oOO());
             Path path = this.oO;
             path.reset();
@@ -44,7 +45,7 @@ public final class GridYAxisRenderer extends ajf {
             }
             canvas.restoreToCount(save);
         }
-        bpl.o(this.OO0, "mYAxis");
+        Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mYAxis");
         // This runs whether or not grid lines were drawn, but not when the first check returned
         // early.
         if (this.OO0.d()) {

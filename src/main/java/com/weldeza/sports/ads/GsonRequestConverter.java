@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import retrofit2.Converter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
@@ -12,7 +16,7 @@ import java.nio.charset.Charset;
 /**
  * Serializes a value with the given adapter into a JSON request body encoded as UTF-8.
  */
-public final class GsonRequestConverter<T> implements RequestConverter {
+public final class GsonRequestConverter<T> implements Converter {
     public static final GsonRequestConverter.GsonRequestConverterCompanion Companion = new GsonRequestConverter.GsonRequestConverterCompanion((byte) 0);
     private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset charset;
@@ -30,7 +34,7 @@ public final class GsonRequestConverter<T> implements RequestConverter {
         // Closing flushes the writer into the buffer; reading the buffer before this could give a
         // truncated body.
         jsonWriter.close();
-        RequestBodies requestBody = RequestBodies.create(mediaType, buffer.readByteString());
+        RequestBody requestBody = RequestBody.create(mediaType, buffer.readByteString());
         return requestBody;
     }
 

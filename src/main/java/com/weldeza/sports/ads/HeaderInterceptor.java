@@ -1,23 +1,26 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.IOException;
 
-public final class HeaderInterceptor implements HttpInterceptor {
+public final class HeaderInterceptor implements Interceptor {
     public static final HeaderInterceptor INSTANCE = new HeaderInterceptor();
 
     @Override
-    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        HttpRequest request = chain.request();
+        Request request = chain.request();
 
-        HttpRequest.Builder requestBuilder = request.newBuilder();
+        Request.Builder requestBuilder = request.newBuilder();
         // Every outgoing request gets the version code and the user token.
         requestBuilder.header("X-Version-Code", String.valueOf(AppVersionInfo.getVersionCode()));
         // The header name comes from config, or "X-Dog-Token" when that path is absent. Its value
         // is the current reward text, which QuizCallImpl clears on code 40000.
         String AUTH = DefaultConfig.getStringWithDefault("X-Dog-Token", new String[]{"Application", "Config", "Modules", "Quiz", "UserTokenHeaderName"});
         requestBuilder.header(AUTH, QuizTexts.getRewardText());
-        HttpRequest newRequest = requestBuilder.build();
+        Request newRequest = requestBuilder.build();
         return chain.proceed(newRequest);
     }
 

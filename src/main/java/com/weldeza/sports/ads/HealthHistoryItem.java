@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public final class HealthHistoryItem extends blh {
     }
 
     public HealthHistoryItem(Activity activity, HealthInfo healthInfo) {
-        bpl.o0(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         this.healthInfo = healthInfo;
     }

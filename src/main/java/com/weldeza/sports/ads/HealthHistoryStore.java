@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 import com.tormerio.app.framework.HSApplication;
 
 import java.util.List;
@@ -15,94 +18,94 @@ public final class HealthHistoryStore {
      * Each pair is built smaller number first. Several overlap: pressureHigh 80..135 contains both
      * pressureVeryHigh 120..135 and pressureSlightlyHigh 80..90.
      */
-    private static final bqc heartRateActive = new bqc(71, 75);;
-    private static final bqc heartRateDeepSleep = new bqc(50, 54);;
-    private static final bqc heartRateIdle = new bqc(50, 75);;
-    private static final bqc heartRateSleep = new bqc(55, 70);;
-    private static final bqc pressureHigh = new bqc(80, 135);;
-    private static final bqc pressureNormal = new bqc(91, 119);;
-    private static final bqc pressureVeryHigh = new bqc(120, 135);;
-    private static final bqc pressureSlightlyHigh = new bqc(80, 90);;
-    private static final bqc pressureMedium = new bqc(55, 90);;
-    private static final bqc diastolicNormal = new bqc(66, 79);;
-    private static final bqc diastolicHigh = new bqc(80, 90);;
-    private static final bqc diastolicLow = new bqc(55, 65);;
-    private static final bqc breathRateNormal = new bqc(12, 23);;
-    private static final bqc breathRateIdle = new bqc(15, 20);;
-    private static final bqc breathRateActive = new bqc(21, 23);;
-    private static final bqc breathRateSleep = new bqc(12, 14);;
-    private static final bqc spO2Normal = new bqc(90, 98);;
-    private static final bqc spO2Low = new bqc(85, 89);;
+    private static final IntRange heartRateActive = new IntRange(71, 75);;
+    private static final IntRange heartRateDeepSleep = new IntRange(50, 54);;
+    private static final IntRange heartRateIdle = new IntRange(50, 75);;
+    private static final IntRange heartRateSleep = new IntRange(55, 70);;
+    private static final IntRange pressureHigh = new IntRange(80, 135);;
+    private static final IntRange pressureNormal = new IntRange(91, 119);;
+    private static final IntRange pressureVeryHigh = new IntRange(120, 135);;
+    private static final IntRange pressureSlightlyHigh = new IntRange(80, 90);;
+    private static final IntRange pressureMedium = new IntRange(55, 90);;
+    private static final IntRange diastolicNormal = new IntRange(66, 79);;
+    private static final IntRange diastolicHigh = new IntRange(80, 90);;
+    private static final IntRange diastolicLow = new IntRange(55, 65);;
+    private static final IntRange breathRateNormal = new IntRange(12, 23);;
+    private static final IntRange breathRateIdle = new IntRange(15, 20);;
+    private static final IntRange breathRateActive = new IntRange(21, 23);;
+    private static final IntRange breathRateSleep = new IntRange(12, 14);;
+    private static final IntRange spO2Normal = new IntRange(90, 98);;
+    private static final IntRange spO2Low = new IntRange(85, 89);;
 
-    public static final bqc getBreathRateActive() {
+    public static final IntRange getBreathRateActive() {
         return breathRateActive;
     }
 
-    public static final bqc getBreathRateIdle() {
+    public static final IntRange getBreathRateIdle() {
         return breathRateIdle;
     }
 
-    public static final bqc getBreathRateNormal() {
+    public static final IntRange getBreathRateNormal() {
         return breathRateNormal;
     }
 
-    public static final bqc getBreathRateSleep() {
+    public static final IntRange getBreathRateSleep() {
         return breathRateSleep;
     }
 
-    public static final bqc getDiastolicHigh() {
+    public static final IntRange getDiastolicHigh() {
         return diastolicHigh;
     }
 
-    public static final bqc getDiastolicLow() {
+    public static final IntRange getDiastolicLow() {
         return diastolicLow;
     }
 
-    public static final bqc getDiastolicNormal() {
+    public static final IntRange getDiastolicNormal() {
         return diastolicNormal;
     }
 
-    public static final bqc getHeartRateActive() {
+    public static final IntRange getHeartRateActive() {
         return heartRateActive;
     }
 
-    public static final bqc getHeartRateDeepSleep() {
+    public static final IntRange getHeartRateDeepSleep() {
         return heartRateDeepSleep;
     }
 
-    public static final bqc getHeartRateIdle() {
+    public static final IntRange getHeartRateIdle() {
         return heartRateIdle;
     }
 
-    public static final bqc getHeartRateSleep() {
+    public static final IntRange getHeartRateSleep() {
         return heartRateSleep;
     }
 
-    public static final bqc getPressureHigh() {
+    public static final IntRange getPressureHigh() {
         return pressureHigh;
     }
 
-    public static final bqc getPressureMedium() {
+    public static final IntRange getPressureMedium() {
         return pressureMedium;
     }
 
-    public static final bqc getPressureNormal() {
+    public static final IntRange getPressureNormal() {
         return pressureNormal;
     }
 
-    public static final bqc getPressureSlightlyHigh() {
+    public static final IntRange getPressureSlightlyHigh() {
         return pressureSlightlyHigh;
     }
 
-    public static final bqc getPressureVeryHigh() {
+    public static final IntRange getPressureVeryHigh() {
         return pressureVeryHigh;
     }
 
-    public static final bqc getSpO2Low() {
+    public static final IntRange getSpO2Low() {
         return spO2Low;
     }
 
-    public static final bqc getSpO2Normal() {
+    public static final IntRange getSpO2Normal() {
         return spO2Normal;
     }
 
@@ -127,8 +130,8 @@ public final class HealthHistoryStore {
          */
         public static HealthInfo getItem(int i) {
             String string = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), getStoreName()).getString("PREF_KEY_HEALTH_HISTORY_" + i, "");
-            bpl.o(string, "healthInfo");
-            List<String> parts = bqw.o((CharSequence) string, new String[]{"|"});
+            Intrinsics.checkExpressionValueIsNotNull(string, "healthInfo");
+            List<String> parts = StringsKt.split((CharSequence) string, new String[]{"|"}, false, 0);
             return new HealthInfo(parts.get(0), parts.get(1), parts.get(2), parts.get(3), Integer.parseInt(parts.get(4)), parts.get(5), Integer.parseInt(parts.get(6)));
         }
 
@@ -137,7 +140,7 @@ public final class HealthHistoryStore {
          * count.
          */
         public static String getStoreName() {
-            bpl.o(AccountManager2.getInstance(), "AccountAgency.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             return "optimizer_health_" + AccountManager2.getToken();
         }
     }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One measured record. All fields are mutable and public.
  */
@@ -14,11 +16,11 @@ public final class HealthInfo {
     public int status;
 
     public HealthInfo(String heartRate, String pressure, String spO2, String breathRate, int score, String date, int status) {
-        bpl.o0(heartRate, "heartRate");
-        bpl.o0(pressure, "pressure");
-        bpl.o0(spO2, "spO2");
-        bpl.o0(breathRate, "breathRate");
-        bpl.o0(date, "date");
+        Intrinsics.checkParameterIsNotNull(heartRate, "heartRate");
+        Intrinsics.checkParameterIsNotNull(pressure, "pressure");
+        Intrinsics.checkParameterIsNotNull(spO2, "spO2");
+        Intrinsics.checkParameterIsNotNull(breathRate, "breathRate");
+        Intrinsics.checkParameterIsNotNull(date, "date");
         this.heartRate = heartRate;
         this.pressure = pressure;
         this.spO2 = spO2;

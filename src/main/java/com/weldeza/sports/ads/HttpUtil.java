@@ -1,5 +1,14 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import android.text.TextUtils;
 
 import com.gm.commonlib.gpvm;
@@ -16,15 +25,15 @@ public final class HttpUtil {
     /**
      * jsonMediaType types the JSON bodies. octetStreamMediaType is used only by postAsyncJson.
      */
-    public static final HttpMediaType jsonMediaType = HttpMediaType.parse("application/json; charset=utf-8");
-    public static final HttpMediaType octetStreamMediaType = HttpMediaType.parse("application/octet-stream");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType octetStreamMediaType = MediaType.parse("application/octet-stream");
 
     /**
      * The X-Md5-Secret value is computed from this exact string. The body actually sent must be
      * the same string, so callers build headers from the final body text.
      */
-    public static RequestHeader buildHeaders(String json) {
-        RequestHeader.Builder builder = new RequestHeader.Builder();
+    public static Headers buildHeaders(String json) {
+        Headers.Builder builder = new Headers.Builder();
 
         String ver = gpvm.stringFromJNI(json, json.length());
 
@@ -46,9 +55,9 @@ public final class HttpUtil {
 
     /**
      * Throws RuntimeException on an empty url or a non-successful status. Returns null when the
-     * body is missing or empty. Uses a fresh HttpClient, not the shared one.
+     * body is missing or empty. Uses a fresh OkHttpClient, not the shared one.
      */
-    public static <T> T postSync(String url, RequestHeader headers, String json,
+    public static <T> T postSync(String url, Headers headers, String json,
                                  Class<T> responseClass)
             throws IOException {
         if (TextUtils.isEmpty(url)) {
@@ -58,26 +67,26 @@ public final class HttpUtil {
             String logMessage = str + url + " json=" + json;
             LogUtils.debug("gamesdk_HttpUtil", logMessage);
 
-            HttpClient httpClient = new HttpClient();
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
             if (headers != null) {
                 requestBuilder.headers(headers);
             }
 
             // With empty json no method or body is set on the builder.
             if (!TextUtils.isEmpty(json)) {
-                RequestBodies requestBody = RequestBodies.create(jsonMediaType, json);
+                RequestBody requestBody = RequestBody.create(jsonMediaType, json);
                 requestBuilder.method("POST", requestBody);
             }
 
-            HttpRequest request = requestBuilder.url(url).build();
-            HttpResponse response = RealHttpCall.newCall(httpClient, request, false).execute();
+            Request request = requestBuilder.url(url).build();
+            Response response = httpClient.newCall(request).execute();
             boolean ok = response.isSuccessful();
             if (ok) {
-                HttpResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     String responseBody = body.string();
-                    logMessage = "postSync code:" + response.code +
+                    logMessage = "postSync code:" + response.code() +
                             "  url: " + url +
                             " responseBody: " + responseBody;
                     LogUtils.debug("gamesdk_HttpUtil", logMessage);
@@ -92,7 +101,7 @@ public final class HttpUtil {
                     return null;
                 }
             } else {
-                str = "Request post failed. Http code = " + response.code;
+                str = "Request post failed. Http code = " + response.code();
                 throw new RuntimeException(str);
             }
         }
@@ -104,7 +113,7 @@ public final class HttpUtil {
     public static <T> T getSync(String url, Map<String, Object> params, Class<T> responseClass)
             throws IOException {
         String commonJson = buildCommonJson();
-        RequestHeader headers = buildHeaders(commonJson);
+        Headers headers = buildHeaders(commonJson);
         if (TextUtils.isEmpty(url)) {
             throw new RuntimeException("Url can not be null.");
         } else {
@@ -112,25 +121,25 @@ public final class HttpUtil {
             url = appendQuery(params, url);
             LogUtils.debug("gamesdk_HttpUtil", "get: ".concat(String.valueOf(url)));
 
-            HttpClient httpClient = HttpClientProvider.Holder.INSTANCE.getClient();
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            OkHttpClient httpClient = HttpClientProvider.Holder.INSTANCE.getClient();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
-            requestBuilder.method("GET", (RequestBodies) null);
+            requestBuilder.method("GET", (RequestBody) null);
             if (headers != null) {
                 requestBuilder.headers(headers);
             } else {
                 requestBuilder.header("Content-Type", "application/json");
             }
 
-            HttpRequest request = requestBuilder.build();
-            HttpResponse response = RealHttpCall.newCall(httpClient, request, false).execute();
+            Request request = requestBuilder.build();
+            Response response = httpClient.newCall(request).execute();
 
             boolean ok = response.isSuccessful();
             if (ok) {
-                HttpResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     String responseBody = body.string();
-                    String logMessage = "code:" + response.code +
+                    String logMessage = "code:" + response.code() +
                             "  url:" + url;
                     LogUtils.debug("gamesdk_HttpUtil", logMessage);
                     // Response bodies are logged only when this preference is on, since they can
@@ -153,7 +162,7 @@ public final class HttpUtil {
                     return null;
                 }
             } else {
-                String errorMessage = "Request failed. Http code = " + response.code;
+                String errorMessage = "Request failed. Http code = " + response.code();
                 throw new RuntimeException(errorMessage);
             }
         }
@@ -180,17 +189,17 @@ public final class HttpUtil {
         str = str.append(json);
         LogUtils.debug("gamesdk_HttpUtil", str.toString());
 
-        HttpClient httpClient = new HttpClient();
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
         boolean empty = TextUtils.isEmpty(json);
         if (!empty) {
-            RequestBodies requestBody = RequestBodies.create(jsonMediaType, json);
+            RequestBody requestBody = RequestBody.create(jsonMediaType, json);
             requestBuilder.method("POST", requestBody);
         }
 
-        HttpRequest request = requestBuilder.url(url).build();
-        HttpResponse response = RealHttpCall.newCall(httpClient, request, false).execute();
-        HttpResponseBody body = response.body;
+        Request request = requestBuilder.url(url).build();
+        Response response = httpClient.newCall(request).execute();
+        ResponseBody body = response.body();
         if (body != null) {
             return body.string();
         } else {
@@ -240,24 +249,24 @@ public final class HttpUtil {
         LogUtils.debug(tag, str);
 
         HttpClientProvider.Holder holder = HttpClientProvider.Holder.INSTANCE;
-        HttpClient httpClient = holder.getClient();
+        OkHttpClient httpClient = holder.getClient();
 
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        requestBuilder.method("GET", (RequestBodies) null);
+        requestBuilder.method("GET", (RequestBody) null);
         requestBuilder.header("Content-Type", "application/json");
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
 
-        RealHttpCall.newCall(httpClient, request, false).enqueue(new HttpResponseCallback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 if (httpCallback != null) {
                     httpCallback.onFailure2(e);
                 }
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response)
+            public final void onResponse(Call call, Response response)
                     throws IOException {
                 boolean ok = response.isSuccessful();
                 // A non-successful status is reported as an IOException carrying the HTTP message.
@@ -265,13 +274,13 @@ public final class HttpUtil {
                     if (httpCallback == null) {
                         return;
                     } else {
-                        String message = response.message;
+                        String message = response.message();
                         IOException exception = new IOException(message);
                         httpCallback.onFailure2(exception);
                         return;
                     }
                 } else if (httpCallback != null) {
-                    HttpResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String responseBody = body.string();
                         httpCallback.onSuccess(responseBody);
@@ -285,7 +294,7 @@ public final class HttpUtil {
         });
     }
 
-    public static boolean postAsyncBody(String url, RequestBodies requestBody,
+    public static boolean postAsyncBody(String url, RequestBody requestBody,
                                         final HttpCallback httpCallback) {
         return postAsyncWithHeaders(url, null, requestBody, httpCallback);
     }
@@ -296,8 +305,8 @@ public final class HttpUtil {
      */
     public static boolean postAsyncJson(String url, String json,
                                         final HttpCallback httpCallback) {
-        RequestBodies requestBodies = RequestBodies.create(octetStreamMediaType, json);
-        RequestHeader requestHeader = buildHeaders(json);
+        RequestBody requestBodies = RequestBody.create(octetStreamMediaType, json);
+        Headers requestHeader = buildHeaders(json);
         return postAsyncWithHeaders(url, requestHeader, requestBodies, httpCallback);
     }
 
@@ -320,8 +329,8 @@ public final class HttpUtil {
         } catch (JSONException e) {
         }
         String paramsStr = json.toString();
-        RequestHeader headers = buildHeaders(paramsStr);
-        RequestBodies fileBody = RequestBodies.create(jsonMediaType, paramsStr);
+        Headers headers = buildHeaders(paramsStr);
+        RequestBody fileBody = RequestBody.create(jsonMediaType, paramsStr);
         return postAsyncWithHeaders(url, headers, fileBody, httpCallback);
     }
 
@@ -329,37 +338,37 @@ public final class HttpUtil {
      * Returns false only for an empty url. Otherwise it returns true once the call is queued,
      * before any result.
      */
-    public static boolean postAsyncWithHeaders(String url, RequestHeader headers,
-                                               RequestBodies fileBody, final HttpCallback httpCallback) {
+    public static boolean postAsyncWithHeaders(String url, Headers headers,
+                                               RequestBody fileBody, final HttpCallback httpCallback) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder().url(url).method("POST", fileBody);
+        Request.Builder requestBuilder = new Request.Builder().url(url).method("POST", fileBody);
         if (headers != null) {
             requestBuilder.headers(headers);
         }
-        HttpRequest request = requestBuilder.build();
-        RealHttpCall.newCall(HttpClientProvider.Holder.INSTANCE.getClient(), request, false)
-                .enqueue(new HttpResponseCallback() {
+        Request request = requestBuilder.build();
+        HttpClientProvider.Holder.INSTANCE.getClient().newCall(request)
+                .enqueue(new Callback() {
             @Override
-            public final void onFailure(HttpCall call, IOException e) {
+            public final void onFailure(Call call, IOException e) {
                 if (httpCallback != null) {
                     httpCallback.onFailure2(e);
                 }
             }
 
             @Override
-            public final void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public final void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     if (httpCallback != null) {
-                        httpCallback.onFailure2(new IOException(response.message));
+                        httpCallback.onFailure2(new IOException(response.message()));
                     }
-                    LogUtils.error("gamesdk_HttpUtil", "failure " + response.message);
+                    LogUtils.error("gamesdk_HttpUtil", "failure " + response.message());
                     return;
                 }
                 // A successful response without a body invokes no callback at all.
                 if (httpCallback != null) {
-                    HttpResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
                         httpCallback.onSuccess(body.string());
                     }

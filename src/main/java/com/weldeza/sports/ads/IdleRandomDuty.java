@@ -28,7 +28,7 @@ public final class IdleRandomDuty extends RandomDuty {
 		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
-			u<Task> randomRewardData = obj.getRandomRewardData();
+			ObservableData<Task> randomRewardData = obj.getRandomRewardData();
 			if (randomRewardData != null) {
 				randomRewardData.setValue(RandomDuty.currentReward);
 			}

@@ -28,7 +28,7 @@ public final class IdleRandomDutyB extends RandomDutyB {
 		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
-			u<Task> randomRewardDataB = obj.getRandomRewardDataB();
+			ObservableData<Task> randomRewardDataB = obj.getRandomRewardDataB();
 			if (randomRewardDataB != null) {
 				randomRewardDataB.setValue(RandomDutyB.currentReward);
 			}

@@ -30,7 +30,7 @@ public final class IdleUserDuty extends UserDuty {
 		// still been replaced.
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
-			u<Task> userRewardData = obj.getUserRewardData();
+			ObservableData<Task> userRewardData = obj.getUserRewardData();
 			if (userRewardData != null) {
 				userRewardData.setValue(UserDuty.currentReward);
 			}
@@ -42,7 +42,7 @@ public final class IdleUserDuty extends UserDuty {
 		MyViewModel.Companion companion2 = MyViewModel.companion;
 		MyViewModel obj2 = MyViewModel.getInstance();
 		if (obj2 != null) {
-			u<DutyState> dutyStateData = obj2.getDutyStateData();
+			ObservableData<DutyState> dutyStateData = obj2.getDutyStateData();
 			if (dutyStateData != null) {
 				// A fresh SleepDutyState is published here, not the shared UserDuty.state, so the
 				// shared state keeps whatever phase it had.

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 
@@ -64,9 +65,9 @@ public final class InterstitialRenderer {
 
                 view.getImageView().setVisibility(View.VISIBLE);
                 view.getImageWebView().setVisibility(View.GONE);
-                dm.o0(this.context)
-                        .o(currentAd.ad.urls.get(0))
-                        .o(view.getImageView());
+                Glide.with(this.context)
+                        .load(currentAd.ad.urls.get(0))
+                        .into(view.getImageView());
 
                 view.getTracker().o(currentAd, trackingId);
                 view.getInterstitialAdListener().onShow(view);

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for the daily-share duties. The current duty, the reward info and the DutyState are static,
  * so every subclass reads and writes the same values.
@@ -39,7 +41,7 @@ public abstract class InvitationConvertDuty implements TaskListener {
 
         @Override
         public final void setPhase(DutyPhase value) {
-            bpl.o0(value, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(value, "<set-?>");
             this.phase = value;
         }
 
@@ -126,7 +128,7 @@ public abstract class InvitationConvertDuty implements TaskListener {
          * while it updates the shared state. Switching to the same duty starts it again.
          */
         public static void switchTo(InvitationConvertDuty invitationConvertDuty) {
-            bpl.o0(invitationConvertDuty, "invitationConvertDuty");
+            Intrinsics.checkParameterIsNotNull(invitationConvertDuty, "invitationConvertDuty");
             InvitationConvertDuty.setCurrentInvitationDuty(invitationConvertDuty);
             InvitationConvertDuty currentInvitationDuty = InvitationConvertDuty.getCurrentInvitationDuty();
             if (currentInvitationDuty != null) {

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;

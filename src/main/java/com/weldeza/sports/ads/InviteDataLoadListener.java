@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.module.bytepower.invite.bean.InviteBean;
 
 public final class InviteDataLoadListener implements InviteAgency.InviteBeanCallback {
@@ -15,7 +16,7 @@ public final class InviteDataLoadListener implements InviteAgency.InviteBeanCall
 	 */
 	@Override
 	public final void onSuccess(InviteBean.DataBean dataBean) {
-		NullChecks.checkParamNotNull(dataBean, "dataBean");
+		Intrinsics.checkParameterIsNotNull(dataBean, "dataBean");
 		RewardState.Companion.setRewardValue(dataBean.getReward_value());
 		RewardState.Companion.setTargetValue(dataBean.getTarget_value());
 		presenter.progress = dataBean.getTarget_value();

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import com.tormerio.app.framework.HSApplication;
@@ -71,8 +72,8 @@ public final class InvitePresenter {
 	 * Both arguments must be non-null.
 	 */
 	public InvitePresenter(InviteView inviteView, HSAppCompatActivity hSAppCompatActivity) {
-		NullChecks.checkParamNotNull(inviteView, "inviteView");
-		NullChecks.checkParamNotNull(hSAppCompatActivity, "activity");
+		Intrinsics.checkParameterIsNotNull(inviteView, "inviteView");
+		Intrinsics.checkParameterIsNotNull(hSAppCompatActivity, "activity");
 		this.inviteView = inviteView;
 		this.activity = hSAppCompatActivity;
 	}

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.bridazo.test.module.bytepower.invite.bean.InviteBean;
@@ -13,7 +14,7 @@ public final class InviteRefreshListener implements InviteAgency.InviteBeanCallb
 
 	@Override
 	public final void onSuccess(InviteBean.DataBean dataBean) {
-		NullChecks.checkParamNotNull(dataBean, "dataBean");
+		Intrinsics.checkParameterIsNotNull(dataBean, "dataBean");
 		InviteView inviteView = InvitePresenter.getInviteView(presenter);
 		inviteView.setVisibility(View.GONE);
 

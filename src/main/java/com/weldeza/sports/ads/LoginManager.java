@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.RequestBody;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.bean.LoginInfoBean;
@@ -53,7 +54,7 @@ public final class LoginManager {
         final String body = HttpUtil.buildCommonJson();
 
         HttpUtil.postAsyncWithHeaders(url, HttpUtil.buildHeaders(body),
-                RequestBodies.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
+                RequestBody.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
             @Override
             public final void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -215,7 +216,7 @@ public final class LoginManager {
             final String body = HttpUtil.buildCommonJson();
 
             HttpUtil.postAsyncWithHeaders(url, HttpUtil.buildHeaders(body),
-                    RequestBodies.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
+                    RequestBody.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
                 @Override
                 public final void onSuccess(String response) {
                     Gson gson = new Gson();
@@ -267,7 +268,7 @@ public final class LoginManager {
             final String body = HttpUtil.buildCommonJson();
 
             HttpUtil.postAsyncWithHeaders(url, HttpUtil.buildHeaders(body),
-                    RequestBodies.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
+                    RequestBody.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
                 @Override
                 public final void onSuccess(String response) {
                     Gson gson = new Gson();

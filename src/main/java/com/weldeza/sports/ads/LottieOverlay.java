@@ -27,7 +27,7 @@ public final class LottieOverlay {
     if (this.isShowing) {
       ((ViewGroup) this.overlayView.getParent()).removeView(this.overlayView);
       this.isShowing = false;
-      lottieView.oo();
+      lottieView.cancelAnimation();
     }
   }
 
@@ -44,7 +44,7 @@ public final class LottieOverlay {
       lottieView = (LottieAnimationView) this.overlayView.findViewById(R.id.bxk);
     }
     container.addView(this.overlayView);
-    lottieView.o();
+    lottieView.playAnimation();
     isShowing = true;
     return true;
   }

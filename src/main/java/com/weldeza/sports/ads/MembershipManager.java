@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.RequestBody;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public final class MembershipManager {
             }
         }
         String buildCommonJson = HttpUtil.buildCommonJson();
-        HttpUtil.postAsyncWithHeaders("https://member-api.example/vip/base/info", null, RequestBodies.create(HttpUtil.octetStreamMediaType, buildCommonJson), new HttpUtil.HttpCallback() {
+        HttpUtil.postAsyncWithHeaders("https://member-api.example/vip/base/info", null, RequestBody.create(HttpUtil.octetStreamMediaType, buildCommonJson), new HttpUtil.HttpCallback() {
             @Override
             public final void onSuccess(String str) {
                 MemberInfoRes memberInfoRes = (MemberInfoRes) new Gson().fromJson(str, MemberInfoRes.class);

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Ref;
 import android.widget.Toast;
 
 import com.tormerio.app.framework.HSApplication;

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the state of a multi-reward event: event id, action id, entrance and the reward coins.
  * <p>

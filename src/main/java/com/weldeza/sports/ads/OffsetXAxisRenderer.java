@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
@@ -9,8 +10,8 @@ public final class OffsetXAxisRenderer extends ajc {
      * y is unused.
      */
     public final void o(Canvas canvas, float x, float y, Path path) {
-        bpl.o0(canvas, "c");
-        bpl.o0(path, "gridLinePath");
+        Intrinsics.checkParameterIsNotNull(canvas, "c");
+        Intrinsics.checkParameterIsNotNull(path, "gridLinePath");
         path.moveTo(x + 16.0f, this.oOO.O0o());
         path.lineTo(x + 16.0f, this.oOO.o00() + 80.0f);
         canvas.drawPath(path, this.oo);

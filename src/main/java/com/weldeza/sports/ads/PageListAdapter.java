@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class PageListAdapter extends RecyclerView.Adapter {
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {
         public ItemViewHolder(View view) {
             super(view);
-            bpl.o0(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
     }
 
@@ -34,20 +35,20 @@ public final class PageListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast throws for holders of any other class. Beyond that, rows show their inflated
         // layout unchanged.
-        bpl.o0((ItemViewHolder) viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull((ItemViewHolder) viewHolder, "holder");
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ItemViewHolder itemViewHolder;
-        bpl.o0(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Any view type other than 1 gets the blank header layout.
         if (i == 1) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false);
-            bpl.o(inflate, "LayoutInflater.from(pare…flate(res, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…flate(res, parent, false)");
             itemViewHolder = new ItemViewHolder(inflate);
         } else {
             View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.z0, viewGroup, false);
-            bpl.o(inflate2, "LayoutInflater.from(pare…und_blank, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare…und_blank, parent, false)");
             itemViewHolder = new ItemViewHolder(inflate2);
         }
         return itemViewHolder;

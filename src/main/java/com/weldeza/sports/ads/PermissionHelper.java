@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -26,7 +27,7 @@ public final class PermissionHelper {
 	}
 
 	public static void openAppSettings(HSAppCompatActivity hSAppCompatActivity) {
-		NullChecks.checkParamNotNull(hSAppCompatActivity, "activity");
+		Intrinsics.checkParameterIsNotNull(hSAppCompatActivity, "activity");
 		Intent intent = new Intent();
 		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 		intent.addCategory("android.intent.category.DEFAULT");

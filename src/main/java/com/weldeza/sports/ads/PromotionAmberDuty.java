@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Separate state machine for the promotion task, with its own static state, driven by server task
  * info and the stored download status code.

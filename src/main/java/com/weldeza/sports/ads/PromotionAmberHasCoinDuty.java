@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.model.MyViewModel;
 
 /**
@@ -20,10 +21,10 @@ public final class PromotionAmberHasCoinDuty extends PromotionAmberDuty {
 
     @Override
     public final void onTaskUpdated(Task reward) {
-        bpl.o0(reward, "reward");
+        Intrinsics.checkParameterIsNotNull(reward, "reward");
         // Updates for any other task are ignored; only a bpl.o match with the waiting task moves
         // on.
-        if (!bpl.o(reward, pendingReward)) {
+        if (!Intrinsics.areEqual(reward, pendingReward)) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.model.MyViewModel;
 
 /**
@@ -20,9 +21,9 @@ public final class PromotionFcActiveDuty extends PromotionFcDuty {
 
     @Override
     public void onTaskUpdated(Task reward) {
-        bpl.o0(reward, "reward");
+        Intrinsics.checkParameterIsNotNull(reward, "reward");
         // Updates for other tasks are ignored.
-        if (!bpl.o(reward, pendingReward)) {
+        if (!Intrinsics.areEqual(reward, pendingReward)) {
             return;
         }
         pendingReward = null;

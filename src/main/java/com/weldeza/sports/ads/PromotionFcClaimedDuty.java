@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.model.MyViewModel;
 
 /**
@@ -13,7 +14,7 @@ public final class PromotionFcClaimedDuty extends PromotionFcDuty {
 
     @Override
     public final void onTaskUpdated(Task reward) {
-        bpl.o0(reward, "reward");
+        Intrinsics.checkParameterIsNotNull(reward, "reward");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base of the Fc promotion duties. Config, promotion state and DutyState are static, so all
  * subclasses share one copy, and currentDuty names the duty in force.
@@ -48,7 +50,7 @@ public abstract class PromotionFcDuty implements TaskListener {
 
             @Override // com.weldeza.sports.ads.DutyState
             public void setPhase(DutyPhase dutyPhase) {
-                bpl.o0(dutyPhase, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(dutyPhase, "<set-?>");
                 this.phase = dutyPhase;
             }
 
@@ -138,19 +140,19 @@ public abstract class PromotionFcDuty implements TaskListener {
         public static String getStateText(Integer promotionState) {
             if (promotionState != null && promotionState.intValue() == 1) {
                 String text2 = ViewUtils.getString(R.string.ba3);
-                bpl.o(text2, "DisplayUtils.getString(R…k_promotion_not_download)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R…k_promotion_not_download)");
                 return text2;
             } else if (promotionState != null && promotionState.intValue() == 2) {
                 String text2 = ViewUtils.getString(R.string.ba1);
-                bpl.o(text2, "DisplayUtils.getString(R…sk_promotion_downloading)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R…sk_promotion_downloading)");
                 return text2;
             } else if ((promotionState != null && promotionState.intValue() == 3) || (promotionState != null && promotionState.intValue() == 4) || (promotionState != null && promotionState.intValue() == 5)) {
                 String text2 = ViewUtils.getString(R.string.ba4);
-                bpl.o(text2, "DisplayUtils.getString(R…task_promotion_not_login)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R…task_promotion_not_login)");
                 return text2;
             } else if (promotionState != null && promotionState.intValue() == 6) {
                 String text2 = ViewUtils.getString(R.string.ba5);
-                bpl.o(text2, "DisplayUtils.getString(R….task_promotion_received)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R….task_promotion_received)");
                 return text2;
             } else if (promotionState == null || promotionState.intValue() != 7) {
                 return "";
@@ -164,7 +166,7 @@ public abstract class PromotionFcDuty implements TaskListener {
          * inside that call.
          */
         public static void applyDuty(PromotionFcDuty promotionFcDuty) {
-            bpl.o0(promotionFcDuty, "promotionFcDuty");
+            Intrinsics.checkParameterIsNotNull(promotionFcDuty, "promotionFcDuty");
             setCurrentDuty(promotionFcDuty);
             PromotionFcDuty currentDuty = getCurrentDuty();
             if (null != currentDuty) {

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.Toast;
 
 import com.tormerio.app.framework.HSApplication;
@@ -16,7 +17,7 @@ public final class PromotionFcIdleDuty extends PromotionFcDuty {
 
     @Override
     public void onTaskUpdated(Task reward) {
-        bpl.o0(reward, "reward");
+        Intrinsics.checkParameterIsNotNull(reward, "reward");
     }
 
     @Override

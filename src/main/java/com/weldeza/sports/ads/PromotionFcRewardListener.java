@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
 import com.bridazo.test.model.MyViewModel;
@@ -21,7 +22,7 @@ public final class PromotionFcRewardListener implements CrossPromotionPackages.C
             if (null != companion2.getPromotionFcStateText()) {
                 Integer promotionState = PromotionFcDuty.getPromotionState();
                 if (promotionState == null) {
-                    bpl.o();
+                    Intrinsics.throwNpe();
                 }
                 companion2.getPromotionFcStateText().setValue(PromotionFcDuty.PromotionFcDutyHelper.getStateText(promotionState));
             }

@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -17,7 +20,7 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
     @Override
     public void enqueue(final QuizCallback<T> callback) {
 
-        this.delegate.enqueue((RetrofitCallback)(new RetrofitCallback() {
+        this.delegate.enqueue((Callback)(new Callback() {
             // Posts the failure to the callback on the callback executor.
             private final void notifyFailure(final String msg) {
                 Executor executor = QuizCallImpl.this.callbackExecutor;
@@ -38,7 +41,7 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
             }
 
             @Override
-            public final void onResponse(RetrofitCall call, RetrofitResponse response) {
+            public final void onResponse(Call call, Response response) {
                 try {
 
                     if(response.isSuccessful()) {
@@ -57,7 +60,7 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
                             if (pendingTask != null) {
                                 pendingTask.run();
                             }
-                            notifyFailure(response.errorMessage());
+                            notifyFailure(response.message());
                             return;
                         }
 
@@ -72,7 +75,7 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
                             }
                         }));
                     } else {
-                        notifyFailure(response.errorMessage());
+                        notifyFailure(response.message());
                     }
                 } catch (Throwable e) {
                     // Any exception, checked or not, is rethrown unchanged.
@@ -81,7 +84,7 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
             }
 
             @Override
-            public final void onFailure(RetrofitCall call, Throwable t) {
+            public final void onFailure(Call call, Throwable t) {
                 // The message may be null and is passed on as it is.
                 notifyFailure(t.getMessage());
             }
@@ -96,12 +99,12 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
         throw (T) t;
     }
 
-    public QuizCallImpl(Executor callbackExecutor, RetrofitCall<T> delegate) {
+    public QuizCallImpl(Executor callbackExecutor, Call<T> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
     }
 
-    private final RetrofitCall<T> delegate;
+    private final Call<T> delegate;
     private final Executor callbackExecutor;
 
 }

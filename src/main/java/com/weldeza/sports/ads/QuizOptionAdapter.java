@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public final class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            bpl.o0(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             optionText = (TextView)itemView.findViewById(R.id.tv_option);
             resultImage = itemView.findViewById(R.id.img_result);
         }
@@ -66,10 +67,10 @@ public final class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OptionViewHolder holder_ = (OptionViewHolder)holder;
-        bpl.o0(holder_, "holder");
+        Intrinsics.checkParameterIsNotNull(holder_, "holder");
         String string = (String)this.options.get(position);
         TextView textView = holder_.optionText;
-        bpl.o(textView, "holder.button");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "holder.button");
         textView.setText((CharSequence)string);
         // After the answer is revealed, the correct row gets the correct icon. A different
         // selected row gets the wrong icon.
@@ -77,13 +78,13 @@ public final class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (position == this.correctPosition) {
                 holder_.optionText.setBackgroundResource(R.drawable.bg_quiz_option_item_selected);
                 View view = holder_.resultImage;
-                bpl.o(view, "holder.imgResult");
+                Intrinsics.checkExpressionValueIsNotNull(view, "holder.imgResult");
                 view.setVisibility(View.VISIBLE);
                 holder_.resultImage.setBackgroundResource(R.drawable.ic_quiz_correct);
             } else if (position == this.selectedPosition && this.selectedPosition != this.correctPosition) {
                 holder_.optionText.setBackgroundResource(R.drawable.bg_quiz_option_item_wrong);
                 View view = holder_.resultImage;
-                bpl.o(view, "holder.imgResult");
+                Intrinsics.checkExpressionValueIsNotNull(view, "holder.imgResult");
                 view.setVisibility(View.VISIBLE);
                 holder_.resultImage.setBackgroundResource(R.drawable.ic_quiz_wrong);
             }
@@ -91,7 +92,7 @@ public final class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Before the answer is revealed, the result icon is hidden and only the selected row
             // is highlighted.
             View view = holder_.resultImage;
-            bpl.o(view, "holder.imgResult");
+            Intrinsics.checkExpressionValueIsNotNull(view, "holder.imgResult");
             view.setVisibility(View.GONE);
             holder_.optionText.setBackgroundResource(position == this.selectedPosition ? R.drawable.bg_quiz_option_item_selected : R.drawable.bg_quiz_option_item_normal);
         }
@@ -101,9 +102,9 @@ public final class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
-        bpl.o0(p0, "p0");
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
         View view = LayoutInflater.from(p0.getContext()).inflate(R.layout.quiz_item_option, p0, false);
-        bpl.o(view, "LayoutInflater.from(p0.c…z_item_option, p0, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(p0.c…z_item_option, p0, false)");
         return (RecyclerView.ViewHolder)(new OptionViewHolder(view));
     }
 }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 public interface QuizPageContract {
@@ -17,7 +19,7 @@ public interface QuizPageContract {
          * onWatchAd and onCancel are the confirm dialog's callbacks; DefaultImpls provides a
          * cancel that does nothing.
          */
-        void showConfirmDialog(int ruleId, int quizTotal, int ruleReward,  Function0<UnitValue> onWatchAd,  Function0<UnitValue> onCancel);
+        void showConfirmDialog(int ruleId, int quizTotal, int ruleReward,  Function0<Unit> onWatchAd,  Function0<Unit> onCancel);
 
 
         void showWatchAdDialog();
@@ -29,11 +31,11 @@ public interface QuizPageContract {
          */
         public final class DefaultImpls {
             // the cancel action defaults to doing nothing
-            public static void showConfirmDialog(QuizPageView view, int ruleId, int quizTotal, int ruleReward,  Function0<UnitValue> onWatchAd) {
-                view.showConfirmDialog(ruleId, quizTotal, ruleReward, onWatchAd, new Function0<UnitValue>() {
+            public static void showConfirmDialog(QuizPageView view, int ruleId, int quizTotal, int ruleReward,  Function0<Unit> onWatchAd) {
+                view.showConfirmDialog(ruleId, quizTotal, ruleReward, onWatchAd, new Function0<Unit>() {
                     @Override
-                    public UnitValue invoke() {
-                        return UnitValue.INSTANCE;
+                    public Unit invoke() {
+                        return Unit.INSTANCE;
                     }
                 });
             }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.eldaro.R;
 import com.eldaro.http.api.bean.QuizRewardRequestBean;
@@ -39,10 +41,10 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
 	public final void showQuestion(int index) {
 		QuizStartBean bean = this.quizStartBean;
 		if (bean == null) {
-			bpl.o();
+			Intrinsics.throwNpe();
 		}
 		QuizStartBean.DataBean bean2 = bean.getData();
-		bpl.o(bean2, "bean!!.data");
+		Intrinsics.checkExpressionValueIsNotNull(bean2, "bean!!.data");
 		int size = bean2.getQuestions().size();
 		if (index >= size) {
 			submitResult();
@@ -50,26 +52,26 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
 		}
 		bean = this.quizStartBean;
 		if (bean == null) {
-			bpl.o();
+			Intrinsics.throwNpe();
 		}
 		bean2 = bean.getData();
-		bpl.o(bean2, "bean!!.data");
+		Intrinsics.checkExpressionValueIsNotNull(bean2, "bean!!.data");
 		Object q = bean2.getQuestions().get(index);
-		bpl.o(q, "bean!!.data.questions[index]");
+		Intrinsics.checkExpressionValueIsNotNull(q, "bean!!.data.questions[index]");
 		String str = ((QuizStartBean.DataBean.QuestionsBean)q).getBody();
 		bean = this.quizStartBean;
 		if (bean == null) {
-			bpl.o();
+			Intrinsics.throwNpe();
 		}
 		bean2 = bean.getData();
-		bpl.o(bean2, "bean!!.data");
+		Intrinsics.checkExpressionValueIsNotNull(bean2, "bean!!.data");
 		q = bean2.getQuestions().get(index);
-		bpl.o(q, "bean!!.data.questions[index]");
+		Intrinsics.checkExpressionValueIsNotNull(q, "bean!!.data.questions[index]");
 		List<String> options = ((QuizStartBean.DataBean.QuestionsBean)q).getOptions();
 		QuizContract.View v = view;
 		if (v != null) {
-			bpl.o(str, "title");
-			bpl.o(options, "options");
+			Intrinsics.checkExpressionValueIsNotNull(str, "title");
+			Intrinsics.checkExpressionValueIsNotNull(options, "options");
 			v.showQuestion(index, size, str, options);
 		}
 	}
@@ -78,10 +80,10 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
 		int progress = rewardRequest.getProgress();
 		QuizStartBean bean = this.quizStartBean;
 		if (bean == null) {
-			bpl.o();
+			Intrinsics.throwNpe();
 		}
 		QuizStartBean.DataBean data = bean.getData();
-		bpl.o(data, "bean!!.data");
+		Intrinsics.checkExpressionValueIsNotNull(data, "bean!!.data");
 		// The round counts as a success only when progress equals the question count, for example
 		// 5 of 5.
 		boolean success = (progress == data.getQuestions().size());
@@ -92,7 +94,7 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
 			String str = isVideoMode?"video":"normal";
 			int size = rewardRequest.getQuestions().size();
 			data = bean.getData();
-			bpl.o(data, "bean!!.data");
+			Intrinsics.checkExpressionValueIsNotNull(data, "bean!!.data");
 			quizListener.onTaskUpdate(str, success, size, data.getQuestions().size(),
 					(int) (taskTime / 1000));
 		}
@@ -107,7 +109,7 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
 	/**
 	 * Does nothing when no view is attached.
 	 */
-	public static final void showRequestFailed(QuizPresenter presenter, boj retry, boj fill) {
+	public static final void showRequestFailed(QuizPresenter presenter, Function0 retry, Function0 fill) {
 		QuizContract.View v = presenter.view;
 		if (v != null) {
 			v.showErrorDialog(R.string.network_request_failed, R.string.positive,

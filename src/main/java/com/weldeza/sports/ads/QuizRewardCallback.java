@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,18 +47,18 @@ public final class QuizRewardCallback implements QuizCallback {
 				Iterator localIterator = data.getReward_list().iterator();
 				while (localIterator.hasNext()) {
 					rewardInfoBean = (QuizRewardBean.DataBean.RewardListBean)localIterator.next();
-					bpl.o(rewardInfoBean, "item");
+					Intrinsics.checkExpressionValueIsNotNull(rewardInfoBean, "item");
 					String event_id = rewardInfoBean.getEvent_id();
-					bpl.o(event_id, "item.event_id");
+					Intrinsics.checkExpressionValueIsNotNull(event_id, "item.event_id");
 					showList.add(new RewardEvent(event_id, rewardInfoBean.getReward_type(), rewardInfoBean.getReward_value()));
 				}
 				QuizRewardBean.DataBean.SurpriseRewardListBean surpriseBean;
 				Iterator localIterator2 = data.getSurprise_reward_list().iterator();
 				while (localIterator2.hasNext()) {
 					surpriseBean = (QuizRewardBean.DataBean.SurpriseRewardListBean)localIterator2.next();
-					bpl.o(surpriseBean, "item");
+					Intrinsics.checkExpressionValueIsNotNull(surpriseBean, "item");
 					String event_id = surpriseBean.getEvent_id();
-					bpl.o(event_id, "item.event_id");
+					Intrinsics.checkExpressionValueIsNotNull(event_id, "item.event_id");
 					showList.add(new RewardEvent(event_id, surpriseBean.getReward_type(), surpriseBean.getReward_value()));
 				}
 				// An empty merged list falls through to the same failure dialog as a bad response.

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.RequestBody;
 import com.eldaro.http.api.bean.QuizRewardBean;
 
 public final class QuizRewardRequest {
@@ -9,7 +10,7 @@ public final class QuizRewardRequest {
      */
     public static void postReward(String jsonBody, QuizCallback<QuizRewardBean> callback){
         QuizApiClient apiClient = QuizApiClient.ApiClientCompanion.getInstance();
-        RequestBodies requestBody = RequestBodyFactory.create(jsonBody);
+        RequestBody requestBody = RequestBodyFactory.create(jsonBody);
         if(requestBody != null) {
             apiClient.retrofit.create(QuizApi.class).postReward(requestBody).enqueue(callback);
             return;

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.eldaro.http.api.bean.QuizRewardRequestBean;
 import com.eldaro.http.api.bean.QuizStartBean;
 
@@ -30,7 +31,7 @@ public final class QuizStartCallback implements QuizCallback {
 			presenter.quizStartBean = t_;
 			QuizRewardRequestBean rewardRequest = presenter.rewardRequest;
 			QuizStartBean.DataBean data = t_.getData();
-			bpl.o(data, "t.data");
+			Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
 			rewardRequest.setQuiz_id(data.getQuiz_id());
 			v = presenter.view;
 			if (v!=null) v.onQuizReady(new QuizStartRunnable(presenter));

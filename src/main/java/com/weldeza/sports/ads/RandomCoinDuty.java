@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bridazo.test.model.MyViewModel;
 
 /**
@@ -14,7 +15,7 @@ public final class RandomCoinDuty extends RandomDutyB {
 
     @Override
     public final void onTaskUpdated(Task task) {
-        bpl.o0(task, "reward");
+        Intrinsics.checkParameterIsNotNull(task, "reward");
         // Called when a claim reports back. Hands control to IdleRandomDutyB, whose onTaskStarted
         // runs straight away.
         RandomDutyB.Companion.switchTo((RandomDutyB) IdleRandomDutyB.instance);

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import com.tormerio.app.framework.HSApplication;
@@ -55,7 +56,7 @@ public final class RandomCoinState implements Task {
                 } else {
                     rewardValue = 0;
                 }
-                bpl.o0(eventId, "eventId");
+                Intrinsics.checkParameterIsNotNull(eventId, "eventId");
                 Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
                 // Uses action id 100. The surprise-packet path sends 101 to the same activity.
                 intent.putExtra("EXTRA_KEY_ACTION_ID", 100);

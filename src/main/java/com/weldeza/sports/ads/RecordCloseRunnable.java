@@ -1,13 +1,15 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Adds one to the close count in the shared box, stores that count and the current time, then
  * finishes the activity.
  */
 public final class RecordCloseRunnable implements Runnable {
     final ResultInterstitialAdController controller;
-    final Refs.IntBox count;
-    public RecordCloseRunnable(ResultInterstitialAdController resultInterstitialAdController,Refs.IntBox ref){
+    final Ref.IntRef count;
+    public RecordCloseRunnable(ResultInterstitialAdController resultInterstitialAdController,Ref.IntRef ref){
         this.controller = resultInterstitialAdController;
         this.count = ref;
     }
@@ -17,8 +19,8 @@ public final class RecordCloseRunnable implements Runnable {
         String todayCloseCountKey = ResultInterstitialAdController.getTodayCloseCountKey();
         // The box is updated in place, so the caller sees the same count that is written to
         // preferences.
-        ++count.value;
-        prefs.putInt(todayCloseCountKey, count.value);
+        ++count.element;
+        prefs.putInt(todayCloseCountKey, count.element);
         ResultInterstitialAdController.getPrefs(controller).persistLong(ResultInterstitialAdController.getLastCloseTimeKey(), System.currentTimeMillis());
         ResultInterstitialAdController.getActivity(controller).finish();
     }

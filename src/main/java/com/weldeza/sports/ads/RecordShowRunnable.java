@@ -1,13 +1,15 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Adds one to the show count, stores it with the current time and sets the controller's closed
  * flag. Unlike the close runnable, it leaves the activity open.
  */
 public final class RecordShowRunnable implements Runnable {
     final ResultInterstitialAdController controller;
-    final Refs.IntBox count;
-    public RecordShowRunnable(ResultInterstitialAdController resultInterstitialAdController,Refs.IntBox ref){
+    final Ref.IntRef count;
+    public RecordShowRunnable(ResultInterstitialAdController resultInterstitialAdController,Ref.IntRef ref){
         this.controller = resultInterstitialAdController;
         this.count = ref;
     }
@@ -16,8 +18,8 @@ public final class RecordShowRunnable implements Runnable {
         ResultInterstitialAdController.markClosed(controller);
         PreferenceStore2 prefs = ResultInterstitialAdController.getPrefs(controller);
         String todayShowCountKey = ResultInterstitialAdController.getTodayShowCountKey();
-        ++count.value;
-        prefs.putInt(todayShowCountKey, count.value);
+        ++count.element;
+        prefs.putInt(todayShowCountKey, count.element);
         ResultInterstitialAdController.getPrefs(controller).persistLong(ResultInterstitialAdController.getLastShowTimeKey(), System.currentTimeMillis());
     }
 }

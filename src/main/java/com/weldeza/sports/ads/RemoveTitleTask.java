@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ final class RemoveTitleTask implements Runnable {
 
       // The sorted result is only checked for emptiness. Deletion runs when at least one event
       // carries the title.
-      if(!((Collection)bmr.o((Iterable)((List)matched), (Comparator)(new ByStartTimeComparator()))).isEmpty()) {
+      if(!((Collection)CollectionsKt.sortedWith((Iterable)((List)matched), (Comparator)(new ByStartTimeComparator()))).isEmpty()) {
          Context deleteContext = HSApplication.getContext();
          CalendarReminderUtils.deleteEventsByTitle(deleteContext, title);
       }

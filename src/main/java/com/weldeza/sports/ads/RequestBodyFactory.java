@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
@@ -10,7 +12,7 @@ public final class RequestBodyFactory {
     /**
      * Returns null for a null or empty body, and callers treat null as a failed request.
      */
-    public static RequestBodies create(String jsonBody) {
+    public static RequestBody create(String jsonBody) {
         if(TextUtils.isEmpty((CharSequence)jsonBody)) {
             return null;
         }
@@ -37,7 +39,7 @@ public final class RequestBodyFactory {
             if(jsonBody == null) {
                 throw null;
             } else {
-                return RequestBodies.create(mediaType, jsonBody);
+                return RequestBody.create(mediaType, jsonBody);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 
 import com.tormerio.app.framework.HSApplication;
@@ -35,7 +36,7 @@ public final class ResultInterstitialAdController {
     public static int MAX_CHANCE = CHANCE_ON_CLOSE + CHANCE_ON_SHOW;
 
     public ResultInterstitialAdController(HSAppCompatActivity activity) {
-        NullChecks.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         // The store is opened with the application context and prefName, so every controller
         // instance reads and writes the same keys.
@@ -116,7 +117,7 @@ public final class ResultInterstitialAdController {
 
                 @Override
                 public void onAdDisplayFailed2(ErrorResult acbError) {
-                   NullChecks.checkParameterNotNull(acbError, "acbError");
+                   Intrinsics.checkParameterIsNotNull(acbError, "acbError");
                     if (onFailed != null) {
                         onFailed.run();
                     }

@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Dialog action that reloads the quiz after a start request error.
  */
-final class RetryStartAction extends bpm implements boj {
+final class RetryStartAction extends Lambda implements Function0 {
 	final QuizStartCallback callback;
 
 	RetryStartAction(QuizStartCallback callback) {
@@ -12,8 +16,8 @@ final class RetryStartAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		callback.presenter.startQuiz();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Reloads the quiz after the start response carried a nonzero code.
  */
-final class RetryStartOnErrorAction extends bpm implements boj {
+final class RetryStartOnErrorAction extends Lambda implements Function0 {
 	final QuizStartCallback callback;
 
 	RetryStartOnErrorAction(QuizStartCallback callback) {
@@ -12,8 +16,8 @@ final class RetryStartOnErrorAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		callback.presenter.startQuiz();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

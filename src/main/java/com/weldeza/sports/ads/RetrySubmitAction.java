@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Resubmits the round after a reward request transport error.
  */
-final class RetrySubmitAction extends bpm implements boj {
+final class RetrySubmitAction extends Lambda implements Function0 {
 	final QuizRewardCallback callback;
 
 	RetrySubmitAction(QuizRewardCallback callback) {
@@ -12,8 +16,8 @@ final class RetrySubmitAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		callback.presenter.submitResult();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,9 +1,13 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Resubmits the round after a bad or empty reward response.
  */
-final class RetrySubmitOnEmptyAction extends bpm implements boj {
+final class RetrySubmitOnEmptyAction extends Lambda implements Function0 {
 	final QuizRewardCallback callback;
 
 	RetrySubmitOnEmptyAction(QuizRewardCallback callback) {
@@ -12,8 +16,8 @@ final class RetrySubmitOnEmptyAction extends bpm implements boj {
 	}
 
 	@Override
-	public final Object o() {
+	public final Object invoke() {
 		callback.presenter.submitResult();
-		return bmk.o;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.eldaro.http.api.bean.QuizRewardDoubleBean;
@@ -30,10 +31,10 @@ public final class RewardCallback implements QuizCallback {
       if (listener != null) {
         QuizRewardDoubleBean.DataBean data = quizRewardDoubleBean.getData();
         // getData() must be non-null whenever the bean is, and it is checked before each read.
-        NullChecks.checkExpressionValueIsNotNull(data, "quizRewardDoubleBean.data");
+        Intrinsics.checkExpressionValueIsNotNull(data, "quizRewardDoubleBean.data");
         int rewardType = data.getReward_type();
         data = quizRewardDoubleBean.getData();
-        NullChecks.checkExpressionValueIsNotNull(data, "quizRewardDoubleBean.data");
+        Intrinsics.checkExpressionValueIsNotNull(data, "quizRewardDoubleBean.data");
         listener.onRewardFailed(rewardType, data.getReward_value());
       }
 

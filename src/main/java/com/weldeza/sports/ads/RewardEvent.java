@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
@@ -15,7 +16,7 @@ public final class RewardEvent implements Serializable {
    * eventId must be non-null. Type and value are stored as given.
    */
   public RewardEvent(String eventId, int rewardType, double rewardValue) {
-    NullChecks.checkParameterIsNotNull(eventId, "eventId");
+    Intrinsics.checkParameterIsNotNull(eventId, "eventId");
     this.eventId = eventId;
     this.rewardType = rewardType;
     this.rewardValue = rewardValue;

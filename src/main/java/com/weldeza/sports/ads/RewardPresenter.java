@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import okhttp3.RequestBody;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -60,8 +62,8 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
    * footer text.
    */
   public final void showAd(Context context, String placement) {
-    NullChecks.checkParameterIsNotNull(context, "context");
-    NullChecks.checkParameterIsNotNull(placement, "placement");
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(placement, "placement");
     QuizLauncher.QuizListener launcherListener = QuizLauncher.Companion.getInstance().listener;
     if (launcherListener != null) {
       launcherListener.onLoadStart();
@@ -92,12 +94,12 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
     acbExpressAdView.prepareAd(new ExpressAdView.PrepareCallback() {
       @Override
       public void onCpmReady(ExpressAdView expressAdView, float v) {
-        NullChecks.checkParameterIsNotNull(expressAdView, "acbExpressAdView");
+        Intrinsics.checkParameterIsNotNull(expressAdView, "acbExpressAdView");
       }
 
       @Override
       public void onAdLoaded(ExpressAdView acbExpressAdView, ErrorResult errorResult) {
-        NullChecks.checkParameterIsNotNull(acbExpressAdView, "acbExpressAdView");
+        Intrinsics.checkParameterIsNotNull(acbExpressAdView, "acbExpressAdView");
         QuizCallbacks.RewardListener rewardListener = RewardPresenter.callbackOf(RewardPresenter.this);
         if (rewardListener != null) {
           rewardListener.onDismiss();
@@ -122,7 +124,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
     double rewardValue = rewardEvent.rewardValue;
     RewardCallback rewardCallback = new RewardCallback(presenter, context);
     QuizCallback<QuizRewardDoubleBean> callback = (QuizCallback) rewardCallback;
-    NullChecks.checkParameterIsNotNull(callback, "callback");
+    Intrinsics.checkParameterIsNotNull(callback, "callback");
     JSONObject params = new JSONObject();
 
     String json;
@@ -140,12 +142,12 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
     }
 
     json = params.toString();
-    NullChecks.checkExpressionValueIsNotNull(json, "params.toString()");
+    Intrinsics.checkExpressionValueIsNotNull(json, "params.toString()");
     if (TextUtils.isEmpty((CharSequence) json)) {
       callback.onFailure("request params json error");
     } else {
       RequestBodyFactory bodyFactory = RequestBodyFactory.instance;
-      RequestBodies data = bodyFactory.createBody(json);
+      RequestBody data = bodyFactory.createBody(json);
       // A null body ends the flow through onFailure, so the listener still gets onLoadFinished.
       if (data != null) {
         QuizApi api = apiClient.retrofit.create(QuizApi.class);

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -14,17 +15,17 @@ public final class RoundedBarChartRenderer extends ain {
     private final RectF barRect = new RectF();
 
     public final void o(Canvas canvas, ahv dataSet, int i) {
-        bpl.o0(canvas, "c");
-        bpl.o0(dataSet, "dataSet");
+        Intrinsics.checkParameterIsNotNull(canvas, "c");
+        Intrinsics.checkParameterIsNotNull(dataSet, "dataSet");
         ajp transformer = this.o.o(dataSet.c());
-        bpl.o(this.o00, "mBarBorderPaint");
+        Intrinsics.checkExpressionValueIsNotNull(this.o00, "mBarBorderPaint");
         this.o00.setColor(dataSet.o00());
-        bpl.o(this.o00, "mBarBorderPaint");
+        Intrinsics.checkExpressionValueIsNotNull(this.o00, "mBarBorderPaint");
         this.o00.setStrokeWidth(axs.o0(dataSet.ooo()));
         boolean drawBorder = dataSet.ooo() > 0.0f;
-        bpl.o(this.OO0, "mAnimator");
+        Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mAnimator");
         float phaseX = this.OO0.o0();
-        bpl.o(this.OO0, "mAnimator");
+        Intrinsics.checkExpressionValueIsNotNull(this.OO0, "mAnimator");
         float phaseY = this.OO0.o();
         // The buffer for this data-set index is refilled on every call with the current animation
         // phases, then mapped to screen coordinates.
@@ -33,15 +34,15 @@ public final class RoundedBarChartRenderer extends ain {
         buffer.o(i);
         buffer.o(this.o.o0(dataSet.c()));
         ahn chart = this.o;
-        bpl.o(chart, "mChart");
+        Intrinsics.checkExpressionValueIsNotNull(chart, "mChart");
         agf barData = chart.getBarData();
-        bpl.o(barData, "mChart.barData");
+        Intrinsics.checkExpressionValueIsNotNull(barData, "mChart.barData");
         buffer.o(barData.o());
         buffer.o(dataSet);
         transformer.o(buffer.o0);
         boolean isSingleColor = dataSet.oO().size() == 1;
         if (isSingleColor) {
-            bpl.o(this.O0o, "mRenderPaint");
+            Intrinsics.checkExpressionValueIsNotNull(this.O0o, "mRenderPaint");
             this.O0o.setColor(dataSet.Oo());
         }
         // Each bar takes four floats: left, top, right, bottom.
@@ -55,7 +56,7 @@ public final class RoundedBarChartRenderer extends ain {
                 return;
             }
             if (!isSingleColor) {
-                bpl.o(this.O0o, "mRenderPaint");
+                Intrinsics.checkExpressionValueIsNotNull(this.O0o, "mRenderPaint");
                 // j / 4 is the bar index, so colours follow bar order.
                 this.O0o.setColor(dataSet.o0(j / 4));
             }
@@ -72,10 +73,10 @@ public final class RoundedBarChartRenderer extends ain {
 
     public RoundedBarChartRenderer(Context context, ahn chart, afr animator, ajs viewPortHandler) {
         super(chart, animator, viewPortHandler);
-        bpl.o0(context, "context");
-        bpl.o0(chart, "chart");
-        bpl.o0(animator, "animator");
-        bpl.o0(viewPortHandler, "viewPortHandler");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(chart, "chart");
+        Intrinsics.checkParameterIsNotNull(animator, "animator");
+        Intrinsics.checkParameterIsNotNull(viewPortHandler, "viewPortHandler");
         this.context = context;
     }
 }

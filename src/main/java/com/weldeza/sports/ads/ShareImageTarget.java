@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -37,10 +38,10 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 
 	@Override
 	public final void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-		NullChecks.checkParamNotNull(bitmap, "resource");
-		NullChecks.checkParamNotNull(glideAnimation, "glideAnimation");
+		Intrinsics.checkParameterIsNotNull(bitmap, "resource");
+		Intrinsics.checkParameterIsNotNull(glideAnimation, "glideAnimation");
 		InvitePresenter invitePresenter = presenter;
-		NullChecks.checkParamNotNull(bitmap, "avatar");
+		Intrinsics.checkParameterIsNotNull(bitmap, "avatar");
 		// Makes a mutable copy so the canvas can draw on it.
 		Bitmap copy = BitmapFactory.decodeResource(invitePresenter.activity.getResources(), R.drawable.azw).copy(Bitmap.Config.RGB_565, true);
 		Canvas canvas = new Canvas(copy);
@@ -62,7 +63,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		paint.setTextAlign(Paint.Align.CENTER);
 		String string = HSApplication.getContext().getString(R.string.b6p);
 		AccountManager2 accountAgency = AccountManager2.getInstance();
-		NullChecks.checkValueNotNull(accountAgency, "AccountAgency.getInstance()");
+		Intrinsics.checkExpressionValueIsNotNull(accountAgency, "AccountAgency.getInstance()");
 		String inviteCode = accountAgency.getInviteCode();
 		Canvas canvas2 = canvas;
 		// The invite code is centred horizontally at 27.3% of the card height.
@@ -80,7 +81,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		paint.getTextBounds(string2, 0, string2.length(), rect3);
 		int width2 = rect3.width();
 		Context context = HSApplication.getContext();
-		NullChecks.checkValueNotNull(context, "HSApplication.getContext()");
+		Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
 		PackageInfo packageInfo;
 		try {
 			packageInfo = context.getPackageManager().getPackageInfo(HSApplication.getContext().getPackageName(), 0);
@@ -101,12 +102,12 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		paint.setColor(ContextCompat.getColor(HSApplication.getContext(), R.color.k5));
 		// Centres the count between the end of the first label and the start of the next text.
 		canvas2.drawText(String.valueOf(j), (f + width2 + length) / 2.0f, f2, paint);
-		NullChecks.checkValueNotNull(copy, "bitmap");
+		Intrinsics.checkExpressionValueIsNotNull(copy, "bitmap");
 		String appId = DefaultConfig.optString("", new String[]{"Application", "WeChat", "AppID"});
 		ShareToWeChatUtils.INSTANCE.shareImage(InvitePresenter.getActivity(presenter), this.shareType, appId, copy);
 		try {
 			Context context2 = HSApplication.getContext();
-			NullChecks.checkValueNotNull(context2, "HSApplication.getContext()");
+			Intrinsics.checkExpressionValueIsNotNull(context2, "HSApplication.getContext()");
 			// An uninstalled WeChat makes getApplicationInfo throw, so the catch shows the same
 			// toast.
 			if (context2.getPackageManager().getApplicationInfo("com.tencent.mm", 128) == null) {

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base of the short video duties. Config, state and currentDuty are static and shared by all
  * subclasses.
@@ -47,7 +49,7 @@ public abstract class ShortVideoDuty implements TaskListener {
 
             @Override
             public void setPhase(DutyPhase dutyPhase) {
-                bpl.o0(dutyPhase, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(dutyPhase, "<set-?>");
                 this.phase = dutyPhase;
             }
 
@@ -130,7 +132,7 @@ public abstract class ShortVideoDuty implements TaskListener {
          * call.
          */
         public static void applyDuty(ShortVideoDuty invitationConvertDuty) {
-            bpl.o0(invitationConvertDuty, "invitationConvertDuty");
+            Intrinsics.checkParameterIsNotNull(invitationConvertDuty, "invitationConvertDuty");
             setCurrentDuty(invitationConvertDuty);
             ShortVideoDuty currentDuty = getCurrentDuty();
             if (null != currentDuty) {

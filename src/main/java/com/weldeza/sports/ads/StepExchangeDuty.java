@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.module.bytepower.walkhome.bean.HomeStepBean;
 
@@ -25,7 +26,7 @@ public abstract class StepExchangeDuty implements TaskListener {
         // Exchange state lives in its own preference file, apart from the reward flags in
         // RewardPrefs.
         PreferenceStore2 prefs2 = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_footstep_exchange_duty");
-        bpl.o(prefs2, "HSPreferenceHelper.creat\u2026E_FOOTSTEP_EXCHANGE_DUTY)");
+        Intrinsics.checkExpressionValueIsNotNull(prefs2, "HSPreferenceHelper.creat\u2026E_FOOTSTEP_EXCHANGE_DUTY)");
         prefs = prefs2;
         // Integer division: with the default 510 the limit is 51, and a configured 515 also gives
         // 51.
@@ -89,7 +90,7 @@ public abstract class StepExchangeDuty implements TaskListener {
         }
 
         public static void start(StepExchangeDuty stepExchangeDuty) {
-            bpl.o0(stepExchangeDuty, "stepExchangeDuty");
+            Intrinsics.checkParameterIsNotNull(stepExchangeDuty, "stepExchangeDuty");
             setCurrentDuty(stepExchangeDuty);
 
             // The current duty is read back after being set and started only if it is non-null.

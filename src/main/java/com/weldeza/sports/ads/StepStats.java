@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 import android.os.Bundle;
 
 import com.bridazo.test.footsteprecorder.FootstepRecorderProvider;
@@ -29,7 +31,7 @@ public final class StepStats {
                 int stepCountBeforeShutdown = FootstepRecorderProvider.FootstepRecorderClient.getStepCountBeforeShutdown();
                 Bundle call = ContentCaller.call(FootstepRecorderProvider.FootstepRecorderClient.getAuthorityUri(), FootstepRecorderProvider.getMethodGetRandomStep(), null);
                 if (call == null) {
-                    bpl.o();
+                    Intrinsics.throwNpe();
                 }
                 randomStep = call.getInt(FootstepRecorderProvider.getKeyRandomStep(), 0);
                 // After a shutdown the stored pre-shutdown steps are added to the whole sensor
@@ -57,7 +59,7 @@ public final class StepStats {
             DecimalFormat decimalFormat = new DecimalFormat("##.#");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             String format = decimalFormat.format(((float) (stepCount * 6)) / 10000.0f);
-            bpl.o(format, "format.format(stepCount * 6 / 10000f)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "format.format(stepCount * 6 / 10000f)");
             return format;
         }
 
@@ -77,7 +79,7 @@ public final class StepStats {
                 int hours = (int) (stepsToMinutes / 60.0f);
                 String str = String.valueOf(hours);
                 String hourText = hours < 10 ? "0".concat(str) : str;
-                int minutes = bpu.o(stepsToMinutes - hours * 60);
+                int minutes = MathKt.roundToInt(stepsToMinutes - hours * 60);
                 String minuteText = minutes < 10 ? "0".concat(String.valueOf(minutes)) : String.valueOf(minutes);
                 sb = new StringBuilder();
                 sb.append(hourText);
@@ -105,7 +107,7 @@ public final class StepStats {
             DecimalFormat decimalFormat = new DecimalFormat("##.#");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             String format = decimalFormat.format(((double) stepsToMinutes(stepCount)) * 204.0d / 60.0d);
-            bpl.o(format, "format.format(3.4 * WEIG\u2026tepCount(stepCount) / 60)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "format.format(3.4 * WEIG\u2026tepCount(stepCount) / 60)");
             return format;
         }
     }

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import com.tormerio.app.framework.HSApplication;
@@ -41,7 +42,7 @@ public abstract class SurprisePacketDuty implements TaskListener {
      * entrance. Subclasses share it so the extras stay in one place.
      */
     public static void startResultActivity(String eventId, int reward) {
-        bpl.o0(eventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(eventId, "eventId");
         Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
         intent.putExtra("EXTRA_KEY_ACTION_ID", 101);
         intent.putExtra("EXTRA_KEY_EVENT_ID", eventId);
@@ -65,7 +66,7 @@ public abstract class SurprisePacketDuty implements TaskListener {
          * as current. Passing the current duty again restarts it.
          */
         public static void switchTo(SurprisePacketDuty surprisedDuty) {
-            bpl.o0(surprisedDuty, "surprisedDuty");
+            Intrinsics.checkParameterIsNotNull(surprisedDuty, "surprisedDuty");
             SurprisePacketDuty.setCurrentDuty(surprisedDuty);
             SurprisePacketDuty duty = SurprisePacketDuty.getCurrentDuty();
             if (duty != null) {

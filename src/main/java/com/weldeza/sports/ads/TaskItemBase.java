@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -38,7 +39,7 @@ public abstract class TaskItemBase extends AdapterItem {
     private TaskItemBase(Activity activity)
     {
         super();
-        NullChecks.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         // Defaults are state 0 and empty texts, so binding before any setter runs never reads null
         // strings.
@@ -74,13 +75,13 @@ public abstract class TaskItemBase extends AdapterItem {
     public final void setRewardText(String rewardText)
     {
         // Null is rejected; "<set-?>" is the name reported in the error.
-        NullChecks.checkParameterNotNull(rewardText, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(rewardText, "<set-?>");
         this.rewardText = rewardText;
     }
 
     public final void setStatusText(String statusText)
     {
-        NullChecks.checkParameterNotNull(statusText, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(statusText, "<set-?>");
        this.statusText = statusText;
     }
 

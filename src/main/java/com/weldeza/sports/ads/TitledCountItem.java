@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public final class TitledCountItem extends BaseAdapterItem {
 
   public TitledCountItem(String title) {
     super();
-    NullChecks.checkParameterIsNotNull(title, "title");
+    Intrinsics.checkParameterIsNotNull(title, "title");
     this.title = title;
     this.count = Integer.MAX_VALUE;
     this.subtitle = "";
@@ -135,12 +136,12 @@ public final class TitledCountItem extends BaseAdapterItem {
   }
 
   public final void setSubtitle(String string) {
-    NullChecks.checkParameterIsNotNull(string, "string");
+    Intrinsics.checkParameterIsNotNull(string, "string");
     this.subtitle = string;
   }
 
   public final void setDetail(String string) {
-    NullChecks.checkParameterIsNotNull(string, "string");
+    Intrinsics.checkParameterIsNotNull(string, "string");
     this.detail = string;
   }
 

@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ public final class WatchAdDialog extends Dialog {
 
 	public WatchAdDialog(Context context) {
 	    super(context, R.style.ActivityDialogStyle);
-	    bpl.o0(context, "context");
+	    Intrinsics.checkParameterIsNotNull(context, "context");
 	}
 
 	@Override

@@ -1,5 +1,10 @@
 package com.weldeza.sports.ads;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import com.tormerio.app.framework.HSApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -11,9 +16,9 @@ public final class WeChatApi {
    * The instance is created on first access under synchronized initialization, so only one is ever
    * made.
    */
-  private static final LazyValue lazyApi = LazyFactory.lazy(
-      ThreadSafetyMode.SYNCHRONIZED,
-      (Invokable) WeChatApiInitializer.instance
+  private static final Lazy lazyApi = LazyKt.lazy(
+      LazyThreadSafetyMode.SYNCHRONIZED,
+      (Function0) WeChatApiInitializer.instance
   );
 
   public static final WeChatApiHelper companion = new WeChatApiHelper((byte) 0);
@@ -27,7 +32,7 @@ public final class WeChatApi {
         DefaultConfig.getString("Application", "WeChatAppId"),
         false
     );
-    NullChecks.checkExpressionValueIsNotNull(wxApi,
+    Intrinsics.checkExpressionValueIsNotNull(wxApi,
         "WXAPIFactory.createWXAPI\u2026\", \"WeChatAppId\"), false)");
     this.api = wxApi;
   }
@@ -36,7 +41,7 @@ public final class WeChatApi {
     this();
   }
 
-  public static final LazyValue getLazyApi() {
+  public static final Lazy getLazyApi() {
     return lazyApi;
   }
 

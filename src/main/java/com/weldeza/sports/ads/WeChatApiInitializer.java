@@ -1,8 +1,11 @@
 package com.weldeza.sports.ads;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /** Creates the WeChat API instance for the lazy holder */
-final class WeChatApiInitializer extends LambdaBase implements
-    Invokable<WeChatApi> {
+final class WeChatApiInitializer extends Lambda implements
+    Function0<WeChatApi> {
 
   /**
    * Single shared instance, set in the static block and handed to the lazy holder.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.weldeza.sports.cn.AppContext;
 import com.weldeza.sports.cn.ContentCaller;
-import com.weldeza.sports.cn.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.cn.NotImplementedException;
 import com.weldeza.sports.cn.PrefsHelper;
 

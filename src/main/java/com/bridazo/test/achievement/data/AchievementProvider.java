@@ -12,7 +12,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.ContentCaller;
 import com.weldeza.sports.ads.PreferenceStore2;
-import com.weldeza.sports.ads.bpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-user achievement flags served through call(). The query, insert, update and delete methods
@@ -52,17 +52,17 @@ public final class AchievementProvider extends ContentProvider {
         Integer milestoneId = extras != null?Integer.valueOf(extras.getInt(milestoneIdKey, -1)):null;
         // Writes are stored even when the user id is empty, but reads with an empty id skip the
         // store and return defaults, so those writes are never read back here.
-        if(bpl.o((Object) method, (Object) saveTaskIsReceivedMethod)) {
+        if(Intrinsics.areEqual((Object) method, (Object) saveTaskIsReceivedMethod)) {
             preferenceStore.putBooleanNow(prefKeyTaskHasReceived + milestoneId, true);
-        } else if(bpl.o((Object) method, (Object) getTaskHasReceivedMethod)) {
+        } else if(Intrinsics.areEqual((Object) method, (Object) getTaskHasReceivedMethod)) {
             if(TextUtils.isEmpty((CharSequence) currentUserId)) {
                 resultBundle.putBoolean(resultKey, false);
             } else {
                 resultBundle.putBoolean(resultKey, preferenceStore.getBooleanOr(prefKeyTaskHasReceived + milestoneId, false));
             }
-        } else if(bpl.o((Object) method, (Object) saveTaskReceivedTimeMethod)) {
+        } else if(Intrinsics.areEqual((Object) method, (Object) saveTaskReceivedTimeMethod)) {
             preferenceStore.putLong(prefKeyReceivedTime + milestoneId, System.currentTimeMillis());
-        } else if(bpl.o((Object) method, (Object) getTaskReceivedTimeMethod)) {
+        } else if(Intrinsics.areEqual((Object) method, (Object) getTaskReceivedTimeMethod)) {
             if(TextUtils.isEmpty((CharSequence) currentUserId)) {
                 // The current time is used both for an empty user and when nothing is stored, so
                 // this method always returns a time.
@@ -70,13 +70,13 @@ public final class AchievementProvider extends ContentProvider {
             } else {
                 resultBundle.putLong(resultKey, preferenceStore.getLong(prefKeyReceivedTime + milestoneId, System.currentTimeMillis()));
             }
-        } else if(bpl.o((Object) method, (Object) hasTaskCompletedMethod)) {
+        } else if(Intrinsics.areEqual((Object) method, (Object) hasTaskCompletedMethod)) {
             if(TextUtils.isEmpty((CharSequence) currentUserId)) {
                 resultBundle.putBoolean(resultKey, false);
             } else {
                 resultBundle.putBoolean(resultKey, preferenceStore.getBooleanOr(prefKeyTaskHasCompleted + milestoneId, false));
             }
-        } else if(bpl.o((Object) method, (Object) setTaskCompletedMethod)) {
+        } else if(Intrinsics.areEqual((Object) method, (Object) setTaskCompletedMethod)) {
             preferenceStore.putBooleanNow(prefKeyTaskHasCompleted + milestoneId, true);
         }
         // An unrecognised method returns an empty bundle, and the helper getters then fall back to
@@ -177,9 +177,9 @@ public final class AchievementProvider extends ContentProvider {
     public static final class AchievementHelper {
         public static Uri getContentUri() {
             Context context = HSApplication.getContext();
-            bpl.o(context, "HSApplication.getContext()");
+            Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
             Uri uri = Uri.parse("content://" + context.getPackageName() + AchievementProvider.authoritySuffix() + "/");
-            bpl.o(uri, "Uri.parse(\"content://\" +\u2026e + AUTHORITY_NAME + \"/\")");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(\"content://\" +\u2026e + AUTHORITY_NAME + \"/\")");
             return uri;
         }
 
@@ -187,7 +187,7 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            bpl.o(AccountManager2.getInstance(), "AccountAgency.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             // The value from AccountManager2.getToken() is what the provider uses as the user id,
             // so stored flags follow that value.
             args.putString(userKey, AccountManager2.getToken());
@@ -198,11 +198,11 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            bpl.o(AccountManager2.getInstance(), "AccountAgency.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
             Bundle result = ContentCaller.call(getContentUri(), AchievementProvider.getTaskHasReceivedMethod(), args);
             if(result == null) {
-                bpl.o();
+                Intrinsics.throwNpe();
             }
 
             return result.getBoolean(AchievementProvider.resultKey(), false);
@@ -212,11 +212,11 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            bpl.o(AccountManager2.getInstance(), "AccountAgency.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
             Bundle result = ContentCaller.call(getContentUri(), AchievementProvider.getTaskReceivedTimeMethod(), args);
             if(result == null) {
-                bpl.o();
+                Intrinsics.throwNpe();
             }
 
             // 0 is returned only when the result lacks the key; the provider itself always
@@ -228,11 +228,11 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            bpl.o(AccountManager2.getInstance(), "AccountAgency.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
             Bundle result = ContentCaller.call(getContentUri(), AchievementProvider.hasTaskCompletedMethod(), args);
             if(result == null) {
-                bpl.o();
+                Intrinsics.throwNpe();
             }
 
             return result.getBoolean(AchievementProvider.resultKey(), false);
@@ -242,7 +242,7 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            bpl.o(AccountManager2.getInstance(), "AccountAgency.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
             ContentCaller.call(getContentUri(), AchievementProvider.setTaskCompletedMethod(), args);
         }

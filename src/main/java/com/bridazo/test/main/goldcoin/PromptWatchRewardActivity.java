@@ -12,9 +12,9 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import com.weldeza.sports.ads.MultiRewardDuty;
-import com.weldeza.sports.ads.Ref;
 import com.weldeza.sports.ads.RewardVideoLauncher;
 import com.weldeza.sports.ads.StatusBarUtils;
 

@@ -17,7 +17,7 @@ import com.weldeza.sports.ads.HealthHistoryAdapter;
 import com.weldeza.sports.ads.HealthHistoryItem;
 import com.weldeza.sports.ads.HealthHistoryStore;
 import com.weldeza.sports.ads.HealthInfo;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 import java.util.ArrayList;

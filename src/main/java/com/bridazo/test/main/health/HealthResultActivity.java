@@ -14,7 +14,7 @@ import com.bridazo.test.main.health.view.HealthStatusItemView;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.HealthHistoryStore;
 import com.weldeza.sports.ads.HealthInfo;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.PreferenceStore2;
 import com.weldeza.sports.ads.StatusBarUtils;
 

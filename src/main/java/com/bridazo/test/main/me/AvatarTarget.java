@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.ViewUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.bridazo.test.main.me;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.ExpressAdView;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.Logger;
 
 /**

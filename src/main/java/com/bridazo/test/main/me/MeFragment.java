@@ -28,13 +28,13 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.ExpressAdManager;
 import com.weldeza.sports.ads.ExpressAdWrapperView;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NativeViewIds;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
 import com.weldeza.sports.ads.PreferenceStore2;
-import com.weldeza.sports.ads.StringCompanion;
 import com.weldeza.sports.ads.StringSplitter;
 
 import java.text.DecimalFormat;
@@ -500,7 +500,7 @@ public final class MeFragment extends Fragment {
         int i = length / 2;
         CharSequence subSequence = str != null ? str.subSequence(0, i) : null;
         CharSequence subSequence2 = str != null ? str.subSequence(i, length) : null;
-        StringCompanion instance = StringCompanion.INSTANCE;
+        StringCompanionObject instance = StringCompanionObject.INSTANCE;
         String format = String.format("%s %s", Arrays.copyOf(new Object[]{subSequence, subSequence2}, 2));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         Logger.log(meFragment.tag, "inviteCodeStr: ".concat(String.valueOf(format)));

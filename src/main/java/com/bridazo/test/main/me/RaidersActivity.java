@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.StatusBarUtils;
 import com.weldeza.sports.ads.StringSearch;
 import com.weldeza.sports.ads.ViewUtils;

@@ -17,7 +17,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.CollectionsSorter;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 import java.util.HashMap;

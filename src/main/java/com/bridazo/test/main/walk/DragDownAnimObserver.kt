@@ -28,7 +28,7 @@ class DragDownAnimObserver<T>(private val fragment: WalkFragment) : Observer<T> 
                     fragment.mainHandler.postDelayed({
                         fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.composition = it
                         fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.repeatCount = -1
-                        fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.o()
+                        fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.playAnimation()
                     }, 3000)
                 }
             } else {
@@ -37,7 +37,7 @@ class DragDownAnimObserver<T>(private val fragment: WalkFragment) : Observer<T> 
                 if (fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewInactive)?.visibility == View.VISIBLE) {
                     return
                 }
-                fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.oo()
+                fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.cancelAnimation()
                 fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewInactive)?.visibility = View.VISIBLE
                 fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.visibility = View.GONE
 

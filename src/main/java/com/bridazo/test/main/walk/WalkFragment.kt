@@ -80,10 +80,10 @@ import com.weldeza.sports.ads.SurprisePacketIdleDuty
 import com.weldeza.sports.ads.TaskActionItem
 import com.weldeza.sports.ads.TaskItemBase
 import com.weldeza.sports.ads.ToastBonusDuty
-import com.weldeza.sports.ads.li
-import com.weldeza.sports.ads.lj
-import com.weldeza.sports.ads.lo
-import com.weldeza.sports.ads.v
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import android.arch.lifecycle.Observer
 import kotlinx.android.synthetic.main.fragment_walk.*
 import java.text.DecimalFormat
 
@@ -92,8 +92,8 @@ class WalkFragment : Fragment() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private lateinit var contentObserver: ContentObserver
     private var firstResume = true
-    private var activeAnim: lo<li>? = null
-    private var inactiveAnim: lo<li>? = null
+    private var activeAnim: LottieResult<LottieComposition>? = null
+    private var inactiveAnim: LottieResult<LottieComposition>? = null
     private lateinit var activity: Activity
 
     private class DragDownClickHelper(private val fragment: WalkFragment) : View.OnClickListener {
@@ -103,7 +103,7 @@ class WalkFragment : Fragment() {
         }
     }
 
-    private class DragDownAnimObserverHelper(private val fragment: WalkFragment) : v<Boolean> {
+    private class DragDownAnimObserverHelper(private val fragment: WalkFragment) : Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             val enabled = t ?: false
 
@@ -119,7 +119,7 @@ class WalkFragment : Fragment() {
         }
     }
 
-    private class CountdownTextObserverHelper(private val fragment: WalkFragment) : v<String> {
+    private class CountdownTextObserverHelper(private val fragment: WalkFragment) : Observer<String> {
         override fun onChanged(t: String?) {
             // Null and empty text both hide the countdown label.
             if (t != null && t.isNotEmpty()) {
@@ -170,7 +170,7 @@ class WalkFragment : Fragment() {
         }
     }
 
-    private class PicksRewardHelper(private val fragment: WalkFragment) : v<StepReward> {
+    private class PicksRewardHelper(private val fragment: WalkFragment) : Observer<StepReward> {
         override fun onChanged(stepReward: StepReward?) {
             // The reward is stored on the button before the check, and the click handler later
             // runs whatever is stored here. A null reward or a count of 0 leaves the button dimmed
@@ -684,7 +684,7 @@ class WalkFragment : Fragment() {
             shield_view?.visibility = View.VISIBLE
         }
 
-        MyViewModel.getInstance()?.granted?.observe(this, object : v<Boolean> {
+        MyViewModel.getInstance()?.granted?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 val granted = t ?: false
 
@@ -709,14 +709,14 @@ class WalkFragment : Fragment() {
             }
         })
 
-        MyViewModel.getInstance()?.bonusCash?.observe(this, object : v<Float> {
+        MyViewModel.getInstance()?.bonusCash?.observe(this, object : Observer<Float> {
             override fun onChanged(t: Float?) {
                 bonus_cash_widget?.setText("¥" + DecimalFormat("0.00").format(t))
                 loadBonusStatus()
             }
         })
 
-        MyViewModel.getInstance()?.coinCash?.observe(this, object : v<Array<Int>> {
+        MyViewModel.getInstance()?.coinCash?.observe(this, object : Observer<Array<Int>> {
             override fun onChanged(t: Array<Int>?) {
                 // Only the first element of the array is shown.
                 val countdownCoin = if (t != null) t[0]
@@ -754,17 +754,17 @@ class WalkFragment : Fragment() {
         dragDownAnimViewInactive?.setImageAssetsFolder("lottie/drag_down_anim_button/inactive/images")
         dragDownAnimViewActive?.setImageAssetsFolder("lottie/drag_down_anim_button/active/images")
 
-        inactiveAnim = lj.oo(HSApplication.getContext(), "lottie/drag_down_anim_button/inactive/anim.json")
-        activeAnim = lj.oo(HSApplication.getContext(), "lottie/drag_down_anim_button/active/anim.json")
+        inactiveAnim = LottieCompositionFactory.fromAssetSync(HSApplication.getContext(), "lottie/drag_down_anim_button/inactive/anim.json")
+        activeAnim = LottieCompositionFactory.fromAssetSync(HSApplication.getContext(), "lottie/drag_down_anim_button/active/anim.json")
 
         dragDownAnimViewActive?.setOnClickListener(DragDownClickHelper(this))
 
-        inactiveAnim?.o()?.let { dragDownAnimViewInactive?.setComposition(it) }
+        inactiveAnim?.value?.let { dragDownAnimViewInactive?.setComposition(it) }
 
-        activeAnim?.o()?.let { dragDownAnimViewActive?.setComposition(it) }
+        activeAnim?.value?.let { dragDownAnimViewActive?.setComposition(it) }
 
         // When the inactive animation ends, the inactive view is made visible again.
-        dragDownAnimViewInactive?.o(CountdownFadeInListenerHelper(this))
+        dragDownAnimViewInactive?.addAnimatorListener(CountdownFadeInListenerHelper(this))
 
         MyViewModel.getInstance()?.dragDownEnabled?.observe(this, DragDownAnimObserverHelper(this))
 
@@ -833,7 +833,7 @@ class WalkFragment : Fragment() {
         }
     }
 
-    private class TaskListObserverHelper<T>(private val show: HealthHistoryAdapter<*>) : v<T> {
+    private class TaskListObserverHelper<T>(private val show: HealthHistoryAdapter<*>) : Observer<T> {
         override fun onChanged(o: T?) {
             show.notifyDataSetChanged()
         }

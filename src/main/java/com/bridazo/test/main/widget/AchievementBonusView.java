@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.weldeza.sports.ads.Reward;
 
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
-import com.weldeza.sports.ads.DefaultConstructorMarker;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

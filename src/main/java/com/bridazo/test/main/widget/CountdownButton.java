@@ -6,8 +6,8 @@ import android.support.design.button.MaterialButton;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.weldeza.sports.ads.Intrinsics;
-import com.weldeza.sports.ads.StringCompanion;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -104,7 +104,7 @@ public final class CountdownButton extends MaterialButton {
         if (remainingSeconds <= 0L) {
             content = this.actionText;
         } else {
-            StringCompanion companion = StringCompanion.instance;
+            StringCompanionObject companion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.CHINA;
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
             String pattern = "%02d:%02d";

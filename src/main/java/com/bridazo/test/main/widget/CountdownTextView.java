@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weldeza.sports.ads.Intrinsics;
-import com.weldeza.sports.ads.StringCompanion;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -117,7 +117,7 @@ public final class CountdownTextView extends TextView {
         String content;
         // Zero or negative seconds format as zeros, e.g. "00:00" with the default pattern.
         if (seconds > (long) 0) {
-            StringCompanion companion = StringCompanion.instance;
+            StringCompanionObject companion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.CHINA;
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
             String pattern = format;
@@ -126,7 +126,7 @@ public final class CountdownTextView extends TextView {
             content = String.format(locale, pattern, formatArgs);
             Intrinsics.checkExpressionValueIsNotNull(content, "java.lang.String.format(locale, format, *args)");
         } else {
-            StringCompanion companion = StringCompanion.instance;
+            StringCompanionObject companion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.CHINA;
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
             String pattern = format;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weldeza.sports.ads.bpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -25,7 +25,7 @@ public final class TextCountdownView extends TextView {
     private Timer timer;
 
     public final void setListener(CountdownListener listener) {
-        bpl.o0(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
@@ -37,13 +37,13 @@ public final class TextCountdownView extends TextView {
         this.addOnAttachStateChangeListener((OnAttachStateChangeListener)(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                bpl.o0(v, "v");
+                Intrinsics.checkParameterIsNotNull(v, "v");
                 setCounting(TextCountdownView.this, isCounting(TextCountdownView.this));
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                bpl.o0(v, "v");
+                Intrinsics.checkParameterIsNotNull(v, "v");
                 // This only cancels the timer. The counting flag is kept so that the next attach
                 // can restart it.
                 setCounting(TextCountdownView.this, false);
@@ -53,21 +53,21 @@ public final class TextCountdownView extends TextView {
 
     public TextCountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bpl.o0(context, "context");
-        bpl.o0(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         this.addAttachListener();
     }
 
     public TextCountdownView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        bpl.o0(context, "context");
-        bpl.o0(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         this.addAttachListener();
     }
 
     public TextCountdownView(Context context) {
         super(context);
-        bpl.o0(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.addAttachListener();
     }
 

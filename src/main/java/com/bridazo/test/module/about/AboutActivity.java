@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.bpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public final class AboutActivity extends HSAppCompatActivity {
         }
 
         TextView appVersionView = (TextView)this.findViewCached(R.id.appVersionView);
-        bpl.o(appVersionView, "appVersionView");
+        Intrinsics.checkExpressionValueIsNotNull(appVersionView, "appVersionView");
         // The version shown is this literal, not a value read from the package, so it has to be
         // changed by hand.
         appVersionView.setText((CharSequence)this.getString(R.string.app_versions, "1.2.6"));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.bpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class ChallengeGameJoinResultActivity extends HSAppCompatActivity {
         String tomorrowStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(System.currentTimeMillis() + 86400000L);
         TextView successTitleView = (TextView) _$_findCachedViewById(R.id.successTitleView);
-        bpl.o(successTitleView, "successTitleView");
+        Intrinsics.checkExpressionValueIsNotNull(successTitleView, "successTitleView");
         successTitleView.setText((CharSequence)getString(R.string.challenge_game_join_success, tomorrowStr));
         TextView actionButton = (TextView)_$_findCachedViewById(R.id.actionButton);
         actionButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.bpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class ChallengeGameRulesActivity extends HSAppCompatActivity {
         }
 
         TextView rules1 = (TextView) _$_findCachedViewById(R.id.rules1);
-        bpl.o(rules1, "rules1");
+        Intrinsics.checkExpressionValueIsNotNull(rules1, "rules1");
         // Fills the rule text's two placeholders with the Challenge3000 and Challenge10000 coin
         // counts from config, passing 50 and 100 as the defaults.
         rules1.setText((CharSequence) getString(R.string.challenge_game_rule_des_2, DefaultConfig.getIntWithDefault(50, new String[]{"Application", "Modules", "Challenge3000", "CoinNum"}),

@@ -12,7 +12,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.PermissionHelper;
 import com.weldeza.sports.ads.PreferenceStore2;
 import com.weldeza.sports.ads.StatusBarUtils;
@@ -87,7 +87,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
         }
 
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.requestDialog);
-        NullChecks.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
         // 4 is INVISIBLE. The in-app dialog stays hidden while the system prompt is up.
         linearLayout.setVisibility(4);
         checkAndRequestPermissions();
@@ -96,8 +96,8 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
     }
 
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        NullChecks.checkParameterIsNotNull(permissions, "permissions");
-        NullChecks.checkParameterIsNotNull(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 0 is PERMISSION_GRANTED. This is logged whether or not the other permissions were
@@ -113,7 +113,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
         }
 
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.requestDialog);
-        NullChecks.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
         // 0 is VISIBLE. The dialog is shown again only after a result that leaves something
         // missing.
         linearLayout.setVisibility(0);
@@ -141,7 +141,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
             // Goes through the same check, so a later tap may open settings instead of the prompt.
             StepPermissionRequestActivity.requestPermissions(this.activity);
             LinearLayout linearLayout = (LinearLayout) this.activity.getCachedView(R.id.requestDialog);
-            NullChecks.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
             linearLayout.setVisibility(4);
             AnalyticsEvents.logEvent("Authorization_Clicked");
         }

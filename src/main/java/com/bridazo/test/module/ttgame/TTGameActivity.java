@@ -43,8 +43,8 @@ import com.weldeza.sports.ads.MagicDialogManager$2;
 import com.weldeza.sports.ads.MembershipManager;
 import com.weldeza.sports.ads.NativeAdController;
 import com.weldeza.sports.ads.ProgressListener2;
-import com.weldeza.sports.ads.RequestBodies;
-import com.weldeza.sports.ads.RequestHeader;
+import okhttp3.Headers;
+import okhttp3.RequestBody;
 import com.weldeza.sports.ads.RequestParams;
 import com.weldeza.sports.ads.ResultListener2;
 import com.weldeza.sports.ads.StartListener;
@@ -179,8 +179,8 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
             request.appendParams(body);
             // The header is built from the exact body string that gets posted, so the body must
             // not change between these two lines.
-            RequestHeader header = request.useHeader ? HttpUtil.buildHeader(body.toString()) : null;
-            HttpUtil.post(request.url, header, RequestBodies.create(HttpUtil.JSON_TYPE, body.toString()), new ApiRequest$1(request));
+            Headers header = request.useHeader ? HttpUtil.buildHeader(body.toString()) : null;
+            HttpUtil.post(request.url, header, RequestBody.create(HttpUtil.JSON_TYPE, body.toString()), new ApiRequest$1(request));
         } catch (JSONException e) {
             // the pop config request is skipped when the body can't be built
         }

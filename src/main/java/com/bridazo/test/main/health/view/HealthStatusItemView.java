@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.DefaultConstructorMarker;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compound view for one health metric. type selects the content: 1 heart rate, 2 pressure, 3 SpO2,

@@ -16,7 +16,7 @@ import com.bridazo.test.R;
 import com.bridazo.test.main.health.HealthHistoryActivity;
 import com.bridazo.test.main.health.HealthTestActivity;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

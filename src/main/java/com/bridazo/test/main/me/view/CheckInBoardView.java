@@ -16,9 +16,9 @@ import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.model.MyViewModel;
 import com.weldeza.sports.ads.CheckInDuty;
 import com.weldeza.sports.ads.CheckInRewardInfo;
-import com.weldeza.sports.ads.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.DutyPhase;
-import com.weldeza.sports.ads.Intrinsics;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
 
@@ -44,7 +44,7 @@ public final class CheckInBoardView extends ConstraintLayout {
 
     public CheckInBoardView(final Context context, AttributeSet attrs, int i) {
         super(context, attrs, i);
-        Intrinsics.o0(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         inflate(context, R.layout.item_gold_coin_check_in_board, this);
         MyViewModel.Companion companion;
         MyViewModel model;
@@ -82,7 +82,7 @@ public final class CheckInBoardView extends ConstraintLayout {
                             // Day labels are 1-based: index 0 gives the number_day string for 1.
                             Object[] objArr = new Object[]{Integer.valueOf(index + 1)};
                             String string = context.getString(R.string.number_day, objArr);
-                            Intrinsics.o(string, "context.getString(R.string.number_day, i + 1)");
+                            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.number_day, i + 1)");
                             coinView.setCommonBottomText(string);
                             // A null array, null entry or null state all fall back to IDLE.
                             if (rewardInfos == null || (checkInRewardInfo = rewardInfos[index]) == null
@@ -109,37 +109,37 @@ public final class CheckInBoardView extends ConstraintLayout {
                                 case SLEEP: {
                                     AppCompatImageView doubleImage = coinView.doubleImage;
                                     if (doubleImage == null) {
-                                        Intrinsics.o("doubleImage");
+                                        Intrinsics.throwUninitializedPropertyAccessException("doubleImage");
                                     }
                                     doubleImage.setVisibility(8);
                                     TextView textView = coinView.doubleTip;
                                     if (textView == null) {
-                                        Intrinsics.o("doubleTip");
+                                        Intrinsics.throwUninitializedPropertyAccessException("doubleTip");
                                     }
                                     textView.setVisibility(8);
                                     textView = coinView.coinNumberView;
                                     if (textView == null) {
-                                        Intrinsics.o("coinNumberView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                     }
                                     textView.setVisibility(8);
                                     AppCompatImageView imageView = coinView.baseImage;
                                     if (imageView == null) {
-                                        Intrinsics.o("baseImage");
+                                        Intrinsics.throwUninitializedPropertyAccessException("baseImage");
                                     }
                                     imageView.setImageDrawable(coinView.getResources().getDrawable(R.drawable.ic_gold_coin_checkin_finish));
                                     textView = coinView.bottomDescription;
                                     if (textView == null) {
-                                        Intrinsics.o("bottomDescription");
+                                        Intrinsics.throwUninitializedPropertyAccessException("bottomDescription");
                                     }
                                     textView.setText(coinView.getResources().getString(R.string.text_checked_in));
                                     textView = coinView.bottomDescription;
                                     if (textView == null) {
-                                        Intrinsics.o("bottomDescription");
+                                        Intrinsics.throwUninitializedPropertyAccessException("bottomDescription");
                                     }
                                     textView.setTextColor(ContextCompat.getColor(coinView.getContext(), R.color.primary_black_36_transparent));
                                     LottieAnimationView lottieAnimationView = coinView.animView;
                                     if (lottieAnimationView == null) {
-                                        Intrinsics.o("animView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("animView");
                                     }
                                     lottieAnimationView.setVisibility(8);
                                     // This also makes baseImage visible again.
@@ -152,28 +152,28 @@ public final class CheckInBoardView extends ConstraintLayout {
                                     if (coinView.specialItem) {
                                         AppCompatImageView imageView = coinView.baseImage;
                                         if (imageView == null) {
-                                            Intrinsics.o("baseImage");
+                                            Intrinsics.throwUninitializedPropertyAccessException("baseImage");
                                         }
                                         imageView.setImageDrawable(coinView.getResources().getDrawable(R.drawable.png_gift));
                                         TextView coinNumberView = coinView.coinNumberView;
                                         if (coinNumberView == null) {
-                                            Intrinsics.o("coinNumberView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                         }
                                         coinNumberView.setVisibility(8);
                                     } else {
                                         AppCompatImageView imageView = coinView.baseImage;
                                         if (imageView == null) {
-                                            Intrinsics.o("baseImage");
+                                            Intrinsics.throwUninitializedPropertyAccessException("baseImage");
                                         }
                                         imageView.setImageDrawable(coinView.getResources().getDrawable(R.drawable.ic_gold_coin_checkin));
                                         TextView coinNumberView = coinView.coinNumberView;
                                         if (coinNumberView == null) {
-                                            Intrinsics.o("coinNumberView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                         }
                                         coinNumberView.setVisibility(0);
                                         coinNumberView = coinView.coinNumberView;
                                         if (coinNumberView == null) {
-                                            Intrinsics.o("coinNumberView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                         }
                                         coinNumberView.setText(String.valueOf(coinView.getCoinNum()));
                                     }
@@ -195,7 +195,7 @@ public final class CheckInBoardView extends ConstraintLayout {
                                     coinView.coinNumberView.setVisibility(8);
                                     coinView.bottomDescription.setText(coinView.getResources().getString(R.string.text_double_checked_in));
                                     coinView.bottomDescription.setTextColor(Color.parseColor("#fd2e45"));
-                                    coinView.animView.o();
+                                    coinView.animView.playAnimation();
                                     // The net effect after the GONE above is INVISIBLE (4), so the
                                     // base image keeps its space while the animation plays.
                                     coinView.baseImage.setVisibility(4);

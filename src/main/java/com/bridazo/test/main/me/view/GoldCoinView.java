@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.DutyPhase;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One day cell on the check-in board. The fields are read directly by CheckInBoardView, which
@@ -30,7 +30,7 @@ public final class GoldCoinView extends RelativeLayout {
 
     public GoldCoinView(Context context) {
         super(context);
-        Intrinsics.o0(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
         // Defaults are IDLE, an empty bottom text and 0 coins, until the board overrides them.
         this.state = DutyPhase.IDLE;
         this.commonBottomText = "";
@@ -39,8 +39,8 @@ public final class GoldCoinView extends RelativeLayout {
 
     public GoldCoinView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.o0(context, "ctx");
-        Intrinsics.o0(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         this.state = DutyPhase.IDLE;
         this.commonBottomText = "";
         initViews(context);
@@ -48,8 +48,8 @@ public final class GoldCoinView extends RelativeLayout {
 
     public GoldCoinView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.o0(context, "ctx");
-        Intrinsics.o0(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         this.state = DutyPhase.IDLE;
         this.commonBottomText = "";
         initViews(context);
@@ -60,23 +60,23 @@ public final class GoldCoinView extends RelativeLayout {
         // The layout must be inflated before the lookups below, or they find nothing.
         inflate(context, R.layout.layout_gold_coin, this);
         View view = findViewById(R.id.base_image);
-        Intrinsics.o(view, "findViewById(R.id.base_image)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.base_image)");
         this.baseImage = (AppCompatImageView) view;
         view = findViewById(R.id.lottie_get_reward);
-        Intrinsics.o(view, "findViewById(R.id.lottie_get_reward)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.lottie_get_reward)");
         this.animView = (LottieAnimationView) view;
         // The coin count view is resolved from an id in com.weldeza.sports.cn.R, not this module's R.
         view = findViewById(com.weldeza.sports.cn.R.id.bow);
-        Intrinsics.o(view, "findViewById(R.id.coin_num)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.coin_num)");
         this.coinNumberView = (TextView) view;
         findViewById = findViewById(R.id.bottom_description);
-        Intrinsics.o(findViewById, "findViewById(R.id.bottom_description)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.bottom_description)");
         this.bottomDescription = (TextView) findViewById;
         findViewById = findViewById(R.id.double_tip);
-        Intrinsics.o(findViewById, "findViewById(R.id.double_tip)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.double_tip)");
         this.doubleTip = (TextView) findViewById;
         findViewById = findViewById(R.id.double_image);
-        Intrinsics.o(findViewById, "findViewById(R.id.double_image)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.double_image)");
         this.doubleImage = (AppCompatImageView) findViewById;
     }
 
@@ -111,7 +111,7 @@ public final class GoldCoinView extends RelativeLayout {
     }
 
     public final void setCommonBottomText(String str) {
-        Intrinsics.o0(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.commonBottomText = str;
     }
 
@@ -123,7 +123,7 @@ public final class GoldCoinView extends RelativeLayout {
      * This only stores the phase. The board switches on getState afterwards to build the view.
      */
     public final void setState(DutyPhase dutyPhase) {
-        Intrinsics.o0(dutyPhase, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dutyPhase, "<set-?>");
         this.state = dutyPhase;
     }
 }

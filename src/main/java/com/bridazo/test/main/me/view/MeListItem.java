@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.DefaultConstructorMarker;
-import com.weldeza.sports.ads.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -32,9 +32,9 @@ public final class MeListItem extends RelativeLayout {
 
     public MeListItem(Context context, AttributeSet attrs, int i) {
         super(context, attrs, i);
-        Intrinsics.o0(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MeListItem);
-        Intrinsics.o(obtainStyledAttributes, "context.obtainStyledAttr…, R.styleable.MeListItem)");
+        Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "context.obtainStyledAttr…, R.styleable.MeListItem)");
         // Indexes 0 and 1 are positions in R.styleable.MeListItem, for the icon and the text.
         // Missing attributes fall back to the step-record icon and text.
         int resourceId = obtainStyledAttributes.getResourceId(0, R.drawable.ic_step_recorder);

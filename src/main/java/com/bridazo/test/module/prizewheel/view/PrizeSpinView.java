@@ -245,7 +245,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
                     public void run() {
                         spinning = false;
                         loopGuideHand();
-                        endAnim.o0(endAnimListener);
+                        endAnim.removeAnimatorListener(endAnimListener);
                     }
                 }, 200);
             }
@@ -260,14 +260,14 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
                     public void run() {
                         spinning = false;
                         loopGuideHand();
-                        endAnim.o0(endAnimListener);
+                        endAnim.removeAnimatorListener(endAnimListener);
                     }
                 }, 200);
             }
         };
 
-        endAnim.o(endAnimListener);
-        endAnim.o();
+        endAnim.addAnimatorListener(endAnimListener);
+        endAnim.playAnimation();
 
     }
 
@@ -390,8 +390,8 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
             guideVisible = false;
         }
         spinning = true;
-        if (endAnim.o0()) {
-            endAnim.oo();
+        if (endAnim.isAnimating()) {
+            endAnim.cancelAnimation();
             endAnim.setVisibility(View.GONE);
         }
 
@@ -692,7 +692,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility != VISIBLE) {
-            endAnim.oo();
+            endAnim.cancelAnimation();
             endAnim.setVisibility(GONE);
         }
     }

@@ -1,9 +1,9 @@
 package com.bytedance.sdk.dp.core.vod.player;
 
-import com.bytedance.sdk.dp.b.d.N;
-import com.bytedance.sdk.dp.b.d.P;
-import com.bytedance.sdk.dp.b.d.i;
-import com.bytedance.sdk.dp.b.d.j;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.bytedance.sdk.dp.utils.Logger;
 import com.ss.ttvideoengine.net.TTVNetClient;
 import com.ss.ttvideoengine.utils.Error;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles completion for TTVideoNetClient. client.state is guarded by the class-wide lock.
  */
-class TTVNetCallback implements j {
+class TTVNetCallback implements Callback {
     final TTVideoNetClient client;
     final TTVNetClient.CompletionListener callback;
 
@@ -25,32 +25,32 @@ class TTVNetCallback implements j {
     }
 
     @Override
-    public void a(i call, N response) {
+    public void onResponse(Call call, Response response) throws IOException {
         synchronized (TTVideoNetClient.class) {
             // A cancelled client, state 3, ignores late results, and its listener is never called.
             if (client.state == 3) return;
             client.state = 2;
         }
 
-        P body = null;
+        ResponseBody body = null;
         JSONObject result = null;
-        // Stays -1 unless parsing fails (-9994) or response.D() is false.
+        // Stays -1 unless parsing fails (-9994) or response.isSuccessful() is false.
         int code = -1;
         String errorMessage = null;
         try {
-            body = response.b();
+            body = response.body();
             try {
-                String str = body.C();
+                String str = body.string();
                 result = new JSONObject(str);
             } catch (Exception e) {
                 Logger.error("TTPlayerNetwork", "onResponse1: ", e);
                 code = -9994;
                 errorMessage = e.toString();
             }
-            // When response.D() is false, A() and E() replace any parse error code and message.
-            if (!response.D()) {
-                code = response.A();
-                errorMessage = response.E();
+            // When response.isSuccessful() is false, code() and message() replace any parse error code and message.
+            if (!response.isSuccessful()) {
+                code = response.code();
+                errorMessage = response.message();
             }
         } catch (Throwable e) {
             // The body is closed on both the normal and the throwing paths.
@@ -76,7 +76,7 @@ class TTVNetCallback implements j {
     }
 
     @Override
-    public void a(i call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger.debug("TTPlayerNetwork", "onFailure:", e);
         synchronized (TTVideoNetClient.class) {
             // Same cancel check as the other path, done before the listener is called.

@@ -1,10 +1,10 @@
 package com.bytedance.sdk.dp.core.vod.player;
 
-import com.bytedance.sdk.dp.b.d.F;
-import com.bytedance.sdk.dp.b.d.H;
-import com.bytedance.sdk.dp.b.d.K;
-import com.bytedance.sdk.dp.b.d.M;
-import com.bytedance.sdk.dp.b.d.i;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.bytedance.sdk.dp.net.Http;
 import com.ss.ttvideoengine.net.TTVNetClient;
 
@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * TTVNetClient over the shared client. One task at a time per instance.
  */
 public class TTVideoNetClient extends TTVNetClient {
-    private static final F JSON_MEDIA_TYPE =
-            F.a("application/json");
+    private static final MediaType JSON_MEDIA_TYPE =
+            MediaType.parse("application/json");
     /**
      * Built once and shared by all instances, with each timeout set to 10 s.
      */
-    private static H httpClient = null;
+    private static OkHttpClient httpClient = null;
 
-    private i call;
+    private Call call;
     /**
      * Every instance synchronizes on the class object, so all clients share one lock.
      */
@@ -36,25 +36,25 @@ public class TTVideoNetClient extends TTVNetClient {
                 if (httpClient == null) {
                     httpClient = Http.getInstance()
                             .getClient()
-                            .q()
-                            .a(10, TimeUnit.SECONDS)
-                            .c(10, TimeUnit.SECONDS)
-                            .b(10, TimeUnit.SECONDS)
-                            .a();
+                            .newBuilder()
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .writeTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(10, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
     }
 
-    private void execute(K request, CompletionListener listener) {
+    private void execute(Request request, CompletionListener listener) {
         synchronized (TTVideoNetClient.class) {
             // Refuses to start while running or after a cancel that slipped in after startTask
             // reset the state.
             if (state == 3 || state == 1) return;
             state = 1;
         }
-        call = httpClient.a(request);
-        call.a(new TTVNetCallback(this, listener));
+        call = httpClient.newCall(request);
+        call.enqueue(new TTVNetCallback(this, listener));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class TTVideoNetClient extends TTVNetClient {
             // Set before cancelling the call, so any callback that still arrives returns early.
             state = 3;
         }
-        if (call != null && !call.B()) call.cancel();
+        if (call != null && !call.isCanceled()) call.cancel();
     }
 
     @Override
@@ -73,29 +73,29 @@ public class TTVideoNetClient extends TTVNetClient {
             JSONObject postInfo,
             int method,
             CompletionListener completionListener) {
-        K.a request =
-                new K.a()
-                        .b(url);
+        Request.Builder request =
+                new Request.Builder()
+                        .url(url);
         // Null or empty headers add nothing.
         if (headers != null && headers.size() > 0) {
             for (String name : headers.keySet()) {
-                request.a(name, headers.get(name));
+                request.addHeader(name, headers.get(name));
             }
         }
 
         // Only method 1 attaches a JSON body. A null postInfo is sent as the text "null".
         if (method == 1) {
-            M body =
-                    M.a(
+            RequestBody body =
+                    RequestBody.create(
                             JSON_MEDIA_TYPE,
                             String.valueOf(postInfo));
-            request.a(body);
+            request.post(body);
         }
 
         synchronized (TTVideoNetClient.class) {
             // Reset to 0 so a finished or cancelled client can run a new task.
             state = 0;
         }
-        execute(request.a(), completionListener);
+        execute(request.build(), completionListener);
     }
 }
