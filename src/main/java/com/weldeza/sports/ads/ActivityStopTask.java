@@ -32,8 +32,8 @@ public final class ActivityStopTask implements Runnable {
                 // End the session later unless another activity starts in between
                 try {
                     this.manager.sessionTimer.cancel();
-                    this.manager.sessionTimer = new AdLoader();
-                    this.manager.sessionTimer.schedule(new Runnable() {
+                    this.manager.sessionTimer = new RepeatingTimer();
+                    this.manager.sessionTimer.start(new Runnable() {
                         public final void run() {
                             Logger3.debugTagged("CommonSessionMgr", "Trigger Session_end from timer");
                             SessionManager2 sessionManager2 = manager;

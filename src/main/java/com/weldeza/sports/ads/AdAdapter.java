@@ -46,8 +46,8 @@ public abstract class AdAdapter {
     protected String waterfallId;
     public LoadListener listener;
     private Handler handler;
-    public AdLoader loadTimer;
-    AdLoader callbackTimer;
+    public RepeatingTimer loadTimer;
+    RepeatingTimer callbackTimer;
     protected int strategyId;
     protected String winOrLoss = "loss";
     int state = AdapterState.IDLE;
@@ -110,7 +110,7 @@ public abstract class AdAdapter {
                     }
                     // Only one timeout is live at a time. When it fires it fails the load with
                     // code 19, which onAdapterFailed records as "timeout".
-                    this.loadTimer = new AdLoader();
+                    this.loadTimer = new RepeatingTimer();
                     this.loadTimer.start(new Runnable() {
                         @Override
                         public final void run() {
@@ -135,11 +135,11 @@ public abstract class AdAdapter {
                                     AdAdapter.this.safeLoad();
                                     return;
                                 }
-                                AdAdapter.this.onLoadFailed(AdErrorFactory.createVendorInitError(AdAdapter.this.config.adapterConfig.vendor));
+                                AdAdapter.this.onLoadFailed(AdErrorFactory.createVendorInitError(AdAdapter.this.config.adapterConfig.name));
                             }
                         }
                     };
-                    Class<?> adapterCls = AdapterClassResolver.classForVendorType(this.config.adapterConfig.vendor);
+                    Class<?> adapterCls = AdapterClassResolver.classForVendorType(this.config.adapterConfig.name);
                     // With no resolved class, nothing loads here and only the timeout ends the
                     // request.
                     if (adapterCls != null) {
@@ -166,7 +166,7 @@ public abstract class AdAdapter {
      * Lower-casing with Locale.ENGLISH keeps the key the same under any device locale.
      */
     private int getLoadTimeout() {
-        return AdConfigManager.getIntConfig(6000, new String[]{"adAdapter", this.config.adapterConfig.vendor.toLowerCase(Locale.ENGLISH), "loadTimeOut"});
+        return AdConfigManager.getIntConfig(6000, new String[]{"adAdapter", this.config.adapterConfig.name.toLowerCase(Locale.ENGLISH), "loadTimeOut"});
     }
 
     protected void onBidStarted() {
@@ -200,7 +200,7 @@ public abstract class AdAdapter {
         }
         AdChanceTracker.reportRepeatedEvent("bid", AdChanceTracker.buildPlacementParams(this.config), 1);
         if (!canLoad()) {
-            failBid(AdErrorFactory.createVendorInitError(this.config.adapterConfig.vendor));
+            failBid(AdErrorFactory.createVendorInitError(this.config.adapterConfig.name));
         }
         if (this.config.ids.length <= 0) {
             failBid(AdErrorFactory.createErrorByCode(15));
@@ -209,7 +209,7 @@ public abstract class AdAdapter {
         if (this.loadTimer != null) {
             this.loadTimer.cancel();
         }
-        this.loadTimer = new AdLoader();
+        this.loadTimer = new RepeatingTimer();
         this.loadTimer.start(new Runnable() {
             @Override
             public final void run() {
@@ -256,7 +256,7 @@ public abstract class AdAdapter {
                     if (Logger3.isDebuggable()) {
                         Logger3.debugTagged("AcbAd", "onLoadFinished " + "ad(vendor=" + AdAdapter.this.config.adapterConfig + ", ids=" + Arrays.asList(AdAdapter.this.config.ids));
                     }
-                    AdAdapter.this.callbackTimer = new AdLoader();
+                    AdAdapter.this.callbackTimer = new RepeatingTimer();
                     AdAdapter.this.callbackTimer.start(new LoadFinishedTask(AdAdapter.this, ads));
                 }
             });
@@ -274,7 +274,7 @@ public abstract class AdAdapter {
                     if (Logger3.isDebuggable()) {
                         Logger3.debugTagged("AcbAd", "onLoadFaild " + "ad(vendor=" + AdAdapter.this.config.adapterConfig + ", ids=" + Arrays.asList(AdAdapter.this.config.ids) + ": " + error);
                     }
-                    AdAdapter.this.callbackTimer = new AdLoader();
+                    AdAdapter.this.callbackTimer = new RepeatingTimer();
                     AdAdapter.this.callbackTimer.start(new LoadFailedTask(AdAdapter.this, error));
                 }
             });
@@ -427,7 +427,7 @@ public abstract class AdAdapter {
         if (placementConfig == null) {
             return null;
         }
-        Class<?> sClass = AdapterClassResolver.classForVendorType(placementConfig.adapterConfig.vendor);
+        Class<?> sClass = AdapterClassResolver.classForVendorType(placementConfig.adapterConfig.name);
         try {
             AdAdapter sAdapter = null;
             // The vendor adapter is only built when its SDK reports a successful init
@@ -512,7 +512,7 @@ public abstract class AdAdapter {
         String reason;
         Map<String, String> params = AdChanceTracker.buildPlacementParams(this.config);
         if (error == null) {
-            reason = AdErrorFactory.formatError(AdErrorFactory.createInternalError(this.config.adapterConfig.vendor, "failed_not_enough"));
+            reason = AdErrorFactory.formatError(AdErrorFactory.createInternalError(this.config.adapterConfig.name, "failed_not_enough"));
         } else {
             reason = AdErrorFactory.formatError(error);
         }
@@ -551,12 +551,12 @@ public abstract class AdAdapter {
      * configs with both bid times set. Load fields are filled only when the load both started and
      * ended.
      */
-    public final Messages.AdEvent buildResultEvent() {
+    public final Messages.Sample buildResultEvent() {
         if (this.bidStartTime == 0 && this.loadStartTime == 0) {
             return null;
         }
-        Messages.AdEvent.AdEventBuilder eventBuilder = Messages.AdEvent.newBuilder();
-        Pair<String, String> vendorInfo = AdapterClassResolver.splitVendorType(this.config.adapterConfig.vendor);
+        Messages.Sample.SampleBuilder eventBuilder = Messages.Sample.newBuilder();
+        Pair<String, String> vendorInfo = AdapterClassResolver.splitVendorType(this.config.adapterConfig.name);
         eventBuilder.setKind((String) vendorInfo.first).setGroup((String) vendorInfo.second).setOrigin(this.config.joinIds()).setScore((double) this.config.ecpm);
         if (this.config.bidding && this.bidStartTime != 0 && this.bidEndTime != 0) {
             eventBuilder.setBase(this.bidStartTime);

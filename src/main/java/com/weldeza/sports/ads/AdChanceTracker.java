@@ -38,7 +38,7 @@ public final class AdChanceTracker {
     public static HashMap<String, String> buildPlacementParams(VendorConfig vc) {
         HashMap<String, String> params = new HashMap<>();
         params.put("placement_name", vc.placement);
-        params.put("vendor", vc.adapterConfig.vendor);
+        params.put("vendor", vc.adapterConfig.name);
         params.put("ad_type", vc.adConfig.adType);
         putIds(params, vc.ids);
         return params;

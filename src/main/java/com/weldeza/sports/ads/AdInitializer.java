@@ -232,7 +232,7 @@ public final class AdInitializer {
             HSApplication.getCustomerUserID(new HSApplication.a() {
                 @Override
                 public final void o(String uid) {
-                    AcbAdsProvider.o(uid);
+                    AcbAdsProvider.setCustomerUserId(uid);
                 }
             });
         }

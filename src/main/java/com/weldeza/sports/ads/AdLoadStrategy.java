@@ -55,18 +55,18 @@ public final class AdLoadStrategy extends BaseAdStrategy
 	}
 
 	@Override
-	public void onAdResult(AdLoadWrapper task, List<AdItem> ads, ErrorResult error) {
+	public void onAdResult(AdLoadWrapper task, List<BaseAd> ads, ErrorResult error) {
 
 		if (ads != null && ads.size() != 0) {
 
 			Logger3.infoTagged("AcbAdLoadStrategy", "SingleVendorLoadTask  onLoadFinish");
-			Logger3.debugTagged("AcbAdLoadStrategy", "load Ad(" + task.config.adapterConfig.className + ") : " + ads);
+			Logger3.debugTagged("AcbAdLoadStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
 
 			float cpm = task.config.ecpm;
 			// The floor only rises to a strictly higher ecpm, and configs whose class name starts
 			// with "ADCAFFE" never set it. At floor -1 a non-positive ecpm is ignored. For
 			// example, floor 1.2 and ecpm 1.5 give floor 1.5.
-			if (!task.config.adapterConfig.className.startsWith("ADCAFFE") && task.config != null && (bidFloor != -1 || cpm > 0f)
+			if (!task.config.adapterConfig.name.startsWith("ADCAFFE") && task.config != null && (bidFloor != -1 || cpm > 0f)
 					&& bidFloor < cpm) {
 
 				bidFloor = cpm;
@@ -90,7 +90,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 
 			// Only error code 22 from an adapter whose lowercased class name contains this text
 			// queues a retry, and only while not stopped.
-			if (22 == error.errorCode && task.config.adapterConfig.className.toLowerCase(Locale.ENGLISH).contains("mopub") && !stopped) {
+			if (22 == error.errorCode && task.config.adapterConfig.name.toLowerCase(Locale.ENGLISH).contains("mopub") && !stopped) {
 
 				Logger3.debugTagged("AcbAdLoadStrategy", "mopub initialize failed");
 
@@ -109,39 +109,39 @@ public final class AdLoadStrategy extends BaseAdStrategy
 				mopubTask.listener = new AdLoadListener()
 				{
 					@Override
-					public void onAdLoaded(AdTask adTask) {
+					public void onSuccess(AdTask adTask) {
 
 						AdLoadWrapper t = (AdLoadWrapper) adTask;
 
 						AdLoadStrategy.this.onAdResult(t, t.getLoadedAds(), null);
 
-						if (t.getAdapter() != null && t.getAdapter().getLoadedAds() != null) {
-							loadedAds.add(t.getAdapter().getLoadedAds());
+						if (t.getAdapter() != null && t.getAdapter().buildResultEvent() != null) {
+							loadedAds.add(t.getAdapter().buildResultEvent());
 						}
 					}
 
 					@Override
-					public void onAdLoadFailed(AdTask adTask, ErrorResult error) {
+					public void onFailure(AdTask adTask, ErrorResult error) {
 
 						AdLoadWrapper t = (AdLoadWrapper) adTask;
 
-						Logger3.debugTagged("AcbAdLoadStrategy", "load Ad(" + t.config.adapterConfig.className + ") fail : " + error);
+						Logger3.debugTagged("AcbAdLoadStrategy", "load Ad(" + t.config.adapterConfig.name + ") fail : " + error);
 						AdLoadStrategy.this.onAdResult(t, null, error);
 
-						if (t.getAdapter() != null && t.getAdapter().getLoadedAds() != null) {
+						if (t.getAdapter() != null && t.getAdapter().buildResultEvent() != null) {
 
-							loadedAds.add(t.getAdapter().getLoadedAds());
+							loadedAds.add(t.getAdapter().buildResultEvent());
 						}
 					}
 
 					@Override
-					public void onAdCompleted(AdTask adTask) {
+					public void onFinish(AdTask adTask) {
 
 						AdLoadWrapper t = (AdLoadWrapper) adTask;
 
-						if (t.getAdapter() != null && t.getAdapter().getLoadedAds() != null) {
+						if (t.getAdapter() != null && t.getAdapter().buildResultEvent() != null) {
 
-							loadedAds.add(t.getAdapter().getLoadedAds());
+							loadedAds.add(t.getAdapter().buildResultEvent());
 						}
 					}
 				};

@@ -18,7 +18,7 @@ public final class AdLoadWrapper extends AdTask {
     config.realtimeBiddingPrice = price;
   }
 
-  public final List<AdItem> getLoadedAds() {
+  public final List<BaseAd> getLoadedAds() {
     return ((SingleLoadTask) getTask()).getLoadedAds();
   }
 

@@ -39,14 +39,14 @@ public class AdSourceFactory extends AdFactoryBase {
     }
 
     @Override
-    public final AdItem createAd(String vendor) {
+    public final BaseAd createAd(String vendor) {
         return new TestInterstitialAd(FakeAdConfig.parse(vendor));
     }
 
     @Override
-    public final <T extends AdItem> List<T> filterVideoAds(List<AdItem> ads) {
+    public final <T extends BaseAd> List<T> filterVideoAds(List<BaseAd> ads) {
         List<T> result = new ArrayList<>();
-        for (AdItem ad : ads) {
+        for (BaseAd ad : ads) {
             if (ad instanceof RewardAd2) {
                 result.add((T)ad);
             }

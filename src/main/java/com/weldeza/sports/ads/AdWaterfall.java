@@ -13,7 +13,7 @@ public final class AdWaterfall extends AdLoader3 {
     }
 
     @Override
-    public final AdItem createAdItem() {
+    public final BaseAd createAdItem() {
         return new TestInterstitialAd(FakeAdConfig.parse(this.placementId));
     }
 
@@ -38,7 +38,7 @@ public final class AdWaterfall extends AdLoader3 {
                 if (callback != null) {
                     listener = new AdLoadListener() {
                         @Override
-                        public void onSuccess(List<AdItem> ads) {
+                        public void onSuccess(List<BaseAd> ads) {
                             // Every loaded ad is cached before filtering, while the callback
                             // receives only the RewardAd2 instances.
                             AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementId, ads);

@@ -16,7 +16,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
     public AdConfig2 config;
     public List<VendorConfig> ads;
     public StrategyLoader requestManager;
-    public AdLoader currentAd;
+    public RepeatingTimer currentAd;
     AdStateListener listener;
     ArrayList<Messages.Sample> loadedVendors;
     public String adTitle;
@@ -185,7 +185,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
     }
 
     @Override
-    public final void onResult(final boolean advance, final List<AdItem> ignored) {
+    public final void onResult(final boolean advance, final List<BaseAd> ignored) {
         // Runs on the handler's thread. advance switches to the second waterfall group when one
         // exists.
         ThreadHelper.Holder.getInstance().handler.post(new Runnable() {

@@ -41,8 +41,8 @@ public abstract class BaseAd {
 
     AdCacheExpireListener cacheExpireListener;
 
-    AdLoader expireTimer;
-    private AdLoader loadTimer;
+    RepeatingTimer expireTimer;
+    private RepeatingTimer loadTimer;
 
     private Throwable locationThrowable;
 
@@ -91,8 +91,8 @@ public abstract class BaseAd {
                         time = 0;
                     }
 
-                    expireTimer = new AdLoader();
-                    expireTimer.schedule(new WillExpireTask(BaseAd.this), time * 1000);
+                    expireTimer = new RepeatingTimer();
+                    expireTimer.start(new WillExpireTask(BaseAd.this), time * 1000);
                     Logger3.debugTagged(TAG, "StartExpiredTime");
                 }
             }
@@ -128,9 +128,9 @@ public abstract class BaseAd {
                 } else {
                     if (!loadTimerStarted) {
                         loadTimerStarted = true;
-                        loadTimer = new AdLoader();
+                        loadTimer = new RepeatingTimer();
                         // The delay counts from when this runnable runs, not from load.
-                        loadTimer.schedule(new CacheExpireTask(BaseAd.this), cacheExpireTime);
+                        loadTimer.start(new CacheExpireTask(BaseAd.this), cacheExpireTime);
                     }
                 }
             }

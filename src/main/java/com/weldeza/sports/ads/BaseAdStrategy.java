@@ -33,7 +33,7 @@ public abstract class BaseAdStrategy {
 
   public static interface StrategyListener {
 
-    public void onStrategyLoaded(BaseAdStrategy s, List<AdItem> ads);
+    public void onStrategyLoaded(BaseAdStrategy s, List<BaseAd> ads);
 
     public void onStrategyFailed(BaseAdStrategy s, ErrorResult errorResult);
 
@@ -54,7 +54,7 @@ public abstract class BaseAdStrategy {
     }
   }
 
-  protected AdLoader delayStartTimer;
+  protected RepeatingTimer delayStartTimer;
 
   /**
    * Load timeout of the given group, or -1 when the index is outside strategyGroups.
@@ -158,7 +158,7 @@ public abstract class BaseAdStrategy {
   }
 
   protected abstract void onAdResult(AdLoadWrapper taskWrapper,
-      List<AdItem> result, ErrorResult errorResult);
+      List<BaseAd> result, ErrorResult errorResult);
 
   protected long getDefaultDelay() {
     return 0;
@@ -265,8 +265,8 @@ public abstract class BaseAdStrategy {
         AdTask t = tasks.get(i);
 
         if (t instanceof AdLoadWrapper
-            && newAd.config.adapterConfig.adapterName.startsWith("ADCAFFE") &&
-            !((AdLoadWrapper) t).config.adapterConfig.adapterName
+            && newAd.config.adapterConfig.name.startsWith("ADCAFFE") &&
+            !((AdLoadWrapper) t).config.adapterConfig.name
                 .startsWith("ADCAFFE")) {
           ((AdLoadWrapper) t).setPrice((float) adapter.getBidPrice());
         }
@@ -326,7 +326,7 @@ public abstract class BaseAdStrategy {
           tasks.add(insertIdx, newAd);
 
           // Only adapters whose name starts with ADCAFFE are kept in bidderAds.
-          if (newAd.config.adapterConfig.adapterName.startsWith("ADCAFFE")) {
+          if (newAd.config.adapterConfig.name.startsWith("ADCAFFE")) {
             bidderAds.add(newAd);
           }
 
@@ -355,8 +355,8 @@ public abstract class BaseAdStrategy {
     }
 
     if (delay > 0) {
-      delayStartTimer = new AdLoader();
-      delayStartTimer.schedule(new Runnable() {
+      delayStartTimer = new RepeatingTimer();
+      delayStartTimer.start(new Runnable() {
         @Override
         public void run() {
           delayStartTimer = null;
@@ -421,11 +421,11 @@ public abstract class BaseAdStrategy {
   /**
    * roundCount is 1-based after startRound, so ads from the first round report current_round 0.
    */
-  protected final void onAdLoaded(List<AdItem> ads) {
+  protected final void onAdLoaded(List<BaseAd> ads) {
     hasLoadedAds = true;
 
     if (ads != null) {
-      for (AdItem nativeAd : ads) {
+      for (BaseAd nativeAd : ads) {
         Map<String, String> params = AdChanceTracker.buildPlacementParams(nativeAd.getVendorConfig());
 
         params.put("current_round", String.valueOf(roundCount - 1));
@@ -536,8 +536,8 @@ public abstract class BaseAdStrategy {
                     AdTask t = tasks.get(i);
 
                     if (t instanceof AdLoadWrapper
-                        && newAd.config.adapterConfig.adapterName.startsWith("ADCAFFE") &&
-                        !((AdLoadWrapper) t).config.adapterConfig.adapterName
+                        && newAd.config.adapterConfig.name.startsWith("ADCAFFE") &&
+                        !((AdLoadWrapper) t).config.adapterConfig.name
                             .startsWith("ADCAFFE")) {
                       ((AdLoadWrapper) t).setPrice(-1);
                     }
@@ -594,7 +594,7 @@ public abstract class BaseAdStrategy {
       @Override
       public void onSuccess(AdTask task) {
         AdLoadWrapper wrapper = (AdLoadWrapper) task;
-        final List<AdItem> ads = wrapper.getLoadedAds();
+        final List<BaseAd> ads = wrapper.getLoadedAds();
 
         onAdResult(wrapper, ads, null);
 
@@ -609,8 +609,8 @@ public abstract class BaseAdStrategy {
       @Override
       public void onFailure(AdTask task, ErrorResult errorResult) {
         AdLoadWrapper wrapper = (AdLoadWrapper) task;
-        Logger3.debugTagged(tag, "load Ad(" + wrapper.config.adapterConfig.adapterName + ") fail : " + errorResult);
-        final List<AdItem> ads = null;
+        Logger3.debugTagged(tag, "load Ad(" + wrapper.config.adapterConfig.name + ") fail : " + errorResult);
+        final List<BaseAd> ads = null;
         onAdResult(wrapper, ads, errorResult);
 
         // A null error keeps the earlier lastError.

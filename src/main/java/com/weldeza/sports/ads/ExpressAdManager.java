@@ -100,7 +100,7 @@ public final class ExpressAdManager {
                     if (count > 0) {
                         result = adPlacement;
                         foundLoadedAd = true;
-                        Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AdPlacement " + result);
+                        Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() VendorConfig " + result);
                         break;
                     }
                 }

@@ -33,7 +33,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
      * already started, do nothing afterwards.
      */
     volatile boolean active = false;
-    AdLoader hideTimer;
+    RepeatingTimer hideTimer;
     boolean pendingCheck;
 
     ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
@@ -130,8 +130,8 @@ public final class ExpressVisibilityTracker implements IntentHandler {
         if (tracker.hideTimer != null) {
             tracker.hideTimer.cancel();
         }
-        tracker.hideTimer = new AdLoader();
-        tracker.hideTimer.schedule(new ExpressVisibilityTracker$5(tracker), 500L);
+        tracker.hideTimer = new RepeatingTimer();
+        tracker.hideTimer.start(new ExpressVisibilityTracker$5(tracker), 500L);
     }
 
 

@@ -7,7 +7,7 @@ import android.app.Activity;
  * placement id, so ids must be non-empty.
  */
 public final class GdtRewardVideoAd extends RewardedAd implements AdapterManager.AdapterListener {
-    public GdtRewardVideoAd(AdPlacement config) {
+    public GdtRewardVideoAd(VendorConfig config) {
         super(config);
     }
 

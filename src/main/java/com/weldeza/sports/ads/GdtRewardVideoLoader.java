@@ -45,7 +45,7 @@ public class GdtRewardVideoLoader extends AdapterManager {
      */
     @Override
     public final void onFirstAdapter(final String adId, AdapterFactory adapterFactory) {
-        final AdPlacement config = ((GdtRewardedVideoAdapter) adapterFactory).oo;
+        final VendorConfig config = ((GdtRewardedVideoAdapter) adapterFactory).oo;
         this.activityRef = new WeakReference<>(AdsManager.getInstance().getCurrentActivity());
         final Activity loadActivity = this.activityRef.get();
         if (loadActivity == null) {

@@ -51,11 +51,11 @@ public final class HigherCpmLoadStrategy extends BaseAdStrategy
 	}
 
 	@Override
-	public void onAdResult(AdLoadWrapper task, List<AdItem> ads, ErrorResult error) {
+	public void onAdResult(AdLoadWrapper task, List<BaseAd> ads, ErrorResult error) {
 
 		if (ads != null && ads.size() != 0) {
 			Logger3.infoTagged("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
-			Logger3.debugTagged("AcbAdLoadHigherCPMStrategy", "load Ad(" + task.config.adapterConfig.className + ") : " + ads);
+			Logger3.debugTagged("AcbAdLoadHigherCPMStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
 			onAdLoaded(ads);
 		}
 	}

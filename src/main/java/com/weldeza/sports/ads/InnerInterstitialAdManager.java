@@ -18,10 +18,10 @@ public final class InnerInterstitialAdManager {
         if (AdPlacementUtils.isPlacementEnabled(placement)) {
             // The debug line calls the provider a second time, so the cpm in the log can differ
             // from the one returned.
-            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() proxy AdPlacement "+placement+" cpm "+ AcbInterstitialProxyProvider.getHighestCpm(placement));
+            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() proxy VendorConfig "+placement+" cpm "+ AcbInterstitialProxyProvider.getHighestCpm(placement));
             return AcbInterstitialProxyProvider.getHighestCpm(placement);
         } else {
-            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() AdPlacement "+placement+" cpm "+ AdManager.getInstance().getHighestCpm(placement));
+            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() VendorConfig "+placement+" cpm "+ AdManager.getInstance().getHighestCpm(placement));
             return AdManager.getInstance().getHighestCpm(placement);
         }
     }
@@ -29,11 +29,11 @@ public final class InnerInterstitialAdManager {
     public static void preload4(String appPlacement, String placement) {
         if (AdPlacementUtils.isPlacementEnabled(placement)) {
             AcbInterstitialProxyProvider.preload(placement);
-            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager preload() proxy appPlacement "+appPlacement+" AdPlacement "+placement+" count 1");
+            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager preload() proxy appPlacement "+appPlacement+" VendorConfig "+placement+" count 1");
         } else {
             // Asks AdManager to preload one ad for this placement.
             AdManager.getInstance().preload(1, placement);
-            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager preload() appPlacement "+appPlacement+" AdPlacement "+placement+" count 1");
+            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager preload() appPlacement "+appPlacement+" VendorConfig "+placement+" count 1");
         }
 
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_InterstitialAd", "AdPreload", "preload_" + placement);
@@ -42,11 +42,11 @@ public final class InnerInterstitialAdManager {
 
     /**
      * @param appPlacement 应用侧的广告位
-     * @param placement 要取广告的 AdPlacement
+     * @param placement 要取广告的 VendorConfig
      * @return 取到的广告
      */
     public static List<InterstitialAdWrapper> fetch2(String appPlacement, String placement) {
-        Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager fetch() appPlacement "+appPlacement+" AdPlacement : "+placement+" count 1");
+        Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager fetch() appPlacement "+appPlacement+" VendorConfig : "+placement+" count 1");
 
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_InterstitialAd", "StartFetchLoad", placement);
         UmengEventLogger.logEventWithParams("IA_AD_" + placement + "_InterstitialAd", "StartFetchLoad", appPlacement);

@@ -14,7 +14,7 @@ public final class InterstitialAdManagerWrapper {
     private static boolean cpmCompareEnabled = false;
 
     /**
-     * 预加载 appPlacement 下的每个 AdPlacement
+     * 预加载 appPlacement 下的每个 VendorConfig
      */
     public static void preload3(String appPlacement) {
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() appPlacement : " + appPlacement + " count 1");
@@ -33,7 +33,7 @@ public final class InterstitialAdManagerWrapper {
     }
 
     /**
-     * 从 appPlacement 下的 AdPlacement 中取广告；开启 cpm 比较时只从 cpm 最高的 AdPlacement 中取
+     * 从 appPlacement 下的 VendorConfig 中取广告；开启 cpm 比较时只从 cpm 最高的 VendorConfig 中取
      */
     public static List<InterstitialAdWrapper> fetchOne2(String appPlacement) {
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() appPlacement : " + appPlacement);
@@ -66,7 +66,7 @@ public final class InterstitialAdManagerWrapper {
             }
         } else {
             /**
-             * 获取各个逻辑上的 AdPlacement 对应的原广告源下，在这个 AdSource 上预加载到的广告的最高 cpm 值
+             * 获取各个逻辑上的 VendorConfig 对应的原广告源下，在这个 AdSource 上预加载到的广告的最高 cpm 值
              */
             for (String placement : adPlacements) {
                 float cpm = InnerInterstitialAdManager.getHighestCpm(placement);

@@ -56,7 +56,7 @@ public final class LoadWatcher {
         if (LoadWatcher.pendingLoads.isEmpty()) {
             LoadWatcher.lastProcessTime = readProcessCpuTime();
             LoadWatcher.lastSampleTime = System.currentTimeMillis();
-            final AdLoader loader = new AdLoader();
+            final RepeatingTimer loader = new RepeatingTimer();
             loader.schedule(1000L, 1000, true, AdHandlers.SingletonHolder.getInstance().placementHandler, new Runnable() {
                 @Override
                 public final void run() {

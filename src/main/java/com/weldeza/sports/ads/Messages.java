@@ -9,7 +9,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -55,7 +54,7 @@ public final class Messages {
             this.colorHex = "";
             this.description = "";
             this.unit = "";
-            this.items = ProtobufArrayList.emptyList();
+            this.items = emptyProtobufList();
             this.ref = "";
             this.format = "";
         }
@@ -112,7 +111,7 @@ public final class Messages {
                 }
 
                 if (this.startTime != 0L) {
-                    size += CodedOutputStream.oo(6, this.startTime);
+                    size += CodedOutputStream.computeInt64Size(6, this.startTime);
                 }
 
                 if (!this.unit.isEmpty()) {
@@ -120,15 +119,15 @@ public final class Messages {
                 }
 
                 if (this.createdAt != 0L) {
-                    size += CodedOutputStream.oo(8, this.createdAt);
+                    size += CodedOutputStream.computeInt64Size(8, this.createdAt);
                 }
 
                 if (this.updatedAt != 0L) {
-                    size += CodedOutputStream.oo(9, this.updatedAt);
+                    size += CodedOutputStream.computeInt64Size(9, this.updatedAt);
                 }
 
                 if (this.endTime != 0L) {
-                    size += CodedOutputStream.oo(10, this.endTime);
+                    size += CodedOutputStream.computeInt64Size(10, this.endTime);
                 }
 
                 // Each Sample pays its own tag and length prefix. An empty list adds nothing.
@@ -141,7 +140,7 @@ public final class Messages {
                 }
 
                 if (this.level != 0) {
-                    size += CodedOutputStream.oo0(this.level);
+                    size += CodedOutputStream.computeInt32Size(13, this.level);
                 }
 
                 if (!this.format.isEmpty()) {
@@ -149,7 +148,7 @@ public final class Messages {
                 }
 
                 if (this.weight != (double)0.0F) {
-                    size += CodedOutputStream.OO0(15);
+                    size += CodedOutputStream.computeDoubleSize(15, this.weight);
                 }
 
                 // Every condition here has to match the one in writeTo. Otherwise the stored size
@@ -216,36 +215,36 @@ public final class Messages {
                                 // change together with the field number used in writeTo and
                                 // getSerializedSize.
                                 case 10:
-                                    this.key = input.ooo();
+                                    this.key = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.label = input.ooo();
+                                    this.label = input.readStringRequireUtf8();
                                     break;
                                 case 26:
-                                    this.iconUrl = input.ooo();
+                                    this.iconUrl = input.readStringRequireUtf8();
                                     break;
                                 case 34:
-                                    this.colorHex = input.ooo();
+                                    this.colorHex = input.readStringRequireUtf8();
                                     break;
                                 case 42:
-                                    this.description = input.ooo();
+                                    this.description = input.readStringRequireUtf8();
                                     break;
                                 // 48 is field 6 with wire type 0, a varint. 64, 72 and 80 follow
                                 // the same pattern for fields 8, 9 and 10.
                                 case 48:
-                                    this.startTime = input.oo();
+                                    this.startTime = input.readInt64();
                                     break;
                                 case 58:
-                                    this.unit = input.ooo();
+                                    this.unit = input.readStringRequireUtf8();
                                     break;
                                 case 64:
-                                    this.createdAt = input.oo();
+                                    this.createdAt = input.readInt64();
                                     break;
                                 case 72:
-                                    this.updatedAt = input.oo();
+                                    this.updatedAt = input.readInt64();
                                     break;
                                 case 80:
-                                    this.endTime = input.oo();
+                                    this.endTime = input.readInt64();
                                     break;
                                 // 90 is field 11 (11 << 3 | 2): one length-delimited Sample per
                                 // occurrence.
@@ -262,14 +261,14 @@ public final class Messages {
                                     this.items.add((Sample) input.readMessage(Sample.parser(), registry));
                                     break;
                                 case 98:
-                                    this.ref = input.ooo();
+                                    this.ref = input.readStringRequireUtf8();
                                     break;
                                 // 104 is field 13 with wire type 0.
                                 case 104:
-                                    this.level = input.o00();
+                                    this.level = input.readInt32();
                                     break;
                                 case 114:
-                                    this.format = input.ooo();
+                                    this.format = input.readStringRequireUtf8();
                                     break;
                                 // 121 is field 15 with wire type 1 (15 << 3 | 1): eight fixed
                                 // bytes, read as a double.
@@ -288,7 +287,7 @@ public final class Messages {
                             // The partly filled message is attached so a caller can see what was
                             // read before the failure. The checked exception is wrapped because
                             // dynamicMethod declares none.
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             // Any other I/O failure is turned into an
@@ -296,7 +295,7 @@ public final class Messages {
                             // find one exception type inside the RuntimeException.
                             String message = e.getMessage();
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -357,7 +356,7 @@ public final class Messages {
             }
 
             if (this.startTime != 0L) {
-                output.o(6, this.startTime);
+                output.writeInt64(6, this.startTime);
             }
 
             if (!this.unit.isEmpty()) {
@@ -365,15 +364,15 @@ public final class Messages {
             }
 
             if (this.createdAt != 0L) {
-                output.o(8, this.createdAt);
+                output.writeInt64(8, this.createdAt);
             }
 
             if (this.updatedAt != 0L) {
-                output.o(9, this.updatedAt);
+                output.writeInt64(9, this.updatedAt);
             }
 
             if (this.endTime != 0L) {
-                output.o(10, this.endTime);
+                output.writeInt64(10, this.endTime);
             }
 
             // Each Sample is written as its own field 11 entry, in list order.
@@ -386,7 +385,7 @@ public final class Messages {
             }
 
             if (this.level != 0) {
-                output.o0(this.level);
+                output.writeInt32(13, this.level);
             }
 
             if (!this.format.isEmpty()) {
@@ -616,19 +615,19 @@ public final class Messages {
                 // negative zero compares equal to zero and is dropped. NaN compares unequal and is
                 // written.
                 if (this.score != (double)0.0F) {
-                    size += CodedOutputStream.OO0(4);
+                    size += CodedOutputStream.computeDoubleSize(4, this.score);
                 }
 
                 if (this.ratio != 0.0F) {
-                    size += CodedOutputStream.o();
+                    size += CodedOutputStream.computeFloatSize(5, this.ratio);
                 }
 
                 if (this.base != 0L) {
-                    size += CodedOutputStream.oo(6, this.base);
+                    size += CodedOutputStream.computeInt64Size(6, this.base);
                 }
 
                 if (this.count != 0L) {
-                    size += CodedOutputStream.oo(7, this.count);
+                    size += CodedOutputStream.computeInt64Size(7, this.count);
                 }
 
                 if (!this.note.isEmpty()) {
@@ -640,11 +639,11 @@ public final class Messages {
                 }
 
                 if (this.offset != 0L) {
-                    size += CodedOutputStream.oo(10, this.offset);
+                    size += CodedOutputStream.computeInt64Size(10, this.offset);
                 }
 
                 if (this.lastSeen != 0L) {
-                    size += CodedOutputStream.oo(11, this.lastSeen);
+                    size += CodedOutputStream.computeInt64Size(11, this.lastSeen);
                 }
 
                 if (!this.tag.isEmpty()) {
@@ -701,13 +700,13 @@ public final class Messages {
                                     done = true;
                                     break;
                                 case 10:
-                                    this.kind = input.ooo();
+                                    this.kind = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.group = input.ooo();
+                                    this.group = input.readStringRequireUtf8();
                                     break;
                                 case 26:
-                                    this.origin = input.ooo();
+                                    this.origin = input.readStringRequireUtf8();
                                     break;
                                 // 33 is field 4 with wire type 1: eight fixed bytes, read as a
                                 // double.
@@ -718,60 +717,32 @@ public final class Messages {
                                 // four-byte value. Exactly four bytes are consumed and there is no
                                 // length prefix.
                                 case 45: {
-                                    // Reads the four little-endian bytes of the float straight from the input buffer.
-                                    int pos = input.bufferPos;
-                                    // With fewer than four bytes left in the buffer, the reads
-                                    // below would run past its filled part. So the buffer is
-                                    // refilled first, and the position is read again after the
-                                    // refill.
-                                    if (input.bufferSize - pos < 4) {
-                                        input.refillBuffer(4);
-                                        pos = input.bufferPos;
-                                    }
-                                    byte[] buffer = input.buffer;
-                                    // The stream position moves past all four bytes before they
-                                    // are combined. The combining below uses only the local pos
-                                    // and the local buffer reference, so it does not depend on
-                                    // where the stream position ends up.
-                                    input.bufferPos = pos + 4;
-                                    // The three low bytes are put together first, the least
-                                    // significant one at pos. For example, the bytes 00 00 80 3F
-                                    // give lowBits 0x800000 here and leave 0x3F for the top byte.
-                                    int lowBits = buffer[pos] & 0xff | (buffer[pos + 1] & 0xff) << 8
-                                            | (buffer[pos + 2] & 0xff) << 16;
-                                    // pos now points at the fourth byte, which becomes the most
-                                    // significant eight bits of the float.
-                                    pos += 3;
-                                    // Continuing the example, 0x3F shifted left by 24 and ORed
-                                    // with 0x800000 gives 0x3F800000, which Float.intBitsToFloat
-                                    // turns into 1.0f. The bits are taken as they are, so a NaN
-                                    // bit pattern or a negative zero in the stream comes back
-                                    // unchanged.
-                                    this.ratio = Float.intBitsToFloat((buffer[pos] & 0xff) << 24 | lowBits);
+                                    // Reads the four little-endian bytes of the float.
+                                    this.ratio = input.readFloat();
                                     break;
                                 }
                                 // 48 and 56 are fields 6 and 7 with wire type 0. 80 and 88 are
                                 // fields 10 and 11.
                                 case 48:
-                                    this.base = input.oo();
+                                    this.base = input.readInt64();
                                     break;
                                 case 56:
-                                    this.count = input.oo();
+                                    this.count = input.readInt64();
                                     break;
                                 case 66:
-                                    this.note = input.ooo();
+                                    this.note = input.readStringRequireUtf8();
                                     break;
                                 case 74:
-                                    this.detail = input.ooo();
+                                    this.detail = input.readStringRequireUtf8();
                                     break;
                                 case 80:
-                                    this.offset = input.oo();
+                                    this.offset = input.readInt64();
                                     break;
                                 case 88:
-                                    this.lastSeen = input.oo();
+                                    this.lastSeen = input.readInt64();
                                     break;
                                 case 98:
-                                    this.tag = input.ooo();
+                                    this.tag = input.readStringRequireUtf8();
                                     break;
                                 // Unknown tags are skipped and dropped. A false result from
                                 // skipField ends the loop.
@@ -781,12 +752,12 @@ public final class Messages {
                                     }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -830,15 +801,15 @@ public final class Messages {
             // Negative zero compares equal to 0.0F, so it is not written and reads back as
             // positive zero. NaN compares unequal to 0.0F and is written.
             if (this.ratio != 0.0F) {
-                output.oo(Float.floatToRawIntBits(this.ratio));
+                output.writeFloat(5, this.ratio);
             }
 
             if (this.base != 0L) {
-                output.o(6, this.base);
+                output.writeInt64(6, this.base);
             }
 
             if (this.count != 0L) {
-                output.o(7, this.count);
+                output.writeInt64(7, this.count);
             }
 
             if (!this.note.isEmpty()) {
@@ -850,11 +821,11 @@ public final class Messages {
             }
 
             if (this.offset != 0L) {
-                output.o(10, this.offset);
+                output.writeInt64(10, this.offset);
             }
 
             if (this.lastSeen != 0L) {
-                output.o(11, this.lastSeen);
+                output.writeInt64(11, this.lastSeen);
             }
 
             if (!this.tag.isEmpty()) {
@@ -1056,7 +1027,7 @@ public final class Messages {
             this.content = "";
             this.ip = "";
             this.userAgent = "";
-            this.items = ProtobufArrayList.emptyList();
+            this.items = emptyProtobufList();
             this.screen = "";
             this.page = "";
             this.action = "";
@@ -1209,7 +1180,7 @@ public final class Messages {
                 // total is the only numeric field of this message. Zero is left out like an empty
                 // string.
                 if (this.total != 0L) {
-                    size += CodedOutputStream.oo(32, this.total);
+                    size += CodedOutputStream.computeInt64Size(32, this.total);
                 }
 
                 if (!this.extraA.isEmpty()) {
@@ -1296,82 +1267,82 @@ public final class Messages {
                                     done = true;
                                     break;
                                 case 10:
-                                    this.appId = input.ooo();
+                                    this.appId = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.deviceId = input.ooo();
+                                    this.deviceId = input.readStringRequireUtf8();
                                     break;
                                 case 26:
-                                    this.sessionId = input.ooo();
+                                    this.sessionId = input.readStringRequireUtf8();
                                     break;
                                 case 34:
-                                    this.userId = input.ooo();
+                                    this.userId = input.readStringRequireUtf8();
                                     break;
                                 case 42:
-                                    this.token = input.ooo();
+                                    this.token = input.readStringRequireUtf8();
                                     break;
                                 case 50:
-                                    this.platform = input.ooo();
+                                    this.platform = input.readStringRequireUtf8();
                                     break;
                                 case 58:
-                                    this.osVersion = input.ooo();
+                                    this.osVersion = input.readStringRequireUtf8();
                                     break;
                                 case 66:
-                                    this.appVersion = input.ooo();
+                                    this.appVersion = input.readStringRequireUtf8();
                                     break;
                                 case 74:
-                                    this.locale = input.ooo();
+                                    this.locale = input.readStringRequireUtf8();
                                     break;
                                 case 82:
-                                    this.timezone = input.ooo();
+                                    this.timezone = input.readStringRequireUtf8();
                                     break;
                                 case 90:
-                                    this.country = input.ooo();
+                                    this.country = input.readStringRequireUtf8();
                                     break;
                                 case 98:
-                                    this.carrier = input.ooo();
+                                    this.carrier = input.readStringRequireUtf8();
                                     break;
                                 case 106:
-                                    this.network = input.ooo();
+                                    this.network = input.readStringRequireUtf8();
                                     break;
                                 case 114:
-                                    this.model = input.ooo();
+                                    this.model = input.readStringRequireUtf8();
                                     break;
                                 case 122:
-                                    this.brand = input.ooo();
+                                    this.brand = input.readStringRequireUtf8();
                                     break;
                                 // Tags from field 16 on no longer fit in one varint byte. For
                                 // example, 130 is written as the two bytes 0x82 0x01. readTag
                                 // returns the whole value, so the labels stay plain numbers.
                                 case 130:
-                                    this.sdk = input.ooo();
+                                    this.sdk = input.readStringRequireUtf8();
                                     break;
                                 case 138:
-                                    this.channel = input.ooo();
+                                    this.channel = input.readStringRequireUtf8();
                                     break;
                                 case 146:
-                                    this.referrer = input.ooo();
+                                    this.referrer = input.readStringRequireUtf8();
                                     break;
                                 case 154:
-                                    this.campaign = input.ooo();
+                                    this.campaign = input.readStringRequireUtf8();
                                     break;
                                 case 162:
-                                    this.medium = input.ooo();
+                                    this.medium = input.readStringRequireUtf8();
                                     break;
                                 case 170:
-                                    this.source = input.ooo();
+                                    this.source = input.readStringRequireUtf8();
                                     break;
                                 case 178:
-                                    this.term = input.ooo();
+                                    this.term = input.readStringRequireUtf8();
                                     break;
                                 case 186:
-                                    this.content = input.ooo();
+                                    this.content = input.readStringRequireUtf8();
                                     break;
                                 case 194:
-                                    this.ip = input.ooo();
+                                    this.ip = input.readStringRequireUtf8();
                                     break;
                                 case 202:
-                                    this.userAgent = input.ooo();
+                                    this.userAgent = input.readStringRequireUtf8();
                                     break;
                                 // 210 is field 26 (26 << 3 | 2): one length-delimited Item per
                                 // occurrence.
@@ -1388,32 +1359,32 @@ public final class Messages {
                                     this.items.add((Item) input.readMessage(Item.parser(), registry));
                                     break;
                                 case 218:
-                                    this.screen = input.ooo();
+                                    this.screen = input.readStringRequireUtf8();
                                     break;
                                 case 226:
-                                    this.page = input.ooo();
+                                    this.page = input.readStringRequireUtf8();
                                     break;
                                 case 234:
-                                    this.action = input.ooo();
+                                    this.action = input.readStringRequireUtf8();
                                     break;
                                 case 242:
-                                    this.event = input.ooo();
+                                    this.event = input.readStringRequireUtf8();
                                     break;
                                 case 250:
-                                    this.label = input.ooo();
+                                    this.label = input.readStringRequireUtf8();
                                     break;
                                 // 256 is field 32 (32 << 3) with wire type 0, a varint.
                                 case 256:
-                                    this.total = input.oo();
+                                    this.total = input.readInt64();
                                     break;
                                 case 266:
-                                    this.extraA = input.ooo();
+                                    this.extraA = input.readStringRequireUtf8();
                                     break;
                                 case 274:
-                                    this.extraB = input.ooo();
+                                    this.extraB = input.readStringRequireUtf8();
                                     break;
                                 case 282:
-                                    this.extraC = input.ooo();
+                                    this.extraC = input.readStringRequireUtf8();
                                     break;
                                 default:
                                     if (!input.skipField(wireTag)) {
@@ -1421,12 +1392,12 @@ public final class Messages {
                                     }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1584,7 +1555,7 @@ public final class Messages {
             }
 
             if (this.total != 0L) {
-                output.o(32, this.total);
+                output.writeInt64(32, this.total);
             }
 
             if (!this.extraA.isEmpty()) {
@@ -2033,12 +2004,12 @@ public final class Messages {
                                 // The same last-one-wins rule holds for every scalar field in
                                 // these messages.
                                 if (wireTag == 10) {
-                                    this.name = input.ooo();
+                                    this.name = input.readStringRequireUtf8();
                                     continue;
                                 }
 
                                 if (wireTag == 18) {
-                                    this.value = input.ooo();
+                                    this.value = input.readStringRequireUtf8();
                                     continue;
                                 }
 
@@ -2052,12 +2023,12 @@ public final class Messages {
                             // Reached on tag 0, or when skipField returns false.
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -2217,11 +2188,11 @@ public final class Messages {
 
                 // 0 is left out, so a timestamp of 0 reads back as unset.
                 if (this.timestamp != 0L) {
-                    size += CodedOutputStream.oo(4, this.timestamp);
+                    size += CodedOutputStream.computeInt64Size(4, this.timestamp);
                 }
 
                 if (this.rank != 0) {
-                    size += CodedOutputStream.o00(this.rank);
+                    size += CodedOutputStream.computeInt32Size(5, this.rank);
                 }
 
                 if (!this.content.isEmpty()) {
@@ -2371,25 +2342,25 @@ public final class Messages {
                                     done = true;
                                     break;
                                 case 10:
-                                    this.title = input.ooo();
+                                    this.title = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.subtitle = input.ooo();
+                                    this.subtitle = input.readStringRequireUtf8();
                                     break;
                                 case 26:
-                                    this.summary = input.ooo();
+                                    this.summary = input.readStringRequireUtf8();
                                     break;
                                 // 32 is field 4 with wire type 0, a varint.
                                 case 32:
-                                    this.timestamp = input.oo();
+                                    this.timestamp = input.readInt64();
                                     break;
                                 // 40 is field 5 with wire type 0.
                                 case 40:
-                                    this.rank = input.o00();
+                                    this.rank = input.readInt32();
                                     break;
                                 // 50 is field 6, length-delimited.
                                 case 50:
-                                    this.content = input.ooo();
+                                    this.content = input.readStringRequireUtf8();
                                     break;
                                 // If field 7 appears more than once in the stream, the Detail read
                                 // so far is turned into a builder first. The later occurrence then
@@ -2416,58 +2387,58 @@ public final class Messages {
                                     break;
                                 }
                                 case 66:
-                                    this.source = input.ooo();
+                                    this.source = input.readStringRequireUtf8();
                                     break;
                                 case 74:
-                                    this.author = input.ooo();
+                                    this.author = input.readStringRequireUtf8();
                                     break;
                                 case 82:
-                                    this.category = input.ooo();
+                                    this.category = input.readStringRequireUtf8();
                                     break;
                                 case 90:
-                                    this.tag = input.ooo();
+                                    this.tag = input.readStringRequireUtf8();
                                     break;
                                 case 98:
-                                    this.link = input.ooo();
+                                    this.link = input.readStringRequireUtf8();
                                     break;
                                 case 106:
-                                    this.imageUrl = input.ooo();
+                                    this.imageUrl = input.readStringRequireUtf8();
                                     break;
                                 case 114:
-                                    this.coverUrl = input.ooo();
+                                    this.coverUrl = input.readStringRequireUtf8();
                                     break;
                                 case 122:
-                                    this.region = input.ooo();
+                                    this.region = input.readStringRequireUtf8();
                                     break;
                                 case 130:
-                                    this.language = input.ooo();
+                                    this.language = input.readStringRequireUtf8();
                                     break;
                                 case 138:
-                                    this.version = input.ooo();
+                                    this.version = input.readStringRequireUtf8();
                                     break;
                                 case 146:
-                                    this.extra = input.ooo();
+                                    this.extra = input.readStringRequireUtf8();
                                     break;
                                 case 154:
-                                    this.note = input.ooo();
+                                    this.note = input.readStringRequireUtf8();
                                     break;
                                 case 162:
-                                    this.code = input.ooo();
+                                    this.code = input.readStringRequireUtf8();
                                     break;
                                 case 170:
-                                    this.phone = input.ooo();
+                                    this.phone = input.readStringRequireUtf8();
                                     break;
                                 case 178:
-                                    this.email = input.ooo();
+                                    this.email = input.readStringRequireUtf8();
                                     break;
                                 case 186:
-                                    this.address = input.ooo();
+                                    this.address = input.readStringRequireUtf8();
                                     break;
                                 case 194:
-                                    this.city = input.ooo();
+                                    this.city = input.readStringRequireUtf8();
                                     break;
                                 case 202:
-                                    this.zipCode = input.ooo();
+                                    this.zipCode = input.readStringRequireUtf8();
                                     break;
                                 // Unknown tags are skipped and dropped. A false result from
                                 // skipField ends the loop.
@@ -2477,12 +2448,12 @@ public final class Messages {
                                     }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -2520,11 +2491,11 @@ public final class Messages {
             }
 
             if (this.timestamp != 0L) {
-                output.o(4, this.timestamp);
+                output.writeInt64(4, this.timestamp);
             }
 
             if (this.rank != 0) {
-                output.o(this.rank);
+                output.writeInt32(5, this.rank);
             }
 
             if (!this.content.isEmpty()) {

@@ -532,7 +532,7 @@ public abstract class NativeAd extends BaseAd {
                         }
                     };
                     // Tags the load with this ad's instance tag.
-                    adWrapper.instanceTag = getInstanceTag();
+                    adWrapper.ownerTag = getInstanceTag();
                     LoaderRegistry.getDefaultConfig().load(adWrapper, false);
                     Logger3.debugTagged("AdAdapter", "start load resource : " + (intValue == NativeAd.iconFlag ? "icon" : "image"));
                 }

@@ -6,7 +6,7 @@ import java.util.List;
 public final class NativeAdManager2 extends AdManager {
 
   @Override
-  public final AdItem createAd(String placementId) {
+  public final BaseAd createAd(String placementId) {
     return new TestNativeAd(FakeAdConfig.parse(placementId));
   }
 
@@ -43,9 +43,9 @@ public final class NativeAdManager2 extends AdManager {
   }
 
   @Override
-  public final <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
+  public final <T extends BaseAd> List<T> filterAds(List<BaseAd> ads) {
     List<NativeAd> nativeAds = new ArrayList<>();
-    for (AdItem nativeAd : ads) {
+    for (BaseAd nativeAd : ads) {
       if (nativeAd instanceof NativeAd) {
         nativeAds.add((NativeAd) nativeAd);
       }

@@ -19,7 +19,7 @@ public final class NativeAdProvider extends AdLoader3 {
   }
 
   @Override
-  public final AdItem createNativeAd() {
+  public final BaseAd createNativeAd() {
     return new TestNativeAd(FakeAdConfig.parse(placementId));
   }
 }

@@ -150,7 +150,7 @@ public final class NativeAdView extends ExpressAd {
 			if (bitmapConfig != null) {
 				((AcbNativeAdPrimaryView) nativeViews.primaryView).setBitmapConfig(bitmapConfig);
 			}
-			if (nativeAd.getVendorConfig().adapterConfig.vendorName.equalsIgnoreCase("facebooknative")) {
+			if (nativeAd.getVendorConfig().adapterConfig.name.equalsIgnoreCase("facebooknative")) {
 				((AcbNativeAdPrimaryView) nativeViews.primaryView).setImageViewScaleType(ImageView.ScaleType.FIT_CENTER);
 			}
 			parent.setAdPrimaryView((AcbNativeAdPrimaryView) nativeViews.primaryView);

@@ -26,7 +26,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 		this.preemptionConfig = config;
 	}
 
-	private static float maxCpm(List<AdItem> ads) {
+	private static float maxCpm(List<BaseAd> ads) {
 
 		if (ads == null) {
 			return 0;
@@ -34,7 +34,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 
 		float cpm = 0;
 
-		for (AdItem ad : ads)
+		for (BaseAd ad : ads)
 		{
 			Logger3.infoTagged("AcbAdPreemptionStrategy", "Get Max Cpm = " + ad.getCpmInfo());
 			cpm = Math.max(ad.getCpmInfo(), cpm);
@@ -80,12 +80,12 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 	}
 
 	@Override
-	public void onAdResult(AdLoadWrapper task, List<AdItem> ads, ErrorResult error) {
+	public void onAdResult(AdLoadWrapper task, List<BaseAd> ads, ErrorResult error) {
 
 		if (ads != null && ads.size() != 0) {
 
 			Logger3.infoTagged("AcbAdPreemptionStrategy", "SingleVendorLoadTask  onLoadFinish");
-			Logger3.debugTagged("AcbAdPreemptionStrategy", "load Ad(" + task.config.adapterConfig.className + ") : " + ads);
+			Logger3.debugTagged("AcbAdPreemptionStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
 
 			onAdLoaded(ads);
 			// Clearing queued tasks ends the round after the first success.

@@ -11,7 +11,7 @@ public interface QuizCallbacks {
 
 		void onRewardClaimed(int rewardType, double rewardValue);
 
-		void showAd(AdItem item);
+		void showAd(BaseAd item);
 
 		void onRewardFailed(int rewardType, double rewardValue);
 

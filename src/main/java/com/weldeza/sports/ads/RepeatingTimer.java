@@ -3,8 +3,8 @@ package com.weldeza.sports.ads;
 import android.os.Handler;
 
 /**
- * Runs the runnable once on the creating thread's Looper. repeating is always false here, so
- * nothing reschedules.
+ * Runs the runnable once on the creating thread's Looper after startDelay, or again every
+ * intervalMillis when repeating.
  */
 public final class RepeatingTimer {
     Handler handler;
@@ -18,10 +18,10 @@ public final class RepeatingTimer {
 
     private long startDelay;
 
-    private void scheduleRepeating(final Handler handler, final Runnable runnable) {
-        intervalMillis = 0;
-        startDelay = 0;
-        repeating = false;
+    public final void schedule(long delay, long interval, boolean repeat, final Handler handler, final Runnable runnable) {
+        intervalMillis = interval;
+        startDelay = delay;
+        repeating = repeat;
         this.handler = handler;
         cancelled = false;
         this.task = new Runnable() {
@@ -35,7 +35,7 @@ public final class RepeatingTimer {
                 }
             }
         };
-        this.handler.postDelayed(this.task, 0);
+        this.handler.postDelayed(this.task, startDelay);
     }
 
     /**
@@ -53,6 +53,10 @@ public final class RepeatingTimer {
     public final void start(Runnable runnable) {
         // new Handler() binds to the current thread's Looper, so start() must be called on a
         // Looper thread.
-        scheduleRepeating(new Handler(), runnable);
+        start(runnable, 0);
+    }
+
+    public final void start(Runnable runnable, long delay) {
+        schedule(delay, 0, false, new Handler(), runnable);
     }
 }

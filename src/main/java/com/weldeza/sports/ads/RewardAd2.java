@@ -103,7 +103,7 @@ public abstract class RewardAd2 extends BaseAd {
                     getMeta();
                     EventReporter2.reportAdImpression(waterfallId, sourceTag, adChance, getVendorConfig(), strategyId);
                     showTime = System.currentTimeMillis();
-                    sourceTag = ActivityTracker.getActivityName();
+                    sourceTag = AppState.getActivityName();
                     AcbAdsProvider.ooo();
                     // A mismatch does not block the show. It only produces a warning.
                     if (!TextUtils.equals(adChance, adChanceName)) {

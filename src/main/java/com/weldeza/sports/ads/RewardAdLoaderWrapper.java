@@ -49,7 +49,7 @@ public final class RewardAdLoaderWrapper {
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "load_canceled");
     }
 
-    // 依次尝试列表中的 AdPlacement，直到有广告加载成功或列表为空
+    // 依次尝试列表中的 VendorConfig，直到有广告加载成功或列表为空
     void loadNext(List<String> list, final RewardLoadListener listener) {
         // Removes from the front of the list returned by getStrategies, so that list is changed in
         // place. It must be mutable and non-empty here.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public final class SessionEvents {
     private static volatile boolean sessionActive = false;
-    private static AdLoader sessionTimer = null;
+    private static RepeatingTimer sessionTimer = null;
 
     public static synchronized void notifyActivityStart(final Activity activity) {
         ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
@@ -67,8 +67,8 @@ public final class SessionEvents {
                     }
                     return;
                 }
-                sessionTimer = new AdLoader();
-                sessionTimer.schedule(new Runnable() {
+                sessionTimer = new RepeatingTimer();
+                sessionTimer.start(new Runnable() {
                     public final void run() {
                         AdChanceTracker.flushActiveChances();
                         SessionCache2.flushAll();

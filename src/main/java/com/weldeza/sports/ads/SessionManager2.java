@@ -7,7 +7,7 @@ import android.os.Build;
 import java.util.HashMap;
 
 public final class SessionManager2 {
-    AdLoader sessionTimer;
+    RepeatingTimer sessionTimer;
     long sessionEndTime;
     String adMeta;
     HomeKeyReceiver homeKeyReceiver;
@@ -22,7 +22,7 @@ public final class SessionManager2 {
     private SessionManager2(Context context) {
         this.context = context;
         this.homeKeyReceiver = new HomeKeyReceiver(context);
-        this.sessionTimer = new AdLoader();
+        this.sessionTimer = new RepeatingTimer();
     }
 
     public static synchronized SessionManager2 getInstance() {

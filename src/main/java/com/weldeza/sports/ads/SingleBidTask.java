@@ -32,7 +32,7 @@ public final class SingleBidTask extends BaseAdTask {
   private boolean bidDone;
   private double bidPrice;
 
-  private AdLoader timer;
+  private RepeatingTimer timer;
 
   private static int debugDelay = -1;
 
@@ -75,8 +75,8 @@ public final class SingleBidTask extends BaseAdTask {
       // Failure goes through a timer, so fail() is never called from inside onStart. The null
       // check keeps it to one schedule.
       if (timer == null) {
-        timer = new AdLoader();
-        timer.schedule(new Runnable() {
+        timer = new RepeatingTimer();
+        timer.start(new Runnable() {
           @Override
           public void run() {
 

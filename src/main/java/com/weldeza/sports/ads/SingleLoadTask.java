@@ -25,9 +25,9 @@ public final class SingleLoadTask extends BaseAdTask {
     this.timeout = timeout;
   }
 
-  protected List<AdItem> loadedAds;
+  protected List<BaseAd> loadedAds;
 
-  private AdLoader timer;
+  private RepeatingTimer timer;
 
   private static int debugDelay = -1;
 
@@ -52,8 +52,8 @@ public final class SingleLoadTask extends BaseAdTask {
     if (adapter == null) {
 
       if (timer == null) {
-        timer = new AdLoader();
-        timer.schedule(new Runnable() {
+        timer = new RepeatingTimer();
+        timer.start(new Runnable() {
           @Override
           public void run() {
 
@@ -76,7 +76,7 @@ public final class SingleLoadTask extends BaseAdTask {
     adapter.setStrategyId(timeout);
     adapter.listener = new AdAdapter.LoadListener() {
       @Override
-      public void onResult(List<AdItem> ads, ErrorResult error) {
+      public void onResult(List<BaseAd> ads, ErrorResult error) {
 
         if (ads != null && ads.size() > 0) {
           Logger3
@@ -144,7 +144,7 @@ public final class SingleLoadTask extends BaseAdTask {
     }
   }
 
-  public final List<AdItem> getLoadedAds() {
+  public final List<BaseAd> getLoadedAds() {
     return loadedAds;
   }
 }

@@ -23,7 +23,7 @@ import net.vallara.AcbAdsProvider;
 public abstract class SplashAd2 extends BaseAd {
     private boolean finished;
     private boolean failed;
-    protected AdLoader timeoutTimer;
+    protected RepeatingTimer timeoutTimer;
     protected String adStatus = "default";
     protected long loadStartMillis;
     protected long loadEndMillis;
@@ -191,7 +191,7 @@ public abstract class SplashAd2 extends BaseAd {
             }
             // The timer starts before onLoad. If it fires before any terminal event, notifyFailed
             // gets code 19, which is reported as "timeout".
-            this.timeoutTimer = new AdLoader();
+            this.timeoutTimer = new RepeatingTimer();
             this.timeoutTimer.start( new Runnable() {
                 @Override
                 public final void run() {
@@ -223,7 +223,7 @@ public abstract class SplashAd2 extends BaseAd {
         this.showTime = System.currentTimeMillis();
         Map<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
         placementParams.put("ad_type", this.config.adConfig.name);
-        this.sourceTag = ActivityTracker.getActivityName();
+        this.sourceTag = AppState.getActivityName();
         postEvent("ad_show_success", placementParams, getMeta());
         EventReporter2.reportAdImpression(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
         postEvent("adapter_success", placementParams, buildEventJson("success", 1, splashAd));
@@ -241,7 +241,7 @@ public abstract class SplashAd2 extends BaseAd {
             return;
         this.finished = true;
         if (this.timeoutTimer != null) {
-            this.timeoutTimer.stop();
+            this.timeoutTimer.cancel();
             this.timeoutTimer = null;
         }
     }
@@ -258,7 +258,7 @@ public abstract class SplashAd2 extends BaseAd {
             return;
         this.finished = true;
         if (this.timeoutTimer != null) {
-            this.timeoutTimer.stop();
+            this.timeoutTimer.cancel();
             this.timeoutTimer = null;
         }
     }
@@ -271,7 +271,7 @@ public abstract class SplashAd2 extends BaseAd {
         this.finished = true;
         this.failed = true;
         if (this.timeoutTimer != null) {
-            this.timeoutTimer.stop();
+            this.timeoutTimer.cancel();
             this.timeoutTimer = null;
         }
         Logger3.info(this.config.describe() + ", failed:  " + errorResult);

@@ -11,7 +11,7 @@ public final class TaskGroup extends AdSegmentConfigBase {
     void onDispatchFinished();
   }
 
-  private AdLoader timer;
+  private RepeatingTimer timer;
   private DispatchCallback callback;
 
   public TaskGroup(int p) {
@@ -42,8 +42,8 @@ public final class TaskGroup extends AdSegmentConfigBase {
       return;
     }
     if (delay > 0) {
-      timer = new AdLoader();
-      timer.schedule(new Runnable() {
+      timer = new RepeatingTimer();
+      timer.start(new Runnable() {
         @Override
         public void run() {
           clearTasks();

@@ -15,7 +15,7 @@ public final class ToutiaoBannerAd extends ExpressAd {
     private boolean reuseView;
     private TTNativeExpressAd expressAd;
 
-    public ToutiaoBannerAd(AdPlacement config, View view, TTNativeExpressAd expressAd) {
+    public ToutiaoBannerAd(VendorConfig config, View view, TTNativeExpressAd expressAd) {
         super(config);
         // Only this constructor enables reuse, so createAdView returns the supplied view as is.
         this.reuseView = true;
@@ -45,7 +45,7 @@ public final class ToutiaoBannerAd extends ExpressAd {
         });
     }
 
-    public ToutiaoBannerAd(AdPlacement config, TTNativeExpressAd expressAd) {
+    public ToutiaoBannerAd(VendorConfig config, TTNativeExpressAd expressAd) {
         super(config);
         this.expressAd = expressAd;
         this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

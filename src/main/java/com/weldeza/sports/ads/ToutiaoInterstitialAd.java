@@ -15,12 +15,12 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
     public TTNativeExpressAd expressAd;
     Activity activity;
 
-    public ToutiaoInterstitialAd(AdPlacement config, TTNativeExpressAd expressAd) {
+    public ToutiaoInterstitialAd(VendorConfig config, TTNativeExpressAd expressAd) {
         super(config);
         this.expressAd = expressAd;
     }
 
-    public ToutiaoInterstitialAd(AdPlacement config, TTFullScreenVideoAd fullScreenAd) {
+    public ToutiaoInterstitialAd(VendorConfig config, TTFullScreenVideoAd fullScreenAd) {
         super(config);
         this.fullScreenAd = fullScreenAd;
         this.fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {

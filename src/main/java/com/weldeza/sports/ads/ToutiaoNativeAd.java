@@ -28,12 +28,12 @@ public final class ToutiaoNativeAd extends NativeAd {
     private boolean isNativeAd;
     private View feedAdView;
 
-    public ToutiaoNativeAd(AdPlacement config, TTFeedAd feedAd) {
+    public ToutiaoNativeAd(VendorConfig config, TTFeedAd feedAd) {
         super(config);
         this.feedAd = feedAd;
     }
 
-    public ToutiaoNativeAd(AdPlacement config, TTNativeAd nativeAd) {
+    public ToutiaoNativeAd(VendorConfig config, TTNativeAd nativeAd) {
         super(config);
         this.nativeAd = nativeAd;
         this.isNativeAd = true;

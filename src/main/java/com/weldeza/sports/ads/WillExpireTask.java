@@ -15,8 +15,8 @@ final class WillExpireTask implements Runnable {
         if (ad.expireTimer != null) {
             ad.expireTimer.cancel();
         }
-        ad.expireTimer = new AdLoader();
+        ad.expireTimer = new RepeatingTimer();
         // Final expiry follows 10 s after the warning, matching the 10 s that BaseAd subtracts.
-        ad.expireTimer.schedule(new ExpiredTask(ad), 10000);
+        ad.expireTimer.start(new ExpiredTask(ad), 10000);
     }
 }

@@ -63,7 +63,7 @@ public class SingleExpressAdView extends RelativeLayout {
         // With a null vendor, adTag and adUnitId stay null and appear as "null" in the logs.
         if (vendor != null) {
             this.adUnitId = vendor.joinIdsBraced();
-            adTag = vendor.adapterConfig.vendorName;
+            adTag = vendor.adapterConfig.name;
         }
     }
 

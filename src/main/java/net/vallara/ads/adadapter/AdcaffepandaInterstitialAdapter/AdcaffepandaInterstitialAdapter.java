@@ -70,7 +70,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                             // adAdapter/adcaffeinterstitial/bidresponseexpiretime overrides it.
                             if (interstitialView != null && !loadStarted) {
                                 if (winningConfig != null) {
-                                    Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.placementName + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                                    Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                     interstitialView.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
                                     interstitialView.notifyLoss(vendorConfig.placement, "", 0, "");
@@ -184,7 +184,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                 // is reported lost and the view is released.
                 if (interstitialView != null && !loadStarted) {
                     if (winningConfig != null) {
-                        Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.placementName + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                        Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                         interstitialView.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
                         interstitialView.notifyLoss(vendorConfig.placement, "", 0, "");

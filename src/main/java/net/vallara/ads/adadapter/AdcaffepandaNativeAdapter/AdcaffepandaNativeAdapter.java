@@ -71,7 +71,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                             // adAdapter/adcaffenative/bidresponseexpiretime overrides it.
                             if (nativeAd != null && !loadStarted) {
                                 if (winningConfig != null) {
-                                    Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.placementName + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                                    Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                     nativeAd.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
                                     nativeAd.notifyLoss(vendorConfig.placement, "", 0, "");
@@ -184,7 +184,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                 // A bid that never began loading is reported lost and its reference dropped.
                 if (nativeAd != null && !loadStarted) {
                     if (winningConfig != null) {
-                        Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.placementName + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                        Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                         nativeAd.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
                         nativeAd.notifyLoss(vendorConfig.placement, "", 0, "");

@@ -106,7 +106,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                             // ms is 30 minutes unless remote config overrides it.
                             if (rewardedVideoView != null && !loadStarted) {
                                 if (ooo != null) {
-                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.placementName + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
                                 }
                                 rewardedVideoView.o0();
                             }
@@ -194,7 +194,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                 // Same guard as the bid expiry task: a view whose load has started is left alone.
                 if (rewardedVideoView != null && !loadStarted) {
                     if (ooo != null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.placementName + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
                     }
                     rewardedVideoView.o0();
                 }

@@ -58,7 +58,7 @@ public class ToutiaoSplashAd extends SplashAd2 {
                 ToutiaoSdkInitializer.initialize(null, null);
                 Logger3.fatal("ToutiaoAdCommon.isAlreadyInit()   " + ToutiaoSdkInitializer.isInitialized());
                 if (!ToutiaoSdkInitializer.isInitialized()) {
-                    notifyFailed(AdErrorFactory.createVendorError(config.adapterConfig.vendorName));
+                    notifyFailed(AdErrorFactory.createVendorError(config.adapterConfig.name));
                     return;
                 }
                 // The activity is checked only after initialization, because it is first needed

@@ -1,0 +1,30 @@
+// Stand-in for the Pangle ad SDK (see TTAdSdk); never handed out, since no load fills.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTRewardVideoAd {
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean verify, int amount, String name);
+
+        void onSkippedVideo();
+    }
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void setDownloadListener(Object listener);
+
+    int getInteractionType();
+
+    void showRewardVideoAd(Activity activity);
+}
