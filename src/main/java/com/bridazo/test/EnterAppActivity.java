@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.bridazo.test.main.MainActivity;
 import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AnalyticsEvents;

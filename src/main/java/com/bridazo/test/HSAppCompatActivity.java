@@ -25,7 +25,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.umeng.message.PushAgent;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.PreferenceStore3;
-import com.weldeza.sports.ads.SessionUtils;
+import com.weldeza.sports.ads.SessionEvents;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 /**
@@ -254,7 +254,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         // next onStop report.
         isBackPressed = false;
 
-        SessionUtils.onActivityStart2(this);
+        SessionEvents.notifyActivityStart(this);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         Logger.log(TAG, "onStop(), isBackPressed = " + isBackPressed);
-        SessionUtils.onActivityStop2(this, isBackPressed);
+        SessionEvents.notifyActivityStop(this, isBackPressed);
     }
 
     private static final String SYSTEM_DIALOG_REASON_KEY = "reason";

@@ -36,16 +36,16 @@ import com.weldeza.sports.ads.CrashGuard2
 import com.weldeza.sports.ads.DataAnalytics
 import com.weldeza.sports.ads.DefaultConfig
 import com.weldeza.sports.ads.EventLogger2
-import com.weldeza.sports.ads.FirstDutyAlarm
+import com.weldeza.sports.ads.DailyTaskNotification
 import com.weldeza.sports.ads.FootstepRecorderListener
 import com.weldeza.sports.ads.GameSdkManager
 import com.weldeza.sports.ads.HotSplashManager
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.PermanentBootstrap
-import com.weldeza.sports.ads.PermanentNotification
+import com.weldeza.sports.ads.NotificationToggleManager
 import com.weldeza.sports.ads.ProcessWakeup
 import com.weldeza.sports.ads.PushTokenUploader
-import com.weldeza.sports.ads.SecondDutyAlarm
+import com.weldeza.sports.ads.ChallengePushNotification
 import com.weldeza.sports.ads.ShortVideoManager
 import com.weldeza.sports.ads.SyncConfig
 import com.weldeza.sports.ads.TinkerIds
@@ -248,8 +248,8 @@ class WalkApplication : HSApplication() {
     private fun initFullTimeDutyAlarm() {
         // Both duty alarms are added only in the work process, so they are not registered twice.
         if (isWorkProcess()) {
-            AlarmScheduler.addClock(FirstDutyAlarm())
-            AlarmScheduler.addClock(SecondDutyAlarm())
+            AlarmScheduler.addClock(DailyTaskNotification())
+            AlarmScheduler.addClock(ChallengePushNotification())
         }
     }
 
@@ -349,7 +349,7 @@ class WalkApplication : HSApplication() {
                     override fun o(): Notification? {
                         // Returning null means no notification when PermanentNotification is
                         // disabled.
-                        return if (PermanentNotification.enabled) PermanentNotification.buildNotification() else null
+                        return if (NotificationToggleManager.isEnabled()) NotificationToggleManager.createNotification2() else null
                     }
 
                     // Id of the permanent service notification

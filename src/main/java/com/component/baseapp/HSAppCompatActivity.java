@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import com.tormerio.app.framework.HSApplication;
 import com.umeng.message.PushAgent;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.SessionUtils;
+import com.weldeza.sports.ads.SessionEvents;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.PreferenceStore3;
 
@@ -108,7 +108,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         super.onStop();
         Logger.info("HSAppCompatActivity", "onStop(), isBackPressed = " + isBackPressed);
         // isBackPressed tells session tracking whether this stop came from leaving with back.
-        SessionUtils.onActivityStop2(this, isBackPressed);
+        SessionEvents.notifyActivityStop(this, isBackPressed);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         super.onStart();
         // Reset on each start so a back press from an earlier visit does not carry over.
         isBackPressed = false;
-        SessionUtils.onActivityStart2(this);
+        SessionEvents.notifyActivityStart(this);
     }
 
     @Override

@@ -21,22 +21,22 @@ import com.weldeza.sports.ads.AnalyticsHelper$1;
 import com.weldeza.sports.ads.AppContext2;
 import com.weldeza.sports.ads.AppEventNotifier;
 import com.weldeza.sports.ads.AppsFlyerPublisher;
-import com.weldeza.sports.ads.ChannelUtils;
+import com.weldeza.sports.ads.ChannelUtils2;
 import com.weldeza.sports.ads.CustomerUserIdProvider;
+import com.weldeza.sports.ads.DeviceIdentity;
 import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.EventLogger2;
-import com.weldeza.sports.ads.EventLogger2$1;
 import com.weldeza.sports.ads.LaunchInfoManager;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.Logger6;
-import com.weldeza.sports.ads.NetworkUtil;
+import com.weldeza.sports.ads.NetworkUtils;
 import com.weldeza.sports.ads.PreferenceStore2;
 import com.weldeza.sports.ads.ProviderCaller2;
 import com.weldeza.sports.ads.ProviderCaller3;
 import com.weldeza.sports.ads.ProviderHelper;
 import com.weldeza.sports.ads.SafeRunner;
 import com.weldeza.sports.ads.SessionAutopilot;
-import com.weldeza.sports.ads.UniqueIdUtils;
+import com.weldeza.sports.ads.TridentActivityCallbacks;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -65,6 +65,10 @@ public class HSApplication extends Application {
 
 	public static interface CustomerUserIdCallback {
 		void onCustomerUserIdReceived(String result);
+	}
+
+	public static interface a {
+		void o(String customerUserId);
 	}
 
 	/**
@@ -312,10 +316,19 @@ public class HSApplication extends Application {
 	}
 
 	public static void getCustomerUserID(final CustomerUserIdCallback callback) {
-		UniqueIdUtils.getUniqueId(new UniqueIdUtils.UniqueIdCallback() {
+		DeviceIdentity.getUniqueId(new DeviceIdentity.UniqueIdCallback() {
 			@Override
 			public void onUniqueIdResolved(String customerUserID) {
 				callback.onCustomerUserIdReceived(customerUserID);
+			}
+		});
+	}
+
+	public static void getCustomerUserID(final a callback) {
+		getCustomerUserID(new CustomerUserIdCallback() {
+			@Override
+			public void onCustomerUserIdReceived(String result) {
+				callback.o(result);
 			}
 		});
 	}
@@ -355,7 +368,7 @@ public class HSApplication extends Application {
 		try {
 			new EventLogger2(HSApplication.getContext());
 			// Logging is enabled only if a network is available at startup.
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (NetworkUtils.isNetworkAvailable(this)) {
 				Logger6.enable();
 				Logger6.enabled = true;
 			}
@@ -363,7 +376,7 @@ public class HSApplication extends Application {
 			if (!AppContext2.setApplication(this)) {
 				Logger6.debug(" already initialize");
 			} else {
-				registerActivityLifecycleCallbacks(new EventLogger2$1(this));
+				registerActivityLifecycleCallbacks(new TridentActivityCallbacks(this));
 			}
 		} catch (Throwable t) {
 		}
@@ -474,7 +487,7 @@ public class HSApplication extends Application {
         // The keys are read from libCommons/Analytics in the config.
         String UMAppKey = DefaultConfig.getString("libCommons", "Analytics", "UMAppKey");
         String UMSecret = DefaultConfig.getString("libCommons", "Analytics", "UMSecret");
-        UMConfigure.init(this, UMAppKey, ChannelUtils.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, UMSecret);
+        UMConfigure.init(this, UMAppKey, ChannelUtils2.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, UMSecret);
         PushAgent.getInstance(this).register(new AnalyticsHelper$1(analyticsHelper));
 	}
 

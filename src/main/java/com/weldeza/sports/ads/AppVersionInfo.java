@@ -45,7 +45,7 @@ public final class AppVersionInfo {
      * Check if the current session is the first session since app installation.
      */
     public static boolean isFirstSessionSinceInstallation() {
-        final Bundle ret = ContentCaller.call(SessionProvider.getSessionUri(
+        final Bundle ret = ProviderCaller.callProvider(SessionUtils2.getSessionUri(
                 HSApplication.getContext()), "METHOD_IS_FIRST_SESSION_SINCE_INSTALLATION", null);
         // A failed provider call counts as not the first session.
         if (ret == null) {
@@ -55,7 +55,7 @@ public final class AppVersionInfo {
     }
 
     public static boolean isFirstLaunch() {
-        return HSApplication.getCurrentLaunchInfo().o == 1;
+        return HSApplication.getCurrentLaunchInfo().launchId == 1;
     }
 
     public static int getVersionCode() {
@@ -80,7 +80,7 @@ public final class AppVersionInfo {
     }
 
     public static boolean isFirstSessionSinceUpgrade() {
-        final Bundle ret = ContentCaller.call(SessionProvider.getSessionUri(
+        final Bundle ret = ProviderCaller.callProvider(SessionUtils2.getSessionUri(
                 HSApplication.getContext()), "METHOD_IS_FIRST_SESSION_SINCE_UPGRADE", null);
         if (ret == null) {
             return false;
@@ -116,13 +116,13 @@ public final class AppVersionInfo {
      * 是否版本升级过
      */
     public static boolean hasVersionUpgraded() {
-        int currentVersionCode = HSApplication.getCurrentLaunchInfo().o0;
-        int lastVersionCode = HSApplication.getLastLaunchInfo().o0;
+        int currentVersionCode = HSApplication.getCurrentLaunchInfo().appVersionCode;
+        int lastVersionCode = HSApplication.getLastLaunchInfo().appVersionCode;
         // If either launch record holds -1, both values are recomputed from the version names so
         // the comparison uses one scale.
         if (currentVersionCode == -1 || lastVersionCode == -1) {
-            currentVersionCode = parseVersionCode(HSApplication.getCurrentLaunchInfo().oo);
-            lastVersionCode = parseVersionCode(HSApplication.getLastLaunchInfo().oo);
+            currentVersionCode = parseVersionCode(HSApplication.getCurrentLaunchInfo().appVersion);
+            lastVersionCode = parseVersionCode(HSApplication.getLastLaunchInfo().appVersion);
         }
         if (currentVersionCode > lastVersionCode) {
             return true;

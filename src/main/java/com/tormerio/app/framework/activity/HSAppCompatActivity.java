@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.weldeza.sports.ads.EventTracker;
-import com.weldeza.sports.ads.SessionUtils;
+import com.weldeza.sports.ads.AppEventNotifier;
+import com.weldeza.sports.ads.SessionEvents;
 
 public class HSAppCompatActivity extends AppCompatActivity {
     private boolean backPressed = false;
@@ -17,7 +17,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         try {
             super.onBackPressed();
         } catch (Exception e) {
-            EventTracker.trackEvent("onBackPressedCrash");
+            AppEventNotifier.trackEvent("onBackPressedCrash");
             e.printStackTrace();
         }
         backPressed = true;
@@ -51,14 +51,14 @@ public class HSAppCompatActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         backPressed = false;
-        SessionUtils.onActivityStart2(this);
+        SessionEvents.notifyActivityStart(this);
     }
 
 
     @Override
     public void onStop() {
         super.onStop();
-        SessionUtils.onActivityStop2(this, backPressed);
+        SessionEvents.notifyActivityStop(this, backPressed);
     }
 
 
