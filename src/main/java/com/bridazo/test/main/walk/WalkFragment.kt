@@ -206,7 +206,7 @@ class WalkFragment : Fragment() {
         override fun onStepRewardUpdated(stepReward: StepReward?) {
             // Hands the reward to the view model, and PicksRewardHelper picks it up from there to
             // update the button.
-            MyViewModel.getInstance()?.stepReward?.value = stepReward
+            MyViewModel.getInstance()?.stepDutyReward?.value = stepReward
         }
     }
 
@@ -288,11 +288,11 @@ class WalkFragment : Fragment() {
         PromotionFcDuty.setPromotionState(CrossPromotionPackages.getInstance().getInstalledId("com.boost.clean.coin.cn"))
         // !! throws if the state is null, so the call above must always leave a state. The same
         // holds for the promotion code below.
-        MyViewModel.getInstance()?.fcPromotionText?.value = PromotionFcDuty.getStateText(PromotionFcDuty.getPromotionState()!!)
+        MyViewModel.getInstance()?.promotionFcDutyActionText?.value = PromotionFcDuty.getStateText(PromotionFcDuty.getPromotionState()!!)
         CrossPromotionPackages.getInstance().registerListener("com.boost.clean.coin.cn", PromotionFcDuty.RewardVideoTaskObserverFcHelper())
 
         PromotionAmberDuty.setPromotionCode(CrossPromotionPackages.getInstance().getInstalledId("com.diamond.coin.cn"))
-        MyViewModel.getInstance()?.amberPromotionText?.value = PromotionAmberDuty.textFor(PromotionAmberDuty.getPromotionCode()!!)
+        MyViewModel.getInstance()?.promotionAmberDutyActionText?.value = PromotionAmberDuty.textFor(PromotionAmberDuty.getPromotionCode()!!)
         CrossPromotionPackages.getInstance().registerListener("com.diamond.coin.cn", PromotionAmberDuty.RewardVideoTaskObserverAmberHelper())
 
         if (TaskPreferences.isNewUserTaskValid()) {
@@ -310,7 +310,7 @@ class WalkFragment : Fragment() {
 
             // These observers use the activity as lifecycle owner, so they stay active as long as
             // the activity, not the fragment view.
-            MyViewModel.getInstance()?.newUserTask?.observe(mainActivity, CommonTaskListManager.DailyTimeTaskObserverHelper(taskActionItem))
+            MyViewModel.getInstance()?.newUserDutyInfo?.observe(mainActivity, CommonTaskListManager.DailyTimeTaskObserverHelper(taskActionItem))
 
             taskActionItem.addTag("TAG_NEW_USER")
             taskActionItem.onActionClickListener = CommonTaskListManager.NewPacketClickListenerHelper()
@@ -327,7 +327,7 @@ class WalkFragment : Fragment() {
 
             taskActionItem1.rewardCoins = 1000
 
-            MyViewModel.getInstance()?.firstWithdrawTask?.observe(mainActivity, CommonTaskListManager.WithdrawTaskObserverHelper(taskActionItem1))
+            MyViewModel.getInstance()?.firstWithdrawDutyInfo?.observe(mainActivity, CommonTaskListManager.WithdrawTaskObserverHelper(taskActionItem1))
 
             taskActionItem1.addTag("TAG_FIRST_WITH_DRAW")
             taskActionItem1.onActionClickListener = CommonTaskListManager.WithdrawClickListenerHelper()
@@ -342,7 +342,7 @@ class WalkFragment : Fragment() {
 
             taskActionItem2.rewardCoins = 200
 
-            MyViewModel.getInstance()?.checkInReminderTask?.observe(mainActivity, CommonTaskListManager.NotificationTaskObserverHelper(taskActionItem2))
+            MyViewModel.getInstance()?.openCheckInReminderDutyInfo?.observe(mainActivity, CommonTaskListManager.NotificationTaskObserverHelper(taskActionItem2))
 
             taskActionItem2.addTag("TAG_CHECK_IN_REMINDER")
             taskActionItem2.onActionClickListener = CommonTaskListManager.NotificationClickListenerHelper()
@@ -364,8 +364,8 @@ class WalkFragment : Fragment() {
 
         taskActionItem3.rewardCoins = 888
 
-        MyViewModel.getInstance()?.amberPromotionTask?.observe(mainActivity, CommonTaskListManager.PromotionAmberTaskObserverHelper(taskActionItem3))
-        MyViewModel.getInstance()?.amberPromotionText?.observe(mainActivity, CommonTaskListManager.PromotionAmberTextObserverHelper(taskActionItem3))
+        MyViewModel.getInstance()?.promotionAmberDutyInfo?.observe(mainActivity, CommonTaskListManager.PromotionAmberTaskObserverHelper(taskActionItem3))
+        MyViewModel.getInstance()?.promotionAmberDutyActionText?.observe(mainActivity, CommonTaskListManager.PromotionAmberTextObserverHelper(taskActionItem3))
 
         taskActionItem3.addTag("TAG_PROMOTION_AMBER")
         taskActionItem3.onActionClickListener = CommonTaskListManager.PromotionAmberClickListenerHelper()
@@ -376,8 +376,8 @@ class WalkFragment : Fragment() {
 
         taskActionItem4.rewardCoins = 888
 
-        MyViewModel.getInstance()?.fcPromotionTask?.observe(mainActivity, CommonTaskListManager.PromotionFcTaskObserverHelper(taskActionItem4))
-        MyViewModel.getInstance()?.fcPromotionText?.observe(mainActivity, CommonTaskListManager.PromotionFcTextObserverHelper(taskActionItem4))
+        MyViewModel.getInstance()?.promotionFcDutyInfo?.observe(mainActivity, CommonTaskListManager.PromotionFcTaskObserverHelper(taskActionItem4))
+        MyViewModel.getInstance()?.promotionFcDutyActionText?.observe(mainActivity, CommonTaskListManager.PromotionFcTextObserverHelper(taskActionItem4))
 
         taskActionItem4.addTag("TAG_PROMOTION_FC")
         taskActionItem4.onActionClickListener = CommonTaskListManager.PromotionFcClickListenerHelper()
@@ -397,7 +397,7 @@ class WalkFragment : Fragment() {
         taskActionItem5.rewardCoins = 50
         taskActionItem5.isRepeatable = true
 
-        MyViewModel.getInstance()?.watchVideoTask?.observe(mainActivity, CommonTaskListManager.RewardVideoTaskObserverHelper(taskActionItem5))
+        MyViewModel.getInstance()?.watchVideoDutyInfo?.observe(mainActivity, CommonTaskListManager.RewardVideoTaskObserverHelper(taskActionItem5))
 
         taskActionItem5.addTag("TAG_WATCH_VIDEO")
         taskActionItem5.onActionClickListener = CommonTaskListManager.RewardVideoTaskClickListenerHelper()
@@ -410,8 +410,8 @@ class WalkFragment : Fragment() {
 
         // The value is set before the observer is added, so the observer gets this task on its
         // first delivery.
-        MyViewModel.getInstance()?.achievementTask?.value = taskActionItem6.task
-        MyViewModel.getInstance()?.achievementTask?.observe(mainActivity, CommonTaskListManager.AchievementTaskObserverHelper(taskActionItem6))
+        MyViewModel.getInstance()?.achievementDutyInfo?.value = taskActionItem6.task
+        MyViewModel.getInstance()?.achievementDutyInfo?.observe(mainActivity, CommonTaskListManager.AchievementTaskObserverHelper(taskActionItem6))
 
         taskActionItem6.addTag("TAG_ACHIEVEMENT")
         taskActionItem6.onActionClickListener = CommonTaskListManager.AchievementClickListenerHelper()
@@ -422,7 +422,7 @@ class WalkFragment : Fragment() {
 
         taskActionItem7.rewardCoins = 200
 
-        MyViewModel.getInstance()?.over3kStepTask?.observe(mainActivity, CommonTaskListManager.Over3kStepTaskObserverHelper(taskActionItem7))
+        MyViewModel.getInstance()?.sportDutyInfo?.observe(mainActivity, CommonTaskListManager.Over3kStepTaskObserverHelper(taskActionItem7))
 
         taskActionItem7.addTag("TAG_OVER_3K_STEP")
         taskActionItem7.onActionClickListener = CommonTaskListManager.Over3kStepClickListenerHelper()
@@ -432,7 +432,7 @@ class WalkFragment : Fragment() {
         val taskActionItem8 = TaskActionItem(mainActivity, mainActivity.getString(R.string.task_daily_share_title), mainActivity.getString(R.string.task_daily_share_desc), mainActivity.getString(R.string.task_daily_share_action), R.drawable.task_daily_share)
         taskActionItem8.rewardCoins = 20
         taskActionItem8.isRepeatable = true
-        MyViewModel.getInstance()?.dailyShareTask?.observe(mainActivity, CommonTaskListManager.DailyShareTaskObserverHelper(taskActionItem8))
+        MyViewModel.getInstance()?.dailyShareDutyInfo?.observe(mainActivity, CommonTaskListManager.DailyShareTaskObserverHelper(taskActionItem8))
         taskActionItem8.addTag("TAG_DAILY_SHARE")
         taskActionItem8.onActionClickListener = CommonTaskListManager.DailyShareClickListenerHelper()
         commonTaskListManager.commonTasks.append(11, taskActionItem8)
@@ -444,7 +444,7 @@ class WalkFragment : Fragment() {
 
             taskActionItem13.rewardCoins = 2000
 
-            MyViewModel.getInstance()?.inviteCodeTask?.observe(mainActivity, CommonTaskListManager.InviteCodeTaskObserverHelper(taskActionItem13))
+            MyViewModel.getInstance()?.invitationConvertDutyInfo?.observe(mainActivity, CommonTaskListManager.InviteCodeTaskObserverHelper(taskActionItem13))
 
             taskActionItem13.addTag("TAG_FILL_IN_INVITE_CODE")
             taskActionItem13.onActionClickListener = CommonTaskListManager.InviteCodeClickListenerHelper()
@@ -457,7 +457,7 @@ class WalkFragment : Fragment() {
 
         commonTaskRecyclerView.adapter = taskAdapter
 
-        MyViewModel.getInstance()?.itemList?.observe(activity as MainActivity, TaskListObserverHelper(taskAdapter))
+        MyViewModel.getInstance()?.commonTaskData?.observe(activity as MainActivity, TaskListObserverHelper(taskAdapter))
 
         // Registered before refreshTasks, so the first height report already resizes the blank.
         commonTaskListManager.heightMeasuredDoneListener = CommonTaskHeightListenerHelper(this)
@@ -556,7 +556,7 @@ class WalkFragment : Fragment() {
         refreshStepData()
         stepProgressbarView?.visibility = View.GONE
 
-        if (MyViewModel.getInstance()?.granted?.value == true) {
+        if (MyViewModel.getInstance()?.isUserAccountReady?.value == true) {
             loadBonusStatus()
             bonusPerHourView?.loadData()
         }
@@ -577,7 +577,7 @@ class WalkFragment : Fragment() {
 
         // The dial gets today's full count directly here, so it is drawn before the first tenth
         // tick.
-        dailyStepWidget?.setSteps(StepStats.getTodayStepCount())
+        dailyStepWidget?.updateStepCount(StepStats.getTodayStepCount())
 
         // Handler() binds to the looper of the thread that builds it, the one running
         // onViewCreated. onChange is therefore delivered on that thread and may touch views.
@@ -586,9 +586,8 @@ class WalkFragment : Fragment() {
         contentObserver = WalkFragmentContentObserverHelper(this, subThreadHandler)
 
         val contentResolver = activity.contentResolver
-        // notifyForDescendants is true, so a change to any path below the step history key also
-        // triggers a refresh.
-        contentResolver.registerContentObserver(FootstepRecorderProvider.getUriForPath(FootstepRecorderProvider.getKeyStepCountHistory()), true, contentObserver)
+        // The provider notifies this path each time it saves the current step count.
+        contentResolver.registerContentObserver(FootstepRecorderProvider.getUriForPath(FootstepRecorderProvider.getPathFootstepCountChanged()), true, contentObserver)
 
         val handler = Handler()
 
@@ -600,25 +599,25 @@ class WalkFragment : Fragment() {
         floatViews?.run {
             View.inflate(context, R.layout.view_float_coin_and_package, this)
 
-            MyViewModel.getInstance()?.surpriseReward?.observe(this@WalkFragment, WalkHeadView.SurpriseRewardObserver(this))
-            MyViewModel.getInstance()?.stepExchangeReward?.observe(this@WalkFragment, WalkHeadView.StepExchangeRewardObserver(this))
-            MyViewModel.getInstance()?.randomCoinReward1?.observe(this@WalkFragment, WalkHeadView.RandomCoinRewardObserver1(this))
-            MyViewModel.getInstance()?.randomCoinReward2?.observe(this@WalkFragment, WalkHeadView.RandomCoinRewardObserver2(this))
-            MyViewModel.getInstance()?.achievementReward1?.observe(this@WalkFragment, WalkHeadView.AchievementRewardObserver1(this))
-            MyViewModel.getInstance()?.achievementReward2?.observe(this@WalkFragment, WalkHeadView.AchievementRewardObserver2(this))
+            MyViewModel.getInstance()?.surprisedDutyReward?.observe(this@WalkFragment, SurpriseRewardObserver<Any>(this))
+            MyViewModel.getInstance()?.stepExchangeDutyReward?.observe(this@WalkFragment, StepExchangeRewardObserver<Any>(this))
+            MyViewModel.getInstance()?.randomDutyReward1?.observe(this@WalkFragment, RandomCoinReward1Observer<Any>(this))
+            MyViewModel.getInstance()?.randomDutyReward2?.observe(this@WalkFragment, RandomCoinReward2Observer<Any>(this))
+            MyViewModel.getInstance()?.showAchievementBonus1?.observe(this@WalkFragment, AchievementBonusReward1Observer<Any>(this))
+            MyViewModel.getInstance()?.showAchievementBonus2?.observe(this@WalkFragment, AchievementBonusReward2Observer<Any>(this))
 
-            findViewById<CoinBubbleView>(R.id.surpriseBubbleView)?.setOnClickListener(WalkHeadView.SurpriseClickListener(this))
-            findViewById<CoinBubbleView>(R.id.stepExchangeBubbleView)?.setOnClickListener(WalkHeadView.StepExchangeClickListener(this))
-            findViewById<RandomBubbleView>(R.id.randomCoinBubbleView1)?.setOnClickListener(WalkHeadView.RandomCoin1ClickListener(this))
-            findViewById<RandomBubbleView>(R.id.randomCoinBubbleView2)?.setOnClickListener(WalkHeadView.RandomCoin2ClickListener(this))
+            findViewById<CoinBubbleView>(R.id.surpriseBubbleView)?.setOnClickListener(SurpriseBubbleClickListener(this))
+            findViewById<CoinBubbleView>(R.id.stepExchangeBubbleView)?.setOnClickListener(StepExchangeBubbleClickListener(this))
+            findViewById<RandomBubbleView>(R.id.randomCoinBubbleView1)?.setOnClickListener(RandomCoinBubble1ClickListener(this))
+            findViewById<RandomBubbleView>(R.id.randomCoinBubbleView2)?.setOnClickListener(RandomCoinBubble2ClickListener(this))
 
-            findViewById<AchievementBonusView>(R.id.achievement_bonus_view1)?.setOnClickListener(WalkHeadView.AchievementBonusClickListener)
-            findViewById<AchievementBonusView>(R.id.achievement_bonus_view2)?.setOnClickListener(WalkHeadView.CashPackageClickListener)
+            findViewById<AchievementBonusView>(R.id.achievement_bonus_view1)?.setOnClickListener(AchievementBonusDutyClickListener.INSTANCE)
+            findViewById<AchievementBonusView>(R.id.achievement_bonus_view2)?.setOnClickListener(AchievementBonusDutyAltClickListener.INSTANCE)
 
-            findViewById<StepDialView>(R.id.dailyStepWidget)?.setSteps(StepStats.getTodayStepCount())
+            findViewById<StepDialView>(R.id.dailyStepWidget)?.updateStepCount(StepStats.getTodayStepCount())
         }
 
-        MyViewModel.getInstance()?.stepReward?.observe(this, PicksRewardHelper(this))
+        MyViewModel.getInstance()?.stepDutyReward?.observe(this, PicksRewardHelper(this))
 
         wheelCoinsCount?.text = "+6666"
         quizCoinsCount?.text = "+5000"
@@ -678,13 +677,13 @@ class WalkFragment : Fragment() {
 
         // Sets the initial state from the current value. The observer below keeps it in step
         // afterwards.
-        if (MyViewModel.getInstance()?.granted?.value == true) {
+        if (MyViewModel.getInstance()?.isUserAccountReady?.value == true) {
             shield_view?.visibility = View.GONE
         } else {
             shield_view?.visibility = View.VISIBLE
         }
 
-        MyViewModel.getInstance()?.granted?.observe(this, object : Observer<Boolean> {
+        MyViewModel.getInstance()?.isUserAccountReady?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 val granted = t ?: false
 
@@ -709,14 +708,14 @@ class WalkFragment : Fragment() {
             }
         })
 
-        MyViewModel.getInstance()?.bonusCash?.observe(this, object : Observer<Float> {
+        MyViewModel.getInstance()?.totalCash?.observe(this, object : Observer<Float> {
             override fun onChanged(t: Float?) {
                 bonus_cash_widget?.setText("¥" + DecimalFormat("0.00").format(t))
                 loadBonusStatus()
             }
         })
 
-        MyViewModel.getInstance()?.coinCash?.observe(this, object : Observer<Array<Int>> {
+        MyViewModel.getInstance()?.totalAndThisRewardCoins?.observe(this, object : Observer<Array<Int>> {
             override fun onChanged(t: Array<Int>?) {
                 // Only the first element of the array is shown.
                 val countdownCoin = if (t != null) t[0]
@@ -749,7 +748,7 @@ class WalkFragment : Fragment() {
         // right away.
         scrollView.post(DragDownScrollView.HeaderLayoutRunnableHelper(scrollView, bonusPerHourView))
 
-        MyViewModel.getInstance()?.dragDownEnabled?.observe(this, DragDownScrollView.ScrollStateObserverHelper(scrollView))
+        MyViewModel.getInstance()?.showBonusPerHourView?.observe(this, DragDownScrollView.ScrollStateObserverHelper(scrollView))
 
         dragDownAnimViewInactive?.setImageAssetsFolder("lottie/drag_down_anim_button/inactive/images")
         dragDownAnimViewActive?.setImageAssetsFolder("lottie/drag_down_anim_button/active/images")
@@ -766,9 +765,9 @@ class WalkFragment : Fragment() {
         // When the inactive animation ends, the inactive view is made visible again.
         dragDownAnimViewInactive?.addAnimatorListener(CountdownFadeInListenerHelper(this))
 
-        MyViewModel.getInstance()?.dragDownEnabled?.observe(this, DragDownAnimObserverHelper(this))
+        MyViewModel.getInstance()?.showBonusPerHourView?.observe(this, DragDownAnimObserverHelper(this))
 
-        MyViewModel.getInstance()?.countdownText?.observe(this, CountdownTextObserverHelper(this))
+        MyViewModel.getInstance()?.perHourBonusCountdown?.observe(this, CountdownTextObserverHelper(this))
 
         adjustBlankHeight()
 
@@ -856,7 +855,7 @@ class WalkFragment : Fragment() {
                     return
                 }
 
-                MyViewModel.getInstance()?.bonusEnabled?.value = bean.isEnabled
+                MyViewModel.getInstance()?.isBonusEnable?.value = bean.isEnabled
 
                 // A disabled status only hides the widget. The stored end time, reward count,
                 // countdown and milestones are left as they were.
@@ -876,7 +875,7 @@ class WalkFragment : Fragment() {
                     PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_LAST_REPORT_TIME", System.currentTimeMillis())
                 }
 
-                MyViewModel.bonusTarget = bean.target
+                MyViewModel.setPageSize(bean.target)
 
                 PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_REST_END_TIME", DateUtils2.toMillis(bean.end_time))
 
@@ -910,11 +909,11 @@ class WalkFragment : Fragment() {
 
                 // The shared set is cleared first, so milestones from an earlier query do not pile
                 // up with the new ones.
-                MyViewModel.milestoneRedEnvelopeSet.clear()
-                MyViewModel.milestoneRedEnvelopeSet.addAll(bean.milestone_red_envelope)
-                MyViewModel.getInstance()?.milestoneRedEnvelopes?.value = MyViewModel.milestoneRedEnvelopeSet
+                MyViewModel.pendingIds.clear()
+                MyViewModel.pendingIds.addAll(bean.milestone_red_envelope)
+                MyViewModel.getInstance()?.achievementBonus?.value = MyViewModel.pendingIds
 
-                MyViewModel.getInstance()?.milestoneRedEnvelopes?.value?.apply {
+                MyViewModel.getInstance()?.achievementBonus?.value?.apply {
                     // Only the first two milestones are used, one per achievement duty. Passing -1
                     // tells a duty there is no milestone for it when the list is shorter.
                     if (this.size > 0) {
@@ -948,10 +947,10 @@ class WalkFragment : Fragment() {
             // tenth call resets to 0 and redraws. The dial is first drawn in onViewCreated, so the
             // early deltas have a base to apply to.
             tickCount = 0
-            dailyStepWidget?.setSteps(todayStepCount)
+            dailyStepWidget?.updateStepCount(todayStepCount)
         }
 
-        dailyStepWidget?.setStepsDelta(todayStepCount)
+        dailyStepWidget?.animateCurrentStepCount(todayStepCount)
 
         walkDistanceTextView?.text = StepStats.formatDistance(todayStepCount)
 
