@@ -10,6 +10,7 @@ import android.os.Handler
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -30,9 +31,9 @@ import com.bridazo.test.main.widget.BottomTabView
 import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.challengegame.ChallengeGameActivity
 import com.bridazo.test.module.permission.StepPermissionRequestActivity
-import com.weldeza.sports.ads.AcbAds
-import com.weldeza.sports.ads.AccountAgency
+import com.weldeza.sports.ads.AccountManager2
 import com.weldeza.sports.ads.ActivityStartup
+import com.weldeza.sports.ads.AdsManager
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AppUpgradeManager
 import com.weldeza.sports.ads.CheckInDuty
@@ -55,7 +56,6 @@ import com.weldeza.sports.ads.StepStats.StepStatsHelper
 import com.weldeza.sports.ads.UpgradeDialogs
 import android.arch.lifecycle.ViewModelProviders
 import com.weldeza.sports.ads.WalletAgency
-import kotlinx.android.synthetic.main.activity_main.*
 import java.util.LinkedHashMap
 import java.util.Random
 
@@ -65,18 +65,20 @@ class MainActivity : HSAppCompatActivity() {
     private val lifecycleCallback: AppUpgradeManager.UpgradeListener = ActivityCallback()
     var reselectListener: Refreshable? = null
     private var backPressedOnce = false
+    private val viewPager by lazy { findViewById<ViewPager>(R.id.viewPager) }
+    private val bottomTabLayout by lazy { findViewById<TabLayout>(R.id.bottomTabLayout) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        AcbAds.getInstance()
-        AcbAds.onActivityCreated(this)
+        AdsManager.getInstance()
+        AdsManager.onActivityCreated(this)
         // The view model is stored in a static holder. Each new MainActivity replaces the previous
         // instance, and onDestroy clears part of its data.
         MyViewModel.setInstance(ViewModelProviders.of(this).get(MyViewModel::class.java))
-        MyViewModel.getInstance()?.getBooleanData()?.value = AccountAgency.getInstance().isLoggedIn()
-        MyViewModel.getInstance()?.getStringDataThree()?.value = AccountAgency.getInstance().getInviteCode()
-        MyViewModel.getInstance()?.getStringDataOne()?.value = AccountAgency.getInstance().getNickName()
-        MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountAgency.getInstance().getHeadImageUrl()
+        MyViewModel.getInstance()?.getBooleanData()?.value = AccountManager2.getInstance().isLoggedIn()
+        MyViewModel.getInstance()?.getStringDataThree()?.value = AccountManager2.getInstance().getInviteCode()
+        MyViewModel.getInstance()?.getStringDataOne()?.value = AccountManager2.getInstance().getNickName()
+        MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountManager2.getInstance().getHeadImageUrl()
         val footstepConfig = FootstepConfig()
         val sensorManager = HSApplication.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
         // without a step counter sensor, steps are simulated at most once per interval
@@ -150,8 +152,8 @@ class MainActivity : HSAppCompatActivity() {
                 val appUpgradeManager = AppUpgradeManager.getInstance()
                 appUpgradeManager.addListener(lifecycleCallback)
                 appUpgradeManager.checkUpgrade()
-                AccountAgency.getInstance()
-                DataAnalytics.setUserId(AccountAgency.getToken())
+                AccountManager2.getInstance()
+                DataAnalytics.setUserId(AccountManager2.getToken())
                 LoginStatistics.updateLoginDays()
                 // Register listeners
                 registerListeners()
@@ -434,7 +436,7 @@ class MainActivity : HSAppCompatActivity() {
          * logged unless the user is logged in.
          */
         fun trackPageView(index:Int) {
-            if (AccountAgency.getInstance().isLoggedIn()) {
+            if (AccountManager2.getInstance().isLoggedIn()) {
                 if (!Settings2.isEnabled()) {
 
                     when (index) {

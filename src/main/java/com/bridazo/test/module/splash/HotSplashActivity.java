@@ -50,13 +50,13 @@ public class HotSplashActivity extends HSAppCompatActivity {
                 }
 
                 @Override
-                public void onAdDisplayed(SplashAd2 splashAd) {
+                public void onAdLoaded(SplashAd2 splashAd) {
                     Logger.log("HotSplashActivityLog", "Splash onAdDisplayed");
                     AnalyticsEvents.logEventParams("Splash_AdShow", "Origin", "Hot");
                 }
 
                 @Override
-                public void onAdDismissed(SplashAd2 splashAd) {
+                public void onAdClosed(SplashAd2 splashAd) {
                     Logger.log("HotSplashActivityLog", "Splash onAdDismissed");
                     if (toModuleRunnable != null) {
                         toModuleRunnable.run();
