@@ -184,7 +184,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             // or both. Here DISABLED and CLOSE_ONLY rule out the show-time ad.
             int showInterstitialRate = (int) AutopilotVariation.getDoubleVariation("topic-l-7hzmn30p6", "interstitial_ad_combo", ResultInterstitialAdController.COMBO_DISABLED);
             if (showInterstitialRate != ResultInterstitialAdController.COMBO_DISABLED && showInterstitialRate != ResultInterstitialAdController.COMBO_CLOSE_ONLY) {
-                if (!ResultInterstitialAdController.isRecoverableCode(actionId)) {
+                if (!ResultInterstitialAdController.isSupportedType(actionId)) {
                     Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 游戏id 不在需要展示广告的id内");
                 } else if (adViewed) {
                     Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 翻倍不展示");
@@ -312,7 +312,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                     boolean z = adViewed;
                     int showInterstitialRateWhenClose = (int) AutopilotVariation.getDoubleVariation("topic-l-7hzmn30p6", "interstitial_ad_combo", ResultInterstitialAdController.COMBO_DISABLED);
                     if (showInterstitialRateWhenClose != ResultInterstitialAdController.COMBO_DISABLED && showInterstitialRateWhenClose != ResultInterstitialAdController.COMBO_SHOW_ONLY) {
-                        if (ResultInterstitialAdController.isRecoverableCode(i)) {
+                        if (ResultInterstitialAdController.isSupportedType(i)) {
                             if (z) {
                                 Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 翻倍不展示");
                                 interstitialAdController2.activity.finish();

@@ -200,9 +200,9 @@ public final class AccountManager2 {
      * after the customer user id arrives asynchronously.
      */
     public final void loginWithWeChatCode(final String str) {
-        HSApplication.getCustomerUserID(new HSApplication.a() {
+        HSApplication.getCustomerUserID(new HSApplication.CustomerUserIdCallback() {
             @Override
-            public final void o(String customerUserId) {
+            public final void onCustomerUserIdReceived(String customerUserId) {
                 final SignInCallback signInCallback = null;
                 final SignInCallback callback = new SignInCallback() {
                     @Override

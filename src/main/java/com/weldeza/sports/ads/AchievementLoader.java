@@ -28,13 +28,13 @@ public final class AchievementLoader {
         // Today's step count feeds every step and step-history strategy.
         int steps = StepStats.StepStatsHelper.getTodayStepCount();
         // Step count achievements
-        achievements.add(new StepAchievement(steps, 1_000, 32));
-        achievements.add(new StepAchievement(steps, 3_000, 33));
-        achievements.add(new StepAchievement(steps, 5_000, 34));
-        achievements.add(new StepAchievement(steps, 8_000, 35));
-        achievements.add(new StepAchievement(steps, 10_000, 36));
-        achievements.add(new StepAchievement(steps, 15_000, 37));
-        achievements.add(new StepAchievement(steps, 20_000, 38));
+        achievements.add(new CountAchievementStrategy(steps, 1_000, 32));
+        achievements.add(new CountAchievementStrategy(steps, 3_000, 33));
+        achievements.add(new CountAchievementStrategy(steps, 5_000, 34));
+        achievements.add(new CountAchievementStrategy(steps, 8_000, 35));
+        achievements.add(new CountAchievementStrategy(steps, 10_000, 36));
+        achievements.add(new CountAchievementStrategy(steps, 15_000, 37));
+        achievements.add(new CountAchievementStrategy(steps, 20_000, 38));
         // Distance in km is the recorded km plus 0.0006 km per step. Example: 10,000 steps add 6.0
         // km.
         float distance = (FootstepRecorderProvider.FootstepRecorderClient.getAccumulatedKilometers() + steps * 6 / 10000.0F);
@@ -50,35 +50,35 @@ public final class AchievementLoader {
         ArrayList<Integer> stepHistory = FootstepRecorderProvider.FootstepRecorderClient.getStepCountHistory(20);
 
         // Step history achievements
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 1_000, 2, 39));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 3_000, 2, 40));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 5_000, 2, 41));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 8_000, 2, 42));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 1_000, 2, 39));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 3_000, 2, 40));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 5_000, 2, 41));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 8_000, 2, 42));
 
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 1_000, 3, 43));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 3_000, 3, 44));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 5_000, 3, 45));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 8_000, 3, 46));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 1_000, 3, 43));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 3_000, 3, 44));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 5_000, 3, 45));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 8_000, 3, 46));
 
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 1_000, 7, 47));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 3_000, 7, 48));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 5_000, 7, 49));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 8_000, 7, 50));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 1_000, 7, 47));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 3_000, 7, 48));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 5_000, 7, 49));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 8_000, 7, 50));
 
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 1_000, 10, 51));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 3_000, 10, 52));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 5_000, 10, 53));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 8_000, 10, 54));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 1_000, 10, 51));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 3_000, 10, 52));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 5_000, 10, 53));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 8_000, 10, 54));
 
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 1_000, 14, 55));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 3_000, 14, 56));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 5_000, 14, 57));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 8_000, 14, 58));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 1_000, 14, 55));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 3_000, 14, 56));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 5_000, 14, 57));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 8_000, 14, 58));
 
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 1_000, 20, 59));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 3_000, 20, 60));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 5_000, 20, 61));
-        achievements.add(new StepHistoryAchievement(steps, stepHistory, 8_000, 20, 62));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 1_000, 20, 59));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 3_000, 20, 60));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 5_000, 20, 61));
+        achievements.add(new ProgressAchievementStrategy(steps, stepHistory, 8_000, 20, 62));
 
         // The query is asynchronous. On failure or a null list, local state is left unchanged.
         MilestoneAgency.getInstance().queryAchievements(new MilestoneAgency.AchievementCallback() {
@@ -108,7 +108,7 @@ public final class AchievementLoader {
         // CompletionCallback after a successful claim.
         Ref.BooleanRef booleanRef = new Ref.BooleanRef();
         booleanRef.element = false;
-        int commonSize = MathUtils.min(achievements.size(), beans.size());
+        int commonSize = Math.min(achievements.size(), beans.size());
         for (int i = 0; i < commonSize; ++i) {
             // Status 1 with the local target met asks the server to claim the milestone.
             if (achievements.get(i).isReadyToReward() && beans.get(i).getStatus() == 1) {

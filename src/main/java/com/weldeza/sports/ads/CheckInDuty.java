@@ -115,7 +115,7 @@ public final class CheckInDuty {
             @Override
             public final void onSuccess(CheckInData result) {
                 List<Integer> coins = result.rewardCoins;
-                Logger.log("CheckInDuty", "checkIn checkInCount " + MathUtils.max(0, result.todayIndex) + " todayReward = " + (coins != null ? coins.get(result.todayIndex) : null));
+                Logger.log("CheckInDuty", "checkIn checkInCount " + Math.max(0, result.todayIndex) + " todayReward = " + (coins != null ? coins.get(result.todayIndex) : null));
 
                 // The time and event id are stored before updateRewards, which reads both to
                 // decide whether a slot is ACTIVE.
@@ -127,7 +127,7 @@ public final class CheckInDuty {
                 // Days checked is the zero-based today index plus one and never below one: index 2
                 // gives 3, index -1 gives 1. It must be set before updateRewards, which loops on
                 // it.
-                setCheckedInDays(MathUtils.max(0, result.todayIndex) + 1);
+                setCheckedInDays(Math.max(0, result.todayIndex) + 1);
                 setTodayReward(result.sumRewardCoins());
                 setHasTodayChecked(result.todayCheckInStatus == 1);
                 updateRewards(result);
@@ -231,7 +231,7 @@ public final class CheckInDuty {
         CheckInAgency.getInstance().queryReward(new CheckInAgency.CheckInCallback() {
             @Override
             public final void onSuccess(CheckInData result) {
-                setCheckedInDays(MathUtils.max(0, result.todayIndex) + 1);
+                setCheckedInDays(Math.max(0, result.todayIndex) + 1);
                 setTodayReward(result.sumRewardCoins());
                 setHasTodayChecked(result.todayCheckInStatus == 1);
                 CheckInDuty.updateRewards(result);

@@ -66,7 +66,7 @@ public final class CheckInRemindManager {
    }
 
    private static final void removeExistingReminders() {
-      ThreadPoolMgr threadPoolMgr = ThreadPoolMgr.getInstance();
+      TaskExecutor threadPoolMgr = TaskExecutor.getInstance();
       threadPoolMgr.getExecutor().execute((Runnable)RemoveTitleTask.INSTANCE);
    }
 
@@ -109,7 +109,7 @@ public final class CheckInRemindManager {
          if(!enabled) {
          } else if(isSyncing) {
          } else {
-            ThreadPoolMgr threadPoolMgr = ThreadPoolMgr.getInstance();
+            TaskExecutor threadPoolMgr = TaskExecutor.getInstance();
             threadPoolMgr.getExecutor().execute((Runnable)(new Runnable() {
                @Override
                public final void run() {

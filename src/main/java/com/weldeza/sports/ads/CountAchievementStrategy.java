@@ -26,7 +26,7 @@ public final class CountAchievementStrategy extends AchievementStrategy {
     }
 
     @Override
-    public final boolean checkCompleted() {
+    public final boolean isReadyToReward() {
         // A completion already stored for this milestone wins, even if the count is now below
         // target.
         if (AchievementProvider.helper.hasTaskCompleted(milestoneId)){
@@ -42,7 +42,7 @@ public final class CountAchievementStrategy extends AchievementStrategy {
     }
 
     @Override
-    public final Float getProgress() {
+    public final Float getProgressRatio() {
         return ((float) count) / target;
     }
 }

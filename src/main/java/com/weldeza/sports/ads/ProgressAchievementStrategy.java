@@ -33,7 +33,7 @@ public final class ProgressAchievementStrategy extends AchievementStrategy {
     }
 
     @Override
-    public final boolean checkCompleted() {
+    public final boolean isReadyToReward() {
         if (AchievementProvider.helper.hasTaskCompleted(milestoneId)){
             return true;
         }
@@ -61,8 +61,8 @@ public final class ProgressAchievementStrategy extends AchievementStrategy {
     }
 
     @Override
-    public final Float getProgress() {
-        // This returns -1/target until checkCompleted has computed progress. A target of 0 gives
+    public final Float getProgressRatio() {
+        // This returns -1/target until isReadyToReward has computed progress. A target of 0 gives
         // an infinite or NaN result.
         return ((float) progress) / target;
     }

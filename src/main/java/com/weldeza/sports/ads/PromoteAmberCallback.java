@@ -15,7 +15,7 @@ final class PromoteAmberCallback implements CommonTaskAgency.ActionCallback {
     public final void onResult(boolean z) {
         if (z) {
             PromotionAmberDuty.PromotionHelper helper = PromotionAmberDuty.helper;
-            PromotionAmberDuty.PromotionHelper.transitionTo(PromotionActiveDuty.INSTANCE);
+            PromotionAmberDuty.PromotionHelper.transitionTo(PromotionAmberHasCoinDuty.INSTANCE);
             CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
             CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
             listManager.registerListener();

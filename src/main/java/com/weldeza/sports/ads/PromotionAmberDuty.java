@@ -145,7 +145,7 @@ public abstract class PromotionAmberDuty implements TaskListener {
                 // runs only for ACTIVE and IDLE. Any other phase returns without a transition.
                 switch (currentPhase) {
                     case ACTIVE:
-                        amberDuty = PromotionActiveDuty.INSTANCE;
+                        amberDuty = PromotionAmberHasCoinDuty.INSTANCE;
                         break;
                     case IDLE:
                         amberDuty = PromotionIdleDuty.instance;

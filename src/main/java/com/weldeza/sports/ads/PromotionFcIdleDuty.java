@@ -55,13 +55,13 @@ public final class PromotionFcIdleDuty extends PromotionFcDuty {
                     CrossPromotionPackages.getInstance().install("com.boost.clean.coin.cn");
                     return;
                 }
-                CrossPromotionPackages.getInstance().download("com.boost.clean.coin.cn");
+                CrossPromotionPackages.getInstance().downloadApp("com.boost.clean.coin.cn");
                 return;
             }
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(HSApplication.getContext(), R.string.ba2, 0).show();
             return;
         }
-        CrossPromotionPackages.getInstance().download("com.boost.clean.coin.cn");
+        CrossPromotionPackages.getInstance().downloadApp("com.boost.clean.coin.cn");
     }
 }

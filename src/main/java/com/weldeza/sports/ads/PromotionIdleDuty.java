@@ -45,13 +45,13 @@ public final class PromotionIdleDuty extends PromotionAmberDuty {
         Integer code = getPromotionCode();
         if (code != null && 1 == code.intValue()) {
             CrossPromotionPackages promotionPackages = CrossPromotionPackages.getInstance();
-            promotionPackages.startPromotion("com.diamond.coin.cn");
+            promotionPackages.downloadApp("com.diamond.coin.cn");
         } else if (code != null && 2 == code.intValue()) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(HSApplication.getContext(), R.string.task_promotion_downloading_hint, 0).show();
         } else if (code != null && 3 == code.intValue()) {
             CrossPromotionPackages promotionPackages2 = CrossPromotionPackages.getInstance();
-            promotionPackages2.startPromotion("com.diamond.coin.cn");
+            promotionPackages2.downloadApp("com.diamond.coin.cn");
         } else if ((code != null && 4 == code.intValue()) || (code != null && 5 == code.intValue())) {
             CrossPromotionPackages.getInstance();
             CrossPromotionPackages.launchPromotion("com.diamond.coin.cn");

@@ -27,6 +27,10 @@ public final class ResultInterstitialAdController {
     public static String ACTION_CLOSE = "Close";
     private static String ACTION_CLICK = "Click";
     static class Companion{}
+    // Values of the interstitial_ad_combo setting: no result-page ad, one on show only, on close only.
+    public static final int COMBO_DISABLED = 0;
+    public static final int COMBO_SHOW_ONLY = 1;
+    public static final int COMBO_CLOSE_ONLY = 2;
     public static int CHANCE_ON_CLOSE = 1;
     public static int CHANCE_ON_SHOW = 3;
     /**

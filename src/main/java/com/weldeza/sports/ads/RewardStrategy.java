@@ -13,11 +13,11 @@ public interface RewardStrategy {
 
     long getCompletedTime();
 
-    boolean checkCompleted();
+    boolean isReadyToReward();
 
     String getProgressText();
 
-    Float getProgress();
+    Float getProgressRatio();
 
     void showRewardAd(Activity activity, Runnable onSuccess, Runnable onFailure);
 

@@ -24,7 +24,6 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.StringUtils;
 
 import java.util.HashMap;
 
@@ -82,7 +81,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
         SpannableString spannableString2 = new SpannableString(loginDesString);
         CharSequence charSequence = loginDesString;
         // Falls back to the start of the text when a link text is not found.
-        int privacyStart = StringUtils.indexOf(charSequence, privacyPolicyText, 0, 6);
+        int privacyStart = charSequence.toString().indexOf(privacyPolicyText, 0);
         if (privacyStart == -1) {
             privacyStart = 0;
         }
@@ -92,7 +91,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
         spannableString2.setSpan(new UnderlineSpan(), privacyStart, privacyPolicyText.length() + privacyStart, 33);
         spannableString2.setSpan(new PrivacyPolicyClickableSpan(this), privacyStart, privacyPolicyText.length() + privacyStart, 33);
         spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary_black_50_transparent)), privacyStart, privacyPolicyText.length() + privacyStart, 33);
-        int termsStart = StringUtils.indexOf(charSequence, teamServiceText, 0, 6);
+        int termsStart = charSequence.toString().indexOf(teamServiceText, 0);
         if (termsStart == -1) {
             termsStart = 0;
         }

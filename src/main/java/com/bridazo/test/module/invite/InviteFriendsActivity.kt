@@ -66,7 +66,7 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
         findViewById<View>(R.id.inviteBtn).setOnClickListener {
             val shareId = intent.getIntExtra("EXTRA_KEY_SHARE_ID", 0)
             // Target reached and reward not yet claimed: claim it, otherwise share the invite image
-            if (presenter.invitedCount == RewardState.getInviteTarget() && !RewardState.isRewardClaimed()) {
+            if (presenter.invitedCount == RewardState.getTargetValue() && !RewardState.isCompleted()) {
                 // While the overlay is visible a claim is already pending, so repeated taps do not
                 // send another claim.
                 if (!presenter.view.isReady()) {
@@ -88,11 +88,11 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
         }
 
         MyViewModel.getInstance()?.getNickname()?.observe(presenter.activity, NicknameObserver(presenter))
-        presenter.view.setRewardProgress(RewardState.getInviteTarget(), RewardState.getRewardAmount())
+        presenter.view.setRewardProgress(RewardState.getTargetValue(), RewardState.getRewardValue())
         presenter.view.setVisibility(View.VISIBLE)
         // The overlay is shown first. If the reward is already claimed it is hidden at once and
         // the refresh listener is used; otherwise it stays up during the data load.
-        if (RewardState.isRewardClaimed()) {
+        if (RewardState.isCompleted()) {
             presenter.view.setVisibility(View.GONE)
             presenter.updateInviteButton()
             InviteAgency.getInstance().loadInviteData(InviteRefreshListener(presenter))
