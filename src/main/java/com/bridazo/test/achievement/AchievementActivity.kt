@@ -265,7 +265,7 @@ class AchievementActivity : HSAppCompatActivity() {
                 })
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener { finish() }
 
-        stepCount = StepStats.helper.getTodayStepCount()
+        stepCount = StepStats.getTodayStepCount()
 
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -492,7 +492,7 @@ class AchievementActivity : HSAppCompatActivity() {
         val accumulatedStrategies = arrayListOf<RewardStrategy>().apply {
             val history = FootstepRecorderProvider.getAccumulatedKilometers()
             // Recorded kilometers plus today's steps at 0.6 m each
-            val currentKm = history + StepStats.helper.getTodayStepCount() * 6 / 10000f
+            val currentKm = history + StepStats.getTodayStepCount() * 6 / 10000f
             add(DistanceAchievement(currentKm, 1, 63))
             add(DistanceAchievement(currentKm, 3, 64))
             add(DistanceAchievement(currentKm, 5, 65))

@@ -16,7 +16,6 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import com.bridazo.test.R
-import com.weldeza.sports.ads.BitmapUtils
 import com.weldeza.sports.ads.ViewUtils
 
 /**
@@ -60,8 +59,8 @@ class CircleProgressWidget @JvmOverloads constructor(context: Context, attrs: At
     private val coinIconSrc = Rect()
     internal val bonusIconDst = RectF()
     internal val coinIconDst = RectF()
-    private val bonusIcon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_circle_widget_bonus))
-    private val coinIcon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_circle_widget_coin))
+    private val bonusIcon = ViewUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_circle_widget_bonus))
+    private val coinIcon = ViewUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.ic_circle_widget_coin))
     internal val iconPadding = ViewUtils.dpToPx(11)
     internal var strokeWidth = 5f
     internal var halfStroke = ViewUtils.dpToPx(strokeWidth) / 2F

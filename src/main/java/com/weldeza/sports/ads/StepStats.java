@@ -29,7 +29,7 @@ public final class StepStats {
             try {
                 int sensorCurrentCount = FootstepRecorderProvider.FootstepRecorderClient.getSensorCurrentCount();
                 int stepCountBeforeShutdown = FootstepRecorderProvider.FootstepRecorderClient.getStepCountBeforeShutdown();
-                Bundle call = ContentCaller.call(FootstepRecorderProvider.FootstepRecorderClient.getAuthorityUri(), FootstepRecorderProvider.getMethodGetRandomStep(), null);
+                Bundle call = ProviderCaller.callProvider(FootstepRecorderProvider.FootstepRecorderClient.getAuthorityUri(), FootstepRecorderProvider.getMethodGetRandomStep(), null);
                 if (call == null) {
                     Intrinsics.throwNpe();
                 }
@@ -111,4 +111,10 @@ public final class StepStats {
             return format;
         }
     }
+
+    // Outer forms that callers use.
+    public static int getTodayStepCount() { return StepStatsHelper.getTodayStepCount(); }
+    public static String formatDistance(int stepCount) { return StepStatsHelper.formatDistance(stepCount); }
+    public static String formatDuration(int stepCount) { return StepStatsHelper.formatDuration(stepCount); }
+    public static String formatCalories(int stepCount) { return StepStatsHelper.formatCalories(stepCount); }
 }

@@ -120,7 +120,7 @@ class StepRecoderFragment : Fragment(), aij {
         history.forEachIndexed { index, count -> barEntries.add(BarEntry(index.toFloat(), count.toFloat())) }
         // Today's count fills the header and is also plotted as the last bar, so both always show
         // the same value.
-        val todayStepCount = StepStats.StepStatsHelper.todayStepCount
+        val todayStepCount = StepStats.getTodayStepCount()
         barEntries.add(BarEntry(history.size.toFloat(), todayStepCount.toFloat()))
 
 

@@ -21,7 +21,7 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.BitmapUtils;
+import com.weldeza.sports.ads.ViewUtils;
 
 /**
  * Pill-shaped button with a light sweeping left to right on a loop. Only the two-argument
@@ -53,7 +53,7 @@ public class RewardFlashButton extends AppCompatButton {
         super(context, attrs);
         clipRect = new Rect();
         handler = new Handler(Looper.getMainLooper());
-        flashLight = BitmapUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.cash_center_flash_light));
+        flashLight = ViewUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.cash_center_flash_light));
         // The sweep starts fully off the left edge, one bitmap width out.
         flashOffsetX = (float) (-flashLight.getWidth());
         srcAtopMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
@@ -191,7 +191,7 @@ public class RewardFlashButton extends AppCompatButton {
             // The light is scaled to the button height, keeping its aspect. A 20px-high bitmap on
             // a 60px button gives ratio 3. Above 10x nothing is set up, and the mask stays null.
             if (ratio <= 10.0F) {
-                this.flashLight = BitmapUtils.scaleBitmap(this.flashLight, (int) ((float) this.flashLight.getWidth() * ratio), h);
+                this.flashLight = ViewUtils.scaleBitmap(this.flashLight, (int) ((float) this.flashLight.getWidth() * ratio), h);
                 this.flashTravel = (float) w + (float) (this.flashLight.getWidth() * 2);
                 // The mask is only ever checked for null, in onDraw.
                 this.maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.BitmapUtils;
+import com.weldeza.sports.ads.ViewUtils;
 
 /**
  * Button with a light sweeping under its text. Only the two-argument constructor loads the bitmap,
@@ -44,7 +44,7 @@ public class RoundCornerFlashButton extends AppCompatButton {
     public RoundCornerFlashButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         handler = new Handler(Looper.getMainLooper());
-        flashLight = BitmapUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.countdown_flash_light));
+        flashLight = ViewUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.countdown_flash_light));
         flashOffsetX = (float) (-flashLight.getWidth());
         // SRC writes the light's pixels into the layer as they are, including its own alpha. No
         // shape is drawn beneath it first.
@@ -162,7 +162,7 @@ public class RoundCornerFlashButton extends AppCompatButton {
             // The light is scaled to the button height, keeping its aspect. Above 10x nothing is
             // set up, and the mask stays null.
             if (ratio <= 10.0F) {
-                this.flashLight = BitmapUtils.scaleBitmap(this.flashLight, (int) ((float) this.flashLight.getWidth() * ratio), h);
+                this.flashLight = ViewUtils.scaleBitmap(this.flashLight, (int) ((float) this.flashLight.getWidth() * ratio), h);
                 // The extra two bitmap widths let the light start and end fully outside the
                 // button.
                 this.flashTravel = (float) w + (float) (this.flashLight.getWidth() * 2);
