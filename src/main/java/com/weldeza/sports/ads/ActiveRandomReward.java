@@ -37,7 +37,7 @@ public final class ActiveRandomReward implements Task {
 		// Without a bean from setReward, the claim is sent with reward ID -1.
 		manager.claimReward(bean != null ? bean.getReward_id() : -1, (StepRewardManager.StepRewardListener) new StepRewardManager.StepRewardListener() {
 			@Override
-			public final void onRewardReceived(StepRewardBean.DataBean data) {
+			public final void onReward(StepRewardBean.DataBean data) {
 				RandomDuty.Companion companion2 = RandomDuty.companion;
 				// Read when the reply arrives, not when the claim was sent.
 				Task reward = RandomDuty.getCurrentReward();

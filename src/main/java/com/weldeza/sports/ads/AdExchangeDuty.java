@@ -60,7 +60,7 @@ public final class AdExchangeDuty extends StepExchangeDuty {
                 ExchangeDutyHelper.getRemainingSteps(),
                 new StepRewardManager.StepRewardListener() {
                     @Override
-                    public final void onClaimed(StepRewardBean.DataBean result) {
+                    public final void onReward(StepRewardBean.DataBean result) {
                         String eventId;
                         // A null result or event id gives an empty event id and 0 coins.
                         if (result == null || (eventId = result.getEvent_id()) == null) {

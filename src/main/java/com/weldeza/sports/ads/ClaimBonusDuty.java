@@ -66,7 +66,7 @@ public final class ClaimBonusDuty extends FootstepDuty {
             }
 
             @Override // com.weldeza.sports.ads.StepRewardManager.StepRewardListener
-            public final void onClaimed(StepRewardBean.DataBean bean) {
+            public final void onReward(StepRewardBean.DataBean bean) {
                 FootstepDuty.DutyHelper.start(DefaultBonusDuty.instance);
                 String eventId;
                 // A null result or event id gives an empty event id and 0 coins instead of

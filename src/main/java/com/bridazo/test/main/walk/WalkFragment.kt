@@ -72,7 +72,7 @@ import com.weldeza.sports.ads.RandomDuty
 import com.weldeza.sports.ads.RandomDutyB
 import com.weldeza.sports.ads.StatusBarUtils
 import com.weldeza.sports.ads.StepExchangeDuty
-import com.weldeza.sports.ads.StepReward
+import com.weldeza.sports.ads.Task
 import com.weldeza.sports.ads.StepRewardManager
 import com.weldeza.sports.ads.StepStats
 import com.weldeza.sports.ads.SurprisePacketDuty
@@ -170,8 +170,8 @@ class WalkFragment : Fragment() {
         }
     }
 
-    private class PicksRewardHelper(private val fragment: WalkFragment) : Observer<StepReward> {
-        override fun onChanged(stepReward: StepReward?) {
+    private class PicksRewardHelper(private val fragment: WalkFragment) : Observer<Task> {
+        override fun onChanged(stepReward: Task?) {
             // The reward is stored on the button before the check, and the click handler later
             // runs whatever is stored here. A null reward or a count of 0 leaves the button dimmed
             // and not clickable.
@@ -203,7 +203,7 @@ class WalkFragment : Fragment() {
     }
 
     private class StepRewardCallbackHelper : StepRewardManager.StepRewardCallback {
-        override fun onStepRewardUpdated(stepReward: StepReward?) {
+        override fun onStepRewardUpdated(stepReward: Task?) {
             // Hands the reward to the view model, and PicksRewardHelper picks it up from there to
             // update the button.
             MyViewModel.getInstance()?.stepDutyReward?.value = stepReward
