@@ -16,14 +16,14 @@ import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.main.MainActivity;
 import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.DateUtils2;
+import com.weldeza.sports.ads.DateUtils;
 import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
 import com.weldeza.sports.ads.InterstitialAdWrapper;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NetworkUtils3;
 import com.weldeza.sports.ads.PermissionHelper;
-import com.weldeza.sports.ads.PreferenceStore2;
+import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.PrivacyDialog;
 import com.weldeza.sports.ads.PrivacyPrefs;
 import com.weldeza.sports.ads.SplashAdHelper;
@@ -174,7 +174,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         super.onCreate(bundle);
         Intrinsics.checkNotNullExpressionValue(AdsManager.getInstance(), "AcbAds.getInstance()");
         AdsManager.onActivityCreated((Activity) this);
-        PreferenceStore2 instanceNamed = PreferenceStore2.getInstanceNamed(this, "optimizer_enter_app");
+        PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(this, "optimizer_enter_app");
         setContentView(R.layout.activity_enter_app);
         try {
             Context context = HSApplication.getContext();
@@ -197,7 +197,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         // When needShowPrivacy() is false, the privacy dialog is shown and the first-enter time
         // recorded; otherwise the splash ad loads.
         if (!PrivacyPrefs.needShowPrivacy()) {
-            DateUtils2.setDayCounterListener(new FirstEnterListener(instanceNamed));
+            DateUtils.setDayCounterListener(new FirstEnterListener(instanceNamed));
             showDialog(new PrivacyDialog(this, new PrivacyDialogPositiveRunnable(this), new PrivacyDialogNegativeRunnable(this)));
             AnalyticsEvents.logEvent("FirstStart_StartPage_Viewed");
             PermissionHelper permissionHelper = PermissionHelper.instance;

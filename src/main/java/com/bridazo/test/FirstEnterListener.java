@@ -1,19 +1,19 @@
 package com.bridazo.test;
 
-import com.weldeza.sports.ads.DateUtils2;
-import com.weldeza.sports.ads.PreferenceStore2;
+import com.weldeza.sports.ads.DateUtils;
+import com.weldeza.sports.ads.PreferenceStore3;
 
-final class FirstEnterListener implements DateUtils2.DayCounterListener {
-    final PreferenceStore2 prefStore;
+final class FirstEnterListener implements DateUtils.DayCounterListener {
+    final PreferenceStore3 prefStore;
 
-    FirstEnterListener(PreferenceStore2 preferenceStore2) {
+    FirstEnterListener(PreferenceStore3 preferenceStore2) {
         this.prefStore = preferenceStore2;
     }
 
     /**
      * Stores the resolved first-enter time under PREF_KEY_IS_FIRST_ENTER_TIME.
      */
-    public final void onTimeResolved(long j) {
+    public final void onDay(long j) {
         this.prefStore.putLong("PREF_KEY_IS_FIRST_ENTER_TIME", j);
     }
 }

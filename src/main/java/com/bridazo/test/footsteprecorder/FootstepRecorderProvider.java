@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import com.tormerio.app.framework.HSApplication;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.ProviderCaller;
-import com.weldeza.sports.ads.DateUtils2;
+import com.weldeza.sports.ads.DateUtils;
 import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.PreferenceStore2;
+import com.weldeza.sports.ads.PreferenceStore3;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -365,7 +365,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                     j += 86400000;
                     // An empty old history gets no zeros, so the first stored entry is never
                     // padding.
-                    if (DateUtils2.isToday(j) || TextUtils.isEmpty(this.historyData)) {
+                    if (DateUtils.isSameDay(j) || TextUtils.isEmpty(this.historyData)) {
                         break;
                     }
                     this.builder.append(FootstepRecorderProvider.getSeparator()).append(0);
@@ -377,11 +377,11 @@ public final class FootstepRecorderProvider extends ContentProvider {
 
     @Override
     public final Bundle call(String str, String str2, Bundle bundle) {
-        PreferenceStore2 preferenceStore2;
+        PreferenceStore3 preferenceStore2;
         int i;
         int i2;
         Bundle bundle2 = new Bundle();
-        PreferenceStore2 instanceNamed = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), preferenceName);
+        PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), preferenceName);
         // Dispatches on the method name, and each branch reads or writes one key in the preference
         // store named by preferenceName. Save branches call Intrinsics.throwNpe when no bundle is
         // given. An unknown name gets an empty bundle back.
@@ -433,7 +433,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 return bundle2;
             } else if (Intrinsics.areEqual((Object) str, (Object) methodGetRandomStep)) {
                 // The random step count is built once per day, depending on the time of day.
-                if (!DateUtils2.isToday(instanceNamed.getLong(prefKeyTimeRandomStepConstructed, 0))) {
+                if (!DateUtils.isSameDay(instanceNamed.getLong(prefKeyTimeRandomStepConstructed, 0))) {
                     // A new value is drawn only when the stored build time is not today, and a
                     // missing time reads as 0. After that, the same value is returned for the rest
                     // of that day, whatever hour later calls come at.

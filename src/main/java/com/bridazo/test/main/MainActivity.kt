@@ -39,7 +39,7 @@ import com.weldeza.sports.ads.AppUpgradeManager
 import com.weldeza.sports.ads.CheckInDuty
 import com.weldeza.sports.ads.CrossPromotionPackages
 import com.weldeza.sports.ads.DataAnalytics
-import com.weldeza.sports.ads.DateUtils2
+import com.weldeza.sports.ads.DateUtils
 import com.weldeza.sports.ads.ExpressAdManager
 import com.weldeza.sports.ads.FootstepConfig
 import com.weldeza.sports.ads.FootstepRecorderListener.RecorderHelper
@@ -48,7 +48,7 @@ import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.LoginStatistics
 import com.weldeza.sports.ads.Observer
 import com.weldeza.sports.ads.PermissionHelper
-import com.weldeza.sports.ads.PreferenceStore2
+import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.RewardRelationship
 import com.weldeza.sports.ads.Settings2
 import com.weldeza.sports.ads.StatusBarUtils
@@ -60,7 +60,7 @@ import java.util.LinkedHashMap
 import java.util.Random
 
 class MainActivity : HSAppCompatActivity() {
-    private var prefs: PreferenceStore2? = null
+    private var prefs: PreferenceStore3? = null
     private val logTag = "main_MainActivity"
     private val lifecycleCallback: AppUpgradeManager.UpgradeListener = ActivityCallback()
     var reselectListener: Refreshable? = null
@@ -92,7 +92,7 @@ class MainActivity : HSAppCompatActivity() {
             // validIntervalMinutes. For example, 30 minutes gives a window of 30 * 60 * 1000 =
             // 1,800,000 ms.
             System.currentTimeMillis() - FootstepRecorderClient.getTimeLastFootstepHappen() < footstepConfig.validIntervalMinutes * 60 * 1000L
-                    && DateUtils2.isToday(FootstepRecorderClient.getTimeLastFootstepHappen()) -> {
+                    && DateUtils.isSameDay(FootstepRecorderClient.getTimeLastFootstepHappen()) -> {
                 Logger.d(footstepConfig.tag, " time is not valid ")
                 false
             }
@@ -106,7 +106,7 @@ class MainActivity : HSAppCompatActivity() {
             // On the first simulated add of a new day, the first-add flag is reset and the day is
             // stamped. This means each day starts with firstAddedSteps. The timestamp is only
             // written here, once per day.
-            if (!DateUtils2.isToday(footstepConfig.prefs.getLong(footstepConfig.prefKeyLastAddTime, 0L))) {
+            if (!DateUtils.isSameDay(footstepConfig.prefs.getLong(footstepConfig.prefKeyLastAddTime, 0L))) {
                 footstepConfig.prefs.putBooleanNow(footstepConfig.prefKeyFirstAdd, true)
                 footstepConfig.prefs.putLong(footstepConfig.prefKeyLastAddTime, System.currentTimeMillis())
             }
@@ -122,7 +122,7 @@ class MainActivity : HSAppCompatActivity() {
             // Yesterday's total is read before the base count is reset to 0, so history,
             // kilometers and milestones get the old day's steps. Swapping these steps would record
             // 0 for that day.
-            if (!DateUtils2.isToday(FootstepRecorderClient.getTimeLastFootstepHappen())) {
+            if (!DateUtils.isSameDay(FootstepRecorderClient.getTimeLastFootstepHappen())) {
                 val yesterdayStepCount = StepStatsHelper.getTodayStepCount()
                 FootstepRecorderClient.saveStepCountToHistory(yesterdayStepCount)
                 FootstepRecorderClient.updateAccumulatedKilometers(yesterdayStepCount)
@@ -196,7 +196,7 @@ class MainActivity : HSAppCompatActivity() {
             startActivity(Intent(this, StepPermissionRequestActivity::class.java))
             return
         }
-        prefs = PreferenceStore2.getInstanceNamed(this, "optimizer_main_activity")
+        prefs = PreferenceStore3.getNamedInstance(this, "optimizer_main_activity")
         // The comparison with true treats both an unset flag and a null prefs as not shown yet.
         // The flag is written before the activity starts, so the red packet screen opens only
         // once.
@@ -229,7 +229,7 @@ class MainActivity : HSAppCompatActivity() {
         // This is the same day-rollover bookkeeping as in onCreate, but the new baseline is the
         // current sensor count instead of 0. Yesterday's total must still be read before the
         // baseline is saved.
-        if (!DateUtils2.isToday(FootstepRecorderClient.getTimeLastFootstepHappen())) {
+        if (!DateUtils.isSameDay(FootstepRecorderClient.getTimeLastFootstepHappen())) {
 
             val yesterdayStepCount = StepStatsHelper.getTodayStepCount()
             FootstepRecorderClient.saveStepCountToHistory(yesterdayStepCount)
@@ -256,7 +256,7 @@ class MainActivity : HSAppCompatActivity() {
         // The bonus flag is persisted only when it has a value. A null value leaves the stored
         // preference unchanged.
         MyViewModel.getInstance()?.getBooleanDataThree()?.value?.let {
-            PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").putBooleanNow("PREF_KEY_ENABLE", it)
+            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putBooleanNow("PREF_KEY_ENABLE", it)
         }
     }
 

@@ -23,7 +23,7 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.AutopilotVariation;
 import com.weldeza.sports.ads.CheckInDuty;
-import com.weldeza.sports.ads.DateUtils2;
+import com.weldeza.sports.ads.DateUtils;
 import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.ExpressAdManager;
@@ -196,7 +196,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                     long lastShowTime = interstitialAdController.prefs.getLong(ResultInterstitialAdController.lastShowTimeKey, 0L);
                     // A stored count from an earlier day is reset before comparing it against the
                     // daily maximum.
-                    if (!DateUtils2.isSameDay(lastShowTime, System.currentTimeMillis())) {
+                    if (!DateUtils.isSameDay(lastShowTime, System.currentTimeMillis())) {
                         interstitialAdController.prefs.putInt(ResultInterstitialAdController.todayShowCountKey, 0);
                         intRef.element = 0;
                     }
@@ -327,7 +327,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                                 long lastCloseTime = interstitialAdController2.prefs.getLong(ResultInterstitialAdController.lastCloseTimeKey, 0L);
                                 // Same daily reset and interval/cap checks as at show time, but
                                 // kept under separate close-count and close-time keys.
-                                if (!DateUtils2.isSameDay(lastCloseTime, System.currentTimeMillis())) {
+                                if (!DateUtils.isSameDay(lastCloseTime, System.currentTimeMillis())) {
                                     interstitialAdController2.prefs.putInt(ResultInterstitialAdController.todayCloseCountKey, 0);
                                     intRef2.element = 0;
                                 }

@@ -17,9 +17,9 @@ import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.bytepower.walkhome.bean.FullHourBean
 import com.bridazo.test.module.bytepower.walkhome.bean.StepRewardBean
 import com.weldeza.sports.ads.AnalyticsEvents
-import com.weldeza.sports.ads.DateUtils2
+import com.weldeza.sports.ads.DateUtils
 import com.weldeza.sports.ads.FullHourAgency
-import com.weldeza.sports.ads.PreferenceStore2
+import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.RewardPrefs
 import com.weldeza.sports.ads.ViewUtils
 import java.util.Locale
@@ -86,9 +86,9 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 val id = it.reward_id
                 // A different reward round clears the stored reward state
-                if (DateUtils2.currentTimeMillis() + id.toLong() != PreferenceStore2.getInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).getLong(RewardPrefs.DAILY_REWARD_ID, 0L)) {
-                    PreferenceStore2.getInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).clear()
-                    PreferenceStore2.getInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).putLong(RewardPrefs.DAILY_REWARD_ID, DateUtils2.currentTimeMillis() + id.toLong())
+                if (DateUtils.currentTimeMillis() + id.toLong() != PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).getLong(RewardPrefs.DAILY_REWARD_ID, 0L)) {
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).clear()
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).putLong(RewardPrefs.DAILY_REWARD_ID, DateUtils.currentTimeMillis() + id.toLong())
                 }
 
                 // Logs only when the flag flips from false to true.

@@ -5,19 +5,19 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.weldeza.sports.ads.Reward;
+import com.weldeza.sports.ads.Task;
 
 /**
  * Image button that stores a Reward. Setting it leaves the image unchanged.
  */
 public final class NewUserButton extends AppCompatImageView {
-    private Reward reward;
+    private Task reward;
 
-    public final Reward getReward() {
+    public final Task getReward() {
         return this.reward;
     }
 
-    public final void setReward(Reward reward2) {
+    public final void setReward(Task reward2) {
         this.reward = reward2;
     }
 

@@ -5,19 +5,19 @@ import android.support.design.button.MaterialButton;
 import android.util.AttributeSet;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.weldeza.sports.ads.Reward;
+import com.weldeza.sports.ads.Task;
 
 /**
  * Material button that stores a Reward. Unlike RewardButton, setting it leaves the text unchanged.
  */
 public final class PickStepRewardButton extends MaterialButton {
-    private Reward reward;
+    private Task reward;
 
-    public final Reward getReward() {
+    public final Task getReward() {
         return this.reward;
     }
 
-    public final void setReward(Reward reward2) {
+    public final void setReward(Task reward2) {
         this.reward = reward2;
     }
 

@@ -5,12 +5,12 @@ import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.weldeza.sports.ads.Reward;
+import com.weldeza.sports.ads.Task;
 
 public final class RewardButton extends AppCompatButton {
-    private Reward reward;
+    private Task reward;
 
-    public final Reward getReward() {
+    public final Task getReward() {
         return this.reward;
     }
 
@@ -18,11 +18,11 @@ public final class RewardButton extends AppCompatButton {
      * The text shows the reward count, e.g. 50 shows "50". A null reward shows "null", because
      * StringBuilder appends null as that word.
      */
-    public final void setReward(Reward reward2) {
+    public final void setReward(Task reward2) {
         this.reward = reward2;
         CharSequence charSequence;
         StringBuilder sb = new StringBuilder();
-        Reward reward3 = this.reward;
+        Task reward3 = this.reward;
         sb.append(reward3 != null ? Integer.valueOf(reward3.getRewardCount()) : null);
         charSequence = sb.toString();
         setText(charSequence);

@@ -1,5 +1,7 @@
 package com.tormerio.app.framework;
 
+import com.weldeza.sports.ads.Logger3;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -30,7 +32,7 @@ import com.weldeza.sports.ads.LaunchInfoManager;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.Logger6;
 import com.weldeza.sports.ads.NetworkUtils;
-import com.weldeza.sports.ads.PreferenceStore2;
+import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.ProviderCaller2;
 import com.weldeza.sports.ads.ProviderCaller3;
 import com.weldeza.sports.ads.ProviderHelper;
@@ -186,10 +188,10 @@ public class HSApplication extends Application {
 	 * cleared.
 	 */
 	private void initInstallationUUID() {
-		installationUUID = PreferenceStore2.getInstance(context).getStringOr(SHARED_PREFERENCE_KEY_UUID, "");
+		installationUUID = PreferenceStore3.getInstance(context).getStringOr(SHARED_PREFERENCE_KEY_UUID, "");
 		if (TextUtils.isEmpty(installationUUID)) {
 			installationUUID = UUID.randomUUID().toString();
-			PreferenceStore2.getInstance(context).persistString(SHARED_PREFERENCE_KEY_UUID, installationUUID);
+			PreferenceStore3.getInstance(context).persistString(SHARED_PREFERENCE_KEY_UUID, installationUUID);
 		}
 	}
 
@@ -253,7 +255,7 @@ public class HSApplication extends Application {
 		currentLaunchInfo = LaunchInfo.parse(LaunchInfoManager.getCurrentLaunchInfoJson().toString());
 		firstLaunchInfo = LaunchInfo.parse(LaunchInfoManager.getFirstLaunchInfoJson().toString());
 		lastLaunchInfo = LaunchInfo.parse(LaunchInfoManager.getLastLaunchInfoJson().toString());
-		isDebugging = Logger.isDebuggable();
+		isDebugging = Logger3.isDebuggable();
 	}
 
 
@@ -351,8 +353,8 @@ public class HSApplication extends Application {
 		instance = this;
 		initInstallationUUID();
 		// 0 means not recorded yet, so the first launch time is stored and never overwritten here.
-		if (PreferenceStore2.getInstance().getLong("lib_app_install_time", 0L) == 0L) {
-			PreferenceStore2.getInstance().putLong("lib_app_install_time", System.currentTimeMillis());
+		if (PreferenceStore3.getInstance(HSApplication.getContext()).getLong("lib_app_install_time", 0L) == 0L) {
+			PreferenceStore3.getInstance(HSApplication.getContext()).putLong("lib_app_install_time", System.currentTimeMillis());
 		}
 
 		try {
@@ -403,7 +405,7 @@ public class HSApplication extends Application {
 					@Override
 					public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 						if (actCount == 0) {
-							if (!PreferenceStore2.getInstance().getBoolean(SHOULD_SEND_APPS_FLYER_TRACKING)) {
+							if (!PreferenceStore3.getInstance(HSApplication.getContext()).getBoolean(SHOULD_SEND_APPS_FLYER_TRACKING)) {
 								// The draw is 0 to 99 and passes when it is below
 								// FlyerSendProbability. With 30, about 30 of every 100 installs
 								// pass. The default of 100 always passes.
@@ -411,10 +413,10 @@ public class HSApplication extends Application {
                                 int testResult = random.nextInt(100);
                                 int flyerSendProbability = DefaultConfig.getInt(100, new String[] { "libCommons", "Analytics", "FlyerSendProbability" });
                                 boolean shouldSendAppsFlyerTracking = testResult < flyerSendProbability;
-                                PreferenceStore2.getInstance().putBooleanNow(SHOULD_SEND_APPS_FLYER_TRACKING, shouldSendAppsFlyerTracking);
+                                PreferenceStore3.getInstance(HSApplication.getContext()).putBooleanNow(SHOULD_SEND_APPS_FLYER_TRACKING, shouldSendAppsFlyerTracking);
 							}
                             // An absent flag counts as true.
-                            if (PreferenceStore2.getInstance().getBooleanOr(SHOULD_SEND_APPS_FLYER_TRACKING, true)) {
+                            if (PreferenceStore3.getInstance(HSApplication.getContext()).getBooleanOr(SHOULD_SEND_APPS_FLYER_TRACKING, true)) {
                                 AppsFlyerPublisher.startTracking2();
                             }
                         }

@@ -99,7 +99,7 @@ public final class AccountManager2 {
         if (this.profile != null) {
             return this.profile.signInResult.userId;
         }
-        return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_UID", "");
+        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_UID", "");
     }
 
     /**
@@ -107,7 +107,7 @@ public final class AccountManager2 {
      * value.
      */
     public static String getToken() {
-        return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_TOKEN", "");
+        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_TOKEN", "");
     }
 
     /**
@@ -122,21 +122,21 @@ public final class AccountManager2 {
         if (this.profile != null) {
             return this.profile.signInResult.nickName;
         }
-        return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_NICK_NAME", "");
+        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_NICK_NAME", "");
     }
 
     public final String getInviteCode() {
         if (this.profile != null) {
             return this.profile.signInResult.inviteCode;
         }
-        return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_INVITE_CODE", "");
+        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_INVITE_CODE", "");
     }
 
     public final String getHeadImageUrl() {
         if (this.profile != null) {
             return this.profile.signInResult.imageUrl;
         }
-        return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_HEAD_IMAGE_URL", "");
+        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_HEAD_IMAGE_URL", "");
     }
 
     /**
@@ -229,7 +229,7 @@ public final class AccountManager2 {
                         }
                     }
                 };
-                HttpTask buildRequest = ApiHelper.buildRequest("/user/login", HttpConnection.HttpMethod.POST);
+                HttpTask buildRequest = ApiHelper.buildRequest("/user/login", HttpConstants.HttpMethod.POST);
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject.put("login_type", 1);
@@ -286,7 +286,7 @@ public final class AccountManager2 {
                                 Logger.log("AccountAgency", stringBuilder.toString());
                                 // Values are stored before the callback runs, so isLoggedIn is
                                 // already true inside onSuccess.
-                                PreferenceStore2 instanceNamed = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info");
+                                PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info");
                                 instanceNamed.putString("PREF_KEY_USER_TOKEN", signInResult.userToken);
                                 instanceNamed.putString("PREF_KEY_USER_UID", signInResult.userId);
                                 instanceNamed.putString("PREF_KEY_USER_NICK_NAME", signInResult.nickName);
@@ -353,7 +353,7 @@ public final class AccountManager2 {
             Logger.log("AccountAgency", "queryUserInfo input error");
             return;
         }
-        final HttpTask buildRequest = ApiHelper.buildRequest("/user/profile", HttpConnection.HttpMethod.GET);
+        final HttpTask buildRequest = ApiHelper.buildRequest("/user/profile", HttpConstants.HttpMethod.GET);
         StringBuilder stringBuilder = new StringBuilder("queryUserInfo: ");
         stringBuilder.append(buildRequest.getUrl());
         Logger.log("AccountAgency", stringBuilder.toString());
@@ -414,7 +414,7 @@ public final class AccountManager2 {
     public final void signOut() {
         Logger.log("AccountAgency", "signOut");
         this.profile = null;
-        PreferenceStore2 instanceNamed = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_byte_power_user_info");
+        PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info");
         instanceNamed.putString("PREF_KEY_USER_TOKEN", "");
         instanceNamed.putString("PREF_KEY_USER_UID", "");
         instanceNamed.putString("PREF_KEY_USER_NICK_NAME", "");

@@ -5,12 +5,12 @@ package com.weldeza.sports.ads;
  * process at a time.
  */
 public abstract class AchievementBonusDuty implements TaskListener {
-   static Reward currentReward;
+   static Task currentReward;
    static Integer dutyId;
    private static AchievementBonusDuty current;
    public static final AchievementBonusDuty.Companion Companion = new AchievementBonusDuty.Companion((byte)0);
 
-   public static final Reward getCurrentReward() {
+   public static final Task getCurrentReward() {
       return currentReward;
    }
 

@@ -5,12 +5,12 @@ package com.weldeza.sports.ads;
  * families can be active at once.
  */
 public abstract class AchievementBonusDutyAlt implements TaskListener {
-   static Reward currentReward;
+   static Task currentReward;
    static Integer dutyId;
    private static AchievementBonusDutyAlt current;
    public static final AchievementBonusDutyAlt.Companion Companion = new AchievementBonusDutyAlt.Companion((byte)0);
 
-   public static final Reward getCurrentReward() {
+   public static final Task getCurrentReward() {
       return currentReward;
    }
 

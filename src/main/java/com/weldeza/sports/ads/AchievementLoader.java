@@ -112,7 +112,7 @@ public final class AchievementLoader {
         for (int i = 0; i < commonSize; ++i) {
             // Status 1 with the local target met asks the server to claim the milestone.
             if (achievements.get(i).isReadyToReward() && beans.get(i).getStatus() == 1) {
-                MilestoneAgency.getInstance().claimMilestone(beans.get(i).getMilestone_id(), new CompletionCallback(booleanRef, beans, i));
+                MilestoneAgency.getInstance().claimMilestone(beans.get(i).getMilestone_id(), new MilestoneCompletionCallback(booleanRef, beans, i));
             } else if (beans.get(i).getStatus() == 2) {
                 booleanRef.element = true;
                 AchievementProvider.AchievementHelper.setTaskCompleted(beans.get(i).getMilestone_id());

@@ -27,9 +27,9 @@ public final class ActiveDuty extends InvitationConvertDuty2 {
             DailyDutyPrefs dailyPrefs = DailyDutyPrefs.INSTANCE;
             // This is a read-increment-write: a count of 0 becomes 1, which stops the static block
             // of InvitationConvertDuty2 from registering its observer on a later start.
-            PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_daily_duty")
+            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty")
                     .putInt("PREF_KEY_REWARD_RECEIVED_COUNT_PREFIX_50", DailyDutyPrefs.getReceivedCount() + 1);
-            PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
+            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
             DailyDutyPrefs dailyPrefs1 = DailyDutyPrefs.INSTANCE;
             DailyDutyPrefs.setDutyFinished(false);
             InvitationConvertDuty2.DutyHelper helper = InvitationConvertDuty2.helper;

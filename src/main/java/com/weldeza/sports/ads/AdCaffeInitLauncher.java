@@ -7,7 +7,7 @@ import android.os.Handler;
  */
 public final class AdCaffeInitLauncher {
     public static void initAdCaffe() {
-        Handler mainHandler = HandlerHub.SingletonHolder.getInstance().mainHandler;
+        Handler mainHandler = ThreadHub.SingletonHolder.getInstance().mainHandler;
         AdCaffeInitializer.initAndRun(null, mainHandler);
     }
 }

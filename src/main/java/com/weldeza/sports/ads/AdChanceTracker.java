@@ -113,8 +113,8 @@ public final class AdChanceTracker {
      * of the three listed. The report uses a duration of -1 because no end time is measured here.
      */
     public static void logAdChance(final String chance, final String adType) {
-        ThreadHelper.SingletonHolder.getInstance();
-        ThreadHelper.runOnMain(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance();
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 AdsManager.getInstance();
@@ -147,7 +147,7 @@ public final class AdChanceTracker {
      * dropped while it is null. A repeatCount of 0 or less logs nothing.
      */
     public static void reportRepeatedEvent(final String eventType, final Map<String, String> eventData, final int repeatCount) {
-        ThreadHelper.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public final void run() {
                 for (int i = 0; i < repeatCount; i++) {

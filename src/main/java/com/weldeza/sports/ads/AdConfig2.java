@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.os.Build;
 
 import com.ad.adcaffe.network.AdCaffeManager;
@@ -568,8 +570,8 @@ private AdConfig2(String adType, String placementId, Map<String,?> map){
                  || adType.equals(AdType.SPLASH.typeName)) {
             // The screen size is used unless a "size" map is present. Inside that map, a missing
             // or negative value takes the per-type default.
-            int width = AdCaffeManager.getInstance(ContextHolder.getContext()).getScreenWidth();
-            int height = AdCaffeManager.getInstance(ContextHolder.getContext()).getScreenHeight();
+            int width = AdCaffeManager.getInstance(HSApplication.getContext()).getScreenWidth();
+            int height = AdCaffeManager.getInstance(HSApplication.getContext()).getScreenHeight();
             // The defaults are 300x250, interstitial 320x250, and express 300x480.
             int defaultWidth = 300;
             int defaultHeight = 250;

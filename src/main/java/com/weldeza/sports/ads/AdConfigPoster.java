@@ -36,6 +36,6 @@ public final class AdConfigPoster implements Runnable {
         String text5 = this.text5;
         String text6 = this.text6;
         String text7 = this.text7;
-        HandlerHub.SingletonHolder.getInstance().workerHandler.post(new ConfigManager.ConfigTask(adConfig, text1, text2, text3, text4, text5, text6, text7));
+        ThreadHub.SingletonHolder.getInstance().workerHandler.post(new ConfigManager.ConfigTask(adConfig, text1, text2, text3, text4, text5, text6, text7));
     }
 }

@@ -15,7 +15,7 @@ final class AdCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        TraceLog.debug("gamesdk_ttNativeAd", "startCountDown onFinish");
+        LogUtils.debug("gamesdk_ttNativeAd", "startCountDown onFinish");
         controller.adView.setVisibility(View.GONE);
         controller.adContainer.setVisibility(View.GONE);
         controller.adContainer.removeView(controller.adView);

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -43,7 +45,7 @@ public abstract class AdLoader3 {
     }
 
     public AdLoader3(String placementName) {
-        context = ContextProvider.getContext();
+        context = HSApplication.getContext();
         this.placementName = placementName;
     }
 

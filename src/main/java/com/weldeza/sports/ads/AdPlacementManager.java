@@ -48,7 +48,7 @@ public final class AdPlacementManager {
         AdConfig2 cfg = loadAd(placementId);
         AdPlacementController mLoader = loaders.get(placementId);
         if (mLoader != null && cfg != null) {
-          HandlerHolder.SingletonHolder.getInstance().placementHandler.post(new ShowAdRunnable(mLoader, cfg));
+          ThreadHub.SingletonHolder.getInstance().placementHandler.post(new ShowAdRunnable(mLoader, cfg));
         }
       } else if (isPreloadEnabled(placementId)) {
         AdConfig2 cfg = loadAd(placementId);
@@ -132,7 +132,7 @@ public final class AdPlacementManager {
     Iterator<AdPlacementController> iterator = loaders.values().iterator();
     while (iterator.hasNext()) {
       AdPlacementController mLoader = iterator.next();
-      HandlerHolder.SingletonHolder.getInstance().placementHandler.post(new ActivityRunnable(mLoader, activity));
+      ThreadHub.SingletonHolder.getInstance().placementHandler.post(new ActivityRunnable(mLoader, activity));
     }
   }
 
@@ -192,7 +192,7 @@ public final class AdPlacementManager {
             activePlacements.remove(placementId);
             if (loaders.containsKey(placementId)) {
               AdPlacementController mLoader = loaders.get(placementId);
-              HandlerHolder.SingletonHolder.getInstance().placementHandler.post(new RemoveAdRunnable(mLoader));
+              ThreadHub.SingletonHolder.getInstance().placementHandler.post(new RemoveAdRunnable(mLoader));
             }
           }
         }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +25,7 @@ public abstract class AdTypeManager {
             public final void onConfigChanged() {
                 // The refresh is posted to the main handler, so it runs on the main thread
                 // whichever thread reports the change.
-                ThreadHelper.Holder.getInstance().mainHandler.post(new Runnable() {
+                ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                     public final void run() {
                         AdTypeManager.this.placementManager.refreshAds();
                     }
@@ -35,7 +37,7 @@ public abstract class AdTypeManager {
     protected abstract BaseAd createFakeAd(String str);
 
     public final void activatePlacements(final String... placements) {
-        ThreadHelper.Holder.getInstance().runOnMain(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             public final void run() {
                 // Null or empty placement lists are ignored and are not stored in config.
                 if (placements != null && placements.length > 0) {
@@ -49,7 +51,7 @@ public abstract class AdTypeManager {
     protected abstract <T extends BaseAd> List<T> convertAds(List<BaseAd> list);
 
     public final void deactivatePlacements(final String... placements) {
-        ThreadHelper.Holder.getInstance().runOnMain(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             public final void run() {
                 if (placements != null && placements.length > 0) {
                     AdTypeManager.this.placementManager.deactivatePlacements(placements);
@@ -64,14 +66,14 @@ public abstract class AdTypeManager {
      * was found.
      */
     private <T extends BaseAd> List<T> doFetch(String placementName) {
-        ThreadHelper.Holder.getInstance().checkOnMain("fetch 方法只能在主线程中调用");
+        ThreadHub.logOffMain("fetch 方法只能在主线程中调用");
         List convertedAds = new ArrayList();
         int fake = 0;
         if (AdsManager.getInstance().isTestDevice("all_fake")) {
             fake = 1;
         }
         if (!(fake != 0 || AdsManager.getInstance().isTestDevice("all_no_fill"))) {
-            ContextProvider.getContext();
+            HSApplication.getContext();
             AdPlacementController controller = getController(placementName);
             if (controller != null) {
                 List<BaseAd> ads = controller.doFetchAds(1, null, placementName);
@@ -118,7 +120,7 @@ public abstract class AdTypeManager {
      * Returns 0 when the placement has no controller. getTopCpm likewise returns 0.0f.
      */
     public final int getPoolSize(String placementName) {
-        ContextProvider.getContext();
+        HSApplication.getContext();
         AdPlacementController controller = getController(placementName);
         if (controller == null) {
             return 0;
@@ -140,7 +142,7 @@ public abstract class AdTypeManager {
     }
 
     public final float getTopCpm(String placementName) {
-        ContextProvider.getContext();
+        HSApplication.getContext();
         AdPlacementController controller = getController(placementName);
         if (controller == null) {
             return 0.0f;
@@ -153,17 +155,17 @@ public abstract class AdTypeManager {
     }
 
     public final void preload(final int count, final String placementName) {
-        ThreadHelper.Holder.getInstance().runOnMain(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             public final void run() {
                 AdPlacementController controller = null;
                 // Invalid arguments are only logged, and nothing is queued.
                 if (count <= 0 || TextUtils.isEmpty(placementName)) {
                     Logger3.debug("Parameter is not legal");
                 } else if (AdsManager.getInstance().queuePreloadTask(AdTypeManager.this.adType, count, placementName)) {
-                    ContextProvider.getContext();
+                    HSApplication.getContext();
                     controller = AdTypeManager.this.getController(placementName);
                     if (controller != null) {
-                        Context context = ContextProvider.getContext();
+                        Context context = HSApplication.getContext();
                         controller.preLoad(count, context);
                     }
                 }

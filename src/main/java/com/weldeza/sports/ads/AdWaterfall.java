@@ -30,8 +30,8 @@ public final class AdWaterfall extends AdLoader3 {
      * listener exists, so nothing is cached or delivered here.
      */
     public final void loadAds(final LoadCallback callback) {
-        ThreadHelper.Holder.getInstance();
-        ThreadHelper.runOnMain(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance();
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public void run() {
                 AdLoadListener listener = null;

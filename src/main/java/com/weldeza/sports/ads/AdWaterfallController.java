@@ -188,7 +188,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
     public final void onResult(final boolean advance, final List<BaseAd> ignored) {
         // Runs on the handler's thread. advance switches to the second waterfall group when one
         // exists.
-        ThreadHelper.Holder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try{

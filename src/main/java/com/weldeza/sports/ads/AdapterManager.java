@@ -102,7 +102,7 @@ public abstract class AdapterManager {
         // An entry is removed only if it holds this exact listener instance, so a stale caller
         // cannot drop a newer listener for the same key. onStop runs only once the key has neither
         // a pending nor a loaded listener, and its exceptions are swallowed.
-        AdThreads.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if ((pendingListeners.containsKey(key)) && (pendingListeners.get(key) == listener)) {
@@ -143,7 +143,7 @@ public abstract class AdapterManager {
     public final void onAdapterLoadFailed(final String key, final ErrorResult error) {
         // Does nothing if the key has no adapter, so a repeated failure report after removal is
         // ignored. The stored factory must be an AdAdapter.
-        AdThreads.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (adapterFactories.containsKey(key)) {
@@ -178,7 +178,7 @@ public abstract class AdapterManager {
         if (isMainThread()) {
             run.run();
         } else {
-            AdThreads.SingletonHolder.getInstance().mainHandler.post(run);
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(run);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class AdapterManager {
         // Binds to the calling thread's Looper, so onFirstAdapter runs on the caller's thread. The
         // caller must have a Looper, or this constructor throws.
         final Handler sHandler = new Handler();
-        AdThreads.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 Logger3.logDebug("AcbSingleInstanceAdapterManager", "first adapter ========== > " + factory.toString());
@@ -244,7 +244,7 @@ public abstract class AdapterManager {
                 if (isMainThread()) {
                     run.run();
                 } else {
-                    AdThreads.SingletonHolder.getInstance().mainHandler.post(run);
+                    ThreadHub.SingletonHolder.getInstance().mainHandler.post(run);
                 }
             }
         });

@@ -57,7 +57,7 @@ public final class AdapterStarter implements Runnable {
             if (AdapterManager.isMainThread()) {
                 run.run();
             } else {
-                AdThreads.SingletonHolder.getInstance().mainHandler.post(run);
+                ThreadHub.SingletonHolder.getInstance().mainHandler.post(run);
             }
             // The ad becomes the key's pending listener. PromoteListener later moves it to loaded.
             manager.pendingListeners.put(key, adLoadTimeout);

@@ -216,7 +216,7 @@ public final class AdsManager {
                 try {
                     // Posted rather than run here, so the writer reads the flags when it runs, not
                     // as they are now. A failure to post is ignored.
-                    HandlerHub.SingletonHolder.getInstance().workerHandler.post(new GdprConsentWriter(this));
+                    ThreadHub.SingletonHolder.getInstance().workerHandler.post(new GdprConsentWriter(this));
                 } catch (Exception e) {
 
                 } finally {
@@ -234,8 +234,8 @@ public final class AdsManager {
      * Runnable.
      */
     public final synchronized void initialize(final Application application, final InitCallback callback) {
-        HandlerHub.SingletonHolder.getInstance();
-        HandlerHub.runOnMain(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance();
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -295,7 +295,7 @@ public final class AdsManager {
                     final Handler handler = new Handler();
                     final String asyncTraceName = PerformanceTraceManager.startTrace("acbads_init_async");
                     AdConfigManager.initSplashAd();
-                    HandlerHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+                    ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // On failure, debuggable builds crash. Otherwise initialized stays

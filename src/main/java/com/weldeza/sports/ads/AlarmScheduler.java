@@ -56,7 +56,7 @@ public final class AlarmScheduler {
    private static final void rescheduleClock(Clock clock) {
       cancelAlarm(clock.getId());
       long alarmTime = clock.getAlarmTime();
-      new StringBuilder("alarm time = ").append(DateUtils2.formatTime(Long.valueOf(alarmTime)));
+      new StringBuilder("alarm time = ").append(DateUtils.formatTime(Long.valueOf(alarmTime)));
       scheduleAlarm(alarmTime, clock.getId());
    }
 

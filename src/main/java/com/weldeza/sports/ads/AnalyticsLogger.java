@@ -50,7 +50,7 @@ public class AnalyticsLogger  {
                 if (eventValue instanceof Serializable) {
                     extraData.putSerializable("EXTRA_EVENT_VALUE", (Serializable) eventValue);
                 } else {
-                    if (Logger5.isDebug()) {
+                    if (Logger3.isDebuggable()) {
                         String error = "Arg 2 eventValue map must be instanceof Serializable. (Event: " + eventId + ")";
                         Assert.assertTrue(error, false);
                     }
@@ -101,7 +101,7 @@ public class AnalyticsLogger  {
             List<String> apEvents = DefaultConfig.getStringList(new String[]{"libCommons", "Analytics", "FlyerEvents"});
             if (apEvents == null || apEvents.isEmpty()) {
 
-                if (Logger5.isDebug()) {
+                if (Logger3.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').");
                     Assert.assertTrue("Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').", false);
                 }
@@ -112,13 +112,13 @@ public class AnalyticsLogger  {
             for (Iterator iterator = apEvents.iterator(); iterator.hasNext() && !TextUtils.equals(eventName, ((String) iterator.next())); i++) {}
             if (i >= apEvents.size()) {
 
-                if (Logger5.isDebug()) {
+                if (Logger3.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "logEventToAppsFlyer('" + eventName + "') failed. Please add '" + eventName + "' to config 'libCommons.Analytics.FlyerEvents'.");
                 }
                 return;
             } else if (i >= 8) {
 
-                if (Logger5.isDebug()) {
+                if (Logger3.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "logEventToAppsFlyer('" + eventName + "') failed. Max size of config 'libCommons.Analytics.FlyerEvents' is 8.");
                 }
                 return;

@@ -54,7 +54,7 @@ public final class AndroidLogger extends Logger {
     }
 
     @Override
-    public void debug(String tag, String msg) {
+    public void printDebug(String tag, String msg) {
         writeLog(new_.a.a_2.DEBUG, tag, msg);
     }
 
@@ -64,7 +64,7 @@ public final class AndroidLogger extends Logger {
     }
 
     @Override
-    public void info(String tag, String msg) {
+    public void printInfo(String tag, String msg) {
         writeLog(new_.a.a_2.INFO, tag, msg);
     }
 
@@ -74,12 +74,12 @@ public final class AndroidLogger extends Logger {
     }
 
     @Override
-    public void warn(String tag, String msg) {
+    public void printWarn(String tag, String msg) {
         writeLog(new_.a.a_2.WARN, tag, msg);
     }
 
     @Override
-    public void error(String tag, String msg) {
+    public void printError(String tag, String msg) {
         writeLog(new_.a.a_2.ERROR, tag, msg);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * fixed version header.
  */
 public abstract class ApiHelper {
-    public static HttpTask buildRequest(String urlRoute, HttpMethod method) {
+    public static HttpTask buildRequest(String urlRoute, HttpConstants.HttpMethod method) {
         // Every space in the joined URL is removed, including any inside the route, so "/reward/
         // double" becomes "/reward/double".
         String urlString = (getBaseUrl() + urlRoute).replace(" ", "");
@@ -34,7 +34,7 @@ public abstract class ApiHelper {
             callback.onFailure();
             return;
         }
-        HttpTask task = ApiHelper.buildRequest("/reward/double", HttpMethod.POST);
+        HttpTask task = ApiHelper.buildRequest("/reward/double", HttpConstants.HttpMethod.POST);
         JSONObject json = new JSONObject();
 
         try {

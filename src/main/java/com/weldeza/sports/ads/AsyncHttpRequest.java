@@ -29,7 +29,7 @@ public class AsyncHttpRequest {
     Handler handler;
     Runnable timeoutRunnable;
     protected int state = RequestState.IDLE;
-    private HttpConnection2 connection;
+    private HttpConstants connection;
     private boolean synchronous = false;
     volatile boolean canceled = false;
     protected ResultListener resultListener;
@@ -80,10 +80,10 @@ public class AsyncHttpRequest {
     }
 
     public AsyncHttpRequest(String url) {
-        this(url, HttpConnection2.HttpMethod.GET);
+        this(url, HttpConstants.HttpMethod.GET);
     }
 
-    public AsyncHttpRequest(String url, HttpConnection2.HttpMethod httpMethod) {
+    public AsyncHttpRequest(String url, HttpConstants.HttpMethod httpMethod) {
         state = RequestState.IDLE;
         request = new RequestConfig(url);
         request.method = httpMethod;
@@ -175,7 +175,7 @@ public class AsyncHttpRequest {
         ErrorInfo errorInfo;
         if (!canceled) {
             try {
-                HttpConnection2.validateUrl(request.url);
+                HttpConstants.checkUrl(request.url);
             } catch (Exception e) {
                 error = new ErrorInfo(-103, "URL is invalid:" + e.getMessage());
                 notifyError(error);
@@ -194,22 +194,22 @@ public class AsyncHttpRequest {
             }
             try {
 
-                if (request.method == HttpConnection2.HttpMethod.GET) {
-                    connection = HttpConnection2.get(request.url, request.params);
-                } else if (request.method == HttpConnection2.HttpMethod.DELETE) {
-                    connection = HttpConnection2.delete(request.url, request.params);
-                } else if (request.method == HttpConnection2.HttpMethod.HEAD) {
-                    connection = HttpConnection2.head(request.url, request.params);
-                } else if (request.method == HttpConnection2.HttpMethod.POST) {
-                    connection = HttpConnection2.post(request.url, request.params);
-                } else if (request.method == HttpConnection2.HttpMethod.PUT) {
-                    connection = HttpConnection2.put(request.url, request.params);
+                if (request.method == HttpConstants.HttpMethod.GET) {
+                    connection = HttpConstants.get(request.url, request.params);
+                } else if (request.method == HttpConstants.HttpMethod.DELETE) {
+                    connection = HttpConstants.delete(request.url, request.params);
+                } else if (request.method == HttpConstants.HttpMethod.HEAD) {
+                    connection = HttpConstants.head(request.url, request.params);
+                } else if (request.method == HttpConstants.HttpMethod.POST) {
+                    connection = HttpConstants.post(request.url, request.params);
+                } else if (request.method == HttpConstants.HttpMethod.PUT) {
+                    connection = HttpConstants.put(request.url, request.params);
                 }
                 connection.urlConnection.setUseCaches(request.useCaches);
                 connection.urlConnection.setConnectTimeout(request.connectTimeout);
                 connection.urlConnection.setReadTimeout(request.readTimeout);
                 connection.urlConnection.setFollowRedirects(request.followRedirects);
-                connection.setHeader("User-Agent", request.userAgent);
+                connection.setRequestProperty("User-Agent", request.userAgent);
                 Map<String, ArrayList<String>> headMap = request.headers.entries;
                 if (headMap != null && !headMap.isEmpty()) {
                     Entry entry;
@@ -232,20 +232,20 @@ public class AsyncHttpRequest {
                                 keyValue.append(";");
                                 keyValue.append((String) keyList.get(i));
                             }
-                            connection.setHeader(key, keyValue.toString());
+                            connection.setRequestProperty(key, keyValue.toString());
                         }
 
                     }
                 }
                 // Only POST and PUT send a body. A raw bodyStream takes precedence, and multipart
                 // parts are sent only for POST when there is no bodyStream.
-                if (request.method == HttpConnection2.HttpMethod.POST || request.method == HttpConnection2.HttpMethod.PUT) {
+                if (request.method == HttpConstants.HttpMethod.POST || request.method == HttpConstants.HttpMethod.PUT) {
                     if (request.bodyStream != null) {
                         errorInfo = performRequestUploadFile();
                         if (errorInfo != null) {
                             return errorInfo;
                         }
-                    } else if (request.method == HttpConnection2.HttpMethod.POST &&
+                    } else if (request.method == HttpConstants.HttpMethod.POST &&
                             request.multipartParams != null && request.multipartParams.size() > 0) {
                         try {
                             Iterator<ResourceEntry> partIterator = request.multipartParams.iterator();
@@ -263,7 +263,7 @@ public class AsyncHttpRequest {
                                     hasContent = true;
                                 }
                                 if (hasContent) {
-                                    connection.setProgressCallback(new HttpConnection2.ProgressCallback() {
+                                    connection.setUploadProgressListener(new HttpConstants.UploadProgressListener() {
 
                                         public final void onProgress(long progress) {
                                             postToMainThread(new Runnable() {
@@ -285,7 +285,7 @@ public class AsyncHttpRequest {
                                             return error;
                                         }
                                     }
-                                    connection.addFilePart(part.name, part.mode, part.tag, stream);
+                                    connection.addMultipartPart(part.name, part.tag, part.mode, stream);
 
                                 } else {
                                     connection.addFormField(part.name, part.value);
@@ -306,7 +306,7 @@ public class AsyncHttpRequest {
                 } else {
                     responseCode = connection.getResponseCode();
                     responseMessage = connection.getResponseMessage();
-                    HttpConnection2 responseConnection = connection;
+                    HttpConstants responseConnection = connection;
                     responseConnection.finishRequest();
                     Map map = responseConnection.urlConnection.getHeaderFields();
                     responseHeaders = new HashMap<String, String>();
@@ -430,9 +430,9 @@ public class AsyncHttpRequest {
     private ErrorInfo performRequestUploadFile() {
         InputStream stream = new BufferedInputStream(request.bodyStream, request.uploadBufferSize);
         try {
-            connection.openOutput();
+            connection.prepareRequestBody();
 
-            HttpConnection2.BodyWriter bodyWriter = connection.bodyWriter;
+            HttpConstants.RequestBodyWriter bodyWriter = connection.requestBodyWriter;
             byte[] buffer = new byte[request.uploadBufferSize];
             int count;
 
@@ -512,7 +512,7 @@ public class AsyncHttpRequest {
         RequestConfig config = request;
         // Setting multipart parameters forces the method to POST, overriding the constructor's
         // choice.
-        config.method = HttpConnection2.HttpMethod.POST;
+        config.method = HttpConstants.HttpMethod.POST;
         config.multipartParams = params;
         return this;
     }

@@ -68,7 +68,7 @@ public abstract class BaseAd {
         expiredTime = (long) (System.currentTimeMillis() / 1000.0 + time);
 
         // The flag stops a second start from rescheduling. release clears the flag.
-        ThreadHelper.SingletonHolder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!expireTimerStarted) {
@@ -113,7 +113,7 @@ public abstract class BaseAd {
         if (cacheExpireTime < 0) {
             return;
         }
-        ThreadHelper.SingletonHolder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 cacheExpireListener = listener;
@@ -143,7 +143,7 @@ public abstract class BaseAd {
      */
     public void setAdExpireListener(final AdExpireListener listener) {
 
-        ThreadHelper.SingletonHolder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 expireListener = listener;
@@ -167,7 +167,7 @@ public abstract class BaseAd {
         if (Logger3.isDebuggable()) {
             locationThrowable = new Throwable();
         }
-        ThreadHelper.SingletonHolder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 expireTimerStarted = false;

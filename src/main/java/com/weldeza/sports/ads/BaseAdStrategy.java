@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -476,7 +478,7 @@ public abstract class BaseAdStrategy {
    */
   protected BaseAdStrategy(AdConfig2.PoolConfig poolConfig, final String tag) {
     this.tag = tag;
-    context = AdContext.getContext();
+    context = HSApplication.getContext();
     placementInfo = poolConfig;
 
     state = StrategyState.IDLE;

@@ -50,7 +50,7 @@ public final class BonusAgency {
      * the shared secret key.
      */
     private void requestReward(int type,int id,final BonusRewardCallback callback) {
-        HttpTask task = ApiHelper.buildRequest("/red_envelope/reward", HttpMethod.POST);
+        HttpTask task = ApiHelper.buildRequest("/red_envelope/reward", HttpConstants.HttpMethod.POST);
         try {
             BonusRewardBean bean = new BonusRewardBean();
             bean.setType(type);
@@ -116,7 +116,7 @@ public final class BonusAgency {
 
     public final void queryBonusStatus(final BonusStatusCallback callback) {
         // Built through ApiHelper.buildRequest, so this request also carries X-Version-Code.
-        HttpTask task = ApiHelper.buildRequest("/red_envelope/status",HttpMethod.GET);
+        HttpTask task = ApiHelper.buildRequest("/red_envelope/status",HttpConstants.HttpMethod.GET);
         task.setResponseListener(new HttpTask.ResponseListener() {
             @Override
             public void onSuccess(HttpTask task) {
@@ -155,7 +155,7 @@ public final class BonusAgency {
      * reach the caller, and a null callback throws inside the try and is swallowed.
      */
     public final void queryBonusShow(final BonusShowCallback callback) {
-        HttpTask task = ApiHelper.buildRequest("/red_envelope/show",HttpMethod.GET);
+        HttpTask task = ApiHelper.buildRequest("/red_envelope/show",HttpConstants.HttpMethod.GET);
         task.setResponseListener(new HttpTask.ResponseListener() {
             @Override
             public void onSuccess(HttpTask task) {

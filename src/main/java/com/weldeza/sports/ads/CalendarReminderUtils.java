@@ -149,7 +149,7 @@ public final class CalendarReminderUtils {
                   CalendarEvent event = new CalendarEvent(title, startMs, null, 26);
                   // An event matches when the title is equal and both starts fall on the same day.
                   boolean existed = false;
-                  if(TextUtils.equals((CharSequence)calendarEvent.title, (CharSequence)event.title) && DateUtils2.isSameDay(calendarEvent.startTime != null?calendarEvent.startTime.longValue():0L, event.startTime != null?event.startTime.longValue():0L)) {
+                  if(TextUtils.equals((CharSequence)calendarEvent.title, (CharSequence)event.title) && DateUtils.isSameDay(calendarEvent.startTime != null?calendarEvent.startTime.longValue():0L, event.startTime != null?event.startTime.longValue():0L)) {
                      existed = true;
                   }
 

@@ -46,7 +46,7 @@ class ChallengePushNotification : TimedTask {
                 val remoteViews = RemoteViews(HSApplication.getContext().packageName, R.layout.u3)
                 remoteViews.setImageViewBitmap(
                     R.id.a81,
-                    if (DateUtils2.getHourOfDay(System.currentTimeMillis()) <= 12)
+                    if (DateUtils.getHourOfDay(System.currentTimeMillis()) <= 12)
                         ViewUtils.vectorToBitmap(HSApplication.getContext(), R.drawable.asd)
                     else
                         ViewUtils.vectorToBitmap(HSApplication.getContext(), R.drawable.ase)
@@ -75,11 +75,11 @@ class ChallengePushNotification : TimedTask {
     // Next trigger hour today, otherwise the first trigger hour tomorrow.
     override fun getAlarmTime(): Long {
         for (hourOfDay in triggerHours) {
-            if (System.currentTimeMillis() < DateUtils2.getTodayStartMillis() + DateUtils2.hourToMillis(hourOfDay)) {
-                return DateUtils2.getTodayStartMillis() + DateUtils2.hourToMillis(hourOfDay)
+            if (System.currentTimeMillis() < DateUtils.getTodayStartMillis() + DateUtils.hourToMillis(hourOfDay)) {
+                return DateUtils.getTodayStartMillis() + DateUtils.hourToMillis(hourOfDay)
             }
         }
-        return DateUtils2.getTomorrowStartMillis() + 1 + DateUtils2.hourToMillis(triggerHours[0])
+        return DateUtils.getTomorrowStartMillis() + 1 + DateUtils.hourToMillis(triggerHours[0])
     }
 
     override fun getId(): Int {

@@ -29,13 +29,13 @@ public final class CheckInDuty {
 
     public static CheckInDoneListener getDoneListener() { return doneListener; }
 
-    public static final PreferenceStore2 getSpHelper() { return spHelper; }
+    public static final PreferenceStore3 getSpHelper() { return spHelper; }
 
     private static String prefsName = "optimizer_check_in";
     private static String prefKeyEventId = "PREF_KEY_EVENT_ID";
     private static String prefKeyCheckInTime = "PREF_KEY_CHECK_IN_TIME";
 
-    private static final PreferenceStore2 spHelper = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), prefsName);
+    private static final PreferenceStore3 spHelper = PreferenceStore3.getNamedInstance(HSApplication.getContext(), prefsName);
 
     /**
      * Starts true, so checkIn does nothing until checkInSilently or setHasTodayChecked clears it.
@@ -185,7 +185,7 @@ public final class CheckInDuty {
             }
 
             if (i < checkedInDays) {
-                if (DateUtils2.isToday(spHelper.getLong(prefKeyCheckInTime, 0L)) && !TextUtils.isEmpty((CharSequence)getEventId())) {
+                if (DateUtils.isSameDay(spHelper.getLong(prefKeyCheckInTime, 0L)) && !TextUtils.isEmpty((CharSequence)getEventId())) {
                     rewardStates[i].setState(DutyPhase.ACTIVE);
 
                     // Each pass marks its own slot ACTIVE and puts the one before back to SLEEP,

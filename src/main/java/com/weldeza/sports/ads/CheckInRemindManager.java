@@ -35,7 +35,7 @@ public final class CheckInRemindManager {
    }
 
    public static final boolean getRemindEnabled() {
-      return PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
+      return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
    }
 
    /**
@@ -44,21 +44,21 @@ public final class CheckInRemindManager {
     */
    public static final void setRemindEnabled(final boolean enable) {
       if(!enable) {
-         PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", false);
+         PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", false);
          removeExistingReminders();
       } else if(hasCalendarPermission()) {
-         PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", true);
+         PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", true);
          addRemindEvents();
       }
 
    }
 
    public static final void registerObserver(ContentObserver observer) {
-      PreferenceStore2.registerObserverForKeys(observer, "optimizer_check_in_remind", "PREF_KEY_SWITCH_ON");
+      PreferenceStore3.registerObserver(HSApplication.getContext(), observer, "optimizer_check_in_remind", "PREF_KEY_SWITCH_ON");
    }
 
    public static final void unregisterObserver(ContentObserver observer) {
-      PreferenceStore2.unregisterObserver(observer);
+      PreferenceStore3.unregisterObserver(HSApplication.getContext(), observer);
    }
 
    public static final void setSyncing(boolean syncing) {
@@ -105,7 +105,7 @@ public final class CheckInRemindManager {
       if(!hasCalendarPermission()) {
       } else {
          final Context appContext = HSApplication.getContext();
-         boolean enabled = PreferenceStore2.getInstanceNamed(appContext, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
+         boolean enabled = PreferenceStore3.getNamedInstance(appContext, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
          if(!enabled) {
          } else if(isSyncing) {
          } else {
@@ -139,7 +139,7 @@ public final class CheckInRemindManager {
                   while(true) {
                      // Example: today's start + 1 × 86,400,000 ms + 32,400,000 ms (9 h) gives
                      // 09:00 tomorrow. i = 30 gives 09:00 thirty days ahead.
-                     long triggerTime = DateUtils2.getTodayStartMillis() + (long)i * (long)24 * (long)60 * (long)60 * (long)1000 + 32400000L;
+                     long triggerTime = DateUtils.getTodayStartMillis() + (long)i * (long)24 * (long)60 * (long)60 * (long)1000 + 32400000L;
                      // Each event lasts one hour (3,600,000 ms).
                      CalendarEvent calendarEvent = new CalendarEvent(CheckInRemindManager.getRemindTitle(), Long.valueOf(triggerTime), Long.valueOf(triggerTime + 3600000L), 18);
                      // The lookup runs on every day of the loop. When no calendar exists, one is

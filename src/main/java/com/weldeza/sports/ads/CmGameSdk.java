@@ -73,20 +73,20 @@ public final class CmGameSdk {
 
     public static void initAccount() {
         if (!gameInfo) {
-            TraceLog.error("gamesdk_start", "please call[init Account] after init");
+            LogUtils.error("gamesdk_start", "please call[init Account] after init");
             return;
         }
 
         long curTime = System.currentTimeMillis();
         if (curTime > 0 && (curTime - lastAccountInitTime < 5000)) {
-            TraceLog.info("gamesdk_start",
+            LogUtils.info("gamesdk_start",
                     "initCmGameAccount repeat called and curTime: "
                             + curTime + " sInitAccountTime: "
                             + lastAccountInitTime);
             return;
         }
         lastAccountInitTime = curTime;
-        TraceLog.info("gamesdk_start", "initCmGameAccount right");
+        LogUtils.info("gamesdk_start", "initCmGameAccount right");
 
         LoginManager.Holder.getInstance().login(new LoginCallback() {
             @Override
@@ -166,12 +166,12 @@ public final class CmGameSdk {
         SdkUtil.getContext().registerReceiver(receiver, intentFilter);
 
         AndroidLogger.install();
-        TraceLog.info("gamesdk_start", "initCmGameSdk version: 2.0.3_202007031530");
+        LogUtils.info("gamesdk_start", "initCmGameSdk version: 2.0.3_202007031530");
 
         try {
             SdkInitializer.init(context);
         } catch (Exception e) {
-            TraceLog.error("gamesdk_start",
+            LogUtils.error("gamesdk_start",
                     "initCmGameSdk Infoc initialize exception: " + e.getMessage());
         }
         X5Helper.initX5(SdkUtil.getApplication());
@@ -185,7 +185,7 @@ public final class CmGameSdk {
 
     public static void startGame(GameInfo gameInfo) {
         if (SdkUtil.getApplication() == null || SdkUtil.getContext() == null) {
-            TraceLog.debug("gamesdk_start", "initCmGameSdk failed, check");
+            LogUtils.debug("gamesdk_start", "initCmGameSdk failed, check");
             throw new IllegalStateException("initCmGameSdk failed, check");
         }
 

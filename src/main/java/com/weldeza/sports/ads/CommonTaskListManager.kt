@@ -40,10 +40,10 @@ class CommonTaskListManager private constructor() {
 
         val isNewUser: Boolean
             get() {
-                val preference = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_common_task_list_manager")
+                val preference = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_common_task_list_manager")
                 return when (val installTime = preference.getLong("PREF_KEY_FIRST_LOGIN", -1)) {
                     -1L -> true.also { preference.putLong("PREF_KEY_FIRST_LOGIN", System.currentTimeMillis()) }
-                    else -> DateUtils2.daysSince(installTime) < DefaultConfig.getIntWithDefault(3, "Data", "Application", "Modules", "DownLoadTask", "LastTime")
+                    else -> DateUtils.daysSince(installTime) < DefaultConfig.getIntWithDefault(3, "Data", "Application", "Modules", "DownLoadTask", "LastTime")
                 }
             }
 
@@ -98,7 +98,7 @@ class CommonTaskListManager private constructor() {
                 for (task in taskList) {
                     when (task.actionId) {
                         31 -> {
-                            LogUtils.d("ShortVideoDuty", "update")
+                            LogUtils.debug("ShortVideoDuty", "update")
                             NewsDuty.setTaskInfo(task)
                             // The server sends seconds and the duty state stores milliseconds.
                             NewsDuty.state.startTime = task.coolDown * 1000L
@@ -111,7 +111,7 @@ class CommonTaskListManager private constructor() {
                                 2 -> NewsFinishedDuty
                                 else -> {
                                     if (task.finishedTimes >= task.dailyMaxTimes) {
-                                        LogUtils.d("NewsDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
+                                        LogUtils.debug("NewsDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
                                         NewsExhaustedDuty
                                     } else {
                                         NewsIdleDuty
@@ -121,7 +121,7 @@ class CommonTaskListManager private constructor() {
                             NewsDuty.applyDuty(nextState)
                         }
                         14 -> {
-                            LogUtils.d("WatchVideoDuty", "update")
+                            LogUtils.debug("WatchVideoDuty", "update")
                             WatchVideoDuty.setTaskInfo(task)
                             WatchVideoDuty.state.startTime = task.coolDown * 1000L
                             WatchVideoDuty.state.goal = task.dailyMaxTimes
@@ -132,7 +132,7 @@ class CommonTaskListManager private constructor() {
                             val nextState = when {
                                 task.status == 2 -> VideoRewardDuty
                                 task.finishedTimes >= task.dailyMaxTimes -> {
-                                    LogUtils.d("WatchVideoDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
+                                    LogUtils.debug("WatchVideoDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
                                     ClaimedVideoDuty
                                 }
                                 // Only reached when status is not 2 and daily uses remain. Any
@@ -140,7 +140,7 @@ class CommonTaskListManager private constructor() {
                                 // ClaimedVideoDuty. Only a start time of 0 or less reaches
                                 // IdleVideoDuty.
                                 task.coolDown * 1000L > 0 -> {
-                                    LogUtils.d("WatchVideoDuty", "\u95f4\u9694\u65f6\u95f4\u4e0d\u5bf9")
+                                    LogUtils.debug("WatchVideoDuty", "\u95f4\u9694\u65f6\u95f4\u4e0d\u5bf9")
                                     ClaimedVideoDuty
                                 }
                                 else -> IdleVideoDuty
@@ -174,7 +174,7 @@ class CommonTaskListManager private constructor() {
                             }
                         }
                         51 -> {
-                            LogUtils.d("DailyShareDuty", "update $task")
+                            LogUtils.debug("DailyShareDuty", "update $task")
                             InvitationConvertDuty.setCurrentInvitationDuty(task)
                             InvitationConvertDuty.state.startTime = task.coolDown * 1000L
                             InvitationConvertDuty.state.goal = task.dailyMaxTimes
@@ -214,7 +214,7 @@ class CommonTaskListManager private constructor() {
                             PromotionAmberDuty.applyPromotion(task)
                         }
                         45 -> {
-                            LogUtils.d("ShortVideoDuty", "update")
+                            LogUtils.debug("ShortVideoDuty", "update")
                             ShortVideoDuty.info = task
                             ShortVideoDuty.state.startTime = task.coolDown * 1000L
                             ShortVideoDuty.state.goal = task.dailyMaxTimes
@@ -223,7 +223,7 @@ class CommonTaskListManager private constructor() {
                             val nextState = when {
                                 task.status == 2 -> CoinRewardDuty
                                 task.finishedTimes >= task.dailyMaxTimes -> {
-                                    LogUtils.d("ShortVideoDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
+                                    LogUtils.debug("ShortVideoDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
                                     ShortVideoClaimedDuty
                                 }
                                 else -> ShortVideoIdleDuty
@@ -231,7 +231,7 @@ class CommonTaskListManager private constructor() {
                             ShortVideoDuty.DutyHelper.applyDuty(nextState)
                         }
                         52 -> {
-                            LogUtils.d("SportTimeDuty", "update $task")
+                            LogUtils.debug("SportTimeDuty", "update $task")
                             SportDuty.setTaskInfo(task)
                             SportDuty.dutyState.startTime = task.coolDown * 1000L
                             SportDuty.dutyState.goal = task.dailyMaxTimes
@@ -263,7 +263,7 @@ class CommonTaskListManager private constructor() {
                     // than 1 to 4 leave the current duty as it was.
                     when (task.actionId) {
                         15 -> {
-                            LogUtils.d("NewUserDuty", " update $task")
+                            LogUtils.debug("NewUserDuty", " update $task")
                             UserDuty.setTaskInfo(task)
                             UserDuty.state.apply {
                                 startTime = task.coolDown * 1000L

@@ -110,7 +110,7 @@ public final class ConfigDownloader {
 
         // The request is kept in a field so message 2 can cancel it. Only the latest request is
         // reachable.
-        request = new JsonHttpRequest(appContext, url, HttpConnection2.HttpMethod.POST, downloadRequestJson);
+        request = new JsonHttpRequest(appContext, url, HttpConstants.HttpMethod.POST, downloadRequestJson);
         request.listener = new JsonHttpRequest.ResponseListener() {
             @Override
             public void onSuccess(final JsonObject jsonData) {

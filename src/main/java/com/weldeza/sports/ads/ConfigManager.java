@@ -42,7 +42,7 @@ public final class ConfigManager implements ConfigAccessor {
         this.listeners = new ArrayList<>();
         // The observer is registered before the METHOD_INIT call. A change the provider signals as
         // a result of init therefore already reaches onChange.
-        this.configObserver = new ConfigObserver(ThreadManager.SingletonHolder.getInstance().workerHandler);
+        this.configObserver = new ConfigObserver(ThreadHub.SingletonHolder.getInstance().workerHandler);
         context.getContentResolver().registerContentObserver(AcbAdConfigProvider.o(context), true, this.configObserver);
         // A null placements becomes an empty object, so the provider always gets a JSON string and
         // put() always has an object to look names up in.
@@ -113,7 +113,7 @@ public final class ConfigManager implements ConfigAccessor {
      * may add a listener during delivery without a ConcurrentModificationException.
      */
     final void notifyListeners() {
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 List<ConfigListener> cloneList;
@@ -147,7 +147,7 @@ public final class ConfigManager implements ConfigAccessor {
         this.properties.put(key, value);
         if (TextUtils.equals(key, "CONFIG_PLACEMENTS")) {
             final String[] placementNames = (String[]) (String[]) value;
-            ThreadManager.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     JSONObject placementsJson = null;
@@ -191,7 +191,7 @@ public final class ConfigManager implements ConfigAccessor {
     @Override
     public final void clear() {
         final boolean forceRequest = false;
-        ThreadManager.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public final void run() {
                 Context context = ConfigManager.this.context;

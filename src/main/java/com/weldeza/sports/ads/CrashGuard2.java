@@ -106,7 +106,7 @@ public final class CrashGuard2 {
             for (StackTraceElement stackTraceElement : traceElementList) {
                 if (TextUtils.equals(obj.getClass().getName(), stackTraceElement.getClassName())) {
                     traceElementList.remove(stackTraceElement);
-                    Logger.debug("TraceLog", th.toString() + " removed trace at " + stackTraceElement.toString());
+                    Logger.debug("LogUtils", th.toString() + " removed trace at " + stackTraceElement.toString());
                     break;
                 }
             }

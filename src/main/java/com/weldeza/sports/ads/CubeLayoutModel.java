@@ -163,7 +163,7 @@ public final class CubeLayoutModel {
 
                     GameInfoCache.saveGameInfos(playGroupInfoList);
                 } catch (Exception e) {
-                    TraceLog.infoWithThrowable("CubeModel", "onRequestLayoutDataSuccess", e);
+                    LogUtils.infoWithThrowable("CubeModel", "onRequestLayoutDataSuccess", e);
                     useDefaultLayout(sceneId, callback);
                 }
             }
@@ -171,7 +171,7 @@ public final class CubeLayoutModel {
             @Override
             public void onFailure2(Throwable throwable) {
                 useDefaultLayout(sceneId, callback);
-                TraceLog.infoWithThrowable("gamesdk_GameData", "onRequestLayoutDataFailed", throwable);
+                LogUtils.infoWithThrowable("gamesdk_GameData", "onRequestLayoutDataFailed", throwable);
             }
         });
     }
@@ -247,7 +247,7 @@ public final class CubeLayoutModel {
                     setOrderVersion(response.orderVersion);
                 } catch (Exception e) {
                     callback.onEmpty();
-                    TraceLog.infoWithThrowable("CubeModel", "onRequestLayoutDataSuccess", e);
+                    LogUtils.infoWithThrowable("CubeModel", "onRequestLayoutDataSuccess", e);
                 }
             }
 
@@ -256,7 +256,7 @@ public final class CubeLayoutModel {
                 if (callback != null) {
                     callback.onEmpty();
                 }
-                TraceLog.infoWithThrowable("gamesdk_GameData", "requestLayoutPartData", throwable);
+                LogUtils.infoWithThrowable("gamesdk_GameData", "requestLayoutPartData", throwable);
             }
         });
     }
@@ -302,14 +302,14 @@ public final class CubeLayoutModel {
                     GameInfoCache.saveGameInfos(gameInfoList);
                 } catch (Exception e) {
                     notifyEmpty(callback);
-                    TraceLog.infoWithThrowable("CubeModel", "onRequestGameInfoSuccess", e);
+                    LogUtils.infoWithThrowable("CubeModel", "onRequestGameInfoSuccess", e);
                 }
             }
 
             @Override
             public void onFailure2(Throwable throwable) {
                 notifyEmpty(callback);
-                TraceLog.infoWithThrowable("gamesdk_GameData", "onRequestGameInfoFailed", throwable);
+                LogUtils.infoWithThrowable("gamesdk_GameData", "onRequestGameInfoFailed", throwable);
             }
         });
     }

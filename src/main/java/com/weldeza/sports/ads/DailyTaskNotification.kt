@@ -49,11 +49,11 @@ class DailyTaskNotification : TimedTask {
     // Three minutes before the next trigger hour today, otherwise the first trigger hour tomorrow.
     override fun getAlarmTime(): Long {
         for (hourOfDay in triggerHours) {
-            if (System.currentTimeMillis() < DateUtils2.getTodayStartMillis() + DateUtils2.hourToMillis(hourOfDay) - 3 * 60 * 1000) {
-                return DateUtils2.getTodayStartMillis() + DateUtils2.hourToMillis(hourOfDay) - 3 * 60 * 1000
+            if (System.currentTimeMillis() < DateUtils.getTodayStartMillis() + DateUtils.hourToMillis(hourOfDay) - 3 * 60 * 1000) {
+                return DateUtils.getTodayStartMillis() + DateUtils.hourToMillis(hourOfDay) - 3 * 60 * 1000
             }
         }
-        return DateUtils2.getTomorrowStartMillis() + 1 + DateUtils2.hourToMillis(triggerHours[0])
+        return DateUtils.getTomorrowStartMillis() + 1 + DateUtils.hourToMillis(triggerHours[0])
     }
 
     override fun getId(): Int {

@@ -43,7 +43,7 @@ public final class DeviceIdentity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PreferenceStore2 prefs = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "framework_application");
+                PreferenceStore3 prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
                 // A stored identifier takes priority over anything read from the device, so the
                 // value stays stable across launches.
                 uniqueId = prefs.getStringOr("hs.app.application.uniqueId", "");
@@ -67,7 +67,7 @@ public final class DeviceIdentity {
                         uniqueIdType = 2;
                     }
                     if (!TextUtils.isEmpty(uniqueId)) {
-                        final PreferenceStore2 prefs2 = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "framework_application");
+                        final PreferenceStore3 prefs2 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
                         // Storage is reread so that a value persisted in the meantime is kept
                         // rather than overwritten.
                         final String storedUniqueId = prefs2.getStringOr("hs.app.application.uniqueId", "");
@@ -101,7 +101,7 @@ public final class DeviceIdentity {
                                         uniqueIdType = 0;
                                     }
                                     if (!TextUtils.isEmpty(uniqueId)) {
-                                        final PreferenceStore2 prefs3 = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "framework_application");
+                                        final PreferenceStore3 prefs3 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
                                         final String storedUniqueId = prefs3.getStringOr("hs.app.application.uniqueId", "");
                                         if (TextUtils.isEmpty(storedUniqueId)) {
                                             prefs3.persistString("hs.app.application.uniqueId", uniqueId);

@@ -201,7 +201,7 @@ public final class EventTracker2 {
         }
 
         Logger6.debug("Trident-Upload", "Upload Json:" + JsonFormatter.formatJson(params.toString()));
-        HttpRequest4 request = new HttpRequest4(uploadUrl, HttpMethod2.Method.POST, jsonParams);
+        HttpRequest4 request = new HttpRequest4(uploadUrl, HttpConstants.HttpMethod.POST, jsonParams);
         String httpHeaderName;
         String httpHeaderValue;
 

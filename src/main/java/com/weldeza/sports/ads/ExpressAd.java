@@ -55,7 +55,7 @@ public abstract class ExpressAd extends BaseAd {
         AdKeyRegistry.Holder.getInstance();
         getMeta();
         this.showTime = System.currentTimeMillis();
-        this.sourceTag = AdEnvironment.getActivityName();
+        this.sourceTag = AppState.getActivityName();
         AcbAdsProvider.ooo();
         return createAdView(context);
     }
@@ -83,7 +83,7 @@ public abstract class ExpressAd extends BaseAd {
         // The listener is notified on the main thread for every vendor, even when the click
         // tracking above was skipped.
         if (this.adListener != null) {
-            ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // Checked again because doRelease can clear adListener before the posted task

@@ -249,7 +249,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             // The add and the sort happen under the same lock, so the list is never seen unsorted.
             synchronized (poolManager.listeners) {
                 poolManager.listeners.add(this);
-                Collections.sort(poolManager.listeners, poolManager.new ListenerComparator());
+                Collections.sort(poolManager.listeners, new ListenerComparator(poolManager));
             }
         }
     }

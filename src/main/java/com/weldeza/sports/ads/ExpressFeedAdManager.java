@@ -53,12 +53,12 @@ public class ExpressFeedAdManager {
         loading = false;
         boolean gameListAdSwitch = AdConfigUtils.getValue("", "game_list_ad_switch", true, boolean.class);
         if (!gameListAdSwitch) {
-            TraceLog.debug("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
+            LogUtils.debug("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
         codeId = AdConfig3.getGameListFeedId();
         if (TextUtils.isEmpty(codeId)) {
-            TraceLog.debug("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
+            LogUtils.debug("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
             return;
         }
         // The slot is built once, with the code id and size read on the first call that reaches
@@ -97,12 +97,12 @@ public class ExpressFeedAdManager {
             }
         }
         loading = true;
-        TraceLog.debug("gamesdk_expressFeedAdM", "loadAd mCodeId:" + codeId + " mNeedLoadAdSize: " + needLoadSize);
+        LogUtils.debug("gamesdk_expressFeedAdM", "loadAd mCodeId:" + codeId + " mNeedLoadAdSize: " + needLoadSize);
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 loading = false;
-                TraceLog.error("gamesdk_expressFeedAdM", "loadAd onError mTTAds.size: " + ads.size() + " mTryAdTime: " + retryCount + " code: " + code + " message: " + message);
+                LogUtils.error("gamesdk_expressFeedAdM", "loadAd onError mTTAds.size: " + ads.size() + " mTryAdTime: " + retryCount + " code: " + code + " message: " + message);
                 // On failure, retry exactly once, and only while some listener still lacks an ad.
                 if ((retryCount <= 0) && (ads.size() < listeners.size())) {
                     retryCount ++;
@@ -123,14 +123,14 @@ public class ExpressFeedAdManager {
                 retryCount = 0;
                 // An empty result starts another load at once and does not count as a retry.
                 if (ttNativeExpressAds == null || ttNativeExpressAds.size() == 0) {
-                    TraceLog.debug("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad empty ad");
+                    LogUtils.debug("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad empty ad");
                     loadAd();
                     return;
                 }
                 // ads only grows here. Delivered ads stay in it, so index i keeps matching slot i.
                 ads.addAll(ttNativeExpressAds);
                 if (SharedPrefs.getBoolean("sp_sdk_write_log_switch", false)) {
-                    TraceLog.debug("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad size: " + ttNativeExpressAds.size() + " total: " + ads.size());
+                    LogUtils.debug("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad size: " + ttNativeExpressAds.size() + " total: " + ads.size());
                 }
                 int adsSize = ads.size();
                 int listenerSize = listeners.size();
@@ -143,7 +143,7 @@ public class ExpressFeedAdManager {
                         }
                         // 更新广告
                         if (SharedPrefs.getBoolean("sp_sdk_write_log_switch", false)) {
-                            TraceLog.info("gamesdk_expressFeedAdM", "updateAd position: " + positions.get(i) + " size: " + adsSize);
+                            LogUtils.info("gamesdk_expressFeedAdM", "updateAd position: " + positions.get(i) + " size: " + adsSize);
                         }
                         listeners.get(i).onAdReady(ads.get(i));
                         filledFlags.set(i, true);

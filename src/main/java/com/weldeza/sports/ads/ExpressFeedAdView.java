@@ -41,7 +41,7 @@ public final class ExpressFeedAdView {
         if (adView == null) {
             return;
         }
-        TraceLog.debug("gamesdk_ttExpressFeedAd", "dismissAd");
+        LogUtils.debug("gamesdk_ttExpressFeedAd", "dismissAd");
         adView.setVisibility(View.GONE);
         parentView.setVisibility(View.GONE);
         parentView.removeView(adView);
@@ -56,7 +56,7 @@ public final class ExpressFeedAdView {
      * recent showAd.
      */
     public final void loadAd(boolean thenShow) {
-        TraceLog.debug("gamesdk_ttExpressFeedAd", "loadAd mCodeId:" + this.codeId);
+        LogUtils.debug("gamesdk_ttExpressFeedAd", "loadAd mCodeId:" + this.codeId);
         if (adSlot == null) {
             // Screen width minus 70, falling back to 290 when the width is not known yet. Height
             // is 235 unless a size is configured.
@@ -95,7 +95,7 @@ public final class ExpressFeedAdView {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                TraceLog.debug("gamesdk_ttExpressFeedAd", "loadAd onError code: " + code + " message: " + message);
+                LogUtils.debug("gamesdk_ttExpressFeedAd", "loadAd onError code: " + code + " message: " + message);
 
                 AdEventReporter adEventReporter = new AdEventReporter();
                 adEventReporter.report("", codeId, "", (byte) 21, "游戏退出模板信息流", scene, "模板信息流", "穿山甲");
@@ -109,7 +109,7 @@ public final class ExpressFeedAdView {
                     return;
                 }
                 for (TTNativeExpressAd ad : ttNativeExpressAds) {
-                    TraceLog.debug("gamesdk_ttExpressFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode() + " type:" + ad.getInteractionType());
+                    LogUtils.debug("gamesdk_ttExpressFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode() + " type:" + ad.getInteractionType());
                 }
                 // A successful load replaces the queue rather than appending to it.
                 ads.clear();
@@ -132,7 +132,7 @@ public final class ExpressFeedAdView {
         this.scene = scene;
         this.reportKey = reportKey;
         if (ads.isEmpty()) {
-            TraceLog.info("gamesdk_ttExpressFeedAd", "showAd error ad is empty and mCodeId: " + codeId);
+            LogUtils.info("gamesdk_ttExpressFeedAd", "showAd error ad is empty and mCodeId: " + codeId);
             this.parentView.setVisibility(View.GONE);
             loadAd(false);
             return false;
@@ -156,7 +156,7 @@ public final class ExpressFeedAdView {
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int i) {
-                    TraceLog.debug("gamesdk_ttExpressFeedAd", "onAdClicked and mCodeId: " + codeId);
+                    LogUtils.debug("gamesdk_ttExpressFeedAd", "onAdClicked and mCodeId: " + codeId);
                     AdEventReporter adEventReporter = new AdEventReporter();
                     // The scene and key are read when the event fires, so a later showAd changes
                     // what earlier ads report.
@@ -166,7 +166,7 @@ public final class ExpressFeedAdView {
 
                 @Override
                 public void onAdShow(View view, int i) {
-                    TraceLog.debug("gamesdk_ttExpressFeedAd", "onAdShow and mCodeId: " + codeId);
+                    LogUtils.debug("gamesdk_ttExpressFeedAd", "onAdShow and mCodeId: " + codeId);
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 1,"游戏退出模板信息流", ExpressFeedAdView.this.scene, "模板信息流", "穿山甲");
 
@@ -180,7 +180,7 @@ public final class ExpressFeedAdView {
 
                 @Override
                 public void onRenderSuccess(View view, float v, float v1) {
-                    TraceLog.debug("gamesdk_ttExpressFeedAd", "onRenderSuccess and mCodeId: " + codeId);
+                    LogUtils.debug("gamesdk_ttExpressFeedAd", "onRenderSuccess and mCodeId: " + codeId);
                     // Attaches the rendered view, then preloads the next ad. This is skipped after
                     // dismissAd.
                     if (adContainer != null) {
@@ -192,12 +192,12 @@ public final class ExpressFeedAdView {
             });
             ad.render();
 
-            TraceLog.debug("gamesdk_ttExpressFeedAd", "showAd and type: " + ad.getInteractionType() + " mCodeId: " + codeId);
+            LogUtils.debug("gamesdk_ttExpressFeedAd", "showAd and type: " + ad.getInteractionType() + " mCodeId: " + codeId);
             return true;
         } catch (Exception e) {
             // Any exception hides the parent. The ad taken from the queue is not put back.
             this.parentView.setVisibility(View.GONE);
-            TraceLog.error("gamesdk_ttExpressFeedAd", "showAd error and mCodeId: " + codeId + " message: " + e.getMessage());
+            LogUtils.error("gamesdk_ttExpressFeedAd", "showAd error and mCodeId: " + codeId + " message: " + e.getMessage());
 
             return false;
         }

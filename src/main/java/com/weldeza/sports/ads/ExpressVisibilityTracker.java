@@ -230,7 +230,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
     public void handle(Intent intent) {
         // The check runs on the main handler because it reads view state and the tracker's
         // unsynchronized fields.
-        ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 updateVisibility(ExpressVisibilityTracker.this);

@@ -109,7 +109,7 @@ public final class FirebaseEventLogger {
     }
 
     private static void logDebugBundle(final String eventName, final Bundle bundle) {
-        ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (AdsManager.sdkHandle != null) {

@@ -37,11 +37,11 @@ public final class FootstepRecorderListener implements SensorEventListener {
                 StringBuilder sb = new StringBuilder(" boot time is today  ");
                 sb.append(System.currentTimeMillis() - SystemClock.elapsedRealtime());
                 sb.append("  ");
-                sb.append(DateUtils2.isToday(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
+                sb.append(DateUtils.isSameDay(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
                 Logger.log(str2, sb.toString());
                 // On the first event of a new day, yesterday's total is archived. It is read
                 // before the new sensor count is saved, so it reflects the stored values.
-                if (!DateUtils2.isToday(FootstepRecorderProvider.FootstepRecorderClient.getTimeLastFootstepHappen())) {
+                if (!DateUtils.isSameDay(FootstepRecorderProvider.FootstepRecorderClient.getTimeLastFootstepHappen())) {
                     int todayStepCount = StepStats.StepStatsHelper.getTodayStepCount();
                     FootstepRecorderProvider.FootstepRecorderClient.saveStepCountToHistory(todayStepCount);
                     FootstepRecorderProvider.FootstepRecorderClient.updateAccumulatedKilometers(todayStepCount);
@@ -96,7 +96,7 @@ public final class FootstepRecorderListener implements SensorEventListener {
             Logger.log(FootstepRecorderListener.getTag(), " saveSensorCountTodayBegin \n update last happened time right now \n saveStepCountBeforeShutdown is 0 ");
             FootstepRecorderProvider.FootstepRecorderClient.setTimeLastFootstepHappen();
             FootstepRecorderProvider.FootstepRecorderClient.saveStepCountBeforeShutdown(0);
-            if (DateUtils2.isToday(System.currentTimeMillis() - SystemClock.elapsedRealtime())) {
+            if (DateUtils.isSameDay(System.currentTimeMillis() - SystemClock.elapsedRealtime())) {
                 Logger.log(FootstepRecorderListener.getTag(), " saveSensorCountTodayBegin 0");
                 FootstepRecorderProvider.FootstepRecorderClient.saveSensorCountTodayBegin(0);
                 return;

@@ -42,7 +42,7 @@ public final class FullHourAgency {
      */
     public final void rewardStep(int rewardId, final FullHourRewardCallback callback) {
         String urlString = (ApiHelper.getBaseUrl() + "/home/clock_bonus/reward").replace(" ", "");
-        HttpTask task = new HttpTask(urlString, HttpMethod.POST);
+        HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
         AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
@@ -103,7 +103,7 @@ public final class FullHourAgency {
      */
     public final void queryFullHour(final FullHourQueryCallback callback) {
         String urlString = (ApiHelper.getBaseUrl() + "/home/clock_bonus/query").replace(" ", "");
-        HttpTask task = new HttpTask(urlString, HttpMethod.GET);
+        HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.GET);
         HashMap<String, String> headers = new HashMap<>();
         AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());

@@ -10,12 +10,12 @@ public final class GameLauncher {
 
 	public static void launch(GameInfo gameInfo, do__2 report) {
 		if (gameInfo == null) {
-			TraceLog.debug("gamesdk_GameUtil", "gameInfo is null");
+			LogUtils.debug("gamesdk_GameUtil", "gameInfo is null");
 		} else if (gameInfo.getType() == 2) {
-			TraceLog.debug("gamesdk_GameUtil", "start H5PayGameActivity");
+			LogUtils.debug("gamesdk_GameUtil", "start H5PayGameActivity");
 			H5PayGameActivity.o(AppContext.getContext(), gameInfo, report);
 		} else {
-			TraceLog.debug("gamesdk_GameUtil", "start H5GameActivity");
+			LogUtils.debug("gamesdk_GameUtil", "start H5GameActivity");
 			LoginManager.Holder.getInstance();
 			GameTokenManager.getGameToken();
 			H5GameActivity.o(AppContext.getContext(), gameInfo, report);

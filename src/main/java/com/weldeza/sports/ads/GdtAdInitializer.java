@@ -65,7 +65,7 @@ public final class GdtAdInitializer {
                 // With no app id, initialized stays false so a later call tries again. The
                 // runnable is still posted.
                 if (!TextUtils.isEmpty(appId)) {
-                    GDTADManager.getInstance().initWith(AdContextHolder.getContext(), appId);
+                    GDTADManager.getInstance().initWith(AppState.getContext(), appId);
                     initialized = true;
                 }
             }

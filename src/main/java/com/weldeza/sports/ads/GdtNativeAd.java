@@ -121,7 +121,7 @@ public final class GdtNativeAd extends NativeAd {
 
         // Registered on the application, not an activity. doRelease unregisters it only while
         // nativeAdData is still non-null.
-        AdContextHolder.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        AppState.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class GdtNativeAd extends NativeAd {
         // Callbacks and the event listener are removed before destroy. Clearing the field makes a
         // later release skip this block.
         if (nativeAdData != null) {
-            AdContextHolder.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            AppState.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             nativeAdData.setNativeAdEventListener(null);
             nativeAdData.destroy();
             nativeAdData = null;

@@ -16,7 +16,7 @@ public final class GdtRewardVideoAd extends RewardedAd implements AdapterManager
         GdtRewardVideoLoader loader = GdtRewardVideoLoader.getInstance();
         // Must match the key doRelease passes to removeListener, or the listener is never removed.
         String adId = this.config.ids[0];
-        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$10(loader, adId, this));
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$10(loader, adId, this));
     }
 
     @Override

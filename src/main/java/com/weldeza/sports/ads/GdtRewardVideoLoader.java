@@ -49,25 +49,25 @@ public class GdtRewardVideoLoader extends AdapterManager {
         this.activityRef = new WeakReference<>(AdsManager.getInstance().getCurrentActivity());
         final Activity loadActivity = this.activityRef.get();
         if (loadActivity == null) {
-            AdLogger.debug("Gdt Interstitial Adapter onLoad() must have activity");
-            onAdapterLoadFailed(adId, AdErrors.createErrorByCode(23));
+            Logger3.debug("Gdt Interstitial Adapter onLoad() must have activity");
+            onAdapterLoadFailed(adId, AdErrorFactory.createErrorByCode(23));
             return;
         }
 
         if (config.ids.length <= 0) {
-            AdLogger.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
-            onAdapterLoadFailed(adId, AdErrors.createErrorByCode(15));
+            Logger3.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
+            onAdapterLoadFailed(adId, AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         if (!AdLoadChecker.canLoadAd(AppContextHolder.getContext(), config.adapterConfig)) {
-            onAdapterLoadFailed(adId, AdErrors.createErrorByCode(14));
+            onAdapterLoadFailed(adId, AdErrorFactory.createErrorByCode(14));
             return;
         }
 
         // The SDK object is built and loaded on the main thread. loadActivity and config are
         // captured now, so a later activity change does not affect this load.
-        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 // Muted is the default when extras lack videoStartMuted.
                 boolean isVideoMute = JsonValues.getBoolean(config.extras, true, new String[]{"videoStartMuted"});
@@ -75,10 +75,10 @@ public class GdtRewardVideoLoader extends AdapterManager {
                 RewardVideoADListener adListener = new RewardVideoADListener() {
                     @Override
                     public void onReward() {
-                        AdLogger.debugTagged("AcbGdtRewardAd", "onAdRewarded");
+                        Logger3.debugTagged("AcbGdtRewardAd", "onAdRewarded");
                         // SDK callbacks are re-posted to the main handler keyed by adId, so
                         // listeners get events in arrival order on one thread.
-                        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$6(GdtRewardVideoLoader.this, adId));
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$6(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
@@ -88,31 +88,31 @@ public class GdtRewardVideoLoader extends AdapterManager {
 
                     @Override
                     public void onADLoad() {
-                        AdLogger.debugTagged("AcbGdtRewardAd", "onADLoad");
+                        Logger3.debugTagged("AcbGdtRewardAd", "onADLoad");
                     }
 
                     @Override
                     public void onVideoCached() {
-                        AdLogger.debugTagged("AcbGdtRewardAd", "onVideoCached");
-                        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$8(GdtRewardVideoLoader.this, adId));
+                        Logger3.debugTagged("AcbGdtRewardAd", "onVideoCached");
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$8(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADShow() {
-                        AdLogger.debugTagged("AcbGdtRewardAd", "onAdDisplayed");
-                        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$3(GdtRewardVideoLoader.this, adId));
+                        Logger3.debugTagged("AcbGdtRewardAd", "onAdDisplayed");
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$3(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADClick() {
-                        AdLogger.debugTagged("AcbGdtRewardAd", "onAdClicked");
-                        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$4(GdtRewardVideoLoader.this, adId));
+                        Logger3.debugTagged("AcbGdtRewardAd", "onAdClicked");
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$4(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADClose() {
-                        AdLogger.debugTagged("AcbGdtRewardAd", "onAdClosed");
-                        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$5(GdtRewardVideoLoader.this, adId));
+                        Logger3.debugTagged("AcbGdtRewardAd", "onAdClosed");
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$5(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class GdtRewardVideoLoader extends AdapterManager {
                             errorMsg = "Gdt Error code " + adError.getErrorCode() + " Error msg " + adError.getErrorMsg();
                         }
 
-                        onAdapterLoadFailed(adId, AdErrors.createInternalError("GdtRewardedVideo", errorMsg));
+                        onAdapterLoadFailed(adId, AdErrorFactory.createInternalError("GdtRewardedVideo", errorMsg));
                     }
                 };
 

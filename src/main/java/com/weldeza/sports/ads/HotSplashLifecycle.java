@@ -59,10 +59,10 @@ public final class HotSplashLifecycle implements Application.ActivityLifecycleCa
         return;
       }
       int todayCachedCount;
-      PreferenceStore2 dataStore = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_hot_enter_app");
+      PreferenceStore3 dataStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_hot_enter_app");
       long lastDisplayTime = dataStore.getLong("PREF_KEY_LAST_AD_DISPLAY_TIME", 0L);
       // A count saved on an earlier day is treated as 0.
-      boolean isTodayFirstDisplay = !DateUtils2.isToday(lastDisplayTime);
+      boolean isTodayFirstDisplay = !DateUtils.isSameDay(lastDisplayTime);
       if (!isTodayFirstDisplay) {
         todayCachedCount = dataStore.getInt("PREF_KEY_TODAY_AD_DISPLAY_COUNT", 0);
       } else {
@@ -76,8 +76,8 @@ public final class HotSplashLifecycle implements Application.ActivityLifecycleCa
       }
       // The counter and timestamp are updated before the splash starts. They count launch
       // attempts, not confirmed displays.
-      PreferenceStore2 dataStore2 = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_hot_enter_app");
-      boolean todayFirstCached2 = !DateUtils2.isToday(dataStore2.getLong("PREF_KEY_LAST_AD_DISPLAY_TIME", 0L));
+      PreferenceStore3 dataStore2 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_hot_enter_app");
+      boolean todayFirstCached2 = !DateUtils.isSameDay(dataStore2.getLong("PREF_KEY_LAST_AD_DISPLAY_TIME", 0L));
       if (!todayFirstCached2) {
         dataStore2.putInt("PREF_KEY_TODAY_AD_DISPLAY_COUNT", dataStore2.getInt("PREF_KEY_TODAY_AD_DISPLAY_COUNT", 0) + 1);
       } else {

@@ -47,7 +47,7 @@ public final class HttpRequest2 {
     }
     protected RequestConfig2 config;
 
-    private HttpConnection3 connection;
+    private HttpConstants connection;
     public boolean synchronous = false;
     /**
      * Volatile because the timeout task sets it on the handler thread while the worker thread
@@ -74,10 +74,10 @@ public final class HttpRequest2 {
     private JSONObject jsonBody = null;
 
     public HttpRequest2(String url) {
-        this(url, HttpConnection3.HttpMethod.GET);
+        this(url, HttpConstants.HttpMethod.GET);
     }
 
-    private HttpRequest2(String url, HttpConnection3.HttpMethod requestMethod) {
+    private HttpRequest2(String url, HttpConstants.HttpMethod requestMethod) {
         state = RequestState.IDLE;
 
         config = new RequestConfig2(url);
@@ -239,7 +239,7 @@ public final class HttpRequest2 {
                 this.result = new HttpResult(-104, "connection is canceled");
             } else {
                 try {
-                    HttpConnection3.checkUrl(this.config.url);
+                    HttpConstants.checkUrl(this.config.url);
                 } catch (Exception e) {
                     this.result = new HttpResult(-103, "URL is invalid:"+e.getMessage());
                     this.notifyFailure(this.result);
@@ -264,22 +264,22 @@ public final class HttpRequest2 {
                     if (config.params != null && config.params.size() > 0) {
                         switch(this.config.method) {
                             case GET:
-                                connection = HttpConnection3.get(this.config.url, this.config.params);
+                                connection = HttpConstants.get(this.config.url, this.config.params);
                                 break;
                             case DELETE:
-                                connection = HttpConnection3.delete(this.config.url, this.config.params);
+                                connection = HttpConstants.delete(this.config.url, this.config.params);
                                 break;
                             case HEAD:
-                                connection = HttpConnection3.head(this.config.url, this.config.params);
+                                connection = HttpConstants.head(this.config.url, this.config.params);
                                 break;
                             case POST:
-                                connection = HttpConnection3.post(this.config.url, this.config.params);
+                                connection = HttpConstants.post(this.config.url, this.config.params);
                                 break;
                             case PUT:
-                                connection = HttpConnection3.put(this.config.url, this.config.params);
+                                connection = HttpConstants.put(this.config.url, this.config.params);
                         }
                     } else {
-                        connection = new HttpConnection3(this.config.url, this.config.method);
+                        connection = new HttpConstants(this.config.url, this.config.method);
                     }
                     // 连接配置
                     connection.urlConnection.setFollowRedirects(this.config.followRedirects);
@@ -288,7 +288,7 @@ public final class HttpRequest2 {
                     connection.urlConnection.setUseCaches(this.config.useCaches);
                     // User-Agent always comes from config. The loop below skips the same header in
                     // config.headers, so it cannot override this value.
-                    connection.setHeader("User-Agent", this.config.userAgent);
+                    connection.setRequestProperty("User-Agent", this.config.userAgent);
 
                     // Header参数
                     Map<String, ArrayList<String>> requestHeadersMap = this.config.headers.map;
@@ -304,21 +304,21 @@ public final class HttpRequest2 {
                                     for (int i = 1; i < items.size(); ++i) {
                                         headerStr.append(";").append(items.get(i));
                                     }
-                                    connection.setHeader(k, headerStr.toString());
+                                    connection.setRequestProperty(k, headerStr.toString());
                                 }
                             }
                         }
                     }
 
                     // 请求体
-                    if (config.method == HttpConnection3.HttpMethod.POST || config.method == HttpConnection3.HttpMethod.PUT) {
+                    if (config.method == HttpConstants.HttpMethod.POST || config.method == HttpConstants.HttpMethod.PUT) {
                         // A raw upload stream takes precedence over form parts. Parts are used
                         // only for POST without an upload stream.
                         if (config.uploadStream != null) {
                             InputStream uploadFileStream = new BufferedInputStream(config.uploadStream, this.config.uploadBufferSize);
                             try {
-                                connection.openOutputStream();
-                                final HttpConnection3.ResponseBuffer output = connection.outputStream;
+                                connection.prepareRequestBody();
+                                final HttpConstants.RequestBodyWriter output = connection.requestBodyWriter;
                                 byte[] buffer = new byte[config.uploadBufferSize];
 
                                 // The update step posts an empty task after each chunk is written.
@@ -344,7 +344,7 @@ public final class HttpRequest2 {
                                 } catch (IOException e) {
                                 }
                             }
-                        } else if (config.method == HttpConnection3.HttpMethod.POST && config.parts != null && config.parts.size() > 0) {
+                        } else if (config.method == HttpConstants.HttpMethod.POST && config.parts != null && config.parts.size() > 0) {
                             try {
                                 for (Iterator<FormPart> iterator = config.parts.iterator(); iterator.hasNext(); ) {
                                     FormPart part = iterator.next();
@@ -355,7 +355,7 @@ public final class HttpRequest2 {
                                     if (multiPartUploadProgress) {
                                         // Each file part installs a new progress callback, which
                                         // replaces the previous one.
-                                        connection.setProgressCallback(new HttpConnection3.ProgressCallback() {
+                                        connection.setUploadProgressListener(new HttpConstants.UploadProgressListener() {
                                             @Override
                                             public final void onProgress(long len) {
                                                 post(new Runnable() {
@@ -375,7 +375,7 @@ public final class HttpRequest2 {
                                                 return this.result;
                                             }
                                         }
-                                        this.connection.addFilePart(part.name, part.fileName, part.contentType, partStream);
+                                        this.connection.addMultipartPart(part.name, part.contentType, part.fileName, partStream);
                                     } else {
                                         connection.addFormField(part.name, part.value);
                                     }
@@ -396,7 +396,7 @@ public final class HttpRequest2 {
                     // 响应头信息
                     this.responseCode = this.connection.getResponseCode();
                     this.responseMessage = this.connection.getResponseMessage();
-                    this.connection.finish();
+                    this.connection.connect();
                     Map<String, List<String>> responseHeaderMap = this.connection.urlConnection.getHeaderFields();
                     this.responseHeaders = new HashMap<>();
                     Iterator<Map.Entry<String, List<String>>> headerIterator = responseHeaderMap.entrySet().iterator();

@@ -46,7 +46,7 @@ public class HttpRequest3 {
 
     }
 
-    public interface ProgressCallback {
+    public interface UploadProgressListener {
 
     }
 
@@ -63,7 +63,7 @@ public class HttpRequest3 {
 
     protected HttpRequest3.RetryPolicy retryPolicy;
 
-    protected ProgressCallback progressCallback;
+    protected UploadProgressListener progressCallback;
 
     protected RequestOptions request;
 
@@ -93,7 +93,7 @@ public class HttpRequest3 {
     }
 
 
-    public HttpRequest3(String url, HttpMethod2.Method method) {
+    public HttpRequest3(String url, HttpConstants.HttpMethod method) {
         this.state = RequestState.IDLE;
         this.request = new RequestOptions(url);
         this.request.method = method;
@@ -130,7 +130,7 @@ public class HttpRequest3 {
      * to the constructor.
      */
     public final HttpRequest3 setParts(List<MultipartPart> parts) {
-        this.request.method = HttpMethod2.Method.POST;
+        this.request.method = HttpConstants.HttpMethod.POST;
         this.request.parts = parts;
         return this;
     }
@@ -177,7 +177,7 @@ public class HttpRequest3 {
 
     private boolean started = false;
 
-    private HttpMethod2 connection;
+    private HttpConstants connection;
 
     Runnable timeoutTask;
 
@@ -222,7 +222,7 @@ public class HttpRequest3 {
         }
 
         try {
-            HttpMethod2.checkUrl(request.url);
+            HttpConstants.checkUrl(request.url);
         } catch (Exception e) {
             error = new ErrorResult2(-103, "URL is invalid:" + e.getMessage());
             postError(error);
@@ -246,19 +246,19 @@ public class HttpRequest3 {
             if (this.request.params != null && this.request.params.size() > 0) {
                 switch (this.request.method) {
                     case GET:
-                        this.connection = HttpMethod2.get(this.request.url, this.request.params);
+                        this.connection = HttpConstants.get(this.request.url, this.request.params);
                         break;
                     case POST:
-                        this.connection = HttpMethod2.post(this.request.url, this.request.params);
+                        this.connection = HttpConstants.post(this.request.url, this.request.params);
                         break;
                     case PUT:
-                        this.connection = HttpMethod2.put(this.request.url, this.request.params);
+                        this.connection = HttpConstants.put(this.request.url, this.request.params);
                         break;
                     case HEAD:
-                        this.connection = HttpMethod2.head(this.request.url, this.request.params);
+                        this.connection = HttpConstants.head(this.request.url, this.request.params);
                         break;
                     case DELETE:
-                        this.connection = HttpMethod2.delete(this.request.url, this.request.params);
+                        this.connection = HttpConstants.delete(this.request.url, this.request.params);
                         break;
                     default:
                         break;
@@ -266,7 +266,7 @@ public class HttpRequest3 {
 
 
             } else {
-                this.connection = new HttpMethod2(this.request.url, this.request.method);
+                this.connection = new HttpConstants(this.request.url, this.request.method);
             }
 
             this.connection.urlConnection.setUseCaches(this.request.useCaches);
@@ -279,7 +279,7 @@ public class HttpRequest3 {
 
             // User-Agent is set from the options first, and the header loop below skips that name,
             // so an added User-Agent header cannot replace it.
-            this.connection.setHeader("User-Agent", request.userAgent);
+            this.connection.setRequestProperty("User-Agent", request.userAgent);
 
 
             Map<String, ArrayList<String>> requestHeaders = request.headers.values;
@@ -294,7 +294,7 @@ public class HttpRequest3 {
                             for (int i = 1; i < vs.size(); i++) {
                                 builder.append(";").append(vs.get(i));
                             }
-                            this.connection.setHeader(key, builder.toString());
+                            this.connection.setRequestProperty(key, builder.toString());
                         }
 
                     }
@@ -306,15 +306,15 @@ public class HttpRequest3 {
             {
                 // Only POST and PUT send a body. A body stream takes precedence over multipart
                 // parts, and parts are sent only for POST.
-                if (this.request.method == HttpMethod2.Method.POST || this.request.method == HttpMethod2.Method.PUT) {
+                if (this.request.method == HttpConstants.HttpMethod.POST || this.request.method == HttpConstants.HttpMethod.PUT) {
                     if (this.request.bodyStream != null) {
                         //body stream
                         InputStream in = new BufferedInputStream(this.request.bodyStream, this.request.uploadBufferSize);
                         try {
 
-                            this.connection.openOutputStream();
+                            this.connection.prepareRequestBody();
 
-                            HttpMethod2.RequestBodyStream w = this.connection.outputStream;
+                            HttpConstants.RequestBodyWriter w = this.connection.requestBodyWriter;
 
 
                             byte[] buffer = new byte[this.request.uploadBufferSize];
@@ -349,7 +349,7 @@ public class HttpRequest3 {
                             }
 
                         }
-                    } else if (this.request.method == HttpMethod2.Method.POST) {
+                    } else if (this.request.method == HttpConstants.HttpMethod.POST) {
                         //multi parts
                         if (this.request.parts == null) {
                             //没有body
@@ -366,7 +366,7 @@ public class HttpRequest3 {
                                         boolean isFilePart = p.stream != null || p.file != null;
                                         if (isFilePart) {
                                             InputStream stream = null;
-                                            this.connection.setProgressListener(new HttpMethod2.UploadProgressListener() {
+                                            this.connection.setUploadProgressListener(new HttpConstants.UploadProgressListener() {
 
                                                 @Override
                                                 public void onProgress(long l) {
@@ -390,7 +390,7 @@ public class HttpRequest3 {
                                                 }
                                             }
 
-                                            this.connection.addFilePart(p.name, p.fileName, p.contentType, stream);
+                                            this.connection.addMultipartPart(p.name, p.contentType, p.fileName, stream);
                                             continue;
                                         }
 
@@ -417,7 +417,7 @@ public class HttpRequest3 {
             this.responseCode = this.connection.getResponseCode();
             responseMessage = this.connection.getResponseMessage();
 
-            this.connection.finishRequest();
+            this.connection.connect();
 
             {
                 Map<String, List<String>> map = this.connection.urlConnection.getHeaderFields();

@@ -92,7 +92,7 @@ public class HttpRequestTask2 {
 
     protected int state = StateCode.IDLE;
 
-    private HttpMethod httpClient;
+    private HttpConstants httpClient;
 
     /**
      * Runs on a pool thread. The timeout is removed only after performRequest returns, so
@@ -108,10 +108,10 @@ public class HttpRequestTask2 {
     };
 
     public HttpRequestTask2(String url) {
-        this(url, HttpMethod.HttpVerb.GET);
+        this(url, HttpConstants.HttpMethod.GET);
     }
 
-    public HttpRequestTask2(String url, HttpMethod.HttpVerb method) {
+    public HttpRequestTask2(String url, HttpConstants.HttpMethod method) {
         state = StateCode.IDLE;
         request = new HttpRequest(url);
         request.method = method;
@@ -259,7 +259,7 @@ public class HttpRequestTask2 {
             result = new ErrorResult(-104, "connection is canceled");
         } else {
             try {
-                HttpMethod.validateUrl(request.url);
+                HttpConstants.checkUrl(request.url);
             } catch (Exception e1) {
                 result = new ErrorResult(-103, "URL is invalid:"
                         + e1.getMessage());
@@ -284,38 +284,38 @@ public class HttpRequestTask2 {
                 if (request.params != null && request.params.size() > 0) {
                     switch (request.method) {
                         case GET:
-                            httpClient = HttpMethod
+                            httpClient = HttpConstants
                                     .get(request.url, request.params);
                             break;
                         case DELETE:
-                            httpClient = HttpMethod.delete(
+                            httpClient = HttpConstants.delete(
                                     request.url, request.params);
                             break;
                         case HEAD:
-                            httpClient = HttpMethod.head(
+                            httpClient = HttpConstants.head(
                                     request.url, request.params);
                             break;
                         case POST:
-                            httpClient = HttpMethod
+                            httpClient = HttpConstants
                                     .post(request.url, request.params);
                             break;
                         case PUT:
-                            httpClient = HttpMethod
+                            httpClient = HttpConstants
                                     .put(request.url, request.params);
                             break;
                     }
 
                 } else {
-                    httpClient = new HttpMethod(request.url, request.method);
+                    httpClient = new HttpConstants(request.url, request.method);
                 }
 
 
-                httpClient.connection.setUseCaches(request.useCaches);
-                httpClient.connection.setConnectTimeout(request.connectTimeout);
-                httpClient.connection.setReadTimeout(request.readTimeout);
-                httpClient.connection.setFollowRedirects(request.followRedirects);
+                httpClient.urlConnection.setUseCaches(request.useCaches);
+                httpClient.urlConnection.setConnectTimeout(request.connectTimeout);
+                httpClient.urlConnection.setReadTimeout(request.readTimeout);
+                httpClient.urlConnection.setFollowRedirects(request.followRedirects);
 
-                httpClient.setHeader("User-Agent", request.userAgent);
+                httpClient.setRequestProperty("User-Agent", request.userAgent);
 
                 // Multi-valued headers are joined with ';'; User-Agent was set above
                 Map<String, ArrayList<String>> map = request.headers.fields;
@@ -341,7 +341,7 @@ public class HttpRequestTask2 {
                                 }
                                 value = sb.toString();
 
-                                httpClient.setHeader(key, value);
+                                httpClient.setRequestProperty(key, value);
                             }
                         }
                     }
@@ -349,14 +349,14 @@ public class HttpRequestTask2 {
 
                 // Only POST and PUT send a body. A prepared upload stream wins over form parts,
                 // and form parts are used only for POST.
-                if (request.method == HttpMethod.HttpVerb.POST
-                        || request.method == HttpMethod.HttpVerb.PUT) {
+                if (request.method == HttpConstants.HttpMethod.POST
+                        || request.method == HttpConstants.HttpMethod.PUT) {
 
                     int partsCount = 0;
                     if (request.uploadStream != null) {
                         inputStream = new BufferedInputStream(request.uploadStream,
                                 request.uploadBufferSize);
-                    } else if (request.method == HttpMethod.HttpVerb.POST
+                    } else if (request.method == HttpConstants.HttpMethod.POST
                             && request.parts != null
                             && (partsCount = request.parts.size()) > 0) {
                         try {
@@ -375,7 +375,7 @@ public class HttpRequestTask2 {
                                 if (isFilePart) {
 
                                     httpClient
-                                            .setUploadListener(new HttpMethod.UploadListener() {
+                                            .setUploadProgressListener(new HttpConstants.UploadProgressListener() {
                                                 @Override
                                                 public void onProgress(long totalSize) {
                                                     postToMainThread(new Runnable() {
@@ -399,8 +399,7 @@ public class HttpRequestTask2 {
                                             return result;
                                         }
                                     }
-                                    httpClient.addFilePart(param.name,
-                                            param.fileName, param.contentType,
+                                    httpClient.addMultipartPart(param.name, param.contentType, param.fileName,
                                             partStream);
                                 } else {
                                     httpClient.addFormField(param.name,
@@ -418,8 +417,8 @@ public class HttpRequestTask2 {
 
                     if (inputStream != null) {
                         try {
-                            httpClient.openOutput();
-                            HttpMethod.RequestOutputStream dos = httpClient.outputStream;
+                            httpClient.prepareRequestBody();
+                            HttpConstants.RequestBodyWriter dos = httpClient.requestBodyWriter;
                             byte[] buffer = new byte[request.uploadBufferSize];
                             int count;
                             // The loop ends early on cancel. The finally block below still closes
@@ -456,9 +455,9 @@ public class HttpRequestTask2 {
                     responseCode = httpClient.getResponseCode();
                     responseMessage = httpClient.getResponseMessage();
 
-                    httpClient.prepareResponse();
+                    httpClient.connect();
 
-                    Map<String, java.util.List<String>> headerfields = httpClient.connection.getHeaderFields();
+                    Map<String, java.util.List<String>> headerfields = httpClient.urlConnection.getHeaderFields();
                     this.responseHeaders = new HashMap<String, String>();
 
                     for (Map.Entry<String, java.util.List<String>> entry : headerfields

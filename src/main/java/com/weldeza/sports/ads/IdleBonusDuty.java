@@ -9,7 +9,7 @@ public final class IdleBonusDuty extends AchievementBonusDuty {
    }
 
    @Override
-   public final void onTaskUpdated(Reward reward) {
+   public final void onTaskUpdated(Task reward) {
       // Nothing to track while idle.
    }
 

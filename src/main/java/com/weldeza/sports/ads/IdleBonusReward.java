@@ -4,7 +4,7 @@ package com.weldeza.sports.ads;
  * count is never assigned, so getRewardCount always returns 0. The listener is always
  * IdleBonusDuty.INSTANCE.
  */
-public final class IdleBonusReward implements Reward {
+public final class IdleBonusReward implements Task {
    private int count;
    private TaskListener duty;
 
@@ -20,7 +20,7 @@ public final class IdleBonusReward implements Reward {
 
    @Override
    public final void execute() {
-      Reward.TaskHelper.notifyListener(this);
+      Task.TaskHelper.notifyListener(this);
    }
 
    IdleBonusReward() {

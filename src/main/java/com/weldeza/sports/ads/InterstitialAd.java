@@ -115,9 +115,9 @@ public abstract class InterstitialAd extends BaseAd {
     }
 
     public final void showAd2(final Activity activity, final String str) {
-        ThreadManager.SingletonHolder.getInstance();
+        ThreadHub.SingletonHolder.getInstance();
         // The show itself always runs on the main thread through ThreadManager.runOnMain.
-        ThreadManager.runOnMain(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 String startTrace = TraceUtils.startTrace("show_interstitial", "vendor", getVendorConfig().adapterConfig.name);
@@ -142,7 +142,7 @@ public abstract class InterstitialAd extends BaseAd {
                         InterstitialAd.this.showTime = System.currentTimeMillis();
                         // sourceTag is updated after the impression is reported, so that report
                         // carries the previous value.
-                        InterstitialAd.this.sourceTag = AdEnvironment.getActivityName();
+                        InterstitialAd.this.sourceTag = AppState.getActivityName();
                         AcbAdsProvider.ooo();
                     }
                     showInternal(activity);

@@ -49,10 +49,10 @@ public final class InterstitialAdView2
     public InterstitialAdView2(final ViewGroup rootView)
     {
         this.rootView = rootView;
-        TraceLog.debug("gamesdk_InterAD","mGameName - "+gameName);
+        LogUtils.debug("gamesdk_InterAD","mGameName - "+gameName);
         if (adPriorities.isEmpty()) {
             adPriorities.add("key_ad_tt");
-            TraceLog.debug("gamesdk_InterAD", "initAdPriority default ad：key_ad_tt");
+            LogUtils.debug("gamesdk_InterAD", "initAdPriority default ad：key_ad_tt");
         }
 
         adImageView = rootView.findViewById(R.id.cmgame_sdk_image_view_ad);
@@ -113,7 +113,7 @@ public final class InterstitialAdView2
             @Override
             public final void onAdClicked(View view, TTNativeAd ad)
             {
-                TraceLog.debug("gamesdk_InterAD", "onAdClicked");
+                LogUtils.debug("gamesdk_InterAD", "onAdClicked");
                 String adDesc = (ad != null ? ad.getTitle() : "");
                 reportEvent((byte) 2, adDesc);
                 GameAdStats.report(gameId, 5, 2);
@@ -121,7 +121,7 @@ public final class InterstitialAdView2
             @Override
             public final void onAdCreativeClick(View view, TTNativeAd ad)
             {
-                TraceLog.debug("gamesdk_InterAD", "onAdCreativeClick");
+                LogUtils.debug("gamesdk_InterAD", "onAdCreativeClick");
                 String adDesc = (ad != null ? ad.getTitle() : "");
                 reportEvent((byte) 2, adDesc);
                 GameAdStats.report(gameId, 5, 2);
@@ -132,11 +132,11 @@ public final class InterstitialAdView2
                 String adDesc = (ad != null ? ad.getTitle() : "");
                 if(!adShowReported) {
                     adShowReported = true;
-                    TraceLog.debug("gamesdk_InterAD", "onAdShow mTTPosId: "+posId);
+                    LogUtils.debug("gamesdk_InterAD", "onAdShow mTTPosId: "+posId);
                     reportEvent((byte) 1, adDesc);
                     GameAdStats.report(gameId, 5, 1);
                 }else {
-                    TraceLog.debug("gamesdk_InterAD", "onAdShow and not report");
+                    LogUtils.debug("gamesdk_InterAD", "onAdShow and not report");
                 }
             }
         });
@@ -149,7 +149,7 @@ public final class InterstitialAdView2
         }
 
         try {
-            TraceLog.debug("gamesdk_InterAD", "bindTouTiaoAd mTTPosId: "+posId);
+            LogUtils.debug("gamesdk_InterAD", "bindTouTiaoAd mTTPosId: "+posId);
 
             // A view with no URL keeps the image it showed before.
             if (ttNativeExpressAd.getIcon() != null && !TextUtils.isEmpty(ttNativeExpressAd.getIcon().getImageUrl())) {
@@ -226,14 +226,14 @@ public final class InterstitialAdView2
                     .setAdCount(1)
                     .setUserID("user123")
                     .build();
-            TraceLog.debug("gamesdk_InterAD", "initAd mTTPosId: "+posId);
+            LogUtils.debug("gamesdk_InterAD", "initAd mTTPosId: "+posId);
         }
 
         adListener = new TTAdNative.NativeAdListener() {
             @Override
             public final void onError(int errorCode, String message)
             {
-                TraceLog.debug("gamesdk_InterAD", "loadH5Interaction onError - code: "+errorCode+" message: "+message);
+                LogUtils.debug("gamesdk_InterAD", "loadH5Interaction onError - code: "+errorCode+" message: "+message);
                 // Up to three retries reuse the same slot and listener, so a request is issued at
                 // most four times before giving up.
                 if(retryCount < 3) {
@@ -259,7 +259,7 @@ public final class InterstitialAdView2
                     loadedAds.addAll(ads);
 
                     for (TTNativeAd ttNativeExpressAd : loadedAds) {
-                        TraceLog.debug("gamesdk_InterAD", "loadH5Interaction onNativeAdLoad mTTPosId: "+posId+" size: "+ttNativeExpressAd.getTitle());
+                        LogUtils.debug("gamesdk_InterAD", "loadH5Interaction onNativeAdLoad mTTPosId: "+posId+" size: "+ttNativeExpressAd.getTitle());
                     }
                     showNextAd();
                 }else{

@@ -47,7 +47,7 @@ public final class InviteAgency {
      * a transport error logs "Server_Failed" and calls onFailure.
      */
     public final void queryInvite(final InviteBeanCallback callback) {
-        HttpTask task = ApiHelper.buildRequest("/invite", HttpMethod.GET);
+        HttpTask task = ApiHelper.buildRequest("/invite", HttpConstants.HttpMethod.GET);
         Logger.log("InviteAgency", "query: " + task.getUrl());
         task.setResponseListener(new HttpTask.ResponseListener() {
             @Override
@@ -97,7 +97,7 @@ public final class InviteAgency {
     public final void askReward(final InviteRewardCallback callback) {
         Logger.log("InviteAgency", "askReward");
         String urlString = (ApiHelper.getBaseUrl() + "/invite/task_reward").replace(" ", "");
-        HttpTask task = new HttpTask(urlString, HttpMethod.POST);
+        HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
         AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());

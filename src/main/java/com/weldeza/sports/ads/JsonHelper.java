@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -132,7 +134,7 @@ public final class JsonHelper {
             // A missing key or a JSON null yields an empty string.
             if (e != null && !e.isJsonNull()) return e.getAsString();
         } catch (ClassCastException | IllegalStateException ex) {
-            Logger4.logError(AppHolder.getContext(), ex.toString());
+            Logger4.logError(HSApplication.getContext(), ex.toString());
         }
         return "";
     }

@@ -30,7 +30,7 @@ public final class LastPlayedGames
                 return list;
             }
         } catch (Exception e) {
-            TraceLog.infoWithThrowable("gamesdk_GameData", "fetch last play games error", e);
+            LogUtils.infoWithThrowable("gamesdk_GameData", "fetch last play games error", e);
         }
 
         return new ArrayList<>();

@@ -57,7 +57,7 @@ public final class LoadWatcher {
             LoadWatcher.lastProcessTime = readProcessCpuTime();
             LoadWatcher.lastSampleTime = System.currentTimeMillis();
             final RepeatingTimer loader = new RepeatingTimer();
-            loader.schedule(1000L, 1000, true, AdHandlers.SingletonHolder.getInstance().placementHandler, new Runnable() {
+            loader.schedule(1000L, 1000, true, ThreadHub.SingletonHolder.getInstance().placementHandler, new Runnable() {
                 @Override
                 public final void run() {
                     // The task stops itself and resets all throttle state once nothing is pending.
@@ -102,7 +102,7 @@ public final class LoadWatcher {
                             loadingAds.add(adPlacementController);
                             Logger3.infoTagged("LoadWatcher","freeLoad  "+adPlacementController.config.placementId);
 
-                            AdHandlers.SingletonHolder.getInstance().placementHandler.post(new AdPlacementController$18(adPlacementController));
+                            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new AdPlacementController$18(adPlacementController));
                             isloaded = true;
                         }
 

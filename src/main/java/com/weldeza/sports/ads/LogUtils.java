@@ -13,6 +13,10 @@ public final class LogUtils {
     Logger.getInstance().infoWithThrowable(tag, msg, tr);
   }
 
+  public static void infoWithThrowable(final String tag, final String msg, Throwable tr) {
+    Logger.getInstance().infoWithThrowable(tag, msg, tr);
+  }
+
   public static void info(final String tag, final String msg) {
     Logger.getInstance().info(tag, msg);
   }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -78,7 +80,7 @@ public final class Logger3 {
 		if (checked) {
 			return debuggable;
 		}
-		final Context context = ContextProvider.getContext();
+		final Context context = HSApplication.getContext();
 		if (context == null) {
 			return false;
 		}

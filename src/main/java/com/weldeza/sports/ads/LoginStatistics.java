@@ -9,18 +9,18 @@ public final class LoginStatistics {
     private static final String PREF_KEY_HAD_LOGGED_DAYS = "PREF_KEY_HAD_LOGGED_DAYS";
     private static final String PREF_KEY_LAST_LOGGED_TIME = "PREF_KEY_LAST_LOGGED_TIME";
 
-    private static PreferenceStore2 preferences = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_logon_duration");
+    private static PreferenceStore3 preferences = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_logon_duration");
 
     public static void updateLoginDays() {
-        DateUtils2.registerDayListener(new DateUtils2.DayCounterListener() {
+        DateUtils.registerDayListener(new DateUtils.DayCounterListener() {
             @Override
             public final void onDay(long currentTime) {
                 long lastLoggedTime = preferences.getLong(PREF_KEY_LAST_LOGGED_TIME, 0);
-                if (DateUtils2.isSameDay(currentTime, lastLoggedTime)) {
+                if (DateUtils.isSameDay(currentTime, lastLoggedTime)) {
                     return;
                 }
                 // 上次非连续签到，重新计算
-                if ((int) AutopilotVariation.getDoubleVariation("topic-l-7lj6mkz34", "withdraw_type", 1) == 1 && DateUtils2.getDayCount(lastLoggedTime) != 1) {
+                if ((int) AutopilotVariation.getDoubleVariation("topic-l-7lj6mkz34", "withdraw_type", 1) == 1 && DateUtils.getDayCount(lastLoggedTime) != 1) {
                     preferences.putInt(PREF_KEY_HAD_LOGGED_DAYS, 1);
                 } else {
                     preferences.putInt(PREF_KEY_HAD_LOGGED_DAYS, getLoggedDays() + 1);

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,8 +47,8 @@ public final class Md5Util {
         String md5 = bigInt.toString(16);
         // An MD5 digest is 16 bytes, so at most 32 hex chars. A longer string is only logged, in
         // debuggable builds, and returned as is.
-        if (DeviceUtils.isDebuggable(AppHolder.getContext()) && md5.length() > 32) {
-            Logger4.log(AppHolder.getContext(), "md5\'s length > 32, the AssertionError indicated a bug in Autopilot SDK. Please contract Autopilot Support Team to report the bug");
+        if (DeviceUtils.isDebuggable(HSApplication.getContext()) && md5.length() > 32) {
+            Logger4.log(HSApplication.getContext(), "md5\'s length > 32, the AssertionError indicated a bug in Autopilot SDK. Please contract Autopilot Support Team to report the bug");
         } else {
             // Left-pad with zeros to 32 hex characters
             StringBuilder builder = new StringBuilder();

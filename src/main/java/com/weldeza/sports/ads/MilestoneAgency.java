@@ -49,7 +49,7 @@ public final class MilestoneAgency {
      */
     public final void claimMilestone(int id, final MilestoneClaimCallback callback) {
         String urlString = (ApiHelper.getBaseUrl() + "/action/milestone").replace(" ", "");
-        HttpTask task = new HttpTask(urlString, HttpMethod.POST);
+        HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
         AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());
@@ -105,7 +105,7 @@ public final class MilestoneAgency {
      */
     public final void queryAchievements(final AchievementCallback callback) {
         String urlString = (ApiHelper.getBaseUrl() + "/milestone").replace(" ", "");
-        HttpTask task = new HttpTask(urlString, HttpMethod.GET);
+        HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.GET);
         HashMap<String, String> headers = new HashMap<>();
         AccountManager2.InstanceHolder.getInstance();
         headers.put("X-User-Token", AccountManager2.getToken());

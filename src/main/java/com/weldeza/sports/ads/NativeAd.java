@@ -109,7 +109,7 @@ public abstract class NativeAd extends BaseAd {
     public final void onAdClicked3() {
         // Both listeners are checked on the main thread because doRelease may clear them before
         // the post runs. The impression listener is called before the click listener.
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (NativeAd.this.impressionListener != null) {
@@ -158,7 +158,7 @@ public abstract class NativeAd extends BaseAd {
         this.released = true;
         releaseAdResources();
         this.isReleased = true;
-        ThreadManager.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // Cancel every resource task that was started by this ad instance
@@ -366,7 +366,7 @@ public abstract class NativeAd extends BaseAd {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (NativeAd.this.impressionListener != null) {
@@ -430,7 +430,7 @@ public abstract class NativeAd extends BaseAd {
         // Created on the calling thread, which must have a Looper. Results are posted back to that
         // thread.
         final Handler handler = new Handler();
-        ThreadManager.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public final void run() {
                 ResourceLoadCallback resourceLoadCallback2;
@@ -494,7 +494,7 @@ public abstract class NativeAd extends BaseAd {
                     Pair pair = (Pair) it.next();
                     String str = (String) pair.first;
                     final int intValue = ((Integer) pair.second).intValue();
-                    AdWrapper adWrapper = new AdWrapper(AdEnvironment.getContext(), str, null);
+                    AdWrapper adWrapper = new AdWrapper(AppState.getContext(), str, null);
                     adWrapper.listener = new AdWrapper.Listener() {
                         @Override
                         public final void onLoaded() {

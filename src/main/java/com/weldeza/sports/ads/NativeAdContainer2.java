@@ -98,11 +98,11 @@ public final class NativeAdContainer2 extends FrameLayout {
      * registerView2.
      */
     public final void fillAd(final NativeAd ad, final String str) {
-        ThreadManager.getInstance();
+        ThreadHub.SingletonHolder.getInstance();
 
         // Passed to registerView2, and it also gates the ad_show_failed report below.
         final boolean flag = false;
-        ThreadManager.runOnMain(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 String traceTag = PerformanceTraceManager.startTrace("fillNativeAd");

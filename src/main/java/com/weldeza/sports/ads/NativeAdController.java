@@ -45,7 +45,7 @@ public final class NativeAdController {
 
     private boolean bindAd() {
         if (nativeAds.isEmpty()) {
-            TraceLog.debug("gamesdk_ttNativeAd", "bindAd ad is empty");
+            LogUtils.debug("gamesdk_ttNativeAd", "bindAd ad is empty");
             loadNativeAd(false);
             adView.setVisibility(View.GONE);
             adContainer.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public final class NativeAdController {
         }
 
         try {
-            TraceLog.debug("gamesdk_ttNativeAd", "bindAd showAd");
+            LogUtils.debug("gamesdk_ttNativeAd", "bindAd showAd");
             if (countDownTimer == null) {
                 int countdownTime = AdConfigUtils.getConfigValue(adSourceTag, "loading_ad_countdown_time", 5, int.class);
                 countDownTimer = new AdCountDownTimer(this, countdownTime * 1000);
@@ -86,7 +86,7 @@ public final class NativeAdController {
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
-                            TraceLog.debug("gamesdk_ttNativeAd", "bindAd onAdClicked");
+                            LogUtils.debug("gamesdk_ttNativeAd", "bindAd onAdClicked");
                             AdEventReporter reporter = new AdEventReporter();
                             reporter.reportAdEvent(adSourceTag, codeId,
                                     adTitle, (byte) 2, "", adSourceTag, "", "");
@@ -95,7 +95,7 @@ public final class NativeAdController {
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ad) {
-                            TraceLog.debug("gamesdk_ttNativeAd", "bindAd onAdCreativeClick");
+                            LogUtils.debug("gamesdk_ttNativeAd", "bindAd onAdCreativeClick");
                             AdEventReporter reporter = new AdEventReporter();
                             reporter.reportAdEvent(adSourceTag, codeId,
                                     adTitle, (byte) 2, "", adSourceTag, "", "");
@@ -104,7 +104,7 @@ public final class NativeAdController {
 
                         @Override
                         public void onAdShow(TTNativeAd ad) {
-                            TraceLog.debug("gamesdk_ttNativeAd", "");
+                            LogUtils.debug("gamesdk_ttNativeAd", "");
                             AdEventReporter reporter = new AdEventReporter();
                             reporter.reportAdEvent(adSourceTag, codeId,
                                     adTitle, (byte) 1, "", adSourceTag, "", "");
@@ -119,7 +119,7 @@ public final class NativeAdController {
     }
 
     public void loadAndShowAd(ViewGroup adContainer, String adSourceTag, String sourceId) {
-        TraceLog.debug("gamesdk_ttNativeAd", "loadAndShowAd mCodeId:" + codeId);
+        LogUtils.debug("gamesdk_ttNativeAd", "loadAndShowAd mCodeId:" + codeId);
         this.adContainer = adContainer;
         this.adSourceTag = adSourceTag;
         this.sourceId = sourceId;
@@ -128,7 +128,7 @@ public final class NativeAdController {
     }
 
     public void loadNativeAd(final boolean showAfterLoad) {
-        TraceLog.debug("gamesdk_ttNativeAd", "loadNativeAd mCodeId:" + codeId);
+        LogUtils.debug("gamesdk_ttNativeAd", "loadNativeAd mCodeId:" + codeId);
         if (adSlot == null) {
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
@@ -156,7 +156,7 @@ public final class NativeAdController {
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int errorCode, String message) {
-                TraceLog.debug("gamesdk_ttNativeAd", "loadNativeAd onError code: " + errorCode + " message: " + message);
+                LogUtils.debug("gamesdk_ttNativeAd", "loadNativeAd onError code: " + errorCode + " message: " + message);
                 AdEventReporter reporter = new AdEventReporter();
                 reporter.reportAdEvent(adSourceTag, codeId, adTitle, (byte) 21,
                         "", adSourceTag, "", "");
@@ -168,7 +168,7 @@ public final class NativeAdController {
             public void onNativeAdLoad(List<TTNativeAd> ttNativeAds) {
                 if (!ttNativeAds.isEmpty()) {
                     for (TTNativeAd ad : ttNativeAds) {
-                        TraceLog.debug("gamesdk_ttNativeAd", "loadNativeAd onNativeAdLoad title:" + ad.getTitle() + " imageMode: " + ad.getImageMode());
+                        LogUtils.debug("gamesdk_ttNativeAd", "loadNativeAd onNativeAdLoad title:" + ad.getTitle() + " imageMode: " + ad.getImageMode());
                     }
                     nativeAds.addAll(ttNativeAds);
                     if (showAfterLoad) {

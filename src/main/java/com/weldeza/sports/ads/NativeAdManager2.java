@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public final class NativeAdManager2 extends AdManager {
   }
 
   public final AdPlacementController getStandbyProvider() {
-    AdContext.getContext();
+    HSApplication.getContext();
 
     // Controller for the standby native placement.
     return getPlacementController("AcbAdsNativeStandby");

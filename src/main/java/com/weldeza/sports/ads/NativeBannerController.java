@@ -88,7 +88,7 @@ public final class NativeBannerController {
                     new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ad) {
-                            TraceLog.debug("gamesdk_ttBannerAd", "NativeBanner  onAdClicked");
+                            LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner  onAdClicked");
                             AdEventReporter reporter = new AdEventReporter();
                             reporter.reportAdEvent(sourceKey, codeId,
                                     adTitle, (byte) 2, "", sourceKey, "", "");
@@ -97,7 +97,7 @@ public final class NativeBannerController {
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ad) {
-                            TraceLog.debug("gamesdk_ttBannerAd", "NativeBanner  onAdCreativeClick");
+                            LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner  onAdCreativeClick");
                             AdEventReporter reporter = new AdEventReporter();
                             reporter.reportAdEvent(sourceKey, codeId,
                                     adTitle, (byte) 2, "", sourceKey, "", "");
@@ -109,13 +109,13 @@ public final class NativeBannerController {
                             if (!impressionReported) {
                                 impressionReported = true;
 
-                                TraceLog.debug("gamesdk_ttBannerAd", "NativeBanner onAdShow");
+                                LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner onAdShow");
                                 AdEventReporter reporter = new AdEventReporter();
                                 reporter.reportAdEvent(sourceKey, codeId,
                                         adTitle, (byte) 1, "", sourceKey, "", "");
                                 AdConfigUtils.reportAdAction(codeIdTag, 3, 1);
                             } else {
-                                TraceLog.debug("gamesdk_ttBannerAd", "NativeBanner onAdShow and not report");
+                                LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner onAdShow and not report");
                             }
                         }
                     });
@@ -130,10 +130,10 @@ public final class NativeBannerController {
                                        String adSource,
                                        String codeIdAdSource) {
         if (TextUtils.isEmpty(codeId)) {
-            TraceLog.debug("gamesdk_ttBannerAd", "loadBannerAd codeId is empty");
+            LogUtils.debug("gamesdk_ttBannerAd", "loadBannerAd codeId is empty");
             return;
         }
-        TraceLog.debug("gamesdk_ttBannerAd", "loadBannerAd ADId:" + codeId);
+        LogUtils.debug("gamesdk_ttBannerAd", "loadBannerAd ADId:" + codeId);
 
         if (adSlot == null || !this.codeId.equals(codeId)) {
             adSlot = new AdSlot.Builder()
@@ -164,7 +164,7 @@ public final class NativeBannerController {
         nativeAdHandle.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int errorCode, String message) {
-                TraceLog.debug("gamesdk_ttBannerAd", "loadBannerAd ADId onError code: " + errorCode + " message: " + message);
+                LogUtils.debug("gamesdk_ttBannerAd", "loadBannerAd ADId onError code: " + errorCode + " message: " + message);
                 AdEventReporter reporter = new AdEventReporter();
                 reporter.reportAdEvent(sourceKey, NativeBannerController.this.codeId,
                         adTitle, (byte) 21, "", sourceKey, "", "");
@@ -176,7 +176,7 @@ public final class NativeBannerController {
             public void onNativeAdLoad(List<TTNativeAd> ttNativeAds) {
                 if (!ttNativeAds.isEmpty()) {
                     for (TTNativeAd ad : ttNativeAds) {
-                        TraceLog.debug("gamesdk_ttBannerAd",
+                        LogUtils.debug("gamesdk_ttBannerAd",
                                 "loadBannerAd onNativeAdLoad:" + ad.getTitle()
                                         + "," + ad.getImageMode());
                     }

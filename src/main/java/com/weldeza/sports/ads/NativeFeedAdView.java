@@ -51,7 +51,7 @@ public final class NativeFeedAdView {
         if (adView == null) {
             return;
         }
-        TraceLog.debug("gamesdk_ttFeedAd", "dismissAd");
+        LogUtils.debug("gamesdk_ttFeedAd", "dismissAd");
         adView.setVisibility(View.GONE);
         parentView.setVisibility(View.GONE);
         parentView.removeView(adView);
@@ -67,7 +67,7 @@ public final class NativeFeedAdView {
     }
 
     public final void loadAd(boolean thenShow) {
-        TraceLog.debug("gamesdk_ttFeedAd", "loadAd mCodeId:" + this.codeId);
+        LogUtils.debug("gamesdk_ttFeedAd", "loadAd mCodeId:" + this.codeId);
         if (adSlot == null) {
             // Built once, with no express view size, unlike the template views.
             adSlot = new AdSlot.Builder()
@@ -94,7 +94,7 @@ public final class NativeFeedAdView {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
-                TraceLog.debug("gamesdk_ttFeedAd", "loadAd onError code: " + code + " message: " + message);
+                LogUtils.debug("gamesdk_ttFeedAd", "loadAd onError code: " + code + " message: " + message);
 
                 AdEventReporter adEventReporter = new AdEventReporter();
                 // Failure reports pass reportKey where ExpressFeedAdView passes scene.
@@ -109,7 +109,7 @@ public final class NativeFeedAdView {
                     return;
                 }
                 for (TTNativeAd ad : list) {
-                    TraceLog.debug("gamesdk_ttFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode() + " title:" + ad.getTitle() + " desc: " + ad.getDescription());
+                    LogUtils.debug("gamesdk_ttFeedAd", "loadAd onNativeAdLoad imageMode: " + ad.getImageMode() + " title:" + ad.getTitle() + " desc: " + ad.getDescription());
                 }
                 // A successful load replaces the queue rather than appending to it.
                 ads.clear();
@@ -133,7 +133,7 @@ public final class NativeFeedAdView {
         this.reportKey = reportKey;
         this.scene = scene;
         if (ads.isEmpty()) {
-            TraceLog.info("gamesdk_ttFeedAd", "showAd error ad is empty and mCodeId: " + codeId);
+            LogUtils.info("gamesdk_ttFeedAd", "showAd error ad is empty and mCodeId: " + codeId);
             this.parentView.setVisibility(View.GONE);
             loadAd(false);
             return false;
@@ -182,7 +182,7 @@ public final class NativeFeedAdView {
 
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    TraceLog.debug("gamesdk_ttFeedAd", "onAdClicked and mCodeId: " + codeId);
+                    LogUtils.debug("gamesdk_ttFeedAd", "onAdClicked and mCodeId: " + codeId);
 
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 2,"游戏退出信息流", NativeFeedAdView.this.reportKey, "信息流", "穿山甲");
@@ -191,7 +191,7 @@ public final class NativeFeedAdView {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    TraceLog.debug("gamesdk_ttFeedAd", "onAdCreativeClick and mCodeId: " + codeId);
+                    LogUtils.debug("gamesdk_ttFeedAd", "onAdCreativeClick and mCodeId: " + codeId);
 
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 2, "游戏退出信息流", NativeFeedAdView.this.reportKey, "信息流", "穿山甲");
@@ -201,7 +201,7 @@ public final class NativeFeedAdView {
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
-                    TraceLog.debug("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + codeId);
+                    LogUtils.debug("gamesdk_ttFeedAd", "onAdShow and mCodeId: " + codeId);
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 1, "游戏退出信息流", NativeFeedAdView.this.reportKey, "信息流", "穿山甲");
 
@@ -210,7 +210,7 @@ public final class NativeFeedAdView {
 
             });
 
-            TraceLog.debug("gamesdk_ttFeedAd", "showAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: "
+            LogUtils.debug("gamesdk_ttFeedAd", "showAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: "
                     + ad.getDescription() + " url: " + ((TTImage) ad.getImageList().get(0)).getImageUrl());
             // The next ad is preloaded right after binding, not after a render callback as in
             // ExpressFeedAdView.
@@ -220,7 +220,7 @@ public final class NativeFeedAdView {
             // Any exception hides the parent. An ad already removed from the queue is not put
             // back.
             this.parentView.setVisibility(View.GONE);
-            TraceLog.error("gamesdk_ttFeedAd", "showAd error and mCodeId: " + codeId + " message: " + e.getMessage());
+            LogUtils.error("gamesdk_ttFeedAd", "showAd error and mCodeId: " + codeId + " message: " + e.getMessage());
 
             return false;
         }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -15,7 +17,7 @@ public final class NetworkUtils4 {
    public static NetworkInfo getNetworkInfo() {
       NetworkInfo networkInfo = null;
       try {
-         final ConnectivityManager connectivityManager = (ConnectivityManager)ContextHolder.getContext().getSystemService("connectivity");
+         final ConnectivityManager connectivityManager = (ConnectivityManager)HSApplication.getContext().getSystemService("connectivity");
          networkInfo = connectivityManager.getActiveNetworkInfo();
       }
       catch (Throwable t) {}

@@ -37,7 +37,7 @@ object NotificationToggleManager {
 
     init {
         Logger.log(STR_MODULE, "init")
-        PreferenceStore2.registerObserverForKeys(
+        PreferenceStore3.registerObserver(HSApplication.getContext(), 
             object : ContentObserver(Handler()) {
                 override fun onChange(selfChange: Boolean) {
                     enableToggle2(NotificationSettings.isNotificationEnabled)

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 	public PreemptionLoadStrategy(AdConfig2.PoolConfig placementInfo, AdConfig2.PreemptionConfig preemptionConfig) {
 
 		super(placementInfo, "AcbAdPreemptionStrategy");
-		this.context = AdContext.getContext();
+		this.context = HSApplication.getContext();
 		this.preemptionConfig = preemptionConfig;
 		strategyType = "preemption";
 	}

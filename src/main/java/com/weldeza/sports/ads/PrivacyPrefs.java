@@ -9,12 +9,12 @@ public final class PrivacyPrefs {
    */
   public static boolean needShowPrivacy() {
     if (AppVersionInfo.isFirstLaunch()) {
-      PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_FRESH_USER", true);
+      PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_FRESH_USER", true);
     }
-    return !PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_FRESH_USER", false) || PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_PRIVACY_GRANTED", false);
+    return !PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_FRESH_USER", false) || PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_PRIVACY_GRANTED", false);
   }
 
   public static void setPrivacyGranted() {
-    PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_PRIVACY_GRANTED", true);
+    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_PRIVACY_GRANTED", true);
   }
 }

@@ -11,7 +11,7 @@ import com.tormerio.app.framework.HSApplication;
  * name + "_preferences") goes through the provider. Any other file is read and written locally and
  * reported. With debugWarnings cleared, every call is local.
  */
-public class ProviderPreferences extends BasePreferences {
+public class ProviderPreferences extends PreferenceStore3 {
 
     private static ProviderPreferences instance;
 

@@ -19,7 +19,7 @@ public final class PushTokenUploader {
 
         // A null or empty token does nothing: nothing is stored and nothing is sent.
         if (!TextUtils.isEmpty(token)) {
-            final PreferenceStore2 preferenceStore = PreferenceStore2.getInstance(HSApplication.getContext());
+            final PreferenceStore3 preferenceStore = PreferenceStore3.getInstance(HSApplication.getContext());
             oldToken = preferenceStore.getStringOr("hs.app.push.device_token_server.umeng", "");
             version = AppVersionInfo.getVersionName();
             oldVersion = preferenceStore.getStringOr("hs.app.push.device_token_server_version.umeng", "");
@@ -49,7 +49,7 @@ public final class PushTokenUploader {
                             buffer.append("&Locale=").append(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
                             buffer.append("&Platform=Android");
                             buffer.append("&OSVersion=").append(Build.VERSION.RELEASE);
-                            httpGetTask = new HttpTask(buffer.toString(), HttpConnection.HttpMethod.GET);
+                            httpGetTask = new HttpTask(buffer.toString(), HttpConstants.HttpMethod.GET);
                             httpGetTask.runSync();
                             String result;
                             // The stored values are updated only after a successful upload, so a

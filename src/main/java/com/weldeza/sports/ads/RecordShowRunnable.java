@@ -16,7 +16,7 @@ public final class RecordShowRunnable implements Runnable {
     @Override
     public final void run() {
         ResultInterstitialAdController.markClosed(controller);
-        PreferenceStore2 prefs = ResultInterstitialAdController.getPrefs(controller);
+        PreferenceStore3 prefs = ResultInterstitialAdController.getPrefs(controller);
         String todayShowCountKey = ResultInterstitialAdController.getTodayShowCountKey();
         ++count.element;
         prefs.putInt(todayShowCountKey, count.element);

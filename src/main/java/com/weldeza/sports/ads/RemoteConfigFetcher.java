@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -105,7 +107,7 @@ public final class RemoteConfigFetcher {
         }
         this.localConfig = RemoteFileInfo.load(context, this.configName);
         Map<String, Object> loadConfig = ConfigStore.loadConfig(this.context, this.configName, this.appConfigId, this.sdkVersion, this.localConfig);
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 PerformanceTraceManager.stopTrace(AdConstants.adTypeKey);
@@ -255,7 +257,7 @@ public final class RemoteConfigFetcher {
                 this.remoteRequest = new HttpRequestTask2(this.remoteUrl, httpVerb);
                 HttpRequestTask2 request = this.remoteRequest;
                 HashMap params = new HashMap();
-                SharedPreferences sharedPreferences = ContextHolder.getContext().getSharedPreferences("channel_sp_file_name", 0);
+                SharedPreferences sharedPreferences = HSApplication.getContext().getSharedPreferences("channel_sp_file_name", 0);
                 params.put("app_version", this.appVersion);
                 params.put("bundleid", this.bundleId);
                 params.put("capacity_id", "" + this.capacityId);
@@ -367,7 +369,7 @@ public final class RemoteConfigFetcher {
                                         Logger3.infoTagged("GEConfig", "Save remote config to SD failed - fileName : splash");
                                     }
                                 }
-                                ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+                                ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                                     @Override
                                     public final void run() {
                                         PerformanceTraceManager.stopTrace(AdConstants.vendorKey);
@@ -400,7 +402,7 @@ public final class RemoteConfigFetcher {
                         PerformanceTraceManager.stopTrace(AdConstants.adChanceKey, "result", RemoteConfigFetcher.summarize(RemoteConfigFetcher.this.remoteRequest));
                     }
                 });
-                this.remoteRequest.start(ThreadManager.SingletonHolder.getInstance().mainHandler);
+                this.remoteRequest.start(ThreadHub.SingletonHolder.getInstance().mainHandler);
             } else {
                 Logger3.infoTagged("GEConfig", "fetch remote config - request is running");
                 scheduleRefresh(false);

@@ -158,7 +158,7 @@ public final class RemoteFileUpdater
                             {
                                 Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "RemoteConfig not modify");
                                 getPrefs(name).putLong("lastUpdateTime", System.currentTimeMillis());
-                                if (Logger5.isDebug())
+                                if (Logger3.isDebuggable())
                                 {
                                     Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
                                 }
@@ -186,7 +186,7 @@ public final class RemoteFileUpdater
                                         RemoteFileUpdater.this.getClass().getSimpleName(),
                                         "RemoteConfig modified Last-Modified: " + lastModifyInfo.lastModified + " ETag: " + lastModifyInfo.eTag);
                                 getPrefs(name).putLong("lastUpdateTime", System.currentTimeMillis());
-                                if (Logger5.isDebug())
+                                if (Logger3.isDebuggable())
                                 {
                                     Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
                                 }

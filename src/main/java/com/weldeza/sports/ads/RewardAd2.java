@@ -86,9 +86,9 @@ public abstract class RewardAd2 extends BaseAd {
      * Exceptions from show4 are swallowed, and the trace is always stopped in finally.
      */
     public final void postShow(Activity activity, String adChance) {
-        AdThreads.SingletonHolder.getInstance();
+        ThreadHub.SingletonHolder.getInstance();
 
-        AdThreads.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 String str = PerformanceTraceManager.startTrace("show_reward", "vendor", getVendorConfig().adapterConfig.name);

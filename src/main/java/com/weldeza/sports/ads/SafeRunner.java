@@ -21,14 +21,14 @@ public final class SafeRunner
         }
         catch (NoSuchMethodError e)
         {
-            if (Logger.isDebugEnabled())
+            if (Logger3.isDebuggable())
             {
                 throw new RuntimeException(methodNotFoundTip, e);
             }
         }
         catch (Throwable e)
         {
-            if (Logger.isDebugEnabled())
+            if (Logger3.isDebuggable())
             {
                 throw new RuntimeException(e);
             }

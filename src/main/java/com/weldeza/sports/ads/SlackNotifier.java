@@ -53,7 +53,7 @@ public final class SlackNotifier {
         if (TextUtils.isEmpty(AdsManager.getInstance().debugMode)) {
             return;
         }
-        HttpRequestTask2 request = new HttpRequestTask2(AdsManager.getInstance().debugMode, HttpMethod.HttpVerb.POST);
+        HttpRequestTask2 request = new HttpRequestTask2(AdsManager.getInstance().debugMode, HttpConstants.HttpMethod.POST);
         request.setBody(text);
 
         // 1 * 60 * 1000 = 60000 ms, so the connect and read timeouts are one minute each.

@@ -58,7 +58,7 @@ public abstract class SplashAd2 extends BaseAd {
     }
 
     private void postEvent(String event, Map<String, String> params, JsonObject metaJson) {
-        AdThreads.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             @Override
             public final void run() {
                 AdKeyRegistry.Holder.getInstance();

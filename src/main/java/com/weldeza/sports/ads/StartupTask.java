@@ -32,7 +32,7 @@ public final class StartupTask implements Runnable {
 
     private void checkAppUpgraded() {
         int currentOSVersion = Build.VERSION.SDK_INT;
-        PreferenceStore2 prefs = SharedPrefsProvider.getPrefs();
+        PreferenceStore3 prefs = SharedPrefsProvider.getPrefs();
         int oldOSVersion = prefs.getIntOr("PREF_KEY_PREVIOUS_OS_VERSION", 0);
         // 0 means no earlier OS version is stored, and then no event is sent. The stored value
         // changes only when an upgrade is detected. The old version is carried as the timing
@@ -51,7 +51,7 @@ public final class StartupTask implements Runnable {
 
     private void checkAppVersionUpgraded() {
         int currentAppVersion = AppVersionInfo.getVersionCode();
-        PreferenceStore2 prefs = SharedPrefsProvider.getPrefs();
+        PreferenceStore3 prefs = SharedPrefsProvider.getPrefs();
         int oldAppVersion = prefs.getIntOr("PREF_KEY_PREVIOUS_APP_VERSION", 0);
         // Same rule as the OS check, keyed on the app version code.
         if (currentAppVersion > oldAppVersion && oldAppVersion != 0) {

@@ -261,7 +261,7 @@ public final class StrategyLoader {
         }
 
         // A new task per run; cancel() reaches it through this field.
-        httpRequest = new HttpRequestTask2(baseUrl, HttpMethod.HttpVerb.POST);
+        httpRequest = new HttpRequestTask2(baseUrl, HttpConstants.HttpMethod.POST);
         String body = requestJson.toString();
         httpRequest.setBody(body);
         Map<String, String> headers = new HashMap<>();
@@ -523,7 +523,7 @@ public final class StrategyLoader {
             }
         });
         // Callbacks are posted through the shared main handler.
-        httpRequest.start(HandlerHub.SingletonHolder.getInstance().mainHandler);
+        httpRequest.start(ThreadHub.SingletonHolder.getInstance().mainHandler);
         // Elapsed time for the follow-up fetch budget is measured from here.
         fetchStartTime = System.currentTimeMillis();
     }

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -53,7 +55,7 @@ public final class TopicResourceScanner {
                 // A variation without "type" is logged and skipped. Types other than "url" and
                 // "struct" are skipped without logging.
                 if (variationTypeElement == null) {
-                    Logger4.logError(AppHolder.getContext(), "No \"type\" defined in topicId(" + JsonHelper.getString(topic, "topic_id") + "), variationName(" + entry.getKey() + ")");
+                    Logger4.logError(HSApplication.getContext(), "No \"type\" defined in topicId(" + JsonHelper.getString(topic, "topic_id") + "), variationName(" + entry.getKey() + ")");
                     continue;
                 }
                 String variationType = variationTypeElement.getAsString();
@@ -68,7 +70,7 @@ public final class TopicResourceScanner {
                 }
             }
         } catch (ClassCastException | IllegalStateException cce) {
-            Logger4.logError(AppHolder.getContext(), cce.toString());
+            Logger4.logError(HSApplication.getContext(), cce.toString());
         }
     }
 
@@ -84,7 +86,7 @@ public final class TopicResourceScanner {
                 membersType = new JsonParser().parse(JsonHelper.getString(variation, "member_type")).getAsJsonObject();
             } catch (JsonParseException | ClassCastException exception) {
 
-                Logger4.logError(AppHolder.getContext(), exception.toString());
+                Logger4.logError(HSApplication.getContext(), exception.toString());
             }
         }
         if (membersType == null) {

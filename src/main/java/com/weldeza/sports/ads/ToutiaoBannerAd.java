@@ -23,24 +23,24 @@ public final class ToutiaoBannerAd extends ExpressAd {
         this.expressAd = expressAd;
         this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             public void onAdClicked(View view, int type) {
-                AdLogger.debug("AcbToutiaoBannerAdonAdClicked");
+                Logger3.debug("AcbToutiaoBannerAdonAdClicked");
                 handleAdClick();
             }
 
             public void onAdShow(View view, int type) {
-                AdLogger.debug("AcbToutiaoBannerAdonAdShow");
+                Logger3.debug("AcbToutiaoBannerAdonAdShow");
                 trackAdLoad();
             }
 
             public void onRenderFail(View view, String message, int code) {
-                AdLogger.debug("AcbToutiaoBannerAdonError ====> errorCode = " + code + " errorMsg = " + message);
+                Logger3.debug("AcbToutiaoBannerAdonError ====> errorCode = " + code + " errorMsg = " + message);
             }
 
             public void onRenderSuccess(View view, float width, float height) {
             }
 
             public void onAdDismiss() {
-                AdLogger.debug("AcbToutiaoBannerAdonAdDismiss");
+                Logger3.debug("AcbToutiaoBannerAdonAdDismiss");
             }
         });
     }
@@ -50,21 +50,21 @@ public final class ToutiaoBannerAd extends ExpressAd {
         this.expressAd = expressAd;
         this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             public void onAdShow(View view, int type) {
-                AdLogger.infoTagged("AcbToutiaoBannerAd", "onAdShow");
+                Logger3.infoTagged("AcbToutiaoBannerAd", "onAdShow");
                 trackAdLoad();
             }
 
             public void onAdClicked(View view, int type) {
-                AdLogger.infoTagged("AcbToutiaoBannerAd", "onAdClicked");
+                Logger3.infoTagged("AcbToutiaoBannerAd", "onAdClicked");
                 handleAdClick();
             }
 
             public void onRenderFail(View view, String message, int code) {
-                AdLogger.infoTagged("AcbToutiaoBannerAd", "onRenderFail");
+                Logger3.infoTagged("AcbToutiaoBannerAd", "onRenderFail");
             }
 
             public void onRenderSuccess(View view, float width, float height) {
-                AdLogger.infoTagged("AcbToutiaoBannerAd", "onRenderSuccess");
+                Logger3.infoTagged("AcbToutiaoBannerAd", "onRenderSuccess");
             }
         });
         // Stretches the express view to MATCH_PARENT in both dimensions, creating params if the
@@ -98,7 +98,7 @@ public final class ToutiaoBannerAd extends ExpressAd {
         super.doRelease();
         // Destruction runs later on the main handler, after doRelease returns. The fields stay set
         // until then.
-        HandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (expressAd != null) {

@@ -21,22 +21,22 @@ public final class ToutiaoInterstitialAd$3 implements TTNativeExpressAd.AdIntera
 
     @Override
     public final void onAdClicked(View view, int type) {
-        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
+        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
     }
 
     @Override
     public final void onAdDismiss() {
-        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
+        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
     }
 
     @Override
     public final void onAdShow(View view, int type) {
-        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
     }
 
     @Override
     public final void onRenderFail(View view, String msg, int errorCode) {
-        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onRenderFail");
+        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onRenderFail");
         // Either callback may be null; the render result is then only logged.
         Runnable runnable = val$renderFailCallback;
         if (runnable != null) {
@@ -46,7 +46,7 @@ public final class ToutiaoInterstitialAd$3 implements TTNativeExpressAd.AdIntera
 
     @Override
     public final void onRenderSuccess(View view, float width, float height) {
-        AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onRenderSuccess");
+        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onRenderSuccess");
         Runnable runnable = val$renderSuccessCallback;
         if (runnable != null) {
             runnable.run();

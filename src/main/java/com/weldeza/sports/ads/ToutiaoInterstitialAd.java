@@ -25,26 +25,26 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
         this.fullScreenAd = fullScreenAd;
         this.fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             public void onAdShow() {
-                AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
                 display();
             }
 
             public void onAdVideoBarClick() {
-                AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdVideoBarClick");
+                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdVideoBarClick");
                 handleClick();
             }
 
             public void onAdClose() {
-                AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClose");
+                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClose");
                 notifyClosed();
             }
 
             public void onVideoComplete() {
-                AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onVideoComplete");
+                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onVideoComplete");
             }
 
             public void onSkippedVideo() {
-                AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onSkippedVideo");
+                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onSkippedVideo");
             }
         });
 
@@ -69,7 +69,7 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
         // A null host is reported through notifyLoadFailed, and nothing is shown.
         this.activity = hostActivity;
         if (this.activity == null) {
-            this.notifyLoadFailed(AdErrors.createInternalError("AcbToutiaoInterstitialAd", "Host activity should not be null"));
+            this.notifyLoadFailed(AdErrorFactory.createInternalError("AcbToutiaoInterstitialAd", "Host activity should not be null"));
             return;
         }
 
@@ -78,7 +78,7 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
         String videoAdType = JsonValues.getStringOr(this.getVendorConfig().extras, "interstitial", new String[]{"videoAdType"});
         if (videoAdType.equals("interstitial")) {
             if (this.expressAd == null) {
-                this.notifyLoadFailed(AdErrors.createInternalError("AcbToutiaoInterstitialAd", "Ad is null"));
+                this.notifyLoadFailed(AdErrorFactory.createInternalError("AcbToutiaoInterstitialAd", "Ad is null"));
                 return;
             }
 
@@ -86,12 +86,12 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
             // ad.
             this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                 public void onAdClicked(View view, int type) {
-                    AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
+                    Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
                     handleClick();
                 }
 
                 public void onAdShow(View view, int type) {
-                    AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+                    Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
                     display();
                 }
 
@@ -102,14 +102,14 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
                 }
 
                 public void onAdDismiss() {
-                    AdLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
+                    Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
                     notifyClosed();
                 }
             });
             this.expressAd.showInteractionExpressAd(hostActivity);
         } else {
             if (this.fullScreenAd == null) {
-                this.notifyLoadFailed(AdErrors.createInternalError("AcbToutiaoInterstitialAd", "Ad is null"));
+                this.notifyLoadFailed(AdErrorFactory.createInternalError("AcbToutiaoInterstitialAd", "Ad is null"));
                 return;
             }
             this.fullScreenAd.showFullScreenVideoAd(hostActivity);

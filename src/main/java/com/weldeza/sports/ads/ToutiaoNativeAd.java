@@ -212,14 +212,14 @@ public final class ToutiaoNativeAd extends NativeAd {
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     if (ad != null) {
-                        AdLogger.debugTagged("AcbToutiaoNativeAd", "onShow");
+                        Logger3.debugTagged("AcbToutiaoNativeAd", "onShow");
                         refreshAd();
                     }
                 }
 
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    AdLogger.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
+                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
                         notifyAdClicked();
                     }
@@ -227,7 +227,7 @@ public final class ToutiaoNativeAd extends NativeAd {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    AdLogger.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
+                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
                         notifyAdClicked();
                     }
@@ -247,14 +247,14 @@ public final class ToutiaoNativeAd extends NativeAd {
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     if (ad != null) {
-                        AdLogger.debugTagged("AcbToutiaoNativeAd", "onShow");
+                        Logger3.debugTagged("AcbToutiaoNativeAd", "onShow");
                         refreshAd();
                     }
                 }
 
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    AdLogger.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
+                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
                         notifyAdClicked();
                     }
@@ -262,7 +262,7 @@ public final class ToutiaoNativeAd extends NativeAd {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    AdLogger.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
+                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
                         notifyAdClicked();
                     }

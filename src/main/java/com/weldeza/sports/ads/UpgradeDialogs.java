@@ -64,7 +64,7 @@ public final class UpgradeDialogs {
             // Hours are converted to milliseconds in int arithmetic before the cast. For example,
             // the default of 3 gives 3 * 60 * 60 * 1000 = 10,800,000 ms.
             long intervalMillis = (long) (DefaultConfig.getIntWithDefault(3, new String[]{"Application", "Modules", "Upgrade", "UpgradeAlert", "TimeIntervalInHour"}) * 60 * 60 * 1000);
-            PreferenceStore2 prefs = PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_upgrade_alert");
+            PreferenceStore3 prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_upgrade_alert");
             AppUpgradeManager.getInstance();
             // Stays 0 unless the last display happened today, so a new day's count starts from 1.
             int todayCount = 0;
@@ -113,7 +113,7 @@ public final class UpgradeDialogs {
                     Toast.makeText(activity, activity.getString(R.string.bda), 0).show();
                 }
             });
-            PreferenceStore2 activityPrefs = PreferenceStore2.getInstanceNamed(activity, "optimizer_upgrade_alert");
+            PreferenceStore3 activityPrefs = PreferenceStore3.getNamedInstance(activity, "optimizer_upgrade_alert");
             TextView textView = (TextView) normalView.findViewById(R.id.c_m);
             AppUpgradeManager.getInstance();
             textView.setText(AppUpgradeManager.getWhatIsNew());
@@ -125,7 +125,7 @@ public final class UpgradeDialogs {
             activityPrefs.putInt("PREF_KEY_NAME_DISPLAY_COUNT".concat(String.valueOf(currentVersionCode)), displayCount + 1);
             int oneDayCount = activityPrefs.getInt("PREF_KEY_NAME_DISPLAY_ONE_DAY_COUNT".concat(String.valueOf(currentVersionCode)), 0);
             // The daily counter restarts when the last display was not today
-            if (DateUtils2.isToday(activityPrefs.getLong("PREF_KEY_NAME_LAST_DISPLAY_TIME".concat(String.valueOf(currentVersionCode)), 0L))) {
+            if (DateUtils.isSameDay(activityPrefs.getLong("PREF_KEY_NAME_LAST_DISPLAY_TIME".concat(String.valueOf(currentVersionCode)), 0L))) {
                 todayCount = oneDayCount;
             }
             // For example, if the last display was yesterday and that day's count was 3, the

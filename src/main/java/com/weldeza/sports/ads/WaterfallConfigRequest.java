@@ -53,7 +53,7 @@ public final class WaterfallConfigRequest
 			request.cancel();
 		}
 
-		request = new HttpRequestTask2(baseUrl, HttpMethod.HttpVerb.GET);
+		request = new HttpRequestTask2(baseUrl, HttpConstants.HttpMethod.GET);
 
 		// A zero or negative timeout keeps the request's defaults.
 		if (timeoutMillis > 0) {

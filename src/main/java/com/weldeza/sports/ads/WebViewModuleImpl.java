@@ -40,7 +40,7 @@ public final class WebViewModuleImpl implements WebViewModule {
     @Override
     public final void androidCallJs(String str) {
         String str2 = "gamesdk_WebViewModule";
-        TraceLog.debug(str2, "androidCallJs jsMethod: ".concat(String.valueOf(str)));
+        LogUtils.debug(str2, "androidCallJs jsMethod: ".concat(String.valueOf(str)));
         try {
             if (webView == null) {
                 return;
@@ -67,9 +67,9 @@ public final class WebViewModuleImpl implements WebViewModule {
                     webView.destroy();
                 }
                 webView = null;
-                TraceLog.debug("gamesdk_WebViewModule", "destroyWebView finish");
+                LogUtils.debug("gamesdk_WebViewModule", "destroyWebView finish");
             } catch (Exception e) {
-                TraceLog.debug("gamesdk_WebViewModule", "destroyWebView exception: " + e.getMessage());
+                LogUtils.debug("gamesdk_WebViewModule", "destroyWebView exception: " + e.getMessage());
             }
         }
     }
@@ -226,14 +226,14 @@ public final class WebViewModuleImpl implements WebViewModule {
 
         @Override
         public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            TraceLog.debug("gamesdk_WebViewClientN", "onPageStarted");
+            LogUtils.debug("gamesdk_WebViewClientN", "onPageStarted");
             super.onPageStarted(webView, str, bitmap);
             activity.o(str);
         }
 
         @Override
         public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            TraceLog.debug("gamesdk_WebViewClientN", "onReceivedError");
+            LogUtils.debug("gamesdk_WebViewClientN", "onReceivedError");
             StringBuilder sb;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 sb = new StringBuilder("onReceivedError request url: ");
@@ -242,11 +242,11 @@ public final class WebViewModuleImpl implements WebViewModule {
                 sb.append(webResourceError.getErrorCode());
                 sb.append(" desc: ");
                 sb.append(webResourceError.getDescription());
-                TraceLog.info("gamesdk_WebViewClientN", sb.toString());
+                LogUtils.info("gamesdk_WebViewClientN", sb.toString());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 sb = new StringBuilder("onReceivedError request url: ");
                 sb.append(webResourceRequest.getUrl().toString());
-                TraceLog.info("gamesdk_WebViewClientN", sb.toString());
+                LogUtils.info("gamesdk_WebViewClientN", sb.toString());
             }
             activity.OO();
             String source = activity.oo0();
@@ -280,7 +280,7 @@ public final class WebViewModuleImpl implements WebViewModule {
 
         @Override
         public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-            TraceLog.debug("gamesdk_WebViewClientN", "onReceivedSslError");
+            LogUtils.debug("gamesdk_WebViewClientN", "onReceivedSslError");
             sslErrorHandler.cancel();
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
             String source = activity.oo0();

@@ -1,5 +1,7 @@
 package com.weldeza.sports.cn;
 
+import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.Logger5;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -36,7 +38,7 @@ public final class ConfigManager {
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public final void handleMessage(Message msg) {
-            if (Logger5.isDebug()) {
+            if (Logger3.isDebuggable()) {
                 Logger5.d("RemoteConfig", "Time fired  ismainthread: " + (Looper.myLooper() == Looper.getMainLooper()));
             }
 
@@ -164,7 +166,7 @@ public final class ConfigManager {
         Map<String, Object> hsDataYml = readConfigFile(context, configFile);
         ConfigUtils.merge(hsDataYml, data);
         appConfig = hsDataYml;
-        if (Logger5.isDebug()) {
+        if (Logger3.isDebuggable()) {
             Logger5.i("ConfigMgr", "mergeRemoteConfigData(), merged yaml config = " + new JSONObject(appConfig).toString());
         }
     }
@@ -286,7 +288,7 @@ public final class ConfigManager {
 
     public final boolean getBoolean(String... key) {
         boolean value;
-        if (Logger5.isDebug()) {
+        if (Logger3.isDebuggable()) {
             Object o = ConfigUtils.getObject(this.appConfig, key);
             if (o != null && o instanceof Boolean) {
                 value = (boolean) o;
@@ -306,7 +308,7 @@ public final class ConfigManager {
             value = ConfigUtils.getStringStrict(this.appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger5.isDebug()) {
+            if (Logger3.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }
@@ -365,7 +367,7 @@ public final class ConfigManager {
             value = ConfigUtils.getMap(appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger5.isDebug()) {
+            if (Logger3.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }
@@ -387,7 +389,7 @@ public final class ConfigManager {
             value = ConfigUtils.getDate(appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger5.isDebug()) {
+            if (Logger3.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }
@@ -409,7 +411,7 @@ public final class ConfigManager {
             value = ConfigUtils.getList(appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger5.isDebug()) {
+            if (Logger3.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }

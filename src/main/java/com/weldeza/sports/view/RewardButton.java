@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import com.weldeza.sports.cn.Reward;
+import com.weldeza.sports.ads.Task;
 
 public final class RewardButton extends AppCompatButton {
-   private Reward reward;
+   private Task reward;
 
    public RewardButton(Context ctx, AttributeSet attrs) {
       super(ctx, attrs);
@@ -17,17 +17,17 @@ public final class RewardButton extends AppCompatButton {
       super(ctx, attrs, defStyleAttr);
    }
 
-   public final Reward getReward() {
+   public final Task getReward() {
       return this.reward;
    }
 
    /**
     * Stores the reward and shows its amount as the button text; a later call replaces both.
     */
-   public final void setReward(Reward reward) {
+   public final void setReward(Task reward) {
       this.reward = reward;
       StringBuilder builder = new StringBuilder();
-      Reward current = this.reward;
+      Task current = this.reward;
       Integer amount;
       if (current != null) {
          amount = current.getAmount();

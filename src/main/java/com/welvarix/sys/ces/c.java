@@ -1,10 +1,11 @@
 package com.welvarix.sys.ces;
 
+import com.tormerio.app.framework.HSApplication;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.weldeza.sports.ads.ContextProvider;
 import com.weldeza.sports.ads.HexUtils;
 
 import java.security.MessageDigest;
@@ -18,7 +19,7 @@ public final class c {
                 context = b.a().b_10;
             } else {
                 // The application context is used when b.a() holds none.
-                context = ContextProvider.getContext().getApplicationContext();
+                context = HSApplication.getContext().getApplicationContext();
             }
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Only the first signature is hashed.

@@ -53,7 +53,7 @@ import com.weldeza.sports.ads.TaskPreferences
 import com.weldeza.sports.ads.CommonTaskListManager
 import com.weldeza.sports.ads.CountdownBonusDuty
 import com.weldeza.sports.ads.CrossPromotionPackages
-import com.weldeza.sports.ads.DateUtils2
+import com.weldeza.sports.ads.DateUtils
 import com.weldeza.sports.ads.HealthHistoryAdapter
 import com.weldeza.sports.ads.IdleBonusDuty
 import com.weldeza.sports.ads.IdleRandomDuty
@@ -61,7 +61,7 @@ import com.weldeza.sports.ads.IdleRandomDutyB
 import com.weldeza.sports.ads.IdleRewardState
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.NativeAdManager
-import com.weldeza.sports.ads.PreferenceStore2
+import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.PrizeWheelLauncher
 import com.weldeza.sports.ads.PromotionAmberDuty
 import com.weldeza.sports.ads.PromotionFcDuty
@@ -870,16 +870,16 @@ class WalkFragment : Fragment() {
                 val total = bean.total.toFloat()
                 // Reports the balance at most once per calendar day. With no stored time, the
                 // default 0 is not today, so the first successful query always reports.
-                if (!DateUtils2.isToday(PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").getLong("PREF_KEY_LAST_REPORT_TIME", 0L))) {
+                if (!DateUtils.isSameDay(PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").getLong("PREF_KEY_LAST_REPORT_TIME", 0L))) {
                     AnalyticsEvents.logEvent("CashPackage_Amount", "balance", total.toInt().toString())
-                    PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_LAST_REPORT_TIME", System.currentTimeMillis())
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_LAST_REPORT_TIME", System.currentTimeMillis())
                 }
 
                 MyViewModel.setPageSize(bean.target)
 
-                PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_REST_END_TIME", DateUtils2.toMillis(bean.end_time))
+                PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_REST_END_TIME", DateUtils.toMillis(bean.end_time))
 
-                PreferenceStore2.getInstanceNamed(HSApplication.getContext(), "optimizer_bonus").putInt("PREF_KEY_REWARDED_TIME", bean.total_reward_times)
+                PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putInt("PREF_KEY_REWARDED_TIME", bean.total_reward_times)
 
                 countdown_bonus_widget?.apply {
                     // The countdown is shown only when both the server flag is on and at least one

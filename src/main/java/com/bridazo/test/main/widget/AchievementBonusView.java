@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import com.weldeza.sports.ads.Reward;
+import com.weldeza.sports.ads.Task;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public final class AchievementBonusView extends FloatBubbleView {
     private HashMap _$_findViewCache;
-    private Reward reward;
+    private Task reward;
 
     public AchievementBonusView(Context context) {
         // Mask 6 sets bits 2 and 4, so attrs becomes null and defStyle becomes 0.
@@ -51,7 +51,7 @@ public final class AchievementBonusView extends FloatBubbleView {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    public final Reward getReward() {
+    public final Task getReward() {
         return this.reward;
     }
 
@@ -71,7 +71,7 @@ public final class AchievementBonusView extends FloatBubbleView {
         return findViewById;
     }
 
-    public final void setReward(Reward reward2) {
+    public final void setReward(Task reward2) {
         this.reward = reward2;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bridazo.test.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import com.weldeza.sports.ads.Reward;
+import com.weldeza.sports.ads.Task;
 import com.weldeza.sports.ads.ViewUtils;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public final class CoinBubbleView extends FloatBubbleView {
     private HashMap _$_findViewCache;
-    private Reward reward;
+    private Task reward;
 
     public CoinBubbleView(Context context) {
         // Mask 6 sets bits 2 and 4, so attrs becomes null and defStyle becomes 0.
@@ -73,7 +73,7 @@ public final class CoinBubbleView extends FloatBubbleView {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    public final Reward getReward() {
+    public final Task getReward() {
         return this.reward;
     }
 
@@ -91,7 +91,7 @@ public final class CoinBubbleView extends FloatBubbleView {
         return findViewById;
     }
 
-    public final void setReward(Reward reward2) {
+    public final void setReward(Task reward2) {
         TextView textView;
         String str;
         this.reward = reward2;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.Reward;
+import com.weldeza.sports.ads.Task;
 import com.weldeza.sports.ads.ViewUtils;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class RandomBubbleView extends FloatBubbleView {
     private HashMap viewCache7;
-    private Reward reward;
+    private Task reward;
 
     public RandomBubbleView(Context context) {
         this(context, null, 0, 6);
@@ -64,7 +64,7 @@ public final class RandomBubbleView extends FloatBubbleView {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
-    public final Reward getReward() {
+    public final Task getReward() {
         return this.reward;
     }
 
@@ -90,7 +90,7 @@ public final class RandomBubbleView extends FloatBubbleView {
         textView.setText(str);
     }
 
-    public final void setReward(Reward reward) {
+    public final void setReward(Task reward) {
         this.reward = reward;
     }
 }

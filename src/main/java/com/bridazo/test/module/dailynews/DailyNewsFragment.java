@@ -36,7 +36,7 @@ import com.weldeza.sports.ads.NewsItem;
 import com.weldeza.sports.ads.NewsManager;
 import com.weldeza.sports.ads.NewsNavigator;
 import com.weldeza.sports.ads.NewsParser;
-import com.weldeza.sports.ads.PreferenceStore2;
+import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.RecyclerItem;
 import com.weldeza.sports.ads.SingleImageNewsItem;
 import com.weldeza.sports.ads.TextNewsItem;
@@ -458,9 +458,9 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
                     String key = category;
                     String content = jsonObject.toString();
-                    PreferenceStore2.getInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
                             .putString("PREF_KEY_DAILY_NEWS_PREFIX".concat(String.valueOf(key)), content);
-                    PreferenceStore2.getInstance(HSApplication.getContext(), "optimizer_daily_news_external_content")
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_external_content")
                             .putLong("PREF_KEY_LAST_SAVE_NEWS_TIME_PREFIX".concat(String.valueOf(key)),
                                     System.currentTimeMillis());
                 }

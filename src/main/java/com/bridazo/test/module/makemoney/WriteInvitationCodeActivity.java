@@ -132,7 +132,7 @@ public class WriteInvitationCodeActivity extends HSAppCompatActivity {
                         return;
                     }
 
-                    HttpTask httpTask = ApiHelper.createRequest("/invite/code", HttpConstants.Method.POST);
+                    HttpTask httpTask = ApiHelper.buildRequest("/invite/code", HttpConstants.HttpMethod.POST);
                     try {
                         InviteCodeBean bean = new InviteCodeBean(inviteCode);
                         // The body is the invite-code bean as JSON, encrypted with the key from

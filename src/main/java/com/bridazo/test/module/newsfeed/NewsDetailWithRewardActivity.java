@@ -31,7 +31,7 @@ import com.weldeza.sports.ads.DownloadUtils;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NetworkUtils3;
 import com.weldeza.sports.ads.PermissionUtils;
-import com.weldeza.sports.ads.PreferenceStore2;
+import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.ReadNewsRecord;
 
 /**
@@ -136,7 +136,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
             @Override
             public void onWebPageChange(String currentUrl, String currentTitle) {
                 Logger.log(TAG, "onWebPageChange " + currentTitle);
-                PreferenceStore2 preferenceStore = PreferenceStore2.getInstanceNamed(NewsDetailWithRewardActivity.this, "optimizer_news_toast");
+                PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(NewsDetailWithRewardActivity.this, "optimizer_news_toast");
                 // The toast count is kept in preferences, so across all launches the repeat
                 // warning is shown at most 3 times.
                 if (hasReadNews && AdStateHolder.weatherConfigLoaded && preferenceStore.getInt("PREF_KEY_TOAST_SHOW_TIMES", 0) < 3) {

@@ -49,7 +49,7 @@ import com.weldeza.sports.ads.RequestParams;
 import com.weldeza.sports.ads.ResultListener2;
 import com.weldeza.sports.ads.StartListener;
 import com.weldeza.sports.ads.TaskRunner;
-import com.weldeza.sports.ads.TraceLog;
+import com.weldeza.sports.ads.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         if (memberInfo != null && memberInfo.isVip()) {
             cardAdManager.controller = null;
         } else if (!AdConfigUtils.getValue("", "loading_cardad_switch", Boolean.TRUE, boolean.class).booleanValue()) {
-            TraceLog.info("gamesdk_ttNativeAdM", "loadAd adSwitch is false");
+            LogUtils.info("gamesdk_ttNativeAdM", "loadAd adSwitch is false");
         } else {
             String adId = AdIdConfig.getNativeAdId();
             // An empty ad id loads nothing. The controller lives on the CardAdManager singleton,
@@ -146,7 +146,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
 
         MemberInfoRes currentMemberInfo = MembershipManager.getMemberInfo();
         if (currentMemberInfo != null && currentMemberInfo.isVip()) {
-            TraceLog.info("gamesdk_GameView", "showGameListExpressInteractionAd isvip");
+            LogUtils.info("gamesdk_GameView", "showGameListExpressInteractionAd isvip");
         } else {
             AdConfigUtils.Callback adCallback = new GameView$2(gameView, this);
             // If the ad config is already cached, the callback runs at once on this thread.

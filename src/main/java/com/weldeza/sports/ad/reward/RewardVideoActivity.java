@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import com.weldeza.sports.R;
 import com.weldeza.sports.cn.AdError;
 import com.weldeza.sports.cn.BaseActivity;
-import com.weldeza.sports.cn.Logger;
+import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.cn.RewardAd;
 import com.weldeza.sports.cn.RewardAdFactory;
 import com.weldeza.sports.cn.RewardAdRequester;

@@ -21,7 +21,7 @@ import com.weldeza.sports.cn.ILoadCallback;
 import com.weldeza.sports.cn.IShowCallback;
 import com.weldeza.sports.cn.InterstitialAd;
 import com.weldeza.sports.cn.InterstitialLoader;
-import com.weldeza.sports.cn.Logger;
+import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.cn.Tracker;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.HandlerManager.SingletonHolder;
+import com.weldeza.sports.ads.ThreadHub.SingletonHolder;
 import com.weldeza.sports.ads.Logger3;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.InterstitialAdAdapter;
 import com.weldeza.sports.ads.Logger3;
-import com.weldeza.sports.ads.ThreadManager;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.VendorConfig;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
         @Override
         public final void onResponse(final AdCaffeAd ad) {
 
-            ThreadManager.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // The listener returns a generic AdCaffeAd. The cast holds because this
@@ -60,7 +60,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                         e.printStackTrace();
                     }
                     // Report a loss and release the ad if the bid expires without being loaded
-                    ThreadManager.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
+                    ThreadHub.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Once onLoad has posted its work, loadStarted is true and no loss is
@@ -101,7 +101,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        AdCaffeInitializer.initAndRun(runnable, ThreadManager.SingletonHolder.getInstance().mainHandler);
+        AdCaffeInitializer.initAndRun(runnable, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
 
     @Override
     public final void onStartBid() {
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // Each bid builds a new view and replaces any earlier one. vendorConfig.ids must
@@ -148,7 +148,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
             return;
         }
 
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -177,7 +177,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
         // queued on the main handler and sees its loadStarted.
         super.onRelease();
 
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // This follows the same rule as the expiry timer: a bid that never began loading
@@ -200,7 +200,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
         @Override
         public final void onLoaded(final InterstitialView ad) {
 
-            ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     if (Logger3.isDebuggable()) {

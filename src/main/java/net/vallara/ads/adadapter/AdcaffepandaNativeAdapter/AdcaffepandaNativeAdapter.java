@@ -16,7 +16,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.NativeAdAdapter2;
-import com.weldeza.sports.ads.ThreadManager;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.VendorConfig;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
         @Override
         public final void onResponse(final AdCaffeAd ad) {
 
-            ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // The cast holds because this adapter requested the bid on an AdCaffeNativeAd.
@@ -61,7 +61,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                         e.printStackTrace();
                     }
                     // Report a loss and drop the ad if the bid expires without being loaded
-                    ThreadManager.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
+                    ThreadHub.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Once onLoad has posted its work, loadStarted is true and no loss is
@@ -103,7 +103,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        AdCaffeInitializer.initAndRun(runnable, ThreadManager.SingletonHolder.getInstance().mainHandler);
+        AdCaffeInitializer.initAndRun(runnable, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
 
     @Override
     public final void onStartBid() {
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // Each bid builds a new ad and replaces any earlier one. vendorConfig.ids must
@@ -151,7 +151,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
             return;
         }
 
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -178,7 +178,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
         // main handler runs first and sets loadStarted.
         super.onRelease();
 
-        ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // A bid that never began loading is reported lost and its reference dropped.
@@ -199,7 +199,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
         @Override
         public void onAdLoaded(final AdCaffeNativeAd ad) {
 
-            ThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     if (Logger3.isDebuggable()) {

@@ -11,7 +11,7 @@ import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
 import com.weldeza.sports.ads.AdCaffeInitializer;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
-import com.weldeza.sports.ads.HandlerHub;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.RemoteConfig2;
 import com.weldeza.sports.ads.RewardedVideoAd;
@@ -50,7 +50,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
 
     public static void initializeSDK(Application application, final Runnable callback) {
 
-        AdCaffeInitializer.initAndRun(callback, HandlerHub.Holder.getInstance().mainHandler);
+        AdCaffeInitializer.initAndRun(callback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     @Override
     public final void o00() {
         // The view is built and the bid is sent on the main handler.
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 rewardedVideoView = new RewardedVideoView(o00);
@@ -78,7 +78,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     private BidRequestListener bidRequestListener = new BidRequestListener() {
         @Override
         public void onResponse(final AdCaffeAd adCaffeAd) {
-            HandlerHub.Holder.getInstance().placementHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The view returned with the response replaces the one built for the request,
@@ -98,7 +98,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                     }
 
                     // the bid response expires if no load was started in time
-                    HandlerHub.Holder.getInstance().mainHandler.postDelayed(new Runnable() {
+                    ThreadHub.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Runs on the main handler, the same one that sets loadStarted, so a
@@ -137,7 +137,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
 
         @Override
         public void onLoaded(final RewardedVideoView ad) {
-            HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (Logger3.isDebuggable()) {
@@ -188,7 +188,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     @Override
     public final void ooo() {
         super.ooo();
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Same guard as the bid expiry task: a view whose load has started is left alone.
@@ -220,7 +220,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
             return;
         }
 
-        HandlerHub.Holder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {

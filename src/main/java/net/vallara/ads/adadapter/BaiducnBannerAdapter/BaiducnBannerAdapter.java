@@ -22,7 +22,7 @@ import com.weldeza.sports.ads.NativeAdErrorCode;
 import com.weldeza.sports.ads.NativeAdLoader;
 import com.weldeza.sports.ads.AdRequestParams;
 import com.weldeza.sports.ads.VendorConfig;
-import com.weldeza.sports.ads.MainHandlerProvider;
+import com.weldeza.sports.ads.ThreadHub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
     public final void doLoad() {
         // Checks and loading run inside a runnable posted to the main handler, because the banner
         // path creates views from the activity.
-        MainHandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // Only the first placement id is used. An empty id list fails before any SDK call.

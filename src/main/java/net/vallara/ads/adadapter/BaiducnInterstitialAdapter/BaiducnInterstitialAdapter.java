@@ -15,7 +15,7 @@ import com.weldeza.sports.ads.InterstitialAdListener;
 import com.weldeza.sports.ads.InterstitialAdView;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.VendorConfig;
-import com.weldeza.sports.ads.MainHandlerProvider;
+import com.weldeza.sports.ads.ThreadHub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
             return;
         }
 
-        MainHandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -130,7 +130,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
         super.release();
         // Destruction is posted to the main thread, the same thread that created the view. It only
         // affects a view not yet handed off in onAdReady.
-        MainHandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (interstitialAd != null) {

@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.NativeAdErrorCode;
 import com.weldeza.sports.ads.NativeAdLoader;
 import com.weldeza.sports.ads.NativeFeedAd;
 import com.weldeza.sports.ads.VendorConfig;
-import com.weldeza.sports.ads.MainHandlerProvider;
+import com.weldeza.sports.ads.ThreadHub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
     @Override
     public final void doLoad() {
         // The checks and the load request run in a runnable posted to the main handler.
-        MainHandlerProvider.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // An empty id list fails before the SDK is touched. Only ids[0] is used.

@@ -3,11 +3,11 @@ package net.vallara.ads.adadapter.BaiducnSplashAd;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.weldeza.sports.ads.AdErrors;
+import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.SplashAd2;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
-import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.BaiduSdkInitializer;
 import com.weldeza.sports.ads.BaiduSplashView;
@@ -22,12 +22,12 @@ public class BaiducnSplashAd extends SplashAd2 {
     public void onLoad(final Activity activity, final ViewGroup container) {
         // All guards and the view creation run in a posted task, so even the failures below are
         // reported from the main thread after onLoad() has returned.
-        ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (activity == null) {
                     Logger3.fatal("Baidu splash onLoad() must have activity");
-                    notifyFailed(AdErrors.createErrorByCode(23));
+                    notifyFailed(AdErrorFactory.createErrorByCode(23));
                     return;
                 }
 
@@ -35,12 +35,12 @@ public class BaiducnSplashAd extends SplashAd2 {
                 // before any SDK call.
                 if (!(config.ids.length > 0)) {
                     Logger3.fatal("Baidu splash onLoad() must have plamentId");
-                    notifyFailed(AdErrors.createErrorByCode(15));
+                    notifyFailed(AdErrorFactory.createErrorByCode(15));
                     return;
                 }
 
                 if (!AdLoadChecker.canLoadAd(activity, config.adapterConfig)) {
-                    notifyFailed(AdErrors.createErrorByCode(14));
+                    notifyFailed(AdErrorFactory.createErrorByCode(14));
                     return;
                 }
 
@@ -59,7 +59,7 @@ public class BaiducnSplashAd extends SplashAd2 {
                     public final void onAdFailed(String errorCode) {
                         // The SDK error code is passed through as the text of an internal error
                         // tagged with this adapter's name.
-                        notifyFailed(AdErrors.createInternalError("BaiducnSplashAd", errorCode));
+                        notifyFailed(AdErrorFactory.createInternalError("BaiducnSplashAd", errorCode));
                     }
 
                     @Override

@@ -13,10 +13,10 @@ import com.weldeza.sports.ads.GdtAdInitializer;
 import com.weldeza.sports.ads.GdtBannerAd;
 import com.weldeza.sports.ads.BaseAd;
 import com.weldeza.sports.ads.AdAdapter;
-import com.weldeza.sports.ads.AdErrors;
+import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
-import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
 
@@ -42,7 +42,7 @@ public class GdtBannerAdapter extends AdAdapter {
      * The callback runs on the main handler once GdtAdInitializer reports the SDK ready.
      */
     public static void initializeSDK(Application context, Runnable initCallback) {
-        GdtAdInitializer.runWhenInitialized(initCallback, ThreadHelper.SingletonHolder.getInstance().mainHandler);
+        GdtAdInitializer.runWhenInitialized(initCallback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     /**
@@ -77,11 +77,11 @@ public class GdtBannerAdapter extends AdAdapter {
     public final void doLoad() {
         if (this.config.ids.length <= 0) {
             Logger3.error(this.logTag, "onLoad() failed. plamentId is null");
-            onLoadFailed(AdErrors.createErrorByCode(15));
+            onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
         if (!AdLoadChecker.canLoadAd(this.appContext, this.config.adapterConfig)) {
-            onLoadFailed(AdErrors.createErrorByCode(14));
+            onLoadFailed(AdErrorFactory.createErrorByCode(14));
             return;
         }
         // materialType defaults to "image". Only the exact value "video" selects video mode, which
@@ -93,10 +93,10 @@ public class GdtBannerAdapter extends AdAdapter {
         // synchronously.
         if (isVideo && activity == null) {
             Logger3.debug("Gdt banner Adapter video ad onLoad() must have activity");
-            onLoadFailed(AdErrors.createErrorByCode(23));
+            onLoadFailed(AdErrorFactory.createErrorByCode(23));
             return;
         }
-        ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -116,7 +116,7 @@ public class GdtBannerAdapter extends AdAdapter {
                             // The loaded list is handled in a task posted to the main handler, so
                             // adViews is replaced on the same thread that release() uses to clear
                             // it.
-                            ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+                            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                                 @Override
                                 public final void run() {
                                     Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADLoaded： " + views.size());
@@ -198,7 +198,7 @@ public class GdtBannerAdapter extends AdAdapter {
                             } else {
                                 msg = "Gdt Error code " + error.getErrorCode() + " Error msg " + error.getErrorMsg();
                             }
-                            GdtBannerAdapter.this.onLoadFailed(AdErrors.createInternalError("GdtBanner", msg));
+                            GdtBannerAdapter.this.onLoadFailed(AdErrorFactory.createInternalError("GdtBanner", msg));
                         }
                     });
                     // Start is reported before loadAD, so it precedes any listener callback. The
@@ -217,7 +217,7 @@ public class GdtBannerAdapter extends AdAdapter {
     public final void release() {
         super.release();
         // Clearing is posted, so it runs on the main thread after any tasks already queued there.
-        ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (GdtBannerAdapter.this.adViews != null) {

@@ -18,11 +18,11 @@ import com.weldeza.sports.ads.BaseAd;
 import com.weldeza.sports.ads.GdtAdInitializer;
 import com.weldeza.sports.ads.GdtInterstitialAd;
 import com.weldeza.sports.ads.AdAdapter;
-import com.weldeza.sports.ads.AdErrors;
+import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
 
@@ -55,7 +55,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
     }
 
     public static void initializeSDK(Application context, Runnable initCallback) {
-        GdtAdInitializer.runWhenInitialized(initCallback, ThreadHelper.SingletonHolder.getInstance().mainHandler);
+        GdtAdInitializer.runWhenInitialized(initCallback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class GdtInterstitialAdapter extends AdAdapter {
         final String appid = AdConfigManager.getStringConfig("", new String[]{"adAdapter", "gdtinterstitial", "appid"});
         if (TextUtils.isEmpty(appid)) {
             Logger3.fatal("Gdt Interstitial Adapter onLoad() must have appId");
-            onLoadFailed(AdErrors.createErrorByCode(15));
+            onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         } else if (this.config.ids.length <= 0) {
             Logger3.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
-            onLoadFailed(AdErrors.createErrorByCode(15));
+            onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         } else if (AdLoadChecker.canLoadAd(this.appContext, this.config.adapterConfig)) {
             // videoAdType defaults to "image". Image ads take the top activity from
@@ -96,7 +96,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                 AdsManager.getInstance();
                 activityRef = new WeakReference<>(AdsManager.getCurrentActivity());
             }
-            ThreadHelper.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // The field value "2_0" serves as the default when extras carry no
@@ -170,7 +170,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                                 } else {
                                     msg = "Gdt Error code " + error.getErrorCode() + " Error msg " + error.getErrorMsg();
                                 }
-                                GdtInterstitialAdapter.this.onLoadFailed(AdErrors.createInternalError("GdtInterstitial", msg));
+                                GdtInterstitialAdapter.this.onLoadFailed(AdErrorFactory.createInternalError("GdtInterstitial", msg));
                             }
                         });
                         GdtInterstitialAdapter.this.notifyStart();
@@ -207,7 +207,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                             } else {
                                 msg = "Gdt Error code " + error.getErrorCode() + " Error msg " + error.getErrorMsg();
                             }
-                            GdtInterstitialAdapter.this.onLoadFailed(AdErrors.createInternalError("GdtInterstitial", msg));
+                            GdtInterstitialAdapter.this.onLoadFailed(AdErrorFactory.createInternalError("GdtInterstitial", msg));
                         }
                     });
                     // Start is reported before loadAD here as in the unified path, so it precedes
@@ -217,7 +217,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                 }
             });
         } else {
-            onLoadFailed(AdErrors.createErrorByCode(14));
+            onLoadFailed(AdErrorFactory.createErrorByCode(14));
         }
     }
 }

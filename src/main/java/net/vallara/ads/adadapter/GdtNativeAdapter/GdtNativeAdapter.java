@@ -16,7 +16,7 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
-import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class GdtNativeAdapter extends AdAdapter {
     }
 
     public static void initializeSDK(Application application, Runnable callback) {
-        GdtAdInitializer.runWhenInitialized(callback, ThreadHelper.Holder.getInstance().handler);
+        GdtAdInitializer.runWhenInitialized(callback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class GdtNativeAdapter extends AdAdapter {
 
         // The SDK object is created and loaded on the shared handler thread, which is the same one
         // release() posts to.
-        ThreadHelper.Holder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 nativeAd = new NativeUnifiedAD(appContext, config.ids[0], new NativeADUnifiedListener() {
@@ -155,7 +155,7 @@ public class GdtNativeAdapter extends AdAdapter {
         super.release();
         // This is posted to the same handler as doLoad, so the fields are cleared after any load
         // runnable already queued there.
-        ThreadHelper.Holder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (adDataList != null) {

@@ -11,7 +11,7 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdapterManager;
 import com.weldeza.sports.ads.VendorConfig;
-import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 
 /**
@@ -33,7 +33,7 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
     }
 
     public static void initializeSDK(Application application, Runnable callback) {
-        GdtAdInitializer.runWhenInitialized(callback, ThreadHelper.Holder.getInstance().handler);
+        GdtAdInitializer.runWhenInitialized(callback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override

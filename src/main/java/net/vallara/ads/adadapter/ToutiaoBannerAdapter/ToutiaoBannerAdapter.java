@@ -17,7 +17,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.ThreadHelper;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
 
@@ -42,7 +42,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
     }
 
     public static void initializeSDK(Application application, Runnable callback) {
-        ToutiaoSdkInitializer.initThenRun(callback, ThreadHelper.Holder.getInstance().handler);
+        ToutiaoSdkInitializer.initThenRun(callback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
         }
 
 
-        ThreadHelper.Holder.getInstance().handler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 // Only the exact string "native" selects the self-rendered path. Any other value

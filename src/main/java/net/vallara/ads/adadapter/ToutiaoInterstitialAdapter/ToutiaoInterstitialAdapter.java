@@ -16,9 +16,9 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.AdLogger;
+import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
-import com.weldeza.sports.ads.ThreadManager;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.ToutiaoInterstitialAd;
 import com.weldeza.sports.ads.ToutiaoInterstitialAd.InteractionListener;
 import com.weldeza.sports.ads.ToutiaoSdkInitializer;
@@ -34,7 +34,7 @@ import java.util.List;
 public class ToutiaoInterstitialAdapter extends AdAdapter {
     @SuppressWarnings("unused")
     public static void initializeSDK(Application application, Runnable initCallback) {
-        ThreadManager singletonHolder = ThreadManager.SingletonHolder.getInstance();
+        ThreadHub singletonHolder = ThreadHub.SingletonHolder.getInstance();
         // The callback and the main handler go to ToutiaoSdkInitializer; this method does no setup
         // of its own.
         ToutiaoSdkInitializer.initThenRun(initCallback, singletonHolder.mainHandler);
@@ -70,13 +70,13 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
         String appname = AdConfigManager.getStringConfig("", "adAdapter", "toutiaointerstitial", "appname");
 
         if (TextUtils.isEmpty(appid)) {
-            AdLogger.fatal("Toutiao Intersitial Adapter onLoad() must have appId");
+            Logger3.fatal("Toutiao Intersitial Adapter onLoad() must have appId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         if (TextUtils.isEmpty(appname)) {
-            AdLogger.fatal("Toutiao Intersitial Adapter onLoad() must have appName");
+            Logger3.fatal("Toutiao Intersitial Adapter onLoad() must have appName");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -84,7 +84,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
         // Only ids[0] is ever requested, so the first configured id is the placement; further ids
         // are ignored.
         if (config.ids.length <= 0) {
-            AdLogger.fatal("Toutiao Interstitial Adapter onLoad() must have plamentId");
+            Logger3.fatal("Toutiao Interstitial Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -97,7 +97,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
         }
 
 
-        ThreadManager singletonHolder = ThreadManager.SingletonHolder.getInstance();
+        ThreadHub singletonHolder = ThreadHub.SingletonHolder.getInstance();
         // The SDK work runs later on the main handler, so doLoad() returns before the ad is
         // requested.
         singletonHolder.mainHandler.post(new Runnable() {
@@ -129,7 +129,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                     mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            AdLogger.debug("Toutiao Interstitial " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            Logger3.debug("Toutiao Interstitial " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoInterstitial", message));
                         }
 
@@ -180,7 +180,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
 
                         @Override
                         public void onError(int code, String message) {
-                            AdLogger.debug("Toutiao Full Screen Video " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            Logger3.debug("Toutiao Full Screen Video " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoFullScreenVideo", message));
                         }
 

@@ -15,9 +15,9 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.AdLogger;
+import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
-import com.weldeza.sports.ads.ThreadManager;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.ToutiaoNativeAd;
 import com.weldeza.sports.ads.ToutiaoSdkInitializer;
 import com.weldeza.sports.ads.VendorConfig;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ToutiaoNativeAdapter extends AdAdapter {
     @SuppressWarnings("unused")
     public static void initializeSDK(Application application, Runnable initCallback) {
-        ThreadManager singletonHolder = ThreadManager.SingletonHolder.getInstance();
+        ThreadHub singletonHolder = ThreadHub.SingletonHolder.getInstance();
         ToutiaoSdkInitializer.initThenRun(initCallback, singletonHolder.mainHandler);
     }
 
@@ -70,20 +70,20 @@ public class ToutiaoNativeAdapter extends AdAdapter {
         final String primarySize = JsonValues.getStringOr(config.extras, "690x388", "primaryImageSize");
 
         if (TextUtils.isEmpty(appid)) {
-            AdLogger.fatal("Toutiao Native Adapter onLoad() must have appId");
+            Logger3.fatal("Toutiao Native Adapter onLoad() must have appId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         if (TextUtils.isEmpty(appname)) {
-            AdLogger.fatal("Toutiao Native Adapter onLoad() must have appName");
+            Logger3.fatal("Toutiao Native Adapter onLoad() must have appName");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         // Only ids[0] is requested, so extra placement ids have no effect.
         if (config.ids.length <= 0) {
-            AdLogger.fatal("Toutiao Native Adapter onLoad() must have plamentId");
+            Logger3.fatal("Toutiao Native Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -96,7 +96,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
         }
 
 
-        ThreadManager singletonHolder = ThreadManager.SingletonHolder.getInstance();
+        ThreadHub singletonHolder = ThreadHub.SingletonHolder.getInstance();
         // The SDK request runs later on the main handler, so doLoad() returns before any ad is
         // requested.
         singletonHolder.mainHandler.post(new Runnable() {
@@ -136,7 +136,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
                     mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            AdLogger.debug("Toutiao native interstitial onError ====> errorCode = " + code + " errorMsg = " + message);
+                            Logger3.debug("Toutiao native interstitial onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoNative", message));
                         }
 
@@ -192,7 +192,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
 
                         @Override
                         public void onError(int code, String message) {
-                            AdLogger.debug("Toutiao native draw " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            Logger3.debug("Toutiao native draw " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoNative", message));
                         }
                     });
@@ -209,7 +209,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
                     mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            AdLogger.debug("Toutiao native " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            Logger3.debug("Toutiao native " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoNative", message));
                         }
 

@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AppContext;
-import com.weldeza.sports.ads.Handlers;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.ToutiaoRewardedVideoAd;
@@ -44,7 +44,7 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
      * with the main handler.
      */
     public static void initializeSDK(final Application application, final Runnable successCallback) {
-        ToutiaoSdkInitializer.initThenRun(successCallback, Handlers.Holder.getInstance().mainHandler);
+        ToutiaoSdkInitializer.initThenRun(successCallback, ThreadHub.SingletonHolder.getInstance().mainHandler);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
 
         // Everything below runs later on the main handler, so doLoad returns before notifyStart is
         // ever called.
-        Handlers.Holder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 DisplayMetrics metrics = AppContext.getContext().getResources().getDisplayMetrics();

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.weldeza.sports.ads.AdErrorFactory;
-import com.weldeza.sports.ads.Handlers;
+import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.AdGlobals;
@@ -51,7 +51,7 @@ public class ToutiaoSplashAd extends SplashAd2 {
         }
         // The SDK start and every later step run on the main handler, so all failures from here on
         // arrive asynchronously.
-        Handlers.Holder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             public void run() {
                 // Initialization is attempted on every load. A failed start is reported as a
                 // vendor error rather than code 15.

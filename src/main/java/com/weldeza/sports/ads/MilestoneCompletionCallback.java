@@ -11,7 +11,7 @@ import java.util.List;
  * Runs after a successful claim for the entry at index in list. The flag it sets is shared with
  * syncAchievements.
  */
-public final class CompletionCallback implements MilestoneAgency.MilestoneClaimCallback {
+public final class MilestoneCompletionCallback implements MilestoneAgency.MilestoneClaimCallback {
 
   final Ref.BooleanRef booleanRef;
 
@@ -19,7 +19,7 @@ public final class CompletionCallback implements MilestoneAgency.MilestoneClaimC
 
   final int index;
 
-  CompletionCallback(Ref.BooleanRef booleanRef, List list, int index) {
+  MilestoneCompletionCallback(Ref.BooleanRef booleanRef, List list, int index) {
     this.booleanRef = booleanRef;
     this.list = list;
     this.index = index;

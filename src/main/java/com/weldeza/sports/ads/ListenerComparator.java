@@ -2,10 +2,10 @@ package com.weldeza.sports.ads;
 
 import java.util.Comparator;
 
-public final class PriorityComparator implements Comparator {
+public final class ListenerComparator implements Comparator {
     private final AdPlacementController controller;
 
-    public PriorityComparator(AdPlacementController controller) {
+    public ListenerComparator(AdPlacementController controller) {
         this.controller = controller;
     }
 
