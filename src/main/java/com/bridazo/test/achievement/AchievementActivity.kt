@@ -35,12 +35,12 @@ import com.bridazo.test.main.widget.CountdownButton
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean
 import com.weldeza.sports.ads.Achievement
 import com.weldeza.sports.ads.AchievementItem
-import com.weldeza.sports.ads.AdapterItem
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.ConsecutiveStrategy
 import com.weldeza.sports.ads.DistanceAchievement
 import com.weldeza.sports.ads.FirstTimeStrategy
-import com.weldeza.sports.ads.HealthHistoryAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.MilestoneAgency
 import com.weldeza.sports.ads.NetworkUtils3
 import com.weldeza.sports.ads.RewardStrategy
@@ -64,9 +64,9 @@ class AchievementActivity : HSAppCompatActivity() {
     private var currentStrategy: RewardStrategy? = null
     private var stepCount: Int? = null
     private var achievedCount: Int = 0
-    var adapter: HealthHistoryAdapter<AdapterItem<*>>? = null
-    private val items: ArrayList<AdapterItem<*>> = arrayListOf()
-    private val finishedItems: ArrayList<AdapterItem<*>> = arrayListOf()
+    var adapter: FlexibleAdapter<AbstractFlexibleItem<*>>? = null
+    private val items: ArrayList<AbstractFlexibleItem<*>> = arrayListOf()
+    private val finishedItems: ArrayList<AbstractFlexibleItem<*>> = arrayListOf()
 
     /**
      * Rebuilds the whole list from the milestone query. Index 0 is always the completed header,
@@ -336,10 +336,10 @@ class AchievementActivity : HSAppCompatActivity() {
             }
         }
 
-        adapter = HealthHistoryAdapter(items)
+        adapter = FlexibleAdapter(items)
 
         adapter?.let {
-            it.clickListener = object : HealthHistoryAdapter.OnItemClickListener {
+            it.onItemClickListener = object : FlexibleAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int): Boolean {
                     val item = adapter?.getItem(position)
                     if (item !is AchievementItem) {
@@ -511,7 +511,7 @@ class AchievementActivity : HSAppCompatActivity() {
             }
         }
 
-        val accumulatedGroup = arrayListOf<AdapterItem<*>>().apply {
+        val accumulatedGroup = arrayListOf<AbstractFlexibleItem<*>>().apply {
             var localAchievedCount = 0
             for (item in accumulatedAdapterItems) {
                 val achievement = beanMap[item.strategy.getMilestoneId()]
@@ -755,7 +755,7 @@ class AchievementActivity : HSAppCompatActivity() {
             }
         }
 
-        val continuousReachingGroup2 = arrayListOf<AdapterItem<*>>().apply {
+        val continuousReachingGroup2 = arrayListOf<AbstractFlexibleItem<*>>().apply {
             var localAchievedCount = 0
             for (item in continuousReachingAdapterItems) {
                 if (beanMap[item.strategy.getMilestoneId()]?.status == 2) {
@@ -853,7 +853,7 @@ class AchievementActivity : HSAppCompatActivity() {
             }
         }
 
-        val firstBreakthroughAdaptedItems = arrayListOf<AdapterItem<*>>().apply {
+        val firstBreakthroughAdaptedItems = arrayListOf<AbstractFlexibleItem<*>>().apply {
             var localAchievedCount = 0
             for (item in firstBreakthroughAdapterItems) {
                 if (beanMap[item.strategy.getMilestoneId()]?.status == 2) {

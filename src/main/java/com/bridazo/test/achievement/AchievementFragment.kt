@@ -45,14 +45,14 @@ import com.weldeza.sports.ads.Achievement
 import com.weldeza.sports.ads.AchievementAdapter
 import com.weldeza.sports.ads.AchievementCache
 import com.weldeza.sports.ads.AchievementItem
-import com.weldeza.sports.ads.AdapterItem
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.BonusPreferences
 import com.weldeza.sports.ads.ContinuousAchievement
 import com.weldeza.sports.ads.DefaultConfig
 import com.weldeza.sports.ads.DistanceAchievement
 import com.weldeza.sports.ads.FirstTimeAchievement
-import com.weldeza.sports.ads.HealthHistoryAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.MilestoneAgency
 import com.weldeza.sports.ads.NetworkUtils
@@ -74,24 +74,24 @@ internal class AchievementFragment : Fragment() {
 
     lateinit var activity: MainActivity
     private var completedCount: Int = 0
-    private var adapter: HealthHistoryAdapter<AdapterItem<*>>? = null
+    private var adapter: FlexibleAdapter<AbstractFlexibleItem<*>>? = null
     /**
      * The adapter is built over this same list, so rebuilding it in place and calling setItems or
      * notifyDataSetChanged changes what is shown.
      */
-    private val items = ArrayList<AdapterItem<*>>()
+    private val items = ArrayList<AbstractFlexibleItem<*>>()
     /**
      * Cards whose server status is 2. They are moved out of their own section and shown under the
      * "completed" header.
      */
-    private val receivedItems = ArrayList<AdapterItem<*>>()
+    private val receivedItems = ArrayList<AbstractFlexibleItem<*>>()
     private var bonusHeader: TitledCountItem? = null
     /**
      * Filled only by the arraySetTwo observer, and only while AchievementCache.achievementMap is
      * non-null. That same branch creates bonusHeader, so a non-empty list means bonusHeader is
      * set.
      */
-    private var bonusItems = ArrayList<AdapterItem<*>>()
+    private var bonusItems = ArrayList<AbstractFlexibleItem<*>>()
 
     /**
      * Card from the last tap. onActivityResult reads these two fields to show the result overlay
@@ -345,7 +345,7 @@ internal class AchievementFragment : Fragment() {
             accumulatedAchievementItems.add(AchievementAdapter(activity, achievement, strategy))
         }
 
-        val tempAccumulatedList = ArrayList<AdapterItem<*>>()
+        val tempAccumulatedList = ArrayList<AbstractFlexibleItem<*>>()
         var sectionCompletedCount = 0
         for (item in accumulatedAchievementItems) {
             if (serverAchievementMap == null) {
@@ -640,7 +640,7 @@ internal class AchievementFragment : Fragment() {
             continuousAchievementItems.add(AchievementAdapter(activity, achievement, strategy))
         }
 
-        val tempContinuouesList = ArrayList<AdapterItem<*>>()
+        val tempContinuouesList = ArrayList<AbstractFlexibleItem<*>>()
         var sectionCompletedCount = 0
         for (item in continuousAchievementItems){
             if (serverAchievementMap == null) {
@@ -698,7 +698,7 @@ internal class AchievementFragment : Fragment() {
             firstTimeAchievementItems.add(AchievementAdapter(activity, achievement, strategy))
         }
 
-        val tempFirstTimeList = ArrayList<AdapterItem<*>>()
+        val tempFirstTimeList = ArrayList<AbstractFlexibleItem<*>>()
         var sectionCompletedCount = 0
         for (item in firstTimeAchievementItems) {
             if (serverAchievementMap == null) {
@@ -949,8 +949,8 @@ internal class AchievementFragment : Fragment() {
             }
         }
         // The adapter wraps the same items list that the loaders and observers mutate.
-        adapter = HealthHistoryAdapter(items)
-        adapter?.onItemClickListener = object : HealthHistoryAdapter.OnItemClickListener {
+        adapter = FlexibleAdapter(items)
+        adapter?.onItemClickListener = object : FlexibleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int): Boolean {
                 val adapterItem = adapter?.getItem(position)
                 if (adapterItem is AchievementAdapter) {

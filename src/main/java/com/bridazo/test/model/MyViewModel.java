@@ -6,7 +6,7 @@ import com.weldeza.sports.ads.CheckInRewardInfo;
 import com.weldeza.sports.ads.WalletAgency;
 import com.weldeza.sports.ads.DutyState;
 import com.weldeza.sports.ads.Task;
-import com.weldeza.sports.ads.blh;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -302,10 +302,10 @@ public final class MyViewModel extends ViewModel {
     }
 
     /**
-     * The wildcard lets one list mix blh items with different type arguments. Readers get no
-     * element type beyond blh.
+     * The wildcard lets one list mix AbstractFlexibleItem items with different type arguments. Readers get no
+     * element type beyond AbstractFlexibleItem.
      */
-    public final ObservableData<ArrayList<blh<?>>> getCommonTaskData() {
+    public final ObservableData<ArrayList<AbstractFlexibleItem<?>>> getCommonTaskData() {
         return (ObservableData) commonTaskData$delegate.getValue();
     }
 
@@ -366,7 +366,7 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<List<WalletAgency.WithdrawConfig>> getItemList() { return getDenominations(); }
     public final ObservableData<CheckInRewardInfo[]> getApsArray() { return getCheckInRewardInfoArray(); }
     public final ObservableData<CheckInRewardInfo[]> getCheckInRewards() { return getCheckInRewardInfoArray(); }
-    public final ObservableData<ArrayList<blh<?>>> getTaskList() { return getCommonTaskData(); }
+    public final ObservableData<ArrayList<AbstractFlexibleItem<?>>> getTaskList() { return getCommonTaskData(); }
     public final ObservableData<DutyState> getDutyStateData() { return getNewUserDutyInfo(); }
     public final ObservableData<DutyState> getCheckInDutyState() { return getOpenCheckInReminderDutyInfo(); }
     public final ObservableData<DutyState> getDailyShareDutyData() { return getDailyShareDutyInfo(); }

@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +24,7 @@ import java.util.Locale;
  * strategy's state. Rows are recycled, so each branch sets the visibility of every view it relies
  * on.
  */
-public final class AchievementAdapter extends AdapterItem {
+public final class AchievementAdapter extends AbstractFlexibleItem {
 
     private final int barWidth;
     private final Activity activity;
@@ -37,12 +41,12 @@ public final class AchievementAdapter extends AdapterItem {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.wn;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(HealthHistoryAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
         // With a null inflater the holder gets a null view and all of its fields stay null. That
         // is why every bind step below checks for null.
         View view = null;
@@ -53,7 +57,7 @@ public final class AchievementAdapter extends AdapterItem {
     }
 
     @Override
-    public final void onBindViewHolder(HealthHistoryAdapter adapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
+    public final void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
         AchievementViewHolder viewHolder = (AchievementViewHolder) holder;
         ObservableData<Boolean> booleanData;
         if (viewHolder != null) {
@@ -309,7 +313,7 @@ public final class AchievementAdapter extends AdapterItem {
      * Caches the child views once. A field stays null when itemView is null or the id is absent
      * from the layout.
      */
-    public static final class AchievementViewHolder extends RecyclerViewHolder {
+    public static final class AchievementViewHolder extends FlexibleViewHolder {
         final ImageView iconView;
         final TextView titleView;
         final TextView progressTextView;
@@ -319,7 +323,7 @@ public final class AchievementAdapter extends AdapterItem {
         final View itemBackground;
         final View progressBar;
 
-        public AchievementViewHolder(View itemView, HealthHistoryAdapter<? extends ListItem<?>> adapter) {
+        public AchievementViewHolder(View itemView, FlexibleAdapter<? extends IFlexible<?>> adapter) {
             super(itemView, adapter);
             iconView = itemView != null ? (ImageView) itemView.findViewById(R.id.a81) : null;
             titleView = itemView != null ? (TextView) itemView.findViewById(R.id.title) : null;

@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public final class AchievementItem extends AdapterItem {
+public final class AchievementItem extends AbstractFlexibleItem {
 
   private final Activity activity;
   private final Achievement achievement;
@@ -39,12 +42,12 @@ public final class AchievementItem extends AdapterItem {
   }
 
   @Override
-  public final int getLayoutId() {
+  public final int getLayoutRes() {
     return R.layout.wp;
   }
 
   @Override
-  public final RecyclerView.ViewHolder createViewHolder(HealthHistoryAdapter adapter,
+  public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter,
       LayoutInflater inflater, ViewGroup viewGroup) {
     // A null inflater builds no view. The holder's title then stays null and binding skips it.
     View view = inflater != null ?
@@ -54,7 +57,7 @@ public final class AchievementItem extends AdapterItem {
   }
 
   @Override
-  public final void bindViewHolder(HealthHistoryAdapter adapter, RecyclerView.ViewHolder viewHolder,
+  public final void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder,
       int pos, List payload) {
     // Only the title is bound. current, goal and iconRes are not displayed by this item.
     AchievementViewHolder holder = (AchievementViewHolder) viewHolder;
@@ -68,12 +71,12 @@ public final class AchievementItem extends AdapterItem {
 
   }
 
-  public static final class AchievementViewHolder extends RecyclerViewHolder {
+  public static final class AchievementViewHolder extends FlexibleViewHolder {
 
     final TextView titleView;
 
     public AchievementViewHolder(View view,
-        HealthHistoryAdapter<? extends AdapterItemBase<?>> adapter) {
+        FlexibleAdapter<? extends AbstractFlexibleItem<?>> adapter) {
       super(view, adapter);
       TextView title;
       if (view != null) {

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
@@ -78,18 +80,18 @@ public final class ActionTaskItem
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.x1;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(HealthHistoryAdapter paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
     {
-        return (RecyclerView.ViewHolder)createViewHolder(paramAdapter, paramLayoutInflater, paramViewGroup);
+        return (RecyclerView.ViewHolder)createTaskViewHolder(paramAdapter, paramLayoutInflater, paramViewGroup);
     }
 
     @Override
-    public final void bindTaskViewHolder(HealthHistoryAdapter<? extends ListItem<?>> paramAdapter, TaskViewHolder paramTaskViewHolder, int paramInt, List<Object> paramList)
+    public final void bindTaskViewHolder(FlexibleAdapter<? extends IFlexible<?>> paramAdapter, TaskViewHolder paramTaskViewHolder, int paramInt, List<Object> paramList)
     {
         // The base call sets the background and status visibility first; the code below only fills
         // content.
@@ -246,7 +248,7 @@ public final class ActionTaskItem
     }
 
     @Override
-    public final TaskViewHolder createViewHolder(HealthHistoryAdapter<? extends ListItem<?>> paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final TaskViewHolder createTaskViewHolder(FlexibleAdapter<? extends IFlexible<?>> paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
     {
         // Inflates the same layout that getLayoutId returns, but names it directly, so overriding
         // getLayoutId does not change this.

@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 public final class ChallengeHistoryItem
-  extends AdapterItem
+  extends AbstractFlexibleItem
 {
   private final Activity activity;
   private final int status;
@@ -31,7 +34,7 @@ public final class ChallengeHistoryItem
   }
   
   @Override
-  public final void bindViewHolder(HealthHistoryAdapter paramHealthHistoryAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList)
+  public final void bindViewHolder(FlexibleAdapter paramHealthHistoryAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList)
   {
     StatusViewHolder holder = (StatusViewHolder)paramViewHolder;
     TextView statusView;
@@ -116,14 +119,14 @@ public final class ChallengeHistoryItem
   }
   
   @Override
-  public final RecyclerView.ViewHolder createViewHolder(HealthHistoryAdapter paramHealthHistoryAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter paramHealthHistoryAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
     View view = paramLayoutInflater != null ? paramLayoutInflater.inflate(R.layout.x7, paramViewGroup, false) : null;
     return new StatusViewHolder(view, paramHealthHistoryAdapter);
   }
   
   @Override
-  public final int getLayoutId()
+  public final int getLayoutRes()
   {
     return R.layout.x7;
   }
@@ -135,12 +138,12 @@ public final class ChallengeHistoryItem
   }
   
   public static final class StatusViewHolder
-    extends RecyclerViewHolder
+    extends FlexibleViewHolder
   {
     final TextView titleView;
     final TextView statusView;
 
-    public StatusViewHolder( View paramView,  HealthHistoryAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
+    public StatusViewHolder( View paramView,  FlexibleAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
     {
       super(paramView, paramHealthHistoryAdapter);
       this.titleView = paramView != null ? (TextView)paramView.findViewById(R.id.b8d) : null;

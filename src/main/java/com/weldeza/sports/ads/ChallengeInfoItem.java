@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +11,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 public final class ChallengeInfoItem
-  extends AdapterItem
+  extends AbstractFlexibleItem
 {
   @Override
   public final boolean equals(Object paramObject)
@@ -17,17 +20,17 @@ public final class ChallengeInfoItem
   }
   
   @Override
-  public final void bindViewHolder(HealthHistoryAdapter paramHealthHistoryAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList) {}
+  public final void bindViewHolder(FlexibleAdapter paramHealthHistoryAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList) {}
   
   @Override
-  public final RecyclerView.ViewHolder createViewHolder(HealthHistoryAdapter paramHealthHistoryAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter paramHealthHistoryAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
     View view = paramLayoutInflater != null ? paramLayoutInflater.inflate(R.layout.xi, paramViewGroup, false) : null;
     return new PlaceholderViewHolder(view, paramHealthHistoryAdapter);
   }
   
   @Override
-  public final int getLayoutId()
+  public final int getLayoutRes()
   {
     return R.layout.xi;
   }
@@ -39,9 +42,9 @@ public final class ChallengeInfoItem
   }
   
   public static final class PlaceholderViewHolder
-    extends RecyclerViewHolder
+    extends FlexibleViewHolder
   {
-    public PlaceholderViewHolder( View paramView,  HealthHistoryAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
+    public PlaceholderViewHolder( View paramView,  FlexibleAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
     {
       super(paramView, paramHealthHistoryAdapter);
     }

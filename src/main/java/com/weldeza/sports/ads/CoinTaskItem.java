@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +17,7 @@ import java.util.List;
 /**
  * Row for one coin entry: name, time and signed amount.
  */
-public final class CoinTaskItem extends AdapterItem {
+public final class CoinTaskItem extends AbstractFlexibleItem {
     private final String time;
     private final String name;
     private final int rewardAmount;
@@ -55,17 +59,17 @@ public final class CoinTaskItem extends AdapterItem {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.wz;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(HealthHistoryAdapter adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new CoinTaskViewHolder(layoutInflater != null ? layoutInflater.inflate(R.layout.wz, viewGroup, false) : null, adapter);
     }
 
     @Override
-    public final void onBindViewHolder(HealthHistoryAdapter adapter, RecyclerView.ViewHolder holder, int position, List list) {
+    public final void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List list) {
         View view = null;
         CoinTaskViewHolder coinTaskViewHolder = (CoinTaskViewHolder) holder;
         TextView textView = coinTaskViewHolder != null ? coinTaskViewHolder.nameText : null;
@@ -97,7 +101,7 @@ public final class CoinTaskItem extends AdapterItem {
         }
     }
 
-    public static final class CoinTaskViewHolder extends RecyclerViewHolder {
+    public static final class CoinTaskViewHolder extends FlexibleViewHolder {
         final TextView nameText;
         final TextView timeText;
         final TextView amountText;
@@ -106,7 +110,7 @@ public final class CoinTaskItem extends AdapterItem {
         /**
          * A null view leaves every field null, and binding then skips each view.
          */
-        public CoinTaskViewHolder(View view, HealthHistoryAdapter<? extends ListItem<?>> adapter) {
+        public CoinTaskViewHolder(View view, FlexibleAdapter<? extends IFlexible<?>> adapter) {
             super(view, adapter);
             this.nameText = view != null ? (TextView) view.findViewById(R.id.boj) : null;
             this.timeText = view != null ? (TextView) view.findViewById(R.id.bok) : null;

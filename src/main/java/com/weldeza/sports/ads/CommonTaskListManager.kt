@@ -65,15 +65,15 @@ class CommonTaskListManager private constructor() {
     @JvmField
     val commonTasks = SparseArray<TaskActionItem>()
     @JvmField
-    val addedTasks = arrayListOf<AdapterItem<*>>()
+    val addedTasks = arrayListOf<AbstractFlexibleItem<*>>()
     @JvmField
-    val continuousShowedTasks = arrayListOf<AdapterItem<*>>()
+    val continuousShowedTasks = arrayListOf<AbstractFlexibleItem<*>>()
     @JvmField
-    val commonContinuousTasks = arrayListOf<AdapterItem<*>>()
+    val commonContinuousTasks = arrayListOf<AbstractFlexibleItem<*>>()
     @JvmField
-    val removedTasks = arrayListOf<AdapterItem<*>>()
+    val removedTasks = arrayListOf<AbstractFlexibleItem<*>>()
     @JvmField
-    var showedTasks = arrayListOf<AdapterItem<*>>()
+    var showedTasks = arrayListOf<AbstractFlexibleItem<*>>()
 
 
     /**

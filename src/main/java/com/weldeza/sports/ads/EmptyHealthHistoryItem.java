@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -12,21 +16,21 @@ import java.util.List;
 /**
  * Placeholder row for an empty history. Its layout is shown as inflated and never bound.
  */
-public final class EmptyHealthHistoryItem extends blh {
+public final class EmptyHealthHistoryItem extends AbstractFlexibleItem {
     private final Activity activity;
 
-    public int o() {
+    public int getLayoutRes() {
         return R.layout.x5;
     }
 
-    public RecyclerView.ViewHolder o(blc adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ItemViewHolder(layoutInflater != null ? layoutInflater.inflate(R.layout.x5, viewGroup, false) : null, adapter);
     }
 
     /**
      * The layout is static, so there is nothing to bind.
      */
-    public void o(blc adapter, RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int i, List list) {
     }
 
     public EmptyHealthHistoryItem(Activity activity) {
@@ -46,8 +50,8 @@ public final class EmptyHealthHistoryItem extends blh {
         return getClass().hashCode();
     }
 
-    public static final class ItemViewHolder extends blq {
-        public ItemViewHolder(View view, blc<? extends bll<?>> adapter) {
+    public static final class ItemViewHolder extends FlexibleViewHolder {
+        public ItemViewHolder(View view, FlexibleAdapter<? extends IFlexible<?>> adapter) {
             super(view, adapter);
         }
     }

@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -15,22 +19,22 @@ import java.util.List;
 /**
  * Row for one stored HealthInfo: a date text and four status views.
  */
-public final class HealthHistoryItem extends blh {
+public final class HealthHistoryItem extends AbstractFlexibleItem {
     private final Activity activity;
     private final HealthInfo healthInfo;
 
-    public int o() {
+    public int getLayoutRes() {
         return R.layout.x4;
     }
 
-    public RecyclerView.ViewHolder o(blc adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return new ItemViewHolder(layoutInflater != null ? layoutInflater.inflate(R.layout.x4, viewGroup, false) : null, adapter);
     }
 
     /**
      * With a null healthInfo nothing is set, so a recycled holder keeps the previous row's text.
      */
-    public void o(blc adapter, RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int i, List list) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         HealthInfo info = this.healthInfo;
         if (info != null) {
@@ -90,7 +94,7 @@ public final class HealthHistoryItem extends blh {
         return 0;
     }
 
-    public static final class ItemViewHolder extends blq {
+    public static final class ItemViewHolder extends FlexibleViewHolder {
         final TextView dateText;
         final HealthStatusItemView heartRateItem;
         final HealthStatusItemView spO2Item;
@@ -100,7 +104,7 @@ public final class HealthHistoryItem extends blh {
         /**
          * Views are looked up once here so that binding does no searching.
          */
-        public ItemViewHolder(View view, blc<? extends bll<?>> adapter) {
+        public ItemViewHolder(View view, FlexibleAdapter<? extends IFlexible<?>> adapter) {
             super(view, adapter);
             this.dateText = view != null ? (TextView) view.findViewById(R.id.bu1) : null;
             this.heartRateItem = view != null ? (HealthStatusItemView) view.findViewById(R.id.bu3) : null;

@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +16,7 @@ import java.util.List;
 /**
  * One selectable reward amount. enabled controls dimming and whether the row accepts clicks.
  */
-public final class RewardItem extends AdapterItem {
+public final class RewardItem extends AbstractFlexibleItem {
     public final double amount;
     private final boolean showBadge;
     public boolean selected;
@@ -43,17 +47,17 @@ public final class RewardItem extends AdapterItem {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.wt;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(HealthHistoryAdapter hh, LayoutInflater inflater, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter hh, LayoutInflater inflater, ViewGroup parent) {
         return new RewardViewHolder(inflater != null ? inflater.inflate(R.layout.wt, parent, false) : null, hh);
     }
 
     @Override
-    public final void onBindViewHolder(HealthHistoryAdapter hh, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public final void bindViewHolder(FlexibleAdapter hh, RecyclerView.ViewHolder holder, int position, List payloads) {
         TextView textView = null;
         RewardViewHolder rewardViewHolder = (RewardViewHolder) holder;
         TextView amountText;
@@ -97,13 +101,13 @@ public final class RewardItem extends AdapterItem {
         }
     }
 
-    public static final class RewardViewHolder extends RecyclerViewHolder {
+    public static final class RewardViewHolder extends FlexibleViewHolder {
         final TextView amountText;
         final TextView titleText;
         final TextView badgeText;
         final View rowView;
 
-        public RewardViewHolder(View view, HealthHistoryAdapter<? extends ListItem<?>> adapter) {
+        public RewardViewHolder(View view, FlexibleAdapter<? extends IFlexible<?>> adapter) {
             super(view, adapter);
             this.amountText = view != null ? (TextView) view.findViewById(R.id.bjm) : null;
             this.titleText = view != null ? (TextView) view.findViewById(R.id.bjn) : null;

@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -89,13 +91,13 @@ public final class TaskActionItem extends TaskItemBase {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return R.layout.x1;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(HealthHistoryAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(adapter, inflater, parent);
+    public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
+        return createTaskViewHolder(adapter, inflater, parent);
     }
 
     /**
@@ -108,7 +110,7 @@ public final class TaskActionItem extends TaskItemBase {
     }
 
     @Override
-    public final void bindTaskViewHolder(final HealthHistoryAdapter<? extends ListItem<?>> adapter, TaskViewHolder holder, int position, List<Object> list) {
+    public final void bindTaskViewHolder(final FlexibleAdapter<? extends IFlexible<?>> adapter, TaskViewHolder holder, int position, List<Object> list) {
         super.bindTaskViewHolder(adapter, holder, position, list);
         TextView textView = holder != null ? holder.titleView : null;
         if (textView != null) {
@@ -387,7 +389,7 @@ public final class TaskActionItem extends TaskItemBase {
                                     if (TaskActionItem.this.task != null) {
                                         TaskActionItem.this.task.setCurrentDutyTarget(IdleVideoDuty.INSTANCE);
                                     }
-                                    HealthHistoryAdapter itemAdapter = adapter;
+                                    FlexibleAdapter itemAdapter = adapter;
                                     Integer num = itemAdapter != null ? Integer.valueOf(itemAdapter.getPositionOf(TaskActionItem.this)) : null;
                                     // -1 means the item is no longer in the adapter, so nothing is
                                     // redrawn.
@@ -429,9 +431,9 @@ public final class TaskActionItem extends TaskItemBase {
     }
 
     @Override
-    public final TaskViewHolder createViewHolder(HealthHistoryAdapter<? extends ListItem<?>> adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final TaskViewHolder createTaskViewHolder(FlexibleAdapter<? extends IFlexible<?>> adapter, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // A null inflater yields a holder wrapping a null view.
-        View inflate = layoutInflater != null ? layoutInflater.inflate(getLayoutId(), viewGroup, false) : null;
+        View inflate = layoutInflater != null ? layoutInflater.inflate(getLayoutRes(), viewGroup, false) : null;
         return new TaskViewHolder(inflate, adapter);
     }
 

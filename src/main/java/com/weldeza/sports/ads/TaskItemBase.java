@@ -1,5 +1,9 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +23,7 @@ import java.util.List;
  * Base row for a task list. The state value picks the row background and decides whether the
  * status view is shown.
  */
-public abstract class TaskItemBase extends AdapterItem {
+public abstract class TaskItemBase extends AbstractFlexibleItem {
     static class Companion{}
 
     private final Activity activity;
@@ -96,17 +100,17 @@ public abstract class TaskItemBase extends AdapterItem {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.x1;
     }
 
     @Override
-    public void bindViewHolder(HealthHistoryAdapter paramAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList)
+    public void bindViewHolder(FlexibleAdapter paramAdapter, RecyclerView.ViewHolder paramViewHolder, int paramInt, List paramList)
     {
         bindTaskViewHolder(paramAdapter, (TaskViewHolder) paramViewHolder, paramInt, paramList);
     }
 
-    public void bindTaskViewHolder(HealthHistoryAdapter<? extends ListItem<?>> paramAdapter, TaskViewHolder paramTaskViewHolder, int paramInt, List<Object> paramList)
+    public void bindTaskViewHolder(FlexibleAdapter<? extends IFlexible<?>> paramAdapter, TaskViewHolder paramTaskViewHolder, int paramInt, List<Object> paramList)
     {
         // States 0, 1 and 3 show the status view, each with its own background; state 2 hides it.
         // Any other value leaves a recycled holder looking as it did before.
@@ -184,16 +188,16 @@ public abstract class TaskItemBase extends AdapterItem {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(HealthHistoryAdapter paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public RecyclerView.ViewHolder createViewHolder(FlexibleAdapter paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
     {
-        return (RecyclerView.ViewHolder)createViewHolder(paramAdapter, paramLayoutInflater, paramViewGroup);
+        return (RecyclerView.ViewHolder)createTaskViewHolder(paramAdapter, paramLayoutInflater, paramViewGroup);
     }
 
-    public TaskViewHolder createViewHolder(HealthHistoryAdapter<? extends ListItem<?>> paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public TaskViewHolder createTaskViewHolder(FlexibleAdapter<? extends IFlexible<?>> paramAdapter, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
     {
         // With a null inflater the holder gets a null view, and all its child fields are null. The
         // bind code null-checks each one.
-        return new TaskViewHolder(paramLayoutInflater != null ? paramLayoutInflater.inflate(getLayoutId(), paramViewGroup, false) : null, paramAdapter);
+        return new TaskViewHolder(paramLayoutInflater != null ? paramLayoutInflater.inflate(getLayoutRes(), paramViewGroup, false) : null, paramAdapter);
     }
 
     /**
@@ -201,7 +205,7 @@ public abstract class TaskItemBase extends AdapterItem {
      * found in the layout.
      */
     public static final class TaskViewHolder
-            extends ItemViewHolder
+            extends FlexibleViewHolder
     {
         final TextView titleView;
         final TextView hintView;
@@ -214,7 +218,7 @@ public abstract class TaskItemBase extends AdapterItem {
         final TextView tagView;
         final View statusView;
 
-        public TaskViewHolder(View paramView, HealthHistoryAdapter<? extends ListItem<?>> paramAdapter)
+        public TaskViewHolder(View paramView, FlexibleAdapter<? extends IFlexible<?>> paramAdapter)
         {
             super(paramView, paramAdapter);
             this.titleView = paramView != null ? (TextView)paramView.findViewById(R.id.c68) : null;

@@ -1,5 +1,8 @@
 package com.weldeza.sports.ads;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public final class TitledCountItem extends BaseAdapterItem {
+public final class TitledCountItem extends AbstractFlexibleItem {
 
   private final String title;
   public int count;
@@ -37,12 +40,12 @@ public final class TitledCountItem extends BaseAdapterItem {
   }
 
   @Override
-  public final int getLayoutId() {
+  public final int getLayoutRes() {
     return R.layout.wq;
   }
 
   @Override
-  public final RecyclerView.ViewHolder createViewHolder(HealthHistoryAdapter adapter,
+  public final RecyclerView.ViewHolder createViewHolder(FlexibleAdapter adapter,
       LayoutInflater inflater, ViewGroup viewGroup) {
     View view = inflater != null ?
         inflater.inflate(R.layout.wq, viewGroup, false) :
@@ -51,7 +54,7 @@ public final class TitledCountItem extends BaseAdapterItem {
   }
 
   @Override
-  public final void bindViewHolder(HealthHistoryAdapter adapter, RecyclerView.ViewHolder viewHolder,
+  public final void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder,
       int pos, List payload) {
     CountViewHolder holder = (CountViewHolder) viewHolder;
     if (holder != null) {
@@ -145,7 +148,7 @@ public final class TitledCountItem extends BaseAdapterItem {
     this.detail = string;
   }
 
-  public static final class CountViewHolder extends RecyclerViewHolder {
+  public static final class CountViewHolder extends FlexibleViewHolder {
 
     final TextView detailView;
     final TextView subtitleView;
@@ -153,7 +156,7 @@ public final class TitledCountItem extends BaseAdapterItem {
     final TextView titleView;
 
     public CountViewHolder(View view,
-        HealthHistoryAdapter<? extends AdapterItemBase<?>> adapter) {
+        FlexibleAdapter<? extends AbstractFlexibleItem<?>> adapter) {
       super(view, adapter);
       TextView textView;
       if (view != null) {

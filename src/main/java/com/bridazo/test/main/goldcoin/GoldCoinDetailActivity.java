@@ -14,7 +14,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.CoinTaskItem;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.HealthHistoryAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public final class GoldCoinDetailActivity extends HSAppCompatActivity {
         this.items.add(newUser);
         // The list is filled before the adapter is created and set, so no change notification is
         // needed.
-        HealthHistoryAdapter adapter = new HealthHistoryAdapter(this.items);
+        FlexibleAdapter adapter = new FlexibleAdapter(this.items);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);

@@ -11,9 +11,9 @@ import android.view.View;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.AdapterItem;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import com.weldeza.sports.ads.EmptyHealthHistoryItem;
-import com.weldeza.sports.ads.HealthHistoryAdapter;
 import com.weldeza.sports.ads.HealthHistoryItem;
 import com.weldeza.sports.ads.HealthHistoryStore;
 import com.weldeza.sports.ads.HealthInfo;
@@ -27,8 +27,8 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 	/**
 	 * Filled once in onCreate; the adapter is built over this list.
 	 */
-	private final ArrayList<AdapterItem<?>> historyItems = new ArrayList<>();
-	private HealthHistoryAdapter<AdapterItem<?>> adapter;
+	private final ArrayList<AbstractFlexibleItem<?>> historyItems = new ArrayList<>();
+	private FlexibleAdapter<AbstractFlexibleItem<?>> adapter;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,18 +48,18 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 		int count = HealthHistoryStore.Companion.getCount();
 		// An empty store shows one placeholder row instead of a blank list.
 		if (count == 0) {
-			historyItems.add((AdapterItem<?>) new EmptyHealthHistoryItem(activity));
+			historyItems.add((AbstractFlexibleItem<?>) new EmptyHealthHistoryItem(activity));
 		} else {
 			// newest entries first
 			for (int i = 0; i < count; i++) {
-				ArrayList<AdapterItem<?>> items = historyItems;
+				ArrayList<AbstractFlexibleItem<?>> items = historyItems;
 				HealthHistoryStore.Companion store = HealthHistoryStore.Companion;
 				// Entries are stored oldest at index 0. With count 3 this reads 2, 1, 0.
 				HealthInfo info = HealthHistoryStore.Companion.getInfo(count - 1 - i);
-				items.add((AdapterItem<?>) (new HealthHistoryItem(activity, info)));
+				items.add((AbstractFlexibleItem<?>) (new HealthHistoryItem(activity, info)));
 			}
 		}
-		adapter = new HealthHistoryAdapter<>((List<AdapterItem<?>>) historyItems);
+		adapter = new FlexibleAdapter<>((List<AbstractFlexibleItem<?>>) historyItems);
 		RecyclerView healthHistoryRecyclerView = findViewById(R.id.healthHistoryRecyclerView);
 		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView, "healthHistoryRecyclerView");
 		healthHistoryRecyclerView.setAdapter(adapter);

@@ -17,24 +17,24 @@ import com.bridazo.test.R
 import com.bridazo.test.footsteprecorder.FootstepRecorderProvider
 import com.bridazo.test.view.TypefaceTextView
 import com.weldeza.sports.ads.Logger
-import com.weldeza.sports.ads.StepBarChartRenderer
+import com.weldeza.sports.ads.RoundedBarChartRenderer
 import com.weldeza.sports.ads.StepMarkerView
 import com.weldeza.sports.ads.StepStats
-import com.weldeza.sports.ads.StepXAxisRenderer
-import com.weldeza.sports.ads.StepYAxisRenderer
+import com.weldeza.sports.ads.OffsetXAxisRenderer
+import com.weldeza.sports.ads.GridYAxisRenderer
 import com.weldeza.sports.ads.ViewUtils
-import com.weldeza.sports.ads.agd
-import com.weldeza.sports.ads.age
-import com.weldeza.sports.ads.agf
-import com.weldeza.sports.ads.agg
-import com.weldeza.sports.ads.aha
-import com.weldeza.sports.ads.ahz
-import com.weldeza.sports.ads.aij
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class StepRecoderFragment : Fragment(), aij {
+class StepRecoderFragment : Fragment(), OnChartValueSelectedListener {
 
     // 0: weekly, otherwise monthly
     private var dataType = 0
@@ -63,33 +63,33 @@ class StepRecoderFragment : Fragment(), aij {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<BarChart>(R.id.stepChartView).setScaleEnabled(false)
         view.findViewById<BarChart>(R.id.stepChartView).isDragEnabled = false
-        view.findViewById<BarChart>(R.id.stepChartView).legend.a()
-        view.findViewById<BarChart>(R.id.stepChartView).description.a()
+        view.findViewById<BarChart>(R.id.stepChartView).legend.isEnabled = false
+        view.findViewById<BarChart>(R.id.stepChartView).description.isEnabled = false
 
-        view.findViewById<BarChart>(R.id.stepChartView).axisLeft.a()
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o0()
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.oo(10F)
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.ooo(ContextCompat.getColor(activity, R.color.primary_black_30_transparent))
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o(ViewUtils.legacyDpToPx(2f), ViewUtils.legacyDpToPx(2f))
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o(ContextCompat.getColor(activity, R.color.chart_grid_dashed_line))
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.o0(ViewUtils.legacyDpToPx(0.3f))
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.OOO()
-        view.findViewById<BarChart>(R.id.stepChartView).axisRight.O()
+        view.findViewById<BarChart>(R.id.stepChartView).axisLeft.isEnabled = false
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.setDrawAxisLine(false)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.textSize = 10F
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.textColor = ContextCompat.getColor(activity, R.color.primary_black_30_transparent)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.enableGridDashedLine(ViewUtils.legacyDpToPx(2f), ViewUtils.legacyDpToPx(2f), 0f)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.gridColor = ContextCompat.getColor(activity, R.color.chart_grid_dashed_line)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.gridLineWidth = ViewUtils.legacyDpToPx(0.3f)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.setAxisMinimum(0f)
+        view.findViewById<BarChart>(R.id.stepChartView).axisRight.setDrawZeroLine(false)
 
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(false)
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o00(agd.a.o0)
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(ViewUtils.legacyDpToPx(0.3f))
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o0(ContextCompat.getColor(activity, R.color.chart_xaxis_line))
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.ooo(ContextCompat.getColor(activity, R.color.primary_black_30_transparent))
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.oo(12f)
-        view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(StepAxisFormatter())
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.setDrawGridLines(false)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.position = XAxis.XAxisPosition.BOTTOM
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.axisLineWidth = ViewUtils.legacyDpToPx(0.3f)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.axisLineColor = ContextCompat.getColor(activity, R.color.chart_xaxis_line)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.textColor = ContextCompat.getColor(activity, R.color.primary_black_30_transparent)
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.textSize = 12f
+        view.findViewById<BarChart>(R.id.stepChartView).xAxis.setValueFormatter(StepAxisFormatter())
         // This monthly-only styling must run before the data is set below.
         if (dataType == 1) {
-            view.findViewById<BarChart>(R.id.stepChartView).xAxis.Ooo()
-            view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(true)
-            view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(ContextCompat.getColor(activity, R.color.chart_grid_dashed_line))
-            view.findViewById<BarChart>(R.id.stepChartView).xAxis.o(ViewUtils.legacyDpToPx(2f), ViewUtils.legacyDpToPx(2f))
-            view.findViewById<BarChart>(R.id.stepChartView).setXAxisRenderer(StepXAxisRenderer(view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler, view.findViewById<BarChart>(R.id.stepChartView).xAxis, view.findViewById<BarChart>(R.id.stepChartView).o(age.a.o0)))
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.setGranularity(1f)
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.setDrawGridLines(true)
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.gridColor = ContextCompat.getColor(activity, R.color.chart_grid_dashed_line)
+            view.findViewById<BarChart>(R.id.stepChartView).xAxis.enableGridDashedLine(ViewUtils.legacyDpToPx(2f), ViewUtils.legacyDpToPx(2f), 0f)
+            view.findViewById<BarChart>(R.id.stepChartView).setXAxisRenderer(OffsetXAxisRenderer(view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler, view.findViewById<BarChart>(R.id.stepChartView).xAxis, view.findViewById<BarChart>(R.id.stepChartView).getTransformer(YAxis.AxisDependency.RIGHT)))
 
             val frameLayout: FrameLayout = view.findViewById(R.id.xAxisTodayLabelContainer)
             val layoutParams = frameLayout.layoutParams as ConstraintLayout.LayoutParams
@@ -97,10 +97,10 @@ class StepRecoderFragment : Fragment(), aij {
             layoutParams.rightMargin = ViewUtils.legacyDpToPx(32f).toInt()
         }
 
-        view.findViewById<BarChart>(R.id.stepChartView).setRendererRightYAxis(StepYAxisRenderer(view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler, view.findViewById<BarChart>(R.id.stepChartView).axisRight, view.findViewById<BarChart>(R.id.stepChartView).o(age.a.o0)))
+        view.findViewById<BarChart>(R.id.stepChartView).setRendererRightYAxis(GridYAxisRenderer(view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler, view.findViewById<BarChart>(R.id.stepChartView).axisRight, view.findViewById<BarChart>(R.id.stepChartView).getTransformer(YAxis.AxisDependency.RIGHT)))
 
-        view.findViewById<BarChart>(R.id.stepChartView).renderer = StepBarChartRenderer(activity, view.findViewById<BarChart>(R.id.stepChartView), view.findViewById<BarChart>(R.id.stepChartView).animator, view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler).also { renderer ->
-            renderer.radius = ViewUtils.legacyDpToPx(2f)
+        view.findViewById<BarChart>(R.id.stepChartView).renderer = RoundedBarChartRenderer(activity, view.findViewById<BarChart>(R.id.stepChartView), view.findViewById<BarChart>(R.id.stepChartView).animator, view.findViewById<BarChart>(R.id.stepChartView).viewPortHandler).also { renderer ->
+            renderer.barRadius = ViewUtils.legacyDpToPx(2f)
         }
 
 
@@ -131,22 +131,22 @@ class StepRecoderFragment : Fragment(), aij {
 
         // If the chart already holds data, the first data set is reused with the new entries
         // instead of building a new one.
-        if (view.findViewById<BarChart>(R.id.stepChartView).data != null && view.findViewById<BarChart>(R.id.stepChartView).data.ooo() > 0) {
-            (view.findViewById<BarChart>(R.id.stepChartView).data.oo(0) as agg).o(barEntries)
-            view.findViewById<BarChart>(R.id.stepChartView).data.o0()
-            view.findViewById<BarChart>(R.id.stepChartView).O0o()
+        if (view.findViewById<BarChart>(R.id.stepChartView).data != null && view.findViewById<BarChart>(R.id.stepChartView).data.dataSetCount > 0) {
+            (view.findViewById<BarChart>(R.id.stepChartView).data.getDataSetByIndex(0) as BarDataSet).setValues(barEntries)
+            view.findViewById<BarChart>(R.id.stepChartView).data.notifyDataChanged()
+            view.findViewById<BarChart>(R.id.stepChartView).notifyDataSetChanged()
         } else {
-            val set1 = agg(barEntries, "StepChart")
-            set1.ooo(age.a.o0)
-            set1.i1i()
-            set1.OO()
-            set1.o(*intArrayOf(ContextCompat.getColor(activity, R.color.primary_green)))
-            set1.o(ContextCompat.getColor(activity, R.color.primary_green))
-            val dataSets = ArrayList<ahz>()
+            val set1 = BarDataSet(barEntries, "StepChart")
+            set1.axisDependency = YAxis.AxisDependency.RIGHT
+            set1.setDrawValues(false)
+            set1.setDrawIcons(false)
+            set1.setColors(*intArrayOf(ContextCompat.getColor(activity, R.color.primary_green)))
+            set1.highLightColor = ContextCompat.getColor(activity, R.color.primary_green)
+            val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
-            val data = agf(dataSets)
-            data.Oo()
-            data.o(if (dataType != 0) 0.7f else 0.3f)
+            val data = BarData(dataSets)
+            data.setDrawValues(false)
+            data.barWidth = if (dataType != 0) 0.7f else 0.3f
             view.findViewById<BarChart>(R.id.stepChartView).data = data
         }
     }
@@ -158,7 +158,7 @@ class StepRecoderFragment : Fragment(), aij {
     /**
      * This shows the header again after the selection callback below has hidden it.
      */
-    override fun o() {
+    override fun onNothingSelected() {
         view!!.findViewById<ConstraintLayout>(R.id.stepHeaderContainer).visibility = View.VISIBLE
     }
 
@@ -166,15 +166,15 @@ class StepRecoderFragment : Fragment(), aij {
      * A selected bar hides the header and shows that bar's figures in the distance, time and
      * calorie fields. The step count text keeps today's value, and a null entry throws.
      */
-    override fun o(e: Entry?) {
+    override fun onValueSelected(e: Entry?) {
         view!!.findViewById<ConstraintLayout>(R.id.stepHeaderContainer).visibility = View.INVISIBLE
         // The entry value is truncated to Int before it is formatted.
-        view!!.findViewById<TypefaceTextView>(R.id.walkDistanceTextView).text = StepStats.StepStatsHelper.formatDistance(e!!.o().toInt())
-        view!!.findViewById<TypefaceTextView>(R.id.sportTimeTextView).text = StepStats.StepStatsHelper.formatDuration(e.o().toInt())
-        view!!.findViewById<TypefaceTextView>(R.id.caloriesTextView).text = StepStats.StepStatsHelper.formatCalories(e.o().toInt())
+        view!!.findViewById<TypefaceTextView>(R.id.walkDistanceTextView).text = StepStats.StepStatsHelper.formatDistance(e!!.y.toInt())
+        view!!.findViewById<TypefaceTextView>(R.id.sportTimeTextView).text = StepStats.StepStatsHelper.formatDuration(e.y.toInt())
+        view!!.findViewById<TypefaceTextView>(R.id.caloriesTextView).text = StepStats.StepStatsHelper.formatCalories(e.y.toInt())
     }
 
-    private inner class StepAxisFormatter : aha {
+    private inner class StepAxisFormatter : IAxisValueFormatter {
 
         private val dateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
 
@@ -182,7 +182,7 @@ class StepRecoderFragment : Fragment(), aij {
          * Bar index maps to a day counted back from now. Weekly: index i is 6 - i days ago, so
          * index 4 is two days ago. Index 6 is today and gets a blank label.
          */
-        override fun o(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             val index = value.toInt()
             return when (dataType) {
                 0 -> {

@@ -1,9 +1,9 @@
 package com.bridazo.test.main.walk
 
-import com.weldeza.sports.ads.HealthHistoryAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.Observer
 
-class TaskListObserver<T>(private val adapter: HealthHistoryAdapter) : Observer<T> {
+class TaskListObserver<T>(private val adapter: FlexibleAdapter) : Observer<T> {
 
     override fun onChanged(newItems: T) {
         // Unchecked cast: a null or non-ArrayList value throws ClassCastException here.

@@ -54,7 +54,7 @@ import com.weldeza.sports.ads.CommonTaskListManager
 import com.weldeza.sports.ads.CountdownBonusDuty
 import com.weldeza.sports.ads.CrossPromotionPackages
 import com.weldeza.sports.ads.DateUtils
-import com.weldeza.sports.ads.HealthHistoryAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.IdleBonusDuty
 import com.weldeza.sports.ads.IdleRandomDuty
 import com.weldeza.sports.ads.IdleRandomDutyB
@@ -453,7 +453,7 @@ class WalkFragment : Fragment() {
         }
 
         // The adapter is bound to showedTasks, which the manager fills during refreshTasks below.
-        val taskAdapter = HealthHistoryAdapter(commonTaskListManager.showedTasks)
+        val taskAdapter = FlexibleAdapter(commonTaskListManager.showedTasks)
 
         commonTaskRecyclerView.adapter = taskAdapter
 
@@ -832,7 +832,7 @@ class WalkFragment : Fragment() {
         }
     }
 
-    private class TaskListObserverHelper<T>(private val show: HealthHistoryAdapter<*>) : Observer<T> {
+    private class TaskListObserverHelper<T>(private val show: FlexibleAdapter<*>) : Observer<T> {
         override fun onChanged(o: T?) {
             show.notifyDataSetChanged()
         }

@@ -21,8 +21,8 @@ import com.weldeza.sports.ads.ChallengeTitleItem;
 import com.weldeza.sports.ads.ChallengeHistoryItem;
 import com.weldeza.sports.ads.ChallengeInfoItem;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.HealthHistoryAdapter;
-import com.weldeza.sports.ads.AdapterItem;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +34,8 @@ public final class ChallengeGameHistoryActivity extends HSAppCompatActivity {
 
     private HashMap _$_findViewCache;
 
-    private final ArrayList<AdapterItem<?>> items = new ArrayList<>();
-    private HealthHistoryAdapter<AdapterItem<?>> adapter;
+    private final ArrayList<AbstractFlexibleItem<?>> items = new ArrayList<>();
+    private FlexibleAdapter<AbstractFlexibleItem<?>> adapter;
     public static final class Companion {
         private Companion() {
         }
@@ -119,7 +119,7 @@ public final class ChallengeGameHistoryActivity extends HSAppCompatActivity {
                     }
                 }
 
-                adapter = new HealthHistoryAdapter(items);
+                adapter = new FlexibleAdapter(items);
                 RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
                 recyclerView.setAdapter(adapter);
                 RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);

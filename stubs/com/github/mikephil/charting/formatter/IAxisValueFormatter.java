@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart 3.x (com.github.PhilJay:MPAndroidChart, not served): turns an axis value
+// into its label.
+package com.github.mikephil.charting.formatter;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value);
+}
