@@ -22,7 +22,7 @@ public final class PromotionAmberHasCoinDuty extends PromotionAmberDuty {
     @Override
     public final void onTaskUpdated(Task reward) {
         Intrinsics.checkParameterIsNotNull(reward, "reward");
-        // Updates for any other task are ignored; only a bpl.o match with the waiting task moves
+        // Updates for any other task are ignored; only an Intrinsics.areEqual match with the waiting task moves
         // on.
         if (!Intrinsics.areEqual(reward, pendingReward)) {
             return;
