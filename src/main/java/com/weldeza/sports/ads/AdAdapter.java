@@ -37,7 +37,7 @@ public abstract class AdAdapter {
     public VendorConfig placementInfo;
     public final VendorConfig config;
     public final Context appContext;
-    public BidListener bidListener;
+    public AdResultListener bidListener;
     public interface LoadListener {
         void onResult(List<BaseAd> ads, ErrorResult error);
     }
@@ -144,7 +144,7 @@ public abstract class AdAdapter {
                     // request.
                     if (adapterCls != null) {
                         try {
-                            adapterCls.getDeclaredMethod("initializeSDK", Application.class, Runnable.class).invoke(null, AppContextHolder.getApplication(), initRunnable);
+                            adapterCls.getDeclaredMethod("initializeSDK", Application.class, Runnable.class).invoke(null, AppState.getApplication(), initRunnable);
                         } catch (Exception e) {
                             e.printStackTrace();
                             onLoadFailed(AdErrorFactory.createError(9, "Unexpected exception " + Log.getStackTraceString(e)));

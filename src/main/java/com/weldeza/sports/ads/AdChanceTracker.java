@@ -211,7 +211,7 @@ public final class AdChanceTracker {
      * 0 is Toast.LENGTH_SHORT. The message is also written to the ad chance log.
      */
     private static void showToast(final String message) {
-        Toast.makeText(AppContextHolder.getContext(), message, 0).show();
+        Toast.makeText(AppState.getContext(), message, 0).show();
         Logger3.logAdChance(message);
     }
 }

@@ -123,8 +123,8 @@ public final class AdConfigManager {
     }
 
     public static void initSplashAd() {
-        RemoteFileInfo info = RemoteFileInfo.load(AppContextHolder.getContext(), "splash");
-        Map<String, ?> config = ConfigStore.loadConfig(AppContextHolder.getContext(), "splash", net.vallara.ads.R.raw.splash, VersionTracker.versionCodeText(), info);
+        RemoteFileInfo info = RemoteFileInfo.load(AppState.getContext(), "splash");
+        Map<String, ?> config = ConfigStore.loadConfig(AppState.getContext(), "splash", net.vallara.ads.R.raw.splash, VersionTracker.versionCodeText(), info);
         setRemoteConfig(config);
     }
 

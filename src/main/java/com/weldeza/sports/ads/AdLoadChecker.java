@@ -14,7 +14,7 @@ public final class AdLoadChecker {
         final Bundle bundleParams = new Bundle();
         bundleParams.putSerializable("adapterconfig", adapterConfig);
         String url = FrequencyCapProvider.o(context);
-        final Bundle retBundle = ContentProviderHelper.call(context, url, "canLoadAdAndRecordLoadingAd", bundleParams);
+        final Bundle retBundle = ProviderCaller.callProvider(context, android.net.Uri.parse(url), "canLoadAdAndRecordLoadingAd", bundleParams);
         return ((retBundle != null) && retBundle.getBoolean("CanLoadAd"));
     }
 

@@ -12,9 +12,9 @@ public final class AdLoader2 extends AdLoader3 {
      * lookup.
      */
     @Override
-    public final synchronized AdPlacementController getPlacementController() {
+    public final synchronized AdPlacementController getController() {
         if (this.controller == null) {
-            this.controller = AdManager.getInstance().getPlacementController(this.placement);
+            this.controller = AdManager.getInstance().getController(this.placementName);
         }
         return this.controller;
     }
@@ -24,21 +24,21 @@ public final class AdLoader2 extends AdLoader3 {
      * listener.
      */
     public final void load(final Callback callback) {
-        TaskDispatcher.SingletonHolder.getInstance();
-        TaskDispatcher.runOnMain(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance();
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 AdLoadListener listener = callback != null ? new AdLoadListener() {
                     @Override
-                    public final void onError(ErrorResult error) {
+                    public final void onLoadFailed(ErrorResult error) {
                         callback.onError(error);
                     }
 
                     @Override
-                    public final void onLoaded(List<BaseAd> list) {
+                    public final void onLoadSuccess(List<BaseAd> list) {
                         // The raw list is cached before conversion, so ad types that convertAds
                         // drops still stay cached.
-                        AdCache.AdCacheHolder.getInstance().cacheAds(AdLoader2.this.placement, list);
+                        AdCacheStore.AdCacheHolder.getInstance().cacheAds(AdLoader2.this.placementName, list);
                         List<InterstitialAd> ads = AdManager.getInstance().convertAds(list);
                         callback.onLoaded(ads);
                     }
@@ -50,7 +50,7 @@ public final class AdLoader2 extends AdLoader3 {
 
     @Override
     public final BaseAd createFakeAd() {
-        return new FakeInterstitialAd(FakeAdConfig.parse(this.placement));
+        return new FakeInterstitialAd(FakeAdConfig.parse(this.placementName));
     }
 
     public interface Callback {

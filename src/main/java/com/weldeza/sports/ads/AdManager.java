@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class AdManager extends BaseAdManager {
+public final class AdManager extends AdTypeManager {
 
     private AdManager() {
         super(AdType.INTERSTITIAL);

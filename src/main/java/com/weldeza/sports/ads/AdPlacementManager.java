@@ -52,10 +52,17 @@ public final class AdPlacementManager {
         }
       } else if (isPreloadEnabled(placementId)) {
         AdConfig2 cfg = loadAd(placementId);
-        AppContextHolder.getContext();
+        AppState.getContext();
         getOrCreateLoader(cfg);
       }
     }
+  }
+
+  /**
+   * Called once ads are initialized: active placements whose preload is enabled get a controller.
+   */
+  public final void start() {
+    preloadActivePlacements();
   }
 
   /**
@@ -158,7 +165,7 @@ public final class AdPlacementManager {
               activePlacements.add(placementId);
               if (loaders.containsKey(placementId) == false && isPreloadEnabled(placementId)) {
                 AdConfig2 cfg = loadAd(placementId);
-                AppContextHolder.getContext();
+                AppState.getContext();
                 getOrCreateLoader(cfg);
               }
             }

@@ -24,11 +24,11 @@ public final class AdPlacementUtils {
         // In the ":work" process this always returns false. With logging enabled, an unknown name
         // throws there.
         if (HSApplication.getProcessName().equals(HSApplication.getContext().getPackageName() + ":work")) {
-            if (Logger.isEnabled() && !PlacementLoader.getPlacements().contains(name)) {
+            if (Logger.isEnabled() && !PlacementLoader.getHistory().contains(name)) {
                 throw new RuntimeException("ad placement " + name + " not in work process or unknown");
             }
             return false;
         }
-        return PlacementLoader.getPlacements().contains(name);
+        return PlacementLoader.getHistory().contains(name);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Process-wide singleton for rewarded-video sources. Obtain it through getInstance().
  */
-public class AdSourceFactory extends AdFactoryBase {
+public class AdSourceFactory extends AdTypeManager {
 
     private static Class[] sourceClasses;
 
@@ -39,12 +39,12 @@ public class AdSourceFactory extends AdFactoryBase {
     }
 
     @Override
-    public final BaseAd createAd(String vendor) {
+    public final BaseAd createFakeAd(String vendor) {
         return new TestInterstitialAd(FakeAdConfig.parse(vendor));
     }
 
     @Override
-    public final <T extends BaseAd> List<T> filterVideoAds(List<BaseAd> ads) {
+    public final <T extends BaseAd> List<T> convertAds(List<BaseAd> ads) {
         List<T> result = new ArrayList<>();
         for (BaseAd ad : ads) {
             if (ad instanceof RewardAd2) {

@@ -98,7 +98,7 @@ public abstract class AdTypeManager {
                         ads.addAll(rawFiller);
                     }
                 }
-                AdCache.AdCacheHolder.getInstance().cacheAds(placementName, ads);
+                AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementName, ads);
                 convertedAds.addAll(convertAds(ads));
             }
             if (AdsManager.getInstance().isTestDevice("fake_when_no_fill")) {

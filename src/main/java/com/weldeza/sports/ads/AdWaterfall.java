@@ -4,23 +4,23 @@ import java.util.List;
 
 /**
  * Rewarded-video loader for one placement. The ad item and the controller are both built from
- * placementId.
+ * placementName.
  */
 public final class AdWaterfall extends AdLoader3 {
 
-    AdWaterfall(String placementId) {
-        super(placementId);
+    AdWaterfall(String placementName) {
+        super(placementName);
     }
 
     @Override
-    public final BaseAd createAdItem() {
-        return new TestInterstitialAd(FakeAdConfig.parse(this.placementId));
+    public final BaseAd createFakeAd() {
+        return new TestInterstitialAd(FakeAdConfig.parse(this.placementName));
     }
 
     @Override
-    public final synchronized AdPlacementController getWaterfall() {
+    public final synchronized AdPlacementController getController() {
         if (controller == null) {
-            controller = AdSourceFactory.getInstance().createController(placementId);
+            controller = AdSourceFactory.getInstance().getController(placementName);
         }
         return controller;
     }
@@ -38,16 +38,16 @@ public final class AdWaterfall extends AdLoader3 {
                 if (callback != null) {
                     listener = new AdLoadListener() {
                         @Override
-                        public void onSuccess(List<BaseAd> ads) {
+                        public void onLoadSuccess(List<BaseAd> ads) {
                             // Every loaded ad is cached before filtering, while the callback
                             // receives only the RewardAd2 instances.
-                            AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementId, ads);
-                            List<RewardAd2> result = AdSourceFactory.getInstance().filterVideoAds(ads);
+                            AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementName, ads);
+                            List<RewardAd2> result = AdSourceFactory.getInstance().convertAds(ads);
                             callback.onSuccess(result);
                         }
 
                         @Override
-                        public void onError(ErrorResult error) {
+                        public void onLoadFailed(ErrorResult error) {
                             callback.onError(error);
                         }
                     };

@@ -343,10 +343,10 @@ public final class AdsManager {
                                     TraceCompat.endSection();
                                 }
 
-                                AdManager.getInstance().getLoader().start();
-                                AdSourceFactory.getInstance().getLoader().start();
-                                NativeAdManager2.getInstance().getLoader().start();
-                                ExpressAdManager2.getInstance().getLoader().start();
+                                AdManager.getInstance().getPlacementManager().start();
+                                AdSourceFactory.getInstance().getPlacementManager().start();
+                                NativeAdManager2.getInstance().getPlacementManager().start();
+                                ExpressAdManager2.getInstance().getPlacementManager().start();
                                 // Set after the loaders start. From here the queue methods return
                                 // true, so new requests may run before the queued ones replayed
                                 // below.

@@ -39,7 +39,7 @@ public final class BaiduInterstitialAd extends InterstitialAd {
             @Override
             public void onAdDismissed() {
                 Logger3.infoTagged("InterstitialAd", "onAdDismissed");
-                BaiduInterstitialAd.super.notifyClosed();
+                BaiduInterstitialAd.super.handleClose();
             }
         };
     }

@@ -192,7 +192,7 @@ public abstract class BaseAd {
      * Overrides call super so that the adapter leak check and the Canary watch still run.
      */
     protected void doRelease() {
-        AdCacheHolder cacheStore = AdCacheHolder.SingletonHolder.getInstance();
+        AdCacheStore cacheStore = AdCacheStore.AdCacheHolder.getInstance();
         // Debug strict-mode bookkeeping. Remove this ad from its placement's list, or drop the
         // placement key once that list is empty.
         if (Logger3.isDebuggable() && cacheStore.strictMode

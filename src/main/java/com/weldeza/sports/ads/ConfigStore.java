@@ -29,7 +29,7 @@ public final class ConfigStore {
         try {
             // An absent key gives an empty string. Null comes back only if the read throws. The
             // other channel getters below behave the same way.
-            return AppContextHolder.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_media", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_media", "");
         } catch (Exception e) {
             return null;
         }
@@ -115,7 +115,7 @@ public final class ConfigStore {
 
     public static String getChannelSubChannel() {
         try {
-            return AppContextHolder.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_sub_channel", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_sub_channel", "");
         } catch (Exception e) {
             return null;
         }
@@ -146,7 +146,7 @@ public final class ConfigStore {
 
     public static String getChannelAdSetId() {
         try {
-            return AppContextHolder.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_ad_set_id", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_ad_set_id", "");
         } catch (Exception e) {
             return null;
         }
@@ -154,7 +154,7 @@ public final class ConfigStore {
 
     public static String getChannelStore() {
         try {
-            return AppContextHolder.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_store", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_store", "");
         } catch (Exception e) {
             return null;
         }
@@ -164,7 +164,7 @@ public final class ConfigStore {
         try {
             // Existing values are stored under this exact key spelling, so changing it would hide
             // them.
-            return AppContextHolder.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_compaign_id", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_compaign_id", "");
         } catch (Exception e) {
             return null;
         }

@@ -76,7 +76,7 @@ public abstract class ExpressAd extends BaseAd {
             SystemUtils2.runSafely(new Runnable() {
                 @Override
                 public final void run() {
-                    AutopilotEvents.logAdClick(AutopilotEvents.AdType.TYPE_BANNER, getVendor().name);
+                    AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_BANNER, getVendor().name);
                 }
             }, "Autopilot");
         }

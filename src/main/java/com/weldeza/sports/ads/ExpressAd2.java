@@ -7,8 +7,8 @@ import java.util.List;
  */
 
 public final class ExpressAd2 extends AdLoader3 {
-    public ExpressAd2(String placement) {
-        super(placement);
+    public ExpressAd2(String placementName) {
+        super(placementName);
     }
 
     /**
@@ -28,16 +28,16 @@ public final class ExpressAd2 extends AdLoader3 {
 
 
     @Override
-    public final synchronized AdPlacementController getCachedAdView() {
-        if (cachedResult == null) {
-            cachedResult = ExpressAdManager2.getInstance().getPlacementController(placement);
+    public final synchronized AdPlacementController getController() {
+        if (controller == null) {
+            controller = ExpressAdManager2.getInstance().getController(placementName);
         }
-        return cachedResult;
+        return controller;
     }
 
     @Override
-    public final BaseAd createAdSource() {
-        return new ImageAd(FakeAdConfig.parse(placement));
+    public final BaseAd createFakeAd() {
+        return new ImageAd(FakeAdConfig.parse(placementName));
     }
 
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Express ad manager
  */
-public final class ExpressAdManager2 extends AdConfig2Manager {
+public final class ExpressAdManager2 extends AdTypeManager {
 
 
     private static ExpressAdManager2 instance;
@@ -32,12 +32,12 @@ public final class ExpressAdManager2 extends AdConfig2Manager {
     }
 
     @Override
-    public final BaseAd createSource(String placement) {
+    public final BaseAd createFakeAd(String placement) {
         return new ImageAd(FakeAdConfig.parse(placement));
     }
 
     @Override
-    public final <T extends BaseAd> List<T> convert(List<BaseAd> ads) {
+    public final <T extends BaseAd> List<T> convertAds(List<BaseAd> ads) {
         // Always returns a new empty list, whatever ads are passed in.
         return new ArrayList<>();
     }

@@ -18,10 +18,10 @@ public final class ExpressInterstitialAd extends InterstitialAd {
 	 */
 	private void launch(Class activity) {
 		try {
-			Intent intent = new Intent(AdSdk.getContext(), activity);
+			Intent intent = new Intent(AppState.getContext(), activity);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			AcbExpressInterstitialActivity.o(this);
-			AdSdk.getContext().startActivity(intent);
+			AppState.getContext().startActivity(intent);
 		} catch (Throwable ignored) {
 		}
 	}

@@ -21,11 +21,11 @@ public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeI
     @Override
     public final void showInternal(Activity activity) {
         try {
-			Intent intent = new Intent(AdSdk.getContext(), AcbFakeInterstitialActivity.class);
+			Intent intent = new Intent(AppState.getContext(), AcbFakeInterstitialActivity.class);
 			// NEW_TASK lets startActivity succeed from a context that is not an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			AcbFakeInterstitialActivity.o(this);
-            AdSdk.getContext().startActivity(intent);
+            AppState.getContext().startActivity(intent);
         } catch (Throwable ignored) {
         }
     }
@@ -37,6 +37,6 @@ public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeI
 
     @Override
     public final void oo() {
-        this.notifyClosed();
+        this.handleClose();
     }
 }

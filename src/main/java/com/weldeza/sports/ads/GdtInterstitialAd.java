@@ -125,7 +125,7 @@ public final class GdtInterstitialAd extends InterstitialAd  {
         public void onADClosed() {
             super.onADClosed();
             Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADClosed");
-            GdtInterstitialAd.super.notifyClosed();
+            GdtInterstitialAd.super.handleClose();
         }
     };
 

@@ -60,7 +60,7 @@ public class GdtRewardVideoLoader extends AdapterManager {
             return;
         }
 
-        if (!AdLoadChecker.canLoadAd(AppContextHolder.getContext(), config.adapterConfig)) {
+        if (!AdLoadChecker.canLoadAd(AppState.getContext(), config.adapterConfig)) {
             onAdapterLoadFailed(adId, AdErrorFactory.createErrorByCode(14));
             return;
         }

@@ -21,8 +21,8 @@ public final class InnerInterstitialAdManager {
             Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() proxy VendorConfig "+placement+" cpm "+ AcbInterstitialProxyProvider.getHighestCpm(placement));
             return AcbInterstitialProxyProvider.getHighestCpm(placement);
         } else {
-            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() VendorConfig "+placement+" cpm "+ AdManager.getInstance().getHighestCpm(placement));
-            return AdManager.getInstance().getHighestCpm(placement);
+            Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager getHighestCpmInPlacement() VendorConfig "+placement+" cpm "+ AdManager.getInstance().getTopCpm(placement));
+            return AdManager.getInstance().getTopCpm(placement);
         }
     }
 

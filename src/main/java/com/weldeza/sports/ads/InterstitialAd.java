@@ -62,8 +62,8 @@ public abstract class InterstitialAd extends BaseAd {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getVendorConfig().placement, "");
             // lib_3 is logged twice: first keyed by the placement, then with no parameters.
-            EventLogger.logEvent("lib_3", hashMap);
-            EventLogger.logEvent("lib_3", null);
+            AnalyticsLogger.logEventToAppsFlyer2("lib_3", hashMap);
+            AnalyticsLogger.logEventToAppsFlyer2("lib_3", null);
             HashMap<String, String> buildPlacementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
             buildPlacementParams.put("ad_chance", this.adId);
             this.clickTime = System.currentTimeMillis();
@@ -75,7 +75,7 @@ public abstract class InterstitialAd extends BaseAd {
             SystemUtils2.runSafely(new Runnable() {
                 @Override
                 public final void run() {
-                    AutopilotEvents.logAdClick(AutopilotEvents.AdType.TYPE_INTERSTITIAL, getVendor().name);
+                    AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_INTERSTITIAL, getVendor().name);
                 }
             }, "Autopilot");
         }
@@ -120,7 +120,7 @@ public abstract class InterstitialAd extends BaseAd {
         ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
-                String startTrace = TraceUtils.startTrace("show_interstitial", "vendor", getVendorConfig().adapterConfig.name);
+                String startTrace = PerformanceTraceManager.startTrace("show_interstitial", "vendor", getVendorConfig().adapterConfig.name);
                 // Any exception, including one from showInternal, is dropped without calling
                 // onFailed. The trace is stopped in every case by the finally block.
                 try {
@@ -148,7 +148,7 @@ public abstract class InterstitialAd extends BaseAd {
                     showInternal(activity);
                 } catch (Exception ignored) {
                 } finally {
-                    TraceUtils.stopTrace(startTrace);
+                    PerformanceTraceManager.stopTrace(startTrace);
                 }
             }
         });

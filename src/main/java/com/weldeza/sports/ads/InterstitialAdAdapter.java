@@ -17,7 +17,7 @@ public final class InterstitialAdAdapter extends InterstitialAd {
 
         @Override
         public void onDismiss(InterstitialView interstitialView) {
-            InterstitialAdAdapter.this.notifyClosed();
+            InterstitialAdAdapter.this.handleClose();
         }
 
         @Override

@@ -19,7 +19,7 @@ public final class InterstitialAdManagerWrapper {
     public static void preload3(String appPlacement) {
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() appPlacement : " + appPlacement + " count 1");
 
-        List<String> adPlacements = PlacementLoader.getAdPlacements(appPlacement);
+        List<String> adPlacements = PlacementLoader.getSuggestions(appPlacement);
         // With a null or empty mapping nothing is preloaded, and no start event is logged.
         if (adPlacements == null || adPlacements.isEmpty()) {
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() adPlacements is null return ");
@@ -38,7 +38,7 @@ public final class InterstitialAdManagerWrapper {
     public static List<InterstitialAdWrapper> fetchOne2(String appPlacement) {
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() appPlacement : " + appPlacement);
 
-        List<String> adPlacements = PlacementLoader.getAdPlacements(appPlacement);
+        List<String> adPlacements = PlacementLoader.getSuggestions(appPlacement);
         // Returns an empty list, never null, and logs the fetch as failed.
         if (adPlacements == null || adPlacements.isEmpty()) {
             UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_InterstitialAd", "AppFetch", "fetch_failed");

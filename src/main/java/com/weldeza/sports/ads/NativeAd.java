@@ -126,12 +126,12 @@ public abstract class NativeAd extends BaseAd {
             Logger3.debug("AutopilotAdClick - " + lowerCase);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getVendorConfig().placement, "");
-            EventLogger.logEvent("lib_3", hashMap);
-            EventLogger.logEvent("lib_3", null);
+            AnalyticsLogger.logEventToAppsFlyer2("lib_3", hashMap);
+            AnalyticsLogger.logEventToAppsFlyer2("lib_3", null);
             SystemUtils2.runSafely(new Runnable() {
                 @Override
                 public final void run() {
-                    AutopilotEvents.logAdClick(AutopilotEvents.AdType.TYPE_NATIVE, NativeAd.this.getVendor().name);
+                    AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_NATIVE, NativeAd.this.getVendor().name);
                 }
             }, "Autopilot");
         }

@@ -5,10 +5,10 @@ import com.tormerio.app.framework.HSApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NativeAdManager2 extends AdManager {
+public final class NativeAdManager2 extends AdTypeManager {
 
   @Override
-  public final BaseAd createAd(String placementId) {
+  public final BaseAd createFakeAd(String placementId) {
     return new TestNativeAd(FakeAdConfig.parse(placementId));
   }
 
@@ -45,7 +45,7 @@ public final class NativeAdManager2 extends AdManager {
   }
 
   @Override
-  public final <T extends BaseAd> List<T> filterAds(List<BaseAd> ads) {
+  public final <T extends BaseAd> List<T> convertAds(List<BaseAd> ads) {
     List<NativeAd> nativeAds = new ArrayList<>();
     for (BaseAd nativeAd : ads) {
       if (nativeAd instanceof NativeAd) {
@@ -59,6 +59,6 @@ public final class NativeAdManager2 extends AdManager {
     HSApplication.getContext();
 
     // Controller for the standby native placement.
-    return getPlacementController("AcbAdsNativeStandby");
+    return getController("AcbAdsNativeStandby");
   }
 }

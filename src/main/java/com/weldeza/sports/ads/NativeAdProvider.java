@@ -11,15 +11,15 @@ public final class NativeAdProvider extends AdLoader3 {
   }
 
   @Override
-  public final synchronized AdPlacementController getProvider() {
-    if (provider == null) {
-      provider = NativeAdManager2.getInstance().getPlacementController(placementId);
+  public final synchronized AdPlacementController getController() {
+    if (controller == null) {
+      controller = NativeAdManager2.getInstance().getController(placementName);
     }
-    return provider;
+    return controller;
   }
 
   @Override
-  public final BaseAd createNativeAd() {
-    return new TestNativeAd(FakeAdConfig.parse(placementId));
+  public final BaseAd createFakeAd() {
+    return new TestNativeAd(FakeAdConfig.parse(placementName));
   }
 }

@@ -3,6 +3,7 @@ package com.weldeza.sports.ads;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -64,7 +65,7 @@ public abstract class RewardAd2 extends BaseAd {
      */
     private void reportDisplay() {
         try {
-            Map<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
+            HashMap<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
             placementParam.put("ad_chance" ,adId);
             EventReporter2.reportAdImpressionCallback(waterfallId, sourceTag, adId, getVendorConfig(), strategyId);
             AdKeyRegistry.Holder.getInstance();
@@ -95,7 +96,7 @@ public abstract class RewardAd2 extends BaseAd {
                 try {
                     // Rewarded videos always start muted.
                     setMuted(true);
-                    Map<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
+                    HashMap<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
                     adId = adChance;
                     showTime = System.currentTimeMillis();
                     placementParam.put("ad_chance", adChance);
@@ -188,14 +189,14 @@ public abstract class RewardAd2 extends BaseAd {
 
         // Wrapped so that a failure in Autopilot logging does not abort the rest of the click
         // handling.
-        SafeRunner.runSafely(new Runnable() {
+        SystemUtils2.runSafely(new Runnable() {
             @Override
             public final void run() {
-                AutopilotEvents.logAdClick(AutopilotEvents.AdType.TYPE_REWARDED_VIDEO, getVendor().name);
+                AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_REWARDED_VIDEO, getVendor().name);
             }
         }, "Autopilot");
 
-        Map<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
+        HashMap<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
         placementParam.put("ad_chance", adId);
         // This one timestamp is passed to SessionEvents below.
         this.clickTime = System.currentTimeMillis();

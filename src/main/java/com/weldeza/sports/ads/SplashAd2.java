@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Constructor;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -200,7 +201,7 @@ public abstract class SplashAd2 extends BaseAd {
             }, getLoadTimeout());
             try {
                 Map<String, String> map = AdChanceTracker.buildPlacementParams(this.config);
-                map.put("ad_type", this.config.adConfig.name);
+                map.put("ad_type", this.config.adConfig.adType);
                 postEvent("adapter_request", map, buildEventJson("start", this.config.countPerLoad, null));
                 // Recorded just before onLoad and used by getETLVendor.
                 this.loadStartMillis = System.currentTimeMillis();
@@ -221,8 +222,8 @@ public abstract class SplashAd2 extends BaseAd {
     public void notifyAdDisplayed(SplashAd2 splashAd) {
         Logger3.info(this.config.describe() + "   AdDisplayed  ");
         this.showTime = System.currentTimeMillis();
-        Map<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
-        placementParams.put("ad_type", this.config.adConfig.name);
+        HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
+        placementParams.put("ad_type", this.config.adConfig.adType);
         this.sourceTag = AppState.getActivityName();
         postEvent("ad_show_success", placementParams, getMeta());
         EventReporter2.reportAdImpression(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
@@ -276,7 +277,7 @@ public abstract class SplashAd2 extends BaseAd {
         }
         Logger3.info(this.config.describe() + ", failed:  " + errorResult);
         Map<String, String> map = AdChanceTracker.buildPlacementParams(this.config);
-        map.put("ad_type", this.config.adConfig.name);
+        map.put("ad_type", this.config.adConfig.adType);
         // Only codes 19 and 90 produce an adapter_failed event, tagged "timeout" and
         // "3rd_sdk_failed" respectively.
         if (errorResult != null && (errorResult.errorCode == 19 || errorResult.errorCode == 90))
@@ -298,9 +299,9 @@ public abstract class SplashAd2 extends BaseAd {
         if (this.failed)
             return;
         Logger3.info(this.config.describe() + "   AdClicked  ");
-        Map<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
+        HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
         this.clickTime = System.currentTimeMillis();
-        placementParams.put("ad_type", getVendorConfig().adConfig.name);
+        placementParams.put("ad_type", getVendorConfig().adConfig.adType);
         postEvent("ad_click", placementParams, getAdClickMeta());
         EventReporter2.reportAdClick(this.waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), this.strategyId);
         AcbAdsProvider.oo();

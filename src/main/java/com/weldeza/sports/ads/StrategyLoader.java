@@ -230,7 +230,7 @@ public final class StrategyLoader {
                 request.addApp(applicationContext.getApplicationInfo().name, "" + AdCaffeManager.appVersionName,
                         AdCaffeManager.bundleName, null, params.appUserGroup, params.appCountryCode, params.appChannel,
                         params.appInstallTime, params.appActiveDays, params.appSdkVersion, params.appExt,
-                        Integer.parseInt(AppInfo.getVersionCode()), AdSdk.getInstance().channel);
+                        Integer.parseInt(AppInfo.getVersionCode()), AdsManager.getInstance().channel);
                 long currentTimeMillis = System.currentTimeMillis();
                 // The same timestamp is signed and sent as ts, so the two always agree.
                 String bid = BidSigner.sign(String.valueOf(currentTimeMillis), params.tagId, AdCaffeManager.bundleName);

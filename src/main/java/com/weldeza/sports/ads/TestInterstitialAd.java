@@ -25,10 +25,10 @@ public final class TestInterstitialAd extends RewardAd2 implements AcbFakeInters
         // NEW_TASK permits starting from a non-Activity context. Exceptions are swallowed, so a
         // failed start reports nothing.
         try {
-            Intent intent = new Intent(AdSdk.getContext(), AcbFakeInterstitialActivity.class);
+            Intent intent = new Intent(AppState.getContext(), AcbFakeInterstitialActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AcbFakeInterstitialActivity.o(this);
-            AdSdk.getContext().startActivity(intent);
+            AppState.getContext().startActivity(intent);
         } catch (Throwable ignored) {
         }
     }

@@ -36,7 +36,7 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
 
             public void onAdClose() {
                 Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClose");
-                notifyClosed();
+                handleClose();
             }
 
             public void onVideoComplete() {
@@ -103,7 +103,7 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
 
                 public void onAdDismiss() {
                     Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
-                    notifyClosed();
+                    handleClose();
                 }
             });
             this.expressAd.showInteractionExpressAd(hostActivity);

@@ -78,7 +78,7 @@ public final class ToutiaoSdkInitializer {
                 Logger3.infoTagged("ToutiaoAdCommon","appID   "+appID+"  appName  "+  appName);
 
                 if (!TextUtils.isEmpty(appID)) {
-                    TTAdSdk.init(AppContextHolder.getContext(), new TTAdConfig.Builder().appId(appID).useTextureView(true).appName(appName)
+                    TTAdSdk.init(AppState.getContext(), new TTAdConfig.Builder().appId(appID).useTextureView(true).appName(appName)
                             .titleBarTheme(-1).allowShowNotify(true).allowShowPageWhenScreenLock(true)
                             .debug(Logger3.isDebuggable()).directDownloadNetworkType(4, 3)
                             .supportMultiProcess(true).build());

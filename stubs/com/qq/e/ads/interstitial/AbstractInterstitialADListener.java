@@ -1,0 +1,26 @@
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: every load
+// ends in the listener's no-ad callback with "no fill" and nothing is shown.
+package com.qq.e.ads.interstitial;
+
+import com.qq.e.comm.util.AdError;
+
+public abstract class AbstractInterstitialADListener {
+    public abstract void onADReceive();
+
+    public abstract void onNoAD(AdError error);
+
+    public void onADOpened() {
+    }
+
+    public void onADExposure() {
+    }
+
+    public void onADClicked() {
+    }
+
+    public void onADLeftApplication() {
+    }
+
+    public void onADClosed() {
+    }
+}

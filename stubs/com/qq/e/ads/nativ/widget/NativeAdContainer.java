@@ -1,0 +1,12 @@
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: every load
+// ends in the listener's no-ad callback with "no fill" and nothing is shown.
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+}

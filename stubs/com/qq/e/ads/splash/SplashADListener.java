@@ -1,0 +1,15 @@
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: every load
+// ends in the listener's no-ad callback with "no fill" and nothing is shown.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADDismissed();
+    void onNoAD(AdError error);
+    void onADPresent();
+    void onADClicked();
+    void onADTick(long millisUntilFinished);
+    void onADExposure();
+    void onADLoaded(long expireTimestamp);
+}

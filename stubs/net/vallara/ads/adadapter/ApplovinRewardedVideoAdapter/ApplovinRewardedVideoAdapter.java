@@ -1,0 +1,10 @@
+// Stand-in for the Applovin ad adapter, whose vendor SDK can't be had here: it initializes
+// nothing, so the vendor never loads.
+package net.vallara.ads.adadapter.ApplovinRewardedVideoAdapter;
+
+import android.app.Application;
+
+public final class ApplovinRewardedVideoAdapter {
+    public static void initializeSDK(Application application, Runnable initRunnable) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Mopub ad adapter, whose vendor SDK can't be had here: it initializes
+// nothing, so the vendor never loads.
+package net.vallara.ads.adadapter;
+
+public final class MopubAdCommon {
+    public static void updateGdprConsentGranted(boolean granted) {
+    }
+}
