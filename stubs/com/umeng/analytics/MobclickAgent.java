@@ -1,6 +1,10 @@
 /* Stand-in for Umeng analytics' MobclickAgent: keeps the page collection mode; reports nothing. */
 package com.umeng.analytics;
 
+import android.content.Context;
+
+import java.util.Map;
+
 public class MobclickAgent {
     public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
 
@@ -8,5 +12,8 @@ public class MobclickAgent {
 
     public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> params) {
     }
 }
