@@ -117,7 +117,7 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenter2, W
         loading = true;
         CommentApi.getInstance().fetchRecentReplies(new ApiCallback<CommentListHolder>() {
             @Override
-            public void onApiFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 Logger.debug("DrawPresenter", "FeedApi.onApiFailure: " + code + ", " + msg);
                 loading = false;
                 if (view != null) {
@@ -126,7 +126,7 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenter2, W
             }
 
             @Override
-            public void onApiSuccess(CommentListHolder response) {
+            public void onSuccess(CommentListHolder response) {
                 Logger.debug("DrawPresenter", "FeedApi.onApiSuccess: " + response.getData().size());
                 // On the first page with no cached ad, the response is held for up to 500 ms.
                 // loading stays true meanwhile, so further requests are ignored.

@@ -16,13 +16,13 @@ class ReportResultCallback implements ApiCallback<FeedListHolder> {
     }
 
     @Override
-    public void onApiSuccess(FeedListHolder holder) {
+    public void onSuccess(FeedListHolder holder) {
         // drawParams and its listener must be set before submit, or this call throws.
         listener.fragment.drawParams.mListener.onDPReportResult(true);
     }
 
     @Override
-    public void onApiFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         listener.fragment.drawParams.mListener.onDPReportResult(false);
         Logger.e("report failed, onApiFailure code = " + code + ", msg = " + msg);
     }

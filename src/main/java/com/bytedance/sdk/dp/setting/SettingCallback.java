@@ -14,7 +14,7 @@ class SettingCallback implements ApiCallback<JsonDataHolder> {
     }
 
     @Override
-    public void onApiSuccess(JsonDataHolder holder) {
+    public void onSuccess(JsonDataHolder holder) {
         // Cleared before any early return, so a later fetch can always start.
         fetcher.requesting = false;
         if (holder == null) {
@@ -36,7 +36,7 @@ class SettingCallback implements ApiCallback<JsonDataHolder> {
     }
 
     @Override
-    public void onApiFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         // The current config is kept; failure only allows the next fetch.
         Logger.e("SettingPresenter", "SettingApi.onApiFailure: " + code + ", " + msg);
         fetcher.requesting = false;

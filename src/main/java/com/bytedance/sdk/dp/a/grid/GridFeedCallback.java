@@ -22,7 +22,7 @@ class GridFeedCallback implements ApiCallback<FeedResponse> {
     }
 
     @Override
-    public void onApiFailure(int param1Int, String param1String) {
+    public void onError(int param1Int, String param1String) {
         Logger.debug("GridPresenter", "grid FeedApi.onApiFailure: " + param1Int + ", " + param1String);
         this.presenter.requesting = false;
         // A null list makes the view reset its indicators and keep its current items.
@@ -31,7 +31,7 @@ class GridFeedCallback implements ApiCallback<FeedResponse> {
     }
 
     @Override
-    public void onApiSuccess(FeedResponse param1FeedResponse) {
+    public void onSuccess(FeedResponse param1FeedResponse) {
         Logger.debug("GridPresenter", "grid FeedApi.onApiSuccess: " + param1FeedResponse
                 .getFeeds().size());
         // The feeds are parked and a message is posted after 500 ms. The bus listener stays

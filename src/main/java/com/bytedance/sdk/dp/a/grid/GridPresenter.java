@@ -115,7 +115,7 @@ class GridPresenter extends BasePresenter<GridView>
     }
 
     private void loadFeed(boolean refresh) {
-        // Only one request runs at a time. The flag is cleared in handleMessage when MSG_AD_CHECK
+        // Only one request runs at a time. The flag is cleared in handleMsg when MSG_AD_CHECK
         // arrives.
         if (requesting) {
             return;
@@ -126,7 +126,7 @@ class GridPresenter extends BasePresenter<GridView>
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         if (msg.what == MSG_AD_CHECK) {
             // Removes duplicate queued checks so pendingAd is shown once.
             handler.removeMessages(MSG_AD_CHECK);

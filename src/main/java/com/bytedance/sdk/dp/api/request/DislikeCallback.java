@@ -26,7 +26,7 @@ final class DislikeCallback extends BaseCallback<String> {
     public final void onFailure(HttpRequest request, int code, String message, Throwable t) {
         // Transport failures pass through with the original code and message.
         if (callback != null) {
-            callback.onFailure(code, message);
+            callback.onError(code, message);
         }
     }
 
@@ -47,14 +47,14 @@ final class DislikeCallback extends BaseCallback<String> {
                     message = ErrorMessages.getMessage(code);
                 }
                 if (callback != null) {
-                    callback.onFailure(code, message);
+                    callback.onError(code, message);
                 }
             }
         } catch (Throwable e) {
             // Any Throwable above, whether bad JSON or one raised by the callback itself, becomes
             // code -2.
             if (callback != null) {
-                callback.onFailure(-2, ErrorMessages.getMessage(-2));
+                callback.onError(-2, ErrorMessages.getMessage(-2));
             }
         }
     }

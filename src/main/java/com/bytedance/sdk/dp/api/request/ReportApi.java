@@ -5,8 +5,8 @@ import com.bytedance.sdk.dp.net.http.request.FormRequest;
 import com.bytedance.sdk.dp.comment.ApiCallback;
 import com.bytedance.sdk.dp.comment.CommentUrls;
 import com.bytedance.sdk.dp.comment.model.FeedListHolder;
-import com.bytedance.sdk.dp.util.DeviceInfo;
-import com.bytedance.sdk.dp.util.SecurityUtils;
+import com.bytedance.sdk.dp.utils.DeviceInfo;
+import com.bytedance.sdk.dp.utils.SecurityUtils;
 import com.bytedance.sdk.dp.internal.SdkGlobals;
 import com.bytedance.sdk.dp.internal.ServerTime;
 import com.bytedance.sdk.dp.internal.TokenManager;
@@ -23,7 +23,7 @@ public class ReportApi {
      */
     private static Map<String, String> buildReportParams(int reportType, long group_id, String desc, String evidence_urls) {
         Map<String, String> params = new HashMap<>();
-        String nonce = SecurityUtils.nonce();
+        String nonce = SecurityUtils.generateNonce();
         // Integer division keeps whole units only, e.g. 12345678 becomes "12345"; this same value
         // is signed and sent.
         String timestamp = String.valueOf(ServerTime.getInstance().getServerTime() / 1000);
@@ -70,7 +70,7 @@ public class ReportApi {
         FormRequest request = (FormRequest) Http.getInstance()
                 .url(CommentUrls.feedbackReportUrl())
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", SecurityUtils.salt());
+                .header("Salt", SecurityUtils.getSalt());
         Map<String, String> params = buildReportParams(reportType, group_id, desc, evidence_urls);
         // callback may be null; ReportCallback then drops the outcome.
         request.params(params).enqueue(new ReportCallback(callback));

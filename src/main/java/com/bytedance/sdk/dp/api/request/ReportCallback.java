@@ -26,7 +26,7 @@ final class ReportCallback extends BaseCallback<String> {
     public final void onFailure(HttpRequest request, int code, String message, Throwable t) {
         // Transport-level failures are passed on with their code and message unchanged.
         if (callback != null) {
-            callback.onFailure(code, message);
+            callback.onError(code, message);
         }
     }
 
@@ -48,14 +48,14 @@ final class ReportCallback extends BaseCallback<String> {
                     message = ErrorMessages.getMessage(code);
                 }
                 if (callback != null) {
-                    callback.onFailure(code, message);
+                    callback.onError(code, message);
                 }
             }
         } catch (Throwable e) {
             // Any Throwable above, including bad JSON or one thrown from the callback itself, is
             // reported as code -2.
             if (callback != null) {
-                callback.onFailure(-2, ErrorMessages.getMessage(-2));
+                callback.onError(-2, ErrorMessages.getMessage(-2));
             }
         }
     }

@@ -8,10 +8,10 @@ import com.bytedance.sdk.dp.comment.ApiCallback;
 import com.bytedance.sdk.dp.comment.CommentUrls;
 import com.bytedance.sdk.dp.comment.model.JsonDataHolder;
 import com.bytedance.sdk.dp.core.vod.player.VideoPlayerFactory;
-import com.bytedance.sdk.dp.util.DeviceInfo;
-import com.bytedance.sdk.dp.util.JsonUtils;
-import com.bytedance.sdk.dp.util.NetworkUtil;
-import com.bytedance.sdk.dp.util.SecurityUtils;
+import com.bytedance.sdk.dp.utils.DeviceInfo;
+import com.bytedance.sdk.dp.utils.JsonUtils;
+import com.bytedance.sdk.dp.utils.NetworkUtil;
+import com.bytedance.sdk.dp.utils.SecurityUtils;
 import com.bytedance.sdk.dp.internal.AppContextHolder;
 import com.bytedance.sdk.dp.internal.SdkGlobals;
 import com.bytedance.sdk.dp.internal.ServerTime;
@@ -35,7 +35,7 @@ public class SettingApi {
      */
     private static Map<String, String> buildSettingParams() {
         Map<String, String> params = new HashMap<>();
-        String nonce = SecurityUtils.nonce();
+        String nonce = SecurityUtils.generateNonce();
         // Whole units after integer division, e.g. 12345678 gives "12345"; it must be the value
         // signed on the next line.
         String timestamp = String.valueOf(ServerTime.getInstance().getServerTime() / 1000);
@@ -73,7 +73,7 @@ public class SettingApi {
         FormRequest request = (FormRequest) Http.getInstance()
                 .url(CommentUrls.configUrl())
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .header("Salt", SecurityUtils.salt());
+                .header("Salt", SecurityUtils.getSalt());
         Map<String, String> params = buildSettingParams();
         request.params(params).enqueue(new SettingCallback(callback));
     }

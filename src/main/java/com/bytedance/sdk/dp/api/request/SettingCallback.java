@@ -8,7 +8,7 @@ import com.bytedance.sdk.dp.net.http.HttpResponse;
 import com.bytedance.sdk.dp.comment.ApiCallback;
 import com.bytedance.sdk.dp.comment.ErrorMessages;
 import com.bytedance.sdk.dp.comment.model.JsonDataHolder;
-import com.bytedance.sdk.dp.util.Logger;
+import com.bytedance.sdk.dp.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ final class SettingCallback extends BaseCallback<String> {
     public final void onFailure(HttpRequest request, int code, String message, Throwable t) {
         Logger.d("SettingApi", "setting config error code = " + code + ", " + message);
         if (callback != null) {
-            callback.onFailure(code, message);
+            callback.onError(code, message);
         }
     }
 
@@ -51,14 +51,14 @@ final class SettingCallback extends BaseCallback<String> {
                     message = ErrorMessages.getMessage(code);
                 }
                 if (callback != null) {
-                    callback.onFailure(code, message);
+                    callback.onError(code, message);
                 }
             }
         } catch (Throwable e) {
             // This includes a missing "data" object, which makes parseSettingResponse throw, so
             // such replies report -2.
             if (callback != null) {
-                callback.onFailure(-2, ErrorMessages.getMessage(-2));
+                callback.onError(-2, ErrorMessages.getMessage(-2));
             }
         }
     }
