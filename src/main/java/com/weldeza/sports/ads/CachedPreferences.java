@@ -395,33 +395,33 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final int getInt(String key, int defaultValue) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 return getIntInterProcess(key, defaultValue);
             }
-            logUsageWarning(fileName, false, "should use getIntInterProcess() instead");
+            reportUsage(fileName, false, "should use getIntInterProcess() instead");
         }
         return readInt(key, defaultValue);
     }
 
     @Override
     public final long getLong(String key, long defaultValue) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 return getLongInterProcess(key, defaultValue);
             }
-            logUsageWarning(fileName, false, "should use getLongInterProcess() instead");
+            reportUsage(fileName, false, "should use getLongInterProcess() instead");
         }
         return readLong(key, defaultValue);
     }
 
     @Override
     public final String getString(String key, String defaultValue) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 return getStringInterProcess(key, defaultValue);
             }
-            logUsageWarning(fileName, false, "should use getStringInterProcess() instead");
+            reportUsage(fileName, false, "should use getStringInterProcess() instead");
         }
         return readString(key, defaultValue);
     }
@@ -432,21 +432,21 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final void clear() {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
-                if (!ProcessConfig.isMultiProcess) {
+                if (!debugWarnings) {
                     clearLocal();
                     return;
                 }
-                logUsageWarning(fileName, true, "should use clear() instead");
+                reportUsage(fileName, true, "should use clear() instead");
                 Bundle bundle = new Bundle();
                 bundle.putString("EXTRA_FILE_NAME", fileName);
                 // The provider learns the file from EXTRA_FILE_NAME; no key is sent because the
                 // whole file is cleared.
-                PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_CLEAR", bundle);
+                ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_CLEAR", bundle);
                 return;
             }
-            logUsageWarning(fileName, false, "should use clearInterProcess() instead");
+            reportUsage(fileName, false, "should use clearInterProcess() instead");
         }
         clearLocal();
     }
@@ -457,34 +457,34 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final void putFloat(String key, float value) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 putFloatInterProcess(key, value);
                 return;
             }
-            logUsageWarning(fileName, false, "should use putFloatInterProcess() instead");
+            reportUsage(fileName, false, "should use putFloatInterProcess() instead");
         }
         writeFloat(key, value);
     }
 
     @Override
     public final boolean contains(String key) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 return containsInterProcess(key);
             }
-            logUsageWarning(fileName, false, "should use containsInterProcess() instead");
+            reportUsage(fileName, false, "should use containsInterProcess() instead");
         }
         return containsLocal(key);
     }
 
     @Override
     public final boolean getBoolean(String key, boolean defaultValue) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 return getBooleanInterProcess(key, defaultValue);
             }
-            logUsageWarning(fileName, false, "should use getBooleanInterProcess() instead");
+            reportUsage(fileName, false, "should use getBooleanInterProcess() instead");
         }
         return readBoolean(key, defaultValue);
     }
@@ -494,15 +494,15 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final int getIntInterProcess(String key, int defaultValue) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             return readInt(key, defaultValue);
         }
-        logUsageWarning(fileName, true, "should use getInt() instead");
+        reportUsage(fileName, true, "should use getInt() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putInt("EXTRA_DEFAULT_VALUE", defaultValue);
-        Bundle result = PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_GET_INT", bundle);
+        Bundle result = ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_GET_INT", bundle);
         // A null provider reply and a reply without EXTRA_VALUE both give defaultValue.
         if (result == null) {
             return defaultValue;
@@ -512,15 +512,15 @@ public class CachedPreferences extends PreferenceStore3 {
 
     @Override
     public final long getLongInterProcess(String key, long defaultValue) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             return readLong(key, defaultValue);
         }
-        logUsageWarning(fileName, true, "should use getLong() instead");
+        reportUsage(fileName, true, "should use getLong() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putLong("EXTRA_DEFAULT_VALUE", defaultValue);
-        Bundle result = PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_GET_LONG", bundle);
+        Bundle result = ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_GET_LONG", bundle);
         if (result == null) {
             return defaultValue;
         }
@@ -529,15 +529,15 @@ public class CachedPreferences extends PreferenceStore3 {
 
     @Override
     public final String getStringInterProcess(String key, String defaultValue) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             return readString(key, defaultValue);
         }
-        logUsageWarning(fileName, true, "should use getString() instead");
+        reportUsage(fileName, true, "should use getString() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putString("EXTRA_DEFAULT_VALUE", defaultValue);
-        Bundle result = PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_GET_STRING", bundle);
+        Bundle result = ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_GET_STRING", bundle);
         if (result == null) {
             return defaultValue;
         }
@@ -550,43 +550,43 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final void putFloatInterProcess(String key, float value) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             writeFloat(key, value);
             return;
         }
-        logUsageWarning(fileName, true, "should use putFloat() instead");
+        reportUsage(fileName, true, "should use putFloat() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putFloat("EXTRA_VALUE", value);
-        PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_PUT_FLOAT", bundle);
+        ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_PUT_FLOAT", bundle);
     }
 
     @Override
     public final boolean containsInterProcess(String key) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             return containsLocal(key);
         }
-        logUsageWarning(fileName, true, "should use contains() instead");
+        reportUsage(fileName, true, "should use contains() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
-        Bundle result = PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_CONTAINS", bundle);
+        Bundle result = ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_CONTAINS", bundle);
         // A null provider reply counts as absent.
         return result != null && result.getBoolean(key);
     }
 
     @Override
     public final boolean getBooleanInterProcess(String key, boolean defaultValue) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             return readBoolean(key, defaultValue);
         }
-        logUsageWarning(fileName, true, "should use getBoolean() instead");
+        reportUsage(fileName, true, "should use getBoolean() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putBoolean("EXTRA_DEFAULT_VALUE", defaultValue);
-        Bundle result = PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_GET_BOOLEAN", bundle);
+        Bundle result = ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_GET_BOOLEAN", bundle);
         if (result == null) {
             return defaultValue;
         }
@@ -595,16 +595,16 @@ public class CachedPreferences extends PreferenceStore3 {
 
     @Override
     public final float getFloatInterProcess(String key) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             return readFloat(key);
         }
-        logUsageWarning(fileName, true, "should use getFloat() instead");
+        reportUsage(fileName, true, "should use getFloat() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         // The default is always 0 here, as getFloat takes none.
         bundle.putFloat("EXTRA_DEFAULT_VALUE", 0.0F);
-        Bundle result = PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_GET_FLOAT", bundle);
+        Bundle result = ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_GET_FLOAT", bundle);
         if (result == null) {
             return 0.0F;
         }
@@ -617,68 +617,68 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final void remove(String key) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
-                if (!ProcessConfig.isMultiProcess) {
+                if (!debugWarnings) {
                     removeLocal(key);
                     return;
                 }
-                logUsageWarning(fileName, true, "should use remove() instead");
+                reportUsage(fileName, true, "should use remove() instead");
                 Bundle bundle = new Bundle();
                 bundle.putString("EXTRA_FILE_NAME", fileName);
                 bundle.putString("EXTRA_KEY", key);
-                PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_REMOVE", bundle);
+                ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_REMOVE", bundle);
                 return;
             }
-            logUsageWarning(fileName, false, "should use removeInterProcess() instead");
+            reportUsage(fileName, false, "should use removeInterProcess() instead");
         }
         removeLocal(key);
     }
 
     @Override
     public final void putInt(String key, int value) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 putIntInterProcess(key, value);
                 return;
             }
-            logUsageWarning(fileName, false, "should use putIntInterProcess() instead");
+            reportUsage(fileName, false, "should use putIntInterProcess() instead");
         }
         writeInt(key, value);
     }
 
     @Override
     public final void putLong(String key, long value) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 putLongInterProcess(key, value);
                 return;
             }
-            logUsageWarning(fileName, false, "should use putLongInterProcess() instead");
+            reportUsage(fileName, false, "should use putLongInterProcess() instead");
         }
         writeLong(key, value);
     }
 
     @Override
     public final void putString(String key, String value) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 putStringInterProcess(key, value);
                 return;
             }
-            logUsageWarning(fileName, false, "should use putStringInterProcess() instead");
+            reportUsage(fileName, false, "should use putStringInterProcess() instead");
         }
         writeString(key, value);
     }
 
     @Override
     public final void putBoolean(String key, boolean value) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 putBooleanInterProcess(key, value);
                 return;
             }
-            logUsageWarning(fileName, false, "should use putBooleanInterProcess() instead");
+            reportUsage(fileName, false, "should use putBooleanInterProcess() instead");
         }
         writeBoolean(key, value);
     }
@@ -688,68 +688,68 @@ public class CachedPreferences extends PreferenceStore3 {
      */
     @Override
     public final float getFloat(String key) {
-        if (ProcessConfig.isMultiProcess) {
+        if (debugWarnings) {
             if (fileName.equals(packageName + "_preferences")) {
                 return getFloatInterProcess(key);
             }
-            logUsageWarning(fileName, false, "should use getFloatInterProcess() instead");
+            reportUsage(fileName, false, "should use getFloatInterProcess() instead");
         }
         return readFloat(key);
     }
 
     @Override
     public final void putIntInterProcess(String key, int value) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             writeInt(key, value);
             return;
         }
-        logUsageWarning(fileName, true, "should use putInt() instead");
+        reportUsage(fileName, true, "should use putInt() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putInt("EXTRA_VALUE", value);
-        PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_PUT_INT", bundle);
+        ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_PUT_INT", bundle);
     }
 
     @Override
     public final void putLongInterProcess(String key, long value) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             writeLong(key, value);
             return;
         }
-        logUsageWarning(fileName, true, "should use putLong() instead");
+        reportUsage(fileName, true, "should use putLong() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putLong("EXTRA_VALUE", value);
-        PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_PUT_LONG", bundle);
+        ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_PUT_LONG", bundle);
     }
 
     @Override
     public final void putStringInterProcess(String key, String value) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             writeString(key, value);
             return;
         }
-        logUsageWarning(fileName, true, "should use putString() instead");
+        reportUsage(fileName, true, "should use putString() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putString("EXTRA_VALUE", value);
-        PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_PUT_STRING", bundle);
+        ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_PUT_STRING", bundle);
     }
 
     @Override
     public final void putBooleanInterProcess(String key, boolean value) {
-        if (!ProcessConfig.isMultiProcess) {
+        if (!debugWarnings) {
             writeBoolean(key, value);
             return;
         }
-        logUsageWarning(fileName, true, "should use putBoolean() instead");
+        reportUsage(fileName, true, "should use putBoolean() instead");
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_FILE_NAME", fileName);
         bundle.putString("EXTRA_KEY", key);
         bundle.putBoolean("EXTRA_VALUE", value);
-        PreferenceProviderClient.call(context, getProviderUri(context), "METHOD_PUT_BOOLEAN", bundle);
+        ProviderCaller.callProvider(context, getAuthorityUri(context), "METHOD_PUT_BOOLEAN", bundle);
     }
 }

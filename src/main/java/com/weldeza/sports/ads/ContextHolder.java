@@ -1,11 +1,12 @@
 package com.weldeza.sports.ads;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
- * Public concrete form of ContextHolderBase that only passes the context up.
+ * Public concrete ContextWrapper that only passes the context up.
  */
-public final class ContextHolder extends ContextHolderBase {
+public final class ContextHolder extends ContextWrapper {
     public ContextHolder(Context context) {
         super(context);
     }

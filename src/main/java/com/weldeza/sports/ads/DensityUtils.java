@@ -41,7 +41,7 @@ public final class DensityUtils {
     /** Converts dp to pixels, rounded to the nearest int */
     public static int dpToPx(float dp) {
       // For example, 16 dp at density 2.75 gives 44 px.
-      return SecondsFormatter.roundToInt(dp * computeDensity());
+      return kotlin.math.MathKt.roundToInt(dp * computeDensity());
     }
 
     private DensityHelper() {

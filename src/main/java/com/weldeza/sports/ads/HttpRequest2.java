@@ -45,7 +45,7 @@ public final class HttpRequest2 {
             VALUES = new int[] { IDLE, RUNNING, SUCCESS, CANCELED, FAILED };
         }
     }
-    protected RequestConfig2 config;
+    protected RequestConfig config;
 
     private HttpConstants connection;
     public boolean synchronous = false;
@@ -61,7 +61,7 @@ public final class HttpRequest2 {
     Handler handler;
     Runnable timeoutTask;
 
-    protected HttpResult result = null;
+    protected ErrorResult result = null;
 
     /**
      * Leaves IDLE only once; execute answers any later call with code -101.
@@ -80,7 +80,7 @@ public final class HttpRequest2 {
     private HttpRequest2(String url, HttpConstants.HttpMethod requestMethod) {
         state = RequestState.IDLE;
 
-        config = new RequestConfig2(url);
+        config = new RequestConfig(url);
         config.method = requestMethod;
     }
 
@@ -88,7 +88,7 @@ public final class HttpRequest2 {
      * Moves the request to CANCELED and calls onError. onError takes no arguments, so failure
      * details stay in the result field.
      */
-    private void notifyFailure(final HttpResult error) {
+    private void notifyFailure(final ErrorResult error) {
         post(new Runnable() {
             @Override
             public final void run() {
@@ -140,7 +140,7 @@ public final class HttpRequest2 {
      * value. An empty map leaves the headers unchanged.
      */
     public final HttpRequest2 addHeaders(Map<String, String> headers) {
-        RequestConfig2.RequestHeaders headersMap = this.config.headers;
+        RequestConfig.Headers headersMap = this.config.headers;
         if (!headers.isEmpty()) {
             Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
 
@@ -166,7 +166,7 @@ public final class HttpRequest2 {
 
                     ArrayList<String> stringArrayList = new ArrayList<>(1);
                     stringArrayList.add(value);
-                    headersMap.map.put(key, stringArrayList);
+                    headersMap.fields.put(key, stringArrayList);
                 }
             }
         }
@@ -220,7 +220,7 @@ public final class HttpRequest2 {
      * Negative values are ignored.
      */
     public final HttpRequest2 setReadTimeout(int ms) {
-        RequestConfig2 config = this.config;
+        RequestConfig config = this.config;
         if(ms >= 0) {
             config.readTimeout = ms;
         }
@@ -229,19 +229,19 @@ public final class HttpRequest2 {
     }
 
     /**
-     * Returns null on success and the failing HttpResult otherwise. Codes: -104 canceled, -103 bad
+     * Returns null on success and the failing ErrorResult otherwise. Codes: -104 canceled, -103 bad
      * URL, -102 file not accessible, -105 I/O while streaming, -1 anything else. A cancel detected
      * before the request starts returns without calling the listener.
      */
-    protected final HttpResult executeRequest() {
+    protected final ErrorResult executeRequest() {
             // 取消判断
             if (this.canceled) {
-                this.result = new HttpResult(-104, "connection is canceled");
+                this.result = new ErrorResult(-104, "connection is canceled");
             } else {
                 try {
                     HttpConstants.checkUrl(this.config.url);
                 } catch (Exception e) {
-                    this.result = new HttpResult(-103, "URL is invalid:"+e.getMessage());
+                    this.result = new ErrorResult(-103, "URL is invalid:"+e.getMessage());
                     this.notifyFailure(this.result);
                     return this.result;
                 }
@@ -253,7 +253,7 @@ public final class HttpRequest2 {
                     try {
                         this.config.uploadStream = new BufferedInputStream(new FileInputStream(this.config.uploadFile));
                     } catch (FileNotFoundException e) {
-                        this.result = new HttpResult(-102, "upload file not found");
+                        this.result = new ErrorResult(-102, "upload file not found");
                         this.notifyFailure(this.result);
                         return this.result;
                     }
@@ -291,7 +291,7 @@ public final class HttpRequest2 {
                     connection.setRequestProperty("User-Agent", this.config.userAgent);
 
                     // Header参数
-                    Map<String, ArrayList<String>> requestHeadersMap = this.config.headers.map;
+                    Map<String, ArrayList<String>> requestHeadersMap = this.config.headers.fields;
                     if (requestHeadersMap != null && !requestHeadersMap.isEmpty()) {
                         for (Map.Entry<String, ArrayList<String>> entry : requestHeadersMap.entrySet()) {
                             ArrayList<String> items = entry.getValue();
@@ -334,7 +334,7 @@ public final class HttpRequest2 {
                                     output.write(buffer, 0, readLen);
                                 }
                             } catch (IOException e) {
-                                this.result = new HttpResult(-105, "Upload File Exception:" + e.getMessage());
+                                this.result = new ErrorResult(-105, "Upload File Exception:" + e.getMessage());
                                 this.notifyFailure(this.result);
                                 return this.result;
                             } finally {
@@ -370,7 +370,7 @@ public final class HttpRequest2 {
                                             try {
                                                 partStream = new BufferedInputStream(new FileInputStream(part.file));
                                             } catch (FileNotFoundException e) {
-                                                this.result = new HttpResult(-102, "upload file not found");
+                                                this.result = new ErrorResult(-102, "upload file not found");
                                                 this.notifyFailure(this.result);
                                                 return this.result;
                                             }
@@ -381,7 +381,7 @@ public final class HttpRequest2 {
                                     }
                                 }
                             } catch (IOException e) {
-                                this.result = new HttpResult(-105, "Upload Multi Parts IO Exception:" + e.getMessage());
+                                this.result = new ErrorResult(-105, "Upload Multi Parts IO Exception:" + e.getMessage());
                                 this.notifyFailure(this.result);
                                 return this.result;
                             }
@@ -390,7 +390,7 @@ public final class HttpRequest2 {
                     // Last point to stop before the response is read. No listener call is made on
                     // this path.
                     if (this.canceled) {
-                        this.result = new HttpResult(-104, "connection is canceled");
+                        this.result = new ErrorResult(-104, "connection is canceled");
                         return this.result;
                     }
                     // 响应头信息
@@ -428,7 +428,7 @@ public final class HttpRequest2 {
                             FileOutputStream downloadFileStream = new FileOutputStream(this.config.downloadFile, responseCode == 206);
                             this.config.downloadStream = new BufferedOutputStream(downloadFileStream);
                         } catch (Exception e) {
-                            this.result = new HttpResult(-102, "download file can't access");
+                            this.result = new ErrorResult(-102, "download file can't access");
                             this.notifyFailure(this.result);
                             return this.result;
                         }
@@ -467,7 +467,7 @@ public final class HttpRequest2 {
                                 this.responseBody = chunkedPayloadBytes.toByteArray();
                             }
                         } catch (IOException e) {
-                            this.result = new HttpResult(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
+                            this.result = new ErrorResult(-105, "Get Response Data Bytes, Exception:" + e.getMessage());
                             this.notifyFailure(this.result);
                             return this.result;
                         } finally {
@@ -496,12 +496,12 @@ public final class HttpRequest2 {
                         });
                         return null;
                     } catch (Exception e) {
-                        this.result = new HttpResult(-1, "Exception:"+e.getMessage());
+                        this.result = new ErrorResult(-1, "Exception:"+e.getMessage());
                         this.notifyFailure(this.result);
                         return this.result;
                     }
                 } catch (Exception e) {
-                    this.result = new HttpResult(-1, "Exception:"+e.getMessage());
+                    this.result = new ErrorResult(-1, "Exception:"+e.getMessage());
                     this.notifyFailure(this.result);
                     return this.result;
                 } finally {
@@ -535,11 +535,11 @@ public final class HttpRequest2 {
      * at once and the outcome goes to the listener. The asynchronous path needs the handler set by
      * start2.
      */
-    public final HttpResult execute() {
+    public final ErrorResult execute() {
         result = null;
         int state = this.state;
         if (state != RequestState.IDLE) {
-            result = new HttpResult(-101, "Connection has run!");
+            result = new ErrorResult(-101, "Connection has run!");
             notifyFailure(result);
         } else {
             state = RequestState.RUNNING;
@@ -555,11 +555,11 @@ public final class HttpRequest2 {
                         HttpRequest2.this.state = RequestState.CANCELED;
                         HttpListener listener = responseListener;
                         if (listener != null) {
-                            new HttpResult(-107, "Connect timeout");
+                            new ErrorResult(-107, "Connect timeout");
                             listener.onError();
                         }
                         canceled = true;
-                        Log5.log("SharpLog", "cleanListener");
+                        Logger.log("SharpLog", "cleanListener");
                         responseListener = null;
                         responseCallback = null;
                         uploadCallback = null;

@@ -65,7 +65,7 @@ public class HttpRequest3 {
 
     protected UploadProgressListener progressCallback;
 
-    protected RequestOptions request;
+    protected RequestConfig request;
 
     /**
      * Stays -1 until a response code has been read.
@@ -95,7 +95,7 @@ public class HttpRequest3 {
 
     public HttpRequest3(String url, HttpConstants.HttpMethod method) {
         this.state = RequestState.IDLE;
-        this.request = new RequestOptions(url);
+        this.request = new RequestConfig(url);
         this.request.method = method;
 
     }
@@ -105,22 +105,22 @@ public class HttpRequest3 {
         // String() in getResponseString.
         byte[] bytes = str.getBytes();
         if (bytes != null) {
-            this.request.bodyStream = new ByteArrayInputStream(bytes);
+            this.request.uploadStream = new ByteArrayInputStream(bytes);
         }
         return this;
     }
 
     public final HttpRequest3 addHeader(String key, String value) {
-        RequestOptions.Headers headers = this.request.headers;
+        RequestConfig.Headers headers = this.request.headers;
         // Empty keys and Content-Length, in any letter case, are ignored. Repeated calls with one
         // key collect the values in call order.
         if (!TextUtils.isEmpty(key) && !key.equalsIgnoreCase("Content-Length")) {
-            ArrayList<String> values = headers.values.get(key);
+            ArrayList<String> values = headers.fields.get(key);
             if (values == null) {
                 values = new ArrayList<String>(1);
             }
             values.add(value);
-            headers.values.put(key, values);
+            headers.fields.put(key, values);
         }
         return this;
     }
@@ -129,7 +129,7 @@ public class HttpRequest3 {
      * Parts are only sent by POST, so the method is forced to POST here, replacing the one given
      * to the constructor.
      */
-    public final HttpRequest3 setParts(List<MultipartPart> parts) {
+    public final HttpRequest3 setParts(List<FormPart> parts) {
         this.request.method = HttpConstants.HttpMethod.POST;
         this.request.parts = parts;
         return this;
@@ -232,7 +232,7 @@ public class HttpRequest3 {
         // An upload file replaces any body given through setBody.
         if (this.request.uploadFile != null) {
             try {
-                this.request.bodyStream = new BufferedInputStream(new FileInputStream(this.request.uploadFile));
+                this.request.uploadStream = new BufferedInputStream(new FileInputStream(this.request.uploadFile));
             } catch (FileNotFoundException e) {
                 error = new ErrorResult2(-102, "upload file not found");
                 postError(error);
@@ -282,7 +282,7 @@ public class HttpRequest3 {
             this.connection.setRequestProperty("User-Agent", request.userAgent);
 
 
-            Map<String, ArrayList<String>> requestHeaders = request.headers.values;
+            Map<String, ArrayList<String>> requestHeaders = request.headers.fields;
             if (requestHeaders != null && !requestHeaders.isEmpty()) {
                 for (Map.Entry<String, ArrayList<String>> e : requestHeaders.entrySet()) {
                     ArrayList<String> vs = e.getValue();
@@ -307,9 +307,9 @@ public class HttpRequest3 {
                 // Only POST and PUT send a body. A body stream takes precedence over multipart
                 // parts, and parts are sent only for POST.
                 if (this.request.method == HttpConstants.HttpMethod.POST || this.request.method == HttpConstants.HttpMethod.PUT) {
-                    if (this.request.bodyStream != null) {
+                    if (this.request.uploadStream != null) {
                         //body stream
-                        InputStream in = new BufferedInputStream(this.request.bodyStream, this.request.uploadBufferSize);
+                        InputStream in = new BufferedInputStream(this.request.uploadStream, this.request.uploadBufferSize);
                         try {
 
                             this.connection.prepareRequestBody();
@@ -343,7 +343,7 @@ public class HttpRequest3 {
                             // result.
                             try {
                                 in.close();
-                                this.request.bodyStream.close();
+                                this.request.uploadStream.close();
                             } catch (IOException closeError) {
                                 ;
                             }
@@ -356,10 +356,10 @@ public class HttpRequest3 {
                         } else {
                             if (this.request.parts.size() > 0) {
                                 try {
-                                    Iterator<MultipartPart> iterator = this.request.parts.iterator();
+                                    Iterator<FormPart> iterator = this.request.parts.iterator();
 
                                     while (iterator.hasNext()) {
-                                        MultipartPart p = iterator.next();
+                                        FormPart p = iterator.next();
                                         // A part with a stream or a file is sent as a file part,
                                         // and its stream is used in preference to opening the
                                         // file. Any other part is sent as a plain form field.

@@ -57,7 +57,7 @@ public class HttpRequestTask2 {
 
     }
 
-    protected HttpRequest request;
+    protected RequestConfig request;
 
 
     private static ThreadPoolExecutor executor;
@@ -113,7 +113,7 @@ public class HttpRequestTask2 {
 
     public HttpRequestTask2(String url, HttpConstants.HttpMethod method) {
         state = StateCode.IDLE;
-        request = new HttpRequest(url);
+        request = new RequestConfig(url);
         request.method = method;
     }
 
@@ -657,7 +657,7 @@ public class HttpRequestTask2 {
      * Empty keys, null values and Content-Length are skipped.
      */
     public final HttpRequestTask2 setHeaders(Map<String, String> property) {
-        HttpRequest.Headers headers = request.headers;
+        RequestConfig.Headers headers = request.headers;
         if (!property.isEmpty()) {
             for (Map.Entry<String, String> entry : property.entrySet()) {
                 String key = entry.getKey();

@@ -72,6 +72,43 @@ public abstract class PreferenceStore3 {
         return authorityUri;
     }
 
+    /** Notes a store used against its file's rule (process-local vs provider); only logged. */
+    protected static void reportUsage(String fileName, boolean interProcess, String message) {
+        Logger.w("PreferenceStore", fileName + (interProcess ? " (inter-process): " : ": ") + message);
+    }
+
+    public final int getIntOr(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public final boolean getBooleanOr(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public final boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public final String getStringOr(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public final void persistInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public final void persistString(String key, String value) {
+        putString(key, value);
+    }
+
+    public final void persistBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public final void putBooleanNow(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     public abstract void clear();
 
     public abstract boolean contains(final String key);

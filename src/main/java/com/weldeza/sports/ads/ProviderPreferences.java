@@ -95,7 +95,7 @@ public class ProviderPreferences extends PreferenceStore3 {
                     Bundle args = new Bundle();
                     args.putString("EXTRA_FILE_NAME", this.fileName);
                     // The provider's result is ignored, so a failed clear is not surfaced.
-                    ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_CLEAR_STABLE", args);
+                    ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_CLEAR_STABLE", args);
                 }
             } else {
                 reportUsage(this.fileName, false, "should use clearInterProcess() instead");
@@ -179,7 +179,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putInt("EXTRA_DEFAULT_VALUE", defaultValue);
             // The result Bundle carries the value under EXTRA_VALUE. A null result or a missing
             // entry both yield defaultValue, so a failed call reads the same as an absent key.
-            Bundle result = ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_INT_STABLE", args);
+            Bundle result = ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_INT_STABLE", args);
             if (null == result) {
                 return defaultValue;
             } else {
@@ -198,7 +198,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putLong("EXTRA_DEFAULT_VALUE", defaultValue);
-            Bundle result = ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_LONG_STABLE", args);
+            Bundle result = ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_LONG_STABLE", args);
             if (null == result) {
                 return defaultValue;
             } else {
@@ -217,7 +217,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putString("EXTRA_DEFAULT_VALUE", defaultValue);
-            Bundle result = ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_STRING_STABLE", args);
+            Bundle result = ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_STRING_STABLE", args);
             if (null == result) {
                 return defaultValue;
             } else {
@@ -236,7 +236,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putBoolean("EXTRA_DEFAULT_VALUE", defaultValue);
-            Bundle result = ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_BOOLEAN_STABLE", args);
+            Bundle result = ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_BOOLEAN_STABLE", args);
             if (null == result) {
                 return defaultValue;
             } else {
@@ -257,7 +257,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             // Float reads have no caller default. 0.0f is sent, used on a null result and used for
             // a missing entry, so a stored 0.0f cannot be told apart from no value.
             args.putFloat("EXTRA_DEFAULT_VALUE", 0.0f);
-            Bundle result = ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_FLOAT_STABLE", args);
+            Bundle result = ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_GET_FLOAT_STABLE", args);
             if (null == result) {
                 return 0.0f;
             } else {
@@ -289,7 +289,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             Bundle args = new Bundle();
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
-            Bundle result = ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_CONTAINS_STABLE", args);
+            Bundle result = ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_CONTAINS_STABLE", args);
             // A null result is treated as "key not present".
             if (null == result) {
                 return false;
@@ -312,7 +312,7 @@ public class ProviderPreferences extends PreferenceStore3 {
                     args.putString("EXTRA_KEY", key);
                     // Removal on the default file goes through the provider for this file name.
                     // The result is not checked.
-                    ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_REMOVE_STABLE", args);
+                    ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_REMOVE_STABLE", args);
                 }
             } else {
                 reportUsage(this.fileName, false, "should use removeInterProcess() instead");
@@ -489,7 +489,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putInt("EXTRA_VALUE", value);
-            ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_INT_STABLE", args);
+            ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_INT_STABLE", args);
         }
 
     }
@@ -504,7 +504,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putLong("EXTRA_VALUE", value);
-            ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_LONG_STABLE", args);
+            ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_LONG_STABLE", args);
         }
     }
 
@@ -518,7 +518,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putFloat("EXTRA_VALUE", value);
-            ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_FLOAT_STABLE", args);
+            ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_FLOAT_STABLE", args);
         }
 
     }
@@ -534,7 +534,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_KEY", key);
             // The value, possibly null, is passed to the provider unchanged in EXTRA_VALUE.
             args.putString("EXTRA_VALUE", value);
-            ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_STRING_STABLE", args);
+            ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_STRING_STABLE", args);
         }
 
     }
@@ -549,7 +549,7 @@ public class ProviderPreferences extends PreferenceStore3 {
             args.putString("EXTRA_FILE_NAME", this.fileName);
             args.putString("EXTRA_KEY", key);
             args.putBoolean("EXTRA_VALUE", value);
-            ProviderCaller3.call(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_BOOLEAN_STABLE", args);
+            ProviderCaller.callProvider(this.appContext, getAuthorityUri(this.appContext), "METHOD_PUT_BOOLEAN_STABLE", args);
         }
 
     }
