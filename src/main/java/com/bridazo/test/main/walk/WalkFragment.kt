@@ -84,10 +84,55 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import android.arch.lifecycle.Observer
-import kotlinx.android.synthetic.main.fragment_walk.*
 import java.text.DecimalFormat
+import android.support.v7.widget.RecyclerView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.bridazo.test.main.widget.CoinCashWidgetView
+import com.bridazo.test.main.widget.CountdownBonusWidget
+import com.bridazo.test.view.BonusPerHourView
+import com.bridazo.test.view.PickStepRewardButton
 
 class WalkFragment : Fragment() {
+    // fragment_walk's views by id, as the synthetic properties gave them (null while there is no view).
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> find(id: Int): T = view?.findViewById<T>(id) as T
+    private val animBgHead: View get() = find(R.id.animBgHead)
+    private val blank: View get() = find(R.id.blank)
+    private val bonusPerHourView: BonusPerHourView get() = find(R.id.bonusPerHourView)
+    private val bonus_cash_button: LinearLayout get() = find(R.id.bonus_cash_button)
+    private val bonus_cash_widget: CoinCashWidgetView get() = find(R.id.bonus_cash_widget)
+    private val caloriesTextView: TextView get() = find(R.id.caloriesTextView)
+    private val coin_cash_button: LinearLayout get() = find(R.id.coin_cash_button)
+    private val coin_cash_widget: CoinCashWidgetView get() = find(R.id.coin_cash_widget)
+    private val commonTaskRecyclerView: RecyclerView get() = find(R.id.commonTaskRecyclerView)
+    private val countdown_bonus_text: TextView get() = find(R.id.countdown_bonus_text)
+    private val countdown_bonus_widget: CountdownBonusWidget get() = find(R.id.countdown_bonus_widget)
+    private val dailyStepWidget: StepDialView get() = find(R.id.dailyStepWidget)
+    private val dragDownAnimViewActive: LottieAnimationView get() = find(R.id.dragDownAnimViewActive)
+    private val dragDownAnimViewInactive: LottieAnimationView get() = find(R.id.dragDownAnimViewInactive)
+    private val dragDownScrollViewContent: ConstraintLayout get() = find(R.id.dragDownScrollViewContent)
+    private val floatViews: WalkHeadView get() = find(R.id.floatViews)
+    private val newsCoinsCount: TextView get() = find(R.id.newsCoinsCount)
+    private val newsLayout: LinearLayout get() = find(R.id.newsLayout)
+    private val quizCoinsCount: TextView get() = find(R.id.quizCoinsCount)
+    private val quizLayout: LinearLayout get() = find(R.id.quizLayout)
+    private val receiveCoinButton: PickStepRewardButton get() = find(R.id.receiveCoinButton)
+    private val rootLayout: FrameLayout get() = find(R.id.rootLayout)
+    private val scrollView: DragDownScrollView get() = find(R.id.scrollView)
+    private val shield_view: View get() = find(R.id.shield_view)
+    private val sportTimeTextView: TextView get() = find(R.id.sportTimeTextView)
+    private val stepProgressbarView: ProgressBar get() = find(R.id.stepProgressbarView)
+    private val walkDistanceTextView: TextView get() = find(R.id.walkDistanceTextView)
+    private val wheelButton: TextView get() = find(R.id.wheelButton)
+    private val wheelCoinsCount: TextView get() = find(R.id.wheelCoinsCount)
+    private val wheelGoldCoinIconView: ImageView get() = find(R.id.wheelGoldCoinIconView)
+    private val wheelLayout: LinearLayout get() = find(R.id.wheelLayout)
+
     private var tickCount = 0
     private val mainHandler = Handler(Looper.getMainLooper())
     private lateinit var contentObserver: ContentObserver

@@ -34,12 +34,19 @@ import com.weldeza.sports.ads.NativeViewIds
 import com.weldeza.sports.ads.RewardVideoLauncher
 import com.weldeza.sports.ads.StatusBarUtils
 import com.weldeza.sports.ads.StepCountHelper
-import kotlinx.android.synthetic.main.activity_challenge_game.*
+import android.support.v7.widget.Toolbar
+import android.widget.FrameLayout
+import android.widget.ProgressBar
 
 /**
  * 挑战赛主页
  * */
 class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
+    // activity_challenge_game's views by id, as the synthetic properties gave them.
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val progressbarView get() = findViewById<ProgressBar>(R.id.progressbarView)
+    private val expressAdLayout get() = findViewById<FrameLayout>(R.id.expressAdLayout)
+
     // Holds either "TYPE_JOIN_3000" or "TYPE_JOIN_10000". It starts on the 3000 tab and changes
     // only when a tab branch in onClick runs. Analytics levels and the join button both follow it.
     private var joinType = "TYPE_JOIN_3000"
@@ -67,7 +74,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setTransparentStatusBar(this)
         StatusBarUtils.setTranslucentStatusBarView(this)
-        // The content view must be set before the synthetic toolbar and expressAdLayout references
+        // The content view must be set before the toolbar and expressAdLayout lookups
         // are used below.
         setContentView(R.layout.activity_challenge_game)
         toolbar?.title = ""

@@ -24,10 +24,22 @@ import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.NotificationSettings
 import com.weldeza.sports.ads.StatusBarUtils
 import com.weldeza.sports.ads.TaskPreferences
+import android.support.v7.widget.SwitchCompat
+import android.support.v7.widget.Toolbar
+import android.view.View
 
-import kotlinx.android.synthetic.main.activity_settings.*
 
 class SettingsActivity : HSAppCompatActivity() {
+    // activity_settings's views by id, as the synthetic properties gave them.
+    private val rootLayout get() = findViewById<View>(R.id.rootLayout)
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val notificationToggleContainer get() = findViewById<View>(R.id.notificationToggleContainer)
+    private val notificationToggleSwitch get() = findViewById<SwitchCompat>(R.id.notificationToggleSwitch)
+    private val checkInReminderContainer get() = findViewById<View>(R.id.checkInReminderContainer)
+    private val checkInReminderSwitch get() = findViewById<SwitchCompat>(R.id.checkInReminderSwitch)
+    private val aboutUsContainer get() = findViewById<View>(R.id.aboutUsContainer)
+    private val logoutContainer get() = findViewById<View>(R.id.logoutContainer)
+
 
     private val tag = "SettingsActivity"
 
