@@ -8,4 +8,8 @@ public class AutopilotProvider {
     public static Uri o(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".autopilot");
     }
+
+    public static Uri o0(Context context) {
+        return o(context);
+    }
 }

@@ -34,7 +34,7 @@ import com.weldeza.sports.ads.Logger6;
 import com.weldeza.sports.ads.NetworkUtils;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.ProviderCaller2;
-import com.weldeza.sports.ads.ProviderCaller3;
+import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.ProviderHelper;
 import com.weldeza.sports.ads.SafeRunner;
 import com.weldeza.sports.ads.SessionAutopilot;
@@ -347,7 +347,7 @@ public class HSApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Logger.d("HSApplication", "Application onCreate start, process name = " + getProcessName());
-		ProviderCaller3.init();
+		AppState.init(this);
 		LaunchInfoManager.setup(this);
 
 		instance = this;
