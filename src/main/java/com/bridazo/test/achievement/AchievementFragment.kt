@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.design.widget.CoordinatorLayout
 import android.support.v4.app.Fragment
+import android.support.v4.app.requireView
 import android.support.v4.content.ContextCompat
 import android.support.v4.util.ArraySet
 import android.support.v7.widget.AppCompatImageView
