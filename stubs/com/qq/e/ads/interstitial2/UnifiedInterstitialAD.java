@@ -17,6 +17,16 @@ public class UnifiedInterstitialAD {
     public void setVideoOption(VideoOption option) {
     }
 
+    public void setVideoPlayPolicy(int policy) {
+    }
+
+    public void loadFullScreenAD() {
+        loadAD();
+    }
+
+    public void showFullScreenAD(Activity activity) {
+    }
+
     public void loadAD() {
         AdError.post(new Runnable() {
             @Override

@@ -23,5 +23,8 @@ public interface NativeUnifiedADData {
     void bindMediaView(MediaView view, VideoOption option, NativeADMediaListener listener);
     void setNativeAdEventListener(NativeADEventListener listener);
     void resume();
+    void resumeVideo();
+    int getAppStatus();
+    int getProgress();
     void destroy();
 }

@@ -40,8 +40,8 @@ public class ParcelableAcbError implements Parcelable {
 
     public ParcelableAcbError(ErrorResult acbError) {
         if (acbError != null) {
-            this.code = acbError.code;
-            this.message = acbError.message;
+            this.code = acbError.errorCode;
+            this.message = acbError.errorMessage;
             this.extras = acbError.getExtras();
         } else {
             this.code = 0;

@@ -35,7 +35,7 @@ public abstract class AdAdapter {
     protected String loadResult;
     protected long loadStartTime;
     public VendorConfig placementInfo;
-    public final VendorConfig config;
+    public VendorConfig config;
     public final Context appContext;
     public AdResultListener bidListener;
     public interface LoadListener {

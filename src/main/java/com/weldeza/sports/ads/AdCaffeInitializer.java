@@ -48,7 +48,7 @@ public final class AdCaffeInitializer {
                 String appID = "adcaffepanda_appID";
                 // appID is a non-empty constant, so this check always passes.
                 if (!TextUtils.isEmpty(appID)) {
-                    AdCaffeManager.init(AppContext.getContext(), appID);
+                    AdCaffeManager.init(AppState.getContext(), appID);
                     AdCaffeInitializer.initialized = true;
                 }
             }

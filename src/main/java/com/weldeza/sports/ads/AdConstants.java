@@ -8,4 +8,6 @@ public final class AdConstants {
     public static String vendorKey;
     public static String adTypeKey;
     public static String adChanceKey;
+    /** Time budget, in milliseconds, the ad server gets for a strategy request. */
+    public static int requestTmax = 1000;
 }

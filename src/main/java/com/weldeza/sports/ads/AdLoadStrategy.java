@@ -199,7 +199,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 
 			delayStartRound((long) callback.roundGapInMillisecond);
 		}
-		else if (mopubLoader != null && mopubLoader.pendingCount() != 0) {
+		else if (mopubLoader != null && mopubLoader.getTaskCount() != 0) {
 
 			pendingReload = true;
 		}
@@ -219,7 +219,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 
 		// The listener was registered only when the loader was created.
 		if (mopubLoader != null) {
-			mopubLoader.stop();
+			mopubLoader.clearTasks();
 			MessageBus.unregister(mopubInitListener);
 		}
 

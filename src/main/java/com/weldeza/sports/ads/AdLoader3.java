@@ -98,9 +98,9 @@ public abstract class AdLoader3 {
                         AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(1));
                     } else if (AdLoader3.this.getController() == null) {
                         AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(2));
-                    } else if (AdsManager.getInstance().isTestDevice("all_no_fill")) {
+                    } else if (AdsManager.isTestMode("all_no_fill")) {
                         AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(26));
-                    } else if (AdsManager.getInstance().isTestDevice("all_fake")) {
+                    } else if (AdsManager.isTestMode("all_fake")) {
                         AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(27));
                     } else {
                         List<BaseAd> list = AdLoader3.this.getController().fetchAds(count, AdLoader3.this, AdLoader3.this.placementName);
@@ -120,7 +120,7 @@ public abstract class AdLoader3 {
                             if (AdLoader3.this.canFetchNative()) {
                                 // The fallback timeout ends the wait with code 25, which
                                 // deliverError may turn into standby ads.
-                                AdLoader3.this.postFailure(AdErrorFactory.createErrorByCode(25), AdLoader3.this.getController().config.fallback.timeoutMillis);
+                                AdLoader3.this.postFailure(AdErrorFactory.createErrorByCode(25), AdLoader3.this.getController().config.standby.loadWaitTimeInMillisecond);
                             }
                         }
                     }
@@ -133,7 +133,7 @@ public abstract class AdLoader3 {
     }
 
     final boolean canFetchNative() {
-        return getController().config.fallback.enabled && NativeAdManager2.getInstance().getStandbyProvider() != null;
+        return getController().config.standby.enable && NativeAdManager2.getInstance().getStandbyProvider() != null;
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class AdLoader3 {
                             errorResult = null;
                         }
                     }
-                    if (AdsManager.getInstance().isTestDevice("fake_when_no_fill")) {
+                    if (AdsManager.isTestMode("fake_when_no_fill")) {
                         for (i = 0; i < count; i++) {
                             ads.add(createFakeAd());
                         }
@@ -278,7 +278,7 @@ public abstract class AdLoader3 {
 
     final boolean isConfigEnabled() {
         if (getController() != null) {
-            return getController().config.nativeEnabled;
+            return getController().config.loaderDeDuplicate;
         }
         return false;
     }

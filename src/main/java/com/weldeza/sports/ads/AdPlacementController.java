@@ -98,14 +98,14 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             }
             // Posted rather than called, so the first screen check runs on the placement handler
             // after construction finishes.
-            ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     checkScreenState();
                 }
             });
         }
-        BroadcastRegistry.registerHandler(this, f);
+        BroadcastRegistry.register(this, f);
     }
 
     private void refreshLoadStrategy() {
@@ -151,7 +151,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             if (preloadCount > 0) {
                 toLoad = preloadCount;
             } else if (!config.hasInitiativePreload()) {
-                toLoad = this.config.preload.count - this.adPool.size();
+                toLoad = this.config.preload.inventory - this.adPool.size();
             }
         }
         return toLoad;
@@ -180,7 +180,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             LoadWatcher.removeLoadingAd(this);
             pendingRelease = false;
         }
-        BroadcastRegistry.unregisterHandler(this);
+        BroadcastRegistry.unregister(this);
     }
 
     private synchronized boolean isAdPoolEmpty() {
@@ -216,8 +216,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     static float maxWaterfallCpm(AdConfig2.PoolConfig pools) {
         float max = 0;
         for (int i = 0; i < pools.waterfall.size(); i++) {
-            if (!pools.waterfall.get(i).items.isEmpty()) {
-                float cpm = pools.waterfall.get(i).items.get(0).cpm;
+            if (!pools.waterfall.get(i).vendors.isEmpty()) {
+                float cpm = pools.waterfall.get(i).vendors.get(0).cpm;
                 if (cpm > max) {
                     max = cpm;
                 }
@@ -266,7 +266,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         if (Logger3.isDebuggable()) {
             Logger3.debugTagged("AdPlacementController Inventory", "Ad Inventory : " + this.adPool.size() + "   :removed");
         }
-        ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
             @Override
             public void run() {
                 refreshAdState();
@@ -282,11 +282,25 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * A non-null request is queued. A null request marks a preload request, and that is only kept
      * while the network is available. Exceptions are swallowed, but the trace is always stopped.
      */
+    /**
+     * Asks the controller, on its thread, to keep count ads ready.
+     */
+    final void preLoad(int count, Context context) {
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new PreloadRunnable(this, count, context));
+    }
+
+    /**
+     * Queues the loader's request on the controller's thread and refreshes the strategies.
+     */
+    final void refreshIfNeed(Context context, AdLoader3 request) {
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new InitiativeRequestRunnable(this, context, request));
+    }
+
     static void requestInitiative(AdPlacementController controller, AdLoader3 request) {
         String trace = PerformanceTraceManager.startTrace("load_controller_thread");
         try {
             if (request != null) {
-                Logger3.debugTagged("AcdAd-Test", request.tag + ": initiative request");
+                Logger3.debugTagged("AcdAd-Test", request.placementName + ": initiative request");
                 controller.pendingRequests.add(request);
             } else {
                 if (controller.isNetworkAvailable()) {
@@ -321,7 +335,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     private void refreshPreemptionStrategy() {
         Logger3.debugTagged(getClass().getName(), "preemptionStrategyModified");
         // The preemption floor is the best live CPM in the pool.
-        if (this.config.preemption.enabled
+        if (this.config.preemption.enable
                 && this.canStrategyLoad(this.getPreemptionStrategy()) && !isAdPoolEmpty()) {
             loadingCount++;
             this.getPreemptionStrategy().start(getMaxCpm());
@@ -336,7 +350,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             StringBuilder sb = new StringBuilder();
             sb.append("Placement—> ").append(this.config.placementId).append(", Ad in pool:{ ");
             for (BaseAd ad : adPool) {
-                Logger3.logAd("[ad " + ad.getVendorConfig().getId() + " ], ");
+                Logger3.logAd("[ad " + ad.getVendorConfig().joinIds() + " ], ");
             }
             sb.append("} END");
             Logger3.logAd(sb.toString());
@@ -344,11 +358,11 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     }
 
     final void cancelRequest(final AdLoader3 request) {
-        ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (request != null) {
-                    Logger3.debugTagged("AcdAd-Test", request.tag + ": cancelled");
+                    Logger3.debugTagged("AcdAd-Test", request.placementName + ": cancelled");
                     pendingRequests.remove(request);
                     refreshAdState();
                 }
@@ -375,7 +389,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
 
     private void notifyListeners() {
-        ThreadDispatcher.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The listeners are copied under their lock, so callbacks may add or remove
@@ -398,7 +412,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     static Boolean isScreenOn2() {
         boolean screenOn = false;
         try {
-            PowerManager pMgr = (PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE);
+            PowerManager pMgr = (PowerManager) AppState.getContext().getSystemService(Context.POWER_SERVICE);
             screenOn = pMgr.isScreenOn();
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,7 +453,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     }
 
     private static boolean isPackageInstalled(String packageName) {
-        PackageManager pm = AppContext.getContext().getPackageManager();
+        PackageManager pm = AppState.getContext().getPackageManager();
         try {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
@@ -496,7 +510,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         if (this.shouldSkipLoad(toLoad) || force) {
             this.baseStrategy.cancel();
         } else if (this.canPreload(toLoad) && !force) {
-            this.baseStrategy.release();
+            this.baseStrategy.cancel();
         }
     }
 
@@ -526,7 +540,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 ad.setAdExpireListener(new BaseAd.AdExpireListener() {
                     @Override
                     public void onExpired(final BaseAd expired) {
-                        ThreadDispatcher.SingletonHolder.getInstance().placementHandler
+                        ThreadHub.SingletonHolder.getInstance().placementHandler
                                 .post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -538,7 +552,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 ad.setAdCacheExpireListener(new BaseAd.AdCacheExpireListener() {
                     @Override
                     public void onCacheExpired(final BaseAd expired) {
-                        ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+                        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 removeAd(expired);
@@ -548,11 +562,11 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 });
 
 
-                if (config.common.preloadIcon) {
+                if (config.common.preCacheIcon) {
                     ad.preLoadIcon();
                 }
 
-                if (config.common.preloadImage) {
+                if (config.common.preCacheImage) {
                     ad.preLoadImage();
                 }
                 int insertIndex = -1;
@@ -676,7 +690,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     final void checkScreenState() {
         boolean screenOn = isScreenOn2();
         if (this.config.preload != null) {
-            switch (this.config.preload.type) {
+            switch (this.config.preload.strategy) {
                 // When the session is active and the screen is on, control falls through into APP
                 // and the controller is enqueued.
                 case SESSION:
@@ -711,7 +725,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         NetworkInfo net = null;
         try {
             if (connectivityManager == null) {
-                connectivityManager = (ConnectivityManager) AppContext.getContext().getApplicationContext()
+                connectivityManager = (ConnectivityManager) AppState.getContext().getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
             }
             net = connectivityManager.getActiveNetworkInfo();
@@ -719,7 +733,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         }
         // Type 1 is ConnectivityManager.TYPE_WIFI. A wifiOnly config rejects every other
         // connection.
-        return net != null && net.isConnected() ? !this.config.wifiOnly || net.getType() == 1 : false;
+        return net != null && net.isConnected() ? !this.config.preloadOnlyInWifi || net.getType() == 1 : false;
     }
 
     final synchronized PreemptionLoadStrategy getPreemptionStrategy() {
@@ -758,11 +772,11 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                     if (!this.config.loaderDeDuplicate || !NetworkUtils4.containsItem(result, ls)) {
                         // An initiative loader skips ads it already received and records the ones
                         // it is given.
-                        if (forLoader != null && forLoader.isInitiative()) {
-                            if (forLoader.isDuplicate(ls)) {
+                        if (forLoader != null && forLoader.isConfigEnabled()) {
+                            if (forLoader.contains(ls)) {
                                 continue;
                             } else {
-                                forLoader.loadedAds.add(ls);
+                                forLoader.cachedAds.add(ls);
                             }
                         }
 
@@ -812,7 +826,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 params.put("reason", getLoadStrategy().getState() != BaseAdStrategy.StrategyState.IDLE ? "ad_fetch_failed_when_loading" : "ad_fetch_failed_loading_finished");
                 AdChanceTracker.reportRepeatedEvent("ad_fetch_failed", params, limit - result.size());
             }
-            ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshAdState();
@@ -829,7 +843,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     }
 
     public final void insertAds(final List<BaseAd> ads) {
-        ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
             @Override
             public void run() {
                 addAdsToPool(config.deDuplicate, adPool, ads);
@@ -847,7 +861,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
     @Override
     public void handle(final Intent intent) {
-        ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Broadcasts queued before release are ignored.
@@ -881,7 +895,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
     @Override
     public void onResult(final boolean first, final List<BaseAd> ads) {
-        ThreadDispatcher.SingletonHolder.getInstance().placementHandler.post(
+        ThreadHub.SingletonHolder.getInstance().placementHandler.post(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -897,7 +911,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                             // 移除已经拿到足够广告的请求
                             while (it.hasNext() && getPoolSize() != 0) {
                                 AdLoader3 request = it.next();
-                                if (request.getRemaining() == 0) {
+                                if (request.remaining == 0) {
                                     it.remove();
                                 }
                             }
@@ -921,7 +935,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
     final synchronized StrategyLoader getBaseStrategy() {
         if (this.baseStrategy == null) {
-            this.baseStrategy = new StrategyLoader(AppContext.getContext(), config);
+            this.baseStrategy = new StrategyLoader(AppState.getContext(), config);
             this.baseStrategy.listener = this;
         }
         return this.baseStrategy;
@@ -936,7 +950,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 AdLoader3 req = it.next();
                 // Every queued loader request fails with the given error. When none is given, the
                 // code-20 error from AdErrorFactory is used.
-                req.finish(errorCode != null ? errorCode
+                req.postFailure(errorCode != null ? errorCode
                                 : AdErrorFactory.createErrorByCode(20),
                         0L);
                 it.remove();
@@ -977,7 +991,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
         while (it.hasNext() && this.getPoolSize() != 0) {
             AdLoader3 req = it.next();
-            if (req.getRemaining() == 0) {
+            if (req.remaining == 0) {
                 it.remove();
             }
         }
@@ -1010,9 +1024,9 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * get strategy config according to placement config
      */
     void applyStrategyConfigs() {
-        this.getLoadStrategy().setStrategy(this.getBaseStrategy().getWaterfallResult(), this.config.loadStrategy);
-        this.getHigherCpmStrategy().setStrategy(this.getBaseStrategy().getWaterfallResult(), this.config.loadStrategy);
-        this.getPreemptionStrategy().setStrategy(this.getBaseStrategy().getWaterfallResult(), this.config.preemption);
+        this.getLoadStrategy().updateCallbacks(this.getBaseStrategy().getWaterfallResult(), this.config.loadStrategy);
+        this.getHigherCpmStrategy().updateCallbacks(this.getBaseStrategy().getWaterfallResult(), this.config.loadStrategy);
+        this.getPreemptionStrategy().updateConfig(this.getBaseStrategy().getWaterfallResult(), this.config.preemption);
     }
 
 }

@@ -86,7 +86,7 @@ public final class AdPlacementManager {
     if (ads.get(placementId) != null) {
       return ads.get(placementId);
     }
-    Map<String, Object> configMap = AdConfigManager.getConfigMap(configPrefix, placementId);
+    Map<String, ?> configMap = AdConfigManager.getConfigMap(configPrefix, placementId);
     AdConfig2 config = AdConfig2.create(sourceId, placementId, configMap);
     if (config != null) {
       ads.put(placementId, config);
@@ -121,7 +121,7 @@ public final class AdPlacementManager {
     while (iterator.hasNext()) {
       Map.Entry<String, AdConfig2> entry = iterator.next();
       String placementId = entry.getKey();
-      Map<String, Object> map = AdConfigManager.getConfigMap(configPrefix, placementId);
+      Map<String, ?> map = AdConfigManager.getConfigMap(configPrefix, placementId);
       AdConfig2 config = AdConfig2.create(sourceId, placementId, map);
       if (config != null) {
         ads.put(placementId, config);

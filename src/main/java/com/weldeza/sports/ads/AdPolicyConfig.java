@@ -81,8 +81,8 @@ public final class AdPolicyConfig {
     public AdPolicyConfig(Map<String, ?> config) {
         // The "" fallback matches no constant, so a missing key leaves reminderMode as NONE and
         // cornerMode as POLICY.
-        reminderMode = ReminderMode.fromName(MapConfigReader.getStringOr(config, "", new String[]{"native_reminder"}));
-        cornerMode = AdCornerMode.fromName(MapConfigReader.getStringOr(config, "", new String[]{"adcorner_mode"}));
+        reminderMode = ReminderMode.fromName(JsonValues.getStringOr(config, "", new String[]{"native_reminder"}));
+        cornerMode = AdCornerMode.fromName(JsonValues.getStringOr(config, "", new String[]{"adcorner_mode"}));
     }
 
     @Override

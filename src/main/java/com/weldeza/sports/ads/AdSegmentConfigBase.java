@@ -16,6 +16,10 @@ public class AdSegmentConfigBase {
     private final boolean autoStart;
     private boolean started;
 
+    public AdSegmentConfigBase() {
+        this(1);
+    }
+
     public AdSegmentConfigBase(int maxConcurrent) {
         this(maxConcurrent, true);
     }

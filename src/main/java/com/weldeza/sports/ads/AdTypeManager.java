@@ -69,10 +69,10 @@ public abstract class AdTypeManager {
         ThreadHub.logOffMain("fetch 方法只能在主线程中调用");
         List convertedAds = new ArrayList();
         int fake = 0;
-        if (AdsManager.getInstance().isTestDevice("all_fake")) {
+        if (AdsManager.isTestMode("all_fake")) {
             fake = 1;
         }
-        if (!(fake != 0 || AdsManager.getInstance().isTestDevice("all_no_fill"))) {
+        if (!(fake != 0 || AdsManager.isTestMode("all_no_fill"))) {
             HSApplication.getContext();
             AdPlacementController controller = getController(placementName);
             if (controller != null) {
@@ -80,11 +80,11 @@ public abstract class AdTypeManager {
                 int remaining = 1 - ads.size();
                 // Only the shortfall, here 0 or 1, is requested from the standby provider, and
                 // only when the fallback is enabled.
-                if (remaining > 0 && controller.config.fallback.enabled && NativeAdManager2.getInstance().getStandbyProvider() != null) {
+                if (remaining > 0 && controller.config.standby.enable && NativeAdManager2.getInstance().getStandbyProvider() != null) {
                     List<BaseAd> rawFiller = NativeAdManager2.getInstance().getStandbyProvider().doFetchAds(remaining, null, placementName);
                     // With native enabled, standby ads already in the list are not added twice.
                     // Those duplicates are passed to filterAds instead.
-                    if (controller.config.nativeEnabled) {
+                    if (controller.config.loaderDeDuplicate) {
                         List<BaseAd> duplicates = new ArrayList<>();
                         for (BaseAd ad : rawFiller) {
                             if (NetworkUtils4.containsItem(ads, ad)) {
@@ -93,7 +93,7 @@ public abstract class AdTypeManager {
                                 ads.add(ad);
                             }
                         }
-                        NativeAdManager2.getInstance().getStandbyProvider().filterAds(duplicates);
+                        NativeAdManager2.getInstance().getStandbyProvider().insertAds(duplicates);
                     } else {
                         ads.addAll(rawFiller);
                     }
@@ -101,7 +101,7 @@ public abstract class AdTypeManager {
                 AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementName, ads);
                 convertedAds.addAll(convertAds(ads));
             }
-            if (AdsManager.getInstance().isTestDevice("fake_when_no_fill")) {
+            if (AdsManager.isTestMode("fake_when_no_fill")) {
                 fake = 1 - convertedAds.size();
             } else {
                 fake = 0;

@@ -195,7 +195,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                     VendorConfig adRequest = requestManager.adRequest;
                     // In strict mode only the requested ad is tried. Without one, the load fails
                     // with error 20.
-                    if (requestManager.cachedStrategy != null && requestManager.cachedStrategy.strictMinShowTime) {
+                    if (requestManager.cachedStrategy != null && config.strictMinShowTime) {
                         if (adRequest != null) {
                             ads.clear();
                             ads.add(adRequest);

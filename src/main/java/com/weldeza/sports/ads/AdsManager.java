@@ -53,7 +53,7 @@ public final class AdsManager {
     private volatile int gdprConsentGranted = 1 | 2;
     private volatile int gdprUser = 2 | 4;
     private volatile String region = "unknow";
-    private volatile boolean adsEnabled = true;
+    volatile boolean adsEnabled = true;
     public volatile boolean loggingEnabled = false;
     public int defaultTimeout = 200;
     public int maxRetryCount = 20;
@@ -126,7 +126,7 @@ public final class AdsManager {
     }
 
     public static Activity getCurrentActivity() {
-        return ActivityStack.getCurrentActivity();
+        return ActivityStack.getTopStartedActivity();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class AdsManager {
             configMap = JsonUtils3.parse(new String(appConfigRaw));
 
             try {
-                Context context = AppContext.getContext();
+                Context context = AppState.getContext();
                 // Constant and non-empty, so the asset is always read.
                 String optionFile = "vendorType";
                 AdConfigManager.setLocalConfig(JsonValues.getMap(!TextUtils.isEmpty(optionFile) ? AssetReader.readJsonAsset(context.getAssets(), optionFile) : null, "Data"));
@@ -279,7 +279,7 @@ public final class AdsManager {
                     AdsManager.this.loadOaid(application);
 
                     AdsManager.this.initStartTime = System.currentTimeMillis();
-                    AppContext.init(application);
+                    AppState.init(application);
                     if (SystemUtils2.isMainProcess(application)) {
                         PrefsStore prefsStore = PrefsStore.getInstance();
                         // Once the flag is stored, these two traces are not started again.

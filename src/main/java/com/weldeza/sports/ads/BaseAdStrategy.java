@@ -229,7 +229,7 @@ public abstract class BaseAdStrategy {
           @Override
           public void onDispatchFinished() {
             Logger3
-                .info(tag, "onDispacherFinished   " + groupIndex + "   dispatcherList size   " + dispatchers
+                .infoTagged(tag, "onDispacherFinished   " + groupIndex + "   dispatcherList size   " + dispatchers
                     .size());
             if (groupIndex + 1 < dispatchers.size()) {
               dispatchGroup(groupIndex + 1);

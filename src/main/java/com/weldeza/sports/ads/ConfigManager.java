@@ -78,7 +78,7 @@ public final class ConfigManager implements ConfigAccessor {
     public final String getString(String defaultValue, String... keys) {
         final String key = defaultValue;
         final Map<String, ?> map = this.config;
-        return JsonValues.getString(map, key, keys);
+        return JsonValues.getStringOr(map, key, keys);
     }
 
     /**

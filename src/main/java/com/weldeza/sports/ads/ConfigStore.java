@@ -19,6 +19,38 @@ public final class ConfigStore {
         return context.getSharedPreferences(str + "_preferences", 0).getInt(str2, i);
     }
 
+    /**
+     * Segment values sent with ad-server strategy requests.
+     */
+    public static String getUserGroup() {
+        return getPrefString(AppState.getContext(), "adconfig", "user_group", "");
+    }
+
+    public static String getCountryCode() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    public static String getChannel() {
+        return getChannelMedia();
+    }
+
+    public static long getInstallTime() {
+        try {
+            Context context = AppState.getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Days since install, counting the install day as day 1.
+     */
+    public static int getActiveDays() {
+        long installTime = getInstallTime();
+        return installTime <= 0 ? 0 : (int) ((System.currentTimeMillis() - installTime) / 86400000L) + 1;
+    }
+
     static Bundle buildConfigBundle(String str) {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_CONFIG_FILE_NAME", str);
@@ -130,7 +162,7 @@ public final class ConfigStore {
         // Bytes are decoded with the platform default charset.
         Map<String, ?> map = readFilesDirFile != null ? JsonUtils3.parseMap(new String(readFilesDirFile)) : null;
         if (Logger3.isLoggable()) {
-            Logger3.logConfigMap("read local " + str + " - result : ", readFilesDirFile == null ? "null" : new String(readFilesDirFile));
+            Logger3.infoTagged("GEConfig", "read local " + str + " - result : " + (readFilesDirFile == null ? "null" : new String(readFilesDirFile)));
         }
         return map;
     }
@@ -139,7 +171,7 @@ public final class ConfigStore {
         byte[] readRawResource = FileUtils3.readRawResource(context, i);
         Map<String, ?> map = readRawResource != null ? JsonUtils3.parseMap(new String(readRawResource)) : null;
         if (Logger3.isLoggable()) {
-            Logger3.logConfigMap("read res/raw/" + str + " - result : ", readRawResource == null ? "null" : new String(readRawResource));
+            Logger3.infoTagged("GEConfig", "read res/raw/" + str + " - result : " + (readRawResource == null ? "null" : new String(readRawResource)));
         }
         return map;
     }

@@ -29,7 +29,6 @@ public final class ExpressInterstitialAd extends InterstitialAd {
 	public final void showInternal(Activity activity) {
 		launch(AcbExpressInterstitialActivity.class);
 	}
-	@Override
 	public final void show3(Activity activity) {
 		launch(AcbExpressInterstitalQuietActivity.class);
 	}

@@ -19,6 +19,6 @@ final class GdprConsentWriter implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isGdprUser", this.adsManager.isGdprUser());
         bundle.putBoolean("isGdprConsentGranted", this.adsManager.isConsentAllowed());
-        ProviderCaller.callProvider(AppContext.getContext(), AcbAdsProvider.getProviderUri(AppContext.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
+        ProviderCaller.callProvider(AppState.getContext(), AcbAdsProvider.getProviderUri(AppState.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", bundle);
     }
 }

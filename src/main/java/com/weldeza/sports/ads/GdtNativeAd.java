@@ -151,7 +151,7 @@ public final class GdtNativeAd extends NativeAd {
     }
 
     @Override public View wrapAdView(NativeAdContainer2 adContainer, Context context, View coverView) {
-        AdConfigManager.getBooleanConfig(false, "adAdapter", getVendor().realtimeBiddingPrice.toLowerCase(Locale.ENGLISH), "Tier2PageInUse");
+        AdConfigManager.getBooleanConfig(false, "adAdapter", getVendor().name.toLowerCase(Locale.ENGLISH), "Tier2PageInUse");
         // The cover view is wrapped in the SDK NativeAdContainer at its own layout size, or
         // WRAP_CONTENT when it has no layout params.
         NativeAdContainer gdtRootView = new NativeAdContainer(context);

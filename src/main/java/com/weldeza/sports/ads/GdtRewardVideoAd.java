@@ -6,17 +6,17 @@ import android.app.Activity;
  * Wraps the shared GdtRewardVideoLoader. Show, release and events are all keyed by the first
  * placement id, so ids must be non-empty.
  */
-public final class GdtRewardVideoAd extends RewardedAd implements AdapterManager.AdapterListener {
+public final class GdtRewardVideoAd extends RewardAd2 implements AdapterManager.AdapterListener {
     public GdtRewardVideoAd(VendorConfig config) {
         super(config);
     }
 
     @Override
-    public final void showAd(Activity hostActivity) {
+    public final void show4(Activity hostActivity) {
         GdtRewardVideoLoader loader = GdtRewardVideoLoader.getInstance();
         // Must match the key doRelease passes to removeListener, or the listener is never removed.
         String adId = this.config.ids[0];
-        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$10(loader, adId, this));
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new PromoteListener(loader, adId, this));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GdtRewardVideoLoader extends AdapterManager {
      */
     @Override
     public final void onFirstAdapter(final String adId, AdapterFactory adapterFactory) {
-        final VendorConfig config = ((GdtRewardedVideoAdapter) adapterFactory).oo;
+        final VendorConfig config = ((GdtRewardedVideoAdapter) adapterFactory).config;
         this.activityRef = new WeakReference<>(AdsManager.getInstance().getCurrentActivity());
         final Activity loadActivity = this.activityRef.get();
         if (loadActivity == null) {
@@ -78,7 +78,7 @@ public class GdtRewardVideoLoader extends AdapterManager {
                         Logger3.debugTagged("AcbGdtRewardAd", "onAdRewarded");
                         // SDK callbacks are re-posted to the main handler keyed by adId, so
                         // listeners get events in arrival order on one thread.
-                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$6(GdtRewardVideoLoader.this, adId));
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new FinishNotifier(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
@@ -94,25 +94,25 @@ public class GdtRewardVideoLoader extends AdapterManager {
                     @Override
                     public void onVideoCached() {
                         Logger3.debugTagged("AcbGdtRewardAd", "onVideoCached");
-                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$8(GdtRewardVideoLoader.this, adId));
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterStarter(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADShow() {
                         Logger3.debugTagged("AcbGdtRewardAd", "onAdDisplayed");
-                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$3(GdtRewardVideoLoader.this, adId));
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new ReadyNotifier(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADClick() {
                         Logger3.debugTagged("AcbGdtRewardAd", "onAdClicked");
-                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$4(GdtRewardVideoLoader.this, adId));
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new ShowStartNotifier(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADClose() {
                         Logger3.debugTagged("AcbGdtRewardAd", "onAdClosed");
-                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterManager$5(GdtRewardVideoLoader.this, adId));
+                        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new ShowSuccessNotifier(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override

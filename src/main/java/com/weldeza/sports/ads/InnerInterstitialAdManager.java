@@ -72,7 +72,7 @@ public final class InnerInterstitialAdManager {
                 Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager fetch() adProxy "+adProxy);
             }
         } else {
-            for (InterstitialAd ad : AdManager.getInstance().fetchAds(placement)) {
+            for (InterstitialAd ad : AdManager.getInstance().<InterstitialAd>fetchAds(placement)) {
                 list.add(new InterstitialAdWrapper(appPlacement, placement, ad));
                 Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager fetch() AcbInterstitialAd "+ad);
             }

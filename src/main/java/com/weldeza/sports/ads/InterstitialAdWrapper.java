@@ -44,10 +44,10 @@ public final class InterstitialAdWrapper {
         }
         if (proxy != null) {
             try {
-                proxy.released = true;
+                proxy.isDestroyed = true;
                 proxy.listener = null;
                 proxy.remoteAd.setListener(null);
-                proxy.remoteAd.release();
+                proxy.remoteAd.destroy();
                 Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper release() proxy appPlacement "+appPlacement+" adPlacement "+adPlacement);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -66,7 +66,7 @@ public final class InterstitialAdWrapper {
         }
         if (proxy != null) {
             // 代理已释放时直接回调展示失败
-            if (proxy.released) {
+            if (proxy.isDestroyed) {
                 if (proxy.listener != null) {
                     proxy.listener.onFailed(new ErrorResult(0, "AcbInterstitialAdProxy hasReleased"));
                 }
@@ -97,7 +97,7 @@ public final class InterstitialAdWrapper {
             final String adSource = ad.getVendor().name;
             // Assigning the field replaces any earlier callback, so only the last listener set is
             // notified.
-            ad.interstitialAdListener = new InterstitialAd.InterstitialCallback() {
+            ad.listener = new InterstitialAd.InterstitialCallback() {
                 @Override
                 public void onShown() {
                     listener.onAdDisplayed2();
@@ -123,7 +123,7 @@ public final class InterstitialAdWrapper {
                         // to 5 decimals. For example, 3.2 gives 0.0032.
                         double media_ad_revenue = new BigDecimal(ad.getCpmInfo() / 1000.0f).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue();
                         double ad_revenue = new BigDecimal(ad.getEcpm() / 1000.0f).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        RewardListenerHolder.listener.onAdRevenue(media_ad_revenue, ad_revenue);
+                        RewardListenerHolder.listener.onChanged(media_ad_revenue, ad_revenue);
                     }
                     Logger.info("cpminfo_interstitial_ad", "appPlacement = " + appPlacement + "; ecpm/1000 = " + new BigDecimal(ad.getCpmInfo() / 1000.0f).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
                 }
@@ -202,13 +202,13 @@ public final class InterstitialAdWrapper {
                 }
             };
             // 代理未释放时才设置回调，远程监听只注册一次
-            if (!proxy.released) {
+            if (!proxy.isDestroyed) {
                 // Later calls only replace proxy.listener. The remote side keeps the single
                 // RemoteListener built from this proxy.
                 proxy.listener = proxyCallback;
-                if (!proxy.listenerRegistered) {
-                    proxy.listenerRegistered = true;
-                    proxy.remoteAd.setListener(new AcbInterstitialAdProxy.RemoteListener(proxy));
+                if (!proxy.isLoaded) {
+                    proxy.isLoaded = true;
+                    proxy.remoteAd.setListener(new AcbInterstitialAdProxy$1(proxy));
                 }
             }
         }

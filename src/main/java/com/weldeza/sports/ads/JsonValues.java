@@ -75,11 +75,11 @@ public final class JsonValues {
 		return defaultValue;
 	}
 
-	public static List<?> getList(final Map<String, ?> val, final String ...path) {
+	public static <T> List<T> getList(final Map<String, ?> val, final String ...path) {
 		final Object tmp = resolvePath(val, path);
 		if (tmp == null) return null;
 		if (tmp instanceof List<?>) {
-			return (List<?>) tmp;
+			return (List<T>) tmp;
 		}
 		return null;
 	}

@@ -91,7 +91,7 @@ public final class LoadWatcher {
                         // All four gates must pass. The overload count and lastLoadTime tested
                         // here are the previous tick's values, since they are updated further
                         // down.
-                        if (AdPlacementController.preloadCpm <= LoadWatcher.maxPendingLoads && currentCpuLoad < LoadWatcher.cpuLoadLimit &&
+                        if (AdPlacementController.loadingCount <= LoadWatcher.maxPendingLoads && currentCpuLoad < LoadWatcher.cpuLoadLimit &&
                                 recentOverloadTimes < 3 && currentTimeMillis - LoadWatcher.lastLoadTime > loadIntervalMillis) {
                             Logger3.infoTagged("LoadWatcher","load ads,recent OverLoad Times:"+LoadWatcher.recentOverloadTimes);
                             // The queue head is the best candidate under the comparator in
@@ -102,7 +102,7 @@ public final class LoadWatcher {
                             loadingAds.add(adPlacementController);
                             Logger3.infoTagged("LoadWatcher","freeLoad  "+adPlacementController.config.placementId);
 
-                            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new AdPlacementController$18(adPlacementController));
+                            ThreadHub.SingletonHolder.getInstance().placementHandler.post(new InitiativeRequestRunnable(adPlacementController, AppState.getContext(), null));
                             isloaded = true;
                         }
 

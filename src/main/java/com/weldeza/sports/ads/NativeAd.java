@@ -163,7 +163,7 @@ public abstract class NativeAd extends BaseAd {
             public final void run() {
                 // Cancel every resource task that was started by this ad instance
                 Logger3.debugTagged("AdAdapter", "cancelLoadResource");
-                AdSegmentConfigBase defaultConfig = LoaderRegistry.getDefaultConfig();
+                AdSegmentConfigBase defaultConfig = DefaultAdConfig.getDefaultConfig();
                 // Only tasks whose ownerTag equals this ad's instance tag are cancelled. Tasks
                 // with a null ownerTag are skipped.
                 final String instanceTag = NativeAd.this.getInstanceTag();
@@ -533,7 +533,7 @@ public abstract class NativeAd extends BaseAd {
                     };
                     // Tags the load with this ad's instance tag.
                     adWrapper.ownerTag = getInstanceTag();
-                    LoaderRegistry.getDefaultConfig().load(adWrapper, false);
+                    DefaultAdConfig.getDefaultConfig().load(adWrapper, false);
                     Logger3.debugTagged("AdAdapter", "start load resource : " + (intValue == NativeAd.iconFlag ? "icon" : "image"));
                 }
             }

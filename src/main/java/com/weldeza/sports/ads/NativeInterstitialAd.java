@@ -31,7 +31,6 @@ public final class NativeInterstitialAd extends InterstitialAd {
 		launch(AcbNativeInterstitialActivity.class);
 	}
 
-	@Override
 	public final void show3(Activity activity) {
 		launch(AcbNativeInterstitalQuietActivity.class);
 	}

@@ -23,7 +23,7 @@ final class RemoveAdRunnable implements Runnable {
             AdLoader3 loader = loaderIterator.next();
             // Waiting loaders are finished with the code-2 error before the queue is cleared.
             // destroy runs last so the pool is released after the strategies stop.
-            loader.finish(AdErrorFactory.createErrorByCode(2), 0L);
+            loader.postFailure(AdErrorFactory.createErrorByCode(2), 0L);
         }
         controller.pendingRequests.clear();
         controller.getPreemptionStrategy().release();

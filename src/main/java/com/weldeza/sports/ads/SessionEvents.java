@@ -68,12 +68,12 @@ public final class SessionEvents {
                     return;
                 }
                 sessionTimer = new RepeatingTimer();
-                sessionTimer.start(new Runnable() {
+                sessionTimer.schedule(5000, 0, false, ThreadHub.SingletonHolder.getInstance().mainHandler, new Runnable() {
                     public final void run() {
                         AdChanceTracker.flushActiveChances();
-                        SessionCache2.flushAll();
+                        NoOpHelper.flush();
                     }
-                }, ThreadHub.SingletonHolder.getInstance().mainHandler, 5000);
+                });
             }
         }, intentFilter);
     }

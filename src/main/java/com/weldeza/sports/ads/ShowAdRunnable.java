@@ -17,7 +17,7 @@ final class ShowAdRunnable implements Runnable {
         // 更新config
         controller.config = config;
         // 重新处理广播
-        BroadcastRegistry.unregisterHandler(controller);
+        BroadcastRegistry.unregister(controller);
         // Same filter as the constructor builds, so broadcast registration follows the new
         // config's preload types.
         IntentFilter f = new IntentFilter();
@@ -32,7 +32,7 @@ final class ShowAdRunnable implements Runnable {
                 f.addAction(Intent.ACTION_SCREEN_ON);
             }
         }
-        BroadcastRegistry.registerHandler(controller, f);
+        BroadcastRegistry.register(controller, f);
         Logger3.debug("AcbAdPlacementController  updateConfig  isPreload  " + (config != null && config.preload != null));
         // A config without preload drops the count, the CPM floor and the preload flag left from
         // the old one.

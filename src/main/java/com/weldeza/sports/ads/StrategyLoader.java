@@ -208,9 +208,9 @@ public final class StrategyLoader {
                     cachedStrategy != null ? cachedStrategy.timeoutMillis : 0L,
                     cachedStrategy != null ? cachedStrategy.strategyId : 0,
                     cachedStrategy != null ? cachedStrategy.placementId : 0L,
-                    RemoteConfig.getInt(context, "adconfig", "goldeneye.test_percentage", 0),
-                    RemoteConfig.getUserGroup(), RemoteConfig.getCountryCode(), RemoteConfig.getChannel(),
-                    RemoteConfig.getInstallTime(), RemoteConfig.getActiveDays(), adConfig);
+                    ConfigStore.getPrefInt(context, "adconfig", "goldeneye.test_percentage", 0),
+                    ConfigStore.getUserGroup(), ConfigStore.getCountryCode(), ConfigStore.getChannel(),
+                    ConfigStore.getInstallTime(), ConfigStore.getActiveDays(), adConfig);
             AdRequest request;
             if (!params.hasTags) {
                 // Without request tags there is no request; reading its bid below fails and is caught

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.adadapter.ToutiaoAdapter.R;
+import net.vallara.ads.R;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 
 /**
@@ -221,7 +221,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
-                        notifyAdClicked();
+                        onAdClicked3();
                     }
                 }
 
@@ -229,7 +229,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
-                        notifyAdClicked();
+                        onAdClicked3();
                     }
                 }
             });
@@ -256,7 +256,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
-                        notifyAdClicked();
+                        onAdClicked3();
                     }
                 }
 
@@ -264,7 +264,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
-                        notifyAdClicked();
+                        onAdClicked3();
                     }
                 }
             });
@@ -276,7 +276,7 @@ public final class ToutiaoNativeAd extends NativeAd {
      * both dimensions, and makes the container visible.
      */
     @Override
-    public final void bindAdViews(NativeAdContainerView containerView) {
+    public final void bindAdViews(NativeAdContainer2 containerView) {
         super.bindAdViews(containerView);
         ViewGroup adChoiceContainer = containerView.getAdChoiceView();
         if (adChoiceContainer != null) {

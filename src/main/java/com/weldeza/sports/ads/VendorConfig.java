@@ -417,6 +417,9 @@ public class VendorConfig implements Cloneable {
     public static final class AdSize {
         public int width;
         public int height;
+        /** Banner size type and aspect ratio; unset (0) unless a config names them. */
+        public int type;
+        public int ratio;
 
         public AdSize(int width, int height) {
             this.width = width;

@@ -154,7 +154,7 @@ public class GdtBannerAdapter extends AdAdapter {
                             if (adView != null && GdtBannerAdapter.this.adViews != null && GdtBannerAdapter.this.adViews.size() > 0) {
                                 GdtBannerAd adRes = GdtBannerAdapter.this.findAdByView(adView);
                                 if (adRes != null) {
-                                    adRes.handleExposure();
+                                    adRes.trackAdLoad();
                                 }
                             }
                         }
@@ -165,7 +165,7 @@ public class GdtBannerAdapter extends AdAdapter {
                             if (adView != null && GdtBannerAdapter.this.adViews != null && GdtBannerAdapter.this.adViews.size() > 0) {
                                 GdtBannerAd adRes = GdtBannerAdapter.this.findAdByView(adView);
                                 if (adRes != null) {
-                                    adRes.handleClick();
+                                    adRes.handleAdClick();
                                 }
                             }
                         }

@@ -12,7 +12,7 @@ import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
-import com.weldeza.sports.ads.ActivityTracker;
+import com.weldeza.sports.ads.ActivityStack;
 import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.BaseAd;
 import com.weldeza.sports.ads.GdtAdInitializer;
@@ -85,13 +85,12 @@ public class GdtInterstitialAdapter extends AdAdapter {
             return;
         } else if (AdLoadChecker.canLoadAd(this.appContext, this.config.adapterConfig)) {
             // videoAdType defaults to "image". Image ads take the top activity from
-            // ActivityTracker, and other types take AdsManager's current activity. The reference
+            // ActivityStack, and other types take AdsManager's current activity. The reference
             // is weak, so the activity can be gone by the time the posted task reads it.
             final String videoAdType = JsonValues.getStringOr(this.config.extras, "image", new String[]{"videoAdType"});
             final WeakReference<Activity> activityRef;
             if (videoAdType.equals("image")) {
-                ActivityTracker.getInstance();
-                activityRef = new WeakReference<>(ActivityTracker.getTopActivity());
+                activityRef = new WeakReference<>(ActivityStack.getTopStartedActivity());
             } else {
                 AdsManager.getInstance();
                 activityRef = new WeakReference<>(AdsManager.getCurrentActivity());
@@ -144,7 +143,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                             @Override
                             public final void onADExposure() {
                                 Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adImpression");
-                                GdtInterstitialAdapter.this.currentAd.handleExposure();
+                                GdtInterstitialAdapter.this.currentAd.notifyShown();
                             }
 
                             @Override

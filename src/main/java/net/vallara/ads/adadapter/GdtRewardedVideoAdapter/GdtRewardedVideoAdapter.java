@@ -56,7 +56,7 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
         }
 
         // Loading is handed to GdtRewardVideoLoader, with the first placement id and this adapter.
-        GdtRewardVideoLoader.isMainThread().loadRewardVideo(config.ids[0], this);
+        GdtRewardVideoLoader.getInstance().loadAdapter(config.ids[0], this);
 
     }
 
