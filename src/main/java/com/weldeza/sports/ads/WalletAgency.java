@@ -259,7 +259,7 @@ public final class WalletAgency {
 
             @Override
             public void onFailure(HttpTask task, HttpError error) {
-                Logger.log("WalletAgency", error.message + " code = " + error.code);
+                Logger.log("WalletAgency", error.message + " code = " + error.errorCode);
                 callback.onFail(-1);
             }
         });
