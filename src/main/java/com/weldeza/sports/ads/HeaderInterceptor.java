@@ -17,9 +17,9 @@ public final class HeaderInterceptor implements Interceptor {
         // Every outgoing request gets the version code and the user token.
         requestBuilder.header("X-Version-Code", String.valueOf(AppVersionInfo.getVersionCode()));
         // The header name comes from config, or "X-Dog-Token" when that path is absent. Its value
-        // is the current reward text, which QuizCallImpl clears on code 40000.
+        // is the user token, which QuizCallImpl clears on code 40000.
         String AUTH = DefaultConfig.getStringWithDefault("X-Dog-Token", new String[]{"Application", "Config", "Modules", "Quiz", "UserTokenHeaderName"});
-        requestBuilder.header(AUTH, QuizTexts.getRewardText());
+        requestBuilder.header(AUTH, QuizTexts.getUserToken());
         Request newRequest = requestBuilder.build();
         return chain.proceed(newRequest);
     }

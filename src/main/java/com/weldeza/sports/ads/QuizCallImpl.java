@@ -52,11 +52,11 @@ public final class QuizCallImpl<T> implements QuizCall<T> {
                         String json = new Gson().toJson(response.body());
                         // code 40000 or a missing token: drop the token and report failure
                         if(new JSONObject(json).getInt("code") == 40000||
-                                TextUtils.isEmpty(QuizTexts.getRewardText())) {
+                                TextUtils.isEmpty(QuizTexts.getUserToken())) {
                             // The token is cleared and the pending task is run before the failure
                             // is reported.
-                            QuizTexts.Companion.setRewardText("");
-                            Runnable pendingTask = QuizApiClient.ApiClientCompanion.getInstance().pendingTask;
+                            QuizTexts.Companion.setUserToken("");
+                            Runnable pendingTask = QuizApiClient.Companion.getInstance().pendingTask;
                             if (pendingTask != null) {
                                 pendingTask.run();
                             }

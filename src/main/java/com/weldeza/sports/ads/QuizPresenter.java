@@ -14,7 +14,7 @@ import java.util.List;
  * the collected answers for a reward.
  */
 public final class QuizPresenter extends BasePresenter<QuizContract.View> {
-	private final QuizRequester quizRequester = new QuizRequester();
+	private final QuizRewardRequest quizRequester = new QuizRewardRequest();
 	long startTime;
 	/**
 	 * Starts at -1 so the first increment before showing a question gives index 0.
@@ -31,7 +31,7 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
             v.showLoading();
 		}
 		QuizStartCallback callback = new QuizStartCallback(this);
-		ApiClient.Companion.getInstance().retrofit.create(QuizApi.class).startQuiz().enqueue(callback);
+		QuizApiClient.Companion.getInstance().retrofit.create(QuizApi.class).startQuiz().enqueue(callback);
 	}
 
 	/**
@@ -76,6 +76,24 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
 		}
 	}
 
+	/**
+	 * Records the option picked for the shown question; a right one adds to the round's progress.
+	 */
+	public final boolean answerQuestion(int option) {
+		QuizStartBean.DataBean.QuestionsBean question = quizStartBean.getData().getQuestions().get(currentQuestionIndex);
+		rewardRequest.getQuestions().add(new QuizRewardRequestBean.QuestionsBean(question.getQuestion_id(), option));
+		boolean right = option == question.getAnswer();
+		if (right) {
+			rewardRequest.setProgress(rewardRequest.getProgress() + 1);
+		}
+		return right;
+	}
+
+	/** The index of the shown question's right option. */
+	public final int correctOption() {
+		return quizStartBean.getData().getQuestions().get(currentQuestionIndex).getAnswer();
+	}
+
 	public final void submitResult() {
 		int progress = rewardRequest.getProgress();
 		QuizStartBean bean = this.quizStartBean;
@@ -103,7 +121,7 @@ public final class QuizPresenter extends BasePresenter<QuizContract.View> {
             v.showLoading();
 		}
 		// rewardRequest is serialized at call time, so each retry sends its current contents.
-		QuizRequester.requestReward(new Gson().toJson(rewardRequest), new QuizRewardCallback(this, success));
+		QuizRewardRequest.postReward(new Gson().toJson(rewardRequest), new QuizRewardCallback(this, success));
 	}
 
 	/**

@@ -82,7 +82,7 @@ public final class QuizRewardCallback implements QuizCallback {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onFailure(String errorMessage) {
         QuizContract.View v = presenter.view;
         if (v!=null) v.hideLoading();
         v = presenter.view;

@@ -9,7 +9,7 @@ public final class QuizRewardRequest {
      * "request body error" without any network call.
      */
     public static void postReward(String jsonBody, QuizCallback<QuizRewardBean> callback){
-        QuizApiClient apiClient = QuizApiClient.ApiClientCompanion.getInstance();
+        QuizApiClient apiClient = QuizApiClient.Companion.getInstance();
         RequestBody requestBody = RequestBodyFactory.create(jsonBody);
         if(requestBody != null) {
             apiClient.retrofit.create(QuizApi.class).postReward(requestBody).enqueue(callback);

@@ -39,7 +39,7 @@ public final class QuizStartCallback implements QuizCallback {
 	}
 
 	@Override
-	public final void onError(String errorMessage) {
+	public final void onFailure(String errorMessage) {
 		QuizContract.View v = presenter.view;
 		if (v!=null) v.hideLoading();
 		presenter.showRequestFailed(presenter,new RetryStartAction(this), new FinishPageAction(this));

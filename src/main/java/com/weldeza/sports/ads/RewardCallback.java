@@ -39,7 +39,7 @@ public final class RewardCallback implements QuizCallback {
       }
 
       QuizTexts.QuizTextsCompanion textsCompanion = QuizTexts.Companion;
-      String footerText = QuizTexts.getFooterText();
+      String footerText = QuizTexts.getTipText();
       // A non-null footer text releases the current ad and shows a fresh one. A null footer text
       // leaves the current ad in place.
       if (footerText != null) {

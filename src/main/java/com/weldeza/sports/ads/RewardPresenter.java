@@ -76,7 +76,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
 
     ExpressAdView acbExpressAdView = new ExpressAdView(
         context,
-        QuizTexts.getFooterText(),
+        QuizTexts.getTipText(),
         ""
     );
     acbExpressAdView.setCustomLayout(new NativeViewIds(R.layout.quiz_ad_layout)
@@ -146,8 +146,8 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
     if (TextUtils.isEmpty((CharSequence) json)) {
       callback.onFailure("request params json error");
     } else {
-      RequestBodyFactory bodyFactory = RequestBodyFactory.instance;
-      RequestBody data = bodyFactory.createBody(json);
+      RequestBodyFactory bodyFactory = RequestBodyFactory.INSTANCE;
+      RequestBody data = bodyFactory.create(json);
       // A null body ends the flow through onFailure, so the listener still gets onLoadFinished.
       if (data != null) {
         QuizApi api = apiClient.retrofit.create(QuizApi.class);
