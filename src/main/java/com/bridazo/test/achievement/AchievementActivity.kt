@@ -37,9 +37,9 @@ import com.weldeza.sports.ads.Achievement
 import com.weldeza.sports.ads.AchievementItem
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import com.weldeza.sports.ads.AnalyticsEvents
-import com.weldeza.sports.ads.ConsecutiveStrategy
+import com.weldeza.sports.ads.ProgressAchievementStrategy
 import com.weldeza.sports.ads.DistanceAchievement
-import com.weldeza.sports.ads.FirstTimeStrategy
+import com.weldeza.sports.ads.CountAchievementStrategy
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.MilestoneAgency
 import com.weldeza.sports.ads.NetworkUtils3
@@ -132,13 +132,13 @@ class AchievementActivity : HSAppCompatActivity() {
         // A clickable overlay consumes touches, so taps on the card do not reach the list
         // underneath.
         findViewById<View>(R.id.resultView).isClickable = true
-        if (AchievementProvider.helper.hasTaskReceived(milestoneId)) {
+        if (AchievementProvider.AchievementHelper.hasTaskReceived(milestoneId)) {
             // A received milestone shows the colored drawable (id) and its receive date. Anything
             // else shows the gray drawable (current) with the reward text and the noComplete
             // marker.
             findViewById<ImageView>(R.id.taskIcon)?.setImageDrawable(ContextCompat.getDrawable(this, achievement.id))
             findViewById<TextView>(R.id.time)?.text =
-                    SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE).format(AchievementProvider.helper.getTaskReceivedTime(milestoneId))
+                    SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE).format(AchievementProvider.AchievementHelper.getTaskReceivedTime(milestoneId))
             findViewById<TextView>(R.id.time)?.setTextColor(ContextCompat.getColor(this, R.color.achievement_text_color))
             findViewById<TextView>(R.id.time)?.background = ContextCompat.getDrawable(this, R.drawable.shape_get_coin_time_bg)
             findViewById<ImageView>(R.id.noComplete).visibility = View.GONE
@@ -721,30 +721,30 @@ class AchievementActivity : HSAppCompatActivity() {
             val history = FootstepRecorderProvider.getStepCountHistory(20)
             // stepCount is set in onCreate before loadAchievements runs. Any earlier call to
             // loadAchievements would throw here.
-            add(ConsecutiveStrategy(stepCount!!, history, 1000, 2, 39))
-            add(ConsecutiveStrategy(stepCount!!, history, 3000, 2, 40))
-            add(ConsecutiveStrategy(stepCount!!, history, 5000, 2, 41))
-            add(ConsecutiveStrategy(stepCount!!, history, 8000, 2, 42))
-            add(ConsecutiveStrategy(stepCount!!, history, 1000, 3, 43))
-            add(ConsecutiveStrategy(stepCount!!, history, 3000, 3, 44))
-            add(ConsecutiveStrategy(stepCount!!, history, 5000, 3, 45))
-            add(ConsecutiveStrategy(stepCount!!, history, 8000, 3, 46))
-            add(ConsecutiveStrategy(stepCount!!, history, 1000, 7, 47))
-            add(ConsecutiveStrategy(stepCount!!, history, 3000, 7, 48))
-            add(ConsecutiveStrategy(stepCount!!, history, 5000, 7, 49))
-            add(ConsecutiveStrategy(stepCount!!, history, 8000, 7, 50))
-            add(ConsecutiveStrategy(stepCount!!, history, 1000, 10, 51))
-            add(ConsecutiveStrategy(stepCount!!, history, 3000, 10, 52))
-            add(ConsecutiveStrategy(stepCount!!, history, 5000, 10, 53))
-            add(ConsecutiveStrategy(stepCount!!, history, 8000, 10, 54))
-            add(ConsecutiveStrategy(stepCount!!, history, 1000, 14, 55))
-            add(ConsecutiveStrategy(stepCount!!, history, 3000, 14, 56))
-            add(ConsecutiveStrategy(stepCount!!, history, 5000, 14, 57))
-            add(ConsecutiveStrategy(stepCount!!, history, 8000, 14, 58))
-            add(ConsecutiveStrategy(stepCount!!, history, 1000, 20, 59))
-            add(ConsecutiveStrategy(stepCount!!, history, 3000, 20, 60))
-            add(ConsecutiveStrategy(stepCount!!, history, 5000, 20, 61))
-            add(ConsecutiveStrategy(stepCount!!, history, 8000, 20, 62))
+            add(ProgressAchievementStrategy(stepCount!!, history, 1000, 2, 39))
+            add(ProgressAchievementStrategy(stepCount!!, history, 3000, 2, 40))
+            add(ProgressAchievementStrategy(stepCount!!, history, 5000, 2, 41))
+            add(ProgressAchievementStrategy(stepCount!!, history, 8000, 2, 42))
+            add(ProgressAchievementStrategy(stepCount!!, history, 1000, 3, 43))
+            add(ProgressAchievementStrategy(stepCount!!, history, 3000, 3, 44))
+            add(ProgressAchievementStrategy(stepCount!!, history, 5000, 3, 45))
+            add(ProgressAchievementStrategy(stepCount!!, history, 8000, 3, 46))
+            add(ProgressAchievementStrategy(stepCount!!, history, 1000, 7, 47))
+            add(ProgressAchievementStrategy(stepCount!!, history, 3000, 7, 48))
+            add(ProgressAchievementStrategy(stepCount!!, history, 5000, 7, 49))
+            add(ProgressAchievementStrategy(stepCount!!, history, 8000, 7, 50))
+            add(ProgressAchievementStrategy(stepCount!!, history, 1000, 10, 51))
+            add(ProgressAchievementStrategy(stepCount!!, history, 3000, 10, 52))
+            add(ProgressAchievementStrategy(stepCount!!, history, 5000, 10, 53))
+            add(ProgressAchievementStrategy(stepCount!!, history, 8000, 10, 54))
+            add(ProgressAchievementStrategy(stepCount!!, history, 1000, 14, 55))
+            add(ProgressAchievementStrategy(stepCount!!, history, 3000, 14, 56))
+            add(ProgressAchievementStrategy(stepCount!!, history, 5000, 14, 57))
+            add(ProgressAchievementStrategy(stepCount!!, history, 8000, 14, 58))
+            add(ProgressAchievementStrategy(stepCount!!, history, 1000, 20, 59))
+            add(ProgressAchievementStrategy(stepCount!!, history, 3000, 20, 60))
+            add(ProgressAchievementStrategy(stepCount!!, history, 5000, 20, 61))
+            add(ProgressAchievementStrategy(stepCount!!, history, 8000, 20, 62))
         }
 
         val continuousReachingAdapterItems = arrayListOf<AchievementItem>().apply {
@@ -836,13 +836,13 @@ class AchievementActivity : HSAppCompatActivity() {
         }
         val firstBreakthroughStrategies = arrayListOf<RewardStrategy>().apply {
             // Relies on stepCount being set first, as in addContinuousGroup.
-            add(FirstTimeStrategy(stepCount!!, 1000, 32))
-            add(FirstTimeStrategy(stepCount!!, 3000, 33))
-            add(FirstTimeStrategy(stepCount!!, 5000, 34))
-            add(FirstTimeStrategy(stepCount!!, 8000, 35))
-            add(FirstTimeStrategy(stepCount!!, 10000, 36))
-            add(FirstTimeStrategy(stepCount!!, 15000, 37))
-            add(FirstTimeStrategy(stepCount!!, 20000, 38))
+            add(CountAchievementStrategy(stepCount!!, 1000, 32))
+            add(CountAchievementStrategy(stepCount!!, 3000, 33))
+            add(CountAchievementStrategy(stepCount!!, 5000, 34))
+            add(CountAchievementStrategy(stepCount!!, 8000, 35))
+            add(CountAchievementStrategy(stepCount!!, 10000, 36))
+            add(CountAchievementStrategy(stepCount!!, 15000, 37))
+            add(CountAchievementStrategy(stepCount!!, 20000, 38))
         }
 
         val firstBreakthroughAdapterItems = arrayListOf<AchievementItem>().apply {
@@ -881,7 +881,7 @@ class AchievementActivity : HSAppCompatActivity() {
 
         /**
          * Logs a click for milestone ids 32 to 69 and ignores any other id. The label is the
-         * FirstTimeStrategy step threshold, the ConsecutiveStrategy fourth and third arguments as
+         * CountAchievementStrategy step threshold, the ProgressAchievementStrategy fourth and third arguments as
          * "fourth/third", or the DistanceAchievement kilometers. It must stay in step with those
          * constructors and with the other two tables.
          */

@@ -49,10 +49,10 @@ import com.weldeza.sports.ads.AchievementItem
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.BonusPreferences
-import com.weldeza.sports.ads.ContinuousAchievement
+import com.weldeza.sports.ads.ProgressAchievementStrategy
 import com.weldeza.sports.ads.DefaultConfig
 import com.weldeza.sports.ads.DistanceAchievement
-import com.weldeza.sports.ads.FirstTimeAchievement
+import com.weldeza.sports.ads.CountAchievementStrategy
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.MilestoneAgency
@@ -413,7 +413,7 @@ internal class AchievementFragment : Fragment() {
         // 10, 14 and 20, giving ids 39 to 62 in order. The analytics labels mirror this, e.g. 39
         // is "2/1000".
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 1000,
@@ -422,7 +422,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 3000,
@@ -431,7 +431,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 5000,
@@ -440,7 +440,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 8000,
@@ -450,7 +450,7 @@ internal class AchievementFragment : Fragment() {
         )
 
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 1000,
@@ -459,7 +459,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 3000,
@@ -468,7 +468,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 5000,
@@ -477,7 +477,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 8000,
@@ -487,7 +487,7 @@ internal class AchievementFragment : Fragment() {
         )
 
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 1000,
@@ -496,7 +496,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 3000,
@@ -505,7 +505,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 5000,
@@ -514,7 +514,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 8000,
@@ -524,7 +524,7 @@ internal class AchievementFragment : Fragment() {
         )
 
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 1000,
@@ -533,7 +533,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 3000,
@@ -542,7 +542,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 5000,
@@ -551,7 +551,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 8000,
@@ -561,7 +561,7 @@ internal class AchievementFragment : Fragment() {
         )
 
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 1000,
@@ -570,7 +570,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 3000,
@@ -579,7 +579,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 5000,
@@ -588,7 +588,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 8000,
@@ -598,7 +598,7 @@ internal class AchievementFragment : Fragment() {
         )
 
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 1000,
@@ -607,7 +607,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 3000,
@@ -616,7 +616,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 5000,
@@ -625,7 +625,7 @@ internal class AchievementFragment : Fragment() {
             )
         )
         continuousStrategies.add(
-            ContinuousAchievement(
+            ProgressAchievementStrategy(
                 userLevel!!,
                 stepCountHistory,
                 8000,
@@ -683,13 +683,13 @@ internal class AchievementFragment : Fragment() {
         val firstTimeStrategies = ArrayList<RewardStrategy>()
 
         // Step thresholds 1000, 3000, 5000, 8000, 10000, 15000 and 20000 map to ids 32 to 38.
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 1000, 32))
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 3000, 33))
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 5000, 34))
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 8000, 35))
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 10000, 36))
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 15000, 37))
-        firstTimeStrategies.add(FirstTimeAchievement(userLevel!!, 20000, 38))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 1000, 32))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 3000, 33))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 5000, 34))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 8000, 35))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 10000, 36))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 15000, 37))
+        firstTimeStrategies.add(CountAchievementStrategy(userLevel!!, 20000, 38))
 
         val firstTimeAchievementItems = ArrayList<AchievementAdapter>()
 

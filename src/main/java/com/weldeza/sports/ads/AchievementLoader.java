@@ -101,8 +101,8 @@ public final class AchievementLoader {
      * same milestone. Entries beyond the shorter list are ignored.
      */
     public static void syncAchievements(List<AchievementBean.DataBean> beans, ArrayList<AchievementStrategy> achievements) {
-        CollectionsSorter.sort(beans, MilestoneIdComparator.INSTANCE);
-        CollectionsSorter.sort(achievements, PriorityComparator.INSTANCE);
+        java.util.Collections.sort(beans, MilestoneIdComparator.INSTANCE);
+        java.util.Collections.sort(achievements, PriorityComparator.INSTANCE);
 
         // Set when any milestone is waiting to be received, either as status 2 here or through
         // CompletionCallback after a successful claim.

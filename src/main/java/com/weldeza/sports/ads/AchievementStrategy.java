@@ -48,10 +48,10 @@ public abstract class AchievementStrategy implements RewardStrategy {
                         AchievementProvider.AchievementHelper.saveTaskReceived(AchievementStrategy.this.milestoneId);
                         int receivedId = AchievementStrategy.this.milestoneId;
                         Bundle bundle = new Bundle();
-                        bundle.putInt(AchievementProvider.getMilestoneIdKey(), receivedId);
-                        String userTokenKey = AchievementProvider.getUserTokenKey();
+                        bundle.putInt(AchievementProvider.milestoneIdKey(), receivedId);
+                        String userTokenKey = AchievementProvider.userIdKey();
                         bundle.putString(userTokenKey, AccountManager2.InstanceHolder.getInstance().getToken());
-                        ProviderClient.call(AchievementProvider.AchievementHelper.getContentUri(), AchievementProvider.getReceiveMethod(), bundle);
+                        ProviderCaller.callProvider(AchievementProvider.AchievementHelper.getContentUri(), AchievementProvider.saveTaskIsReceivedMethod(), bundle);
                         // Set before the adOpen check, so that onAdClosed runs success if the ad
                         // is still showing.
                         rewardGranted = true;
@@ -63,14 +63,14 @@ public abstract class AchievementStrategy implements RewardStrategy {
                 };
                 // Removes every space, including the one after the base URL. Example: base + "
                 // /milestone/32/reward" becomes base + "/milestone/32/reward".
-                String urlString = (ApiConfig.getBaseUrl() + " /milestone/" + milestoneId + "/reward").replace(" ", "");
+                String urlString = (ApiHelper.getBaseUrl() + " /milestone/" + milestoneId + "/reward").replace(" ", "");
                 HttpTask request = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
                 HashMap headerMap = new HashMap();
                 headerMap.put("X-User-Token", AccountManager2.InstanceHolder.getInstance().getToken());
                 request.addHeaders(headerMap);
                 // Only header names are logged, never the token value
                 Logger.log("MilestoneAgency", "action Achievement: " + urlString + " header = " + headerMap.keySet().toString());
-                request.setResponseListener(new ClaimResponseListener(milestoneAgency, rewardCallback));
+                request.setResponseListener(new MilestoneRewardListener(milestoneAgency, rewardCallback));
                 // The response is delivered on the agency's main handler.
                 request.execute(milestoneAgency.mainHandler);
 

@@ -188,7 +188,7 @@ public abstract class InvitationConvertDuty2 implements TaskListener {
         // received count is checked only then.
         if (DailyDutyPrefs.getReceivedCount() == 0) {
             CheckInRemindManager remindManager = CheckInRemindManager.INSTANCE;
-            Logger.d("OpenCheckInReminderDuty", "OpenCheckInReminderDuty 注册 observer isOpen? " + CheckInRemindManager.isRemindEnabled());
+            Logger.d("OpenCheckInReminderDuty", "OpenCheckInReminderDuty 注册 observer isOpen? " + CheckInRemindManager.getRemindEnabled());
             // The handler is on the main looper, so onChange and the action report below run on
             // the UI thread.
             observer = new ContentObserver(new Handler(Looper.getMainLooper())) {

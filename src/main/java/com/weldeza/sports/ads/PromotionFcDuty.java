@@ -140,19 +140,19 @@ public abstract class PromotionFcDuty implements TaskListener {
         public static String getStateText(Integer promotionState) {
             if (promotionState != null && promotionState.intValue() == 1) {
                 String text2 = ViewUtils.getString(R.string.ba3);
-                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R…k_promotion_not_download)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R…k_promotion_not_download)");
                 return text2;
             } else if (promotionState != null && promotionState.intValue() == 2) {
                 String text2 = ViewUtils.getString(R.string.ba1);
-                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R…sk_promotion_downloading)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R…sk_promotion_downloading)");
                 return text2;
             } else if ((promotionState != null && promotionState.intValue() == 3) || (promotionState != null && promotionState.intValue() == 4) || (promotionState != null && promotionState.intValue() == 5)) {
                 String text2 = ViewUtils.getString(R.string.ba4);
-                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R…task_promotion_not_login)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R…task_promotion_not_login)");
                 return text2;
             } else if (promotionState != null && promotionState.intValue() == 6) {
                 String text2 = ViewUtils.getString(R.string.ba5);
-                Intrinsics.checkExpressionValueIsNotNull(text2, "DisplayUtils.getString(R….task_promotion_received)");
+                Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R….task_promotion_received)");
                 return text2;
             } else if (promotionState == null || promotionState.intValue() != 7) {
                 return "";
@@ -186,7 +186,7 @@ public abstract class PromotionFcDuty implements TaskListener {
             }
             setConfig(actionTaskInfo);
             // Converts seconds to milliseconds as a long, so 90 gives 90000 with no int overflow.
-            getState().setStartTime(actionTaskInfo.countdownSeconds * 1000L);
+            getState().setStartTime(actionTaskInfo.coolDown * 1000L);
             getState().setGoal(actionTaskInfo.dailyMaxTimes);
             getState().setProgress(actionTaskInfo.rewardValue);
             getState().setCount(actionTaskInfo.finishedTimes);

@@ -24,7 +24,7 @@ public final class ShortVideoClaimedDuty extends ShortVideoDuty {
         DutyState dutyState = state;
         ActionTaskInfo promotionInfo = config;
         // Same millisecond countdown as the idle duty, and 0 without config.
-        dutyState.setStartTime((promotionInfo != null ? promotionInfo.countdownSeconds : 0) * 1000L);
+        dutyState.setStartTime((promotionInfo != null ? promotionInfo.coolDown : 0) * 1000L);
         MyViewModel instance = MyViewModel.getInstance();
         if (null != instance) {
             if (null != instance.getShortVideoState()) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
-import com.weldeza.sports.ads.ContentCaller;
+import com.weldeza.sports.ads.ProviderCaller;
 import com.weldeza.sports.ads.PreferenceStore3;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -191,7 +191,7 @@ public final class AchievementProvider extends ContentProvider {
             // The value from AccountManager2.getToken() is what the provider uses as the user id,
             // so stored flags follow that value.
             args.putString(userKey, AccountManager2.getToken());
-            ContentCaller.call(getContentUri(), AchievementProvider.saveTaskIsReceivedMethod(), args);
+            ProviderCaller.callProvider(getContentUri(), AchievementProvider.saveTaskIsReceivedMethod(), args);
         }
 
         public static boolean hasTaskReceived(int milestoneId) {
@@ -200,7 +200,7 @@ public final class AchievementProvider extends ContentProvider {
             String userKey = AchievementProvider.userIdKey();
             Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
-            Bundle result = ContentCaller.call(getContentUri(), AchievementProvider.getTaskHasReceivedMethod(), args);
+            Bundle result = ProviderCaller.callProvider(getContentUri(), AchievementProvider.getTaskHasReceivedMethod(), args);
             if(result == null) {
                 Intrinsics.throwNpe();
             }
@@ -214,7 +214,7 @@ public final class AchievementProvider extends ContentProvider {
             String userKey = AchievementProvider.userIdKey();
             Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
-            Bundle result = ContentCaller.call(getContentUri(), AchievementProvider.getTaskReceivedTimeMethod(), args);
+            Bundle result = ProviderCaller.callProvider(getContentUri(), AchievementProvider.getTaskReceivedTimeMethod(), args);
             if(result == null) {
                 Intrinsics.throwNpe();
             }
@@ -230,7 +230,7 @@ public final class AchievementProvider extends ContentProvider {
             String userKey = AchievementProvider.userIdKey();
             Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
-            Bundle result = ContentCaller.call(getContentUri(), AchievementProvider.hasTaskCompletedMethod(), args);
+            Bundle result = ProviderCaller.callProvider(getContentUri(), AchievementProvider.hasTaskCompletedMethod(), args);
             if(result == null) {
                 Intrinsics.throwNpe();
             }
@@ -244,7 +244,7 @@ public final class AchievementProvider extends ContentProvider {
             String userKey = AchievementProvider.userIdKey();
             Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
             args.putString(userKey, AccountManager2.getToken());
-            ContentCaller.call(getContentUri(), AchievementProvider.setTaskCompletedMethod(), args);
+            ProviderCaller.callProvider(getContentUri(), AchievementProvider.setTaskCompletedMethod(), args);
         }
 
         // Marks tasks 32 to 38 completed once the value reaches each threshold.

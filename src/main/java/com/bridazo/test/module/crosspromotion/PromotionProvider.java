@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.ContentCaller;
+import com.weldeza.sports.ads.ProviderCaller;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.CrossPromotionPackages;
@@ -45,18 +45,18 @@ public class PromotionProvider extends ContentProvider {
     public static void setSelfState(int state) {
         Bundle extra = new Bundle();
         extra.putInt(EXTRA_KEY_STATE, state);
-        ContentCaller.callMethod(getBaseUri(), METHOD_CHANGE_SELF_STATE, extra);
+        ProviderCaller.callProvider(getBaseUri(), METHOD_CHANGE_SELF_STATE, extra);
     }
 
     public static void setPromotionState(String promotionPackage, int state) {
         Bundle extra = new Bundle();
         extra.putString(EXTRA_KEY_PACKAGE_NAME, promotionPackage);
         extra.putInt(EXTRA_KEY_STATE, state);
-        ContentCaller.callMethod(getBaseUri(), METHOD_CHANGE_PROMOTION_STATE, extra);
+        ProviderCaller.callProvider(getBaseUri(), METHOD_CHANGE_PROMOTION_STATE, extra);
     }
 
     public static int getSelfState() {
-        Bundle bundle = ContentCaller.callMethod(getBaseUri(), METHOD_GET_SELF_STATE, null);
+        Bundle bundle = ProviderCaller.callProvider(getBaseUri(), METHOD_GET_SELF_STATE, null);
         if (bundle == null) {
             return 1;
         }
@@ -68,7 +68,7 @@ public class PromotionProvider extends ContentProvider {
         Bundle extra = new Bundle();
         extra.putString(EXTRA_KEY_PACKAGE_NAME, packageName);
 
-        Bundle bundle = ContentCaller.callMethod(getBaseUri(), METHOD_GET_PROMOTION_STATE, extra);
+        Bundle bundle = ProviderCaller.callProvider(getBaseUri(), METHOD_GET_PROMOTION_STATE, extra);
         if (bundle == null) {
             return 1;
         }
@@ -80,7 +80,7 @@ public class PromotionProvider extends ContentProvider {
         Bundle extra = new Bundle();
         extra.putString(EXTRA_KEY_PACKAGE_NAME, promotionPackage);
 
-        Bundle bundle = ContentCaller.callMethod(getRemoteUri(promotionPackage), METHOD_GET_SELF_STATE, extra);
+        Bundle bundle = ProviderCaller.callProvider(getRemoteUri(promotionPackage), METHOD_GET_SELF_STATE, extra);
         if (bundle == null) {
             return getPromotionState(promotionPackage);
         }

@@ -67,7 +67,7 @@ class SettingsActivity : HSAppCompatActivity() {
             NotificationSettings.setNotificationEnabled(notificationToggleSwitch.isChecked)
         }
 
-        checkInReminderSwitch.isChecked = CheckInRemindManager.isRemindEnabled()
+        checkInReminderSwitch.isChecked = CheckInRemindManager.getRemindEnabled()
         checkInReminderContainer.setOnClickListener {
             // The switch is not flipped here; it changes only when the observer below re-reads
             // isRemindEnabled(), so a tryEnableRemind() that does not enable leaves it unchecked.
@@ -81,7 +81,7 @@ class SettingsActivity : HSAppCompatActivity() {
         // switch may be touched.
         contentObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
             override fun onChange(selfChange: Boolean) {
-                checkInReminderSwitch.isChecked = CheckInRemindManager.isRemindEnabled()
+                checkInReminderSwitch.isChecked = CheckInRemindManager.getRemindEnabled()
             }
         }
         CheckInRemindManager.registerObserver(contentObserver!!)
