@@ -10,7 +10,7 @@ import com.tormerio.app.framework.HSApplication
 import com.bridazo.test.main.MainActivity
 import com.bridazo.test.module.challengegame.agency.bean.StatusBean
 
-class ChallengePushNotification : TimedTask {
+class ChallengePushNotification : Clock {
 
     private val triggerHours = arrayOf(
         DefaultConfig.getInt(7, arrayOf("Application", "Modules", "Challenge", "StartPush", "Time")),

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import com.tormerio.app.framework.HSApplication
 import com.bridazo.test.main.MainActivity
 
-class DailyTaskNotification : TimedTask {
+class DailyTaskNotification : Clock {
 
     private val triggerHours = arrayOf(10, 14, 18)
 
