@@ -9,12 +9,12 @@ import android.support.annotation.NonNull;
 
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AutoEventGenerator;
-import com.weldeza.sports.ads.AutoEventGenerator$1;
 import com.weldeza.sports.ads.CustomIdGenerator;
 import com.weldeza.sports.ads.DeviceIdentity;
 import com.weldeza.sports.ads.EventDbHelper;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.ReportScheduler;
+import com.weldeza.sports.ads.UuidProvider;
 
 /**
  * Content provider over the "Events" table. Its onCreate also starts the tracker's background
@@ -104,12 +104,12 @@ public class EventProvider extends ContentProvider {
         // The static flag keeps a repeated onCreate in the same process from starting the jobs
         // twice. The first auto event is posted after 5000 ms.
         if (!initialized) {
-            DeviceIdentity.customIdGenerator = new CustomIdGenerator();
+            UuidProvider.customIdGenerator = new CustomIdGenerator();
             AutoEventGenerator autoEventGenerator = new AutoEventGenerator();
-            autoEventGenerator.handler.postDelayed(new AutoEventGenerator$1(autoEventGenerator), 5000L);
+            autoEventGenerator.handler.sendEmptyMessageDelayed(AutoEventGenerator.ActiveHandler.WHAT, AutoEventGenerator.ActiveHandler.INTERVAL);
             ReportScheduler reportScheduler = new ReportScheduler();
             Logger.d("DA_ReportConsole", "Let's doReport");
-            ReportScheduler.executor.execute(reportScheduler.reportRunnable);
+            ReportScheduler.ReportHandler.scheduleNext(reportScheduler.handler);
 
             initialized = true;
         }

@@ -58,10 +58,10 @@ public final class ActivityStack {
         // The ad managers are notified before removal, and only for a tracked activity, so a
         // second remove notifies no one.
         if (ActivityStack.createdActivities.contains(value)) {
-            NativeAdManager2.getInstance().onActivityDestroyed(value);
-            ExpressAdManager2.getInstance().onActivityDestroyed(value);
-            AdManager.getInstance().onActivityDestroyed(value);
-            AdSourceFactory.getInstance().onActivityDestroyed(value);
+            NativeAdManager2.getInstance().notifyActivity(value);
+            ExpressAdManager2.getInstance().notifyActivity(value);
+            AdManager.getInstance().notifyActivity(value);
+            AdSourceFactory.getInstance().notifyActivity(value);
             ActivityStack.createdActivities.remove(value);
         }
     }
@@ -73,10 +73,10 @@ public final class ActivityStack {
         // An activity tracked in both lists gets the manager callbacks once for each list it is
         // removed from.
         if (ActivityStack.startedActivities.contains(value)) {
-            NativeAdManager2.getInstance().onActivityDestroyed(value);
-            ExpressAdManager2.getInstance().onActivityDestroyed(value);
-            AdSourceFactory.getInstance().onActivityDestroyed(value);
-            AdManager.getInstance().onActivityDestroyed(value);
+            NativeAdManager2.getInstance().notifyActivity(value);
+            ExpressAdManager2.getInstance().notifyActivity(value);
+            AdSourceFactory.getInstance().notifyActivity(value);
+            AdManager.getInstance().notifyActivity(value);
             ActivityStack.startedActivities.remove(value);
         }
     }

@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import junit.framework.Assert;
 
 import org.json.JSONObject;
 
@@ -52,12 +51,12 @@ public class AnalyticsLogger  {
                 } else {
                     if (Logger3.isDebuggable()) {
                         String error = "Arg 2 eventValue map must be instanceof Serializable. (Event: " + eventId + ")";
-                        Assert.assertTrue(error, false);
+                        throw new AssertionError(error);
                     }
                     return;
                 }
                 Uri analyticsUri = AppsFlyerBridge.getAnalyticsUri(HSApplication.getContext());
-                ProviderCaller3.call(analyticsUri, "METHOD_LOG_EVENT", extraData);
+                ProviderCaller.callProvider(analyticsUri, "METHOD_LOG_EVENT", extraData);
             }
         });
     }
@@ -83,12 +82,12 @@ public class AnalyticsLogger  {
      */
     public static void logMethodStart() {
         Uri analyticsUri = AppsFlyerBridge.getAnalyticsUri(HSApplication.getContext());
-        ProviderCaller3.call(analyticsUri, "METHOD_START", null);
+        ProviderCaller.callProvider(analyticsUri, "METHOD_START", null);
     }
 
     public static void logMethodStop() {
         Uri analyticsUri = AppsFlyerBridge.getAnalyticsUri(HSApplication.getContext());
-        ProviderCaller3.call(analyticsUri, "METHOD_STOP", null);
+        ProviderCaller.callProvider(analyticsUri, "METHOD_STOP", null);
     }
 
 
@@ -103,7 +102,7 @@ public class AnalyticsLogger  {
 
                 if (Logger3.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').");
-                    Assert.assertTrue("Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').", false);
+                    throw new AssertionError("Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').");
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public final class AppsFlyerBridge {
 		// The map is stored as one Serializable value. A map type that does not implement
 		// Serializable fails here with ClassCastException before any call is made.
 		bundle.putSerializable(EXTRA_EVENT_VALUE, (Serializable) eventValue);
-		ProviderCaller3.call(getAppsFlyerUri(HSApplication.getContext()), METHOD_LOG_APPFLYER_EVENT, bundle);
+		ProviderCaller.callProvider(getAppsFlyerUri(HSApplication.getContext()), METHOD_LOG_APPFLYER_EVENT, bundle);
 		// This runs whenever the provider call returns without throwing.
 		Logger.info("AppsFlyerEvent", "logEventToAppsFlyer('" + eventId + "') success, eventValue=" + eventValue);
 	}

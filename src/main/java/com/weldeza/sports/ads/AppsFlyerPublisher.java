@@ -42,7 +42,7 @@ public final class AppsFlyerPublisher {
      * set here.
      */
     protected static UserProfile loadAttribution(Context context) {
-        InterProcessPreferences sp = ProviderPreferences.getNamedInstance(context, PREF_NAME);
+        ProviderPreferences sp = ProviderPreferences.getNamedInstance(context, PREF_NAME);
         JSONObject jsonObject = null;
         String convDatastr = sp.getStringInterProcess(PREF_KEY_CONV_DATA, null);
         if (convDatastr != null) {
@@ -189,7 +189,7 @@ public final class AppsFlyerPublisher {
 
             // The campaign comes from the default preferences, not from the conversion data. When
             // it is empty it becomes "0".
-            String campaignName = ProviderPreferences.getDefaultInstance().getString("libappframework_key_adset_salepoint", "");
+            String campaignName = ProviderPreferences.getDefault().getString("libappframework_key_adset_salepoint", "");
             if (TextUtils.isEmpty(campaignName)) {
                 campaignName = "0";
             }
@@ -233,7 +233,7 @@ public final class AppsFlyerPublisher {
         // customer-ID callback below calls.
         AppsFlyerLib.getInstance().waitForCustomerUserId(true);
 
-        final PrefsHelper prefsHelper = PrefsHelper.getInstanceNamed(HSApplication.getContext(), PREF_NAME);
+        final PreferenceStore3 prefsHelper = PreferenceStore3.getNamedInstance(HSApplication.getContext(), PREF_NAME);
         // The AppsFlyer UID is written only when it differs from the stored value, which avoids a
         // preference write on every start.
         if (!TextUtils.equals(prefsHelper.getStringOr("LIBAPPFRAMEWORKAPPFLYERID", ""), AppsFlyerLib.getInstance().getAppsFlyerUID(HSApplication.getContext()))) {

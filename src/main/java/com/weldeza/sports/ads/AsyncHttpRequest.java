@@ -26,6 +26,7 @@ import org.json.JSONObject;
 public class AsyncHttpRequest {
 
     protected RequestConfig request;
+    private List<ResourceEntry> multipartParams;
     Handler handler;
     Runnable timeoutRunnable;
     protected int state = RequestState.IDLE;
@@ -185,7 +186,7 @@ public class AsyncHttpRequest {
             // connecting so that a missing file fails with -102 before any network work is done.
             if (request.uploadFile != null) {
                 try {
-                    request.bodyStream = new BufferedInputStream(new FileInputStream(request.uploadFile));
+                    request.uploadStream = new BufferedInputStream(new FileInputStream(request.uploadFile));
                 } catch (FileNotFoundException e) {
                     error = new ErrorInfo(-102, "upload file not found");
                     notifyError(error);
@@ -210,7 +211,7 @@ public class AsyncHttpRequest {
                 connection.urlConnection.setReadTimeout(request.readTimeout);
                 connection.urlConnection.setFollowRedirects(request.followRedirects);
                 connection.setRequestProperty("User-Agent", request.userAgent);
-                Map<String, ArrayList<String>> headMap = request.headers.entries;
+                Map<String, ArrayList<String>> headMap = request.headers.fields;
                 if (headMap != null && !headMap.isEmpty()) {
                     Entry entry;
                     for (Iterator iterator = headMap.entrySet().iterator(); iterator.hasNext(); ) {
@@ -240,15 +241,15 @@ public class AsyncHttpRequest {
                 // Only POST and PUT send a body. A raw bodyStream takes precedence, and multipart
                 // parts are sent only for POST when there is no bodyStream.
                 if (request.method == HttpConstants.HttpMethod.POST || request.method == HttpConstants.HttpMethod.PUT) {
-                    if (request.bodyStream != null) {
+                    if (request.uploadStream != null) {
                         errorInfo = performRequestUploadFile();
                         if (errorInfo != null) {
                             return errorInfo;
                         }
                     } else if (request.method == HttpConstants.HttpMethod.POST &&
-                            request.multipartParams != null && request.multipartParams.size() > 0) {
+                            multipartParams != null && multipartParams.size() > 0) {
                         try {
-                            Iterator<ResourceEntry> partIterator = request.multipartParams.iterator();
+                            Iterator<ResourceEntry> partIterator = multipartParams.iterator();
                             do {
                                 if (!partIterator.hasNext()) {
                                     break;
@@ -307,7 +308,7 @@ public class AsyncHttpRequest {
                     responseCode = connection.getResponseCode();
                     responseMessage = connection.getResponseMessage();
                     HttpConstants responseConnection = connection;
-                    responseConnection.finishRequest();
+                    responseConnection.connect();
                     Map map = responseConnection.urlConnection.getHeaderFields();
                     responseHeaders = new HashMap<String, String>();
                     for (Iterator headerIterator = map.entrySet().iterator(); headerIterator.hasNext(); ) {
@@ -428,7 +429,7 @@ public class AsyncHttpRequest {
     }
 
     private ErrorInfo performRequestUploadFile() {
-        InputStream stream = new BufferedInputStream(request.bodyStream, request.uploadBufferSize);
+        InputStream stream = new BufferedInputStream(request.uploadStream, request.uploadBufferSize);
         try {
             connection.prepareRequestBody();
 
@@ -454,7 +455,7 @@ public class AsyncHttpRequest {
         } finally {
             try {
                 stream.close();
-                request.bodyStream.close();
+                request.uploadStream.close();
             } catch (IOException e) {
             }
         }
@@ -488,7 +489,7 @@ public class AsyncHttpRequest {
         // Uses the platform default charset.
         byte[] bytes = value.getBytes();
         if (bytes != null) {
-            config.bodyStream = new ByteArrayInputStream(bytes);
+            config.uploadStream = new ByteArrayInputStream(bytes);
         }
         return this;
     }
@@ -498,12 +499,12 @@ public class AsyncHttpRequest {
         // Empty keys and Content-Length are ignored. A repeated key accumulates values instead of
         // replacing them.
         if (!TextUtils.isEmpty(key) && !key.equalsIgnoreCase("Content-Length")) {
-            ArrayList<String> values = map.entries.get(key);
+            ArrayList<String> values = map.fields.get(key);
             if (values == null) {
                 values = new ArrayList<String>(1);
             }
             values.add(value);
-            map.entries.put(key, values);
+            map.fields.put(key, values);
         }
         return this;
     }
@@ -513,7 +514,7 @@ public class AsyncHttpRequest {
         // Setting multipart parameters forces the method to POST, overriding the constructor's
         // choice.
         config.method = HttpConstants.HttpMethod.POST;
-        config.multipartParams = params;
+        multipartParams = params;
         return this;
     }
 

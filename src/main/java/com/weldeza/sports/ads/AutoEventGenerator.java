@@ -12,8 +12,8 @@ public final class AutoEventGenerator {
      * constructs it.
      */
     public static final class ActiveHandler extends Handler {
-        static final int WHAT = 2;
-        static final int INTERVAL = 5000;
+        public static final int WHAT = 2;
+        public static final int INTERVAL = 5000;
 
         private long startTime = System.currentTimeMillis();
 

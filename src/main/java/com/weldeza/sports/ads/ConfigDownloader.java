@@ -96,14 +96,14 @@ public final class ConfigDownloader {
             this.notifyError(jsonBuildError);
             return;
         }
-        if (Logger4.debugEnabled) {
+        if (Logger.isEnabled()) {
             Logger4.logDebug("DownloadConfig request Json:"
                     + JsonHelper.prettyPrint(downloadRequestJson.toString()));
         }
         AudienceInfo info = AutopilotPrefs.getPublisherInfo(appContext);
-        Logger4.logDebug("PrefsUtils.hasInitialized():" + AutopilotPrefs.hasInitialized(appContext)
+        Logger4.logDebug("PrefsUtils.hasInitialized():" + AutopilotPrefs.isNewInitialUser(appContext)
                 + " publisherData.isDefault():" + info.isDefault
-                + " PrefsUtils.hasGotDataFromServerCount():" + AutopilotPrefs.hasGotDataFromServerCount(appContext));
+                + " PrefsUtils.hasGotDataFromServerCount():" + AutopilotPrefs.getConnectedToServerCount(appContext));
 
         AutopilotLogger.logDebug("Autopilot-Fetch-Request", "Request - " + url
                 + "\n" + JsonHelper.prettyPrint(downloadRequestJson.toString()));
@@ -118,7 +118,7 @@ public final class ConfigDownloader {
                         + JsonHelper.prettyPrint(jsonData.toString()));
                 Logger4.logInfo("Download task onConnectionSuccess!");
                 try {
-                    if (Logger4.debugEnabled) {
+                    if (Logger.isEnabled()) {
                         Logger4.logDebug("Download task bodyJson:" + JsonHelper.toJsonString(jsonData));
                     }
                     // This is null when the body has no data member, and such responses neither

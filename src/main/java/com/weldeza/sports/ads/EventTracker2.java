@@ -36,7 +36,7 @@ public final class EventTracker2 {
 
     public Handler handler;
 
-    public EventStorage2 storage = null;
+    public EventDbHelper2 storage = null;
     public Context context;
     // 当前网络状态动态广播
     BroadcastReceiver networkReceiver = null;
@@ -97,7 +97,7 @@ public final class EventTracker2 {
      * @param uploadUrl   上传目标url，为空串时使用默认地址
      * @param requestType 事件上传触发来源，如 session_start、session_end、storage_600等
      */
-    void uploadEvents(List<EventRecord3> events, String uploadUrl, String requestType) {
+    void uploadEvents(List<EventRecord2> events, String uploadUrl, String requestType) {
         // Any exception while the common fields are built aborts this upload, and the events stay
         // in storage.
         JsonObject params;
@@ -127,14 +127,14 @@ public final class EventTracker2 {
             JsonObject jsonAudience = new JsonObject();
             jsonAudience.addProperty("bundle_id", this.context.getPackageName());
             jsonAudience.addProperty("platform", "android");
-            jsonAudience.addProperty("region", sanitize(CountryDetector.InstanceHolder.instance.getCountryCode()));
+            jsonAudience.addProperty("region", sanitize(AutopilotPrefs.getCountryCode(this.context)));
             jsonAudience.addProperty("os_version", sanitize(Build.VERSION.RELEASE));
             jsonAudience.addProperty("app_version", AppInfoUtils2.getVersionName(this.context));
             jsonAudience.addProperty("device_type", "Phone");
             jsonAudience.addProperty("device_brand", sanitize(Build.BRAND));
             jsonAudience.addProperty("device_model", sanitize(Build.MODEL));
             jsonAudience.addProperty("language", Locale.getDefault().toString());
-            jsonAudience.addProperty("network_type", NetworkUtil.getNetworkType(this.context));
+            jsonAudience.addProperty("network_type", NetworkUtils.getNetworkType(this.context));
             // The raw offset in seconds, without daylight saving. For example, UTC+8 gives 28800.
             jsonAudience.addProperty("time_zone", TimeZone.getDefault().getRawOffset() / 1000);
 
@@ -156,7 +156,7 @@ public final class EventTracker2 {
 
         // 数据上传服务器
         if (TextUtils.equals(uploadUrl, "")) {
-            uploadUrl = (NetworkUtil.isDebugEnabled(context) ? DeviceIdCollector.getServerUrl() : DeviceIdCollector.getServerUrl()) + "/trident/api/v1/submit";
+            uploadUrl = (AutopilotLogger.isDebugEnabled() ? DeviceIdCollector.getServerUrl() : DeviceIdCollector.getServerUrl()) + "/trident/api/v1/submit";
         }
 
         // With no usable url the batch is only logged and stays in storage.
@@ -168,11 +168,11 @@ public final class EventTracker2 {
         JsonArray jsonEvents = new JsonArray();
         // Records whose stored JSON does not parse are left out of the payload. They remain in
         // events, so deleteEvents receives them with the rest of the batch.
-        for (EventRecord3 listItem : events) {
+        for (EventRecord2 listItem : events) {
             try {
                 JsonParser parser = new JsonParser();
-                JsonObject item = parser.parse(listItem.eventJson).getAsJsonObject();
-                item.addProperty("count_id", listItem.countId);
+                JsonObject item = parser.parse(listItem.json.toString()).getAsJsonObject();
+                item.addProperty("count_id", listItem.eventId);
                 jsonEvents.add(item);
 
             } catch (JsonSyntaxException ignored) {
@@ -201,12 +201,13 @@ public final class EventTracker2 {
         }
 
         Logger6.debug("Trident-Upload", "Upload Json:" + JsonFormatter.formatJson(params.toString()));
-        HttpRequest4 request = new HttpRequest4(uploadUrl, HttpConstants.HttpMethod.POST, jsonParams);
+        HttpRequest3 request = new HttpRequest3(uploadUrl, HttpConstants.HttpMethod.POST);
+        request.setBody(String.valueOf(jsonParams));
         String httpHeaderName;
         String httpHeaderValue;
 
         // The header name and value depend on the debug flag.
-        if (NetworkUtil.isDebugEnabled(this.context)) {
+        if (AutopilotLogger.isDebugEnabled()) {
             httpHeaderName = "x5UJ~fb}3_Dma>l B]YB/?'1As[\"E<I!";
             httpHeaderValue = "1";
         } else {
@@ -220,16 +221,16 @@ public final class EventTracker2 {
         // 200 and 300. An HTTP 200 with another meta code, or with no meta.code at all, keeps the
         // events for a later flush. The listener holds this events list, so callers pass a fresh
         // list per request.
-        request.setListener(new HttpRequest3.ResponseListener() {
+        request.setResponseListener(new HttpRequest3.ResponseListener() {
             @Override
-            public final void onFinished(HttpRequest3 httpRequest) {
+            public final void onResponse(HttpRequest3 httpRequest) {
                 // The HTTP response code, used only for the 2xx deletion check in the failure
                 // paths.
                 int errorCode = httpRequest.responseCode;
                 Logger6.logWithCaller("connect success");
                 try {
-                    if (httpRequest.isSuccessful()) {
-                        String result = httpRequest.getBody();
+                    if (httpRequest.responseCode >= 200 && httpRequest.responseCode < 300) {
+                        String result = httpRequest.getResponseString();
                         JsonParser parser = new JsonParser();
                         JsonObject result2 = parser.parse(result).getAsJsonObject();
                         JsonObject meta = result2.getAsJsonObject("meta");
@@ -240,8 +241,8 @@ public final class EventTracker2 {
                                 Logger6.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + EventTracker2.this.uploadCount);
                                 EventTracker2.this.uploadCount++;
                                 EventTracker2.this.storage.deleteEvents(events);
-                                for (EventRecord3 evtObj : events) {
-                                    Logger6.debug("ApTrident-Submit", "success - " + evtObj.eventJson);
+                                for (EventRecord2 evtObj : events) {
+                                    Logger6.debug("ApTrident-Submit", "success - " + evtObj.json);
                                 }
                             } else {
                                 ErrorResult2 ule = new ErrorResult2(errorCode, meta.toString());
@@ -268,7 +269,7 @@ public final class EventTracker2 {
             }
 
             @Override
-            public final void onFailed(ErrorResult2 ule) {
+            public final void onError(ErrorResult2 ule) {
                 if (ule.errorCode > 200 && ule.errorCode < 300) {
                     EventTracker2.this.storage.deleteEvents(events);
                 }
@@ -284,7 +285,7 @@ public final class EventTracker2 {
      * The event is built on the background thread. flushBound becomes the event's value field.
      */
     public final void trackEvent(Context context, String eventName, Double flushBound) {
-        if (BackgroundHandler.getHandler() != null || NetworkUtil.isDebugEnabled(context)) {
+        if (BackgroundHandler.getHandler() != null || AutopilotLogger.isDebugEnabled()) {
             BackgroundHandler.getHandler().post(new Runnable() {
                 @Override
                 public final void run() {

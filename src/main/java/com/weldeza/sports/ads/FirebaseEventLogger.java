@@ -27,7 +27,7 @@ public final class FirebaseEventLogger {
         StringBuilder sb = new StringBuilder();
         String placement = params.get("placement_name");
         String vendor = params.get("vendor");
-        String id = IdEncoder.encode(buildIdKey(params));
+        String id = Md5Util.md5(buildIdKey(params));
         String reason = params.get("reason");
         String reasonDesc = params.get("reason_description");
         String elapsed = params.get("elapsed_time");
@@ -214,7 +214,7 @@ public final class FirebaseEventLogger {
                 StringBuilder sb = new StringBuilder();
                 String chance = params.get("ad_chance");
                 String vendor = params.get("vendor");
-                String id = IdEncoder.encode(buildIdKey(params));
+                String id = Md5Util.md5(buildIdKey(params));
                 Map<String, ?> vendors = AdConfigManager.getLocalConfig();
                 String adChance = chance;
                 sb.append(adChance);

@@ -29,7 +29,7 @@ public final class JsonHelper {
 
     static JsonObject buildPayload(Context context) {
         JsonObject payload = new JsonObject();
-        payload.addProperty("autopilot_code", PilotConfigManager.Holder.getInstance().getAutopilotId());
+        payload.addProperty("autopilot_code", PilotConfigManager.InstanceHolder.getInstance().getAutopilotId());
         payload.addProperty("sdk_version", AppVersionUtils2.getAutopilotVersion(context));
         JsonObject dev = buildDeviceInfo(context);
         Boolean sampler = AutopilotPrefs.getIsSampleUser(context);
@@ -50,7 +50,7 @@ public final class JsonHelper {
         // false or unrecorded, they are left out.
         if (authorized != null && authorized) {
             payload.addProperty("device_id", AutopilotPrefs.getInstallationUuid(context));
-            PilotConfigManager pcm = PilotConfigManager.Holder.getInstance();
+            PilotConfigManager pcm = PilotConfigManager.InstanceHolder.getInstance();
             // A non-null assetName takes precedence over the stored customer user id.
             String cuid = pcm.assetName == null ? AutopilotPrefs.getCustomerUserId(pcm.appContext) : pcm.assetName;
             if (!TextUtils.isEmpty(cuid)) payload.addProperty("customer_user_id", cuid);
@@ -58,10 +58,10 @@ public final class JsonHelper {
             if (!TextUtils.isEmpty(advId)) payload.addProperty("advertising_id", advId);
             AudienceInfo info = AutopilotPrefs.getPublisherInfo(context);
             // Attribution fields go into the audience object only for non-organic installs.
-            if (!info.isOrganic) {
+            if (info.installMode == AudienceInfo.InstallMode.NON_ORGANIC) {
                 try {
-                    if (!TextUtils.isEmpty(info.ageRange) && !info.ageRange.toLowerCase().equalsIgnoreCase("unknown")) {
-                        String uaAge = info.ageRange;
+                    if (!TextUtils.isEmpty(info.uaAge) && !info.uaAge.toLowerCase().equalsIgnoreCase("unknown")) {
+                        String uaAge = info.uaAge;
                         Logger4.logDebug("uaAge:" + uaAge);
                         // "25+" gives ua_age_min 25, and "18-24" gives ua_age_min 18 and
                         // ua_age_max 24. A parse failure is logged and ignored, but a minimum
@@ -71,8 +71,8 @@ public final class JsonHelper {
                     }
                 } catch (Exception whatever) { Logger4.logDebug("uaAge parse err:" + whatever.getMessage()); }
                 putSanitized(dev, "download_channel", info.downloadChannel);
-                putSanitized(dev, "ua_gender", info.userGender.name());
-                putSanitized(dev, "af_status", info.afStatus.name());
+                putSanitized(dev, "ua_gender", info.uaGender.name());
+                putSanitized(dev, "af_status", info.installMode.name());
                 putSanitized(dev, "media_source", info.mediaSource);
                 putSanitized(dev, "campaign", info.campaign);
                 putSanitized(dev, "campaign_id", info.campaignId);
@@ -141,7 +141,7 @@ public final class JsonHelper {
     public static String prettyPrint(String uglyJsonString) {
         // Pretty printing only happens with debug logging on. Otherwise, and when parsing fails,
         // the input comes back unchanged.
-        if (!Logger4.debugEnabled) return uglyJsonString;
+        if (!Logger.isEnabled()) return uglyJsonString;
         try { uglyJsonString = (new GsonBuilder()).setPrettyPrinting().create().toJson((new JsonParser()).parse(uglyJsonString)); } catch (Exception ignore) {}
         return uglyJsonString;
     }

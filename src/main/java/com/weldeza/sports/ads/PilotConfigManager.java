@@ -451,7 +451,7 @@ public final class PilotConfigManager {
             // it runs.
             saveRemoteConfig();
             Logger4.info("updatePilotConfigFromRemote succeed.");
-            if (Logger4.enabled) {
+            if (Logger.isEnabled()) {
                 Logger4.d("ConfigMgr.updatePilotConfigFromRemote:" + JsonHelper.toJsonString(this.pilotConfig));
             }
         }
@@ -619,7 +619,7 @@ public final class PilotConfigManager {
                 // only one download runs at a time
                 if (!downloader.busy) {
                     downloader.busy = true;
-                    downloader.callbackHandler = new Handler();
+                    downloader.mainHandler = new Handler();
                     downloader.listener = callback;
                     Logger4.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
                     // Message 1 asks the worker handler to start the download.
@@ -752,7 +752,7 @@ public final class PilotConfigManager {
             this.pilotConfig = lastJsonConfig;
         }
         Logger4.info("upgrade succeed!");
-        if (Logger4.enabled) {
+        if (Logger.isEnabled()) {
             Logger4.d("ConfigMgr upgradePilotConfigFromAsset:" + JsonHelper.toJsonString(this.pilotConfig));
         }
     }

@@ -32,11 +32,11 @@ final class ReportSuccessHandler implements EventReporter.ReportCallback {
                     long min_id = Integer.MAX_VALUE;
                     long max_id = 0;
                     for (EventRecord bean: events) {
-                        if (bean.recordId < min_id) {
-                            min_id = bean.recordId;
+                        if (bean.id < min_id) {
+                            min_id = bean.id;
                         }
-                        if (bean.recordId > max_id) {
-                            max_id = bean.recordId;
+                        if (bean.id > max_id) {
+                            max_id = bean.id;
                         }
                     }
                     String selection = "_id" + " BETWEEN " + min_id + " AND " + max_id;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 数据库查询成功后的回调
  */
-final class ReportUploadListener implements EventStorage.LoadCallback {
+final class ReportUploadListener implements EventStorage.Callback {
 
     final EventReporter reporter;
     final int minCount;
@@ -53,12 +53,12 @@ final class ReportUploadListener implements EventStorage.LoadCallback {
                 long firstLaunchTime;
                 if (AppVersionInfo.isFirstLaunch()) {
                     firstLaunchTime = TimeUtils.getDateTime();
-                    SharedPrefsProvider.getPrefs().persistLong("PREF_KEY_FIRST_LAUNCH_TIME", firstLaunchTime);
+                    SharedPrefsProvider.getPrefs().putLong("PREF_KEY_FIRST_LAUNCH_TIME", firstLaunchTime);
                 } else {
-                    firstLaunchTime = SharedPrefsProvider.getPrefs().getLongOr("PREF_KEY_FIRST_LAUNCH_TIME");
+                    firstLaunchTime = SharedPrefsProvider.getPrefs().getLong("PREF_KEY_FIRST_LAUNCH_TIME", 0L);
                     if (firstLaunchTime == 0) {
                         firstLaunchTime = TimeUtils.getDateTime();
-                        SharedPrefsProvider.getPrefs().persistLong("PREF_KEY_FIRST_LAUNCH_TIME", firstLaunchTime);
+                        SharedPrefsProvider.getPrefs().putLong("PREF_KEY_FIRST_LAUNCH_TIME", firstLaunchTime);
                     }
                 }
                 requestData.put("app_info_first_launch_time", firstLaunchTime);
@@ -129,11 +129,11 @@ final class ReportUploadListener implements EventStorage.LoadCallback {
             ChannelHolder channelHolder = new ChannelHolder(HSApplication.getContext());
             //加入channel信息
             try {
-                requestData.put("channel_info_store", ChannelUtils.getChannel(channelHolder.context, "Store"));
-                requestData.put("channel_info_media", ChannelUtils.getChannel(channelHolder.context, "Media"));
-                requestData.put("channel_info_channel", ChannelUtils.getChannel(channelHolder.context, "Channel"));
-                requestData.put("channel_info_agency", ChannelUtils.getChannel(channelHolder.context, "Agency"));
-                requestData.put("channel_info_custom", ChannelUtils.getChannel(channelHolder.context, "Custom"));
+                requestData.put("channel_info_store", ChannelUtils2.getChannelValue(channelHolder.context, "Store"));
+                requestData.put("channel_info_media", ChannelUtils2.getChannelValue(channelHolder.context, "Media"));
+                requestData.put("channel_info_channel", ChannelUtils2.getChannelValue(channelHolder.context, "Channel"));
+                requestData.put("channel_info_agency", ChannelUtils2.getChannelValue(channelHolder.context, "Agency"));
+                requestData.put("channel_info_custom", ChannelUtils2.getChannelValue(channelHolder.context, "Custom"));
             } catch (JSONException e) {
                 Logger.error("DA_ChannelInfo", "attach exception: " + e.getMessage());
             }

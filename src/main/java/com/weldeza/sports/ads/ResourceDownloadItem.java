@@ -12,17 +12,17 @@ final class ResourceDownloadItem extends Task2 {
     private String getDestPath() {
         // The cast relies on listener holding the ResourceDownloadTask passed to super in the
         // constructor.
-        ResourceDownloadTask task = (ResourceDownloadTask) listener;
+        ResourceDownloadTask task = (ResourceDownloadTask) getGroup();
         return task.destPath;
     }
 
     private Resource getResource() {
-        ResourceDownloadTask task = (ResourceDownloadTask) listener;
+        ResourceDownloadTask task = (ResourceDownloadTask) getGroup();
         return task.resource;
     }
 
     @Override
-    public final boolean isSameResource(Task2 other) {
+    public final boolean isConflictWith(Task2 other) {
         // Two items match only when both the destination path and resource.oo are equal.
         if (other instanceof ResourceDownloadItem) {
             ResourceDownloadItem another = (ResourceDownloadItem) other;

@@ -23,7 +23,7 @@ public final class ResourceDownloadTask extends TaskGroup2 {
     @Override
     public final void onStart() {
         if (TextUtils.isEmpty(resource.oo)) {
-            notifyError(new ErrorInfo(-1, "Resource's url is empty"));
+            fail(new ErrorInfo(-1, "Resource's url is empty"));
             return;
         }
 
@@ -44,7 +44,7 @@ public final class ResourceDownloadTask extends TaskGroup2 {
                 } else if (!TextUtils.isEmpty(resource.ooo) && !TextUtils.equals(resource.ooo, Md5Util.md5File(downloadFile.getAbsolutePath()))) {
                     error = new ErrorInfo(-1, "The download file's md5 != checksum(" + resource.ooo + ")");
                 } else if (downloadFile.renameTo(new File(destPath))) {
-                    release();
+                    cancel();
                     return;
                 } else {
                     error = new ErrorInfo(-1, "Rename from (" + downloadFile.getAbsolutePath()
@@ -52,12 +52,12 @@ public final class ResourceDownloadTask extends TaskGroup2 {
                 }
 
                 downloadFile.delete();
-                notifyError(error);
+                fail(error);
             }
 
             @Override
             public final void onFailure(ErrorInfo errorInfo) {
-                notifyError(errorInfo);
+                fail(errorInfo);
             }
         });
         downloader.executeOnNewHandler();

@@ -1,0 +1,69 @@
+package net.vallara.autopilot.core.resource;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * A file an autopilot topic refers to: oo is its URL (or, for a bundled one, its asset path),
+ * ooo the MD5 checksum the download must match (may be empty). o() is 1 for a remote file and 2
+ * for one bundled in the app's assets.
+ */
+public final class Resource {
+    public static final int TYPE_REMOTE = 1;
+    public static final int TYPE_ASSET = 2;
+    private static final String ASSET_PREFIX = "asset://";
+
+    public final String oo;
+    public final String ooo;
+    private final int type;
+
+    private Resource(String url, String md5, int type) {
+        this.oo = url;
+        this.ooo = md5;
+        this.type = type;
+    }
+
+    public int o() {
+        return type;
+    }
+
+    /**
+     * From {"url": ..., "md5": ...}; null when there is no url.
+     */
+    public static Resource o(JsonObject json) {
+        if (json == null) {
+            return null;
+        }
+        JsonElement md5 = json.get("md5");
+        Resource resource = o(json.has("url") && !json.get("url").isJsonNull() ? json.get("url").getAsString() : null);
+        if (resource == null) {
+            return null;
+        }
+        return new Resource(resource.oo, md5 != null && !md5.isJsonNull() ? md5.getAsString() : "", resource.type);
+    }
+
+    /**
+     * From a URL, or "asset://path" for a bundled file; null for an empty value.
+     */
+    public static Resource o(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return null;
+        }
+        if (value.startsWith(ASSET_PREFIX)) {
+            return new Resource(value.substring(ASSET_PREFIX.length()), "", TYPE_ASSET);
+        }
+        return new Resource(value, "", TYPE_REMOTE);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Resource && TextUtils.equals(((Resource) o).oo, oo) && ((Resource) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return oo == null ? 0 : oo.hashCode();
+    }
+}
