@@ -34,16 +34,16 @@ class HomeStepDataCallback : StepRewardManager.HomeStepsCallback {
             SurprisePacketDuty.setRedPacket(redPacket)
             // A duty already in the reward state stays there on reload; otherwise validity picks
             // reward or idle.
-            if (SurprisePacketDuty.currentDuty != SurprisePacketRewardDuty) {
-                SurprisePacketDuty.switchTo(if (redPacket.isValid()) SurprisePacketRewardDuty else SurprisePacketIdleDuty)
+            if (SurprisePacketDuty.getCurrentDuty() != SurprisePacketRewardDuty.INSTANCE) {
+                SurprisePacketDuty.DutyDispatcher.switchTo(if (redPacket.isValid()) SurprisePacketRewardDuty.INSTANCE else SurprisePacketIdleDuty.INSTANCE)
             }
         }
 
         if (data.getHome_random_rewards()?.size ?: 0 > 0) {
             val reward = data.getHome_random_rewards()[0]
             RandomDuty.setReward(reward)
-            if (RandomDuty.currentDuty != ActiveRandomDuty) {
-                RandomDuty.switchTo(if (reward.isValid()) ActiveRandomDuty else IdleRandomDuty)
+            if (RandomDuty.getCurrentDuty() != ActiveRandomDuty.instance) {
+                RandomDuty.Companion.switchTo(if (reward.isValid()) ActiveRandomDuty.instance else IdleRandomDuty.instance)
             }
         }
 
@@ -51,8 +51,8 @@ class HomeStepDataCallback : StepRewardManager.HomeStepsCallback {
         if (data.getHome_random_rewards()?.size ?: 0 > 1) {
             val reward = data.getHome_random_rewards()[1]
             RandomDutyB.setReward(reward)
-            if (RandomDutyB.currentDutyB != RandomCoinDuty) {
-                RandomDutyB.switchTo(if (reward.isValid()) RandomCoinDuty else IdleRandomDutyB)
+            if (RandomDutyB.getCurrentDuty() != RandomCoinDuty.INSTANCE) {
+                RandomDutyB.Companion.switchTo(if (reward.isValid()) RandomCoinDuty.INSTANCE else IdleRandomDutyB.instance)
             }
         }
 
@@ -60,8 +60,8 @@ class HomeStepDataCallback : StepRewardManager.HomeStepsCallback {
             val exchange = data.getWalk_step_exchange()
             StepExchangeDuty.setCurrentExchange(exchange)
             // Same rule: a running ad exchange is not replaced by a reload.
-            if (StepExchangeDuty.currentDuty != AdExchangeDuty) {
-                StepExchangeDuty.start(if (exchange.isValid()) AdExchangeDuty else ClaimExchangeDuty)
+            if (StepExchangeDuty.getCurrentDuty() != AdExchangeDuty.instance) {
+                StepExchangeDuty.ExchangeDutyHelper.start(if (exchange.isValid()) AdExchangeDuty.instance else ClaimExchangeDuty.instance)
             }
         }
 
@@ -72,9 +72,9 @@ class HomeStepDataCallback : StepRewardManager.HomeStepsCallback {
             // Unlike the others, the footstep duty is restarted on every load, whatever its
             // current state.
             if (bonus.isValid()) {
-                FootstepDuty.start(ClaimBonusDuty)
+                FootstepDuty.DutyHelper.start(ClaimBonusDuty.instance)
             } else {
-                FootstepDuty.start(DefaultBonusDuty)
+                FootstepDuty.DutyHelper.start(DefaultBonusDuty.instance)
             }
         }
     }
