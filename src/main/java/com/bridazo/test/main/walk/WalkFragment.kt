@@ -93,7 +93,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.bridazo.test.main.widget.CoinCashWidgetView
-import com.bridazo.test.main.widget.CountdownBonusWidget
+import com.bridazo.test.main.widget.CountdownBonusWidgetView
 import com.bridazo.test.view.BonusPerHourView
 import com.bridazo.test.view.PickStepRewardButton
 
@@ -111,7 +111,7 @@ class WalkFragment : Fragment() {
     private val coin_cash_widget: CoinCashWidgetView get() = find(R.id.coin_cash_widget)
     private val commonTaskRecyclerView: RecyclerView get() = find(R.id.commonTaskRecyclerView)
     private val countdown_bonus_text: TextView get() = find(R.id.countdown_bonus_text)
-    private val countdown_bonus_widget: CountdownBonusWidget get() = find(R.id.countdown_bonus_widget)
+    private val countdown_bonus_widget: CountdownBonusWidgetView get() = find(R.id.countdown_bonus_widget)
     private val dailyStepWidget: StepDialView get() = find(R.id.dailyStepWidget)
     private val dragDownAnimViewActive: LottieAnimationView get() = find(R.id.dragDownAnimViewActive)
     private val dragDownAnimViewInactive: LottieAnimationView get() = find(R.id.dragDownAnimViewInactive)
