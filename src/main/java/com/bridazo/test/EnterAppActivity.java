@@ -26,7 +26,7 @@ import com.weldeza.sports.ads.PermissionHelper;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.PrivacyDialog;
 import com.weldeza.sports.ads.PrivacyPrefs;
-import com.weldeza.sports.ads.SplashAdHelper;
+import com.weldeza.sports.ads.SplashAdManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -206,7 +206,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
             }
         } else {
             AnalyticsEvents.logEvent("Ad_Splash_Chance");
-            SplashAdHelper.preload();
+            SplashAdManager.init();
             // Same lookup-and-cache as findCachedView, done inline.
             int splashAdContainer = R.id.splashAdContainer;
             if (this.viewCache == null) {
@@ -218,7 +218,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
                 this.viewCache.put(Integer.valueOf(splashAdContainer), view);
             }
             // From here SplashAdListener drives the hand-off to main.
-            SplashAdHelper.show(this, (FrameLayout) view, "AdSplashStrategy", new SplashAdListener(this));
+            SplashAdManager.show(this, (FrameLayout) view, "AdSplashStrategy", new SplashAdListener(this));
         }
         boolean isNetworkAvailable = NetworkUtils3.isNetworkAvailable((Context) this);
         AnalyticsEvents.logEvent("NetworkStatus_Detected", "Status", isNetworkAvailable ? "YES" : "NO");
