@@ -26,7 +26,7 @@ import java.util.List;
 public final class ActionTaskItem
     extends TaskItemBase
 {
-  public ActionListener listener;
+  public ActionListener onActionClickListener;
   /**
    * setState and getState are overridden to use this class's own state field. The base binding
    * therefore reads this field, not the base's.
@@ -232,7 +232,7 @@ public final class ActionTaskItem
                             // reset state.
                             duty.resetDuty();
                         }
-                        ActionListener actionListener = ActionTaskItem.this.listener;
+                        ActionListener actionListener = ActionTaskItem.this.onActionClickListener;
                         if (actionListener != null) {
                             actionListener.onActionClick();
                         }

@@ -122,18 +122,18 @@ class CommonTaskListManager private constructor() {
                         }
                         14 -> {
                             LogUtils.debug("WatchVideoDuty", "update")
-                            WatchVideoDuty.setTaskInfo(task)
-                            WatchVideoDuty.state.startTime = task.coolDown * 1000L
-                            WatchVideoDuty.state.goal = task.dailyMaxTimes
-                            WatchVideoDuty.state.progress = task.rewardValue
-                            WatchVideoDuty.state.count = task.finishedTimes
+                            VideoDuty.setVideoConfig(task)
+                            VideoDuty.dutyState.startTime = task.coolDown * 1000L
+                            VideoDuty.dutyState.goal = task.dailyMaxTimes
+                            VideoDuty.dutyState.progress = task.rewardValue
+                            VideoDuty.dutyState.count = task.finishedTimes
                             // Branch order matters: a status of 2 wins even when the daily count
                             // is used up.
                             val nextState = when {
-                                task.status == 2 -> VideoRewardDuty
+                                task.status == 2 -> VideoRewardDuty.INSTANCE
                                 task.finishedTimes >= task.dailyMaxTimes -> {
                                     LogUtils.debug("WatchVideoDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
-                                    ClaimedVideoDuty
+                                    ClaimedVideoDuty.INSTANCE
                                 }
                                 // Only reached when status is not 2 and daily uses remain. Any
                                 // positive start time, such as 5s giving 5000ms, selects
@@ -141,11 +141,11 @@ class CommonTaskListManager private constructor() {
                                 // IdleVideoDuty.
                                 task.coolDown * 1000L > 0 -> {
                                     LogUtils.debug("WatchVideoDuty", "\u95f4\u9694\u65f6\u95f4\u4e0d\u5bf9")
-                                    ClaimedVideoDuty
+                                    ClaimedVideoDuty.INSTANCE
                                 }
-                                else -> IdleVideoDuty
+                                else -> IdleVideoDuty.INSTANCE
                             }
-                            WatchVideoDuty.DutyManager.enterDuty(nextState)
+                            VideoDuty.VideoDutyManager.enterDuty(nextState)
                         }
                         22 -> {
                             InvitationRewardDuty.onTaskUpdated(task)
@@ -154,7 +154,7 @@ class CommonTaskListManager private constructor() {
                             // When the preference reports the task as invalid, the response is
                             // ignored and the duty keeps its previous state.
                             if (TaskPreferences.isFirstWithdrawTaskValid()) {
-                                FirstWithdrawDuty.setTaskInfo(task)
+                                FirstWithdrawDuty.setReward(task)
                                 FirstWithdrawDuty.state.startTime = task.coolDown * 1000L
                                 FirstWithdrawDuty.state.goal = task.dailyMaxTimes
                                 FirstWithdrawDuty.state.progress = task.rewardValue
@@ -167,15 +167,15 @@ class CommonTaskListManager private constructor() {
                                     else -> DutyPhase.SLEEP
                                 }
                                 when (FirstWithdrawDuty.state.phase) {
-                                    DutyPhase.ACTIVE -> FirstWithdrawDuty.setCurrentFirstWithdrawDuty(FirstWithdrawActiveDuty)
-                                    DutyPhase.IDLE -> FirstWithdrawDuty.setCurrentFirstWithdrawDuty(FirstWithdrawIdleDuty)
-                                    DutyPhase.SLEEP -> FirstWithdrawDuty.setCurrentFirstWithdrawDuty(FirstWithdrawSleepDuty)
+                                    DutyPhase.ACTIVE -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawActiveDuty.INSTANCE)
+                                    DutyPhase.IDLE -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawIdleDuty.INSTANCE)
+                                    DutyPhase.SLEEP -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawSleepDuty.INSTANCE)
                                 }
                             }
                         }
                         51 -> {
                             LogUtils.debug("DailyShareDuty", "update $task")
-                            InvitationConvertDuty.setCurrentInvitationDuty(task)
+                            InvitationConvertDuty.setReward(task)
                             InvitationConvertDuty.state.startTime = task.coolDown * 1000L
                             InvitationConvertDuty.state.goal = task.dailyMaxTimes
                             InvitationConvertDuty.state.progress = task.rewardValue
@@ -186,9 +186,9 @@ class CommonTaskListManager private constructor() {
                                 else -> DutyPhase.SLEEP
                             }
                             when (InvitationConvertDuty.state.phase) {
-                                DutyPhase.ACTIVE -> InvitationConvertDuty.InvitationDutyDispatcher.applyDuty(DailyShareMoneyDuty)
-                                DutyPhase.IDLE -> InvitationConvertDuty.InvitationDutyDispatcher.applyDuty(DailyShareActiveDuty)
-                                DutyPhase.SLEEP -> InvitationConvertDuty.InvitationDutyDispatcher.applyDuty(DailyShareSleepDuty)
+                                DutyPhase.ACTIVE -> InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareMoneyDuty.INSTANCE)
+                                DutyPhase.IDLE -> InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE)
+                                DutyPhase.SLEEP -> InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareSleepDuty.INSTANCE)
                             }
                         }
                         50 -> {
@@ -208,31 +208,31 @@ class CommonTaskListManager private constructor() {
 
                         }
                         43 -> {
-                            PromotionFcDuty.applyDuty(task)
+                            PromotionFcDuty.PromotionFcDutyHelper.updateState(task)
                         }
                         44 -> {
-                            PromotionAmberDuty.applyPromotion(task)
+                            PromotionAmberDuty.PromotionHelper.applyPromotion(task)
                         }
                         45 -> {
                             LogUtils.debug("ShortVideoDuty", "update")
-                            ShortVideoDuty.info = task
+                            ShortVideoDuty.setConfig(task)
                             ShortVideoDuty.state.startTime = task.coolDown * 1000L
                             ShortVideoDuty.state.goal = task.dailyMaxTimes
                             ShortVideoDuty.state.progress = task.rewardValue
                             ShortVideoDuty.state.count = task.finishedTimes
                             val nextState = when {
-                                task.status == 2 -> CoinRewardDuty
+                                task.status == 2 -> CoinRewardDuty.INSTANCE
                                 task.finishedTimes >= task.dailyMaxTimes -> {
                                     LogUtils.debug("ShortVideoDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
-                                    ShortVideoClaimedDuty
+                                    ShortVideoClaimedDuty.INSTANCE
                                 }
-                                else -> ShortVideoIdleDuty
+                                else -> ShortVideoIdleDuty.INSTANCE
                             }
-                            ShortVideoDuty.DutyHelper.applyDuty(nextState)
+                            ShortVideoDuty.ShortVideoDutyHelper.applyDuty(nextState)
                         }
                         52 -> {
                             LogUtils.debug("SportTimeDuty", "update $task")
-                            SportDuty.setTaskInfo(task)
+                            SportDuty.setDutyConfig(task)
                             SportDuty.dutyState.startTime = task.coolDown * 1000L
                             SportDuty.dutyState.goal = task.dailyMaxTimes
                             SportDuty.dutyState.progress = task.rewardValue
@@ -251,11 +251,11 @@ class CommonTaskListManager private constructor() {
                                     if (SportTimeRecorder.getSportMinutes(SportTimeRecorder.getToday()) > 30.0f) {
                                         CommonTaskAgency.getInstance().reportAction("SportTask", SportDuty.DutyManager.SportDutyRewardCallback)
                                     } else {
-                                        SportDuty.DutyManager.enterDuty(IdleDuty2)
+                                        SportDuty.DutyManager.enterDuty(IdleDuty2.INSTANCE)
                                     }
                                 }
-                                DutyPhase.ACTIVE -> SportDuty.DutyManager.enterDuty(SportRewardDuty)
-                                DutyPhase.SLEEP -> SportDuty.DutyManager.enterDuty(ClaimedDuty)
+                                DutyPhase.ACTIVE -> SportDuty.DutyManager.enterDuty(SportRewardDuty.INSTANCE)
+                                DutyPhase.SLEEP -> SportDuty.DutyManager.enterDuty(ClaimedDuty.INSTANCE)
                             }
                         }
                     }
@@ -264,7 +264,7 @@ class CommonTaskListManager private constructor() {
                     when (task.actionId) {
                         15 -> {
                             LogUtils.debug("NewUserDuty", " update $task")
-                            UserDuty.setTaskInfo(task)
+                            UserDuty.setConfig(task)
                             UserDuty.state.apply {
                                 startTime = task.coolDown * 1000L
                                 goal = task.dailyMaxTimes
@@ -272,9 +272,9 @@ class CommonTaskListManager private constructor() {
                                 count = task.finishedTimes
                             }
                             when (task.status) {
-                                1, 2 -> UserDuty.setCurrentDuty(ActiveUserDuty)
+                                1, 2 -> UserDuty.Companion.switchTo(ActiveUserDuty.instance)
                                 3, 4 -> {
-                                    UserDuty.setCurrentDuty(IdleUserDuty)
+                                    UserDuty.Companion.switchTo(IdleUserDuty.instance)
                                     // Statuses 3 and 4 also mark the new user task as no longer
                                     // valid in the preferences.
                                     TaskPreferences.invalidateNewUserTask()
@@ -287,8 +287,8 @@ class CommonTaskListManager private constructor() {
                 }
                 // A promotion missing from the response is applied with null, so it is updated
                 // even when the server no longer returns it.
-                if (!taskIdList.contains(44)) PromotionAmberDuty.applyPromotion(null)
-                if (!taskIdList.contains(43)) PromotionFcDuty.applyDuty(null)
+                if (!taskIdList.contains(44)) PromotionAmberDuty.PromotionHelper.applyPromotion(null)
+                if (!taskIdList.contains(43)) PromotionFcDuty.PromotionFcDutyHelper.updateState(null)
                 refreshTasks()
             }
 
@@ -311,7 +311,7 @@ class CommonTaskListManager private constructor() {
                     DutyPhase.ACTIVE -> addedTasks += item
                     DutyPhase.IDLE -> continuousShowedTasks += item
                     // A sleeping item is hidden when its rewardText matches one of TAG_NAMES.
-                    DutyPhase.SLEEP -> if (!TAG_NAMES.contains(item.rewardText)) removedTasks += item
+                    DutyPhase.SLEEP -> if (!TAG_NAMES.contains(item.tag)) removedTasks += item
                 }
                 Unit
             }
@@ -325,15 +325,15 @@ class CommonTaskListManager private constructor() {
             // 1 marks the first item, 2 the last one, 0 every item in between
             for (i in 0 until size) {
                 when (i) {
-                    // Every display item must be a CommonTaskBaseItem, or this cast throws.
-                    0 -> (get(i) as CommonTaskBaseItem).state = 1
-                    size - 1 -> (get(i) as CommonTaskBaseItem).state = 2
-                    else -> (get(i) as CommonTaskBaseItem).state = 0
+                    // Every display item must be a TaskItemBase, or this cast throws.
+                    0 -> (get(i) as TaskItemBase).state = 1
+                    size - 1 -> (get(i) as TaskItemBase).state = 2
+                    else -> (get(i) as TaskItemBase).state = 0
                 }
             }
             // The header is inserted only after the markers are set, so it never counts as the
             // first item.
-            add(0, TaskHeaderItem())
+            add(0, TitleHeaderItem())
             // Each row is 74dp and the header counts as one row. For example, 3 tasks give size 4,
             // so 74dp + 3 × 74dp = 296dp, converted to px. With no tasks only the header's 74dp is
             // reported.
@@ -344,7 +344,7 @@ class CommonTaskListManager private constructor() {
         MyViewModel.instance?.taskList?.value = showedTasks
     }
 
-    class Over3kStepTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class Over3kStepTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         /**
          * Keeps the item's task in step with the observed state. A null value clears it, which
          * drops the item from the next refresh.
@@ -366,7 +366,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class RewardVideoTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class RewardVideoTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -409,7 +409,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class AchievementTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class AchievementTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -425,7 +425,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class NotificationTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class NotificationTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -443,7 +443,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class DailyShareTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class DailyShareTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -462,7 +462,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class InviteCodeTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class InviteCodeTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -480,7 +480,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class WithdrawTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class WithdrawTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -520,7 +520,7 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class DailyTimeTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class DailyTimeTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
@@ -536,16 +536,16 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class ShortVideoTaskObserver(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class ShortVideoTaskObserver(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class PromotionAmberTextObserverHelper(private val t: TaskActionItem) : DataObserver<String> {
+    class PromotionAmberTextObserverHelper(private val t: TaskActionItem) : Observer<String> {
         override fun onChanged(value: String?) {
             // A null text is shown as an empty string.
-            t.status = value ?: ""
+            t.setStatusText(value ?: "")
         }
     }
 
@@ -561,15 +561,15 @@ class CommonTaskListManager private constructor() {
         }
     }
 
-    class PromotionAmberTaskObserverHelper(private val t: TaskActionItem) : DataObserver<DutyState> {
+    class PromotionAmberTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
         override fun onChanged(value: DutyState?) {
             t.task = value
         }
     }
 
-    class PromotionFcTextObserverHelper(private val t: TaskActionItem) : DataObserver<String> {
+    class PromotionFcTextObserverHelper(private val t: TaskActionItem) : Observer<String> {
         override fun onChanged(value: String?) {
-            t.status = value ?: ""
+            t.setStatusText(value ?: "")
         }
     }
 

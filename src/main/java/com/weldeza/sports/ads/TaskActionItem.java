@@ -43,7 +43,7 @@ public final class TaskActionItem extends TaskItemBase {
     private final String actionText;
     private final Integer iconResId;
     final Activity activity;
-    public ActionListener listener;
+    public ActionListener onActionClickListener;
     private int viewType;
     private final Handler handler;
 
@@ -169,7 +169,7 @@ public final class TaskActionItem extends TaskItemBase {
                             }
                         });
                     }
-                } else if (TextUtils.equals(this.rewardText, "TAG_WHEEL")) {
+                } else if (TextUtils.equals(this.tag, "TAG_WHEEL")) {
                     // Reached only when no countdown is pending. The wheel tag gets its own label
                     // and a toast instead of an action.
                     if (!(holder == null || (button = holder.actionButton) == null)) {
@@ -227,8 +227,8 @@ public final class TaskActionItem extends TaskItemBase {
                             if (TaskActionItem.this.task != null) {
                                 TaskActionItem.this.task.resetDuty();
                             }
-                            if (TaskActionItem.this.listener != null) {
-                                TaskActionItem.this.listener.onActionClick();
+                            if (TaskActionItem.this.onActionClickListener != null) {
+                                TaskActionItem.this.onActionClickListener.onActionClick();
                             }
                         }
                     });
@@ -266,7 +266,7 @@ public final class TaskActionItem extends TaskItemBase {
                 if (!(holder == null || (button = holder.actionButton) == null)) {
                     button.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.equals(this.rewardText, "TAG_OVER_3K_STEP")) {
+                if (TextUtils.equals(this.tag, "TAG_OVER_3K_STEP")) {
                     if (!(holder == null || (button = holder.actionButton) == null)) {
                         button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#6FDB9F")));
                     }
@@ -296,8 +296,8 @@ public final class TaskActionItem extends TaskItemBase {
                                 if (TaskActionItem.this.task != null) {
                                     TaskActionItem.this.task.resetDuty();
                                 }
-                                if (TaskActionItem.this.listener != null) {
-                                    TaskActionItem.this.listener.onCountdownFinish();
+                                if (TaskActionItem.this.onActionClickListener != null) {
+                                    TaskActionItem.this.onActionClickListener.onCountdownFinish();
                                 }
                             }
                         });
@@ -319,7 +319,7 @@ public final class TaskActionItem extends TaskItemBase {
         }
         // The invite row hides badge and points and shows the tag text instead. Every other row
         // does the reverse.
-        if (TextUtils.equals("TAG_INVITE_FRIEND", this.rewardText)) {
+        if (TextUtils.equals("TAG_INVITE_FRIEND", this.tag)) {
             if (!(holder == null || (imageView = holder.badgeView) == null)) {
                 imageView.setVisibility(View.GONE);
             }
@@ -409,7 +409,7 @@ public final class TaskActionItem extends TaskItemBase {
             });
         }
         // The hint shows the finished count against the total. With no task, both are 0.
-        if (this.selected) {
+        if (this.isRepeatable) {
             if (!(holder == null || (textView = holder.hintView) == null)) {
                 textView.setVisibility(View.VISIBLE);
             }

@@ -30,10 +30,10 @@ public abstract class TaskItemBase extends AbstractFlexibleItem {
 
     public DutyState task;
     private int state;
-    public int count;
-   public String rewardText;
+    public int rewardCoins;
+   public String tag;
 
-    public boolean selected;
+    public boolean isRepeatable;
     String statusText;
 
     /**
@@ -48,7 +48,7 @@ public abstract class TaskItemBase extends AbstractFlexibleItem {
         // Defaults are state 0 and empty texts, so binding before any setter runs never reads null
         // strings.
         this.state = 0;
-        this.rewardText = "";
+        this.tag = "";
         this.statusText = "";
     }
 
@@ -76,11 +76,11 @@ public abstract class TaskItemBase extends AbstractFlexibleItem {
         return this.activity;
     }
 
-    public final void setRewardText(String rewardText)
+    public final void addTag(String rewardText)
     {
         // Null is rejected; "<set-?>" is the name reported in the error.
         Intrinsics.checkParameterIsNotNull(rewardText, "<set-?>");
-        this.rewardText = rewardText;
+        this.tag = rewardText;
     }
 
     public final void setStatusText(String statusText)
