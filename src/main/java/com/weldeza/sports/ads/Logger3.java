@@ -1,7 +1,5 @@
 package com.weldeza.sports.ads;
 
-import com.tormerio.app.framework.HSApplication;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -80,7 +78,7 @@ public final class Logger3 {
 		if (checked) {
 			return debuggable;
 		}
-		final Context context = HSApplication.getContext();
+		final Context context = AppEnv.getContext();
 		if (context == null) {
 			return false;
 		}
