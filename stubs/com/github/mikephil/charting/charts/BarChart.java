@@ -71,6 +71,7 @@ public class BarChart extends View implements BarDataProvider {
     public void setRendererLeftYAxis(YAxisRenderer renderer) { mAxisRendererLeft = renderer; }
     public void setRendererRightYAxis(YAxisRenderer renderer) { mAxisRendererRight = renderer; }
     public BarChartRenderer getRenderer() { return mRenderer; }
+    public MarkerView getMarker() { return mMarker; }
     public void setMarker(MarkerView marker) { mMarker = marker; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { mSelectionListener = l; }
     public BarData getData() { return mData; }
