@@ -77,12 +77,14 @@ public abstract class PreferenceStore3 {
         Logger.w("PreferenceStore", fileName + (interProcess ? " (inter-process): " : ": ") + message);
     }
 
+    // The *Or getters and persist* setters are the inter-process twins under the names their
+    // callers use, so a write reaches observers registered with registerObserver.
     public final int getIntOr(String key, int defaultValue) {
-        return getInt(key, defaultValue);
+        return getIntInterProcess(key, defaultValue);
     }
 
     public final boolean getBooleanOr(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
+        return getBooleanInterProcess(key, defaultValue);
     }
 
     public final boolean getBoolean(String key) {
@@ -90,23 +92,23 @@ public abstract class PreferenceStore3 {
     }
 
     public final String getStringOr(String key, String defaultValue) {
-        return getString(key, defaultValue);
+        return getStringInterProcess(key, defaultValue);
     }
 
     public final void persistInt(String key, int value) {
-        putInt(key, value);
+        putIntInterProcess(key, value);
     }
 
     public final void persistString(String key, String value) {
-        putString(key, value);
+        putStringInterProcess(key, value);
     }
 
     public final void persistBoolean(String key, boolean value) {
-        putBoolean(key, value);
+        putBooleanInterProcess(key, value);
     }
 
     public final void putBooleanNow(String key, boolean value) {
-        putBoolean(key, value);
+        putBooleanInterProcess(key, value);
     }
 
     public abstract void clear();

@@ -48,4 +48,24 @@ public class PreferenceStore3Test {
         assertEquals(-1, store.getInt("steps", -1));
         assertEquals(2, changes[0]);
     }
+
+    @Test
+    public void namedStorePersistReachesItsObserverAndLocalReads() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        final int[] changes = {0};
+        PreferenceStore3.registerObserver(context, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        }, "optimizer_check_in_remind", "PREF_KEY_SWITCH_ON");
+
+        PreferenceStore3 named = PreferenceStore3.getNamedInstance(context, "optimizer_check_in_remind");
+        named.putBoolean("PREF_KEY_SWITCH_ON", true);
+        assertEquals(0, changes[0]);
+        named.persistBoolean("PREF_KEY_SWITCH_ON", false);
+        assertEquals(1, changes[0]);
+        assertFalse(PreferenceStore3.getNamedInstance(context, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", true));
+    }
 }
