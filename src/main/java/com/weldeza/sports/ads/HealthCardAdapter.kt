@@ -24,7 +24,7 @@ class HealthCardAdapter(private val activity: MainActivity) : RecyclerItem<Recyc
 
     override fun bindViewHolder(context: Context?, viewHolder: RecyclerView.ViewHolder?) {
         val healthView = viewHolder?.itemView as HealthView
-        val healthInfoCount = HealthHistoryStore.count()
+        val healthInfoCount = HealthHistoryStore.Companion.getCount()
         if (healthInfoCount > 0) {
             healthView.findViewById<MaterialButton>(com.bridazo.test.R.id.healthTestButton)?.text =
                 healthView.resources.getString(R.string.b3s)
@@ -32,10 +32,10 @@ class HealthCardAdapter(private val activity: MainActivity) : RecyclerItem<Recyc
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthPressureItem)?.refreshContent()
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthSpo2Item)?.refreshContent()
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthBreathRateItem)?.refreshContent()
-            val healthData = HealthHistoryStore.getInfo(healthInfoCount - 1)
+            val healthData = HealthHistoryStore.Companion.getItem(healthInfoCount - 1)
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthHeartRateItem)?.setDataText(healthData.heartRate)
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthPressureItem)?.setDataText(healthData.pressure)
-            healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthSpo2Item)?.setDataText(healthData.spo2)
+            healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthSpo2Item)?.setDataText(healthData.spO2)
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthBreathRateItem)?.setDataText(healthData.breathRate)
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthHeartRateItem)?.updateStatusText(healthData.status.toInt(), false)
             healthView.findViewById<HealthStatusItemView>(com.bridazo.test.R.id.healthPressureItem)?.updateStatusText(healthData.status.toInt(), false)
@@ -62,8 +62,8 @@ class HealthCardAdapter(private val activity: MainActivity) : RecyclerItem<Recyc
             }
             if (healthView.lastHealthInfoCount != healthInfoCount) {
                 healthView.findViewById<HealthCircleView>(com.bridazo.test.R.id.healthCircleView).startAnimation(
-                    (healthData.progress / 100).times(1000L) + 1 * 1000L,
-                    healthData.progress
+                    (healthData.score / 100).times(1000L) + 1 * 1000L,
+                    healthData.score
                 )
                 healthView.lastHealthInfoCount = healthInfoCount
             }

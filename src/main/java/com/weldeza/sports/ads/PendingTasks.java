@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 import java.util.ArrayList;
 
 /**
- * Mutable process-wide state. Its only instance comes from SingletonHolder.getInstance().
+ * Mutable process-wide state. Its only instance comes from Holder.getInstance().
  */
 public final class PendingTasks {
   public ArrayList<Runnable> listeners = new ArrayList();
@@ -28,11 +28,11 @@ public final class PendingTasks {
    * INSTANCE is built when this holder class first loads. Class initialization makes that
    * thread-safe.
    */
-  public static final class SingletonHolder {
+  public static final class Holder {
     private static final PendingTasks INSTANCE = new PendingTasks(((byte) 0));
 
     public static PendingTasks getInstance() {
-      return SingletonHolder.INSTANCE;
+      return Holder.INSTANCE;
     }
   }
 }

@@ -55,7 +55,7 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 				ArrayList<AbstractFlexibleItem<?>> items = historyItems;
 				HealthHistoryStore.Companion store = HealthHistoryStore.Companion;
 				// Entries are stored oldest at index 0. With count 3 this reads 2, 1, 0.
-				HealthInfo info = HealthHistoryStore.Companion.getInfo(count - 1 - i);
+				HealthInfo info = HealthHistoryStore.Companion.getItem(count - 1 - i);
 				items.add((AbstractFlexibleItem<?>) (new HealthHistoryItem(activity, info)));
 			}
 		}

@@ -91,9 +91,9 @@ public final class HealthResultActivity extends HSAppCompatActivity {
 		HealthHistoryStore.Companion store = HealthHistoryStore.Companion;
 		// append the result to the stored history and bump the count
 		int historyCount = HealthHistoryStore.Companion.getCount();
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getPrefFileName())
+		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName())
 				.putString("PREF_KEY_HEALTH_HISTORY_".concat(String.valueOf(historyCount)), healthInfo.toString());
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getPrefFileName()).putInt("PREF_KEY_HEALTH_HISTORY_COUNT", historyCount + 1);
+		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName()).putInt("PREF_KEY_HEALTH_HISTORY_COUNT", historyCount + 1);
 		HealthStatusItemView statusItem = findViewById(R.id.healthHeartRateItem);
 		if (statusItem != null) {
 			statusItem.setDataText(this.heartRate);

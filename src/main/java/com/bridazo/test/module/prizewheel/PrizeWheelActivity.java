@@ -37,7 +37,7 @@ public class PrizeWheelActivity extends HSAppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.wheelLayout = (PrizeWheelLayout) findViewById(R.id.lottery_layout);
-        PendingTasks instance = PendingTasks.Companion.getInstance();
+        PendingTasks instance = PendingTasks.Holder.getInstance();
         Runnable runnable = this.wheelLayout.refreshTask;
         // Skips adding the task if it is already registered. It must be removed in onDestroy, or
         // the shared list keeps the layout reachable after the activity is gone.
@@ -47,13 +47,13 @@ public class PrizeWheelActivity extends HSAppCompatActivity {
     }
 
     public void onDestroy() {
-        PendingTasks instance = PendingTasks.Companion.getInstance();
+        PendingTasks instance = PendingTasks.Holder.getInstance();
         Runnable runnable = this.wheelLayout.refreshTask;
         instance.listeners.remove(runnable);
         PrizeWheelLayout prizeWheelLayout = this.wheelLayout;
         // Drops the callback so the layout holds nothing beyond this activity.
-        if (prizeWheelLayout.callback != null) {
-            prizeWheelLayout.callback = null;
+        if (prizeWheelLayout.spinView != null) {
+            prizeWheelLayout.spinView.setCallback(null);
         }
         if (prizeWheelLayout.getContext() != null) {
             // Clears the Glide memory cache for the layout's context.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.bridazo.test.R;
 import com.bridazo.test.module.bytepower.gold.ui.TaskRewardActivity;
 import com.bridazo.test.module.prizewheel.view.AnnouncementView;
-import com.bridazo.test.module.prizewheel.view.AnnouncementView$1;
+import com.bridazo.test.module.prizewheel.view.ScrollRunnable;
 import com.bridazo.test.module.prizewheel.view.PrizeSpinView;
 import com.bridazo.test.module.prizewheel.view.dialog.NoAdDialog;
 import com.weldeza.sports.ads.AnalyticsEvents;
@@ -34,7 +34,7 @@ import com.weldeza.sports.ads.HttpConstants.HttpMethod;
 import com.weldeza.sports.ads.HttpTask;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.LottieOverlay;
-import com.weldeza.sports.ads.LottieOverlay$1;
+import com.weldeza.sports.ads.LottieOverlayClickListener;
 import com.weldeza.sports.ads.NumberFormatter2;
 import com.weldeza.sports.ads.OnCompleteCallback;
 import com.weldeza.sports.ads.PendingTasks;
@@ -300,7 +300,7 @@ public class PrizeWheelLayout extends FrameLayout {
         super.onAttachedToWindow();
         Logger.d(TAG, "onAttachedToWindow()");
         // The announcement starts 2 seconds after attach. onDetachedFromWindow removes it again.
-        announcementView.handler.postDelayed(new AnnouncementView$1(announcementView), 2000L);
+        announcementView.scrollHandler.postDelayed(new ScrollRunnable(announcementView), 2000L);
         if (getParent() instanceof PrizeWheelActivity) {
             Activity activity = (Activity) getParent();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -327,7 +327,7 @@ public class PrizeWheelLayout extends FrameLayout {
 
         // A null token removes every pending callback and message on the announcement handler,
         // which stops its posted loop.
-        announcementView.handler.removeCallbacksAndMessages(null);
+        announcementView.scrollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class PrizeWheelLayout extends FrameLayout {
     public void getUserInfo() {
         Logger.d(TAG, "getUserInfo()");
         Logger.d(TAG, "requestLotteryInfo()");
-        PrizeWheelTaskAgency manager = PrizeWheelTaskAgency.Holder.getInstance();
+        PrizeWheelTaskAgency manager = PrizeWheelTaskAgency.InstanceHolder.getInstance();
         InfoCallback callback = new InfoCallback() {
             @Override
             public void onSuccess(PrizeWheelInfo entity) {
@@ -405,19 +405,19 @@ public class PrizeWheelLayout extends FrameLayout {
                 // Shows the network error view in the loading container, once.
                 LottieOverlay overlay = loadingHelper;
                 ViewGroup container = (ViewGroup) findViewById(R.id.loading_container);
-                // The errorShowing flag keeps the error view from being added twice. The view is
+                // The removeOnClick flag keeps the error view from being added twice. The view is
                 // inflated once with attachToRoot false and reused afterwards.
-                if (!overlay.errorShowing) {
-                    overlay.errorShowing = true;
-                    if (overlay.errorView == null) {
-                        overlay.errorView = (ViewGroup) LayoutInflater.from(container.getContext())
+                if (!overlay.removeOnClick) {
+                    overlay.removeOnClick = true;
+                    if (overlay.container == null) {
+                        overlay.container = (ViewGroup) LayoutInflater.from(container.getContext())
                                 .inflate(R.layout.layout_network_error, container, false);
-                        overlay.errorView.setOnClickListener(new LottieOverlay$1(overlay));
+                        overlay.container.setOnClickListener(new LottieOverlayClickListener(overlay));
                     }
-                    if (overlay.retrying) {
-                        overlay.retrying = false;
+                    if (overlay.enabled) {
+                        overlay.enabled = false;
                     }
-                    container.addView(overlay.errorView);
+                    container.addView(overlay.container);
                 }
             }
         };

@@ -53,7 +53,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     FrameLayout blueGranuleContainer;
     ImageView blueImage;
     int remainingTimes;
-    private BladeFlashImage spinButton;
+    public BladeFlashImage spinButton;
     private TextView remainingTimesView;
     LottieAnimationView endAnim;
     private ViewGroup buttonContainer;
@@ -320,7 +320,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
         // Reset here, before claimReward, so a callback that fires at once is not overwritten.
         resultReady = false;
         responded = false;
-        PrizeWheelTaskAgency.Holder.getInstance().claimReward(new PrizeWheelTaskAgency.RewardCallback() {
+        PrizeWheelTaskAgency.InstanceHolder.getInstance().claimReward(new PrizeWheelTaskAgency.RewardCallback() {
             @Override
             public void onFail() {
                 responded = true;

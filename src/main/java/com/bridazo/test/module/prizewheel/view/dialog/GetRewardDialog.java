@@ -116,14 +116,14 @@ public class GetRewardDialog extends BaseFullScreenDialogFragment {
         super.onDestroyView();
         // Stops the button's flash loop and clears its pending messages, so nothing keeps posting
         // to a view that is gone.
-        gotItButton.flashing = false;
+        gotItButton.animating = false;
         if (gotItButton.flashAnimator != null) {
             gotItButton.flashAnimator.cancel();
             gotItButton.flashAnimator = null;
         }
-        if (gotItButton.flashHandler != null) {
-            gotItButton.flashHandler.removeCallbacksAndMessages(null);
-            gotItButton.flashHandler = null;
+        if (gotItButton.handler != null) {
+            gotItButton.handler.removeCallbacksAndMessages(null);
+            gotItButton.handler = null;
         }
         // The set is null if the view is destroyed before its first layout pass.
         if (animatorSet != null) {

@@ -85,7 +85,7 @@ public class NoAdDialog extends BaseFullScreenDialogFragment {
             dismissAllowingStateLoss();
             if (prizeWheelLayout != null) {
                 Logger.log("LotteryWheelLayoutLog", "performSpinClick()");
-                prizeWheelLayout.spinButton.performClick();
+                prizeWheelLayout.spinView.spinButton.performClick();
             }
         });
         rootView.findViewById(R.id.iv_close).setOnClickListener(v -> dismissAllowingStateLoss());
