@@ -34,7 +34,7 @@ public final class CircleProgressTextView extends AppCompatTextView {
         this.trackColor = Color.parseColor("#00FFFFFF");
         this.ringColor = Color.parseColor("#4CFFFFFF");
         this.progressColor = Color.parseColor("#FFFFFF");
-        DensityUtils.DensityHelper densityHelper = DensityUtils.Companion;
+        DensityUtils.DensityHelper densityHelper = DensityUtils.companion;
         this.border = DensityUtils.DensityHelper.dpToPx(2.0f);
         this.arcRect = new RectF();
         this.startAngle = -90.0f;
@@ -46,7 +46,7 @@ public final class CircleProgressTextView extends AppCompatTextView {
         this.trackColor = Color.parseColor("#00FFFFFF");
         this.ringColor = Color.parseColor("#4CFFFFFF");
         this.progressColor = Color.parseColor("#FFFFFF");
-        DensityUtils.DensityHelper densityHelper = DensityUtils.Companion;
+        DensityUtils.DensityHelper densityHelper = DensityUtils.companion;
         this.border = DensityUtils.DensityHelper.dpToPx(2.0f);
         this.arcRect = new RectF();
         this.startAngle = -90.0f;
