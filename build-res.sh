@@ -12,5 +12,5 @@ done
 # R packages the code names that have no R.java of their own.
 pkgs="$pkgs:$(grep -v '^#' r-packages.txt | tr '\n' ':')"
 mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml $res \
+aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets $res \
   --extra-packages "${pkgs#:}" -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.weldeza.sports.ads.GoldCryptoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -107,9 +108,10 @@ public final class BackendServer {
         return server.getAddress().getPort();
     }
 
-    /** Port and key from the system properties backendstub.port and backendstub.secretKey. */
+    /** With the key the app itself encrypts with (its config), unless backendstub.secretKey names one. */
     public static int start(int port) throws IOException {
-        return start(port, System.getProperty("backendstub.secretKey"));
+        String key = System.getProperty("backendstub.secretKey");
+        return start(port, key != null ? key : GoldCryptoUtils.getSecretKey());
     }
 
     public static synchronized void stop() {
@@ -117,13 +119,6 @@ public final class BackendServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    /** Arguments: [port [secret key]]. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backendstub.port", DEFAULT_PORT);
-        int bound = args.length > 1 ? start(port, args[1]) : start(port);
-        System.out.println("backendstub listening on http://127.0.0.1:" + bound + "/");
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
