@@ -192,6 +192,8 @@ public final class AchievementProvider extends ContentProvider {
             // so stored flags follow that value.
             args.putString(userKey, AccountManager2.getToken());
             ProviderCaller.callProvider(getContentUri(), AchievementProvider.saveTaskIsReceivedMethod(), args);
+            // The time is stored with the flag, so getTaskReceivedTime reads the moment it was received.
+            ProviderCaller.callProvider(getContentUri(), AchievementProvider.saveTaskReceivedTimeMethod(), args);
         }
 
         public static boolean hasTaskReceived(int milestoneId) {
