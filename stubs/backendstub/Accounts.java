@@ -1,5 +1,5 @@
 /*
- * Backend stand-in, accounts: POST /user/login (one account per device id, a fresh token each
+ * Backend stand-in, accounts: POST /user/login (one account per WeChat code, a fresh token each
  * sign-in) and GET /user/profile. Holds each user's coin and cash balances; the other areas keep
  * their own state on the user through part().
  */
@@ -14,7 +14,7 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 final class Accounts {
-    private static final Map<String, User> byDevice = new HashMap<>();
+    private static final Map<String, User> byWeChat = new HashMap<>();
     private static final Map<String, User> byToken = new HashMap<>();
 
     static final class User {
@@ -57,7 +57,7 @@ final class Accounts {
     }
 
     static void reset() {
-        byDevice.clear();
+        byWeChat.clear();
         byToken.clear();
     }
 
@@ -66,7 +66,7 @@ final class Accounts {
     }
 
     static User byInviteCode(String code) {
-        for (User user : byDevice.values()) {
+        for (User user : byWeChat.values()) {
             if (user.inviteCode.equalsIgnoreCase(code)) {
                 return user;
             }
@@ -77,17 +77,15 @@ final class Accounts {
     static JsonObject handle(BackendServer.Call call) throws BackendServer.Refusal {
         if (call.is("POST", "/user/login")) {
             JsonObject info = call.body.has("login_info") ? call.body.getAsJsonObject("login_info") : new JsonObject();
-            String device = info.has("device_id") ? info.get("device_id").getAsString() : "";
-            if (device.isEmpty() && info.has("wechat_code")) {
-                device = info.get("wechat_code").getAsString();
+            // The WeChat code stands for the WeChat account here (no WeChat server to resolve it).
+            String code = info.has("wechat_code") ? info.get("wechat_code").getAsString() : "";
+            if (code.isEmpty()) {
+                throw new BackendServer.Refusal(BackendServer.BAD_TOKEN, "no wechat code");
             }
-            if (device.isEmpty()) {
-                throw new BackendServer.Refusal(BackendServer.BAD_TOKEN, "no device id");
-            }
-            User user = byDevice.get(device);
+            User user = byWeChat.get(code);
             if (user == null) {
-                user = new User(String.valueOf(100000 + byDevice.size()), newInviteCode());
-                byDevice.put(device, user);
+                user = new User(String.valueOf(100000 + byWeChat.size()), newInviteCode());
+                byWeChat.put(code, user);
             }
             byToken.remove(user.token);
             user.token = UUID.randomUUID().toString().replace("-", "");
