@@ -3,8 +3,11 @@ package com.weldeza.sports.ads;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import java.util.Map;
+
 /**
- * Shows a splash ad for a splash placement of the ad config: the vendors of its waterfall are
+ * Shows a splash ad for a splash placement of the ad config (or else of the splash config file
+ * loaded by init): the vendors of its waterfall are
  * tried in turn inside container, and listener hears the outcome. A placement missing from the
  * config fails at once with code 2.
  */
@@ -20,8 +23,11 @@ public final class SplashAdManager {
     }
 
     public static AdWaterfallController show(Activity activity, ViewGroup container, String placement, AdStateListener listener) {
-        AdConfig2 config = AdConfig2.create(AdType.SPLASH.typeName, placement,
-                AdConfigManager.getConfigMap(AdType.SPLASH.configKey, placement));
+        Map<String, ?> placementConfig = AdConfigManager.getConfigMap(AdType.SPLASH.configKey, placement);
+        if (placementConfig == null || placementConfig.isEmpty()) {
+            placementConfig = JsonValues.getMap(AdConfigManager.getRemoteConfig(), AdType.SPLASH.configKey, placement);
+        }
+        AdConfig2 config = AdConfig2.create(AdType.SPLASH.typeName, placement, placementConfig);
         if (config == null) {
             listener.onAdError(AdErrorFactory.createErrorByCode(2));
             return null;

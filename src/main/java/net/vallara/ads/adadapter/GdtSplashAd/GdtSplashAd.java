@@ -23,11 +23,11 @@ public class GdtSplashAd extends SplashAd2 {
     public void onLoad(Activity activity, ViewGroup container) {
 
         // Initialization is requested and then checked at once. If it is not done yet, the load
-        // fails with the code held in config.status instead of waiting.
+        // fails with the vendor init error instead of waiting.
         GdtAdInitializer.initialize(null, null);
         Logger3.fatal("GdtAdCommon.isAlreadyInit()   "+GdtAdInitializer.isInitialized());
         if (!GdtAdInitializer.isInitialized()) {
-            notifyFailed(AdErrorFactory.createErrorByCode(config.status.errorCode));
+            notifyFailed(AdErrorFactory.createVendorInitError(config.adapterConfig.name));
             return;
         }
 

@@ -13,7 +13,7 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.AdLoadChecker;
-import com.weldeza.sports.ads.AppContext;
+import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.Logger3;
@@ -62,8 +62,8 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
     public final void doLoad() {
         // The app id and app name are only checked for being non-empty here. An empty string from
         // either lookup stops the load.
-        String key = AdConfigManager.getString("", new String[]{"adAdapter", "toutiaorewardedvideo", "appid"});
-        String name = AdConfigManager.getString("", new String[]{"adAdapter", "toutiaorewardedvideo", "appname"});
+        String key = AdConfigManager.getStringConfig("", new String[]{"adAdapter", "toutiaorewardedvideo", "appid"});
+        String name = AdConfigManager.getStringConfig("", new String[]{"adAdapter", "toutiaorewardedvideo", "appname"});
         if (TextUtils.isEmpty(key)) {
             Logger3.fatal("toutiao rewardedvideo Adapter onLoad() must have appId");
             // Code 15 is used for every missing setting, so the log line is the only way to tell
@@ -93,12 +93,12 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DisplayMetrics metrics = AppContext.getContext().getResources().getDisplayMetrics();
+                DisplayMetrics metrics = AppState.getContext().getResources().getDisplayMetrics();
                 int height = metrics.heightPixels;
                 int width = metrics.widthPixels;
-                String orientation = JsonValues.getString(config.extras, "vertical", new String[]{"videoOrientation"});
+                String orientation = JsonValues.getStringOr(config.extras, "vertical", new String[]{"videoOrientation"});
                 TTAdNative mRewardVideoAdLoadAdapter = TTAdSdk
-                        .getAdManager().createAdNative(AppContext.getContext());
+                        .getAdManager().createAdNative(AppState.getContext());
                 // 1 is vertical, 2 is horizontal
                 int orient = 1;
                 // Only the exact string "vertical" keeps portrait. A missing key defaults to

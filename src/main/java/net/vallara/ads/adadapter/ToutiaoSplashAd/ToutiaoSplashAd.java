@@ -28,8 +28,8 @@ public class ToutiaoSplashAd extends SplashAd2 {
     public void onLoad(final Activity activity, final ViewGroup container) {
         // Unlike the rewarded adapter, the settings come from AdGlobals.extraParams under the
         // "toutiaosplash" key.
-        String appId = JsonValues.getString(AdGlobals.extraParams, "", new String[]{"toutiaosplash", "appid"});
-        String appName = JsonValues.getString(AdGlobals.extraParams, "", new String[]{"toutiaosplash", "appname"});
+        String appId = JsonValues.getStringOr(AdGlobals.extraParams, "", new String[]{"toutiaosplash", "appid"});
+        String appName = JsonValues.getStringOr(AdGlobals.extraParams, "", new String[]{"toutiaosplash", "appname"});
         // Defaults to 3000 when absent. The value is passed as the last argument of loadSplashAd,
         // and onTimeout reports it as a failure.
         int loadTimeOut = JsonValues.getInt(AdGlobals.extraParams, 3000, new String[]{"toutiaosplash", "loadTimeOut"});
@@ -58,7 +58,7 @@ public class ToutiaoSplashAd extends SplashAd2 {
                 ToutiaoSdkInitializer.initialize(null, null);
                 Logger3.fatal("ToutiaoAdCommon.isAlreadyInit()   " + ToutiaoSdkInitializer.isInitialized());
                 if (!ToutiaoSdkInitializer.isInitialized()) {
-                    notifyFailed(AdErrorFactory.createVendorError(config.adapterConfig.name));
+                    notifyFailed(AdErrorFactory.createVendorInitError(config.adapterConfig.name));
                     return;
                 }
                 // The activity is checked only after initialization, because it is first needed

@@ -1,0 +1,198 @@
+package com.weldeza.sports.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import net.vallara.ads.base.FrequencyCapProvider;
+import net.vallara.ads.fake.AcbFakeInterstitialActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdsFlowTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppState.setContext(app);
+        com.tormerio.app.framework.HSApplication.setContext(app);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+    }
+
+    private static Map<String, Object> vendor(String adType, String id, float cpm) {
+        Map<String, Object> vendor = new HashMap<>();
+        vendor.put("adType", adType);
+        vendor.put("id", Collections.singletonList(id));
+        Map<String, Object> cpmInfo = new HashMap<>();
+        cpmInfo.put("others", (double) cpm);
+        vendor.put("cpmInfo", cpmInfo);
+        return vendor;
+    }
+
+    private static Map<String, Object> tier(int priority, Map<String, Object>... vendors) {
+        Map<String, Object> tier = new HashMap<>();
+        tier.put("priority", priority);
+        tier.put("vendorIds", new ArrayList<Object>(Arrays.asList(vendors)));
+        return tier;
+    }
+
+    private static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Splash: the Pangle vendor fails ("no fill"), the waterfall falls back to the GDT vendor, which also fails, and the listener hears one error. */
+    @Test
+    public void splashWaterfallFallsBackThroughStandInVendorsToOneError() {
+        Map<String, Object> placement = new HashMap<>();
+        placement.put("adServerTimeoutInMillisecond", 0);
+        placement.put("tagid", "splash-tag");
+        placement.put("strategyId", "1");
+        placement.put("waterfall", Arrays.asList(tier(0, vendor("toutiaosplash", "t1", 2f), vendor("gdtsplash", "g1", 1f))));
+        Map<String, Object> splash = new HashMap<>();
+        splash.put("AdSplashStrategy", placement);
+        Map<String, Object> config = new HashMap<>();
+        config.put("splashAds", splash);
+        AdConfigManager.setRemoteConfig(config);
+
+        final List<ErrorResult> errors = new ArrayList<>();
+        final int[] loaded = {0};
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        AdWaterfallController controller = SplashAdManager.show(activity, container, "AdSplashStrategy", new AdStateListener() {
+            @Override public void onAdLoaded(SplashAd2 ad) { loaded[0]++; }
+            @Override public void onAdError(ErrorResult error) { errors.add(error); }
+            @Override public void onAdClicked(SplashAd2 ad) { }
+            @Override public void onAdClosed(SplashAd2 ad) { }
+        });
+        for (int i = 0; i < 40 && errors.isEmpty(); i++) {
+            idleMain();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+
+        assertNotNull(controller);
+        assertEquals(2, controller.ads.size());
+        assertEquals(0, loaded[0]);
+        assertEquals(1, errors.size());
+        assertEquals(2, controller.loadedVendors.size());
+    }
+
+    /** A splash placement missing from the config fails at once with code 2. */
+    @Test
+    public void unknownSplashPlacementFailsWithCode2() {
+        AdConfigManager.setRemoteConfig(new HashMap<String, Object>());
+        final List<ErrorResult> errors = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdManager.show(activity, new FrameLayout(activity), "Nowhere", new AdStateListener() {
+            @Override public void onAdLoaded(SplashAd2 ad) { }
+            @Override public void onAdError(ErrorResult error) { errors.add(error); }
+            @Override public void onAdClicked(SplashAd2 ad) { }
+            @Override public void onAdClosed(SplashAd2 ad) { }
+        });
+        assertEquals(1, errors.size());
+        assertEquals(2, errors.get(0).errorCode);
+    }
+
+    /** Reward video: showing the test ad reports shown, then grants coins within [min, max). */
+    @Test
+    public void rewardVideoCompletionGrantsCoinsInRange() {
+        Map<String, Object> map = vendor("test", "r1", 1f);
+        Map<String, Object> coins = new HashMap<>();
+        coins.put("min", 10);
+        coins.put("max", 20);
+        map.put("rewardedCoins", coins);
+        AdConfig2.CommonConfig common = new AdConfig2.CommonConfig(AdType.REWARDED_VIDEO.typeName, new HashMap<String, Object>());
+        TestInterstitialAd ad = new TestInterstitialAd(VendorConfig.fromMap(map, "RewardVideoTask", common));
+        final List<String> events = new ArrayList<>();
+        final int[] coinsGot = {-1};
+        ad.setCallback(new RewardAd2.RewardAdListener() {
+            @Override public void onShown() { events.add("shown"); }
+            @Override public void onError(ErrorResult error) { events.add("error"); }
+            @Override public void onClick() { events.add("click"); }
+            @Override public void onClose() { events.add("close"); }
+            @Override public void onReward(int coinsRewarded) { events.add("reward"); coinsGot[0] = coinsRewarded; }
+        });
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.showWithChance(host, "RewardVideoTask");
+        idleMain();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        Robolectric.buildActivity(AcbFakeInterstitialActivity.class, started).setup();
+
+        assertEquals(Arrays.asList("shown", "reward"), events);
+        assertTrue(coinsGot[0] >= 10 && coinsGot[0] < 20);
+    }
+
+    /** A vendor may start at most frequencyCap loads within frequencyTime seconds. */
+    @Test
+    public void frequencyCapRefusesTheLoadOverTheCap() {
+        Robolectric.setupContentProvider(FrequencyCapProvider.class, app.getPackageName() + ".frequencycap.provider");
+        AdapterConfig capped = new AdapterConfig("gdtinterstitial");
+        capped.frequencyCap = 2;
+        capped.frequencyTime = 60;
+        AdapterConfig free = new AdapterConfig("toutiaointerstitial");
+
+        assertTrue(AdLoadChecker.canLoadAd(app, capped));
+        assertTrue(AdLoadChecker.canLoadAd(app, capped));
+        assertFalse(AdLoadChecker.canLoadAd(app, capped));
+        for (int i = 0; i < 5; i++) {
+            assertTrue(AdLoadChecker.canLoadAd(app, free));
+        }
+    }
+
+    /** Waterfall tiers run by ascending priority; inside a tier the higher CPM goes first. */
+    @Test
+    public void waterfallOrdersTiersByPriorityAndVendorsByCpm() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("waterfall", Arrays.asList(
+                tier(5, vendor("gdtinterstitial", "low", 1f), vendor("toutiaointerstitial", "high", 3f)),
+                tier(1, vendor("gdtinterstitial", "first", 0.5f))));
+        AdConfig2.CommonConfig common = new AdConfig2.CommonConfig(AdType.INTERSTITIAL.typeName, new HashMap<String, Object>());
+        AdConfig2.PoolConfig pool = new AdConfig2.PoolConfig(data, "AdInterstitialStrategy", common);
+
+        assertEquals(2, pool.waterfall.size());
+        assertEquals("first", pool.waterfall.get(0).vendors.get(0).ids[0]);
+        assertEquals("high", pool.waterfall.get(1).vendors.get(0).ids[0]);
+        assertEquals("low", pool.waterfall.get(1).vendors.get(1).ids[0]);
+    }
+
+    /** Platform: the session broadcast reaches SessionEvents through the broadcast registry. */
+    @Test
+    public void sessionBroadcastsToggleTheSessionFlag() {
+        SessionEvents.registerSessionReceiver();
+        app.sendBroadcast(new Intent("net.acb.diverse.session.SESSION_START"));
+        idleMain();
+        assertTrue(SessionEvents.isSessionActive());
+        app.sendBroadcast(new Intent("net.acb.diverse.session.SESSION_END"));
+        idleMain();
+        assertFalse(SessionEvents.isSessionActive());
+    }
+}
