@@ -69,11 +69,11 @@ public final class RewardVideoLauncher {
         AdsManager.onActivityDestroyed(activity);
         loader.load(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
-            public final void onLoadSucceeded(final List<RewardAd> rewardAd) {
+            public final void onLoadSucceeded(final List<RewardAd2> rewardAd) {
                 Logger.debug("RewardAdPlayerTag", "onAdReceived: " + rewardAd.size());
                 // Only the first ad is shown. An empty list shows nothing and fires no callback.
                 if (rewardAd != null && !rewardAd.isEmpty()) {
-                    rewardAd.get(0).setListener(new RewardAd.RewardAdListener() {
+                    rewardAd.get(0).setListener(new RewardAd2.RewardAdListener() {
 
                         @Override
                         public final void onRewarded(int rewardAmount) {

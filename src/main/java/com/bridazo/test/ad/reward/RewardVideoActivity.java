@@ -12,7 +12,7 @@ import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.RewardAd;
+import com.weldeza.sports.ads.RewardAd2;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 import com.weldeza.sports.ads.RewardVideoLauncher;
 
@@ -69,7 +69,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
 
             rewardLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
                 @Override
-                public void onLoadSucceeded(List<RewardAd> rewardAds) {
+                public void onLoadSucceeded(List<RewardAd2> rewardAds) {
 
                     Logger.d(TAG, "onAdReceived: " + (rewardAds.size()));
 
@@ -83,7 +83,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                     // Only the first ad is used; any others are ignored.
                     loadedRewardAd = rewardAds.get(0);
 
-                    loadedRewardAd.setListener(new RewardAd.RewardAdListener() {
+                    loadedRewardAd.setListener(new RewardAd2.RewardAdListener() {
 
                         @Override
                         public void onAdDisplay() {
@@ -177,5 +177,5 @@ public class RewardVideoActivity extends HSAppCompatActivity {
     }
 
     RewardAdLoaderWrapper rewardLoader;
-    RewardAd loadedRewardAd;
+    RewardAd2 loadedRewardAd;
 }
