@@ -64,7 +64,7 @@ public class ExpressFeedAdManager {
         // The slot is built once, with the code id and size read on the first call that reaches
         // here.
         if (adSlot == null) {
-            float expressViewWidth = DisplayUtils.getScreenWidth(SdkUtil.getContext()) - 30;
+            float expressViewWidth = ViewUtils.getScreenWidth(SdkUtil.getContext()) - 30;
 
             float expressViewHeight = 0;
             if (expressViewWidth <= 0) {

@@ -298,9 +298,9 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
             if (DeviceInfo.isPortrait(getContext())) {
                 // Portrait uses 83% of screen width, e.g. 1080 px gives 896 px; landscape uses
                 // 63%, e.g. 2340 px gives 1474 px.
-                attributes.width = (int) ((double) DisplayUtils.getScreenWidth(getContext()) * 0.83);
+                attributes.width = (int) ((double) ViewUtils.getScreenWidth(getContext()) * 0.83);
             } else {
-                attributes.width = (int) ((double) DisplayUtils.getScreenWidth(getContext()) * 0.63);
+                attributes.width = (int) ((double) ViewUtils.getScreenWidth(getContext()) * 0.63);
                 dialogWindow.setGravity(Gravity.CENTER);
             }
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -90,7 +90,7 @@ public final class RemoveAdFloatingView {
                         frameLayout.addView(removeAdView, layoutParams);
                         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
                         layoutParams2.gravity = 49;
-                        layoutParams2.topMargin = DisplayUtils.dp2px(activity, 15.0f);
+                        layoutParams2.topMargin = ViewUtils.dp2px(activity, 15.0f);
                         activity.addContentView(frameLayout, layoutParams2);
                     }
                 }

@@ -34,7 +34,7 @@ public final class RemoveAdInjector {
                             removeAdView.o();
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                             layoutParams.gravity = 8388659;
-                            layoutParams.topMargin = DisplayUtils.dp2px(context, 5.0f);
+                            layoutParams.topMargin = ViewUtils.dp2px(context, 5.0f);
                             ((FrameLayout) childAt2).addView(removeAdView, layoutParams);
                             return;
                         }

@@ -58,7 +58,7 @@ public final class RewardCardViewHolder extends BaseCubeViewHolder implements Re
                     // update their span count, so rebinding never stacks extra decorations. With 4
                     // rewards: 4 columns, one row, 18dp spacing.
                     headerView.itemDecoration = new GridSpacingItemDecoration(
-                            (int) DisplayUtils.dpToPx(headerView.context, 18.0F), size);
+                            (int) ViewUtils.dpToPx(headerView.context, 18.0F), size);
                     headerView.addItemDecoration(headerView.itemDecoration);
                 } else {
                     headerView.itemDecoration.spanCount = size;

@@ -166,6 +166,18 @@ public final class ViewUtils {
         return Math.round(f * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return context.getResources().getDisplayMetrics().density * dp;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dpToPx(context, dp));
+    }
+
     public static String getString2(int resId) {
         return HSApplication.getContext().getResources().getString(resId);
     }

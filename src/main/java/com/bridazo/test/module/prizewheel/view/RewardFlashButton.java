@@ -18,7 +18,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.BitmapUtils;
+import com.weldeza.sports.ads.ViewUtils;
 
 public class RewardFlashButton extends AppCompatButton {
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -45,7 +45,7 @@ public class RewardFlashButton extends AppCompatButton {
         normalPatch = new NinePatch(normalBitmap, normalBitmap.getNinePatchChunk(), null);
         pressedBitmap = BitmapFactory.decodeResource(getContext().getApplicationContext().getResources(), R.drawable.bg_dialog_reward_btn_click);
         pressedPatch = new NinePatch(pressedBitmap, normalBitmap.getNinePatchChunk(), null);
-        flashLight = BitmapUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.cash_center_flash_light));
+        flashLight = ViewUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.cash_center_flash_light));
         flashOffset = -flashLight.getWidth();
         srcAtopMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
@@ -84,7 +84,7 @@ public class RewardFlashButton extends AppCompatButton {
             if (scale > 10F) {
                 return;
             }
-            flashLight = BitmapUtils.scaleBitmap(flashLight, (int) (flashLight.getWidth() * scale), h);
+            flashLight = ViewUtils.scaleBitmap(flashLight, (int) (flashLight.getWidth() * scale), h);
             flashTravel = w + 2 * flashLight.getWidth();
 
             maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
