@@ -74,7 +74,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		ActiveUserDuty activeDuty = ActiveUserDuty.instance;
 		// bonusInfo must not be null. A null value throws here, after the switch to idle has
 		// already happened.
-		int coinCount = bonusInfo.coinCount;
+		int coinCount = bonusInfo.taskId;
 		Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
 		// Action ID 15 matches the tracked ID removed below. The event ID is left empty and the
 		// reward is marked single.

@@ -27,12 +27,12 @@ public final class PromotionFcRewardCallback implements CommonTaskAgency.RewardC
     public void onSuccess(BonusInfo receiveInfo) {
         Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
         intent.putExtra("EXTRA_KEY_ACTION_ID", 43);
-        intent.putExtra("EXTRA_KEY_EVENT_ID", receiveInfo.eventId);
+        intent.putExtra("EXTRA_KEY_EVENT_ID", receiveInfo.message);
         // The cast selects the Serializable overload, so the coin count is stored as an Integer
         // extra.
-        intent.putExtra("EXTRA_KEY_REWARD_COIN_COUNT", (Serializable) Integer.valueOf(receiveInfo.coinCount));
+        intent.putExtra("EXTRA_KEY_REWARD_COIN_COUNT", (Serializable) Integer.valueOf(receiveInfo.taskId));
         // True only when the multiplier is 2 or more.
-        intent.putExtra("EXTRA_KEY_IS_MULTI_REWARD", receiveInfo.multiple > 1);
+        intent.putExtra("EXTRA_KEY_IS_MULTI_REWARD", receiveInfo.status > 1);
         intent.putExtra("EXTRA_KEY_ENTRANCE", "PromotionFc");
         intent.addFlags(872415232);
 

@@ -21,7 +21,7 @@ public final class RecordCloseRunnable implements Runnable {
         // preferences.
         ++count.element;
         prefs.putInt(todayCloseCountKey, count.element);
-        ResultInterstitialAdController.getPrefs(controller).persistLong(ResultInterstitialAdController.getLastCloseTimeKey(), System.currentTimeMillis());
+        ResultInterstitialAdController.getPrefs(controller).putLong(ResultInterstitialAdController.getLastCloseTimeKey(), System.currentTimeMillis());
         ResultInterstitialAdController.getActivity(controller).finish();
     }
 }

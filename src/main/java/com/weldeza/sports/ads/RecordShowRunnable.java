@@ -20,6 +20,6 @@ public final class RecordShowRunnable implements Runnable {
         String todayShowCountKey = ResultInterstitialAdController.getTodayShowCountKey();
         ++count.element;
         prefs.putInt(todayShowCountKey, count.element);
-        ResultInterstitialAdController.getPrefs(controller).persistLong(ResultInterstitialAdController.getLastShowTimeKey(), System.currentTimeMillis());
+        ResultInterstitialAdController.getPrefs(controller).putLong(ResultInterstitialAdController.getLastShowTimeKey(), System.currentTimeMillis());
     }
 }

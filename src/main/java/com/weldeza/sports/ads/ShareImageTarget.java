@@ -59,7 +59,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		Rect rect2 = new Rect(i, i2, i + i3, i3 + i2);
 		canvas.drawBitmap(ViewUtils.cropAvatar(bitmap), rect, rect2, paint);
 		paint.setColor(ContextCompat.getColor(HSApplication.getContext(), R.color.wi));
-		paint.setTextSize(ViewUtils.toPixels(12.7f));
+		paint.setTextSize(ViewUtils.dpToPx(12.7f));
 		paint.setTextAlign(Paint.Align.CENTER);
 		String string = HSApplication.getContext().getString(R.string.b6p);
 		AccountManager2 accountAgency = AccountManager2.getInstance();
@@ -69,7 +69,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		// The invite code is centred horizontally at 27.3% of the card height.
 		canvas2.drawText(string + inviteCode, ((float) width) / 2.0f, ((float) height) * 0.273f, paint);
 		paint.setTextAlign(Paint.Align.LEFT);
-		paint.setTextSize(ViewUtils.toPixels(14.0f));
+		paint.setTextSize(ViewUtils.dpToPx(14.0f));
 		paint.setFakeBoldText(true);
 		paint.setColor(ContextCompat.getColor(HSApplication.getContext(), R.color.wh));
 		String string2 = HSApplication.getContext().getString(R.string.be9);

@@ -29,7 +29,7 @@ import com.weldeza.sports.ads.GoldCryptoUtils;
 import com.weldeza.sports.ads.HttpConstants;
 import com.weldeza.sports.ads.HttpTask;
 import com.weldeza.sports.ads.InviteAgency;
-import com.weldeza.sports.ads.InviteAgency$2;
+import com.weldeza.sports.ads.WriteInviteListener;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.RewardNotifier;
 import com.weldeza.sports.ads.StatusBarUtils;
@@ -92,7 +92,7 @@ public class WriteInvitationCodeActivity extends HSAppCompatActivity {
                     // The overlay is shown first. Every exit below, including the two local
                     // rejections, hides it again through the callback.
                     loadingLayer.setVisibility(View.VISIBLE);
-                    InviteAgency inviteAgency = InviteAgency.Companion.getInstance();
+                    InviteAgency inviteAgency = InviteAgency.getInstance();
                     String inviteCode = inputEditText.getText().toString();
                     InviteAgency.WriteInviteCallback callback = new InviteAgency.WriteInviteCallback() {
                         @Override
@@ -137,15 +137,15 @@ public class WriteInvitationCodeActivity extends HSAppCompatActivity {
                         InviteCodeBean bean = new InviteCodeBean(inviteCode);
                         // The body is the invite-code bean as JSON, encrypted with the key from
                         // GoldCryptoUtils. A failure while building it is only logged.
-                        httpTask.setBody(Encryptor.encrypt(new Gson().toJson(bean), GoldCryptoUtils.getKey()));
+                        httpTask.setBody(Encryptor.encrypt(new Gson().toJson(bean), GoldCryptoUtils.getSecretKey()));
                     } catch (Exception e) {
                         Logger.log("InviteAgency", "set body error " + e.getMessage());
                     }
                     Logger.log("InviteAgency", "query: " + httpTask.getUrl());
                     // InviteAgency's listener handles the response and reports back through the
                     // callback above, delivered on the agency's callbackHandler.
-                    httpTask.setListener(new InviteAgency$2(inviteAgency, callback));
-                    httpTask.start(inviteAgency.callbackHandler);
+                    httpTask.setResponseListener(new WriteInviteListener(inviteAgency, callback));
+                    httpTask.execute(inviteAgency.mainHandler);
                 });
 
         setStatusBarColor();

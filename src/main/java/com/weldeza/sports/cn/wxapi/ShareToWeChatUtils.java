@@ -48,7 +48,7 @@ public final class ShareToWeChatUtils {
      */
     public void onShareSucceed() {
         if (shareId == 51) {
-            InvitationDutyDispatcher dispatcher = InvitationConvertDuty.Companion;
+            InvitationDutyDispatcher dispatcher = InvitationConvertDuty.companion;
             CommonTaskAgency.ActionCallback report = InvitationConvertAwardCallback.INSTANCE;
             CommonTaskAgency.getInstance().reportAction("WechatShare", report);
         }

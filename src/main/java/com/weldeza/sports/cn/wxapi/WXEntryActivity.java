@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.WeChatApi;
+import com.weldeza.sports.ads.WeChatApi2;
 import com.weldeza.sports.ads.AccountManager2;
 
 /**
@@ -38,7 +38,7 @@ public final class WXEntryActivity extends HSAppCompatActivity implements IWXAPI
 
         // If either WeChatApi or its IWXAPI is null, handleIntent is skipped and no onReq or
         // onResp callback follows.
-        WeChatApi weChatApi = WeChatApi.getInstance();
+        WeChatApi2 weChatApi = WeChatApi2.getInstance();
         if (weChatApi != null) {
             IWXAPI iwxapi = weChatApi.getWxApi();
             if (iwxapi != null) {
