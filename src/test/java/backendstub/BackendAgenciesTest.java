@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.tormerio.app.framework.HSApplication;
+import com.bridazo.test.module.bytepower.invite.bean.InviteBean;
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.BonusShowBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.FullHourBean;
@@ -22,6 +23,7 @@ import com.weldeza.sports.ads.CheckInAgency;
 import com.weldeza.sports.ads.CheckInData;
 import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.FullHourAgency;
+import com.weldeza.sports.ads.InviteAgency;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
 import com.weldeza.sports.ads.WalletAgency;
@@ -79,7 +81,8 @@ public class BackendAgenciesTest {
     private final class Collect implements CommonTaskAgency.RewardCallback, CommonTaskAgency.ActionCallback,
             FullHourAgency.FullHourRewardCallback, FullHourAgency.FullHourQueryCallback, BonusAgency.BonusRewardCallback,
             BonusAgency.BonusShowCallback, ApiHelper.RewardCallback, MilestoneAgency.AchievementCallback,
-            MilestoneAgency.MilestoneClaimCallback, PrizeWheelTaskAgency.RewardCallback, WalletAgency.WithdrawCallback {
+            MilestoneAgency.MilestoneClaimCallback, PrizeWheelTaskAgency.RewardCallback, WalletAgency.WithdrawCallback,
+            InviteAgency.InviteBeanCallback, InviteAgency.InviteRewardCallback {
         public void onSuccess(BonusInfo info) { results.add(info); }
         public void onFail(int reason) { results.add(reason); }
         public void onResult(boolean ok) { results.add(ok); }
@@ -91,6 +94,7 @@ public class BackendAgenciesTest {
         public void onSuccess(int value) { results.add(value); }
         public void onSuccess(List<AchievementBean.DataBean> list) { results.add(list); }
         public void onSuccess() { results.add("ok"); }
+        public void onSuccess(InviteBean.DataBean bean) { results.add(bean); }
         public void onSuccess(PrizeWheelTaskAgency.PrizeWheelReward reward) { results.add(reward); }
         public void onFail() { results.add("fail"); }
     }
@@ -210,5 +214,29 @@ public class BackendAgenciesTest {
         assertEquals(0, last.times);
         assertTrue(last.placeId >= 0 && last.placeId < 8);
         assertEquals("fail", results.get(10));
+    }
+
+    @Test
+    public void signingInAgainKeepsTheAccountAndItsInviteCode() throws Exception {
+        AccountManager2 account = AccountManager2.getInstance();
+        String code = account.getInviteCode();
+        Collect c = new Collect();
+        InviteAgency.getInstance().queryInvite(c);
+        awaitResults(1);
+        InviteAgency.getInstance().askReward(c);
+        awaitResults(2);
+        InviteBean.DataBean invite = (InviteBean.DataBean) results.get(0);
+        assertEquals(code, invite.getInvite_code());
+        assertEquals(0, invite.getStatus());
+        assertEquals(0, results.get(1));
+        account.signOut();
+        account.loginWithWeChatCode("wx-code");
+        await(account::isLoggedIn);
+        assertEquals(code, account.getInviteCode());
+        account.signOut();
+        account.loginWithWeChatCode("wx-friend");
+        await(account::isLoggedIn);
+        assertEquals(10, account.getInviteCode().length());
+        assertTrue(!code.equals(account.getInviteCode()));
     }
 }
