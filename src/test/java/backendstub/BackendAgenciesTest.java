@@ -53,7 +53,18 @@ public class BackendAgenciesTest {
     public void signIn() throws Exception {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
-        BackendServer.start(BackendServer.DEFAULT_PORT);
+        // Another build on this machine may hold the port for a while: wait for it.
+        for (int i = 0; ; i++) {
+            try {
+                BackendServer.start(BackendServer.DEFAULT_PORT);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         AccountManager2.getInstance().signOut();
         AccountManager2.getInstance().loginWithWeChatCode("wx-code");
         await(() -> AccountManager2.getInstance().isLoggedIn());
