@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class RewardAdLoaderWrapper {
     String appPlacement;
-    RewardLoader loader;
+    AdWaterfall loader;
 
     RewardAdLoaderWrapper(String appPlacement) {
         this.appPlacement = appPlacement;
@@ -54,13 +54,13 @@ public final class RewardAdLoaderWrapper {
         // Removes from the front of the list returned by getStrategies, so that list is changed in
         // place. It must be mutable and non-empty here.
         final String placement = list.remove(0);
-        loader = RewardLoaderFactory.createLoader(appPlacement, placement);
-        loader.load(new RewardLoader.RewardLoaderCallback() {
+        loader = AdSourceFactory.createWaterfall(placement);
+        loader.loadAds(new AdWaterfall.LoadCallback() {
             // Counted per loader, so ads from an earlier placement are not carried over.
             private int loadedCount = 0;
 
             @Override
-            public void onAdsLoaded(List<RewardAd2> adList) {
+            public void onSuccess(List<RewardAd2> adList) {
                 Logger.debug("RewardAdWrapper", "AcbRewardAdLoaderWrapper load() " + appPlacement + " " + placement + " succeed");
 
                 loadedCount += adList.size();
@@ -69,7 +69,7 @@ public final class RewardAdLoaderWrapper {
             }
 
             @Override
-            public void onFinished() {
+            public void onError(ErrorResult error) {
                 // A successful round still ends with onLoadFailed(null), which the listener must
                 // read as success.
                 if (loadedCount > 0) {

@@ -67,16 +67,16 @@ public final class RewardVideoLauncher {
         RewardAdLoaderWrapper loader = AdConfig.getLoader(appPlacement);
         AdsManager.getInstance();
         AdsManager.onActivityDestroyed(activity);
-        loader.load(new RewardAdLoaderWrapper.RewardLoadListener() {
+        loader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
             public final void onLoadSucceeded(final List<RewardAd2> rewardAd) {
                 Logger.debug("RewardAdPlayerTag", "onAdReceived: " + rewardAd.size());
                 // Only the first ad is shown. An empty list shows nothing and fires no callback.
                 if (rewardAd != null && !rewardAd.isEmpty()) {
-                    rewardAd.get(0).setListener(new RewardAd2.RewardAdListener() {
+                    rewardAd.get(0).setCallback(new RewardAd2.RewardAdListener() {
 
                         @Override
-                        public final void onRewarded(int rewardAmount) {
+                        public final void onReward(int rewardAmount) {
                             Logger.debug("RewardAdPlayerTag","rewardAd.onRewarded: "+rewardAmount);
                             if (callback != null) {
                                 callback.onRewarded();
@@ -84,7 +84,7 @@ public final class RewardVideoLauncher {
                         }
 
                         @Override
-                        public final void onAdClicked() {
+                        public final void onClick() {
                             Logger.debug("RewardAdPlayerTag","rewardAd.onAdClicked");
                             if (callback != null) {
                                 callback.onAdClicked();
@@ -92,7 +92,7 @@ public final class RewardVideoLauncher {
                         }
 
                         @Override
-                        public final void onAdClosed() {
+                        public final void onClose() {
                             Logger.debug("RewardAdPlayerTag","rewardAd.onAdClosed");
                             if (callback != null) {
                                 callback.onAdClosed();
@@ -100,7 +100,7 @@ public final class RewardVideoLauncher {
                         }
 
                         @Override
-                        public final void onAdDisplayFailed(ErrorResult error) {
+                        public final void onError(ErrorResult error) {
                             // The caller is told of the failure before the reason is sent to
                             // analytics.
                             Logger.debug("RewardAdPlayerTag","rewardAd.onAdDisplayFailed"+error.errorMessage);
@@ -112,14 +112,14 @@ public final class RewardVideoLauncher {
                         }
 
                         @Override
-                        public final void onAdDisplay() {
+                        public final void onShown() {
                             Logger.debug("RewardAdPlayerTag","rewardAd.onAdDisplay");
                             if (callback != null) {
                                 callback.onAdDisplayed();
                             }
                         }
                     });
-                    rewardAd.get(0).show(activity);
+                    rewardAd.get(0).showWithChance(activity, appPlacement);
                 }
             }
 

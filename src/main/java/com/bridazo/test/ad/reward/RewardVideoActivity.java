@@ -63,8 +63,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
             // The placement is activated and the manager set up with this activity before its
             // loader is created.
             AdConfig.activatePlacement(placement);
-            AdsManager.init();
-            AdsManager.attachActivity(this);
+            AdsManager.onActivityCreated(this);
             rewardLoader = AdConfig.createLoader(placement);
 
             rewardLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
@@ -83,10 +82,10 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                     // Only the first ad is used; any others are ignored.
                     loadedRewardAd = rewardAds.get(0);
 
-                    loadedRewardAd.setListener(new RewardAd2.RewardAdListener() {
+                    loadedRewardAd.setCallback(new RewardAd2.RewardAdListener() {
 
                         @Override
-                        public void onAdDisplay() {
+                        public void onShown() {
                             Logger.d(TAG, "rewardAd.onAdDisplay");
 
                             if (rewardListener != null) {
@@ -95,7 +94,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                         }
 
                         @Override
-                        public void onRewarded(int rewardAmount) {
+                        public void onReward(int rewardAmount) {
                             Logger.d(TAG, "rewardAd.onRewarded: " + rewardAmount);
                             if (rewardListener != null) {
                                 rewardListener.onRewarded();
@@ -103,7 +102,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                         }
 
                         @Override
-                        public void onAdClosed() {
+                        public void onClose() {
                             Logger.d(TAG, "rewardAd.onAdClosed");
                             if (rewardListener != null) {
                                 rewardListener.onAdClosed();
@@ -113,7 +112,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                         }
 
                         @Override
-                        public void onAdClicked() {
+                        public void onClick() {
                             Logger.d(TAG, "rewardAd.onAdClicked");
 
                             if (rewardListener != null) {
@@ -122,7 +121,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                         }
 
                         @Override
-                        public void onAdDisplayFailed(ErrorResult errorResult) {
+                        public void onError(ErrorResult errorResult) {
                             Logger.d(TAG, "rewardAd.onAdDisplayFailed" + errorResult.errorMessage);
                             if (rewardListener != null) {
                                 rewardListener.onAdFailed();
@@ -132,7 +131,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                             AnalyticsEvents.logEvent("Ad_RewardVideo_Failed", "Reason", errorResult.errorMessage);
                         }
                     });
-                    loadedRewardAd.show(RewardVideoActivity.this);
+                    loadedRewardAd.showWithChance(RewardVideoActivity.this, placement);
                 }
 
                 @Override
