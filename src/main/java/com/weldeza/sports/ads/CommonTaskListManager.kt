@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.util.SparseArray
 import com.tormerio.app.framework.HSApplication
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import com.bridazo.test.R
 import com.bridazo.test.achievement.AchievementActivity
 import com.bridazo.test.achievement.AchievementFragment
