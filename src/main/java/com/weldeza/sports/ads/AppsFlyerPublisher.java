@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AttributionManager.UserProfile;
-import com.weldeza.sports.ads.AttributionManager.UserProfile.Gender;
+import com.weldeza.sports.ads.UserProfileProvider.UserProfile;
+import com.weldeza.sports.ads.UserProfileProvider.UserProfile.Gender;
 
 import java.util.Map;
 import java.util.regex.Matcher;

@@ -21,7 +21,7 @@ final class PilotDownloadTask implements Runnable {
         // only one download runs at a time
         if (!downloader.busy) {
             downloader.busy = true;
-            downloader.callbackHandler = new Handler();
+            downloader.mainHandler = new Handler();
             downloader.listener = callback;
             Logger4.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
             downloader.workerHandler.sendMessage(downloader.workerHandler.obtainMessage(1));

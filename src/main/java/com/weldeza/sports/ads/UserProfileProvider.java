@@ -58,6 +58,8 @@ public final class UserProfileProvider {
      * The ad group details
      */
     String adGroup = "";
+    String adSet = "";
+    String deviceModel = "";
 
     /**
      * If user is premium user or not
