@@ -253,7 +253,8 @@ class StepDialView @JvmOverloads constructor(context: Context, attrs: AttributeS
             else -> nextStepCountLevel = 1000
         }
 
-        addSteps(stepCount)
+        // The dial moves from the count it shows to the new one.
+        addSteps(stepCount - animCurrentStepCount)
     }
 
     fun animateCurrentStepCount(currentStepCount: Int) {
