@@ -23,7 +23,7 @@ import com.weldeza.sports.ads.QuizCallbacks
 import com.weldeza.sports.ads.QuizLauncher
 import com.weldeza.sports.ads.QuizRewardShowItemBean
 import com.weldeza.sports.ads.QuizTexts
-import com.weldeza.sports.ads.RewardAdLoader
+import com.weldeza.sports.ads.RewardAdHolder
 import com.weldeza.sports.ads.RewardPresenter
 import com.weldeza.sports.ads.SecondsFormatter
 import com.weldeza.sports.ads.ViewPaddingHelper
@@ -221,7 +221,7 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
         this.rewardPresenter?.also {
             // The loading dialog is shown before the reward ad load starts.
             it.callback?.showLoading()
-            RewardAdLoader.load(this, QuizTexts.rewardAdPlacement, RewardPresenter.RewardAdCallback(it, this))
+            RewardAdHolder.showRewardAd(this, QuizTexts.rewardAdPlacement, RewardPresenter.RewardAdCallback(it, this))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-public final class AdRewardCallback implements RewardVideoAd.RewardListener {
+public final class AdRewardCallback implements RewardAdHolder.RewardListener {
 
     @Override
     public void onReward(boolean rewarded) {

@@ -28,11 +28,11 @@ public final class ExpressAdManager {
             return;
         }
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_ExpressAd", "AppPreload", "start_preload");
-        List<String> adPlacements = ExpressRelationshipKeeper.getAdPlacements(appPlacement);
+        List<String> adPlacements = StrategyRegistry.getStrategies(appPlacement);
         for (String adPlacement : adPlacements) {
             UmengEventLogger.logEventWithParams("IA_AD_" + adPlacement + "_ExpressAd", "AdPreload", "start_preload_" + adPlacement);
             UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_ExpressAd", "AdPreload", "start_preload_" + appPlacement);
-            ExpressAdManager2.getInstance().load(1, adPlacement);
+            ExpressAdManager2.getInstance().preload(1, adPlacement);
             Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() adPlacement " + adPlacement + " count : " + 1);
         }
     }
@@ -52,14 +52,14 @@ public final class ExpressAdManager {
 
             Set<String> adPlacementToActive = new HashSet<>();
             for (String appPlacement : newAppActivePlacements) {
-                adPlacementToActive.addAll(ExpressRelationshipKeeper.getAdPlacements(appPlacement));
+                adPlacementToActive.addAll(StrategyRegistry.getStrategies(appPlacement));
             }
             // An ad placement is deactivated only if no placement in the new set still maps to it.
             // For example, with A mapped to {x,y} and B to {y}, deactivating A keeps y active and
             // drops x.
             Set<String> adPlacementToDeactive = new HashSet<>();
             for (String appPlacement : activatedPlacements) {
-                adPlacementToDeactive.addAll(ExpressRelationshipKeeper.getAdPlacements(appPlacement));
+                adPlacementToDeactive.addAll(StrategyRegistry.getStrategies(appPlacement));
             }
             adPlacementToDeactive.removeAll(adPlacementToActive);
 
@@ -67,8 +67,8 @@ public final class ExpressAdManager {
             Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() adPlacementToDeactive " + adPlacementToDeactive);
 
             // Deactivation runs before activation, and both sets are disjoint after removeAll.
-            ExpressAdManager2.getInstance().deactivate(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
-            ExpressAdManager2.getInstance().activate(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
+            ExpressAdManager2.getInstance().deactivatePlacements(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
+            ExpressAdManager2.getInstance().activatePlacements(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
 
             // The set is refilled in place rather than reassigned because it is also the lock
             // object.
@@ -90,13 +90,13 @@ public final class ExpressAdManager {
         if (!activatedPlacements.contains(appPlacement)) {
             Logger.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement " + appPlacement + " is not activated");
         } else {
-            List<String> adPlacements = ExpressRelationshipKeeper.getAdPlacements(appPlacement);
+            List<String> adPlacements = StrategyRegistry.getStrategies(appPlacement);
             if (adPlacements == null || adPlacements.isEmpty()) {
                 Logger.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement " + appPlacement + " is not declared in ExpressRelationshipKeeper.java");
             } else {
                 boolean foundLoadedAd = false;
                 for (String adPlacement : adPlacements) {
-                    int count = ExpressAdManager2.getInstance().getCount(adPlacement);
+                    int count = ExpressAdManager2.getInstance().getPoolSize(adPlacement);
                     if (count > 0) {
                         result = adPlacement;
                         foundLoadedAd = true;

@@ -59,8 +59,8 @@ public final class ExpressAdRelationship extends SuggestionProvider {
 
         // Defaults are 20 views and 2 clicks, giving a threshold rate of 0.1.
         float viewThreshold = prefix.equals("WITH_MULTI_")
-                ? AdRelationshipConfig.getNumber(20, new String[]{"Application", "Modules", "ClickAdPlacement", "AdCardMulti", "Show"})
-                : AdRelationshipConfig.getNumber(20, new String[]{"Application", "Modules", "ClickAdPlacement", "AdCard", "Show"});
+                ? DefaultConfig.getFloat(20, "Application", "Modules", "ClickAdPlacement", "AdCardMulti", "Show")
+                : DefaultConfig.getFloat(20, "Application", "Modules", "ClickAdPlacement", "AdCard", "Show");
 
         int viewedCount = sumViewedCount(placements);
         int initialViewed = store.getInt(prefix + "EXPRESS_AD_INITIAL_VIEWED_COUNT", 0);
@@ -86,8 +86,8 @@ public final class ExpressAdRelationship extends SuggestionProvider {
         Logger.log("ExpressRelationship", messageEnough);
 
         float clickThreshold = prefix.equals("WITH_MULTI_")
-                ? AdRelationshipConfig.getNumber(2, new String[]{"Application", "Modules", "ClickAdPlacement", "AdCardMulti", "Click"})
-                : AdRelationshipConfig.getNumber(2, new String[]{"Application", "Modules", "ClickAdPlacement", "AdCard", "Click"});
+                ? DefaultConfig.getFloat(2, "Application", "Modules", "ClickAdPlacement", "AdCardMulti", "Click")
+                : DefaultConfig.getFloat(2, "Application", "Modules", "ClickAdPlacement", "AdCard", "Click");
 
         int clickedCount = sumClickedCount(placements);
         int initialClicked = store.getInt(prefix + "EXPRESS_AD_INITIAL_CLICKED_COUNT", 0);

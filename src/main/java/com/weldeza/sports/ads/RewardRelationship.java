@@ -49,7 +49,7 @@ public final class RewardRelationship extends QuerySuggestions {
         AccountManager2.InstanceHolder.getInstance();
         String token = AccountManager2.getToken();
         PreferenceStore3 pref = PreferenceStore3.
-                getInstanceNamed(context, "optimizer_reward_relationship_prefix_" + token);
+                getNamedInstance(context, "optimizer_reward_relationship_prefix_" + token);
         final boolean isHighValue = pref.getBooleanOr(flag + "REWARD_AD_IS_HIGH_VALUE", true);
         // If this check is false, the current totals are stored as the baseline and nothing is
         // rated, so this call never switches the strategy.
@@ -124,9 +124,9 @@ public final class RewardRelationship extends QuerySuggestions {
 
         // The rating is stored while the switcher is disabled, so enable() runs only after the new
         // value is written.
-        AdPlacementSwitcher.InstanceHolder.INSTANCE.disable(HSApplication.instance);
+        AdInitializer.getInstance().deactivate(HSApplication.instance);
         pref.putBooleanNow(flag + "REWARD_AD_IS_HIGH_VALUE", isHighValue1);
-        AdPlacementSwitcher.InstanceHolder.INSTANCE.enable(HSApplication.instance);
+        AdInitializer.getInstance().activate(HSApplication.instance);
 
         AnalyticsEvents.logEvent(REWARD_AD_HIGH_FREQUENCY_PREFIX.equals(flag) ? "AdPlacementSwitch_AdRewards" : "AdPlacementSwitch_AdReward",
                 "Standard", (isHighValue1 ? "HightoLow" : "LowtoHigh"));
@@ -171,7 +171,7 @@ public final class RewardRelationship extends QuerySuggestions {
         AccountManager2.InstanceHolder.getInstance();
         String token = AccountManager2.getToken();
         PreferenceStore3 pref = PreferenceStore3.
-                getInstanceNamed(context, "optimizer_reward_relationship_prefix_" + token);
+                getNamedInstance(context, "optimizer_reward_relationship_prefix_" + token);
         return pref.getBooleanOr(flag + "REWARD_AD_IS_HIGH_VALUE", true);
     }
 }

@@ -1,6 +1,6 @@
 package com.bridazo.test.main.walk
 
-import com.weldeza.sports.ads.ExpressRelationship
+import com.weldeza.sports.ads.ExpressAdRelationship
 import com.weldeza.sports.ads.QuizLauncher
 import com.weldeza.sports.ads.RewardRelationship
 
@@ -10,13 +10,13 @@ class QuizRelationshipProvider : QuizLauncher.QuizInfoProvider {
      * Each call builds a new object and takes the first entry, so an empty list throws
      * IndexOutOfBoundsException.
      */
-    override fun getTitle(): String = RewardRelationship().getRelationships("Quiz")[0]
+    override fun getTitle(): String = RewardRelationship().suggest("Quiz")[0]
 
-    override fun getSubtitle(): String = RewardRelationship().getRelationships("Quiz")[0]
+    override fun getSubtitle(): String = RewardRelationship().suggest("Quiz")[0]
 
-    override fun getButtonLabel(): String = ExpressRelationship().getRelationships("Quiz")[0]
+    override fun getButtonLabel(): String = ExpressAdRelationship().getSuggestions("Quiz")[0]
 
-    override fun getHint(): String = RewardRelationship().getRelationships("Quiz")[0]
+    override fun getHint(): String = RewardRelationship().suggest("Quiz")[0]
 
-    override fun getFooter(): String = ExpressRelationship().getRelationships("Quiz")[0]
+    override fun getFooter(): String = ExpressAdRelationship().getSuggestions("Quiz")[0]
 }
