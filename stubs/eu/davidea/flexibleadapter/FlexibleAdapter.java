@@ -39,6 +39,11 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
+    /** The item's position in the shown list, -1 when it is not there. */
+    public int getPositionOf(T item) {
+        return items.indexOf(item);
+    }
+
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }

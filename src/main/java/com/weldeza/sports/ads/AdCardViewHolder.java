@@ -297,7 +297,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                         // Only the first image is used. An empty image list makes get(0) throw,
                         // which is caught below, and the slot collapses.
                         if (tta.getImageList() != null && !TextUtils.isEmpty(tta.getImageList().get(0).getImageUrl())) {
-                            ImageLoader3.load(AppContext.getContext(),
+                            ImageLoadUtils.load(AppContext.getContext(),
                                     tta.getImageList().get(0).getImageUrl(), mImageView, 0);
                         }
                         mDescView.setText(tta.getDescription());

@@ -19,7 +19,7 @@ public final class AdConfigLoader {
             LogUtils.debug("gamesdk_AdPool", "getAdConfig from saved data");
             return config;
         }
-        String fileData = AssetUtil.readAsset(SdkUtil.getAppContext(),
+        String fileData = AssetUtil.readAsset(AppEnv.getContext(),
                 "cmgamesdk_ad_config.json");
         if (TextUtils.isEmpty(fileData)) {
             LogUtils.debug("gamesdk_AdPool", "getAdConfig asset file data not found");
@@ -40,7 +40,7 @@ public final class AdConfigLoader {
      * still rejects a parsed config with no ads.
      */
     private static CmGameAdConfig loadCachedAdConfig() {
-        File file = FileUtils.getStorageDir(SdkUtil.getAppContext());
+        File file = FileUtils.getStorageDir(AppEnv.getContext());
         if (file == null) {
             return null;
         }

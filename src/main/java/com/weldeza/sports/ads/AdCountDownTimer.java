@@ -24,7 +24,7 @@ final class AdCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         int countdown = (int) (millisUntilFinished / 1000);
-        controller.countdownText.setText(SdkUtil.getContext()
+        controller.countdownText.setText(AppEnv.getContext()
                 .getString(R.string.cmgame_sdk_business_interstitial_countdown_pattern2, countdown + 1));
     }
 }

@@ -82,11 +82,11 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
             pager.addOnPageChangeListener(new ViewPagerIndicator$1(indicator));
             banner.o0.invalidate();
         } else {
-            // With one banner the indicator is hidden and PromoteBannerView$3 is posted through
-            // TaskScheduler instead.
+            // With one banner the indicator is hidden and PromoteBannerView$3 is posted to the main
+            // handler instead.
             banner.o0.setVisibility(View.GONE);
             banner.OO0 = new PromoteBannerView$3(banner);
-            TaskScheduler.Holder.getInstance().post(banner.OO0);
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(banner.OO0);
         }
         banner.o(0);
     }

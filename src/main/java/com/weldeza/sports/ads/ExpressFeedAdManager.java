@@ -64,7 +64,7 @@ public class ExpressFeedAdManager {
         // The slot is built once, with the code id and size read on the first call that reaches
         // here.
         if (adSlot == null) {
-            float expressViewWidth = ViewUtils.getScreenWidth(SdkUtil.getContext()) - 30;
+            float expressViewWidth = ViewUtils.getScreenWidth(AppEnv.getContext()) - 30;
 
             float expressViewHeight = 0;
             if (expressViewWidth <= 0) {
@@ -87,7 +87,7 @@ public class ExpressFeedAdManager {
         }
         if (adNative == null) {
             try {
-                adNative = TTAdSdk.getAdManager().createAdNative(SdkUtil.getContext());
+                adNative = TTAdSdk.getAdManager().createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 // 上报创建失败
                 ErrorReporter2.report("createAdNative-游戏列表信息流", 0, e.getMessage());

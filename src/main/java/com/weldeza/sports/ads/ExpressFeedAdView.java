@@ -60,7 +60,7 @@ public final class ExpressFeedAdView {
         if (adSlot == null) {
             // Screen width minus 70, falling back to 290 when the width is not known yet. Height
             // is 235 unless a size is configured.
-            float expressViewWidth = ViewUtils.getScreenWidth(SdkUtil.getContext()) - 70;
+            float expressViewWidth = ViewUtils.getScreenWidth(AppEnv.getContext()) - 70;
             if (expressViewWidth <= 0) {
                 // 屏幕宽度代码未加载出来，给一个默认的
                 expressViewWidth = 290f;
@@ -83,7 +83,7 @@ public final class ExpressFeedAdView {
         }
         if (adNative == null) {
             try {
-                adNative = TTAdSdk.getAdManager().createAdNative(SdkUtil.getContext());
+                adNative = TTAdSdk.getAdManager().createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 // 上报创建失败
                 ErrorReporter2.report("createAdNative-游戏退出模板信息流", 0, e.getMessage());

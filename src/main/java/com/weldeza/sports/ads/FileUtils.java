@@ -44,7 +44,7 @@ public final class FileUtils {
         if (!TextUtils.isEmpty(path))
             return path;
         try {
-            Context context = AppContext.getContext();
+            Context context = AppEnv.getContext();
             File fileDir2 = context.getExternalFilesDir(null);
             if (fileDir2 != null)
                 return fileDir2.getAbsolutePath();
@@ -107,7 +107,7 @@ public final class FileUtils {
      * gives null.
      */
     private static File ensureStorageDir() {
-        Context context = AppContext.getContext();
+        Context context = AppEnv.getContext();
         File[] dirs = null;
         try {
             dirs = ContextCompat.getExternalFilesDirs(context, null);

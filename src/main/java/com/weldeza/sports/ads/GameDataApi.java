@@ -26,7 +26,7 @@ public final class GameDataApi {
           .info("gamesdk_GameDataRequest", "getConfigSupport error and url: " + configSupportUrl);
       return;
     }
-    TaskScheduler.schedule(new TaskScheduler.Task() {
+    ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
       @Override
       public String getTaskName() {
         return "getConfigSupport";
@@ -69,7 +69,7 @@ public final class GameDataApi {
   }
 
   public static void reportTotalPlayTime(final String gameId, final int gameTime) {
-    TaskScheduler.schedule(new TaskScheduler.Task() {
+    ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
       @Override
       public String getTaskName() {
         return "reportTotalPlayTime";
@@ -116,7 +116,7 @@ public final class GameDataApi {
         ? AdConfigHolder.getRelatedGames(gameId)
         : AdConfigHolder.getRelatedGames(scene);
     if (relatedGames == null || relatedGames.isEmpty()) {
-      TaskScheduler.schedule(new TaskScheduler.Task() {
+      ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
         @Override
         public String getTaskName() {
           return "getGameRecommendRelatedData";
@@ -176,7 +176,7 @@ public final class GameDataApi {
 
   public static void fetchGameAdConfig(final String gameId, final boolean useDefaultConfig) {
     final String adConfigApiUrl = useDefaultConfig ? "https://config.example/gamesdk/default/cmgamesdk_ad_config.json" : "https://config.example/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
-    TaskScheduler.schedule(new TaskScheduler.Task() {
+    ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
       @Override
       public String getTaskName() {
         return "getGameAdConfigData";
@@ -215,7 +215,7 @@ public final class GameDataApi {
       return;
     }
 
-    TaskScheduler.schedule(new TaskScheduler.Task() {
+    ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
       @Override
       public String getTaskName() {
         return "reportTotalPlayTime";

@@ -70,7 +70,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         h.layoutInfo = cardInfo;
         h.cardIdValue = cardId;
 
-        ImageLoader3.load(h.iconView.getContext(), info.getIconUrlSquare(),
+        ImageLoadUtils.load(h.iconView.getContext(), info.getIconUrlSquare(),
                 h.iconView, 0);
         h.titleView.setText(info.getName());
 

@@ -160,7 +160,7 @@ public final class GameMoreDialog extends Dialog implements View.OnClickListener
                 }
                 GameInfo gameInfo = gameList.get(0);
                 CmGameRoundImageView cmGameRoundImageView = findViewById(R.id.icon_image);
-                ImageLoader3.load(getContext(), gameInfo.getIconUrlSquare(), cmGameRoundImageView, 0);
+                ImageLoadUtils.load(getContext(), gameInfo.getIconUrlSquare(), cmGameRoundImageView, 0);
                 TextView textName = findViewById(R.id.text_name);
                 textName.setText(gameInfo.getName());
                 TextView textDes = findViewById(R.id.text_des);

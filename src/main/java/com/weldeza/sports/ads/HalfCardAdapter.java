@@ -111,9 +111,9 @@ public final class HalfCardAdapter extends RecyclerView.Adapter {
         }
 
         // The background always loads, while the icon loads only when one is given.
-        ImageLoader3.load(holder.itemView.getContext(), item.background, holder.background, 0);
+        ImageLoadUtils.load(holder.itemView.getContext(), item.background, holder.background, 0);
         if (!TextUtils.isEmpty(item.icon)) {
-            ImageLoader3.load(holder.itemView.getContext(), item.icon, holder.icon, 0);
+            ImageLoadUtils.load(holder.itemView.getContext(), item.icon, holder.icon, 0);
         }
 
         // Behavior 14 is reported on every bind, so rebinding after a scroll reports again. Clicks

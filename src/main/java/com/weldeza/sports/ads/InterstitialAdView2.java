@@ -153,10 +153,10 @@ public final class InterstitialAdView2
 
             // A view with no URL keeps the image it showed before.
             if (ttNativeExpressAd.getIcon() != null && !TextUtils.isEmpty(ttNativeExpressAd.getIcon().getImageUrl())) {
-                ImageLoader3.load(AppContext.getContext(), ttNativeExpressAd.getIcon().getImageUrl(), adIconView, 0);
+                ImageLoadUtils.load(AppContext.getContext(), ttNativeExpressAd.getIcon().getImageUrl(), adIconView, 0);
             }
             if (ttNativeExpressAd.getImageList() != null && ttNativeExpressAd.getImageList().size() > 0 && !TextUtils.isEmpty(ttNativeExpressAd.getImageList().get(0).getImageUrl())) {
-                ImageLoader3.load(AppContext.getContext(), ttNativeExpressAd.getImageList().get(0).getImageUrl(), adImageView, 0);
+                ImageLoadUtils.load(AppContext.getContext(), ttNativeExpressAd.getImageList().get(0).getImageUrl(), adImageView, 0);
             }
             adDescView.setText(ttNativeExpressAd.getDescription());
             adTitleView.setText(ttNativeExpressAd.getTitle());

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 /**
  * Scheduled task that runs showMagicDialog away from the caller's thread. The name labels it in
- * TaskScheduler.
+ * ThreadPoolManager.
  */
-public final class MagicDialogManager$3 implements TaskScheduler.NamedRunnable {
+public final class MagicDialogManager$3 implements ThreadPoolManager.NamedRunnable {
     final Activity val$activity;
     final MagicDialogManager manager;
     final String val$popId;

@@ -31,7 +31,7 @@ public final class MagicDialogView extends BaseDialog implements View.OnClickLis
         String picture_url = this.popItem.getPicture_url();
         findViewById(R.id.cmgame_sdk_dialog_close).setOnClickListener(this);
         ImageView imageView = (ImageView) findViewById(R.id.cmgame_sdk_dialog_image);
-        ImageLoader3.load(getContext(), picture_url, imageView, 0);
+        ImageLoadUtils.load(getContext(), picture_url, imageView, 0);
         imageView.setOnClickListener(this);
     }
 

@@ -22,7 +22,7 @@ public final class MembershipManager {
         if (!AppContext.isLoggedIn()) {
             return;
         }
-        TaskScheduler.schedule(new TaskScheduler.NamedRunnable() {
+        ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
             @Override
             public final String getTaskName() {
                 return "pullMembershipData";

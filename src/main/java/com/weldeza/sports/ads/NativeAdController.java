@@ -61,7 +61,7 @@ public final class NativeAdController {
             countDownTimer.start();
 
             TTNativeAd ttNativeAd = nativeAds.get(0);
-            ImageLoader3.load(SdkUtil.getContext(), ttNativeAd.getImageList()
+            ImageLoadUtils.load(AppEnv.getContext(), ttNativeAd.getImageList()
                     .get(0)
                     .getImageUrl(), adImage, 0);
             adTitle = ttNativeAd.getTitle();
@@ -143,7 +143,7 @@ public final class NativeAdController {
         if (adNative == null) {
             try {
                 adNative = TTAdSdk.getAdManager()
-                        .createAdNative(SdkUtil.getContext());
+                        .createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 ErrorReporter2.reportError("", 0,
                         e.getMessage());

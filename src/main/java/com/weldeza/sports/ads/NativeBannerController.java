@@ -32,8 +32,8 @@ public final class NativeBannerController {
     private String adTitle;
     String codeIdTag;
     private String sourceKey;
-    private int wideBannerWidth = (int) DeviceInfo.dpToPx(SdkUtil.getContext(), 142);
-    private int narrowBannerWidth = (int) DeviceInfo.dpToPx(SdkUtil.getContext(), 121);
+    private int wideBannerWidth = (int) DeviceInfo.dpToPx(AppEnv.getContext(), 142);
+    private int narrowBannerWidth = (int) DeviceInfo.dpToPx(AppEnv.getContext(), 121);
 
     private void setBannerWidth(int width) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adImage.getLayoutParams();
@@ -64,7 +64,7 @@ public final class NativeBannerController {
                 setBannerWidth(narrowBannerWidth);
             }
 
-            ImageLoader3.load(SdkUtil.getContext(), ttNativeAd.getImageList()
+            ImageLoadUtils.load(AppEnv.getContext(), ttNativeAd.getImageList()
                     .get(0)
                     .getImageUrl(), adImage, 0);
             logoView.setImageBitmap(ttNativeAd.getAdLogo());
@@ -151,7 +151,7 @@ public final class NativeBannerController {
         if (nativeAdHandle == null) {
             try {
                 nativeAdHandle = TTAdSdk.getAdManager()
-                        .createAdNative(SdkUtil.getContext());
+                        .createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 ErrorReporter2.reportError("createAdNative-原生banner", 0,
                         e.getMessage());

@@ -82,7 +82,7 @@ public final class NativeFeedAdView {
         }
         if (adNative == null) {
             try {
-                adNative = TTAdSdk.getAdManager().createAdNative(SdkUtil.getContext());
+                adNative = TTAdSdk.getAdManager().createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 // 上报创建失败
                 ErrorReporter2.report("createAdNative-游戏退出信息流", 0, e.getMessage());
@@ -163,7 +163,7 @@ public final class NativeFeedAdView {
             // The image is loaded only when the first image has a non-empty URL. Otherwise
             // imageView keeps the previous ad's picture.
             if ((ad.getImageList() != null) && !TextUtils.isEmpty(((TTImage) ad.getImageList().get(0)).getImageUrl())) {
-                ImageLoader3.load(SdkUtil.getContext(), ((TTImage) ad.getImageList().get(0)).getImageUrl(), imageView, 0);
+                ImageLoadUtils.load(AppEnv.getContext(), ((TTImage) ad.getImageList().get(0)).getImageUrl(), imageView, 0);
             }
             descView.setText(ad.getDescription());
             titleView.setText(ad.getTitle());

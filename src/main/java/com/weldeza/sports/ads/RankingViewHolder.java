@@ -135,7 +135,7 @@ public final class RankingViewHolder extends BaseCubeViewHolder implements GameC
                 continue;
             }
             // 图标
-            ImageLoader3.load(gameIconLogoViews[i].getContext(), info.getIconUrlSquare(),
+            ImageLoadUtils.load(gameIconLogoViews[i].getContext(), info.getIconUrlSquare(),
                     gameIconLogoViews[i], R.drawable.cmgame_sdk_default_loading_game);
             // 标题
             gameNameViews[i].setText(info.getName());

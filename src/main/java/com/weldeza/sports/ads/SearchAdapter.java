@@ -70,7 +70,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((TitleViewHolder) holder).titleView.setText(item.getName());
         } else if (holder instanceof ItemViewHolder) {
             final ItemViewHolder viewHolder = (ItemViewHolder) holder;
-            ImageLoader3.load(
+            ImageLoadUtils.load(
                     viewHolder.iconView.getContext(),
                     item.getIconUrlSquare(),
                     viewHolder.iconView, 0);

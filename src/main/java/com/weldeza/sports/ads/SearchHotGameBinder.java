@@ -50,7 +50,7 @@ public final class SearchHotGameBinder extends SearchItemBinder {
         final do_.do__2 reportInfo =
                 new do_.do__2(reportPage, "", "v2", hotGamePosition, 0);
 
-        ImageLoader3.load(
+        ImageLoadUtils.load(
                 viewHolder.iconView.getContext(),
                 info.getIconUrlSquare(),
                 viewHolder.iconView, 0);

@@ -42,7 +42,7 @@ public final class SearchResultBinder extends SearchItemBinder {
         final ResultViewHolder viewHolder = (ResultViewHolder) holder;
         final GameInfo info = (GameInfo) item;
         final String keyword = this.activity.o0;
-        ImageLoader3.load(
+        ImageLoadUtils.load(
                 viewHolder.iconView.getContext(),
                 info.getIconUrlSquare(),
                 viewHolder.iconView, 0);

@@ -76,7 +76,7 @@ public final class  VideoCardAdapter extends RecyclerView.Adapter {
         final VideoCardDescInfo.VideoItem item = items.get(position);
         holder.title.setText(item.title);
         holder.subtitle.setText(item.desc);
-        ImageLoader3.load(context, item.icon, holder.icon, 0);
+        ImageLoadUtils.load(context, item.icon, holder.icon, 0);
 
         // A fresh player is created on every bind, including for recycled holders.
         VideoPlayerView player = new VideoPlayerView(context);
