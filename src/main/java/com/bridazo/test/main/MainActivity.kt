@@ -32,7 +32,7 @@ import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.challengegame.ChallengeGameActivity
 import com.bridazo.test.module.permission.StepPermissionRequestActivity
 import com.weldeza.sports.ads.AccountManager2
-import com.weldeza.sports.ads.ActivityStartup
+import com.weldeza.sports.ads.ExpressAdRelationship
 import com.weldeza.sports.ads.AdsManager
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AppUpgradeManager
@@ -84,21 +84,21 @@ class MainActivity : HSAppCompatActivity() {
         // without a step counter sensor, steps are simulated at most once per interval
         val shouldAddSteps = when {
             sensorManager?.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null -> {
-                Logger.d(footstepConfig.tag, " Sensor is valid ")
+                Logger.d(footstepConfig.footstepName, " Sensor is valid ")
                 AnalyticsEvents.logEvent("StepSensor_Detected")
                 false
             }
             // Steps are not simulated if a real footstep was recorded today within the last
             // validIntervalMinutes. For example, 30 minutes gives a window of 30 * 60 * 1000 =
             // 1,800,000 ms.
-            System.currentTimeMillis() - FootstepRecorderClient.getTimeLastFootstepHappen() < footstepConfig.validIntervalMinutes * 60 * 1000L
+            System.currentTimeMillis() - FootstepRecorderClient.getTimeLastFootstepHappen() < footstepConfig.rewardIntervalMinutes * 60 * 1000L
                     && DateUtils.isSameDay(FootstepRecorderClient.getTimeLastFootstepHappen()) -> {
-                Logger.d(footstepConfig.tag, " time is not valid ")
+                Logger.d(footstepConfig.footstepName, " time is not valid ")
                 false
             }
-            FootstepRecorderClient.getSensorCurrentCount() < footstepConfig.maxStepCount -> true
+            FootstepRecorderClient.getSensorCurrentCount() < footstepConfig.maxStepLimit -> true
             else -> {
-                Logger.d(footstepConfig.tag, " 6000 ")
+                Logger.d(footstepConfig.footstepName, " 6000 ")
                 false
             }
         }
@@ -106,15 +106,15 @@ class MainActivity : HSAppCompatActivity() {
             // On the first simulated add of a new day, the first-add flag is reset and the day is
             // stamped. This means each day starts with firstAddedSteps. The timestamp is only
             // written here, once per day.
-            if (!DateUtils.isSameDay(footstepConfig.prefs.getLong(footstepConfig.prefKeyLastAddTime, 0L))) {
-                footstepConfig.prefs.putBooleanNow(footstepConfig.prefKeyFirstAdd, true)
-                footstepConfig.prefs.putLong(footstepConfig.prefKeyLastAddTime, System.currentTimeMillis())
+            if (!DateUtils.isSameDay(footstepConfig.prefs.getLong(footstepConfig.lastCoinTimeKey, 0L))) {
+                footstepConfig.prefs.putBooleanNow(footstepConfig.firstLaunchKey, true)
+                footstepConfig.prefs.putLong(footstepConfig.lastCoinTimeKey, System.currentTimeMillis())
             }
             // An unset flag defaults to true, so a fresh install gets firstAddedSteps. Later adds
             // on the same day fall through to the random amount.
-            val addedSteps = if (footstepConfig.prefs.getBooleanOr(footstepConfig.prefKeyFirstAdd, true)) {
-                footstepConfig.prefs.putBooleanNow(footstepConfig.prefKeyFirstAdd, false)
-                footstepConfig.firstAddedSteps
+            val addedSteps = if (footstepConfig.prefs.getBooleanOr(footstepConfig.firstLaunchKey, true)) {
+                footstepConfig.prefs.putBooleanNow(footstepConfig.firstLaunchKey, false)
+                footstepConfig.firstStepLimit
             } else {
                 // nextInt(400) returns 0..399, so each later add is 100..499 steps.
                 Random().nextInt(400) + 100
@@ -131,9 +131,9 @@ class MainActivity : HSAppCompatActivity() {
             }
             // The simulated steps are capped at maxStepCount. For example, with a cap of 1000, a
             // current count of 900 and 300 added steps, the stored count becomes 1000, not 1200.
-            FootstepRecorderClient.setSensorCurrentCount(Math.min(footstepConfig.maxStepCount, FootstepRecorderClient.getSensorCurrentCount() + addedSteps))
+            FootstepRecorderClient.setSensorCurrentCount(Math.min(footstepConfig.maxStepLimit, FootstepRecorderClient.getSensorCurrentCount() + addedSteps))
             FootstepRecorderClient.notifyStepCountChanged()
-            Logger.d(footstepConfig.tag, " counterStep  $addedSteps")
+            Logger.d(footstepConfig.footstepName, " counterStep  $addedSteps")
         }
         StatusBarUtils.setTransparentStatusBar(this)
         StatusBarUtils.setTranslucentStatusBarView(this)
@@ -240,7 +240,7 @@ class MainActivity : HSAppCompatActivity() {
             RecorderHelper.saveTodayBaseline(currentSensorCount)
         }
 
-        ActivityStartup.init()
+        ExpressAdRelationship.initRelationship()
         RewardRelationship.initRelationship()
     }
 

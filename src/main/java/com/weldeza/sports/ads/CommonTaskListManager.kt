@@ -601,7 +601,7 @@ class CommonTaskListManager private constructor() {
         override fun resetDuty() {
             val pager: ViewPager
             var index: Int
-            if (Settings2.isEnabled) {
+            if (Settings2.isEnabled()) {
                 pager = activity.findViewById<ViewPager>(R.id.viewPager) ?: return
                 index = 2
             } else {

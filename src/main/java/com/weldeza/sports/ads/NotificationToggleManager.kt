@@ -14,6 +14,7 @@ import android.widget.RemoteViews
 import com.tormerio.app.framework.HSApplication
 import com.bridazo.test.footsteprecorder.FootstepRecorderProvider
 import com.bridazo.test.main.MainActivity
+import com.weldeza.sports.ads.StepStats.StepStatsHelper
 
 object NotificationToggleManager {
 
@@ -40,13 +41,13 @@ object NotificationToggleManager {
         PreferenceStore3.registerObserver(HSApplication.getContext(), 
             object : ContentObserver(Handler()) {
                 override fun onChange(selfChange: Boolean) {
-                    enableToggle2(NotificationSettings.isNotificationEnabled)
+                    enableToggle2(NotificationSettings.isNotificationEnabled())
                 }
             },
             "PREF_FILE_NAME_SETTING",
             "PREF_KEY_IS_NOTIFICATION_TOGGLE_OPENED"
         )
-        enableToggle2(NotificationSettings.isNotificationEnabled)
+        enableToggle2(NotificationSettings.isNotificationEnabled())
     }
 
     @JvmStatic
