@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
@@ -102,10 +103,28 @@ public final class BackendServer {
         stop();
         secretKey = key;
         Accounts.reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** Another server on this machine (another build's tests) may hold the port for a while: wait up to a minute. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** With the key the app itself encrypts with (its config), unless backendstub.secretKey names one. */
