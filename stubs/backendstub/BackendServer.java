@@ -50,7 +50,8 @@ public final class BackendServer {
 
     private static final Area[] AREAS = {
             Accounts::handle, Milestones::handle, Tasks::handle, CheckIn::handle, ClockBonus::handle,
-            RedEnvelope::handle, Rewards::handle, Invites::handle, PrizeWheel::handle, Wallet::handle};
+            RedEnvelope::handle, Rewards::handle, Invites::handle, PrizeWheel::handle, Wallet::handle,
+            Steps::handle};
 
     /** A request the server turns down with a code. */
     static final class Refusal extends Exception {

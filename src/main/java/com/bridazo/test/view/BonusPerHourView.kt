@@ -86,9 +86,9 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 val id = it.reward_id
                 // A different reward round clears the stored reward state
-                if (DateUtils.currentTimeMillis() + id.toLong() != PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).getLong(RewardPrefs.DAILY_REWARD_ID, 0L)) {
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).clear()
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.PREF_FILE_NAME).putLong(RewardPrefs.DAILY_REWARD_ID, DateUtils.currentTimeMillis() + id.toLong())
+                if (DateUtils.currentTimeMillis() + id.toLong() != PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).getLong(RewardPrefs.dailyRewardIdKey, 0L)) {
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).clear()
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).putLong(RewardPrefs.dailyRewardIdKey, DateUtils.currentTimeMillis() + id.toLong())
                 }
 
                 // Logs only when the flag flips from false to true.

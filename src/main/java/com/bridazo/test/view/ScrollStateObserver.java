@@ -5,7 +5,7 @@ import com.weldeza.sports.ads.Observer;
 /**
  * Reacts to a Boolean flag on the scroll view. A null value changes nothing.
  */
-public final class ScrollStateObserver<T> implements Observer {
+public final class ScrollStateObserver<T> implements Observer<T> {
     final DragDownScrollView scrollView;
 
     public ScrollStateObserver(DragDownScrollView dragDownScrollView) {
@@ -13,7 +13,7 @@ public final class ScrollStateObserver<T> implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(T value) {
         Boolean bool = (Boolean) value;
         if (bool != null) {
             // True opens the header to scroll 1, but only the first time. False closes it back to

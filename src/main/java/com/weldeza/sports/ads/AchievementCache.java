@@ -12,7 +12,7 @@ public final class AchievementCache {
 
     public static final AchievementCache.Marker companion = new AchievementCache.Marker((byte) 0);
 
-    public static final HashMap getAchievementMap() {
+    public static final HashMap<Integer, Achievement> getAchievementMap() {
         return achievementMap;
     }
 

@@ -44,7 +44,7 @@ public final class AdTwoRewardState extends AchievementBonusDutyAlt {
     public final void onTaskStopped() {
         // Pending transactions are flushed first so that isAdded sees a dialog whose add is still
         // queued. That dialog is then dismissed before it is shown again.
-        FragmentManager fm = WalkFragment.getHostFragmentManager();
+        FragmentManager fm = WalkFragment.Companion.getFragmentManager();
         if (fm != null) {
             fm.executePendingTransactions();
         }
@@ -70,7 +70,7 @@ public final class AdTwoRewardState extends AchievementBonusDutyAlt {
             }
             AchievementBonusDialogFragment achievementBonusDialogFragment4 = dialog;
             if (achievementBonusDialogFragment4 != null) {
-                achievementBonusDialogFragment4.show(WalkFragment.getHostFragmentManager(), "achievementBonusDialogFragment");
+                achievementBonusDialogFragment4.show(WalkFragment.Companion.getFragmentManager(), "achievementBonusDialogFragment");
             }
         }
     }
@@ -134,7 +134,7 @@ public final class AdTwoRewardState extends AchievementBonusDutyAlt {
                     bundle.putFloat("KEY_TARGET", dataBean.getTarget());
                     bundle.putString("KEY_FROM", "KEY_FROM_ACHIEVEMENT");
                     bcf.setArguments(bundle);
-                    FragmentManager fragmentManager = WalkFragment.getHostFragmentManager();
+                    FragmentManager fragmentManager = WalkFragment.Companion.getFragmentManager();
                     FragmentTransaction fragmentTransaction = null;
                     // Each step is skipped when the host fragment manager is null.
                     FragmentTransaction ft = fragmentManager != null ? fragmentManager.beginTransaction() : null;
@@ -156,7 +156,7 @@ public final class AdTwoRewardState extends AchievementBonusDutyAlt {
                     // dialog is added.
                     AchievementBonusDialogFragment dialog = AdTwoRewardState.getDialog();
                     if (dialog != null) {
-                        FragmentManager fragmentManager2 = WalkFragment.getHostFragmentManager();
+                        FragmentManager fragmentManager2 = WalkFragment.Companion.getFragmentManager();
                         if (fragmentManager2 != null) {
                             fragmentTransaction = fragmentManager2.beginTransaction();
                         }

@@ -568,6 +568,18 @@ class CommonTaskListManager private constructor() {
         }
     }
 
+    class PromotionFcTaskObserverHelper(private val t: TaskActionItem) : Observer<DutyState> {
+        override fun onChanged(value: DutyState?) {
+            t.task = value
+        }
+    }
+
+    class ShortVideoClickListenerHelper : ActionTaskItem.ActionListener {
+        override fun onActionClick() {
+            AnalyticsEvents.logEvent("MainList_ShortVideo_Click")
+        }
+    }
+
     class PromotionFcTextObserverHelper(private val t: TaskActionItem) : Observer<String> {
         override fun onChanged(value: String?) {
             t.setStatusText(value ?: "")

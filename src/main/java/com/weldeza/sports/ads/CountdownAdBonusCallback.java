@@ -10,8 +10,8 @@ import com.bridazo.test.module.bytepower.walkhome.bean.BonusShowBean;
 public final class CountdownAdBonusCallback implements BonusAgency.BonusShowCallback {
     @Override
     public void onSuccess(BonusShowBean.DataBean result) {
-        WalkFragment.Companion companion = WalkFragment.companion;
-        FragmentManager manager = WalkFragment.getWalkFragmentManager();
+        WalkFragment.Companion companion = WalkFragment.Companion;
+        FragmentManager manager = WalkFragment.Companion.getFragmentManager();
         if (manager != null) {
             // Pending transactions run first, so a dialog whose show is still queued counts as
             // added below and is not shown twice.
@@ -40,8 +40,8 @@ public final class CountdownAdBonusCallback implements BonusAgency.BonusShowCall
                 data.putBoolean("KEY_WITH_AD", true);
             }
 
-            companion = WalkFragment.companion;
-            fragment.show(WalkFragment.getWalkFragmentManager(), "countdownBonusDialogFragment");
+            companion = WalkFragment.Companion;
+            fragment.show(WalkFragment.Companion.getFragmentManager(), "countdownBonusDialogFragment");
         }
     }
 

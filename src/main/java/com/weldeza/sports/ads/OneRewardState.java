@@ -44,7 +44,7 @@ public final class OneRewardState extends AchievementBonusDuty {
     public final void onTaskStopped() {
         // Pending transactions are flushed first so that isAdded sees a dialog whose add is still
         // queued. That dialog is then dismissed before it is added again.
-        FragmentManager fm = WalkFragment.getHostFragmentManager();
+        FragmentManager fm = WalkFragment.Companion.getFragmentManager();
         if (fm != null) {
             fm.executePendingTransactions();
         }
@@ -69,7 +69,7 @@ public final class OneRewardState extends AchievementBonusDuty {
                 // Unlike the other states, the dialog is added through a transaction with an empty
                 // tag. That transaction is committed allowing state loss, and it is skipped when
                 // the host fragment manager is null.
-                FragmentManager fragmentManager = WalkFragment.getHostFragmentManager();
+                FragmentManager fragmentManager = WalkFragment.Companion.getFragmentManager();
                 FragmentTransaction ft = fragmentManager != null ? fragmentManager.beginTransaction() : null;
                 if (ft != null) {
                     ft.add((Fragment) achievementBonusDialogFragment, "");
@@ -138,7 +138,7 @@ public final class OneRewardState extends AchievementBonusDuty {
                     bundle.putString("KEY_FROM", "KEY_FROM_ACHIEVEMENT");
                     bcf.setArguments(bundle);
                     // Here show() is used rather than a transaction committed allowing state loss.
-                    bcf.show(WalkFragment.getHostFragmentManager(), "bonusCashDialogFragment");
+                    bcf.show(WalkFragment.Companion.getFragmentManager(), "bonusCashDialogFragment");
                     MyViewModel myViewModel = MyViewModel.getInstance();
                     ObservableData<Float> obslData = myViewModel != null ? myViewModel.getFloatData() : null;
                     if (obslData != null) {

@@ -120,7 +120,7 @@ public final class StepRewardManager {
     }
 
     private static HttpTask buildTask(String route, Object bean) {
-        HttpTask task = ApiHelper.buildRequest(route, HttpMethod.POST);
+        HttpTask task = ApiHelper.buildRequest(route, HttpConstants.HttpMethod.POST);
         try {
             task.setBody(Encryptor.encrypt(new Gson().toJson(bean), GoldCryptoUtils.getSecretKey()));
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
     public final void onTaskStopped() {
         // Pending transactions are flushed first so that isAdded sees a dialog whose add is still
         // queued. That dialog is then dismissed before it is shown again.
-        FragmentManager fm = WalkFragment.getHostFragmentManager();
+        FragmentManager fm = WalkFragment.Companion.getFragmentManager();
         if (fm != null) {
             fm.executePendingTransactions();
         }
@@ -67,7 +67,7 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
             }
             AchievementBonusDialogFragment achievementBonusDialogFragment4 = dialog;
             if (achievementBonusDialogFragment4 != null) {
-                achievementBonusDialogFragment4.show(WalkFragment.getHostFragmentManager(), "achievementBonusDialogFragment");
+                achievementBonusDialogFragment4.show(WalkFragment.Companion.getFragmentManager(), "achievementBonusDialogFragment");
             }
         }
     }
@@ -129,7 +129,7 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
                     bundle.putString("KEY_FROM", "KEY_FROM_ACHIEVEMENT");
                     bcf.setArguments(bundle);
                     // Here show() is used rather than a transaction committed allowing state loss.
-                    bcf.show(WalkFragment.getHostFragmentManager(), "bonusCashDialogFragment");
+                    bcf.show(WalkFragment.Companion.getFragmentManager(), "bonusCashDialogFragment");
                     MyViewModel myViewModel = MyViewModel.getInstance();
                     ObservableData<Float> obslData = myViewModel != null ? myViewModel.getFloatData() : null;
                     if (obslData != null) {

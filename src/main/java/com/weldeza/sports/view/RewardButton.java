@@ -30,7 +30,7 @@ public final class RewardButton extends AppCompatButton {
       Task current = this.reward;
       Integer amount;
       if (current != null) {
-         amount = current.getAmount();
+         amount = current.getRewardCount();
       } else {
          amount = null;
       }

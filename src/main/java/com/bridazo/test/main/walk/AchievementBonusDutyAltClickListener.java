@@ -19,7 +19,7 @@ final class AchievementBonusDutyAltClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view) {
       AchievementBonusDutyAlt.Companion companion = AchievementBonusDutyAlt.Companion;
-      AchievementBonusDutyAlt duty = AchievementBonusDutyAlt.getCurrentDuty();
+      AchievementBonusDutyAlt duty = AchievementBonusDutyAlt.getCurrent();
       // With no current duty nothing is cleared, but the click is still logged.
       if (duty != null) {
          duty.clearReward();

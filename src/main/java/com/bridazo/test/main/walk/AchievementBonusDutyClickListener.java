@@ -19,7 +19,7 @@ final class AchievementBonusDutyClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       AchievementBonusDuty.Companion companion = AchievementBonusDuty.Companion;
-      AchievementBonusDuty duty = AchievementBonusDuty.getCurrentDuty();
+      AchievementBonusDuty duty = AchievementBonusDuty.getCurrent();
       // With no current duty nothing is cleared, but the click is still logged.
       if (duty != null) {
          duty.clearReward();

@@ -9,7 +9,7 @@ import com.weldeza.sports.ads.Task;
  * Keeps the second achievement bonus view in step with its reward. It is shown and floats while
  * the count is positive; otherwise floating stops.
  */
-final class AchievementBonusReward2Observer<T> implements Observer {
+final class AchievementBonusReward2Observer<T> implements Observer<T> {
    final WalkHeadView headView;
 
    AchievementBonusReward2Observer(WalkHeadView headView) {
@@ -17,7 +17,7 @@ final class AchievementBonusReward2Observer<T> implements Observer {
    }
 
    @Override
-   public final void onChanged(Object value) {
+   public final void onChanged(T value) {
       Task reward = (Task)value;
       AchievementBonusView bonusView = (AchievementBonusView)this.headView.findCachedView(R.id.achievement_bonus_view2);
       // The reward is stored first, even when it is null or empty, so a later click sees the

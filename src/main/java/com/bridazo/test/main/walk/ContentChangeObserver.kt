@@ -11,6 +11,6 @@ class ContentChangeObserver(private val fragment: WalkFragment, handler: Handler
 
     override fun onChange(selfChange: Boolean) {
         super.onChange(selfChange)
-        fragment.onContentChanged()
+        fragment.refreshStepData()
     }
 }

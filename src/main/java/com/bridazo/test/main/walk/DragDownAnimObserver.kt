@@ -7,8 +7,8 @@ import com.bridazo.test.R
 import com.bridazo.test.model.MyViewModel
 import com.weldeza.sports.ads.Observer
 
-class DragDownAnimObserver<T>(private val fragment: WalkFragment) : Observer<T> {
-    override fun onChanged(bonusReady: T) {
+class DragDownAnimObserver<T>(val fragment: WalkFragment) : Observer<T> {
+    override fun onChanged(bonusReady: T?) {
         // A null value changes no views.
         val showDragDown = bonusReady as Boolean?
         // Nothing changes while the view model's flag is explicitly false
@@ -21,12 +21,12 @@ class DragDownAnimObserver<T>(private val fragment: WalkFragment) : Observer<T> 
                 fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewInactive)?.visibility = View.GONE
                 fragment.view?.findViewById<TextView>(R.id.fragmentPerHourBonusCountdownText)?.visibility = View.GONE
                 // If the reference is cleared, no delayed restart is scheduled.
-                fragment.inactiveComposition?.get()?.let {
+                fragment.inactiveAnim?.value?.let {
                     // The task looks up the view again when it runs three seconds later, so
                     // nothing happens if the view is gone by then. A repeat count of -1 loops
                     // without end.
                     fragment.mainHandler.postDelayed({
-                        fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.composition = it
+                        fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.setComposition(it)
                         fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.repeatCount = -1
                         fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.playAnimation()
                     }, 3000)
@@ -41,14 +41,29 @@ class DragDownAnimObserver<T>(private val fragment: WalkFragment) : Observer<T> 
                 fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewInactive)?.visibility = View.VISIBLE
                 fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewActive)?.visibility = View.GONE
 
-                fragment.activeComposition?.let {
-                    if (it.get() != null) {
+                fragment.activeAnim?.let {
+                    if (it.value != null) {
                         // The hider is posted only while the active composition can still be
                         // retrieved.
                         fragment.mainHandler.postDelayed(DragDownAnimHider(this), 3000)
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * Posted three seconds after the button turned inactive: loops the inactive view on the active
+ * composition. Nothing happens when the view is gone by then.
+ */
+class DragDownAnimHider(private val observer: DragDownAnimObserver<*>) : Runnable {
+    override fun run() {
+        val view = observer.fragment.view?.findViewById<LottieAnimationView>(R.id.dragDownAnimViewInactive) ?: return
+        observer.fragment.activeAnim?.value?.let {
+            view.setComposition(it)
+            view.repeatCount = -1
+            view.playAnimation()
         }
     }
 }

@@ -9,7 +9,7 @@ import com.weldeza.sports.ads.Task;
  * Keeps the second random bubble in step with its reward. It is shown with a hidden amount and
  * floats while the count is positive; otherwise floating stops.
  */
-final class RandomCoinReward2Observer<T> implements Observer {
+final class RandomCoinReward2Observer<T> implements Observer<T> {
    final WalkHeadView headView;
 
    RandomCoinReward2Observer(WalkHeadView headView) {
@@ -17,7 +17,7 @@ final class RandomCoinReward2Observer<T> implements Observer {
    }
 
    @Override
-   public final void onChanged(Object value) {
+   public final void onChanged(T value) {
       Task reward = (Task)value;
       RandomBubbleView bubbleView = (RandomBubbleView)this.headView.findCachedView(R.id.randomCoinBubbleView2);
       // The reward is stored first, even when it is null or empty, so a later click sees the

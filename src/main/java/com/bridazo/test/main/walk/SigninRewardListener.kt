@@ -14,7 +14,7 @@ class SigninRewardListener(private val fragment: WalkFragment): CheckInDuty.Chec
     override fun onFinished() {
         CheckInDuty.checkIn(object : CheckInDuty.CheckInListener {
             override fun onRewardReceived(coinCount: Int, eventId: String, days: Int) {
-                Intent(fragment.activity(), ReceiveResultActivity::class.java).apply {
+                Intent(fragment.requireActivity(), ReceiveResultActivity::class.java).apply {
                     putExtra("EXTRA_KEY_ACTION_ID", 16)
                     putExtra("EXTRA_KEY_EVENT_ID", eventId)
                     putExtra("EXTRA_KEY_REWARD_COIN_COUNT", coinCount)
@@ -25,7 +25,7 @@ class SigninRewardListener(private val fragment: WalkFragment): CheckInDuty.Chec
                     addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or
                             Intent.FLAG_ACTIVITY_NEW_TASK)
-                    fragment.activity().startActivity(this)
+                    fragment.requireActivity().startActivity(this)
                 }
                 // Logged after the screen is started, with the day count sent as a string.
                 AnalyticsEvents.logEvent("DailyTask_Signin_RewardInfo_Viewed", "ConsecutiveDays", days.toString())

@@ -9,7 +9,7 @@ import com.weldeza.sports.ads.Task;
  * Keeps the step-exchange bubble in step with its reward. It is shown and floats while the reward
  * count is positive; otherwise floating stops.
  */
-final class StepExchangeRewardObserver<T> implements Observer {
+final class StepExchangeRewardObserver<T> implements Observer<T> {
    final WalkHeadView headView;
 
    StepExchangeRewardObserver(WalkHeadView headView) {
@@ -17,7 +17,7 @@ final class StepExchangeRewardObserver<T> implements Observer {
    }
 
    @Override
-   public final void onChanged(Object value) {
+   public final void onChanged(T value) {
       // The value must be a Task or null, or the cast throws.
       Task reward = (Task)value;
       CoinBubbleView bubbleView = (CoinBubbleView)this.headView.findCachedView(R.id.stepExchangeBubbleView);

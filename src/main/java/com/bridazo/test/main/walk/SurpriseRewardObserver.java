@@ -9,7 +9,7 @@ import com.weldeza.sports.ads.Task;
  * Keeps the surprise bubble in step with its reward. Unlike the other bubbles, any non-null reward
  * shows it, even with a count of zero.
  */
-final class SurpriseRewardObserver<T> implements Observer {
+final class SurpriseRewardObserver<T> implements Observer<T> {
    final WalkHeadView headView;
 
    SurpriseRewardObserver(WalkHeadView headView) {
@@ -17,7 +17,7 @@ final class SurpriseRewardObserver<T> implements Observer {
    }
 
    @Override
-   public final void onChanged(Object value) {
+   public final void onChanged(T value) {
       Task reward = (Task)value;
       CoinBubbleView bubbleView = (CoinBubbleView)this.headView.findCachedView(R.id.surpriseBubbleView);
       // The reward is stored first, so a later click sees the current value, including null.

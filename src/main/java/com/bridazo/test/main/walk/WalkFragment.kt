@@ -37,7 +37,9 @@ import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.account.LoginByWeChatActivity
 import com.bridazo.test.module.bytepower.walkhome.bean.BonusStatusBean
 import com.bridazo.test.view.DragDownScrollView
-import com.weldeza.sports.ads.AccountAgency
+import com.bridazo.test.view.HeaderLayoutRunnable
+import com.bridazo.test.view.ScrollStateObserver
+import com.weldeza.sports.ads.AccountManager2
 import com.weldeza.sports.ads.AchievementBonusDuty
 import com.weldeza.sports.ads.AchievementBonusDutyAlt
 import com.weldeza.sports.ads.ActionTaskItem
@@ -134,11 +136,11 @@ class WalkFragment : Fragment() {
     private val wheelLayout: LinearLayout get() = find(R.id.wheelLayout)
 
     private var tickCount = 0
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     private lateinit var contentObserver: ContentObserver
     private var firstResume = true
-    private var activeAnim: LottieResult<LottieComposition>? = null
-    private var inactiveAnim: LottieResult<LottieComposition>? = null
+    internal var activeAnim: LottieResult<LottieComposition>? = null
+    internal var inactiveAnim: LottieResult<LottieComposition>? = null
     private lateinit var activity: Activity
 
     private class DragDownClickHelper(private val fragment: WalkFragment) : View.OnClickListener {
@@ -320,7 +322,7 @@ class WalkFragment : Fragment() {
     }
 
     private fun setupTasks() {
-        val commonTaskListManager = CommonTaskListManager.getInstance()
+        val commonTaskListManager = CommonTaskListManager.instance
         val mainActivity = activity as MainActivity
         // Start from empty lists, because this method can run more than once while the manager
         // instance keeps its contents.
@@ -505,10 +507,10 @@ class WalkFragment : Fragment() {
         MyViewModel.getInstance()?.commonTaskData?.observe(activity as MainActivity, TaskListObserverHelper(taskAdapter))
 
         // Registered before refreshTasks, so the first height report already resizes the blank.
-        commonTaskListManager.heightMeasuredDoneListener = CommonTaskHeightListenerHelper(this)
+        commonTaskListManager.heightMeasuredDoneListener = CommonTaskHeightListener(this)
         commonTaskListManager.refreshTasks()
 
-        CheckInDuty.setSigninRewardListener(SigninRewardListenerHelper(this))
+        CheckInDuty.setDoneListener(SigninRewardListener(this))
         CheckInDuty.checkInSilently()
     }
 
@@ -519,7 +521,7 @@ class WalkFragment : Fragment() {
 
         val quizLauncher = QuizLauncher.getInstance()
 
-        val userToken = AccountAgency.getInstance().userToken
+        val userToken = AccountManager2.getToken()
         QuizTexts.setUserToken(userToken)
 
         // The pending task opens the login screen from this fragment and holds a reference to it.
@@ -564,25 +566,25 @@ class WalkFragment : Fragment() {
         }
 
         // 回归idle
-        SurprisePacketDuty.setCurrentDuty(SurprisePacketIdleDuty)
+        SurprisePacketDuty.setCurrentDuty(SurprisePacketIdleDuty.INSTANCE)
 
         RandomDuty.clearCurrentReward()
-        RandomDuty.setCurrentDuty(IdleRandomDuty)
+        RandomDuty.setCurrentDuty(IdleRandomDuty.instance)
 
         RandomDutyB.clearCurrentReward()
-        RandomDutyB.setCurrentDuty(IdleRandomDutyB)
+        RandomDutyB.setCurrentDuty(IdleRandomDutyB.instance)
 
         AchievementBonusDuty.clearReward()
-        AchievementBonusDuty.setCurrent(IdleBonusDuty)
+        AchievementBonusDuty.setCurrent(IdleBonusDuty.INSTANCE)
 
         AchievementBonusDutyAlt.clearReward()
-        AchievementBonusDutyAlt.setCurrent(IdleRewardState)
+        AchievementBonusDutyAlt.setCurrent(IdleRewardState.INSTANCE)
 
         CountdownBonusDuty.clearReward()
-        CountdownBonusDuty.setCurrentDuty(ToastBonusDuty)
+        CountdownBonusDuty.setCurrentDuty(ToastBonusDuty.instance)
 
-        StepExchangeDuty.clearReward()
-        StepExchangeDuty.setCurrentDuty(ClaimExchangeDuty)
+        StepExchangeDuty.clearCurrentReward()
+        StepExchangeDuty.setCurrentDuty(ClaimExchangeDuty.instance)
     }
 
     override fun onAttach(context: Context) {
@@ -644,12 +646,12 @@ class WalkFragment : Fragment() {
         floatViews?.run {
             View.inflate(context, R.layout.view_float_coin_and_package, this)
 
-            MyViewModel.getInstance()?.surprisedDutyReward?.observe(this@WalkFragment, SurpriseRewardObserver<Any>(this))
-            MyViewModel.getInstance()?.stepExchangeDutyReward?.observe(this@WalkFragment, StepExchangeRewardObserver<Any>(this))
-            MyViewModel.getInstance()?.randomDutyReward1?.observe(this@WalkFragment, RandomCoinReward1Observer<Any>(this))
-            MyViewModel.getInstance()?.randomDutyReward2?.observe(this@WalkFragment, RandomCoinReward2Observer<Any>(this))
-            MyViewModel.getInstance()?.showAchievementBonus1?.observe(this@WalkFragment, AchievementBonusReward1Observer<Any>(this))
-            MyViewModel.getInstance()?.showAchievementBonus2?.observe(this@WalkFragment, AchievementBonusReward2Observer<Any>(this))
+            MyViewModel.getInstance()?.surprisedDutyReward?.observe(this@WalkFragment, SurpriseRewardObserver<Task>(this))
+            MyViewModel.getInstance()?.stepExchangeDutyReward?.observe(this@WalkFragment, StepExchangeRewardObserver<Task>(this))
+            MyViewModel.getInstance()?.randomDutyReward1?.observe(this@WalkFragment, RandomCoinReward1Observer<Task>(this))
+            MyViewModel.getInstance()?.randomDutyReward2?.observe(this@WalkFragment, RandomCoinReward2Observer<Task>(this))
+            MyViewModel.getInstance()?.showAchievementBonus1?.observe(this@WalkFragment, AchievementBonusReward1Observer<Task>(this))
+            MyViewModel.getInstance()?.showAchievementBonus2?.observe(this@WalkFragment, AchievementBonusReward2Observer<Task>(this))
 
             findViewById<CoinBubbleView>(R.id.surpriseBubbleView)?.setOnClickListener(SurpriseBubbleClickListener(this))
             findViewById<CoinBubbleView>(R.id.stepExchangeBubbleView)?.setOnClickListener(StepExchangeBubbleClickListener(this))
@@ -791,9 +793,9 @@ class WalkFragment : Fragment() {
         scrollView.bonusView = bonusPerHourView
         // The header layout is deferred through post, so it runs after the current pass instead of
         // right away.
-        scrollView.post(DragDownScrollView.HeaderLayoutRunnableHelper(scrollView, bonusPerHourView))
+        scrollView.post(HeaderLayoutRunnable(scrollView, bonusPerHourView))
 
-        MyViewModel.getInstance()?.showBonusPerHourView?.observe(this, DragDownScrollView.ScrollStateObserverHelper(scrollView))
+        MyViewModel.getInstance()?.showBonusPerHourView?.observe(this, ScrollStateObserver<Boolean>(scrollView))
 
         dragDownAnimViewInactive?.setImageAssetsFolder("lottie/drag_down_anim_button/inactive/images")
         dragDownAnimViewActive?.setImageAssetsFolder("lottie/drag_down_anim_button/active/images")
@@ -833,7 +835,7 @@ class WalkFragment : Fragment() {
 
             AutopilotEvents.logTopicEvent("topic-7fhfkb0pd", "walkpage_viewed")
 
-            val commonTaskListManager = CommonTaskListManager.getInstance()
+            val commonTaskListManager = CommonTaskListManager.instance
 
             // Starts at index 1, so the item at index 0 never logs a show event here. Each item is
             // cast to TaskItemBase and fails if it is of another type.
@@ -861,18 +863,18 @@ class WalkFragment : Fragment() {
 
             // Refreshes the list after the events are logged, so the events describe what was
             // shown before the refresh.
-            CommonTaskListManager.getInstance().refreshTasks()
+            CommonTaskListManager.instance.refreshTasks()
         }
     }
 
-    private class CommonTaskHeightListenerHelper(private val fragment: WalkFragment) : CommonTaskListManager.CommonTaskHeightListener {
-        override fun onPostNotifyListenerChanged() {
+    private class CommonTaskHeightListenerHelper(private val fragment: WalkFragment) : CommonTaskListManager.OffsetListener {
+        override fun onOffsetChanged(height: Int) {
             fragment.adjustBlankHeight()
         }
     }
 
-    private class SigninRewardListenerHelper(private val fragment: WalkFragment) : CheckInDuty.SigninRewardListener {
-        override fun onSigninRewardScheduled() {
+    private class SigninRewardListenerHelper(private val fragment: WalkFragment) : CheckInDuty.CheckInDoneListener {
+        override fun onFinished() {
             Toast.makeText(fragment.activity, R.string.duty_bonus_idle_user_signin, Toast.LENGTH_LONG).show()
         }
     }
@@ -962,15 +964,15 @@ class WalkFragment : Fragment() {
                     // Only the first two milestones are used, one per achievement duty. Passing -1
                     // tells a duty there is no milestone for it when the list is shorter.
                     if (this.size > 0) {
-                        this.valueAt(0)?.let { AchievementBonusDuty.selectDuty(it) }
+                        this.valueAt(0)?.let { AchievementBonusDuty.Companion.selectDuty(it) }
                     } else {
-                        AchievementBonusDuty.selectDuty(-1)
+                        AchievementBonusDuty.Companion.selectDuty(-1)
                     }
 
                     if (this.size > 1) {
-                        this.valueAt(1)?.let { AchievementBonusDutyAlt.selectDuty(it) }
+                        this.valueAt(1)?.let { AchievementBonusDutyAlt.Companion.selectDuty(it) }
                     } else {
-                        AchievementBonusDutyAlt.selectDuty(-1)
+                        AchievementBonusDutyAlt.Companion.selectDuty(-1)
                     }
                 }
             }
@@ -981,7 +983,7 @@ class WalkFragment : Fragment() {
      * Runs on every change to step history through the content observer, and also from onResume
      * and onViewCreated. Each call counts as one tick toward the full dial redraw.
      */
-    private fun refreshStepData() {
+    fun refreshStepData() {
         val todayStepCount = StepStats.getTodayStepCount()
 
         tickCount++
@@ -1002,6 +1004,12 @@ class WalkFragment : Fragment() {
         sportTimeTextView?.text = StepStats.formatDuration(todayStepCount)
 
         caloriesTextView?.text = StepStats.formatCalories(todayStepCount)
+    }
+
+    /** The task list's height was set in place: lay it out again and refit the blank below it. */
+    fun refreshLayout() {
+        commonTaskRecyclerView.requestLayout()
+        adjustBlankHeight()
     }
 
     private fun adjustBlankHeight() {

@@ -6,7 +6,7 @@ import com.bridazo.test.module.account.LoginByWeChatActivity
 class WeChatLoginRunnable(private val fragment: WalkFragment) : Runnable {
 
     override fun run() {
-        val context = fragment.activity()
+        val context = fragment.requireActivity()
         Intent(context, LoginByWeChatActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                         or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -55,7 +55,6 @@ public final class AchievementBonusView extends FloatBubbleView {
         return this.reward;
     }
 
-    @Override
     public final View _$_findCachedViewById(int i) {
         // The map is created on first use. A null result is stored but still misses on the next
         // get, so an absent id is searched again on every call.

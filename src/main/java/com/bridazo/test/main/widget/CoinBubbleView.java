@@ -77,7 +77,6 @@ public final class CoinBubbleView extends FloatBubbleView {
         return this.reward;
     }
 
-    @Override
     public final View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

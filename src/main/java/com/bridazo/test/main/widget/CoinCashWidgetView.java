@@ -44,6 +44,16 @@ public final class CoinCashWidgetView extends RelativeLayout {
         return this.activity;
     }
 
+    /** The amount shown, read back from the text set below ("¥3.50" gives 3.5); 0 without a number. */
+    public final float getCash() {
+        String text = ((TextView) findViewById(R.id.coins)).getText().toString().replace("¥", "");
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
 
     /**
      * Uses the same lazy view cache as the other widgets, written out for the coins id; str must

@@ -78,7 +78,7 @@ class AchievementBonusDialogFragment : DialogFragment() {
         requireView().findViewById<ImageView>(R.id.close_image).setOnClickListener {
             // commitAllowingStateLoss lets the close tap work even after state is saved; if
             // WalkFragment.fragmentManager is null, the tap does nothing.
-            WalkFragment.fragmentManager?.beginTransaction()?.remove(this@AchievementBonusDialogFragment)
+            WalkFragment.getFragmentManager()?.beginTransaction()?.remove(this@AchievementBonusDialogFragment)
                 ?.commitAllowingStateLoss()
         }
         val arguments = arguments
@@ -88,7 +88,7 @@ class AchievementBonusDialogFragment : DialogFragment() {
             // getInt gives 0 for a missing id, so without one no listener is set and the open
             // button does nothing.
             if (achievementId == 0) return
-            AchievementCache.achievementMap?.let {
+            AchievementCache.getAchievementMap()?.let {
                 requireView().findViewById<TextView>(R.id.achievement_bonus_second_title).text = activity?.getString(it[achievementId]?.titleRes ?: 0)
                 requireView().findViewById<ImageView>(R.id.achievement_bonus_icon).background = activity?.let { context ->
                     ContextCompat.getDrawable(context, it[achievementId]?.id ?: 0)
@@ -119,20 +119,20 @@ class AchievementBonusDialogFragment : DialogFragment() {
             1 -> {
                 // If currentReward is null nothing is executed, yet the id is still removed from
                 // pendingIds and success is logged.
-                AchievementBonusDuty.currentReward?.execute()
+                AchievementBonusDuty.getCurrentReward()?.execute()
                 MyViewModel.pendingIds.remove(achievementId)
                 // Publishes the shrunken pending set through arraySetTwo.
                 MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
                 AnalyticsEvents.logEvent("Achievement_CashPackage_Success", "origin", "mainpage")
             }
             2 -> {
-                AchievementBonusDutyAlt.currentReward?.execute()
+                AchievementBonusDutyAlt.getCurrentReward()?.execute()
                 MyViewModel.pendingIds.remove(achievementId)
                 MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
                 AnalyticsEvents.logEvent("Achievement_CashPackage_Success", "origin", "mainpage")
             }
             else -> {
-                BonusAgency.instance.rewardTask(achievementId, object : BonusRewardCallback {
+                BonusAgency.getInstance().rewardTask(achievementId, object : BonusRewardCallback {
                     override fun onSuccess(dataBean: SetupBonusRewardBean.DataBean?) {
                         // A null dataBean changes nothing: no cash dialog, the id stays pending
                         // and this dialog stays open.
@@ -147,12 +147,12 @@ class AchievementBonusDialogFragment : DialogFragment() {
                             bundle.putFloat("KEY_TARGET", it.target.toFloat())
                             bundle.putString("KEY_FROM", "KEY_FROM_ACHIEVEMENT")
                             fragment.arguments = bundle
-                            WalkFragment.fragmentManager?.beginTransaction()?.add(fragment, "")?.commitAllowingStateLoss()
+                            WalkFragment.getFragmentManager()?.beginTransaction()?.add(fragment, "")?.commitAllowingStateLoss()
                             MyViewModel.pendingIds.remove(achievementId)
                             MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
                             MyViewModel.instance?.floatData?.value = it.total.toFloat()
                             // The cash dialog is added before this one is removed.
-                            WalkFragment.fragmentManager?.beginTransaction()?.remove(this@AchievementBonusDialogFragment)?.commitAllowingStateLoss()
+                            WalkFragment.getFragmentManager()?.beginTransaction()?.remove(this@AchievementBonusDialogFragment)?.commitAllowingStateLoss()
                         }
 
 

@@ -67,7 +67,7 @@ class BonusCashDialogFragment : DialogFragment() {
         dialog.setOnKeyListener(CashBackKeyListener())
         isCancelable = false
         requireView().findViewById<ImageView>(R.id.bonus_cash_close_image).setOnClickListener {
-            WalkFragment.fragmentManager?.beginTransaction()?.remove(this@BonusCashDialogFragment)
+            WalkFragment.getFragmentManager()?.beginTransaction()?.remove(this@BonusCashDialogFragment)
                 ?.commitAllowingStateLoss()
         }
 

@@ -72,7 +72,7 @@ class BonusDrawCashDialogFragment : DialogFragment() {
             override fun onClick(v: View?) {
                 // Removal goes through WalkFragment's manager; commitAllowingStateLoss avoids an
                 // exception if the state is already saved. A null manager leaves the dialog open.
-                val fragmentT = WalkFragment.fragmentManager()?.beginTransaction()
+                val fragmentT = WalkFragment.getFragmentManager()?.beginTransaction()
                 fragmentT?.remove(this@BonusDrawCashDialogFragment)
                 fragmentT?.commitAllowingStateLoss()
             }

@@ -64,7 +64,7 @@ class CountdownBonusDialogFragment :DialogFragment() {
 
         requireView().findViewById<ImageView>(R.id.close_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val fragmentT = WalkFragment.fragmentManager()?.beginTransaction()
+                val fragmentT = WalkFragment.getFragmentManager()?.beginTransaction()
                 fragmentT?.remove(this@CountdownBonusDialogFragment)
                 fragmentT?.commitAllowingStateLoss()
             }
@@ -116,7 +116,7 @@ class CountdownBonusDialogFragment :DialogFragment() {
                     bundle.putFloat("KEY_TARGET", it.target)
                     bundle.putString("KEY_FROM", "KEY_FROM_COUNTDOWN")
                     dialogFragment.arguments = bundle
-                    val fragmentTransaction = WalkFragment.fragmentManager()?.beginTransaction()
+                    val fragmentTransaction = WalkFragment.getFragmentManager()?.beginTransaction()
                     // The new dialog is added before this one is removed, in a separate
                     // transaction.
                     fragmentTransaction?.add(dialogFragment, "")
@@ -128,7 +128,7 @@ class CountdownBonusDialogFragment :DialogFragment() {
                     // balance.
                     currentCount?.value = it.total.toFloat()
 
-                    val fragmentT = WalkFragment.fragmentManager()?.beginTransaction()
+                    val fragmentT = WalkFragment.getFragmentManager()?.beginTransaction()
                     fragmentT?.remove(this@CountdownBonusDialogFragment)
                     fragmentT?.commitAllowingStateLoss()
                 }
