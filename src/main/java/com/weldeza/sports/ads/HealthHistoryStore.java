@@ -109,6 +109,14 @@ public final class HealthHistoryStore {
         return spO2Normal;
     }
 
+    /**
+     * The score of the newest stored result, or 0 before the first test.
+     */
+    public static int latestScore() {
+        int count = Companion.getCount();
+        return count > 0 ? Companion.getItem(count - 1).score : 0;
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -83,7 +83,7 @@ public final class NewsItem implements RecyclerItem<RecyclerView.ViewHolder> {
                         // listener is told before the article opens.
                         listener.onItemClick(7, category);
                     }
-                    NewsNavigator.openArticle(context, newsItem.getArticleUrl(), newsItem.getTitle());
+                    NewsNavigator.openNewsDetail(context, newsItem.getArticleUrl(), newsItem.getTitle());
                 }
             }
         });

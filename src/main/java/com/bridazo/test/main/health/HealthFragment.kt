@@ -15,28 +15,28 @@ import com.bridazo.test.R
 import com.bridazo.test.main.MainActivity
 import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.account.LoginByWeChatActivity
-import com.weldeza.sports.ads.AdItem
+import com.weldeza.sports.ads.SingleImageNewsItem
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.BaiduFeedManager
 import com.weldeza.sports.ads.ExpressAdItem
 import com.weldeza.sports.ads.FooterItem
-import com.weldeza.sports.ads.HealthHeaderItem
+import com.weldeza.sports.ads.HealthCardAdapter
 import com.weldeza.sports.ads.ItemEventListener
 import com.weldeza.sports.ads.NetworkUtils
-import com.weldeza.sports.ads.NewsAdapter
-import com.weldeza.sports.ads.NewsFeed
+import com.weldeza.sports.ads.CardAdapter
+import com.weldeza.sports.ads.NewsFeedParser
 import com.weldeza.sports.ads.NewsItem
 import com.weldeza.sports.ads.Observer
 import com.weldeza.sports.ads.RecyclerItem
 import com.weldeza.sports.ads.StatusBarUtils
-import com.weldeza.sports.ads.ThirdPartyAdItem
+import com.weldeza.sports.ads.LargeImageNewsItem
 import org.json.JSONObject
 
 class HealthFragment : Fragment(), ItemEventListener {
     private lateinit var activity: MainActivity
     private var items = ArrayList<RecyclerItem<out RecyclerView.ViewHolder>>()
-    private var adapter: NewsAdapter? = null
-    private var newsFeed: NewsFeed? = null
+    private var adapter: CardAdapter? = null
+    private var newsFeed: NewsFeedParser? = null
     private var isFirstLoad = true
     private var isLoading = false
     private var hasTrackedSlide = false
@@ -48,16 +48,16 @@ class HealthFragment : Fragment(), ItemEventListener {
             // Only exposed ad and news items count. Header and footer items never add to the
             // total.
             if (item.isExposed()
-                    && (item is AdItem
+                    && (item is SingleImageNewsItem
                             || item is ExpressAdItem
-                            || item is ThirdPartyAdItem
+                            || item is LargeImageNewsItem
                             || item is NewsItem)) {
                 totalAdCount++
             }
         }
         // Integer division drops the remainder. If the interval were 3, seven exposed items would
         // give 2 chance events.
-        val insertCount = totalAdCount / NewsFeed.NEWS_AD_INTERVAL
+        val insertCount = totalAdCount / NewsFeedParser.adInterval
         for (i in 0 until insertCount) {
             AnalyticsEvents.logEvent("HealthPage_NewsAd_Chance")
         }
@@ -65,7 +65,7 @@ class HealthFragment : Fragment(), ItemEventListener {
 
     private fun parseNewsResponse(response: JSONObject): List<RecyclerItem<out RecyclerView.ViewHolder>> {
         val feed = newsFeed ?: return ArrayList()
-        return feed.parseNewsJson(response, "1014")
+        return feed.parseFeed(response, "1014")
     }
 
     // 加载百度聚合新闻
@@ -100,7 +100,7 @@ class HealthFragment : Fragment(), ItemEventListener {
                         // 将 HeaderItem 先保存下来
                         items.add(0, newsAdapter.items[0])
                         // 清空
-                        newsAdapter.clearItems()
+                        newsAdapter.reset()
                         // 底部加 FooterItem
                         items.add(FooterItem())
                     }
@@ -226,11 +226,11 @@ class HealthFragment : Fragment(), ItemEventListener {
         })
 
         // 加载聚合新闻
-        newsFeed = NewsFeed("DailyNewsFeed")
+        newsFeed = NewsFeedParser("DailyNewsFeed")
         newsFeed?.setListener(this)
-        adapter = NewsAdapter(activity, ArrayList())
+        adapter = CardAdapter(activity, ArrayList())
         // 添加 HeaderItem
-        adapter?.addItem(0, HealthHeaderItem(activity))
+        adapter?.addItem(0, HealthCardAdapter(activity))
         // With no change animation, notifyItemChanged(0) in onResume redraws the header without a
         // crossfade.
         requireView().findViewById<RecyclerView>(R.id.healthRecyclerView).itemAnimator?.changeDuration = 0

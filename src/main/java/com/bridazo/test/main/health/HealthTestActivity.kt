@@ -15,7 +15,7 @@ class HealthTestActivity : HSAppCompatActivity() {
 
     private var scrolled = false
     private var camera: Camera? = null
-    private var cameraPreview : com.weldeza.sports.ads.CameraTestView? = null
+    private var cameraPreview : com.weldeza.sports.ads.CameraPreview? = null
 
     private val resultPairs: ArrayList<Pair<Int, Int>> = ArrayList()
     private val results: ArrayList<Int> = ArrayList(7)
@@ -32,13 +32,13 @@ class HealthTestActivity : HSAppCompatActivity() {
         val layoutManager = com.bridazo.test.main.walk.adapter.ScrollerLinearLayoutManager(scrollingList.context)
         layoutManager.orientation = RecyclerView.HORIZONTAL
         scrollingList.layoutManager = layoutManager
-        scrollingList.adapter = com.weldeza.sports.ads.ScrollingBackgroundAdapter(
+        scrollingList.adapter = com.weldeza.sports.ads.PageListAdapter(
             if (System.currentTimeMillis() % 2 == 0L) R.layout.scrolling_background_health_type_1
             else R.layout.scrolling_background_health_type_2
         )
         camera = openFlashCamera()
         if (camera != null) {
-            cameraPreview = com.weldeza.sports.ads.CameraTestView(this, camera!!)
+            cameraPreview = com.weldeza.sports.ads.CameraPreview(this, camera!!)
         }
         cameraPreview?.let { findViewById<FrameLayout>(R.id.preview).addView(it) }
         cameraPreview?.setCamTestCallback(CamTestListener())
@@ -58,8 +58,8 @@ class HealthTestActivity : HSAppCompatActivity() {
         // Each pair is (factor, offset) applied to the final random value of the item.
         val branch1 = if ((testFlags and 0xF) == 1) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch1RangeA().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch1RangeB().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getHeartRateActive().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getHeartRateDeepSleep().random()
             )
         } else {
             1 to 0
@@ -68,8 +68,8 @@ class HealthTestActivity : HSAppCompatActivity() {
 
         val branch2 = if ((testFlags and 0xF) == 2) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch2RangeA().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch2RangeB().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getPressureVeryHigh().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getPressureSlightlyHigh().random()
             )
         } else {
             1 to 0
@@ -78,8 +78,8 @@ class HealthTestActivity : HSAppCompatActivity() {
 
         val branch3 = if ((testFlags and 0xF) == 3) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch3RangeA().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch3RangeB().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getDiastolicHigh().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getDiastolicLow().random()
             )
         } else {
             1 to 0
@@ -88,8 +88,8 @@ class HealthTestActivity : HSAppCompatActivity() {
 
         val branch4 = if ((testFlags and 0xF) == 4) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch4RangeA().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.branch4RangeB().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getBreathRateActive().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getBreathRateSleep().random()
             )
         } else {
             1 to 0
@@ -97,9 +97,9 @@ class HealthTestActivity : HSAppCompatActivity() {
         resultPairs.add(branch4)
 
         val base = if (morning) {
-            com.weldeza.sports.ads.HealthHistoryStore.morningRange().random()
+            com.weldeza.sports.ads.HealthHistoryStore.getSpO2Low().random()
         } else {
-            com.weldeza.sports.ads.HealthHistoryStore.eveningRange().random()
+            com.weldeza.sports.ads.HealthHistoryStore.getSpO2Normal().random()
         }
         resultPairs.add(1 to base)
         results.add(testFlags)
@@ -131,9 +131,9 @@ class HealthTestActivity : HSAppCompatActivity() {
         return camera
     }
 
-    inner class CamTestListener : com.weldeza.sports.ads.CameraTestView.CamTestCallback {
+    inner class CamTestListener : com.weldeza.sports.ads.CameraPreview.FrameCallback {
 
-        override fun onSignalLevel(level: Int) {
+        override fun onLuminance(level: Int) {
             if (level > 200 && !findViewById<com.bridazo.test.main.health.view.HealthCircleView>(R.id.healthCircleTest).animating) {
                 if (!scrolled) {
                     findViewById<com.bridazo.test.view.BackgroundRecyclerView>(R.id.healthScrollingLine).smoothScrollToPosition(50)
@@ -142,19 +142,19 @@ class HealthTestActivity : HSAppCompatActivity() {
                 val indicatorCircle = findViewById<com.bridazo.test.main.health.view.HealthCircleView>(R.id.healthCircleTest)
                 val callback = HealthCircleListener()
                 // Run the progress animation from the current progress to the end.
-                if (!indicatorCircle.running) {
+                if (!indicatorCircle.animating) {
                     indicatorCircle.animator = ValueAnimator.ofFloat(indicatorCircle.progress, 1.0f)
                     val animator = indicatorCircle.animator
                     if (animator != null) {
                         animator.duration = ((1.0f - indicatorCircle.progress) * 8000.0f).toLong()
                         animator.addUpdateListener(
-                            com.bridazo.test.main.health.view.HealthCircleView.ProgressUpdateListener(animator, indicatorCircle, callback)
+                            com.bridazo.test.main.health.view.ProgressUpdateListener(animator, indicatorCircle, callback)
                         )
                         animator.addListener(
-                            com.bridazo.test.main.health.view.HealthCircleView.ProgressEndListener(animator, indicatorCircle, callback)
+                            com.bridazo.test.main.health.view.AnimationEndListener(animator, indicatorCircle, callback)
                         )
                         animator.start()
-                        indicatorCircle.running = true
+                        indicatorCircle.animating = true
                     }
                 }
             } else if (level <= 200 && findViewById<com.bridazo.test.main.health.view.HealthCircleView>(R.id.healthCircleTest).animating) {
@@ -162,11 +162,11 @@ class HealthTestActivity : HSAppCompatActivity() {
                 scrolled = false
                 val indicatorCircle = findViewById<com.bridazo.test.main.health.view.HealthCircleView>(R.id.healthCircleTest)
                 // Pause: keep the reached progress and cancel the animation.
-                if (indicatorCircle.running) {
+                if (indicatorCircle.animating) {
                     val animator = indicatorCircle.animator
                     if (animator != null) {
                         indicatorCircle.progress = animator.animatedValue as Float
-                        indicatorCircle.running = false
+                        indicatorCircle.animating = false
                         animator.cancel()
                     }
                 }
@@ -176,10 +176,10 @@ class HealthTestActivity : HSAppCompatActivity() {
         inner class HealthCircleListener : com.bridazo.test.main.health.view.HealthCircleView.AnimationCallback {
             override fun onProgress(progress: Float) {
                 findViewById<TextView>(R.id.tipHealthTest)?.text = resources.getString(R.string.health_test_tip_alt)
-                results[0] = com.weldeza.sports.ads.HealthHistoryStore.heartRateRange().random()
-                results[1] = com.weldeza.sports.ads.HealthHistoryStore.systolicRange().random()
-                results[2] = com.weldeza.sports.ads.HealthHistoryStore.diastolicRange().random()
-                results[3] = com.weldeza.sports.ads.HealthHistoryStore.breathRateRange().random()
+                results[0] = com.weldeza.sports.ads.HealthHistoryStore.getHeartRateIdle().random()
+                results[1] = com.weldeza.sports.ads.HealthHistoryStore.getPressureHigh().random()
+                results[2] = com.weldeza.sports.ads.HealthHistoryStore.getPressureMedium().random()
+                results[3] = com.weldeza.sports.ads.HealthHistoryStore.getBreathRateNormal().random()
                 val pressure = "${results[1]}/${results[2]}"
                 if ((progress * 100).toInt() % 5 == 0) {
                     findViewById<TextView>(R.id.dataBreathRateTest)?.text = results[3].toString()
@@ -193,15 +193,15 @@ class HealthTestActivity : HSAppCompatActivity() {
             }
 
             override fun onScoreReady(heartRate: String) {
-                cameraPreview?.pendingFrame = null
+                cameraPreview?.callback = null
                 val heartPair = resultPairs[0]
-                results[0] = com.weldeza.sports.ads.HealthHistoryStore.heartRateScale().random() * heartPair.first + heartPair.second
+                results[0] = com.weldeza.sports.ads.HealthHistoryStore.getHeartRateSleep().random() * heartPair.first + heartPair.second
                 val sysPair = resultPairs[1]
-                results[1] = com.weldeza.sports.ads.HealthHistoryStore.systolicScale().random() * sysPair.first + sysPair.second
+                results[1] = com.weldeza.sports.ads.HealthHistoryStore.getPressureNormal().random() * sysPair.first + sysPair.second
                 val diaPair = resultPairs[2]
-                results[2] = com.weldeza.sports.ads.HealthHistoryStore.diastolicScale().random() * diaPair.first + diaPair.second
+                results[2] = com.weldeza.sports.ads.HealthHistoryStore.getDiastolicNormal().random() * diaPair.first + diaPair.second
                 val breathPair = resultPairs[3]
-                results[3] = com.weldeza.sports.ads.HealthHistoryStore.breathRateScale().random() * breathPair.first + breathPair.second
+                results[3] = com.weldeza.sports.ads.HealthHistoryStore.getBreathRateIdle().random() * breathPair.first + breathPair.second
                 val scorePair = resultPairs[4]
                 results[4] = scorePair.second
                 val pressure = "${results[1]}/${results[2]}"

@@ -73,18 +73,18 @@ class ShortVideoFragment : Fragment() {
             startActivity(intent)
             AnalyticsEvents.logEvent("Shield_View_Clicked", "Page", "ShortVideoPage")
         }
-        (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = object : CircleProgressWidget.AnimatorCallback() {
+        (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = object : CircleProgressWidget.AnimatorCallback {
             override fun onFinished() {
                 MyViewModel.getInstance()?.shortVideoDutyInfo?.value?.let { dutyState ->
-                    (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.rewardedCoin = dutyState.rewardedCoin
+                    (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.setRewardedCoin(dutyState.progress)
                     (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.playEntryAnimation()
                 }
                 // The duty is finished only after the progress ring completes and, when a duty
                 // state exists, the reward animation has started.
-                ShortVideoDuty.currentDuty?.finish()
+                ShortVideoDuty.getCurrentDuty()?.onTaskStopped()
             }
         }
-        (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.processPendingTaskCallback =  object : CircleProgressWidget.ProcessPendingTaskCallback() {
+        (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.processPendingTaskCallback =  object : CircleProgressWidget.ProcessPendingTaskCallback {
             override fun execute() {
                 // The ring resumes only if the current page's recorded state says it had been
                 // paused mid-way.

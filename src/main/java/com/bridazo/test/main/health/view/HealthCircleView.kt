@@ -27,7 +27,7 @@ class HealthCircleView : ConstraintLayout {
     private val fgPaint = Paint()
     private val arcBounds = RectF()
     internal var sweepAngle = 0f
-    private var progress = 0f
+    var progress = 0f
     var animator: ValueAnimator? = null
     var animating = false
     private var targetValue = 0
