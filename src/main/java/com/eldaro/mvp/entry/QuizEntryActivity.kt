@@ -20,12 +20,14 @@ import com.eldaro.mvp.QuizBaseActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import com.weldeza.sports.ads.AdRewardCallback
 import com.weldeza.sports.ads.QuizApi
 import com.weldeza.sports.ads.QuizApiClient
 import com.weldeza.sports.ads.QuizContract
 import com.weldeza.sports.ads.QuizEntryPresenter
 import com.weldeza.sports.ads.QuizTexts
 import com.weldeza.sports.ads.RewardAdHolder
+import com.weldeza.sports.ads.StatusCallback
 import com.weldeza.sports.ads.NumberFormatter
 import com.weldeza.sports.ads.ToastUtils
 import com.weldeza.sports.ads.LoadingDialog
@@ -77,7 +79,7 @@ class QuizEntryActivity:QuizBaseActivity(), QuizContract.QuizContractView {
         // Free attempts are used before ad-funded ones; the ad path is reached only when
         // left_normal_times is zero or less.
         if(data.left_normal_times>0){
-            QuizEntryPresenter.launchNormalQuiz(false)
+            QuizEntryPresenter.launchQuiz(false)
         }
         else if(data.left_ad_times>0){
             // The ad needs an attached view and non-empty button text. If either is missing, the
@@ -87,7 +89,7 @@ class QuizEntryActivity:QuizBaseActivity(), QuizContract.QuizContractView {
             if(TextUtils.isEmpty(QuizTexts.buttonText))
                 return
             presenter.view?.showLoading()
-            RewardAdHolder.showRewardAd(presenter.view as Activity,QuizTexts.buttonText,QuizEntryPresenter.AdRewardCallback(presenter))
+            RewardAdHolder.showRewardAd(presenter.view as Activity,QuizTexts.buttonText,AdRewardCallback(presenter))
         }
     }
     private var viewCache2: HashMap<Int, View>?= null
@@ -95,7 +97,7 @@ class QuizEntryActivity:QuizBaseActivity(), QuizContract.QuizContractView {
     /**
      * Looks up a view by id, caching the result.
      */
-    protected fun findCachedView(id: Int): View {
+    override fun findCachedView(id: Int): View {
         var viewCache = viewCache2
         if (viewCache == null) {
             viewCache = HashMap()
@@ -226,7 +228,7 @@ class QuizEntryActivity:QuizBaseActivity(), QuizContract.QuizContractView {
             // Status is fetched on every resume, so counts refresh after returning from a quiz or
             // an ad.
             presenter.view?.showLoading()
-            QuizApiClient.instance.retrofit.create(QuizApi::class.java).getQuizStatus().enqueue(QuizEntryPresenter.StatusCallback(presenter))
+            QuizApiClient.getInstance().retrofit.create(QuizApi::class.java).getQuizStatus().enqueue(StatusCallback(presenter))
         }
 
     }

@@ -15,15 +15,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.eldaro.R
 import com.eldaro.mvp.QuizBaseActivity
-import com.weldeza.sports.ads.DensityUtils
+import com.weldeza.sports.ads.DensityUtils2
 import com.weldeza.sports.ads.ExpressAdView
 import com.weldeza.sports.ads.LoadingDialog
 import com.weldeza.sports.ads.NumberFormatter
 import com.weldeza.sports.ads.QuizCallbacks
 import com.weldeza.sports.ads.QuizLauncher
-import com.weldeza.sports.ads.QuizRewardShowItemBean
 import com.weldeza.sports.ads.QuizTexts
+import com.weldeza.sports.ads.PermissionCallback
 import com.weldeza.sports.ads.RewardAdHolder
+import com.weldeza.sports.ads.RewardEvent
 import com.weldeza.sports.ads.RewardPresenter
 import com.weldeza.sports.ads.SecondsFormatter
 import com.weldeza.sports.ads.ViewPaddingHelper
@@ -44,7 +45,7 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
 
         // The extra must hold a non-empty list; a missing extra fails the cast and an empty list
         // throws at index 0. Only the first item is ever used.
-        val rewardShowList = intent.getSerializableExtra(EXTRA_QUIZ_REWARD_SHOW_LIST) as List<QuizRewardShowItemBean>
+        val rewardShowList = intent.getSerializableExtra(EXTRA_QUIZ_REWARD_SHOW_LIST) as List<RewardEvent>
         val isSuccess = intent.getBooleanExtra(EXTRA_QUIZ_SUCCESS, false)
         rewardPresenter?.apply {
             pending = isSuccess
@@ -54,7 +55,7 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
                 val value = it.rewardValue
                 // With the success flag set the success image and title are shown, otherwise the
                 // fail ones; both start the light rotation and the close countdown.
-                callback?.apply {
+                view?.apply {
                     if (isSuccess) {
                         onRewardShown(type, value)
                     } else {
@@ -166,7 +167,7 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
         loadingDialog?.show()
     }
 
-    override fun finishPage() {
+    override fun closeScreen() {
         finish()
     }
 
@@ -201,8 +202,8 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
                 }
                 val close = findViewById<View>(R.id.close)
                 // After the wait the close button gets 45 dp of padding on every side.
-                val closeBig = DensityUtils.dpToPx(45f)
-                ViewPaddingHelper.setPadding(close, closeBig, closeBig, closeBig, closeBig)
+                val closeBig = DensityUtils2.dpToPx(45f)
+                ViewPaddingHelper.expandTouchArea(close, closeBig, closeBig, closeBig, closeBig)
                 findViewById<TextView>(R.id.tv_close_count_down).visibility = GONE
                 findViewById<View>(R.id.close).visibility = VISIBLE
             }
@@ -220,8 +221,8 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
     fun clickDoubleButton(view: View) {
         this.rewardPresenter?.also {
             // The loading dialog is shown before the reward ad load starts.
-            it.callback?.showLoading()
-            RewardAdHolder.showRewardAd(this, QuizTexts.rewardAdPlacement, RewardPresenter.RewardAdCallback(it, this))
+            it.view?.showLoading()
+            RewardAdHolder.showRewardAd(this, QuizTexts.buttonText, PermissionCallback(it, this))
         }
     }
 

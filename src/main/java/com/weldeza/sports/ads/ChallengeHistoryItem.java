@@ -143,7 +143,7 @@ public final class ChallengeHistoryItem
     final TextView titleView;
     final TextView statusView;
 
-    public StatusViewHolder( View paramView,  FlexibleAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
+    public StatusViewHolder( View paramView,  FlexibleAdapter paramHealthHistoryAdapter)
     {
       super(paramView, paramHealthHistoryAdapter);
       this.titleView = paramView != null ? (TextView)paramView.findViewById(R.id.b8d) : null;

@@ -44,7 +44,7 @@ public final class ChallengeInfoItem
   public static final class PlaceholderViewHolder
     extends FlexibleViewHolder
   {
-    public PlaceholderViewHolder( View paramView,  FlexibleAdapter<? extends ItemModel<?>> paramHealthHistoryAdapter)
+    public PlaceholderViewHolder( View paramView,  FlexibleAdapter paramHealthHistoryAdapter)
     {
       super(paramView, paramHealthHistoryAdapter);
     }

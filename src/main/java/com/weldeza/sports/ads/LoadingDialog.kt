@@ -17,7 +17,7 @@ class LoadingDialog(context: Context, theme: Int) : Dialog(context, theme) {
         private var canceledOnTouchOutside: Boolean = false
         private var cancelable: Boolean = false
 
-        fun create(): LoadingDialog {
+        fun build(): LoadingDialog {
             val inflater = LayoutInflater.from(context)
             @SuppressLint("InflateParams")
             val layout = inflater.inflate(R.layout.dialog_loading, null)

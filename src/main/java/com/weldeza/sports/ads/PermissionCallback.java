@@ -31,7 +31,7 @@ public final class PermissionCallback implements RewardAdHolder.RewardListener {
         // is shown.
         QuizCallbacks.RewardListener listener = RewardPresenter.callbackOf(this.presenter);
         if (listener != null) {
-          listener.onLoadFinished();
+          listener.hideLoading();
         }
 
         ToastUtils.showStringRes(R.string.data_error);
@@ -39,7 +39,7 @@ public final class PermissionCallback implements RewardAdHolder.RewardListener {
     } else {
       QuizCallbacks.RewardListener listener = RewardPresenter.callbackOf(this.presenter);
       if (listener != null) {
-        listener.onLoadFinished();
+        listener.hideLoading();
       }
     }
   }

@@ -11,14 +11,12 @@ public interface QuizCallbacks {
 
 		void onRewardClaimed(int rewardType, double rewardValue);
 
-		void showAd(BaseAd item);
-
 		void onRewardFailed(int rewardType, double rewardValue);
 
 		void onRewardShown(int rewardType, double rewardValue);
 
-		void onStart();
+		void onClose();
 
-		void onFinish();
+		void clearAdView();
 	}
 }

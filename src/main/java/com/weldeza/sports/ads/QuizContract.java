@@ -14,11 +14,11 @@ public interface QuizContract {
     public interface QuizContractView extends AdViewListener {
         void showQuizStatus(QuizStatusBean.DataBean dataBean);
 
-        void setWatchAdEnabled(boolean enabled);
+        void showStartDisabled(boolean isNextTime);
 
-        void showAdTimes(int totalTime);
+        void showAdStart(int totalTime);
 
-        void showNormalTimesLeft();
+        void showStartEnabled();
     }
 
     /**

@@ -57,26 +57,26 @@ public final class QuizEntryPresenter extends BasePresenter<QuizContract.QuizCon
         if(!enabled) {
             QuizContract.QuizContractView quizView = this.view;
             if (quizView != null) {
-                quizView.setWatchAdEnabled(true);
+                quizView.showStartDisabled(true);
                 return;
             }
         } else if(leftNormal > 0) {
             QuizContract.QuizContractView quizView = this.view;
             if (quizView != null) {
-                quizView.showNormalTimesLeft();
+                quizView.showStartEnabled();
                 return;
             }
         } else if(leftAd > 0) {
             QuizContract.QuizContractView quizView = this.view;
             if (quizView != null) {
                 // Passes the ad limit, not the number of ad plays left.
-                quizView.showAdTimes(totalAd);
+                quizView.showAdStart(totalAd);
                 return;
             }
         } else {
             QuizContract.QuizContractView quizView = this.view;
             if (quizView != null) {
-                quizView.setWatchAdEnabled(false);
+                quizView.showStartDisabled(false);
                 return;
             }
         }

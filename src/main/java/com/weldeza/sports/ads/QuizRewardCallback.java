@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.tormerio.app.framework.HSApplication;
 import com.eldaro.R;
 import com.eldaro.http.api.bean.QuizRewardBean;
-import com.eldaro.mvp.reward.QuizRewardActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,7 +64,8 @@ public final class QuizRewardCallback implements QuizCallback {
 				if (showList.size() > 0) {
 					boolean quizSuccess = success;
 					Context context = HSApplication.getContext();
-					Intent res = new Intent(context, QuizRewardActivity.class);
+					// By class name: the reward screen is Kotlin.
+					Intent res = new Intent().setClassName(context, "com.eldaro.mvp.reward.QuizRewardActivity");
 					res.putExtra("extra_quiz_reward_show_list", (Serializable)((ArrayList)showList));
 					res.putExtra("extra_quiz_success", quizSuccess);
 					res.addFlags(872415232);

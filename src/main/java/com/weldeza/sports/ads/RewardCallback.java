@@ -23,7 +23,7 @@ public final class RewardCallback implements QuizCallback {
     // Loading ends before the body is examined, so it ends even for a null body.
     QuizCallbacks.RewardListener listener = RewardPresenter.callbackOf(this.presenter);
     if (listener != null) {
-      listener.onLoadFinished();
+      listener.hideLoading();
     }
 
     if (quizRewardDoubleBean != null) {
@@ -57,7 +57,7 @@ public final class RewardCallback implements QuizCallback {
   public void onFailure(String message) {
     QuizCallbacks.RewardListener listener = RewardPresenter.callbackOf(this.presenter);
     if (listener != null) {
-      listener.onLoadFinished();
+      listener.hideLoading();
     }
 
     ToastUtils.showText(message);

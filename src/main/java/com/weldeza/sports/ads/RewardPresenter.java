@@ -29,7 +29,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
    * listener.
    */
   public static final QuizCallbacks.RewardListener callbackOf(RewardPresenter presenter) {
-    return presenter.callback;
+    return presenter.view;
   }
 
   /**
@@ -48,9 +48,9 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
       nativeAd.release();
     }
 
-    QuizCallbacks.RewardListener listener = this.callback;
+    QuizCallbacks.RewardListener listener = this.view;
     if (listener != null) {
-      listener.onRetry();
+      listener.clearAdView();
     }
 
     this.adView = null;
@@ -69,7 +69,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
       launcherListener.onLoadStart();
     }
 
-    QuizCallbacks.RewardListener listener = this.callback;
+    QuizCallbacks.RewardListener listener = this.view;
     if (listener != null) {
       listener.onClose();
     }
@@ -109,7 +109,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
 
     // The view goes to the listener as soon as prepareAd has been called, without waiting for
     // onAdLoaded.
-    listener = this.callback;
+    listener = this.view;
     if (listener != null) {
       listener.onAdLoaded(acbExpressAdView);
     }

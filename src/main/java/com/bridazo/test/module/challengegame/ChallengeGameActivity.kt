@@ -33,7 +33,7 @@ import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.NativeViewIds
 import com.weldeza.sports.ads.RewardVideoLauncher
 import com.weldeza.sports.ads.StatusBarUtils
-import com.weldeza.sports.ads.StepCountHelper
+import com.weldeza.sports.ads.StepStats
 import android.support.v7.widget.Toolbar
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -495,7 +495,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
             findViewById<AppCompatImageView>(R.id.trophy3kEnd)?.visibility = View.VISIBLE
         }
 
-        val todaySteps = StepCountHelper.getTodayStepCount()
+        val todaySteps = StepStats.getTodayStepCount()
         if (has3kChl && has10kChl) {//同时为3k和10k进行中
             if (todaySteps <= 3000) {
                 // Widths are set in a posted runnable because allProgress has a width of 0 until

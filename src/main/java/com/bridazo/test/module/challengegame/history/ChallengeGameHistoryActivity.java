@@ -15,7 +15,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.bridazo.test.module.challengegame.agency.bean.HistoryBean;
 import com.weldeza.sports.ads.ChallengeHistoryManager;
-import com.weldeza.sports.ads.ChallengeGameConstants;
+import com.weldeza.sports.ads.ChallengeStepRecorder;
 import com.weldeza.sports.ads.ChallengeEmptyItem;
 import com.weldeza.sports.ads.ChallengeTitleItem;
 import com.weldeza.sports.ads.ChallengeHistoryItem;
@@ -91,8 +91,7 @@ public final class ChallengeGameHistoryActivity extends HSAppCompatActivity {
         }
 
         TextView maxStepCount = (TextView) _$_findCachedViewById(R.id.maxStepCount);
-        ChallengeGameConstants.RewardFormatter formatter = ChallengeGameConstants.rewardFormatter;
-        maxStepCount.setText(String.valueOf(ChallengeGameConstants.RewardFormatter.getReward(maxCount)));
+        maxStepCount.setText(String.valueOf(ChallengeStepRecorder.getRecordedSteps(maxCount)));
 
         items.add(new ChallengeInfoItem());
         items.add(new ChallengeTitleItem());

@@ -1,0 +1,6 @@
+package com.weldeza.sports.ads;
+
+/** A quiz server request; QuizCallImpl delivers its reply to the callback. */
+public interface QuizCall<T> {
+    void enqueue(QuizCallback<T> callback);
+}
