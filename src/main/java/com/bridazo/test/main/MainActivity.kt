@@ -157,14 +157,14 @@ class MainActivity : HSAppCompatActivity() {
                 LoginStatistics.updateLoginDays()
                 // Register listeners
                 registerListeners()
-                CrossPromotionPackages.init()
-                CrossPromotionPackages.show()
+                CrossPromotionPackages.getInstance()
+                CrossPromotionPackages.markPromotionDone()
             }
         })
         // Cross-promotion content is loaded for every user, but it is shown only from the
         // logged-in branch above.
-        CrossPromotionPackages.init()
-        CrossPromotionPackages.load()
+        CrossPromotionPackages.getInstance()
+        CrossPromotionPackages.markSelfPending()
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ final class CheckInNotificationCallback implements CommonTaskAgency.ActionCallba
       // The phase must be set before update(), because update() picks the duty from it.
       InvitationConvertDuty2.getState().setPhase(DutyPhase.ACTIVE);
       InvitationConvertDuty2.DutyHelper.update();
-      CommonTaskListManager.Companion.getInstance().refresh();
+      CommonTaskListManager.Companion.getInstance().registerListener();
    }
 
    static {

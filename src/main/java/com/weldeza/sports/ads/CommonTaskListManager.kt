@@ -109,13 +109,13 @@ class CommonTaskListManager private constructor() {
                             // A status of 2 is checked before the daily count, so a finished task
                             // is never shown as exhausted.
                             val nextState = when (task.status) {
-                                2 -> NewsFinishedDuty
+                                2 -> NewsFinishedDuty.INSTANCE
                                 else -> {
                                     if (task.finishedTimes >= task.dailyMaxTimes) {
                                         LogUtils.debug("NewsDuty", "\u8fdc\u7aef\u6ca1\u6b21\u6570")
-                                        NewsExhaustedDuty
+                                        NewsExhaustedDuty.INSTANCE
                                     } else {
-                                        NewsIdleDuty
+                                        NewsIdleDuty.INSTANCE
                                     }
                                 }
                             }
@@ -168,8 +168,8 @@ class CommonTaskListManager private constructor() {
                                     else -> DutyPhase.SLEEP
                                 }
                                 when (FirstWithdrawDuty.state.phase) {
-                                    DutyPhase.ACTIVE -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawActiveDuty.INSTANCE)
-                                    DutyPhase.IDLE -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawIdleDuty.INSTANCE)
+                                    DutyPhase.ACTIVE -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawIdleDuty.INSTANCE)
+                                    DutyPhase.IDLE -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawActiveDuty.INSTANCE)
                                     DutyPhase.SLEEP -> FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawSleepDuty.INSTANCE)
                                 }
                             }
@@ -250,7 +250,7 @@ class CommonTaskListManager private constructor() {
                                     // action is reported instead of showing the idle duty. Exactly
                                     // 30 minutes stays idle.
                                     if (SportTimeRecorder.getSportMinutes(SportTimeRecorder.getToday()) > 30.0f) {
-                                        CommonTaskAgency.getInstance().reportAction("SportTask", SportDuty.DutyManager.SportDutyRewardCallback)
+                                        CommonTaskAgency.getInstance().reportAction("SportTask", SportDuty.DutyManager.EnterRewardDutyCallback.INSTANCE)
                                     } else {
                                         SportDuty.DutyManager.enterDuty(IdleDuty2.INSTANCE)
                                     }

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.webkit.URLUtil;
 
 import com.tormerio.app.framework.HSApplication;
-import com.bridazo.test.module.bigfiles.AppFileProvider;
+import com.component.baseapp.bigfiles.AppFileProvider;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -63,7 +63,7 @@ public final class DownloadUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri apkUri = AppFileProvider.getFileUri(file);
+            Uri apkUri = AppFileProvider.getUriForFile(HSApplication.getContext(), HSApplication.getContext().getPackageName() + ".fileprovider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

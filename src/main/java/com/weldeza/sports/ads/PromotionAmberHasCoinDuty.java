@@ -29,7 +29,7 @@ public final class PromotionAmberHasCoinDuty extends PromotionAmberDuty {
         }
 
         pendingReward = null;
-        PromotionAmberDuty.PromotionAmberDutyHelper.transitionTo(PromotionSleepDuty.instance);
+        PromotionAmberDuty.PromotionHelper.transitionTo(PromotionSleepDuty.instance);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.bridazo.test.model.MyViewModel;
 
-public final class PromotionDownloadListener implements CrossPromotionPackages.DownloadListener {
+public final class PromotionDownloadListener implements CrossPromotionPackages.PromotionListener {
 
     @Override
-    public final void onDownloadResult(String packageName, int status) {
+    public final void onStateChanged(String packageName, int status) {
         // The task list refreshes for every package, but only the promotion package updates the
         // stored code.
         CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;

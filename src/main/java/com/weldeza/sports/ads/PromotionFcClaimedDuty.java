@@ -27,7 +27,7 @@ public final class PromotionFcClaimedDuty extends PromotionFcDuty {
         // value.
         dutyState.setProgress(promotionInfo != null ? promotionInfo.rewardValue : 0);
         // claim runs every time this duty starts, including every updateState that lands in SLEEP.
-        CrossPromotionPackages.getInstance().claim("com.boost.clean.coin.cn");
+        CrossPromotionPackages.getInstance().removeListener("com.boost.clean.coin.cn");
         MyViewModel companion = MyViewModel.getInstance();
         if (null != companion) {
             if (null != companion.getPromotionFcState()) {

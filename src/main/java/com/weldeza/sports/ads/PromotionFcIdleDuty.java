@@ -52,7 +52,7 @@ public final class PromotionFcIdleDuty extends PromotionFcDuty {
                         }
                         return;
                     }
-                    CrossPromotionPackages.getInstance().install("com.boost.clean.coin.cn");
+                    CrossPromotionPackages.launchApp("com.boost.clean.coin.cn");
                     return;
                 }
                 CrossPromotionPackages.getInstance().downloadApp("com.boost.clean.coin.cn");

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.bridazo.test.model.MyViewModel;
 
-public final class PromotionFcRewardListener implements CrossPromotionPackages.ClaimListener {
+public final class PromotionFcRewardListener implements CrossPromotionPackages.PromotionListener {
     @Override
-    public void onCoinClaimed(String packageName, int state) {
+    public void onStateChanged(String packageName, int state) {
         // Tasks are refreshed for every package, before the package filter below.
         CommonTaskListManager instance = CommonTaskListManager.Companion.getInstance();
         instance.refreshTasks();

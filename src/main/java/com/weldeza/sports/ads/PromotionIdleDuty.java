@@ -54,7 +54,7 @@ public final class PromotionIdleDuty extends PromotionAmberDuty {
             promotionPackages2.downloadApp("com.diamond.coin.cn");
         } else if ((code != null && 4 == code.intValue()) || (code != null && 5 == code.intValue())) {
             CrossPromotionPackages.getInstance();
-            CrossPromotionPackages.launchPromotion("com.diamond.coin.cn");
+            CrossPromotionPackages.launchApp("com.diamond.coin.cn");
         } else if (code != null && 6 == code.intValue()) {
         } else if (code == null) {
         } else {

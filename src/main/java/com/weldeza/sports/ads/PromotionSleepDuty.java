@@ -23,7 +23,7 @@ public final class PromotionSleepDuty extends PromotionAmberDuty {
         // The cancel runs on every entry, including when applyPromotion gets null info or a -1
         // code.
         CrossPromotionPackages promotionPackages = CrossPromotionPackages.getInstance();
-        promotionPackages.cancelPromotion("com.diamond.coin.cn");
+        promotionPackages.removeListener("com.diamond.coin.cn");
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {

@@ -45,7 +45,7 @@ public final class SportRewardDuty extends SportDuty {
                 SportDuty.DutyManager dutyManager = SportDuty.dutyManager;
                 ActionTaskInfo actionTaskInfo = getDutyConfig();
                 // Without config the reward count falls back to 100.
-                this.rewardCount = actionTaskInfo != null ? actionTaskInfo.rewardCount : 100;
+                this.rewardCount = actionTaskInfo != null ? actionTaskInfo.rewardValue : 100;
             }
 
             @Override

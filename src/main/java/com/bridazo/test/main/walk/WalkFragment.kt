@@ -67,6 +67,8 @@ import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.PrizeWheelLauncher
 import com.weldeza.sports.ads.PromotionAmberDuty
 import com.weldeza.sports.ads.PromotionFcDuty
+import com.weldeza.sports.ads.PromotionFcRewardListener
+import com.weldeza.sports.ads.PromotionDownloadListener
 import com.weldeza.sports.ads.QuizApiClient
 import com.weldeza.sports.ads.QuizLauncher
 import com.weldeza.sports.ads.QuizTexts
@@ -332,15 +334,15 @@ class WalkFragment : Fragment() {
         commonTaskListManager.continuousShowedTasks.clear()
         commonTaskListManager.showedTasks.clear()
 
-        PromotionFcDuty.setPromotionState(CrossPromotionPackages.getInstance().getInstalledId("com.boost.clean.coin.cn"))
+        PromotionFcDuty.setPromotionState(CrossPromotionPackages.getPackageState("com.boost.clean.coin.cn"))
         // !! throws if the state is null, so the call above must always leave a state. The same
         // holds for the promotion code below.
         MyViewModel.getInstance()?.promotionFcDutyActionText?.value = PromotionFcDuty.getStateText(PromotionFcDuty.getPromotionState()!!)
-        CrossPromotionPackages.getInstance().registerListener("com.boost.clean.coin.cn", PromotionFcDuty.RewardVideoTaskObserverFcHelper())
+        CrossPromotionPackages.getInstance().addListener("com.boost.clean.coin.cn", PromotionFcRewardListener())
 
-        PromotionAmberDuty.setPromotionCode(CrossPromotionPackages.getInstance().getInstalledId("com.diamond.coin.cn"))
+        PromotionAmberDuty.setPromotionCode(CrossPromotionPackages.getPackageState("com.diamond.coin.cn"))
         MyViewModel.getInstance()?.promotionAmberDutyActionText?.value = PromotionAmberDuty.textFor(PromotionAmberDuty.getPromotionCode()!!)
-        CrossPromotionPackages.getInstance().registerListener("com.diamond.coin.cn", PromotionAmberDuty.RewardVideoTaskObserverAmberHelper())
+        CrossPromotionPackages.getInstance().addListener("com.diamond.coin.cn", PromotionDownloadListener())
 
         if (TaskPreferences.isNewUserTaskValid()) {
             val list = commonTaskListManager.commonTasks

@@ -150,7 +150,7 @@ public class PromotionProvider extends ContentProvider {
         preferenceStore.putInt(PREF_KEY_PREFIX_CURRENT_STATE + packageName, extras.getInt(EXTRA_KEY_STATE));
 
         // Notify every other promoted app that this app's state changed
-        for (String promotionPackage : CrossPromotionPackages.packages) {
+        for (String promotionPackage : CrossPromotionPackages.promotedPackages) {
             if (!TextUtils.equals(HSApplication.getContext().getPackageName(), promotionPackage)) {
                 try {
                     Logger.log("cross_promotion_PromotionProvider", " 更新本地app的状态  " + extras.getInt(EXTRA_KEY_STATE));

@@ -1,0 +1,74 @@
+package com.weldeza.sports.ads;
+
+import com.bridazo.test.model.MyViewModel;
+
+/**
+ * News duty with a claimable reward. Stopping it claims the reward; the claim counts one read and
+ * moves on to the idle duty, or to the exhausted one when today's reads are used up.
+ */
+public final class NewsFinishedDuty extends NewsDuty {
+    public static final NewsFinishedDuty INSTANCE = new NewsFinishedDuty();
+    private static Task reward;
+
+    private NewsFinishedDuty() {
+    }
+
+    static Task getReward() {
+        return reward;
+    }
+
+    @Override
+    public void onTaskStarted() {
+        reward = new Task() {
+            @Override
+            public TaskListener getListener() {
+                return INSTANCE;
+            }
+
+            @Override
+            public int getRewardCount() {
+                ActionTaskInfo info = getTaskInfo();
+                return info != null ? info.rewardValue : 0;
+            }
+
+            @Override
+            public void execute() {
+                ActionTaskInfo info = getTaskInfo();
+                CommonTaskAgency.getInstance().reward(new CommonTaskAgency.RewardCallback() {
+                    @Override
+                    public void onFail(int taskId) {
+                    }
+
+                    @Override
+                    public void onSuccess(BonusInfo bonus) {
+                        MyViewModel model = MyViewModel.getInstance();
+                        if (model != null) {
+                            model.getIntegerArrayData().setValue(new Integer[]{bonus.value, bonus.taskId});
+                        }
+                        state.setCount(state.getCount() + 1);
+                        applyDuty(state.getCount() >= state.getGoal() ? NewsExhaustedDuty.INSTANCE : NewsIdleDuty.INSTANCE);
+                    }
+                }, info != null ? info.taskId : -1);
+                TaskHelper.notifyListener(this);
+            }
+        };
+        enter(this, DutyPhase.ACTIVE);
+        Logger.log("NewsDuty", "reward ready");
+    }
+
+    @Override
+    public void onTaskStopped() {
+        Task task = reward;
+        if (task != null) {
+            task.execute();
+        }
+    }
+
+    /** The reward reported back is spent, so a second stop claims nothing. */
+    @Override
+    public void onTaskUpdated(Task task) {
+        if (task == reward) {
+            reward = null;
+        }
+    }
+}
