@@ -34,7 +34,7 @@ import com.bridazo.test.main.ReceiveResultActivity
 import com.bridazo.test.main.widget.CountdownButton
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean
 import com.weldeza.sports.ads.Achievement
-import com.weldeza.sports.ads.AchievementItem
+import com.weldeza.sports.ads.AchievementAdapter as AchievementItem
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.ProgressAchievementStrategy
@@ -52,6 +52,9 @@ import com.weldeza.sports.ads.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.abs
+
+/** Achievement's Java constructor, callable with the named arguments used below. */
+private fun Achievement(id: Int, current: Int, titleRes: Int, goal: Int, iconRes: Int) = com.weldeza.sports.ads.Achievement(id, current, titleRes, goal, iconRes)
 
 /**
  * Shows the 38 step milestones in a three-column grid. Received items are gathered under a

@@ -56,7 +56,7 @@ import com.weldeza.sports.ads.CountAchievementStrategy
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.MilestoneAgency
-import com.weldeza.sports.ads.NetworkUtils
+import com.weldeza.sports.ads.NetworkUtils3
 import com.weldeza.sports.ads.Observer
 import com.weldeza.sports.ads.RewardStrategy
 import com.weldeza.sports.ads.StatusBarUtils
@@ -118,13 +118,13 @@ internal class AchievementFragment : Fragment() {
             // There are two display states. Once the task has been received, the overlay shows the
             // coloured icon, the date it was received and the light image. Before that, it shows
             // the other icon, the reward text and the noComplete image.
-            if (AchievementProvider.hasTaskReceived(milestoneId)) {
+            if (AchievementProvider.AchievementHelper.hasTaskReceived(milestoneId)) {
                 requireView().findViewById<ImageView>(R.id.taskIcon).setImageDrawable(
                     ContextCompat.getDrawable(activity, achievement.id)
                 )
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE)
                 requireView().findViewById<TextView>(R.id.time).text =
-                    sdf.format(AchievementProvider.getTaskReceivedTime(milestoneId))
+                    sdf.format(AchievementProvider.AchievementHelper.getTaskReceivedTime(milestoneId))
                 requireView().findViewById<TextView>(R.id.time).setTextColor(
                     ContextCompat.getColor(
                         activity,
@@ -188,7 +188,7 @@ internal class AchievementFragment : Fragment() {
      * and the first-time, continuous and accumulated sections.
      */
     private fun loadAchievements() {
-        MilestoneAgency.instance.queryAchievements(object :
+        MilestoneAgency.getInstance().queryAchievements(object :
             MilestoneAgency.AchievementCallback {
             override fun onSuccess(db: List<AchievementBean.DataBean>?) {
                 // A null result leaves the current list and counters untouched.
@@ -963,8 +963,8 @@ internal class AchievementFragment : Fragment() {
                     if (adapterItem.strategy.isReadyToReward && !adapterItem.strategy.isCompleted) {
                         // Without a network nothing is launched and the progress overlay stays
                         // hidden.
-                        if (!NetworkUtils.isNetworkAvailable()) {
-                            NetworkUtils.showToastOnce(activity.getString(R.string.toast_no_network))
+                        if (!NetworkUtils3.isNetworkAvailable()) {
+                            NetworkUtils3.showToastOnce(activity.getString(R.string.toast_no_network))
                             return true
                         }
                         // Hidden again by the failure callback below, or in onResume.

@@ -36,9 +36,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.ResultInterstitialAdController;
-import com.weldeza.sports.ads.ResultInterstitialAdController.FinishActivityRunnable;
-import com.weldeza.sports.ads.ResultInterstitialAdController.RecordCloseRunnable;
-import com.weldeza.sports.ads.ResultInterstitialAdController.RecordShowRunnable;
+import com.weldeza.sports.ads.FinishActivityRunnable;
+import com.weldeza.sports.ads.RecordCloseRunnable;
+import com.weldeza.sports.ads.RecordShowRunnable;
 import com.weldeza.sports.ads.StatusBarUtils;
 import com.weldeza.sports.ads.Task;
 

@@ -8,7 +8,7 @@ public final class AchievementCache {
      * A shared, process-wide map that stays null until setAchievementMap is called, so callers
      * must handle null.
      */
-    private static HashMap<Integer, Achievement> achievementMap = null;
+    public static HashMap<Integer, Achievement> achievementMap = null;
 
     public static final AchievementCache.Marker companion = new AchievementCache.Marker((byte) 0);
 

@@ -27,7 +27,7 @@ public final class CoinTaskItem extends AbstractFlexibleItem {
     /**
      * hidden is always false here, so the row is always shown.
      */
-    private CoinTaskItem(Activity activity, String coinTaskName, String coinTaskTime, int rewardAmount) {
+    public CoinTaskItem(Activity activity, String coinTaskName, String coinTaskTime, int rewardAmount) {
         this.activity = activity;
         this.name = coinTaskName;
         this.time = coinTaskTime;

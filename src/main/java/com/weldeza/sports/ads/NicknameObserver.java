@@ -4,7 +4,7 @@ package com.weldeza.sports.ads;
  * Shows the nickname on the presenter's view. Null becomes an empty string, and a non-String value
  * fails the cast.
  */
-public final class NicknameObserver<T> implements DataObserver {
+public final class NicknameObserver<T> implements Observer<T> {
 	final InvitePresenter presenter;
 
 	public NicknameObserver(InvitePresenter invitePresenter) {

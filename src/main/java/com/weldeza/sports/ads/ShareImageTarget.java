@@ -57,7 +57,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		int i2 = (int) (((float) height) * 0.852f);
 		int i3 = (int) (((float) width) * 0.106f);
 		Rect rect2 = new Rect(i, i2, i + i3, i3 + i2);
-		canvas.drawBitmap(ViewUtils.cropAvatar(bitmap), rect, rect2, paint);
+		canvas.drawBitmap(ViewUtils.toCircleBitmap(bitmap), rect, rect2, paint);
 		paint.setColor(ContextCompat.getColor(HSApplication.getContext(), R.color.wi));
 		paint.setTextSize(ViewUtils.dpToPx(12.7f));
 		paint.setTextAlign(Paint.Align.CENTER);

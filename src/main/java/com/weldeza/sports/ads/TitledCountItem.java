@@ -16,8 +16,8 @@ public final class TitledCountItem extends AbstractFlexibleItem {
 
   private final String title;
   public int count;
-  private String subtitle;
-  private String detail;
+  public String subtitle;
+  public String detail;
 
   public TitledCountItem(String title) {
     super();

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Creates the WeChat API instance for the lazy holder */
-final class WeChatApiInitializer extends Lambda implements
+final class WeChatApiInitializer extends Lambda<WeChatApi> implements
     Function0<WeChatApi> {
 
   /**

@@ -35,7 +35,7 @@ import com.weldeza.sports.ads.NativeViewIds;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
 import com.weldeza.sports.ads.PreferenceStore3;
-import com.weldeza.sports.ads.StringSplitter;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;
@@ -186,16 +186,16 @@ public final class MeFragment extends Fragment {
                         if (integers != null) {
                             TypefaceTextView coinView = (TypefaceTextView) findCachedView(R.id.myCoinView);
                             Intrinsics.checkExpressionValueIsNotNull(coinView, "myCoinView");
-                            coinView.setText((CharSequence) StringSplitter.split(String.valueOf(integers[0].intValue()),
-                                    new String[]{"."}).get(0));
+                            coinView.setText((CharSequence) StringsKt.split(String.valueOf(integers[0].intValue()),
+                                    new String[]{"."}, false, 0).get(0));
                             TypefaceTextView moneyView = (TypefaceTextView) findCachedView(R.id.myMoneyView);
                             Intrinsics.checkExpressionValueIsNotNull(moneyView, "myMoneyView");
                             // For example, 12399 / 10000 gives 1.2399, which is shown as "1.24".
                             moneyView.setText(new DecimalFormat("##0.00").format(integers[0].intValue() / 10000.0f));
                             // A gain of 0 updates the views but logs no event.
                             if (integers[1].intValue() != 0) {
-                                AutopilotEvents.logTopicEvent("topic-l-7lj6mkz34", "getcoin", Double.valueOf(integers[1].intValue()));
-                                AutopilotEvents.logAppEvent("getcoin", Double.valueOf(integers[1].intValue()));
+                                AutopilotEvents.logTopicEventWithValue("topic-l-7lj6mkz34", "getcoin", Double.valueOf(integers[1].intValue()));
+                                AutopilotEvents.logAppEventWithValue("getcoin", Double.valueOf(integers[1].intValue()));
                             }
                         }
                     }

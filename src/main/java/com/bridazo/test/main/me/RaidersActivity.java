@@ -20,7 +20,7 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.StatusBarUtils;
-import com.weldeza.sports.ads.StringSearch;
+import kotlin.text.StringsKt;
 import com.weldeza.sports.ads.ViewUtils;
 
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
             spannableString = (SpannableString) $receiver;
         }
         // A negative index means the word is absent, and the text is returned without a new span.
-        int start = StringSearch.indexOf($receiver, word, 0, 6);
+        int start = StringsKt.indexOf($receiver, word, 0, false);
         if (start >= 0) {
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the span start takes the
             // color, and text inserted at its end does not.

@@ -29,11 +29,11 @@ import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AutopilotEvents
 import com.weldeza.sports.ads.InviteAgency
 import com.weldeza.sports.ads.InvitePresenter
-import com.weldeza.sports.ads.InvitePresenter.InviteDataLoadListener
-import com.weldeza.sports.ads.InvitePresenter.InviteRefreshListener
-import com.weldeza.sports.ads.InvitePresenter.InviteRewardListener
-import com.weldeza.sports.ads.InvitePresenter.NicknameObserver
-import com.weldeza.sports.ads.InvitePresenter.ShareImageTarget
+import com.weldeza.sports.ads.InviteDataLoadListener
+import com.weldeza.sports.ads.InviteRefreshListener
+import com.weldeza.sports.ads.InviteRewardListener
+import com.weldeza.sports.ads.NicknameObserver
+import com.weldeza.sports.ads.ShareImageTarget
 import com.weldeza.sports.ads.InviteView
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.RewardState
@@ -66,12 +66,12 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
         findViewById<View>(R.id.inviteBtn).setOnClickListener {
             val shareId = intent.getIntExtra("EXTRA_KEY_SHARE_ID", 0)
             // Target reached and reward not yet claimed: claim it, otherwise share the invite image
-            if (presenter.invitedCount == RewardState.getTargetValue() && !RewardState.isCompleted()) {
+            if (presenter.progress == RewardState.getTargetValue() && !RewardState.isCompleted()) {
                 // While the overlay is visible a claim is already pending, so repeated taps do not
                 // send another claim.
-                if (!presenter.view.isReady()) {
-                    presenter.view.setVisibility(View.VISIBLE)
-                    InviteAgency.getInstance().claimReward(InviteRewardListener(presenter))
+                if (!presenter.inviteView.isReady()) {
+                    presenter.inviteView.setVisibility(View.VISIBLE)
+                    InviteAgency.getInstance().askReward(InviteRewardListener(presenter))
                 }
                 AnalyticsEvents.logEvent("InviteFriend_GetReward_Clicked")
             } else {
@@ -88,16 +88,16 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
         }
 
         MyViewModel.getInstance()?.getNickname()?.observe(presenter.activity, NicknameObserver(presenter))
-        presenter.view.setRewardProgress(RewardState.getTargetValue(), RewardState.getRewardValue())
-        presenter.view.setVisibility(View.VISIBLE)
+        presenter.inviteView.setRewardProgress(RewardState.getTargetValue(), RewardState.getRewardValue())
+        presenter.inviteView.setVisibility(View.VISIBLE)
         // The overlay is shown first. If the reward is already claimed it is hidden at once and
         // the refresh listener is used; otherwise it stays up during the data load.
         if (RewardState.isCompleted()) {
-            presenter.view.setVisibility(View.GONE)
-            presenter.updateInviteButton()
-            InviteAgency.getInstance().loadInviteData(InviteRefreshListener(presenter))
+            presenter.inviteView.setVisibility(View.GONE)
+            presenter.updateView()
+            InviteAgency.getInstance().queryInvite(InviteRefreshListener(presenter))
         } else {
-            InviteAgency.getInstance().loadInviteData(InviteDataLoadListener(presenter))
+            InviteAgency.getInstance().queryInvite(InviteDataLoadListener(presenter))
         }
     }
 
