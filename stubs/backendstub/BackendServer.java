@@ -51,7 +51,7 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             Accounts::handle, Milestones::handle, Tasks::handle, CheckIn::handle, ClockBonus::handle,
             RedEnvelope::handle, Rewards::handle, Invites::handle, PrizeWheel::handle, Wallet::handle,
-            Steps::handle};
+            Steps::handle, Challenges::handle, Quiz::handle};
 
     /** A request the server turns down with a code. */
     static final class Refusal extends Exception {
@@ -104,6 +104,8 @@ public final class BackendServer {
         stop();
         secretKey = key;
         Accounts.reset();
+        Challenges.reset();
+        Quiz.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.start();
@@ -149,18 +151,20 @@ public final class BackendServer {
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
+        // The quiz server's routes share this server, with their own header and body encoding.
+        boolean quiz = path.startsWith("/quiz/");
         JsonObject reply = null;
         try {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
             JsonObject json = new JsonObject();
             if (!body.isEmpty()) {
                 try {
-                    json = JsonParser.parseString(crypt(Cipher.DECRYPT_MODE, body)).getAsJsonObject();
+                    json = JsonParser.parseString(quiz ? Quiz.crypt(Cipher.DECRYPT_MODE, body) : crypt(Cipher.DECRYPT_MODE, body)).getAsJsonObject();
                 } catch (Exception e) {
                     throw new Refusal(BAD_TOKEN, "unreadable body");
                 }
             }
-            Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders().getFirst("X-User-Token"), json);
+            Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders().getFirst(quiz ? "X-Dog-Token" : "X-User-Token"), json);
             synchronized (BackendServer.class) {
                 for (Area area : AREAS) {
                     if ((reply = area.handle(call)) != null) {
@@ -171,7 +175,8 @@ public final class BackendServer {
         } catch (Refusal refusal) {
             reply = json("code", refusal.code, "message", refusal.getMessage());
         }
-        byte[] out = reply == null ? new byte[0] : crypt(Cipher.ENCRYPT_MODE, reply.toString()).getBytes(StandardCharsets.UTF_8);
+        String text = reply == null ? "" : quiz ? Quiz.crypt(Cipher.ENCRYPT_MODE, reply.toString()) : crypt(Cipher.ENCRYPT_MODE, reply.toString());
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {

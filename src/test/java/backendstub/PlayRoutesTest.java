@@ -1,0 +1,141 @@
+package backendstub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bridazo.test.module.challengegame.agency.bean.HistoryBean;
+import com.bridazo.test.module.challengegame.agency.bean.RewardBean;
+import com.bridazo.test.module.challengegame.agency.bean.StatusBean;
+import com.eldaro.http.api.bean.QuizRewardBean;
+import com.eldaro.http.api.bean.QuizRewardRequestBean;
+import com.eldaro.http.api.bean.QuizStartBean;
+import com.google.gson.Gson;
+import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.ChallengeHistoryManager;
+import com.weldeza.sports.ads.QuizApi;
+import com.weldeza.sports.ads.QuizApiClient;
+import com.weldeza.sports.ads.QuizCallback;
+import com.weldeza.sports.ads.QuizRewardRequest;
+import com.weldeza.sports.ads.QuizTexts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Clock;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The challenge client and the quiz client of the app against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayRoutesTest {
+    private final List<Object> results = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        HSApplication.setContext(RuntimeEnvironment.getApplication());
+        AppState.setContext(RuntimeEnvironment.getApplication());
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        AccountManager2.getInstance().signOut();
+        AccountManager2.getInstance().loginWithWeChatCode("wx-play");
+        await(1, () -> AccountManager2.getInstance().isLoggedIn() ? 1 : 0);
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+        BackendServer.clock = Clock.systemDefaultZone();
+        HSApplication.isDebugging = false;
+    }
+
+    private interface Count {
+        int get();
+    }
+
+    private static void await(int count, Count done) throws InterruptedException {
+        for (int i = 0; i < 500 && done.get() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.get() >= count);
+    }
+
+    private void awaitResults(int count) throws InterruptedException {
+        await(count, results::size);
+    }
+
+    @Test
+    public void aChallengeIsJoinedOnceAndPaysOnlyForTheGoalReached() throws Exception {
+        ChallengeHistoryManager manager = ChallengeHistoryManager.getInstance();
+        manager.loadStatus(results::add);
+        awaitResults(1);
+        StatusBean.DataBean.ToJoinChallengeInfo3000Bean open = ((StatusBean.DataBean) results.get(0)).getToJoinChallengeInfo_3000();
+        ChallengeHistoryManager.JoinCallback join = new ChallengeHistoryManager.JoinCallback() {
+            public void onSuccess() {
+                results.add("joined");
+            }
+
+            public void onFailure() {
+                results.add("refused");
+            }
+        };
+        manager.join(open.getChallenge_id(), open.getChallenge_category(), join);
+        awaitResults(2);
+        manager.join(open.getChallenge_id(), open.getChallenge_category(), join);
+        awaitResults(3);
+        assertEquals("joined", results.get(1));
+        assertEquals("refused", results.get(2));
+
+        // Two days on the joined challenge is over: too few steps pay nothing, the goal pays once.
+        BackendServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2));
+        manager.requestReward(open.getChallenge_id(), 2500, results::add);
+        manager.requestReward(open.getChallenge_id(), 3500, results::add);
+        manager.requestReward(open.getChallenge_id(), 3500, results::add);
+        awaitResults(4);
+        manager.loadHistory(1, results::add);
+        awaitResults(5);
+        assertEquals(200, ((RewardBean.DataBean) results.get(3)).getReward_value());
+        assertEquals(200, ((HistoryBean.DataBean) results.get(4)).getUser_total_reward_value());
+        assertEquals(5, results.size());
+    }
+
+    @Test
+    public void aQuizRoundIsScoredByTheServerAndRewardedOnce() throws Exception {
+        HSApplication.isDebugging = true;
+        QuizTexts.setUserToken(AccountManager2.getToken());
+        QuizCallback<Object> collect = new QuizCallback<Object>() {
+            public void onSuccess(Object bean) {
+                results.add(bean);
+            }
+
+            public void onFailure(String message) {
+                results.add("failed");
+            }
+        };
+        QuizApiClient.getInstance().retrofit.create(QuizApi.class).startQuiz().enqueue((QuizCallback) collect);
+        awaitResults(1);
+        QuizStartBean.DataBean round = ((QuizStartBean) results.get(0)).getData();
+        QuizRewardRequestBean answers = new QuizRewardRequestBean();
+        answers.setQuiz_id(round.getQuiz_id());
+        for (QuizStartBean.DataBean.QuestionsBean question : round.getQuestions()) {
+            answers.getQuestions().add(new QuizRewardRequestBean.QuestionsBean(question.getQuestion_id(), question.getAnswer()));
+        }
+        QuizRewardRequest.postReward(new Gson().toJson(answers), (QuizCallback) collect);
+        awaitResults(2);
+        QuizRewardRequest.postReward(new Gson().toJson(answers), (QuizCallback) collect);
+        awaitResults(3);
+        assertEquals(100.0, ((QuizRewardBean) results.get(1)).getData().getReward_list().get(0).getReward_value(), 0);
+        assertEquals(50303, ((QuizRewardBean) results.get(2)).getCode());
+    }
+}
