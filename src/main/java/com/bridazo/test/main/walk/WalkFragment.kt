@@ -337,11 +337,11 @@ class WalkFragment : Fragment() {
         PromotionFcDuty.setPromotionState(CrossPromotionPackages.getPackageState("com.boost.clean.coin.cn"))
         // !! throws if the state is null, so the call above must always leave a state. The same
         // holds for the promotion code below.
-        MyViewModel.getInstance()?.promotionFcDutyActionText?.value = PromotionFcDuty.getStateText(PromotionFcDuty.getPromotionState()!!)
+        MyViewModel.getInstance()?.promotionFcDutyActionText?.value = PromotionFcDuty.PromotionFcDutyHelper.getStateText(PromotionFcDuty.getPromotionState()!!)
         CrossPromotionPackages.getInstance().addListener("com.boost.clean.coin.cn", PromotionFcRewardListener())
 
         PromotionAmberDuty.setPromotionCode(CrossPromotionPackages.getPackageState("com.diamond.coin.cn"))
-        MyViewModel.getInstance()?.promotionAmberDutyActionText?.value = PromotionAmberDuty.textFor(PromotionAmberDuty.getPromotionCode()!!)
+        MyViewModel.getInstance()?.promotionAmberDutyActionText?.value = PromotionAmberDuty.PromotionHelper.textFor(PromotionAmberDuty.getPromotionCode()!!)
         CrossPromotionPackages.getInstance().addListener("com.diamond.coin.cn", PromotionDownloadListener())
 
         if (TaskPreferences.isNewUserTaskValid()) {
