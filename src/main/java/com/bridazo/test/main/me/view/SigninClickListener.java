@@ -17,16 +17,16 @@ final class SigninClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MultiRewardDuty.Companion companion = MultiRewardDuty.Companion;
+        MultiRewardDuty.Companion companion = MultiRewardDuty.companion;
         String eventId = CheckInDuty.getEventId();
         // The event is started before the claim. The code 16 and the tag are passed as given.
         companion.startEvent(eventId, 16, "SigninPacket");
-        companion = MultiRewardDuty.Companion;
-        MultiRewardDuty multiRewardDuty = MultiRewardDuty.getInstance();
+        companion = MultiRewardDuty.companion;
+        MultiRewardDuty multiRewardDuty = MultiRewardDuty.getCurrentDuty();
         // Without an instance, nothing is claimed, but the event above and the analytics log below
         // still run.
         if (multiRewardDuty != null) {
-            multiRewardDuty.claimDoubleReward();
+            multiRewardDuty.onTaskStopped();
         }
         AnalyticsEvents.logEvent("DailyTask_Signin_Double_Clicked");
     }
