@@ -58,8 +58,8 @@ class HealthTestActivity : HSAppCompatActivity() {
         // Each pair is (factor, offset) applied to the final random value of the item.
         val branch1 = if ((testFlags and 0xF) == 1) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getHeartRateActive().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getHeartRateDeepSleep().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getHeartRateDeepSleep().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getHeartRateActive().random()
             )
         } else {
             1 to 0
@@ -68,8 +68,8 @@ class HealthTestActivity : HSAppCompatActivity() {
 
         val branch2 = if ((testFlags and 0xF) == 2) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getPressureVeryHigh().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getPressureSlightlyHigh().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getPressureSlightlyHigh().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getPressureVeryHigh().random()
             )
         } else {
             1 to 0
@@ -78,8 +78,8 @@ class HealthTestActivity : HSAppCompatActivity() {
 
         val branch3 = if ((testFlags and 0xF) == 3) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getDiastolicHigh().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getDiastolicLow().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getDiastolicLow().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getDiastolicHigh().random()
             )
         } else {
             1 to 0
@@ -88,8 +88,8 @@ class HealthTestActivity : HSAppCompatActivity() {
 
         val branch4 = if ((testFlags and 0xF) == 4) {
             pickRandomItem(
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getBreathRateActive().random(),
-                0 to com.weldeza.sports.ads.HealthHistoryStore.getBreathRateSleep().random()
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getBreathRateSleep().random(),
+                0 to com.weldeza.sports.ads.HealthHistoryStore.getBreathRateActive().random()
             )
         } else {
             1 to 0

@@ -199,7 +199,7 @@ public class NewsDetailActivity extends HSAppCompatActivity {
         options.allowedOverMetered = true;
         options.allowedOverRoaming = true;
 
-        DownloadUtils.downloadBySystem(getApplicationContext(), options, url, contentDisposition, mimetype);
+        DownloadUtils.download(getApplicationContext(), options, url, contentDisposition, mimetype);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
                 PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(NewsDetailWithRewardActivity.this, "optimizer_news_toast");
                 // The toast count is kept in preferences, so across all launches the repeat
                 // warning is shown at most 3 times.
-                if (hasReadNews && AdStateHolder.weatherConfigLoaded && preferenceStore.getInt("PREF_KEY_TOAST_SHOW_TIMES", 0) < 3) {
+                if (hasReadNews && AdStateHolder.loaded && preferenceStore.getInt("PREF_KEY_TOAST_SHOW_TIMES", 0) < 3) {
                     Toast.makeText(NewsDetailWithRewardActivity.this, R.string.daily_news_repeat_no_reward, Toast.LENGTH_SHORT).show();
                     preferenceStore.putInt("PREF_KEY_TOAST_SHOW_TIMES", preferenceStore.getInt("PREF_KEY_TOAST_SHOW_TIMES", 0) + 1);
                 }
@@ -176,7 +176,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
 
                 // The reward run starts only when the article is unread, the config has loaded,
                 // and onPageLoading has not been seen since onPageStarted.
-                if (!hasReadNews && !loading && AdStateHolder.weatherConfigLoaded) {
+                if (!hasReadNews && !loading && AdStateHolder.loaded) {
                     if (!hasReadNews) {
                         rewardLayout.setVisibility(View.VISIBLE);
                         rewardProgressBar.setProgress(progress);
@@ -254,7 +254,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
                 // run starts.
                 findViewById(R.id.loading_layout).setVisibility(View.GONE);
 
-                if (!loading && AdStateHolder.weatherConfigLoaded) {
+                if (!loading && AdStateHolder.loaded) {
                     if (!hasReadNews) {
                         rewardLayout.setVisibility(View.VISIBLE);
                         rewardProgressBar.setProgress(progress);
@@ -370,7 +370,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
                 // counts. Without a reward config, progress stays at 100 and the reward is never
                 // marked complete.
                 if (progress >= 100f) {
-                    if (AdStateHolder.rewardConfig != null) {
+                    if (AdStateHolder.listener != null) {
                         progress = 0f;
                         progressComplete = true;
                         countdownHandler.removeCallbacksAndMessages(null);
@@ -410,7 +410,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
         downloadOptions.allowedOverMetered = true;
         downloadOptions.allowedOverRoaming = true;
         downloadOptions.allowedNetworkTypes = DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI;
-        DownloadUtils.downloadBySystem(getApplicationContext(), downloadOptions, url, contentDisposition, mimeType);
+        DownloadUtils.download(getApplicationContext(), downloadOptions, url, contentDisposition, mimeType);
     }
 
 }
