@@ -28,7 +28,7 @@ import com.weldeza.sports.ads.Observer;
 import com.weldeza.sports.ads.PreferenceStore;
 import com.weldeza.sports.ads.StatusBarUtils;
 import com.weldeza.sports.ads.StepConfig;
-import com.weldeza.sports.ads.StepRewardManager;
+import com.weldeza.sports.ads.NewsDuty;
 
 import java.util.HashMap;
 
@@ -89,10 +89,8 @@ public final class NewsActivity extends HSAppCompatActivity {
             circleProgressWidget.setAnimatorCallback(new CircleProgressWidget.AnimatorCallback() {
                 @Override
                 public final void onFinished() {
-                    StepRewardManager instance = StepRewardManager.getInstance();
-                    if (instance != null) {
-                        instance.handleAnimationFinished();
-                    }
+                    // A finished reading round stops the news duty: the idle one reports the read.
+                    NewsDuty.getState().resetDuty();
                 }
             });
         }
@@ -103,7 +101,7 @@ public final class NewsActivity extends HSAppCompatActivity {
             if (dutyStateData != null) {
                 // The observer is tied to this activity's lifecycle. In the SLEEP phase the widget
                 // is hidden and its finish callback is removed, so finished animations no longer
-                // reach StepRewardManager. Any other phase only makes the widget visible again and
+                // reach the news duty. Any other phase only makes the widget visible again and
                 // does not restore the callback.
                 dutyStateData.observe((LifecycleOwner) this, (Observer) new Observer() {
                     @Override
