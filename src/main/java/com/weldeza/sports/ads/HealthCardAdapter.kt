@@ -19,7 +19,7 @@ class HealthCardAdapter(private val activity: MainActivity) : RecyclerItem<Recyc
 
     override fun setListener(listener: ItemEventListener?) {}
     override fun createViewHolder(context: Context?): RecyclerView.ViewHolder {
-        return HealthViewHolder(HealthView(activity))
+        return HealthViewHolder(HealthView(activity, null))
     }
 
     override fun bindViewHolder(context: Context?, viewHolder: RecyclerView.ViewHolder?) {

@@ -126,7 +126,7 @@ class ShortVideoFragment : Fragment() {
                     }
                 }
             })
-        innerFragment = ShortVideoHolder(object : ShortVideoDrawListener {
+        innerFragment = ShortVideoHolder(object : ShortVideoDrawListener() {
             override fun onDPRefreshFinish() {
             }
 
