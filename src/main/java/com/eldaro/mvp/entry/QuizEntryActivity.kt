@@ -49,7 +49,7 @@ class QuizEntryActivity:QuizBaseActivity(), QuizContract.QuizContractView {
                 ?.share_msg
                 ?:return
         WeChatApi
-                .instance
+                .companion.instance
                 .api
                 .run {
                     // Sharing is blocked only when both the SDK check and the installed-package

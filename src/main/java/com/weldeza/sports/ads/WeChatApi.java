@@ -46,11 +46,15 @@ public final class WeChatApi {
   }
 
   /**
-   * Has no members. The byte constructor ignores its argument.
+   * The companion: instance is the lazily created holder. The byte constructor ignores its argument.
    */
   public static final class WeChatApiHelper {
 
     private WeChatApiHelper() {
+    }
+
+    public final WeChatApi getInstance() {
+      return (WeChatApi) lazyApi.getValue();
     }
 
     public WeChatApiHelper(byte b) {

@@ -16,7 +16,7 @@ import android.view.View;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
-import com.weldeza.sports.ads.CollectionsSorter;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.StatusBarUtils;
 
@@ -77,10 +77,10 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        StepRecoderFragment.Companion companion = StepRecoderFragment.companion;
+        StepRecoderFragment.Companion companion = StepRecoderFragment.Companion;
         // List order is page order: index 0 is the first tab. getItem hands back these prebuilt
         // instances.
-        final List<? extends Fragment> fragments = CollectionsSorter.toList(
+        final List<? extends Fragment> fragments = CollectionsKt.listOf(
                 new StepRecoderFragment[]{StepRecoderFragment.Companion.newInstance(0),
                         StepRecoderFragment.Companion.newInstance(1)});
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
@@ -107,7 +107,7 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         String string2 = getString(R.string.tab_month);
         Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.tab_month)");
         // The order must match the pages: the first view labels page 0, the second page 1.
-        List<StepRecorderTabView> views = CollectionsSorter.toList(new StepRecorderTabView[]{titleView,
+        List<StepRecorderTabView> views = CollectionsKt.listOf(new StepRecorderTabView[]{titleView,
                 (StepRecorderTabView) stepRecorderTabView2.setTitle(string2)});
         TabLayout tabLayout = (TabLayout) _$_findCachedViewById(R.id.tabLayout);
         Intrinsics.checkExpressionValueIsNotNull(tabLayout, "tabLayout");
