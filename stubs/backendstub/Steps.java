@@ -65,12 +65,13 @@ final class Steps {
             }
             case "/home/step/exchange": {
                 state.roll(0);
-                int wanted = call.bodyInt("exchange_step") / STEPS_PER_COIN * STEPS_PER_COIN;
-                if (wanted <= 0 || wanted > state.exchangeable()) {
+                // Steps walked since the last report are not known here: at most the reported ones go.
+                int steps = Math.min(call.bodyInt("exchange_step") / STEPS_PER_COIN * STEPS_PER_COIN, state.exchangeable());
+                if (steps <= 0) {
                     throw new BackendServer.Refusal(BackendServer.NOT_READY, "not enough steps to exchange");
                 }
-                state.exchanged += wanted;
-                return reward(user, wanted / STEPS_PER_COIN);
+                state.exchanged += steps;
+                return reward(user, steps / STEPS_PER_COIN);
             }
             case "/home/random/reward": {
                 state.roll(0);

@@ -57,7 +57,7 @@ public abstract class AchievementBonusDuty implements TaskListener {
        */
       public static void selectDuty(int achievementScreen) {
          AchievementBonusDuty.setDutyId(Integer.valueOf(achievementScreen));
-         int rewardedTimes = Settings2.Companion.getRewardedTime();
+         int rewardedTimes = BonusPreferences.Settings2.getRewardedTime();
          AchievementBonusDuty duty;
          if(achievementScreen == -1) {
             duty = (AchievementBonusDuty)IdleBonusDuty.INSTANCE;

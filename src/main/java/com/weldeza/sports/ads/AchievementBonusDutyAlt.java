@@ -57,7 +57,7 @@ public abstract class AchievementBonusDutyAlt implements TaskListener {
        */
       public static void selectDuty(int achievementScreen) {
          AchievementBonusDutyAlt.setDutyId(Integer.valueOf(achievementScreen));
-         int rewardedTimes = Settings2.Companion.getRewardedTime();
+         int rewardedTimes = BonusPreferences.Settings2.getRewardedTime();
          AchievementBonusDutyAlt duty;
          if(achievementScreen == -1) {
             duty = (AchievementBonusDutyAlt)IdleRewardState.INSTANCE;

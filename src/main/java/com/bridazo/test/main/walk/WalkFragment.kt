@@ -43,7 +43,7 @@ import com.weldeza.sports.ads.AccountManager2
 import com.weldeza.sports.ads.AchievementBonusDuty
 import com.weldeza.sports.ads.AchievementBonusDutyAlt
 import com.weldeza.sports.ads.ActionTaskItem
-import com.weldeza.sports.ads.AdSourceFactory
+import com.weldeza.sports.ads.AdConfig
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AutopilotEvents
 import com.weldeza.sports.ads.AutopilotVariation
@@ -62,7 +62,7 @@ import com.weldeza.sports.ads.IdleRandomDuty
 import com.weldeza.sports.ads.IdleRandomDutyB
 import com.weldeza.sports.ads.IdleRewardState
 import com.weldeza.sports.ads.Logger
-import com.weldeza.sports.ads.NativeAdManager
+import com.weldeza.sports.ads.ExpressAdActivator
 import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.PrizeWheelLauncher
 import com.weldeza.sports.ads.PromotionAmberDuty
@@ -280,31 +280,6 @@ class WalkFragment : Fragment() {
         }
     }
 
-    /**
-     * Every text is looked up under the same "Task_CountDown" key.
-     */
-    private class QuizRelationshipProviderHelper : QuizLauncher.QuizRelationshipProvider {
-        override fun getHint(): String? {
-            return BonusAgency.getQuizHints("Task_CountDown")
-        }
-
-        override fun getTitle(): String? {
-            return BonusAgency.getQuizTitle("Task_CountDown")
-        }
-
-        override fun getSubtitle(): String? {
-            return BonusAgency.getQuizSubtitle("Task_CountDown")
-        }
-
-        override fun getFooter(): String? {
-            return BonusAgency.getQuizFooter("Task_CountDown")
-        }
-
-        override fun getButtonLabel(): String? {
-            return "Task_CountDown"
-        }
-    }
-
     private class WeChatLoginRunnableHelper(private val fragment: WalkFragment) : Runnable {
         override fun run() {
             val intent = Intent(fragment.activity, LoginByWeChatActivity::class.java)
@@ -519,7 +494,7 @@ class WalkFragment : Fragment() {
     private fun setupQuiz() {
         val quizAdTrackingListener = QuizAdTrackingListenerHelper()
         val pendingTask = WeChatLoginRunnableHelper(this)
-        val quizRelationshipProvider = QuizRelationshipProviderHelper()
+        val quizRelationshipProvider = QuizRelationshipProvider()
 
         val quizLauncher = QuizLauncher.getInstance()
 
@@ -533,13 +508,12 @@ class WalkFragment : Fragment() {
         QuizTexts.setRewardText(quizRelationshipProvider.getSubtitle())
         QuizTexts.setHintText(quizRelationshipProvider.getHint())
         QuizTexts.setTipText(quizRelationshipProvider.getFooter())
-        // The button text is the fixed label "Task_CountDown", the same key used to look up the
-        // other quiz texts.
         QuizTexts.setButtonText(quizRelationshipProvider.getButtonLabel())
 
-        AdSourceFactory.getInstance().setSourceClasses(QuizTexts.getHintText(), QuizTexts.getRewardText(), QuizTexts.getDescText())
+        // The three reward-video placements and the two express placements the quiz shows.
+        arrayOf(QuizTexts.getHintText(), QuizTexts.getRewardText(), QuizTexts.getDescText()).forEach { AdConfig.activatePlacement(it) }
 
-        NativeAdManager.getInstance().filterAds(QuizTexts.getButtonText(), QuizTexts.getTipText())
+        ExpressAdActivator().activatePlacements(QuizTexts.getButtonText(), QuizTexts.getTipText()).commit2()
 
         quizLauncher.quizListener = quizAdTrackingListener
 
