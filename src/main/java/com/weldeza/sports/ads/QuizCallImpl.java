@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 public final class QuizCallImpl<T> implements QuizCall<T> {
 
     @Override
-    public void enqueue(final QuizCallback<T> callback) {
+    public void enqueue(final QuizCallback<? super T> callback) {
 
         this.delegate.enqueue((Callback)(new Callback() {
             // Posts the failure to the callback on the callback executor.

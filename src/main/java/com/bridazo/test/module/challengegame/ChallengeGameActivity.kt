@@ -359,13 +359,11 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
         })
     }
 
-    // Each branch matches an id from com.weldeza.sports.ads.R. These are not the R.id values the
-    // listeners are attached to in onCreate.
     override fun onClick(v: View) {
         when (v.id) {
             // This branch switches to the 3000 tab. It restyles both tab buttons, swaps in the
             // cached 3000 numbers, and redraws the join button from the 3000 status.
-            com.weldeza.sports.ads.R.id.bir -> {
+            R.id.btnJoin3000Tab -> {
                 findViewById<TextView>(R.id.btnJoin3000Tab)?.setTextColor(ContextCompat.getColor(this, R.color.challenge_game_text_color2))
                 findViewById<TextView>(R.id.btnJoin10000Tab)?.setTextColor(ContextCompat.getColor(this, R.color.challenge_game_text_color1))
                 findViewById<TextView>(R.id.btnJoin3000Tab)?.background = ContextCompat.getDrawable(this, R.drawable.bg_challenge_game_3000_btn)
@@ -389,7 +387,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
             }
             // This branch switches to the 10000 tab. Unlike the 3000 tab, it also runs the 10000
             // award check on every switch.
-            com.weldeza.sports.ads.R.id.biq -> {
+            R.id.btnJoin10000Tab -> {
                 findViewById<TextView>(R.id.btnJoin3000Tab)?.setTextColor(ContextCompat.getColor(this, R.color.challenge_game_text_color1))
                 findViewById<TextView>(R.id.btnJoin10000Tab)?.setTextColor(ContextCompat.getColor(this, R.color.challenge_game_text_color2))
                 findViewById<TextView>(R.id.btnJoin3000Tab)?.background = ContextCompat.getDrawable(this, R.drawable.bg_challenge_game_3000_btn_yellow)
@@ -414,7 +412,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
             }
             // A tap on an already-joined challenge only shows a toast. Otherwise it goes through
             // the reward video for the current tab.
-            com.weldeza.sports.ads.R.id.bwp -> {
+            R.id.joinGame -> {
                 if (TextUtils.equals(joinType, "TYPE_JOIN_3000")) {
                     // If status has not loaded, statusData is null, the comparison is false, and
                     // the ad flow starts.
@@ -435,7 +433,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
                     AnalyticsEvents.logEvent("Event_Challenge_Signup_Clicked", "Level", "1w")
                 }
             }
-            com.weldeza.sports.ads.R.id.bus -> {
+            R.id.history -> {
                 // The extra tells the history screen which level to show, based on the tab that is
                 // active at the moment of the click.
                 startActivity(Intent(this, ChallengeGameHistoryActivity::class.java).also {
@@ -450,7 +448,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
                     }
                 })
             }
-            com.weldeza.sports.ads.R.id.c3i -> {
+            R.id.rules -> {
                 startActivity(Intent(this, ChallengeGameRulesActivity::class.java))
                 AnalyticsEvents.logEvent("Event_Challenge_Rule_Clicked")
             }
