@@ -15,9 +15,14 @@ public final class BaiduFeedManager {
         void onResult(JSONObject response);
     }
 
+    public interface NewsCallback {
+        void onLoaded(JSONObject response);
+    }
+
     private static final BaiduFeedManager INSTANCE = new BaiduFeedManager();
 
     public final String placementId = "";
+    public final BaiduFeedConfig config = null;
 
     public static BaiduFeedManager getInstance() {
         return INSTANCE;
@@ -28,6 +33,15 @@ public final class BaiduFeedManager {
             @Override
             public void run() {
                 callback.onResult(null);
+            }
+        });
+    }
+
+    public void fetch(BaiduFeedConfig config, String category, int page, final NewsCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onLoaded(null);
             }
         });
     }

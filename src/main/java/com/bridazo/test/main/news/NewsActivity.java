@@ -25,7 +25,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
-import com.weldeza.sports.ads.PreferenceStore;
+import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.StatusBarUtils;
 import com.weldeza.sports.ads.StepConfig;
 import com.weldeza.sports.ads.NewsDuty;
@@ -139,7 +139,7 @@ public final class NewsActivity extends HSAppCompatActivity {
             circleProgressWidget.setRecordFinishedStepCallback(new CircleProgressWidget.RecordFinishedStepCallback() {
                 @Override
                 public final void onStepRecorded(int i) {
-                    PreferenceStore instanceNamed = PreferenceStore.getInstanceNamed(HSApplication.getContext(), "optimizer_news");
+                    PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_news");
                     instanceNamed.putInt("PREF_KEY_FINISHED_STEP_COUNT", i);
                 }
             });

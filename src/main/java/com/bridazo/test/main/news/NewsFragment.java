@@ -24,7 +24,7 @@ import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NewsCategories;
 import com.weldeza.sports.ads.NewsPagerAdapter;
 import com.weldeza.sports.ads.Observer;
-import com.weldeza.sports.ads.PreferenceStore;
+import com.weldeza.sports.ads.PreferenceStore3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class NewsFragment extends Fragment {
                         // Only page 2 receives a city, which is an empty string when none has been
                         // stored.
                         if (i == 2){
-                            PreferenceStore utilsStore = PreferenceStore.getInstanceNamed(HSApplication.getContext(),"optimizer_daily_news_utils");
+                            PreferenceStore3 utilsStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(),"optimizer_daily_news_utils");
                             String defaultCity = utilsStore.getString("PREF_KEY_LOCAL_CATEGORY_CITY","");
                             extras.putString("BUNDLE_EXTRA_KEY_CITY", defaultCity);
                         }
@@ -139,7 +139,7 @@ public class NewsFragment extends Fragment {
                         dailyFragments.add(fragment);
                     }
 
-                    pagerAdapter.pages.addAll(dailyFragments);
+                    pagerAdapter.fragments.addAll(dailyFragments);
                     pagerAdapter.notifyDataSetChanged();
 
                     TabLayout tabLayout = view.findViewById(R.id.tab_layout);
@@ -267,7 +267,7 @@ public class NewsFragment extends Fragment {
             duration = "out3mins";
         }
 
-        AnalyticsEvents.recordEvent("HotNews_StayTime","Time" ,duration);
+        AnalyticsEvents.logEventParams("HotNews_StayTime","Time" ,duration);
         // Reset so that the next view restarts the timer.
         visibleStartTime = 0;
     }

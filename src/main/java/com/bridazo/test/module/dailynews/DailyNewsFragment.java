@@ -27,19 +27,19 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.BaiduFeedConfig;
 import com.weldeza.sports.ads.ExpressAdItem;
-import com.weldeza.sports.ads.FeedAdapter;
+import com.weldeza.sports.ads.BaiduFeedManager;
+import com.weldeza.sports.ads.CardAdapter;
 import com.weldeza.sports.ads.FooterItem;
 import com.weldeza.sports.ads.ItemEventListener;
-import com.weldeza.sports.ads.MultiImageNewsItem;
+import com.weldeza.sports.ads.LargeImageNewsItem;
 import com.weldeza.sports.ads.NetworkUtils3;
 import com.weldeza.sports.ads.NewsItem;
-import com.weldeza.sports.ads.NewsManager;
 import com.weldeza.sports.ads.NewsNavigator;
-import com.weldeza.sports.ads.NewsParser;
+import com.weldeza.sports.ads.NewsFeedParser;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.RecyclerItem;
 import com.weldeza.sports.ads.SingleImageNewsItem;
-import com.weldeza.sports.ads.TextNewsItem;
+import com.weldeza.sports.ads.VideoNewsItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
 
     String category;
     private String city;
-    NewsParser newsParser;
+    NewsFeedParser newsParser;
 
-    FeedAdapter adapter;
+    CardAdapter adapter;
     BaiduFeedConfig dataSource;
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
@@ -107,9 +107,9 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 continue;
             }
 
-            if (item instanceof TextNewsItem
+            if (item instanceof VideoNewsItem
                     || item instanceof SingleImageNewsItem
-                    || item instanceof MultiImageNewsItem
+                    || item instanceof LargeImageNewsItem
                     || item instanceof NewsItem) {
                 ++newsCount;
             } else if (item instanceof ExpressAdItem) {
@@ -119,7 +119,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
 
         // Integer division counts one ad chance per full group of exposed news items: with an
         // interval of 4, 10 exposed news give 2 events.
-        for (int i = 0; i < newsCount / NewsParser.adInterval; ++i) {
+        for (int i = 0; i < newsCount / NewsFeedParser.adInterval; ++i) {
             AnalyticsEvents.logEventParams("feed_count_adchance",
                     "place", "main",
                     "channel", category);
@@ -168,7 +168,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
 
             // 0 for the first page, 1 for the following ones.
             final int page = firstPage ? 0 : 1;
-            NewsManager.getInstance().fetch(dataSource, category, page, new NewsManager.NewsCallback() {
+            BaiduFeedManager.getInstance().fetch(dataSource, category, page, new BaiduFeedManager.NewsCallback() {
                 @Override
                 public final void onLoaded(JSONObject jsonObject) {
                     // A null response means the fetch failed. The toast tells a server error apart
@@ -193,10 +193,10 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
     }
 
     private void onNewsLoaded(boolean refresh, JSONObject jsonObject) {
-        final List<RecyclerItem> list = newsParser.parse(jsonObject, category);
+        final List<RecyclerItem<? extends RecyclerView.ViewHolder>> list = newsParser.parseFeed(jsonObject, category);
 
         if (refresh) {
-            adapter.clear();
+            adapter.reset();
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -209,7 +209,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
         // clears the adapter. Cached items shown at startup leave firstPage true, so the footer
         // still follows them.
         if (firstPage) {
-            adapter.insertItem(adapter.getItemCount(), new FooterItem());
+            adapter.addItem(adapter.getItemCount(), new FooterItem());
             reportAdCounts();
             // Notify exposure when add a new footer item.
             handler.postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
         }
         // News goes in just above the footer, so this assumes a footer is already last; the first
         // page adds it above, and later pages reuse it.
-        adapter.insertItems(adapter.getItemCount() - 1, list);
+        adapter.addItems(adapter.getItemCount() - 1, list);
 
         firstPage = false;
         initialLoad = false;
@@ -319,14 +319,14 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 city = bundle.getString(BUNDLE_EXTRA_KEY_CITY);
                 entranceType = bundle.getInt(NEWS_FRAGMENT_ENTRANCE_TYPE, -1);
             }
-            dataSource = NewsManager.getInstance().config;
+            dataSource = BaiduFeedManager.getInstance().config;
             final String logTag;
             if (entranceType == 0) {
                 logTag = "ExternalDailyNewsFeed";
             } else {
                 logTag = "DailyNewsFeed";
             }
-            newsParser = new NewsParser(logTag);
+            newsParser = new NewsFeedParser(logTag);
             newsParser.listener = this;
 
             // Inflated without a parent; the container attaches the returned view itself.
@@ -373,7 +373,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 }
             });
 
-            adapter = new FeedAdapter(activity, new ArrayList<RecyclerItem>());
+            adapter = new CardAdapter(activity, new ArrayList<RecyclerItem<RecyclerView.ViewHolder>>());
             recyclerView.setAdapter(adapter);
 
             refreshView.setRefreshViewListener(new RefreshView.RefreshListener() {
@@ -388,7 +388,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                     }
                     // A refresh restarts paging. A pull-down replaces the list, while a pull-up
                     // only loads when the list is empty.
-                    newsParser.page = 0;
+                    newsParser.itemCount = 0;
 
                     firstPage = true;
                     if (down) {
@@ -424,13 +424,13 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 // Now online. Show cached news (if any).
-                JSONObject cachedObj = NewsNavigator.getCachedNews(category);
+                JSONObject cachedObj = NewsNavigator.loadCachedNews(category);
                 // Cached news is shown without the spinner, and the first real fetch still counts
                 // as the first page.
                 if (null != cachedObj) {
                     initialLoad = false;
-                    List<RecyclerItem> items = newsParser.parse(cachedObj, category);
-                    adapter.insertItems(adapter.getItemCount(), items);
+                    List<RecyclerItem<? extends RecyclerView.ViewHolder>> items = newsParser.parseFeed(cachedObj, category);
+                    adapter.addItems(adapter.getItemCount(), items);
                 }
             }
         } else {
@@ -452,7 +452,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
         final int page = firstPage ? 0 : 1;
         // After the fragment is gone, a fresh page is fetched and stored in preferences under the
         // category for the next start. The callback touches no views.
-        NewsManager.getInstance().fetch(dataSource, category, page, new NewsManager.NewsCallback() {
+        BaiduFeedManager.getInstance().fetch(dataSource, category, page, new BaiduFeedManager.NewsCallback() {
             @Override
             public final void onLoaded(JSONObject jsonObject) {
                 if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
@@ -467,7 +467,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
             }
         });
         if (null != adapter) {
-            adapter.release();
+            adapter.clearAll();
         }
     }
 
