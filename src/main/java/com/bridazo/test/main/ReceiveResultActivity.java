@@ -459,7 +459,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         if (expressAdWrapperView5 != null) {
             expressAdWrapperView5.setExpressAdViewListener((ExpressAdWrapperView.ExpressAdListener) new ExpressAdWrapperView.ExpressAdListener() {
                 @Override
-                public void onAdViewed() {
+                public void onAdShown() {
                     AnalyticsEvents.logEvent("Ad_Express_Viewed", "Entrance", ReceiveResultActivity.this.entrance);
                     AutopilotEvents.logAppEvent("express_show");
                     AutopilotEvents.logTopicEvent("topic-7c1mpglst", "ad_express_viewed");

@@ -7,7 +7,7 @@ import com.weldeza.sports.ads.ExpressAdWrapperView;
 /**
  * Sets the viewed flag and logs ad shown and clicked events for the Me page.
  */
-public final class ExpressAdListener implements ExpressAdWrapperView.ExpressAdViewListener {
+public final class ExpressAdListener implements ExpressAdWrapperView.ExpressAdListener {
     final MeFragment fragment;
 
     ExpressAdListener(MeFragment meFragment) {
@@ -32,7 +32,7 @@ public final class ExpressAdListener implements ExpressAdWrapperView.ExpressAdVi
         // nothing loads.
         ExpressAdWrapperView expressAdView = this.fragment.expressAdView;
         if (expressAdView != null) {
-            expressAdView.load();
+            expressAdView.loadAd();
         }
         AnalyticsEvents.logEvent("Ad_Express_Clicked", "Entrance", "MyPage");
         AutopilotEvents.logAppEvent("express_click");

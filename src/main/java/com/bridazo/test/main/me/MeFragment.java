@@ -361,7 +361,7 @@ public final class MeFragment extends Fragment {
         }
         ExpressAdWrapperView expressAdWrapperView5 = this.expressAdView;
         if (expressAdWrapperView5 != null) {
-            expressAdWrapperView5.setPrepareCallback(new ExpressAdErrorListener(this));
+            expressAdWrapperView5.prepareAd(new ExpressAdErrorListener(this));
         }
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.expressAdLayout);
         Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "expressAdLayout");
@@ -370,11 +370,11 @@ public final class MeFragment extends Fragment {
         relativeLayout.setVisibility(0);
         ((RelativeLayout) findCachedView(R.id.expressAdLayout)).removeAllViews();
         ((RelativeLayout) findCachedView(R.id.expressAdLayout)).addView(this.expressAdView, -2, -2);
-        // The chance is recorded before load() is requested.
+        // The chance is recorded before loadAd() is requested.
         ExpressAdManager.recordChance("MePage");
         ExpressAdWrapperView expressAdWrapperView6 = this.expressAdView;
         if (expressAdWrapperView6 != null) {
-            expressAdWrapperView6.load();
+            expressAdWrapperView6.loadAd();
         }
         // The shield views cover the page and lead to the WeChat login until access is granted.
         View findCachedView = findCachedView(R.id.shield_view);
