@@ -14,6 +14,8 @@ public final class PendingTasks {
   public int             limit;
 
   public int             offset;
+  /** Coins to one unit of cash. */
+  public final int       TARGET_COIN = 10000;
 
 
   private PendingTasks() {

@@ -12,8 +12,9 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.weldeza.sports.ads.BitmapUtils;
+import com.bridazo.test.R;
 import com.weldeza.sports.ads.DensityUtils2;
+import com.weldeza.sports.ads.ViewUtils;
 
 public class BladeFlashImage extends AppCompatImageView {
     float translation = -1F;
@@ -38,7 +39,7 @@ public class BladeFlashImage extends AppCompatImageView {
         flashPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         flashPaint.setAlpha((int) (0.3F * 255));
         flashPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        flashBitmap = BitmapUtils.loadFlashBitmap(resources);
+        flashBitmap = ViewUtils.drawableToBitmap(resources.getDrawable(R.drawable.cash_center_flash_light));
         flashWidth = DensityUtils2.dpToPx(50.0F);
     }
 

@@ -34,7 +34,7 @@ import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NetworkUtils3;
 import com.weldeza.sports.ads.PendingTasks;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
-import com.weldeza.sports.ads.RewardAd;
+import com.weldeza.sports.ads.RewardAd2;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 import com.weldeza.sports.ads.ResultListener;
 
@@ -166,36 +166,36 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     /**
      * The host context must be an HSAppCompatActivity, because show() and the dialogs cast to it.
      */
-    private void showRewardAd(final RewardAd ad) {
-        ad.setAdListener(new RewardAd.AdListener() {
+    private void showRewardAd(final RewardAd2 ad) {
+        ad.setCallback(new RewardAd2.RewardAdListener() {
             // Set per ad. A spin starts on close only if onRewarded fired first; closing early
             // shows a toast instead.
             boolean rewarded;
 
             @Override
-            public void onAdClicked() {
+            public void onClick() {
                 Logger.info(TAG, "onAdClicked");
             }
 
             @Override
-            public void onAdDisplay() {
+            public void onShown() {
                 Logger.info(TAG, "onAdDisplay");
             }
 
             @Override
-            public void onRewarded(int type) {
+            public void onReward(int type) {
                 Logger.info(TAG, "onRewarded");
                 rewarded = true;
             }
 
             @Override
-            public void onAdFailed(ErrorResult errorResult) {
+            public void onError(ErrorResult errorResult) {
                 ad.release();
                 showErrorDialog(getContext().getString(R.string.lottery_load_video_fail_dialog_body_double));
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClose() {
                 Logger.info(TAG, "onAdClosed");
                 ad.release();
                 if (!rewarded) {
@@ -205,7 +205,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
                 startSpin();
             }
         });
-        ad.show((HSAppCompatActivity) getContext());
+        ad.showWithChance((HSAppCompatActivity) getContext(), "GoldCoin");
     }
 
     /**
@@ -458,11 +458,11 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
             return;
         }
         ((HSAppCompatActivity) getContext()).showCircleProgressBar(getResources().getColor(R.color.lottery_wheel_circle_progressbar_color));
-        AdConfig.reset("GoldCoin");
+        AdConfig.setAppPlacement("GoldCoin");
         rewardAdLoader = AdConfig.createLoader("GoldCoin");
         rewardAdLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
-            public void onLoadSucceeded(List<RewardAd> list) {
+            public void onLoadSucceeded(List<RewardAd2> list) {
                 Logger.info(TAG, "load RewardAds onAdReceived");
                 ((HSAppCompatActivity) getContext()).dismissCircleProgressBar();
                 // An empty or null list just hides the progress bar.
