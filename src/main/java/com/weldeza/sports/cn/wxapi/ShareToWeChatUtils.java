@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.sports.ads.R;
 import com.weldeza.sports.ads.InvitationConvertDuty;
 import com.weldeza.sports.ads.InvitationConvertDuty.InvitationDutyDispatcher;
-import com.weldeza.sports.ads.InvitationConvertDuty.InvitationDutyDispatcher.InvitationConvertAwardCallback;
+import com.weldeza.sports.ads.InvitationConvertAwardCallback;
 import com.weldeza.sports.ads.CommonTaskAgency;
 
 import java.io.ByteArrayOutputStream;
