@@ -12,6 +12,7 @@ import com.bridazo.test.module.challengegame.agency.bean.StatusBean;
 import com.eldaro.http.api.bean.QuizRewardBean;
 import com.eldaro.http.api.bean.QuizRewardRequestBean;
 import com.eldaro.http.api.bean.QuizStartBean;
+import com.eldaro.http.api.bean.QuizStatusBean;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
@@ -20,8 +21,11 @@ import com.weldeza.sports.ads.ChallengeHistoryManager;
 import com.weldeza.sports.ads.QuizApi;
 import com.weldeza.sports.ads.QuizApiClient;
 import com.weldeza.sports.ads.QuizCallback;
+import com.weldeza.sports.ads.QuizContract;
+import com.weldeza.sports.ads.QuizEntryPresenter;
 import com.weldeza.sports.ads.QuizRewardRequest;
 import com.weldeza.sports.ads.QuizTexts;
+import com.weldeza.sports.ads.StatusCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,5 +141,57 @@ public class PlayRoutesTest {
         awaitResults(3);
         assertEquals(100.0, ((QuizRewardBean) results.get(1)).getData().getReward_list().get(0).getReward_value(), 0);
         assertEquals(50303, ((QuizRewardBean) results.get(2)).getCode());
+    }
+
+    @Test
+    public void theQuizEntryOffersFreeRoundsFirstThenRoundsForAnAd() throws Exception {
+        HSApplication.isDebugging = true;
+        QuizTexts.setUserToken(AccountManager2.getToken());
+        QuizEntryPresenter presenter = new QuizEntryPresenter();
+        presenter.attachView(new QuizContract.QuizContractView() {
+            public void showQuizStatus(QuizStatusBean.DataBean dataBean) {
+            }
+
+            public void showStartDisabled(boolean isNextTime) {
+                results.add("disabled");
+            }
+
+            public void showAdStart(int totalTime) {
+                results.add("ad " + totalTime);
+            }
+
+            public void showStartEnabled() {
+                results.add("free");
+            }
+
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+            }
+
+            public void closeScreen() {
+                results.add("closed");
+            }
+        });
+        QuizApi api = QuizApiClient.getInstance().retrofit.create(QuizApi.class);
+        api.getQuizStatus().enqueue(new StatusCallback(presenter));
+        awaitResults(1);
+        for (int i = 0; i < 3; i++) {
+            api.startQuiz().enqueue(new QuizCallback<Object>() {
+                public void onSuccess(Object bean) {
+                    results.add(bean);
+                }
+
+                public void onFailure(String message) {
+                    results.add(message);
+                }
+            });
+        }
+        awaitResults(4);
+        api.getQuizStatus().enqueue(new StatusCallback(presenter));
+        awaitResults(5);
+        assertEquals("free", results.get(0));
+        assertEquals("ad 5", results.get(4));
     }
 }
