@@ -27,7 +27,7 @@ import com.umeng.message.entity.UMessage
 import com.weldeza.sports.ads.AlarmScheduler
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AppConfig
-import com.weldeza.sports.ads.AppLauncher
+import com.weldeza.sports.ads.AdInitializer
 import com.weldeza.sports.ads.AppVersionInfo
 import com.weldeza.sports.ads.AutopilotVariation
 import com.weldeza.sports.ads.BrandUtils
@@ -74,7 +74,7 @@ class WalkApplication : HSApplication() {
         CrashGuard2.install()
         initAutopilot()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        AppLauncher.getInstance().init(this)
+        AdInitializer.getInstance().activate(this)
         longLiveTheApplication()
         initUmeng()
         initBuildConfigUtils()

@@ -37,6 +37,22 @@ public final class AdConfig {
         return activePlacements.contains(appPlacement);
     }
 
+    /**
+     * Whether the app placement is active and one of its rewarded-video placements holds a loaded
+     * ad.
+     */
+    public static synchronized boolean isValid(String appPlacement) {
+        if (!activePlacements.contains(appPlacement)) {
+            return false;
+        }
+        for (String placement : RewardRelationshipManager.getStrategies(appPlacement)) {
+            if (AdSourceFactory.getInstance().getPoolSize(placement) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void setAppPlacement(String appPlacement) {
         activatePlacement(appPlacement);
     }

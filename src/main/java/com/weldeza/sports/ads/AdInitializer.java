@@ -128,7 +128,7 @@ public final class AdInitializer {
                 final String agency = ChannelUtils2.getChannelValue(application,"Agency");
                 final String custom = ChannelUtils2.getChannelValue(application,"Custom");
                 // The report is posted to the worker handler rather than run inline.
-                WorkerHandlerProvider.SingletonHolder.getInstance().workerHandler.post(new AdConfigPoster(adsManager, media, channel, store, agency, custom, campaignId, adsetId));
+                ThreadHub.SingletonHolder.getInstance().workerHandler.post(new AdConfigPoster(adsManager, media, channel, store, agency, custom, campaignId, adsetId));
 
             }
 
@@ -149,9 +149,9 @@ public final class AdInitializer {
         if (SystemUtils.readProcessCmdline().equalsIgnoreCase(manager.context.getPackageName())) {
             // The very first launch only clears the flag. No request is sent and no callback fires
             // then.
-            if (manager.storage.getBooleanOr("first_start", true)) {
+            if (manager.storage.getBoolean("first_start", true)) {
                 manager.storage.putBoolean("first_start", false);
-            } else if (manager.storage.getBooleanOr("is_attribution_got", false)) {
+            } else if (manager.storage.getBoolean("is_attribution_got", false)) {
                 String media_source = manager.storage.getString("attribution_media", "");
                 String channel = manager.storage.getString("attribution_channel", "");
                 String compaign_id = manager.storage.getString("attribution_compaign", "");
@@ -178,7 +178,7 @@ public final class AdInitializer {
                     try {
                         String url = "https://attribute.atcloudbox.com/i/";
                         final HttpRequestTask2 task = new HttpRequestTask2(url);
-                        task.setResultListener(new AttributionManager.RequestListener(manager));
+                        task.setResultListener(new AttributionResultListener(manager));
                         String pkg = manager.context.getPackageName();
                         String deviceId = "";
                         try {
@@ -218,7 +218,7 @@ public final class AdInitializer {
                         task.addHeader("key", key);
                         task.addHeader("version", "1.0");
                         // Failures while building the request are printed, and startup continues.
-                        task.start(WorkerHandlerProvider.SingletonHolder.getInstance().workerHandler);
+                        task.start(ThreadHub.SingletonHolder.getInstance().workerHandler);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -269,7 +269,7 @@ public final class AdInitializer {
                 expressAdActivator.activatePlacements(name);
             }
             expressAdActivator.commit2();
-            AdManager.getInstance().loadNow(new String[]{"AdInterstitialStrategy"});
+            AdManager.getInstance().activatePlacements("AdInterstitialStrategy");
         } else if (HSApplication.getProcessName().equals(application.getPackageName() + ":work")) {
 
         }
@@ -298,7 +298,7 @@ public final class AdInitializer {
                 expressAdActivator.deactivatePlacements(name);
             }
             expressAdActivator.commit2();
-            AdManager.getInstance().preload(new String[]{"AdInterstitialStrategy"});
+            AdManager.getInstance().deactivatePlacements("AdInterstitialStrategy");
         } else if (HSApplication.getProcessName().equals(application.getPackageName() + ":work")) {
 
         }

@@ -204,6 +204,35 @@ public final class ConfigManager implements ConfigAccessor {
         });
     }
 
+    /**
+     * Asks the config provider to fetch the remote config again for the app's channel and
+     * attribution (media, channel, store, agency, custom, campaign id, ad set id).
+     */
+    static final class ConfigTask implements Runnable {
+        final ConfigManager manager;
+        final String[] values;
+
+        ConfigTask(ConfigManager manager, String media, String channel, String store, String agency, String custom, String campaignId, String adsetId) {
+            this.manager = manager;
+            this.values = new String[]{media, channel, store, agency, custom, campaignId, adsetId};
+        }
+
+        @Override
+        public final void run() {
+            // The manager is null until AdsManager has loaded its config.
+            if (manager == null) {
+                return;
+            }
+            String[] keys = {"EXTRA_MEDIA", "EXTRA_CHANNEL", "EXTRA_STORE", "EXTRA_AGENCY", "EXTRA_CUSTOM", "EXTRA_CAMPAIGN_ID", "EXTRA_ADSET_ID"};
+            Bundle bundle = ConfigStore.buildConfigBundle(manager.configFileName);
+            for (int i = 0; i < keys.length; i++) {
+                bundle.putString(keys[i], values[i]);
+            }
+            bundle.putBoolean("EXTRA_FORCE_REQUEST", true);
+            ProviderCaller.callProvider(manager.context, AcbAdConfigProvider.o(manager.context), "METHOD_FETCH_REMOTE", bundle);
+        }
+    }
+
     final class ConfigObserver extends ContentObserver {
         public ConfigObserver(Handler handler) {
             super(handler);

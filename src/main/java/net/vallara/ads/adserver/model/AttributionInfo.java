@@ -19,4 +19,12 @@ public class AttributionInfo {
     public void setAd_id(String adId) { this.ad_id = adId; }
     public void setAgency(String agency) { this.agency = agency; }
     public void setAct_ts(long actTs) { this.act_ts = actTs; }
+
+    public String getMedia_source() { return media_source; }
+    public String getChannel() { return channel; }
+    public String getCampaign_id() { return campaign_id; }
+    public String getAdset_id() { return adset_id; }
+    public String getAd_id() { return ad_id; }
+    public String getAgency() { return agency; }
+    public long getAct_ts() { return act_ts; }
 }
