@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +19,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * The start command (README): starts the backend stub, then the app as a user does: the
  * application from the manifest, the launcher activity, each activity it starts in turn (agreeing to
  * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png.
  * Run: mvn -B test -Dtest=StartApp
+ * The application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its
+ * own thread here and the screens are driven on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class StartApp {
 
     @Test
@@ -39,25 +47,31 @@ public class StartApp {
             System.out.println("StartApp: no backend stub on the class path");
         }
         Context app = RuntimeEnvironment.getApplication();
+        Instrumentation main = InstrumentationRegistry.getInstrumentation();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 0; intent != null && n < 4; n++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            save(activity.getWindow().getDecorView(), n + "-" + type.getSimpleName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                save(dialog.getWindow().getDecorView(), n + "-" + type.getSimpleName() + "-dialog");
-                dialog.findViewById(R.id.bh0).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            intent = shadowOf(activity).getNextStartedActivity();
+            String name = n + "-" + type.getSimpleName();
+            Intent start = intent;
+            Activity[] activity = new Activity[1];
+            main.runOnMainSync(() -> activity[0] = Robolectric.buildActivity(type, start).setup().get());
+            main.waitForIdleSync();
+            main.runOnMainSync(() -> {
+                save(activity[0].getWindow().getDecorView(), name);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    save(dialog.getWindow().getDecorView(), name + "-dialog");
+                    dialog.findViewById(R.id.bh0).performClick();
+                }
+            });
+            main.waitForIdleSync();
+            intent = shadowOf(activity[0]).getNextStartedActivity();
             System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent().getClassName()));
         }
     }
 
-    private static void save(View view, String name) throws Exception {
+    private static void save(View view, String name) {
         int w = view.getWidth() > 0 ? view.getWidth() : 480;
         int h = view.getHeight() > 0 ? view.getHeight() : 800;
         if (view.getWidth() == 0) {
@@ -68,6 +82,8 @@ public class StartApp {
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }
