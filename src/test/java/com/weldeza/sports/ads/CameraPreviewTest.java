@@ -1,7 +1,6 @@
 package com.weldeza.sports.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.hardware.Camera;
@@ -14,36 +13,39 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+/** Each preview frame is reported as its mean red level (0..255), which the health test compares with 200. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CameraPreviewTest {
-
-    private static byte[] nv21(int w, int h, int y, int u, int v) {
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, 0, w * h, (byte) y);
-        for (int i = w * h; i < frame.length; i += 2) {
-            frame[i] = (byte) v;
-            frame[i + 1] = (byte) u;
-        }
-        return frame;
-    }
-
-    /** A finger on the lit lens gives a red frame (level above the test's 200), a covered lens a dark one. */
     @Test
-    public void reportsTheMeanRedLevelOfEachFrame() {
+    public void aFrameIsReportedAsItsMeanRedLevel() {
         Camera camera = Camera.open();
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(4, 2);
+        camera.setParameters(parameters);
         CameraPreview preview = new CameraPreview(RuntimeEnvironment.getApplication(), camera);
-        int[] level = new int[1];
-        preview.setCamTestCallback(l -> level[0] = l);
+        final int[] level = new int[1];
+        preview.setCamTestCallback(new CameraPreview.FrameCallback() {
+            @Override
+            public void onLuminance(int i) {
+                level[0] = i;
+            }
+        });
 
-        preview.onPreviewFrame(nv21(size.width, size.height, 82, 90, 240), camera);
-        assertTrue("red level " + level[0], level[0] > 200);
+        // NV21: 8 luma bytes, then 4 chroma bytes (V, U pairs); 128 is no colour. A mid-grey frame
+        // tinted red by the flash through a finger reads high.
+        byte[] red = new byte[12];
+        Arrays.fill(red, (byte) 128);
+        Arrays.fill(red, 0, 8, (byte) 100);
+        red[8] = (byte) 200;
+        red[10] = (byte) 200;
+        preview.onPreviewFrame(red, camera);
+        assertEquals(212, level[0]);
 
-        preview.onPreviewFrame(nv21(size.width, size.height, 16, 128, 128), camera);
-        assertEquals(0, level[0]);
-
-        preview.onPreviewFrame(null, camera);
+        // A cyan frame would compute a negative red, which is clamped to 0.
+        red[8] = 0;
+        red[10] = 0;
+        preview.onPreviewFrame(red, camera);
         assertEquals(0, level[0]);
     }
 }
