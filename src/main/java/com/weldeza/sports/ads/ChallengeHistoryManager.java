@@ -30,6 +30,8 @@ public final class ChallengeHistoryManager {
 
     public interface Callback {
         void onSuccess(StatusBean.DataBean challengeStatus);
+
+        void onError();
     }
 
     public interface JoinCallback {
@@ -70,12 +72,17 @@ public final class ChallengeHistoryManager {
         });
     }
 
-    /** The same status request for the push reminder; a failure is dropped. */
+    /** The same status request for the push reminder. */
     public void fetchStatus(final Callback callback) {
         loadStatus(new StatusCallback() {
             @Override
             public void onStatusLoaded(StatusBean.DataBean dataBean) {
                 callback.onSuccess(dataBean);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onError();
             }
         });
     }
