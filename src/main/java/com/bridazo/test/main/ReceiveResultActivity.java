@@ -471,7 +471,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                     ExpressAdWrapperView expressAdWrapperView = ReceiveResultActivity.this.adView;
                     if (expressAdWrapperView != null) {
                         // A click starts loading the next ad into the same wrapper.
-                        expressAdWrapperView.loadAd();
+                        expressAdWrapperView.switchAd();
                     }
                     AnalyticsEvents.logEvent("Ad_Express_Clicked", "Entrance", ReceiveResultActivity.this.entrance);
                     AutopilotEvents.logAppEvent("express_click");
@@ -508,7 +508,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         ((FrameLayout) findCachedView(R.id.adContainer)).addView((View) this.adView, -2, -2);
         ExpressAdWrapperView expressAdWrapperView7 = this.adView;
         if (expressAdWrapperView7 != null) {
-            expressAdWrapperView7.loadAd();
+            expressAdWrapperView7.switchAd();
         }
     }
 

@@ -18,10 +18,10 @@ public final class AdListener implements ExpressAdView.ExpressAdViewListener {
   }
 
   /**
-   * Dismissal needs no handling here.
+   * A click needs no handling here.
    */
   @Override
-  public void onAdDismissed(ExpressAdView expressAdView) {
+  public void onAdClicked(ExpressAdView expressAdView) {
 
   }
 }

@@ -25,12 +25,12 @@ final class ExpressAd2$1 implements Runnable {
         if (this.callback != null) {
             listener = new AdLoader3.AdLoadListener() {
                 @Override
-                public final void onError(ErrorResult result) {
+                public final void onLoadFailed(ErrorResult result) {
                     ExpressAd2$1.this.callback.onError(result);
                 }
 
                 @Override
-                public final void onLoaded(List<BaseAd> ads) {
+                public final void onLoadSuccess(List<BaseAd> ads) {
                     ExpressAd2.ExpressAdCallback adCallback = ExpressAd2$1.this.callback;
                     ExpressAd2 loader = ExpressAd2$1.this.expressAd;
                     List<ExpressAd> expressAds = new ArrayList<>();
@@ -38,7 +38,7 @@ final class ExpressAd2$1 implements Runnable {
                         if (ad != null) {
                             // Null ads are skipped, but an ad of any other type adds a null entry,
                             // because toExpressAd returns null for it.
-                            expressAds.add(ExpressAd2.toExpressAd(ad, loader.getCachedAdView().adConfig));
+                            expressAds.add(ExpressAd2.toExpressAd(ad, loader.getController().config));
                         }
                     }
                     adCallback.onLoaded(expressAds);

@@ -33,7 +33,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         public final void onConfigChanged() {
             // The config reload is posted to the task runner's handler instead of running in the
             // change callback. It replaces adConfig, so later switches use the new settings.
-            AdTaskRunner.SingletonHolder.getInstance().handler.post(new Runnable() {
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     initAdConfig(adPlacement);
@@ -79,8 +79,8 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     }
 
     public interface ExpressAdViewListener {
+        void onAdClicked(ExpressAdView view);
         void onAdShown(ExpressAdView view);
-        void onAdDismissed(ExpressAdView view);
 
     }
 
@@ -115,7 +115,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             if (shownAtMillis == -1) {
                 return false;
             }
-            return refreshed || System.currentTimeMillis() - shownAtMillis >= (adInfo.getVendor().getMinShowSeconds() * 1000);
+            return refreshed || System.currentTimeMillis() - shownAtMillis >= (adInfo.getVendor().getMinShowTime() * 1000);
         }
     }
 
@@ -131,14 +131,14 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     View defaultView;
     private AdConfig2 adConfig;
     private AdChanceListener adChanceListener;
-    private TimeoutTask refreshTimer;
+    private RepeatingTimer refreshTimer;
     private ExpressVisibilityTracker visibilityMonitor;
     private boolean defaultViewSet;
     float adDisplayedEcpm = 0;
     float adDisplayedCpmInfo = 0;
     private boolean destroyed;
 
-    private TimeoutTask preemptTimer = null;
+    private RepeatingTimer preemptTimer = null;
     private int priority;
 
     public ExpressAdView(Context context, String adPlacement, String sceneId) {
@@ -173,7 +173,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
     private void scheduleRefresh() {
         // Timed refresh needs both the config's autoRefresh switch and bit 0x1 of autoSwitchMode.
-        if ((adConfig == null) || !adConfig.autoRefresh.enabled) {
+        if ((adConfig == null) || !adConfig.autoRefresh.enable) {
             return;
         }
 
@@ -182,8 +182,8 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         }
 
         cancelRefreshTimer();
-        refreshTimer = new TimeoutTask();
-        refreshTimer.schedule(new Runnable() {
+        refreshTimer = new RepeatingTimer();
+        refreshTimer.start(new Runnable() {
             @Override
             public final void run() {
                 // The mode is checked again because it may have changed between scheduling and
@@ -207,7 +207,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             return 0;
         }
         // Example: intervalSeconds 30 gives 30000 ms.
-        return 1000 * adConfig.autoRefresh.intervalSeconds;
+        return 1000 * adConfig.autoRefresh.interval;
     }
 
     private void initAdConfig(String adPlacement) {
@@ -294,17 +294,17 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         if ((shownAd != null) && !shownAd.isRefreshDue()) {
 
             if (shownAd.shownAtMillis == -1) {
-                delay = shownAd.adInfo.getVendor().getMinShowSeconds() * 1000;
+                delay = shownAd.adInfo.getVendor().getMinShowTime() * 1000;
             } else {
-                delay = (int) (shownAd.adInfo.getVendor().getMinShowSeconds() * 1000 - (System.currentTimeMillis() - shownAd.shownAtMillis));
+                delay = (int) (shownAd.adInfo.getVendor().getMinShowTime() * 1000 - (System.currentTimeMillis() - shownAd.shownAtMillis));
             }
 
         }
 
         Logger3.debugTagged(TAG, "delay " + delay + "ms to preemptShow");
 
-        preemptTimer = new TimeoutTask();
-        preemptTimer.schedule(new Runnable() {
+        preemptTimer = new RepeatingTimer();
+        preemptTimer.start(new Runnable() {
             @Override
             public final void run() {
                 Logger3.debugTagged(TAG, "try showPreemption");
@@ -316,7 +316,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                 // beats the shown ad.
                 if ((adLoader == null) &&   // not loading
                         (((shownAd == null) && visibilityMonitor.isVisible())   // is not showing and is visible
-                                || ((adConfig != null) && (adConfig.showPreemption != null) && adConfig.showPreemption.enabled   // setShowPreemption(true)
+                                || ((adConfig != null) && (adConfig.showPreemption != null) && adConfig.showPreemption.enable   // setShowPreemption(true)
                                         && shouldSwitch(RefreshReason.AutoSwitch)
                                         && canPreemptTopAd()))) {
 
@@ -467,19 +467,19 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                 visibilityMonitor.release();
             } else {
                 ExpressVisibilityTracker tracker = visibilityMonitor;
-                tracker.monitoring = true;
+                tracker.active = true;
                 // Listeners and lifecycle callbacks are removed before being added, so repeated
                 // mode changes never register them twice.
-                tracker.view.getViewTreeObserver().removeOnPreDrawListener(tracker.preDrawListener);
-                tracker.view.getViewTreeObserver().addOnPreDrawListener(tracker.preDrawListener);
+                tracker.container.getViewTreeObserver().removeOnPreDrawListener(tracker.preDrawListener);
+                tracker.container.getViewTreeObserver().addOnPreDrawListener(tracker.preDrawListener);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.USER_PRESENT");
                 filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 filter.addAction("android.intent.action.SCREEN_ON");
                 filter.addAction("android.intent.action.SCREEN_OFF");
-                ReceiverHelper.registerReceiver(tracker, filter);
-                ((Application) tracker.view.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
-                ((Application) tracker.view.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
+                BroadcastRegistry.register(tracker, filter);
+                ((Application) tracker.container.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
+                ((Application) tracker.container.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(tracker.lifecycleCallbacks);
             }
         }
     }
@@ -506,7 +506,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        visibilityMonitor.activity = ExpressVisibilityTracker.findActivity(visibilityMonitor.view);
+        visibilityMonitor.activity = ExpressVisibilityTracker.findActivity(visibilityMonitor.container);
     }
 
     /**
@@ -550,8 +550,8 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
      * This runs on the main thread, and destroyed is checked there because destroy may run before
      * the posted task.
      */
-    public void switchAdNow() {
-        AdTaskRunner.SingletonHolder.getInstance().runOnMain(new Runnable() {
+    public void switchAd() {
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 String traceId = PerformanceTraceManager.startTrace("switchAd");
@@ -575,7 +575,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     private PrepareCallback prepareCallback = null;
 
     public final void prepareAd(final PrepareCallback callback) {
-        AdTaskRunner.SingletonHolder.getInstance().runOnMain(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 String traceId = PerformanceTraceManager.startTrace("prepareAd");
@@ -584,7 +584,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                     prepareCallback = callback;
                     // Reason None never passes shouldSwitch while autoSwitchMode is 0, so the
                     // loaded ad stays in pendingAd and only its CPM is reported. A later
-                    // switchAdNow then shows that pending ad without a new load.
+                    // switchAd then shows that pending ad without a new load.
                     switchAd(RefreshSource.App, RefreshReason.None);
                 } finally {
                     PerformanceTraceManager.stopTrace(traceId);
@@ -690,7 +690,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
                 }
             };
-            AdTaskRunner.SingletonHolder.getInstance().runOnMain(loader.new LoadTask(callback));
+            ThreadHub.runOnMain(new ExpressAd2$1(loader, callback));
         }
     }
 
@@ -745,27 +745,27 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             NativeAdView adInfo = ((NativeAdView) pendingAd);
             Context context = getContext();
             // A container built earlier is reused instead of being inflated and bound again.
-            if (adInfo.contentContainer == null) {
-                if (adInfo.nativeAd != null) {
-                    ContentContainer container = new ContentContainer(context);
-                    NativeAdView.ViewHolder holder;
+            if (adInfo.adView == null) {
+                if (adInfo.ad != null) {
+                    NativeAdContainer2 container = new NativeAdContainer2(context);
+                    NativeAdView.NativeViews holder;
                     View inflated;
                     if (layout == null) {
-                        holder = new NativeAdView.ViewHolder();
+                        holder = new NativeAdView.NativeViews();
                         // The tall layout is used only when primaryImageSize is exactly "388x690".
                         // A missing value falls back to "690x388" and so to the standard layout.
-                        if (ConfigUtils.getString(adInfo.nativeAd.getVendorConfig().configMap, "690x388", new String[]{"primaryImageSize"})
+                        if (JsonValues.getStringOr(adInfo.ad.getVendorConfig().rawConfig, "690x388", "primaryImageSize")
                                 .equals("388x690")) {
                             inflated = LayoutInflater.from(context)
                                     .inflate(net.vallara.ads.R.layout.acb_expressad_native_layout_high_b,
-                                    adInfo.contentContainer, false);
+                                    adInfo.adView, false);
                             if (inflated != null) {
-                                holder.callToActionView = inflated.findViewById(net.vallara.ads.R.id.ad_call_to_action);
-                                holder.coverImageView = inflated.findViewById(net.vallara.ads.R.id.ad_cover_img);
-                                holder.cornerView = inflated.findViewById(net.vallara.ads.R.id.ad_conner);
-                                adInfo.bindViews(container, inflated, holder, adInfo.nativeAd, sceneId);
-                                adInfo.contentContainer = container;
-                                contentView = adInfo.contentContainer;
+                                holder.actionView = inflated.findViewById(net.vallara.ads.R.id.ad_call_to_action);
+                                holder.primaryView = inflated.findViewById(net.vallara.ads.R.id.ad_cover_img);
+                                holder.choiceView = inflated.findViewById(net.vallara.ads.R.id.ad_conner);
+                                adInfo.bindView(container, inflated, holder, adInfo.ad, sceneId);
+                                adInfo.adView = container;
+                                contentView = adInfo.adView;
                             } else {
                                 Logger3.debugTagged(adInfo.getClass().getName(), "create contentView fail");
                                 contentView = null;
@@ -774,17 +774,17 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                             Logger3.debugTagged(adInfo.getClass().getName(), "AcbContentLayout null, try default view");
                             inflated = LayoutInflater.from(context)
                                     .inflate(net.vallara.ads.R.layout.acb_expressad_native_layout,
-                                    adInfo.contentContainer, false);
+                                    adInfo.adView, false);
                             if (inflated != null) {
                                 holder.iconView = inflated.findViewById(net.vallara.ads.R.id.ad_icon);
                                 holder.titleView = inflated.findViewById(net.vallara.ads.R.id.ad_title);
-                                holder.subtitleView = inflated.findViewById(net.vallara.ads.R.id.ad_subtitle);
-                                holder.callToActionView = inflated.findViewById(net.vallara.ads.R.id.ad_call_to_action);
-                                holder.coverImageView = inflated.findViewById(net.vallara.ads.R.id.ad_cover_img);
-                                holder.cornerView = inflated.findViewById(net.vallara.ads.R.id.ad_conner);
-                                adInfo.bindViews(container, inflated, holder, adInfo.nativeAd, sceneId);
-                                adInfo.contentContainer = container;
-                                contentView = adInfo.contentContainer;
+                                holder.subTitleView = inflated.findViewById(net.vallara.ads.R.id.ad_subtitle);
+                                holder.actionView = inflated.findViewById(net.vallara.ads.R.id.ad_call_to_action);
+                                holder.primaryView = inflated.findViewById(net.vallara.ads.R.id.ad_cover_img);
+                                holder.choiceView = inflated.findViewById(net.vallara.ads.R.id.ad_conner);
+                                adInfo.bindView(container, inflated, holder, adInfo.ad, sceneId);
+                                adInfo.adView = container;
+                                contentView = adInfo.adView;
                             } else {
                                 Logger3.debugTagged(adInfo.getClass().getName(), "create contentView fail");
                                 contentView = null;
@@ -793,16 +793,16 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                     } else {
                         inflated = LayoutInflater.from(context).inflate(layout.layoutId, container, false);
                         if (inflated != null) {
-                            holder = new NativeAdView.ViewHolder();
-                            holder.callToActionView = inflated.findViewById(layout.callToActionId);
-                            holder.bodyView = inflated.findViewById(layout.bodyId);
+                            holder = new NativeAdView.NativeViews();
+                            holder.actionView = inflated.findViewById(layout.bodyId);
+                            holder.bodyView = inflated.findViewById(layout.mediaId);
                             holder.iconView = inflated.findViewById(layout.iconId);
-                            holder.coverImageView = inflated.findViewById(layout.coverImageId);
+                            holder.primaryView = inflated.findViewById(layout.privacyId);
                             holder.titleView = inflated.findViewById(layout.titleId);
-                            holder.cornerView = inflated.findViewById(layout.cornerId);
-                            adInfo.bindViews(container, inflated, holder, adInfo.nativeAd, sceneId);
-                            adInfo.contentContainer = container;
-                            contentView = adInfo.contentContainer;
+                            holder.choiceView = inflated.findViewById(layout.ctaId);
+                            adInfo.bindView(container, inflated, holder, adInfo.ad, sceneId);
+                            adInfo.adView = container;
+                            contentView = adInfo.adView;
                         } else {
                             Logger3.debugTagged(adInfo.getClass().getName(), "create contentView fail");
                             contentView = null;
@@ -813,7 +813,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                     contentView = null;
                 }
             } else {
-                contentView = adInfo.contentContainer;
+                contentView = adInfo.adView;
             }
         } else {
             contentView = pendingAd.loadAdView(getContext(), sceneId);
@@ -846,14 +846,14 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         adList.add(pendingAd);
         AdCacheStore.AdCacheHolder.getInstance().cacheAds(adPlacement, adList);
 
-        shownAd.adInfo.showListener = new ExpressAd.ShowListener() {
+        shownAd.adInfo.adListener = new ExpressAd.ShowListener() {
             @Override
             public final void onShown() {
                 if (expressAdViewListener != null) {
-                    expressAdViewListener.onAdShown(ExpressAdView.this);
+                    expressAdViewListener.onAdClicked(ExpressAdView.this);
                 }
 
-                // Once the ad reports it was shown, isRefreshDue returns true no matter how long
+                // Once the ad is clicked, isRefreshDue returns true no matter how long
                 // it has been on screen.
                 shownAd.refreshed = true;
                 String prefix = shownAd.adInfo.getVendor().name.toLowerCase(Locale.ENGLISH);
@@ -861,8 +861,8 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
                     Map<String, Object> info = new HashMap<>();
                     info.put(shownAd.adInfo.getVendorConfig().placement, "");
-                    AdEventTracker.track("lib_3", info);
-                    AdEventTracker.track("lib_3", null);
+                    AnalyticsLogger.logEventToAppsFlyer2("lib_3", info);
+                    AnalyticsLogger.logEventToAppsFlyer2("lib_3", null);
                 }
 
 
@@ -894,14 +894,14 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             public final void run() {
                 if (shownAd.adInfo instanceof NativeAdView) {
                     NativeAdView nativeAdView = (NativeAdView) shownAd.adInfo;
-                    if (!nativeAdView.released && nativeAdView.actionButton != null) {
+                    if (!nativeAdView.released && nativeAdView.flashView != null) {
                         VendorConfig.AnimationConfig animationConfig = nativeAdView.getVendorConfig().getAnimationConfig();
                         if (animationConfig.enabled) {
-                            nativeAdView.actionButton.setNeedBubble(animationConfig.needBubble);
-                            nativeAdView.actionButton.playAnimation();
-                            nativeAdView.animationHandler = new Handler();
-                            nativeAdView.animationRunnable = nativeAdView.new AnimationRunnable();
-                            nativeAdView.actionButton.setAnimationStateListener(nativeAdView.new ButtonAnimationListener(animationConfig));
+                            nativeAdView.flashView.setNeedBubble(animationConfig.needBubble);
+                            nativeAdView.flashView.playAnimation();
+                            nativeAdView.handler = new Handler();
+                            nativeAdView.refreshTask = nativeAdView.new AnimationRunnable();
+                            nativeAdView.flashView.setAnimationStateListener(nativeAdView.new ButtonAnimationListener(animationConfig));
                         }
                     }
                 }
@@ -910,7 +910,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                     current.adView.animate().setListener(null);
                 }
 
-                // The displayed eCPM and CPM are captured before onAdDismissed, so the listener
+                // The displayed eCPM and CPM are captured before onAdShown, so the listener
                 // can read them through the getters.
                 if (expressAdViewListener != null) {
                     try {
@@ -921,7 +921,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    expressAdViewListener.onAdDismissed(ExpressAdView.this);
+                    expressAdViewListener.onAdShown(ExpressAdView.this);
                 }
                 finishSwitch();
             }
@@ -1005,7 +1005,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         cancelRefreshTimer();
         cancelLoad(true);
         visibilityMonitor.release();
-        visibilityMonitor.destroy();
+        visibilityMonitor.clearActivity();
         cancelPreemptTimer();
         if (shownAd != null) {
             shownAd.adInfo.release();

@@ -68,7 +68,7 @@ public final class ExpressAdWrapperView extends ExpressAdView {
                     // example, 2.5 becomes 0.0025.
                     double media_ad_revenue = new BigDecimal(acbExpressAdView.getAdDisplayedCpmInfo() / 1000.0f).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue();
                     double ad_revenue = new BigDecimal(acbExpressAdView.getAdDisplayedEcpm() / 1000.0f).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    RewardListenerHolder.listener.onAdRevenue(media_ad_revenue, ad_revenue);
+                    RewardListenerHolder.listener.onChanged(media_ad_revenue, ad_revenue);
                 }
                 Logger.info("cpminfo_express_ad", "appPlacement = " + appPlacement + "; ecpm/1000 = " + new BigDecimal(acbExpressAdView.getAdDisplayedCpmInfo() / 1000.0f).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
 

@@ -162,4 +162,37 @@ public final class NativeAdView extends ExpressAd {
 		}
 		parent.fillAd(nativeAd, adHost);
 	}
+
+	/**
+	 * Plays the call-to-action flash again, unless the ad was released.
+	 */
+	public final class AnimationRunnable implements Runnable {
+		@Override
+		public final void run() {
+			if (!released && flashView != null) {
+				flashView.playAnimation();
+			}
+		}
+	}
+
+	/**
+	 * After each flash, the next one is posted interval milliseconds later until count flashes
+	 * have played.
+	 */
+	public final class ButtonAnimationListener implements FlashBubbleTextView.AnimationStateListener {
+		final VendorConfig.AnimationConfig config;
+
+		public ButtonAnimationListener(VendorConfig.AnimationConfig config) {
+			this.config = config;
+		}
+
+		@Override
+		public final void onAnimationEnd() {
+			retryCount++;
+			if (released || handler == null || (config.count >= 0 && retryCount >= config.count)) {
+				return;
+			}
+			handler.postDelayed(refreshTask, config.interval);
+		}
+	}
 }

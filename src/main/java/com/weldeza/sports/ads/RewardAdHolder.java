@@ -2,9 +2,12 @@ package com.weldeza.sports.ads;
 
 import android.app.Activity;
 
+import java.util.List;
+
 /**
- * Loads and shows a reward video for an app placement through RewardVideoLauncher, and tells the
- * listener once whether the reward was granted: when the ad closes, or false when it fails.
+ * Loads a reward video from an ad placement (the quiz is handed the placements that the walk page
+ * activates), shows the first ad that arrives, and tells the listener once whether the reward was
+ * granted: when the ad closes, or false when nothing loads or the ad fails.
  */
 public final class RewardAdHolder {
 
@@ -15,8 +18,9 @@ public final class RewardAdHolder {
     private RewardAdHolder() {
     }
 
-    public static void showRewardAd(Activity activity, String appPlacement, final RewardListener listener) {
-        new RewardVideoLauncher().loadAndShowAd(new RewardVideoLauncher.RewardAdCallback() {
+    public static void showRewardAd(final Activity activity, final String adPlacement, final RewardListener listener) {
+        AdSourceFactory.createWaterfall(adPlacement).loadAds(new AdWaterfall.LoadCallback() {
+            private boolean shown;
             private boolean rewarded;
             private boolean told;
 
@@ -28,27 +32,46 @@ public final class RewardAdHolder {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onSuccess(List<RewardAd2> ads) {
+                if (shown || ads.isEmpty()) {
+                    return;
+                }
+                shown = true;
+                RewardAd2 ad = ads.get(0);
+                ad.setCallback(new RewardAd2.RewardAdListener() {
+                    @Override
+                    public void onShown() {
+                    }
+
+                    @Override
+                    public void onError(ErrorResult error) {
+                        tell(false);
+                    }
+
+                    @Override
+                    public void onClick() {
+                    }
+
+                    @Override
+                    public void onClose() {
+                        tell(rewarded);
+                    }
+
+                    @Override
+                    public void onReward(int coinsRewarded) {
+                        rewarded = true;
+                    }
+                });
+                ad.showWithChance(activity, adPlacement);
             }
 
+            // The waterfall always ends here; with an ad already shown its outcome comes from the ad.
             @Override
-            public void onAdClosed() {
-                tell(rewarded);
+            public void onError(ErrorResult error) {
+                if (!shown) {
+                    tell(false);
+                }
             }
-
-            @Override
-            public void onAdDisplayed() {
-            }
-
-            @Override
-            public void onAdFailed() {
-                tell(false);
-            }
-
-            @Override
-            public void onRewarded() {
-                rewarded = true;
-            }
-        }, activity, appPlacement);
+        });
     }
 }

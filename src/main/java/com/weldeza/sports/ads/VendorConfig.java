@@ -427,6 +427,26 @@ public class VendorConfig implements Cloneable {
         }
     }
 
+    /**
+     * The call-to-action flash of a native express ad, from the vendor's flash settings: flash
+     * count times (a negative count never stops), interval milliseconds apart.
+     */
+    public static final class AnimationConfig {
+        public boolean enabled;
+        public boolean needBubble;
+        public int count;
+        public long interval;
+    }
+
+    public final AnimationConfig getAnimationConfig() {
+        AnimationConfig config = new AnimationConfig();
+        config.enabled = flashEnable;
+        config.needBubble = JsonValues.getBoolean(rawConfig, false, "needBubble");
+        config.count = flashCount;
+        config.interval = flashInterval;
+        return config;
+    }
+
     public static final class LoadOptions {
         public boolean enabled = true;
         public boolean forceRefresh = false;

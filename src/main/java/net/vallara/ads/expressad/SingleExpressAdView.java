@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.weldeza.sports.ads.AppContext;
+import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.MessageDispatcher;
 import com.weldeza.sports.ads.MessageListener;
@@ -36,7 +36,7 @@ public class SingleExpressAdView extends RelativeLayout {
         try {
             // Registered once per process when the class loads. If registration throws, the class
             // still loads, but home and recent-apps keys are never reported.
-            AppContext.getContext().registerReceiver(keyEventReceiver, filter1);
+            AppState.getContext().registerReceiver(keyEventReceiver, filter1);
         } catch (Throwable t) {
         }
     }
@@ -162,10 +162,10 @@ public class SingleExpressAdView extends RelativeLayout {
                 // any other reason is ignored.
                 if (reason != null) {
                     if ("homekey".equals(reason)) {
-                        keyListenerRegistry.onAction("NOTIFICATION_TOUCH_KEY_HOME");
+                        keyListenerRegistry.dispatch("NOTIFICATION_TOUCH_KEY_HOME");
                     } else if ("recentapps".equals(reason)) {
 
-                        keyListenerRegistry.onAction("NOTIFICATION_TOUCH_KEY_RECENT");
+                        keyListenerRegistry.dispatch("NOTIFICATION_TOUCH_KEY_RECENT");
                     }
                 }
             }

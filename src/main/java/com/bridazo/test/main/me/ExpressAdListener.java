@@ -32,7 +32,7 @@ public final class ExpressAdListener implements ExpressAdWrapperView.ExpressAdLi
         // nothing loads.
         ExpressAdWrapperView expressAdView = this.fragment.expressAdView;
         if (expressAdView != null) {
-            expressAdView.loadAd();
+            expressAdView.switchAd();
         }
         AnalyticsEvents.logEvent("Ad_Express_Clicked", "Entrance", "MyPage");
         AutopilotEvents.logAppEvent("express_click");

@@ -374,7 +374,7 @@ public final class MeFragment extends Fragment {
         ExpressAdManager.recordChance("MePage");
         ExpressAdWrapperView expressAdWrapperView6 = this.expressAdView;
         if (expressAdWrapperView6 != null) {
-            expressAdWrapperView6.loadAd();
+            expressAdWrapperView6.switchAd();
         }
         // The shield views cover the page and lead to the WeChat login until access is granted.
         View findCachedView = findCachedView(R.id.shield_view);

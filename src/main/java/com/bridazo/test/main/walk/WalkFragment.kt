@@ -43,7 +43,7 @@ import com.weldeza.sports.ads.AccountManager2
 import com.weldeza.sports.ads.AchievementBonusDuty
 import com.weldeza.sports.ads.AchievementBonusDutyAlt
 import com.weldeza.sports.ads.ActionTaskItem
-import com.weldeza.sports.ads.AdConfig
+import com.weldeza.sports.ads.AdSourceFactory
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AutopilotEvents
 import com.weldeza.sports.ads.AutopilotVariation
@@ -62,7 +62,7 @@ import com.weldeza.sports.ads.IdleRandomDuty
 import com.weldeza.sports.ads.IdleRandomDutyB
 import com.weldeza.sports.ads.IdleRewardState
 import com.weldeza.sports.ads.Logger
-import com.weldeza.sports.ads.ExpressAdActivator
+import com.weldeza.sports.ads.ExpressAdManager2
 import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.PrizeWheelLauncher
 import com.weldeza.sports.ads.PromotionAmberDuty
@@ -511,9 +511,9 @@ class WalkFragment : Fragment() {
         QuizTexts.setButtonText(quizRelationshipProvider.getButtonLabel())
 
         // The three reward-video placements and the two express placements the quiz shows.
-        arrayOf(QuizTexts.getHintText(), QuizTexts.getRewardText(), QuizTexts.getDescText()).forEach { AdConfig.activatePlacement(it) }
+        AdSourceFactory.getInstance().activatePlacements(QuizTexts.getHintText(), QuizTexts.getRewardText(), QuizTexts.getDescText())
 
-        ExpressAdActivator().activatePlacements(QuizTexts.getButtonText(), QuizTexts.getTipText()).commit2()
+        ExpressAdManager2.getInstance().activatePlacements(QuizTexts.getButtonText(), QuizTexts.getTipText())
 
         quizLauncher.quizListener = quizAdTrackingListener
 

@@ -106,7 +106,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
             override fun onAdClicked() {
                 // Clicking the ad starts loading the next one, so the slot has fresh content when
                 // the user returns.
-                expressAdView?.loadAd()
+                expressAdView?.switchAd()
                 AnalyticsEvents.logEvent("Ad_Express_Clicked", "Entrance", "ChallengePage")
                 AutopilotEvents.logAppEvent("express_click")
             }
@@ -129,7 +129,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
         // The impression chance is recorded for "PageChallenge" before loadAd, so it counts even
         // when no ad fills.
         ExpressAdManager.recordChance("PageChallenge")
-        expressAdView?.loadAd()
+        expressAdView?.switchAd()
 
         // The spinner covers the wait for the status request. Both onStatusLoaded and onFailure
         // dismiss it.

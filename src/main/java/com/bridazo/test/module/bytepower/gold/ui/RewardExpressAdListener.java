@@ -21,9 +21,9 @@ RewardExpressAdListener(TaskRewardActivity activity) {
         }
 
     @Override
-    public final void onAdReloadRequired() {
+    public final void onAdClicked() {
             // Reloads into the same wrapper view. It relies on activity.expressAd, which the
             // posted runnable assigns before the first loadAd.
-            activity.expressAd.loadAd();
+            activity.expressAd.switchAd();
         }
 }

@@ -229,12 +229,12 @@ public class TaskRewardActivity extends HSAppCompatActivity {
                 // is missed.
                 expressAd.setExpressAdViewListener(new RewardExpressAdListener(TaskRewardActivity.this));
 
-                expressAd.setPrepareCallback(new RewardExpressAdPrepareCallback(TaskRewardActivity.this));
+                expressAd.prepareAd(new RewardExpressAdPrepareCallback(TaskRewardActivity.this));
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeAllViews();
                 // -2 is WRAP_CONTENT for both width and height.
                 adContainer.addView(expressAd, -2, -2);
-                expressAd.loadAd();
+                expressAd.switchAd();
             }
         });
 
