@@ -91,13 +91,14 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
         presenter.inviteView.setRewardProgress(RewardState.getTargetValue(), RewardState.getRewardValue())
         presenter.inviteView.setVisibility(View.VISIBLE)
         // The overlay is shown first. If the reward is already claimed it is hidden at once and
-        // the refresh listener is used; otherwise it stays up during the data load.
+        // the load only stores the reward figures; otherwise it stays up until the refresh
+        // listener hides it and shows the progress.
         if (RewardState.isCompleted()) {
             presenter.inviteView.setVisibility(View.GONE)
             presenter.updateView()
-            InviteAgency.getInstance().queryInvite(InviteRefreshListener(presenter))
-        } else {
             InviteAgency.getInstance().queryInvite(InviteDataLoadListener(presenter))
+        } else {
+            InviteAgency.getInstance().queryInvite(InviteRefreshListener(presenter))
         }
     }
 
