@@ -31,7 +31,7 @@ import com.weldeza.sports.ads.HttpTask;
 import com.weldeza.sports.ads.InviteAgency;
 import com.weldeza.sports.ads.WriteInviteListener;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.RewardNotifier;
+import com.weldeza.sports.ads.InvitationRewardDuty;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 /**
@@ -108,7 +108,7 @@ public class WriteInvitationCodeActivity extends HSAppCompatActivity {
                             ActionTaskInfo actionTaskInfo = new ActionTaskInfo();
                             actionTaskInfo.status = 2;
                             actionTaskInfo.rewardValue = data.getReward_value();
-                            RewardNotifier.Companion.notifyReward(actionTaskInfo);
+                            InvitationRewardDuty.onTaskUpdated(actionTaskInfo);
                             CommonTaskListManager.getInstance().registerListener();
                         }
 
