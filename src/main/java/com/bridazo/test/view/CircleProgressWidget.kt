@@ -38,13 +38,13 @@ class CircleProgressWidget @JvmOverloads constructor(context: Context, attrs: At
 
     companion object
 
-    internal var processPendingTaskCallback: ProcessPendingTaskCallback? = null
+    @JvmField internal var processPendingTaskCallback: ProcessPendingTaskCallback? = null
     internal var recordFinishedStepCallback: RecordFinishedStepCallback? = null
     internal var animatorCallback: AnimatorCallback? = null
 
-    var animator: ValueAnimator? = null
+    @JvmField var animator: ValueAnimator? = null
 
-    var animating = false
+    @JvmField var animating = false
     var pausedFraction = 0F //暂停时的动画进度
     var nowSweepAngle = 0F //当前动画弧度
 
@@ -70,7 +70,7 @@ class CircleProgressWidget @JvmOverloads constructor(context: Context, attrs: At
     private var rewardText = "+50"
     private var textPosition = 0f to 0f
 
-    internal var stepCount = 5
+    @JvmField internal var stepCount = 5
     internal var stepMode = false
 
     init {
