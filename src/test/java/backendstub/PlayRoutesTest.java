@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bridazo.test.module.challengegame.agency.bean.HistoryBean;
 import com.bridazo.test.module.challengegame.agency.bean.RewardBean;
 import com.bridazo.test.module.challengegame.agency.bean.StatusBean;
+import com.eldaro.R;
 import com.eldaro.http.api.bean.QuizRewardBean;
+import com.eldaro.mvp.quiz.view.QuizActivity;
 import com.eldaro.http.api.bean.QuizRewardRequestBean;
 import com.eldaro.http.api.bean.QuizStartBean;
 import com.eldaro.http.api.bean.QuizStatusBean;
@@ -31,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -193,5 +199,35 @@ public class PlayRoutesTest {
         awaitResults(5);
         assertEquals("free", results.get(0));
         assertEquals("ad 5", results.get(4));
+    }
+
+    @Test
+    public void aRoundAnsweredRightOnTheQuizPageIsRewardedInFull() throws Exception {
+        HSApplication.isDebugging = true;
+        QuizTexts.setUserToken(AccountManager2.getToken());
+        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        TextView progress = activity.findViewById(R.id.quiz_progress);
+        TextView question = activity.findViewById(R.id.quiz_question);
+        RecyclerView options = activity.findViewById(R.id.quiz_options);
+        for (int i = 1; i <= 5; i++) {
+            String shown = i + "/5";
+            await(1, () -> shown.equals(progress.getText().toString()) ? 1 : 0);
+            options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            options.layout(0, 0, 1000, 2000);
+            String[] sum = question.getText().toString().split(" ");
+            String right = String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[2]));
+            for (int o = 0; o < options.getChildCount(); o++) {
+                TextView option = options.getChildAt(o).findViewById(R.id.tv_option);
+                if (right.equals(option.getText().toString())) {
+                    option.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // The reward request runs on its own thread; its answer comes back through the main looper.
+        // The quiz page closes once the reward page is opened; all five right pay the full prize.
+        await(1, () -> activity.isFinishing() ? 1 : 0);
+        assertEquals(100, Accounts.byToken(AccountManager2.getToken()).coins);
     }
 }
