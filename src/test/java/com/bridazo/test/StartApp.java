@@ -49,7 +49,7 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         Instrumentation main = InstrumentationRegistry.getInstrumentation();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int n = 0; intent != null && n < 4; n++) {
+        for (int n = 0; intent != null && intent.getComponent() != null && n < 4; n++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             String name = n + "-" + type.getSimpleName();
@@ -67,7 +67,7 @@ public class StartApp {
             });
             main.waitForIdleSync();
             intent = shadowOf(activity[0]).getNextStartedActivity();
-            System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent().getClassName()));
+            System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName()));
         }
     }
 
