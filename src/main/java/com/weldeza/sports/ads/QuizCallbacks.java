@@ -17,6 +17,8 @@ public interface QuizCallbacks {
 
 		void onClose();
 
+		void onAdLoaded(ExpressAdView expressAdView);
+
 		void clearAdView();
 	}
 }

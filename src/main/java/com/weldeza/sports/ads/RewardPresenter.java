@@ -22,7 +22,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
   private final QuizPlaceholder rewardState = new QuizPlaceholder();
   public RewardEvent rewardEvent;
   public boolean pending;
-  private NativeAdProvider adView;
+  private ExpressAdView adView;
 
   /**
    * Static accessor that lets RewardCallback and PermissionCallback reach the presenter's
@@ -38,9 +38,9 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
    * onRetry.
    */
   public final void release() {
-    NativeAdProvider provider = this.adView;
+    ExpressAdView provider = this.adView;
     if (provider != null) {
-      provider.release();
+      provider.destroy();
     }
 
     NativeAd nativeAd = this.adLoader;
@@ -87,6 +87,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
         .setCtaId(R.id.ad_conner)
     );
     acbExpressAdView.setAutoSwitchAd(0);
+    this.adView = acbExpressAdView;
     acbExpressAdView.setExpressAdViewListener(new AdListener());
 
     // onAdLoaded reads the listener at the moment it fires, so it reaches whichever listener is
