@@ -36,9 +36,9 @@ public class PrizeWheelLauncher {
 
 
   /**
-   * Static, so no instance is needed. All three extras are passed explicitly as false.
+   * Called on the instance from getInstance(). All three extras are passed explicitly as false.
    */
-  public static void launch(Context context) {
+  public void launch(Context context) {
     Intent intent = new Intent(context, PrizeWheelActivity.class);
     intent.putExtra("EXTRA_BACK_TO_MAIN_PAGE", false);
     intent.putExtra("extra_is_show_reward_dialog", false);
