@@ -2,7 +2,7 @@ package com.bridazo.test.module.bytepower.gold.ui;
 
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdError2;
-import com.weldeza.sports.ads.RewardAd;
+import com.weldeza.sports.ads.RewardAd2;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 
 import java.util.List;
@@ -18,21 +18,21 @@ DoubleRewardLoadListener(TaskRewardActivity activity) {
     }
 
     @Override
-    public final void onLoadSucceeded(List<RewardAd> rewardAds) {
+    public final void onLoadSucceeded(List<RewardAd2> rewardAds) {
                 // The progress bar goes away on every outcome, before any early return.
                 activity.dismissCircleProgressBar();
             if (rewardAds == null || rewardAds.isEmpty()) {
                     return;
                 }
-            RewardAd rewardAd = rewardAds.get(0);
+            RewardAd2 rewardAd = rewardAds.get(0);
             // Releases any video still held from an earlier attempt before replacing it.
             if (activity.rewardVideoAd != null) {
                     activity.rewardVideoAd.release();
                 }
             activity.rewardVideoAd = rewardAd;
             final String originEventName = activity.getIntent().getStringExtra("EXTRA_KEY_GOLD_COIN_ORIGIN_EVENT_NAME");
-                activity.rewardVideoAd.setRewardListener(new DoubleRewardVideoListener(activity, originEventName));
-                activity.rewardVideoAd.show(activity);
+                activity.rewardVideoAd.setCallback(new DoubleRewardVideoListener(activity, originEventName));
+                activity.rewardVideoAd.show4(activity);
             }
 
     @Override

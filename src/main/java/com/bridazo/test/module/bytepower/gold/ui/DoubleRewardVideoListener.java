@@ -9,12 +9,12 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.RewardAd;
+import com.weldeza.sports.ads.RewardAd2;
 
 /**
  * One instance per shown video, so rewardGranted starts false for each attempt.
  */
-final class DoubleRewardVideoListener implements RewardAd.RewardListener {
+final class DoubleRewardVideoListener implements RewardAd2.RewardAdListener {
     private boolean rewardGranted;
     final TaskRewardActivity activity;
     final String originEventName;
@@ -25,17 +25,17 @@ DoubleRewardVideoListener(TaskRewardActivity activity, String originEventName) {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onShown() {
             AnalyticsEvents.logEventParams("CoinsPage_Video_Ad_Viewed", "entrance", originEventName);
             AnalyticsEvents.logEventParams("Ad_RewardVideo_Viewed", "entrance", originEventName);
             AutopilotEvents.logAppEventWithValue("ad_reward_show", (Double) null);
         }
 
     @Override
-    public final void onAdClosed() {
+    public final void onClose() {
                 // Runs on every close, rewarded or not.
                 activity.rewardVideoAd.release();
-                // rewardGranted is set only by onRewarded. A close without it means the video was
+                // rewardGranted is set only by onReward. A close without it means the video was
                 // not watched to the reward, and the user just gets the failure toast.
                 if (!rewardGranted) {
                 Toast.makeText(activity, "翻倍失败,请重试", 0).show();
@@ -64,7 +64,7 @@ DoubleRewardVideoListener(TaskRewardActivity activity, String originEventName) {
                 }
 
     @Override
-    public final void onRewarded(int i) {
+    public final void onReward(int i) {
                 rewardGranted = true;
             new StringBuilder("remoteDouble, eventId = ").append(activity.eventId).append(" actionId = ").append(activity.eventType);
             // Server-side doubling for this page's eventId and eventType. The outcome arrives
@@ -74,14 +74,14 @@ DoubleRewardVideoListener(TaskRewardActivity activity, String originEventName) {
             }
 
     @Override
-    public final void onAdFailed(ErrorResult errorResult) {
+    public final void onError(ErrorResult errorResult) {
             activity.rewardVideoAd.release();
             // Reuses the failure dialog with the doubling-specific text, so the user can retry.
             activity.showLoadVideoFailDialog(activity.getString(R.string.byte_power_video_fail_dialog_body_double));
             }
 
     @Override
-    public final void onAdClicked() {
+    public final void onClick() {
                 AnalyticsEvents.logEventParams("CoinsPage_Video_Ad_Clicked", "entrance", originEventName);
                 AnalyticsEvents.logEventParams("Ad_RewardVideo_Clicked", "Entrance", originEventName);
                 AutopilotEvents.logAppEventWithValue("ad_reward_click", (Double) null);
