@@ -1,0 +1,68 @@
+package com.bridazo.test.module.dailynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.bridazo.test.R;
+import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.CardAdapter;
+import com.weldeza.sports.ads.ExpressAdItem;
+import com.weldeza.sports.ads.FooterItem;
+import com.weldeza.sports.ads.NewsItem;
+import com.weldeza.sports.ads.PreferenceStore3;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A news page shows the feed saved for its category, with an ad row after every three news. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DailyNewsFragmentTest {
+    @Test
+    public void theSavedFeedIsShownAndAFailedFetchIsToldToTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HSApplication.setContext(app);
+        AppState.setContext(app);
+        JSONArray items = new JSONArray();
+        for (int type = 0; type < 3; type++) {
+            items.put(new JSONObject().put("type", type).put("title", "News " + type)
+                    .put("images", new JSONArray().put("a.png").put("b.png").put("c.png")));
+        }
+        PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
+                .putString("PREF_KEY_DAILY_NEWS_PREFIXhot", new JSONObject().put("items", items).toString());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DailyNewsFragment page = new DailyNewsFragment();
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view_test_rv);
+        CardAdapter adapter = (CardAdapter) list.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+        assertTrue(adapter.getItem(2) instanceof NewsItem);
+        assertTrue(adapter.getItem(3) instanceof ExpressAdItem);
+
+        // The feed service is not here: a retry tells the user and keeps the saved news.
+        page.getView().findViewById(R.id.connect_again).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.sdk_response_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, adapter.getItemCount());
+    }
+}
