@@ -15,5 +15,9 @@ public final class AppSingleton {
         public static AppSingleton getInstance() {
             return AppSingleton.InstanceHolder.INSTANCE;
         }
+
+        /** Told when a task reward page first shows; nothing in the app waits on it yet. */
+        public static void onRewardPageShown() {
+        }
     }
 }
