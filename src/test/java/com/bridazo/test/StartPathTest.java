@@ -1,0 +1,79 @@
+package com.bridazo.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.main.widget.BottomTabView;
+import com.bridazo.test.module.permission.StepPermissionRequestActivity;
+import com.weldeza.sports.ads.PrivacyPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A first start from the launcher: agreeing to the privacy dialog leads to the main screen and its
+ * five tabs; a later start goes through the splash ad to main. The application's CrashGuard2 runs the main loop inside a message, so the main looper
+ * runs on its own thread here and the screens are driven on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class StartPathTest {
+
+    @Test
+    public void launcherLeadsToMainWithItsTabs() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        EnterAppActivity[] enter = new EnterAppActivity[1];
+        instrumentation.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class, launch).setup().get());
+        instrumentation.runOnMainSync(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bh0).performClick());
+        instrumentation.waitForIdleSync();
+        Intent next = shadowOf(enter[0]).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(enter[0].isFinishing());
+
+        MainActivity[] main = new MainActivity[1];
+        instrumentation.runOnMainSync(() -> main[0] = Robolectric.buildActivity(MainActivity.class, next).setup().get());
+        instrumentation.waitForIdleSync();
+        TabLayout tabs = main[0].findViewById(R.id.bottomTabLayout);
+        ViewPager pager = main[0].findViewById(R.id.viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, tabs.getTabCount());
+        assertTrue(tabs.getTabAt(0).getCustomView() instanceof BottomTabView);
+        assertTrue(tabs.getTabAt(0).isSelected());
+        boolean askedForSteps = false;
+        for (Intent started; (started = shadowOf(main[0]).getNextStartedActivity()) != null; ) {
+            askedForSteps |= started.getComponent() != null && StepPermissionRequestActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue("step permissions are asked for while missing", askedForSteps);
+    }
+
+    @Test
+    public void laterStartGoesThroughTheSplashToMain() throws Exception {
+        PrivacyPrefs.setPrivacyGranted();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        EnterAppActivity[] enter = new EnterAppActivity[1];
+        instrumentation.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class).setup().get());
+        // no splash ad and no backup interstitial fill here, so the screen goes on to main
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            instrumentation.waitForIdleSync();
+            next = shadowOf(enter[0]).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+}
