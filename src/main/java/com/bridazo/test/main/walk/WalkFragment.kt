@@ -104,7 +104,7 @@ import com.bridazo.test.view.PickStepRewardButton
 class WalkFragment : Fragment() {
     // fragment_walk's views by id, as the synthetic properties gave them (null while there is no view).
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> find(id: Int): T = view?.findViewById<T>(id) as T
+    private fun <T : View?> find(id: Int): T = view?.findViewById<View>(id) as T
     private val animBgHead: View get() = find(R.id.animBgHead)
     private val blank: View get() = find(R.id.blank)
     private val bonusPerHourView: BonusPerHourView get() = find(R.id.bonusPerHourView)
