@@ -2,6 +2,8 @@ package com.bridazo.test.module.prizewheel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.bridazo.test.module.bytepower.gold.ui.TaskRewardActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -89,5 +91,9 @@ public class PrizeWheelActivityTest {
         await(() -> stopped.getVisibility() == View.VISIBLE);
         assertTrue(left.getText().toString(), left.getText().toString().contains("9 spins left"));
         assertEquals(View.VISIBLE, stopped.getVisibility());
+        // When the end animation has played, the won reward opens the reward page.
+        android.content.Intent[] reward = new android.content.Intent[1];
+        await(() -> (reward[0] = shadowOf(screen.get()).getNextStartedActivity()) != null);
+        assertEquals(TaskRewardActivity.class.getName(), reward[0].getComponent().getClassName());
     }
 }
