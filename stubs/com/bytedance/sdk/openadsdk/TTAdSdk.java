@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which can't be had here: init
-// does nothing and every load ends in the listener's onError with "no fill".
+// keeps nothing and each load fills with one plain placeholder ad (StandInAd, TTAdNative).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (see TTAdSdk); never handed out, since no load fills.
+// Stand-in for the Pangle ad SDK (see TTAdSdk); StandInAd is the one ad each load hands out.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

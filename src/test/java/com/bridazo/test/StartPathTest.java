@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
@@ -16,21 +18,31 @@ import com.bridazo.test.main.widget.BottomTabView;
 import com.bridazo.test.module.permission.StepPermissionRequestActivity;
 import com.weldeza.sports.ads.PrivacyPrefs;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A first start from the launcher: agreeing to the privacy dialog leads to the main screen and its
- * five tabs; a later start goes through the splash ad to main. The application's CrashGuard2 runs the main loop inside a message, so the main looper
+ * five tabs; a later start shows the splash ad, then main. The application's CrashGuard2 runs the main loop inside a message, so the main looper
  * runs on its own thread here and the screens are driven on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class StartPathTest {
+
+    @Before
+    public void setUp() {
+        // Robolectric's device has no ANDROID_ID; AdCaffe's manager takes it as the ad id.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+    }
 
     @Test
     public void launcherLeadsToMainWithItsTabs() {
@@ -66,13 +78,16 @@ public class StartPathTest {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         EnterAppActivity[] enter = new EnterAppActivity[1];
         instrumentation.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class).setup().get());
-        // no splash ad and no backup interstitial fill here, so the screen goes on to main
+        // the splash ad fills, shows its placeholder for a few seconds, and then the screen goes on to main
         Intent next = null;
+        boolean adShown = false;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
-            instrumentation.waitForIdleSync();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            adShown |= ((android.view.ViewGroup) enter[0].findViewById(R.id.splashAdContainer)).getChildCount() > 0;
             next = shadowOf(enter[0]).getNextStartedActivity();
         }
+        assertTrue("the splash ad is shown", adShown);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }

@@ -1,5 +1,5 @@
-// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: every load
-// ends in the listener's no-ad callback with "no fill" and nothing is shown.
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: each load fills with
+// one plain placeholder ad (adstandin.StandInAds); "no fill" comes only when a test asks for it.
 package com.qq.e.ads.nativ;
 
 public class ADSize {

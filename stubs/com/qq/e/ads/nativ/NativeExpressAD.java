@@ -1,5 +1,5 @@
-// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: every load
-// ends in the listener's no-ad callback with "no fill" and nothing is shown.
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: each load fills with
+// one plain placeholder ad (adstandin.StandInAds); "no fill" comes only when a test asks for it.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -24,8 +24,10 @@ public class NativeExpressAD {
     }
 
     private final NativeExpressADListener listener;
+    private final Context context;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -36,7 +38,11 @@ public class NativeExpressAD {
         AdError.post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoAD(AdError.noFill());
+                if (AdError.noFillAsked()) {
+                    listener.onNoAD(AdError.noFill());
+                } else {
+                    listener.onADLoaded(new java.util.ArrayList<>(java.util.Collections.singletonList(new NativeExpressADView(context, listener))));
+                }
             }
         });
     }

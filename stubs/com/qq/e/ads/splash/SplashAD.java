@@ -1,5 +1,5 @@
-// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: every load
-// ends in the listener's no-ad callback with "no fill" and nothing is shown.
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), which can't be had here: each load fills with
+// one plain placeholder ad (adstandin.StandInAds); "no fill" comes only when a test asks for it.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
     private final SplashADListener listener;
+    private boolean dismissed;
 
     public SplashAD(Activity activity, String posId, SplashADListener listener) {
         this(activity, posId, listener, 0);
@@ -18,12 +19,42 @@ public class SplashAD {
         this.listener = listener;
     }
 
-    public void fetchAndShowIn(ViewGroup container) {
+    /** Fills the container with the placeholder, which stays a few seconds and is then dismissed. */
+    public void fetchAndShowIn(final ViewGroup container) {
         AdError.post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoAD(AdError.noFill());
+                if (AdError.noFillAsked()) {
+                    listener.onNoAD(AdError.noFill());
+                    return;
+                }
+                listener.onADLoaded(System.currentTimeMillis() + 1800000L);
+                container.addView(adstandin.StandInAds.view(container.getContext(), adstandin.StandInAds.TITLE, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onADExposure();
+                        adstandin.StandInAds.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismiss();
+                            }
+                        }, adstandin.StandInAds.VIDEO_MILLIS);
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onADClicked();
+                    }
+                }), new ViewGroup.LayoutParams(-1, -1));
+                listener.onADPresent();
             }
         });
+    }
+
+    private void dismiss() {
+        if (!dismissed) {
+            dismissed = true;
+            listener.onADDismissed();
+        }
     }
 }

@@ -119,6 +119,8 @@ public final class AdConfigManager {
     public static void setRemoteConfig(Map<String, ?> map) {
         if (map != null) {
             remoteConfig = map;
+            // The splash adapters read their app ids from the splash config's adapter section.
+            AdGlobals.extraParams = JsonValues.getMap(map, "adAdapter");
         }
     }
 

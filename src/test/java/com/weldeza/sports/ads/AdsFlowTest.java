@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import adstandin.StandInAds;
+
 import net.vallara.ads.base.FrequencyCapProvider;
 import net.vallara.ads.fake.AcbFakeInterstitialActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +67,15 @@ public class AdsFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void tearDown() {
+        StandInAds.setNoFill(false);
+    }
+
     /** Splash: the Pangle vendor fails ("no fill"), the waterfall falls back to the GDT vendor, which also fails, and the listener hears one error. */
     @Test
     public void splashWaterfallFallsBackThroughStandInVendorsToOneError() {
+        StandInAds.setNoFill(true);
         Map<String, Object> placement = new HashMap<>();
         placement.put("adServerTimeoutInMillisecond", 0);
         placement.put("tagid", "splash-tag");
