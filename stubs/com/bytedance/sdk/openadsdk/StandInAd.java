@@ -212,7 +212,10 @@ final class StandInAd implements TTNativeExpressAd, TTDrawFeedAd, TTRewardVideoA
     }
 
     // splash
-    @Override public View getSplashView() { return view(); }
+    @Override public View getSplashView() {
+        view().setLayoutParams(new ViewGroup.LayoutParams(-1, -1)); // a splash fills its screen
+        return view;
+    }
     @Override public void setSplashInteractionListener(TTSplashAd.AdInteractionListener listener) { splashListener = listener; }
     @Override public void setNotAllowSdkCountdown() { }
 }

@@ -29,7 +29,8 @@ import java.io.UncheckedIOException;
 /**
  * The start command (README): starts the backend stub, then the app as a user does: the
  * application from the manifest, the launcher activity, each activity it starts in turn (agreeing to
- * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png.
+ * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png; then a later
+ * start's splash ad to target/start-later-EnterAppActivity.png.
  * Run: mvn -B test -Dtest=StartApp
  * The application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its
  * own thread here and the screens are driven on it.
@@ -69,6 +70,22 @@ public class StartApp {
             intent = shadowOf(activity[0]).getNextStartedActivity();
             System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName()));
         }
+        // A later start: the launcher shows the splash ad (target/start-later-EnterAppActivity.png).
+        Intent later = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity[] enter = new Activity[1];
+        main.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class, later).setup().get());
+        android.view.ViewGroup splash = enter[0].findViewById(R.id.splashAdContainer);
+        for (int i = 0; i < 50 && splash.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        System.out.println("StartApp: later start, splash ad views: " + splash.getChildCount());
+        main.runOnMainSync(() -> {
+            View decor = enter[0].getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            save(decor, "later-EnterAppActivity");
+        });
     }
 
     private static void save(View view, String name) {

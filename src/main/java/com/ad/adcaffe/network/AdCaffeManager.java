@@ -366,7 +366,9 @@ public class AdCaffeManager {
 
 
     private void useAndroidID() {
-        mAdid = mGaid = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        // A device without an ANDROID_ID (an emulator, the Robolectric host) reads as an empty id.
+        mAdid = mGaid = androidId == null ? "" : androidId;
         if (mGaid.length() > 0) {
             ifatype = 3;
             isGaidObtained = true;

@@ -28,8 +28,6 @@ public class RewardAdHolderTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric's device has no ANDROID_ID; AdCaffe's manager, which each ad placement's config asks for the screen size, takes it as the ad id.
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
         AppState.setContext(app);
         com.tormerio.app.framework.HSApplication.setContext(app);
         AdConfigManager.setRemoteConfig(new HashMap<String, Object>());
