@@ -1,7 +1,9 @@
-// Stand-in for the WeChat open SDK's SendMessageToWX: a share request (type 2) for a chat scene.
+// Stand-in for the WeChat open SDK's SendMessageToWX: a share request (type 2) for a chat scene and
+// its answer.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
     private SendMessageToWX() {
@@ -12,6 +14,13 @@ public final class SendMessageToWX {
         public WXMediaMessage message;
         public int scene;
 
+        @Override
+        public int getType() {
+            return 2;
+        }
+    }
+
+    public static class Resp extends BaseResp {
         @Override
         public int getType() {
             return 2;

@@ -1,5 +1,4 @@
-// Stand-in for the WeChat open SDK's IWXAPI: no WeChat app can be reached here, so it reports
-// WeChat as not installed and sends nothing.
+// Stand-in for the WeChat open SDK's IWXAPI: what the app asks of WeChat (see WXAPIFactory).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

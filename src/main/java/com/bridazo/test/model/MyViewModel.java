@@ -99,6 +99,8 @@ public final class MyViewModel extends ViewModel {
     private final Lazy achievementBonus$delegate = LazyKt.lazy((Function0) AchievementBonusSupplier.INSTANCE);
     private final Lazy isBonusEnable$delegate = LazyKt.lazy((Function0) IsBonusEnableSupplier.INSTANCE);
     private final Lazy commonTaskData$delegate = LazyKt.lazy((Function0) CommonTaskDataSupplier.INSTANCE);
+    // The signed-in user's id, apart from the invite code the Me tab shows.
+    private final ObservableData<String> userId = new ObservableData<>();
 
     public static final class Companion {
         private Companion() {
@@ -355,7 +357,7 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<String> getAvatarUrl() { return getAvatarUri(); }
     public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
     public final ObservableData<String> getStringDataThree() { return getInviteCode(); }
-    public final ObservableData<String> getUserId() { return getInviteCode(); }
+    public final ObservableData<String> getUserId() { return userId; }
     public final ObservableData<String> getStringDataSeven() { return getPromotionAmberDutyActionText(); }
     public final ObservableData<String> getPromotionFcStateText() { return getPromotionFcDutyActionText(); }
     public final ObservableData<String> getStringDataEight() { return getPerHourBonusCountdown(); }

@@ -141,8 +141,7 @@ public final class AccountManager2 {
 
     /**
      * The callback is stored first so the asynchronous sign-in can reach it. With a cached
-     * account, onSuccess runs at once. If WeChat is not installed, neither callback method is
-     * called here.
+     * account, onSuccess runs at once. If WeChat is not installed, onFailure runs at once.
      */
     public final void login(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
@@ -156,6 +155,7 @@ public final class AccountManager2 {
             Logger.log("WeChatManager", "login() appID");
             if (!weChatApi.wxApi.isWXAppInstalled()) {
                 Logger.log("WeChatManager", "send(), not install WeChat");
+                loginCallback.onFailure();
                 return;
             }
             // Ask WeChat for authorization; the result is delivered asynchronously by the WeChat SDK

@@ -164,6 +164,10 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                             if (userId != null) {
                                 userId.setValue(AccountManager2.getInstance().getUserId());
                             }
+                            ObservableData<String> inviteCode = model2.getInviteCode();
+                            if (inviteCode != null) {
+                                inviteCode.setValue(AccountManager2.getInstance().getInviteCode());
+                            }
                         }
                         MyViewModel model3 = MyViewModel.getInstance();
                         if (model3 != null) {

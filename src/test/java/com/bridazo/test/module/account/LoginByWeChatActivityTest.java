@@ -1,0 +1,97 @@
+package com.bridazo.test.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.R;
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.main.me.MeFragment;
+import com.weldeza.sports.ads.AccountManager2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendServer;
+
+/**
+ * A new user signs in from the Me tab: the login page asks WeChat (the SDK stand-in, which
+ * approves), WeChat answers the app's WXEntryActivity, the backend makes the account, and the Me
+ * tab shows its invite code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class LoginByWeChatActivityTest {
+    private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            main.waitForIdleSync();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+        Activity[] activity = new Activity[1];
+        main.runOnMainSync(() -> activity[0] = Robolectric.buildActivity(type, intent).setup().get());
+        main.waitForIdleSync();
+        return activity[0];
+    }
+
+    @Test
+    public void signInFromTheMeTabMakesAnAccountAndShowsItsInviteCode() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        MainActivity mainActivity = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MeFragment me = null;
+        for (Object page : mainActivity.getSupportFragmentManager().getFragments()) {
+            me = page instanceof MeFragment ? (MeFragment) page : me;
+        }
+        MeFragment meTab = me;
+        main.runOnMainSync(() -> meTab.getView().findViewById(R.id.shield_view).performClick());
+        Intent toLogin;
+        while ((toLogin = shadowOf(mainActivity).getNextStartedActivity()) != null
+                && !LoginByWeChatActivity.class.getName().equals(toLogin.getComponent().getClassName())) {
+        }
+        Activity login = open(toLogin);
+        main.runOnMainSync(() -> login.findViewById(R.id.loginButton).performClick());
+        Intent answer = shadowOf(login).getNextStartedActivity();
+        assertEquals(login.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
+        open(answer);
+
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(AccountManager2.getInstance().isLoggedIn());
+        String code = AccountManager2.getInstance().getInviteCode();
+        TextView shown = meTab.getView().findViewById(R.id.invitationCodeView);
+        assertTrue(shown.getText().toString().contains(code.substring(0, code.length() / 2) + " " + code.substring(code.length() / 2)));
+    }
+}
