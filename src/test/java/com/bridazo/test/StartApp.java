@@ -3,15 +3,20 @@ package com.bridazo.test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tormerio.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The start command (README): starts the backend stub, then the app as a user does: the
  * application from the manifest, the launcher activity, each activity it starts in turn (agreeing to
- * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png.
+ * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png. The device
+ * has a step counter, and the host starts the app's second process (startWorkProcess).
  * Run: mvn -B test -Dtest=StartApp
  * The application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its
  * own thread here and the screens are driven on it.
@@ -46,7 +55,9 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             System.out.println("StartApp: no backend stub on the class path");
         }
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        startWorkProcess(app);
         Instrumentation main = InstrumentationRegistry.getInstrumentation();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 0; intent != null && intent.getComponent() != null && n < 4; n++) {
@@ -68,6 +79,28 @@ public class StartApp {
             main.waitForIdleSync();
             intent = shadowOf(activity[0]).getNextStartedActivity();
             System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName()));
+        }
+    }
+
+    /**
+     * Robolectric runs one process; this is the host's part for the app's second. The application
+     * starts its keep-alive service, which the manifest puts in ":work"; there WalkApplication's
+     * start runs its ":work" parts: the step sensor listener and the daily alarms.
+     */
+    public static void startWorkProcess(Application app) throws Exception {
+        Intent service = shadowOf(app).peekNextStartedService();
+        Field processName = HSApplication.class.getDeclaredField("processName");
+        processName.setAccessible(true);
+        Object mainProcess = processName.get(null);
+        processName.set(null, app.getPackageManager().getServiceInfo(service.getComponent(), 0).processName);
+        try {
+            for (String part : new String[]{"initSensorListener", "initFullTimeDutyAlarm"}) {
+                Method start = WalkApplication.class.getDeclaredMethod(part);
+                start.setAccessible(true);
+                start.invoke(app);
+            }
+        } finally {
+            processName.set(null, mainProcess);
         }
     }
 

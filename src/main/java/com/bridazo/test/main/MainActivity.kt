@@ -37,6 +37,7 @@ import com.weldeza.sports.ads.AdsManager
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AppUpgradeManager
 import com.weldeza.sports.ads.CheckInDuty
+import com.weldeza.sports.ads.CommonTaskListManager
 import com.weldeza.sports.ads.CrossPromotionPackages
 import com.weldeza.sports.ads.DataAnalytics
 import com.weldeza.sports.ads.DateUtils
@@ -146,7 +147,8 @@ class MainActivity : HSAppCompatActivity() {
         }
         handleEntranceIntent()
         // This observer fires on every login-state change. Each true value re-adds the upgrade
-        // listener, re-runs the wallet and history queries, and shows cross promotion.
+        // listener, re-runs the wallet and history queries, loads the server's task list, and shows
+        // cross promotion.
         MyViewModel.getInstance()?.getBooleanData()?.observe(this, Observer<Boolean> { granted ->
             if (granted ?: false) {
                 val appUpgradeManager = AppUpgradeManager.getInstance()
@@ -157,6 +159,7 @@ class MainActivity : HSAppCompatActivity() {
                 LoginStatistics.updateLoginDays()
                 // Register listeners
                 registerListeners()
+                CommonTaskListManager.instance.registerListener()
                 CrossPromotionPackages.getInstance()
                 CrossPromotionPackages.markPromotionDone()
             }

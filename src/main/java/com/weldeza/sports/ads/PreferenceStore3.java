@@ -87,8 +87,10 @@ public abstract class PreferenceStore3 {
         return getBooleanInterProcess(key, defaultValue);
     }
 
+    // The one-argument form asks whether the key has been stored at all, whatever its type: its
+    // callers test a count stored with putInt, or a flag that is drawn once.
     public final boolean getBoolean(String key) {
-        return getBoolean(key, false);
+        return contains(key);
     }
 
     public final String getStringOr(String key, String defaultValue) {

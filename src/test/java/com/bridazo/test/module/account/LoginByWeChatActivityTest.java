@@ -18,6 +18,7 @@ import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.me.MeFragment;
 import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.NewsDuty;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +34,8 @@ import backendstub.BackendServer;
 
 /**
  * A new user signs in from the Me tab: the login page asks WeChat (the SDK stand-in, which
- * approves), WeChat answers the app's WXEntryActivity, the backend makes the account, and the Me
- * tab shows its invite code.
+ * approves), WeChat answers the app's WXEntryActivity, the backend makes the account, the Me tab
+ * shows its invite code and the server's task list is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -65,7 +66,7 @@ public class LoginByWeChatActivityTest {
     }
 
     @Test
-    public void signInFromTheMeTabMakesAnAccountAndShowsItsInviteCode() throws Exception {
+    public void signInFromTheMeTabMakesAnAccountShowsItsInviteCodeAndLoadsItsTasks() throws Exception {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -93,5 +94,6 @@ public class LoginByWeChatActivityTest {
         String code = AccountManager2.getInstance().getInviteCode();
         TextView shown = meTab.getView().findViewById(R.id.invitationCodeView);
         assertTrue(shown.getText().toString().contains(code.substring(0, code.length() / 2) + " " + code.substring(code.length() / 2)));
+        await(() -> NewsDuty.getTaskInfo() != null);
     }
 }

@@ -1,0 +1,81 @@
+package com.bridazo.test.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.R;
+import com.bridazo.test.StartApp;
+import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.PreferenceStore3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/**
+ * The main screen as the user comes back to it, and the steps the work process records reaching
+ * its walk page. The application's CrashGuard2 runs the main loop inside a message, so the main
+ * looper runs on its own thread here and the screens are driven on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class MainActivityTest {
+    private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<MainActivity> startMain() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity>[] controller = new ActivityController[1];
+        main.runOnMainSync(() -> controller[0] = Robolectric.buildActivity(MainActivity.class).setup());
+        main.waitForIdleSync();
+        return controller[0];
+    }
+
+    @Test
+    public void comingBackToMainFromAnotherScreenRatesTheAdPlacementsFromTheStoredBaseline() {
+        ActivityController<MainActivity> controller = startMain();
+        main.runOnMainSync(() -> controller.pause().stop().restart().start().resume());
+        main.waitForIdleSync();
+        String store = "optimizer_express_relationship_prefix_" + AccountManager2.getToken();
+        assertTrue(PreferenceStore3.getNamedInstance(app, store).contains("WITH_MULTI_EXPRESS_AD_INITIAL_VIEWED_COUNT"));
+    }
+
+    @Test
+    public void aStepCounterEventInTheWorkProcessChangesTheWalkPageSteps() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StartApp.startWorkProcess(app);
+        assertFalse(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+        TextView distance = startMain().get().findViewById(R.id.walkDistanceTextView);
+        String before = distance.getText().toString();
+        for (float count : new float[]{5000, 6200}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
+        }
+        for (int i = 0; i < 100 && before.equals(distance.getText().toString()); i++) {
+            Thread.sleep(20);
+            main.waitForIdleSync();
+        }
+        assertFalse(before.equals(distance.getText().toString()));
+    }
+}
