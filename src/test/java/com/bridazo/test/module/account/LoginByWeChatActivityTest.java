@@ -1,6 +1,7 @@
 package com.bridazo.test.module.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -17,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.me.MeFragment;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.NewsDuty;
 
@@ -45,6 +47,7 @@ public class LoginByWeChatActivityTest {
     @After
     public void stop() {
         BackendServer.stop();
+        WXAPIFactory.weChatInstalled = true;
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -65,12 +68,26 @@ public class LoginByWeChatActivityTest {
         return activity[0];
     }
 
-    @Test
-    public void signInFromTheMeTabMakesAnAccountShowsItsInviteCodeAndLoadsItsTasks() throws Exception {
-        BackendServer.start(BackendServer.DEFAULT_PORT);
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    @Test
+    public void aWeChatTheSdkCannotReachEndsTheLoginAndTakesTheCoverAway() throws Exception {
+        installWeChat();
+        WXAPIFactory.weChatInstalled = false;
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginByWeChatActivity.class));
+        main.runOnMainSync(() -> login.findViewById(R.id.loginButton).performClick());
+        assertEquals(View.GONE, login.findViewById(R.id.progressbarView).getVisibility());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signInFromTheMeTabMakesAnAccountShowsItsInviteCodeAndLoadsItsTasks() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        installWeChat();
         MainActivity mainActivity = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MeFragment me = null;
         for (Object page : mainActivity.getSupportFragmentManager().getFragments()) {
