@@ -106,8 +106,10 @@ public final class BackendServer {
         Accounts.reset();
         Challenges.reset();
         Quiz.reset();
+        News.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
+        server.createContext("/news/", News::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -187,7 +189,7 @@ public final class BackendServer {
         exchange.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

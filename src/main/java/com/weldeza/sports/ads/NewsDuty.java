@@ -6,7 +6,7 @@ import com.bridazo.test.model.MyViewModel;
  * Base of the news-reading duties (task action 31). As in the short video family, the task info,
  * the state and the current duty are static and shared by every subclass.
  */
-public abstract class NewsDuty implements TaskListener {
+public abstract class NewsDuty implements TaskListener, AdStateHolder.AdListener {
     private static NewsDuty currentDuty;
     private static ActionTaskInfo taskInfo;
 
@@ -106,10 +106,16 @@ public abstract class NewsDuty implements TaskListener {
         duty.onTaskStarted();
     }
 
-    /** Sets the phase and target, then publishes the shared state to the view model. */
+    /**
+     * Sets the phase and target, then publishes the shared state to the view model. While the news
+     * task is loaded and today's reads are not used up, news opens on the page with the reading
+     * ring, and this duty is the listener that lets the ring complete.
+     */
     static void enter(NewsDuty duty, DutyPhase phase) {
         state.setPhase(phase);
         state.setCurrentDutyTarget(duty);
+        AdStateHolder.loaded = taskInfo != null && phase != DutyPhase.SLEEP;
+        AdStateHolder.listener = AdStateHolder.loaded ? duty : null;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             model.getNewsDutyInfo().setValue(state);

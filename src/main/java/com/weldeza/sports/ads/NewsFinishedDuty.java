@@ -1,6 +1,11 @@
 package com.weldeza.sports.ads;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridazo.test.main.ReceiveResultActivity;
 import com.bridazo.test.model.MyViewModel;
+import com.tormerio.app.framework.HSApplication;
 
 /**
  * News duty with a claimable reward. Stopping it claims the reward; the claim counts one read and
@@ -45,6 +50,14 @@ public final class NewsFinishedDuty extends NewsDuty {
                         if (model != null) {
                             model.getIntegerArrayData().setValue(new Integer[]{bonus.value, bonus.taskId});
                         }
+                        // The reading reward is shown on the result page, as the other task rewards are.
+                        Context context = HSApplication.getContext();
+                        context.startActivity(new Intent(context, ReceiveResultActivity.class)
+                                .putExtra("EXTRA_KEY_ACTION_ID", 31)
+                                .putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonus.value)
+                                .putExtra("EXTRA_KEY_IS_MULTI_REWARD", false)
+                                .putExtra("EXTRA_KEY_ENTRANCE", "News")
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         state.setCount(state.getCount() + 1);
                         applyDuty(state.getCount() >= state.getGoal() ? NewsExhaustedDuty.INSTANCE : NewsIdleDuty.INSTANCE);
                     }

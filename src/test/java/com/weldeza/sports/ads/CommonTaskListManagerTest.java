@@ -88,8 +88,11 @@ public class CommonTaskListManagerTest {
         AccountManager2.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
         await(() -> AccountManager2.getInstance().isLoggedIn());
 
+        // Earlier tests in this process may have set the duties already: wait for this list.
+        VideoDuty.getDutyState().setGoal(0);
+        NewsDuty.getState().setGoal(0);
         CommonTaskListManager.getInstance().registerListener();
-        await(() -> VideoDuty.getDutyState().getGoal() == 10);
+        await(() -> VideoDuty.getDutyState().getGoal() == 10 && NewsDuty.getState().getGoal() == 5);
         assertSame(IdleVideoDuty.INSTANCE, VideoDuty.getCurrentDuty());
         assertSame(NewsIdleDuty.INSTANCE, NewsDuty.getCurrentDuty());
         assertEquals(5, NewsDuty.getState().getGoal());

@@ -432,6 +432,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                     List<RecyclerItem<? extends RecyclerView.ViewHolder>> items = newsParser.parseFeed(cachedObj, category);
                     adapter.addItems(adapter.getItemCount(), items);
                 }
+                loadNews(false);
             }
         } else {
             // Reuse the already created view.

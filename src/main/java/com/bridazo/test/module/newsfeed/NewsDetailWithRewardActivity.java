@@ -105,7 +105,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail_with_reward);
         currentUrl = getIntent().getStringExtra("INTENT_EXTRA_URL");
-        currentNewsTitle = getIntent().getStringExtra("INTENT_EXTRA_URL");
+        currentNewsTitle = getIntent().getStringExtra("INTENT_EXTRA_TITLE");
         hasReadNews = ReadNewsRecord.isShown(currentNewsTitle);
         Logger.log(TAG, "onCreate hasReadNews " + hasReadNews);
         toolbar = (Toolbar) findViewById(com.weldeza.sports.ads.R.id.b9k);

@@ -19,6 +19,8 @@ import com.weldeza.sports.ads.FooterItem;
 import com.weldeza.sports.ads.NewsItem;
 import com.weldeza.sports.ads.PreferenceStore3;
 
+import backendstub.BackendServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,12 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A news page shows the feed saved for its category, with an ad row after every three news. */
+/** A news page shows the feed saved for its category, with an ad row after every three news, then fetches its first page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DailyNewsFragmentTest {
     @Test
-    public void theSavedFeedIsShownAndAFailedFetchIsToldToTheUser() throws Exception {
+    public void theSavedFeedIsShownAndAFailedFetchIsToldToTheUserAndRetried() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HSApplication.setContext(app);
         AppState.setContext(app);
@@ -59,10 +61,30 @@ public class DailyNewsFragmentTest {
         assertTrue(adapter.getItem(2) instanceof NewsItem);
         assertTrue(adapter.getItem(3) instanceof ExpressAdItem);
 
-        // The feed service is not here: a retry tells the user and keeps the saved news.
-        page.getView().findViewById(R.id.connect_again).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The news service is not up: the first fetch tells the user and keeps the saved news.
+        awaitToast();
         assertEquals(app.getString(R.string.sdk_response_err), ShadowToast.getTextOfLatestToast());
         assertEquals(4, adapter.getItemCount());
+
+        // Once it is up, Retry fetches the first page below the saved news, with the footer.
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        try {
+            page.getView().findViewById(R.id.connect_again).performClick();
+            for (int i = 0; i < 500 && adapter.getItemCount() == 4; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(4 + 1 + 3 + 1, adapter.getItemCount());
+            assertTrue(adapter.getItem(adapter.getItemCount() - 1) instanceof FooterItem);
+        } finally {
+            BackendServer.stop();
+        }
+    }
+
+    private static void awaitToast() throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
