@@ -400,13 +400,14 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         ((RewardFlashButton) findCachedView(R.id.actionButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // In the multi-reward flow the click is reported before closing; otherwise the
-                // button only closes the screen.
+                // In the multi-reward flow the click stops the current duty, which starts the
+                // reward video, and is reported before closing; otherwise the button only closes
+                // the screen.
                 if (ReceiveResultActivity.this.getIntent().getBooleanExtra("EXTRA_KEY_IS_MULTI_REWARD", false)) {
                     MultiRewardDuty.Companion companion3 = MultiRewardDuty.companion;
                     MultiRewardDuty multiRewardDuty = MultiRewardDuty.getCurrentDuty();
                     if (multiRewardDuty != null) {
-                        multiRewardDuty.isAdViewed();
+                        multiRewardDuty.onTaskStopped();
                     }
                     ReceiveResultActivity.reportRewardClick(ReceiveResultActivity.this);
                 }

@@ -19,9 +19,11 @@ public final class MultiRewardAdListener implements RewardVideoLauncher.RewardAd
 
     @Override
     public void onAdFailed() {
-        // The viewed flag is not set here, so a later reward is shown at once.
+        // The viewed flag is not set here, so a later reward is shown at once. The user is told
+        // that the video could not be had, so the coins stay single.
         MultiRewardDuty.Companion.startDuty((MultiRewardDuty)EmptyRewardDuty.instance);
         Logger.log("MultiRewardDuty", "onAdDisplayFailed");
+        Toast.makeText(HSApplication.getContext(), R.string.byte_power_video_fail_dialog_body_double, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -162,7 +162,7 @@ public final class WalletAgency {
                         info.coinValue = data.getInt("coin_value");
                         info.todayCoin = data.getInt("today_coin");
                         info.todayWithdrawTimes = data.getInt("today_withdraw_times");
-                        info.availableCash = data.getInt("available_cash");
+                        info.availableCash = data.getDouble("available_cash");
                         info.withdrawConfigs.clear();
                         JSONArray array = data.getJSONArray("withdraw_config");
                         for (int i = 0; i < array.length(); ++i) {

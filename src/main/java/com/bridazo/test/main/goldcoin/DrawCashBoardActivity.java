@@ -39,6 +39,18 @@ public final class DrawCashBoardActivity extends HSAppCompatActivity {
                 withdraw();
             }
         });
+        findViewById(R.id.recordsButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(DrawCashBoardActivity.this, GoldCoinDetailActivity.class));
+            }
+        });
+    }
+
+    /** The balance is asked again whenever the board shows, so it follows a withdrawal. */
+    @Override
+    public void onResume() {
+        super.onResume();
         WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
             @Override
             public void onSuccess(WalletAgency.WalletInfo walletInfo) {
@@ -56,6 +68,7 @@ public final class DrawCashBoardActivity extends HSAppCompatActivity {
         ((TextView) findViewById(R.id.availableCashView)).setText(getString(R.string.draw_cash_available, String.format(Locale.CHINA, "%.2f", walletInfo.availableCash)));
         LinearLayout container = findViewById(R.id.denominationContainer);
         container.removeAllViews();
+        selected = null;
         for (final WalletAgency.WithdrawConfig config : walletInfo.withdrawConfigs) {
             final Button button = new Button(this);
             button.setText(getString(R.string.draw_cash_denomination, String.format(Locale.CHINA, "%.2f", config.cash)));

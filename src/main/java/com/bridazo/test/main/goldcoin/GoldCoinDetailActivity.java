@@ -9,18 +9,24 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.CoinTaskItem;
 import com.weldeza.sports.ads.StatusBarUtils;
+import com.weldeza.sports.ads.WalletAgency;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * Coin history page whose list entries are built in onCreate.
+ * Coin history page: the user's withdrawals as the server lists them.
  */
 public final class GoldCoinDetailActivity extends HSAppCompatActivity {
     private HashMap viewCache;
@@ -65,25 +71,38 @@ public final class GoldCoinDetailActivity extends HSAppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        // The withdrawal carries a negative amount (-11650), and the earnings carry positive ones
-        // (12000, 88, 2000).
-        CoinTaskItem withdraw = new CoinTaskItem(this, getString(R.string.withdraw_we_chat), "11-05  19:59", -11650);
-        // Entries appear in insertion order, not sorted by their time strings: 11-05, 11-06,
-        // 11-05, 11-08.
-        this.items.add(withdraw);
-        CoinTaskItem invite = new CoinTaskItem(this, getString(R.string.invite_friends), "11-06  17:59", 12000);
-        this.items.add(invite);
-        CoinTaskItem ex = new CoinTaskItem(this, getString(R.string.text_step_exchange), "11-05  16:59", 88);
-        this.items.add(ex);
-        CoinTaskItem newUser = new CoinTaskItem(this, getString(R.string.task_new_user_welfare_title), "11-08  19:59", 2000);
-        this.items.add(newUser);
-        // The list is filled before the adapter is created and set, so no change notification is
-        // needed.
-        FlexibleAdapter adapter = new FlexibleAdapter(this.items);
+        // The user's withdrawals from the server, in the order it sends them. Each takes its cash
+        // in coins at the app's rate of 10000 coins a yuan, so 0.30 shows as -3000.
+        final FlexibleAdapter adapter = new FlexibleAdapter(this.items);
+        WalletAgency.getInstance().queryHistory(new WalletAgency.HistoryCallback() {
+            @Override
+            public void onSuccess(List<WalletAgency.WithdrawRecord> records) {
+                for (WalletAgency.WithdrawRecord record : records) {
+                    String name = getString(R.string.withdraw_we_chat, String.format(Locale.CHINA, "%.2f", record.cashNum));
+                    items.add(new CoinTaskItem(GoldCoinDetailActivity.this, name, shortTime(record.withdrawTime), -(int) Math.round(record.cashNum * 10000)));
+                }
+                adapter.notifyDataSetChanged();
+                findCachedView(R.id.emptyView).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFail() {
+                Toast.makeText(GoldCoinDetailActivity.this, R.string.toast_no_network, Toast.LENGTH_SHORT).show();
+            }
+        });
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
         recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    /** "2020-11-05 19:59:30" from the server shows as "11-05  19:59". */
+    private static String shortTime(String time) {
+        try {
+            return new SimpleDateFormat("MM-dd  HH:mm", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+        } catch (ParseException e) {
+            return time;
+        }
     }
 
     @Override
