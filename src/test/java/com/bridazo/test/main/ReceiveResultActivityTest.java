@@ -11,6 +11,10 @@ import com.bridazo.test.WalletScreens;
 import com.bridazo.test.ad.reward.RewardVideoActivity;
 import com.bridazo.test.model.MyViewModel;
 import com.weldeza.sports.ads.CheckInDuty;
+import com.weldeza.sports.ads.CommonTaskAgency;
+import com.weldeza.sports.ads.CommonTaskListManager;
+import com.weldeza.sports.ads.DutyPhase;
+import com.weldeza.sports.ads.DutyState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +68,27 @@ public class ReceiveResultActivityTest {
         Robolectric.buildActivity(RewardVideoActivity.class, video).setup();
         WalletScreens.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(page.getString(R.string.byte_power_video_fail_dialog_body_double), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClaimedTaskOpensItsResultPage() throws Exception {
+        WalletScreens.signIn("wx-task-");
+        MyViewModel.setInstance(new MyViewModel());
+        boolean[] shared = {false};
+        CommonTaskAgency.getInstance().reportAction("WechatShare", ok -> shared[0] = ok);
+        WalletScreens.await(() -> shared[0]);
+        CommonTaskListManager.getInstance().registerListener();
+        WalletScreens.await(() -> {
+            DutyState share = MyViewModel.getInstance().getDailyShareDutyData().getValue();
+            return share != null && share.getPhase() == DutyPhase.ACTIVE;
+        });
+        // The task row's claim button resets the row's duty, which claims the task.
+        MyViewModel.getInstance().getDailyShareDutyData().getValue().resetDuty();
+        WalletScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, opened).setup().get();
+        assertEquals("Coins received", ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
+        assertEquals("+200 coins", ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
+        WalletScreens.save(page, "result-task");
     }
 }
