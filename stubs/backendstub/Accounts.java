@@ -103,7 +103,7 @@ final class Accounts {
     }
 
     private static JsonObject profile(User user) {
-        return BackendServer.json("user_id", user.id, "user_name", user.name, "head_image", "",
+        return BackendServer.json("user_id", user.id, "user_name", user.name, "head_image", Pages.avatarUrl(),
                 "invite_code", user.inviteCode, "coin_value", user.coins);
     }
 

@@ -108,6 +108,7 @@ public final class BackendServer {
         Quiz.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
+        Pages.register(server);
         server.start();
         return server.getAddress().getPort();
     }

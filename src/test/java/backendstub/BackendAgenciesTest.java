@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.module.bytepower.invite.bean.InviteBean;
-import com.bridazo.test.module.bytepower.invite.bean.InviteCodeBean;
-import com.bridazo.test.module.bytepower.invite.bean.WriteInviteBean;
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.BonusShowBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.FullHourBean;
@@ -25,16 +22,11 @@ import com.weldeza.sports.ads.BonusInfo;
 import com.weldeza.sports.ads.CheckInAgency;
 import com.weldeza.sports.ads.CheckInData;
 import com.weldeza.sports.ads.CommonTaskAgency;
-import com.weldeza.sports.ads.Encryptor;
 import com.weldeza.sports.ads.FullHourAgency;
-import com.weldeza.sports.ads.GoldCryptoUtils;
-import com.weldeza.sports.ads.HttpConstants;
-import com.weldeza.sports.ads.HttpTask;
 import com.weldeza.sports.ads.InviteAgency;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
 import com.weldeza.sports.ads.WalletAgency;
-import com.weldeza.sports.ads.WriteInviteListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +82,7 @@ public class BackendAgenciesTest {
             FullHourAgency.FullHourRewardCallback, FullHourAgency.FullHourQueryCallback, BonusAgency.BonusRewardCallback,
             BonusAgency.BonusShowCallback, ApiHelper.RewardCallback, MilestoneAgency.AchievementCallback,
             MilestoneAgency.MilestoneClaimCallback, PrizeWheelTaskAgency.RewardCallback, WalletAgency.WithdrawCallback,
-            InviteAgency.InviteBeanCallback, InviteAgency.InviteRewardCallback, InviteAgency.WriteInviteCallback {
+            InviteAgency.InviteBeanCallback, InviteAgency.InviteRewardCallback {
         public void onSuccess(BonusInfo info) { results.add(info); }
         public void onFail(int reason) { results.add(reason); }
         public void onResult(boolean ok) { results.add(ok); }
@@ -103,7 +95,6 @@ public class BackendAgenciesTest {
         public void onSuccess(List<AchievementBean.DataBean> list) { results.add(list); }
         public void onSuccess() { results.add("ok"); }
         public void onSuccess(InviteBean.DataBean bean) { results.add(bean); }
-        public void onSuccess(WriteInviteBean.DataBean bean) { results.add(bean); }
         public void onSuccess(PrizeWheelTaskAgency.PrizeWheelReward reward) { results.add(reward); }
         public void onFail() { results.add("fail"); }
     }
@@ -247,35 +238,5 @@ public class BackendAgenciesTest {
         await(account::isLoggedIn);
         assertEquals(10, account.getInviteCode().length());
         assertTrue(!code.equals(account.getInviteCode()));
-    }
-
-    @Test
-    public void aFriendsInviteCodeIsTakenOnceAndCountsForItsOwner() throws Exception {
-        AccountManager2 account = AccountManager2.getInstance();
-        String code = account.getInviteCode();
-        account.signOut();
-        account.loginWithWeChatCode("wx-friend");
-        await(account::isLoggedIn);
-        Collect c = new Collect();
-        writeInviteCode(code, c);
-        awaitResults(1);
-        writeInviteCode(code, c);
-        awaitResults(2);
-        assertEquals(500, ((WriteInviteBean.DataBean) results.get(0)).getReward_value());
-        assertEquals("fail", results.get(1));
-        account.signOut();
-        account.loginWithWeChatCode("wx-code");
-        await(account::isLoggedIn);
-        InviteAgency.getInstance().queryInvite(c);
-        awaitResults(3);
-        assertEquals(1, ((InviteBean.DataBean) results.get(2)).getProgress());
-    }
-
-    /** The request WriteInvitationCodeActivity sends for a code (the screen waits on the Kotlin task list). */
-    private static void writeInviteCode(String code, InviteAgency.WriteInviteCallback callback) throws Exception {
-        HttpTask task = ApiHelper.buildRequest("/invite/code", HttpConstants.HttpMethod.POST);
-        task.setBody(Encryptor.encrypt(new Gson().toJson(new InviteCodeBean(code)), GoldCryptoUtils.getSecretKey()));
-        task.setResponseListener(new WriteInviteListener(InviteAgency.getInstance(), callback));
-        task.execute(InviteAgency.getInstance().mainHandler);
     }
 }

@@ -53,6 +53,8 @@ public final class InvitePresenter {
 	 * matches no branch and leaves the view unchanged.
 	 */
 	public final void updateView() {
+		// The top text was filled before the first load; it shows the loaded target and reward.
+		inviteView.setRewardProgress(RewardState.getTargetValue(), RewardState.getRewardValue());
 		if (RewardState.isCompleted()) {
 			inviteView.showCompleted();
 		} else if (progress == 0) {

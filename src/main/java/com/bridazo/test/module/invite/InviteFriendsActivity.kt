@@ -87,7 +87,7 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
             AutopilotEvents.logTopicEvent("topic-7fhlxbu2f", "invite_button_clicked")
         }
 
-        MyViewModel.getInstance()?.getNickname()?.observe(presenter.activity, NicknameObserver(presenter))
+        MyViewModel.getInstance()?.getInviteCode()?.observe(presenter.activity, NicknameObserver(presenter))
         presenter.inviteView.setRewardProgress(RewardState.getTargetValue(), RewardState.getRewardValue())
         presenter.inviteView.setVisibility(View.VISIBLE)
         // The overlay is shown first. If the reward is already claimed it is hidden at once and

@@ -1,0 +1,203 @@
+package com.bridazo.test.main.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.R;
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.about.AboutActivity;
+import com.bridazo.test.module.about.PrivacyPolicyActivity;
+import com.bridazo.test.module.about.TermsOfServiceActivity;
+import com.bridazo.test.module.invite.InviteFriendsActivity;
+import com.bridazo.test.module.settings.SettingsActivity;
+import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.CheckInAgency;
+import com.weldeza.sports.ads.CheckInData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendServer;
+
+/**
+ * The Me tab of a signed-in user (the backend stand-in's) and the pages its rows open. The
+ * application's CrashGuard2 runs the main loop inside a message, so the screens are driven on the
+ * main looper's own thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class MeTabTest {
+    private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+    private MainActivity mainActivity;
+
+    /**
+     * Signs a user in who has granted the step permissions, checks in once (100 coins) and opens
+     * the main screen on its Me tab.
+     */
+    @Before
+    public void openMeTab() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        main.runOnMainSync(() -> {
+            AccountManager2.getInstance().signOut();
+            AccountManager2.getInstance().loginWithWeChatCode("wx-me-" + System.nanoTime());
+        });
+        await(() -> AccountManager2.getInstance().isLoggedIn());
+        boolean[] checkedIn = new boolean[1];
+        main.runOnMainSync(() -> CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
+            public void onSuccess(CheckInData info) {
+                checkedIn[0] = true;
+            }
+
+            public void onFail(int reason) {
+            }
+        }));
+        await(() -> checkedIn[0]);
+        main.runOnMainSync(() -> {
+            mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = mainActivity.findViewById(R.id.viewPager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        });
+        main.waitForIdleSync();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        boolean[] ok = new boolean[1];
+        for (int i = 0; i < 300 && !ok[0]; i++) {
+            Thread.sleep(20);
+            main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
+        }
+        assertTrue(ok[0]);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and builds the activity it starts. */
+    private <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+        Object[] next = new Object[1];
+        main.runOnMainSync(() -> {
+            from.findViewById(id).performClick();
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+            next[0] = Robolectric.buildActivity(type, intent).setup().get();
+        });
+        main.waitForIdleSync();
+        return type.cast(next[0]);
+    }
+
+    private static void save(Activity activity, String name) {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/me-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void showsCoinsCashNameAvatarAndInviteCode() throws Exception {
+        String code = AccountManager2.getInstance().getInviteCode();
+        await(() -> text(mainActivity, R.id.myCoinView).equals("100"));
+        await(() -> ((ImageView) mainActivity.findViewById(R.id.userAvatarView)).getDrawable() instanceof BitmapDrawable);
+        main.runOnMainSync(() -> {
+            assertEquals("0.01", text(mainActivity, R.id.myMoneyView));
+            assertTrue(text(mainActivity, R.id.userNameView).startsWith("\u7528\u6237"));
+            assertEquals(mainActivity.getString(R.string.text_invite_code, code.substring(0, 5) + " " + code.substring(5)), text(mainActivity, R.id.invitationCodeView));
+            assertEquals(View.GONE, mainActivity.findViewById(R.id.shield_view).getVisibility());
+            save(mainActivity, "tab");
+        });
+    }
+
+    @Test
+    public void settingsOpenAboutWithThePrivacyPolicyAndTerms() throws Exception {
+        SettingsActivity settings = tap(mainActivity, R.id.settings, SettingsActivity.class);
+        assertEquals(settings.getString(R.string.me_settings), ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle().toString());
+        save(settings, "settings");
+        AboutActivity about = tap(settings, R.id.aboutUsContainer, AboutActivity.class);
+        assertEquals(about.getString(R.string.app_versions, "1.2.6"), text(about, R.id.appVersionView));
+        save(about, "about");
+        PrivacyPolicyActivity privacy = tap(about, R.id.privacyPolicyContainer, PrivacyPolicyActivity.class);
+        TermsOfServiceActivity terms = tap(about, R.id.userAgreementContainer, TermsOfServiceActivity.class);
+        for (Activity page : new Activity[]{privacy, terms}) {
+            String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, connection.getResponseCode());
+            assertTrue(connection.getContentType().startsWith("text/html"));
+        }
+        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/privacy"));
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/terms"));
+    }
+
+    @Test
+    public void inviteRowShowsTheCodeAndTheLoadedTarget() throws Exception {
+        String code = AccountManager2.getInstance().getInviteCode();
+        InviteFriendsActivity invite = tap(mainActivity, R.id.inviteFriend, InviteFriendsActivity.class);
+        await(() -> invite.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        main.runOnMainSync(() -> {
+            assertEquals(code.substring(0, 5) + " " + code.substring(5), text(invite, R.id.inviteCodeTextView));
+            assertEquals(invite.getString(R.string.invite_top_text, 1, 1000), text(invite, R.id.redPackageTopText));
+            assertEquals("0", text(invite, R.id.inviteNum));
+            assertEquals(invite.getString(R.string.text_invite_now), text(invite, R.id.inviteBtnText));
+            save(invite, "invite");
+        });
+    }
+
+    @Test
+    public void feedbackIsHandedToAnAppOfTheUsersChoice() throws Exception {
+        FeedbackActivity feedback = tap(mainActivity, R.id.feedBack, FeedbackActivity.class);
+        main.runOnMainSync(() -> {
+            feedback.findViewById(R.id.feedbackSubmit).performClick();
+            assertFalse(feedback.isFinishing());
+            ((EditText) feedback.findViewById(R.id.feedbackText)).setText("More quiz questions, please");
+            feedback.findViewById(R.id.feedbackSubmit).performClick();
+            Intent chooser = shadowOf(feedback).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("More quiz questions, please", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertTrue(feedback.isFinishing());
+        });
+    }
+}

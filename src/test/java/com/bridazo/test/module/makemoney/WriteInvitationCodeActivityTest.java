@@ -1,0 +1,114 @@
+package com.bridazo.test.module.makemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.R;
+import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.WalletAgency;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendServer;
+
+/**
+ * The invite code page against the backend stand-in: an empty or the user's own code can't be
+ * sent; a friend's code is rewarded once. Driven on the main looper's own thread (CrashGuard2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class WriteInvitationCodeActivityTest {
+    private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        boolean[] ok = new boolean[1];
+        for (int i = 0; i < 300 && !ok[0]; i++) {
+            Thread.sleep(20);
+            main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
+        }
+        assertTrue(ok[0]);
+    }
+
+    private String signIn(String weChatCode) throws InterruptedException {
+        main.runOnMainSync(() -> {
+            AccountManager2.getInstance().signOut();
+            AccountManager2.getInstance().loginWithWeChatCode(weChatCode);
+        });
+        await(() -> AccountManager2.getInstance().isLoggedIn());
+        return AccountManager2.getInstance().getInviteCode();
+    }
+
+    /** Opens the page, types the code and taps the button when it is enabled; says whether it was. */
+    private WriteInvitationCodeActivity submit(String code) throws InterruptedException {
+        WriteInvitationCodeActivity[] page = new WriteInvitationCodeActivity[1];
+        boolean[] enabled = new boolean[1];
+        main.runOnMainSync(() -> {
+            page[0] = Robolectric.buildActivity(WriteInvitationCodeActivity.class).setup().get();
+            ((EditText) page[0].findViewById(R.id.input_edit_text)).setText(code);
+            View button = page[0].findViewById(R.id.action_button);
+            enabled[0] = button.isEnabled();
+            if (enabled[0]) {
+                button.performClick();
+            }
+        });
+        if (enabled[0]) {
+            await(() -> page[0].findViewById(R.id.loading_layer_container).getVisibility() == View.GONE);
+        }
+        return enabled[0] ? page[0] : null;
+    }
+
+    @Test
+    public void aFriendsCodeIsRewardedOnceAndAnEmptyOrOwnCodeIsRefused() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        String friendsCode = signIn("wx-inviter-" + System.nanoTime());
+        String ownCode = signIn("wx-invitee-" + System.nanoTime());
+
+        assertEquals(null, submit(""));
+        assertEquals(null, submit(ownCode));
+        main.runOnMainSync(() -> assertEquals(ShadowToast.getTextOfLatestToast(), InstrumentationRegistry.getInstrumentation()
+                .getTargetContext().getString(R.string.text_invite_code_error)));
+
+        WriteInvitationCodeActivity page = submit(friendsCode);
+        main.runOnMainSync(() -> {
+            assertTrue(page.isFinishing());
+            assertEquals(page.getString(R.string.write_code_success), ShadowToast.getTextOfLatestToast());
+        });
+        int[] coins = {-1};
+        main.runOnMainSync(() -> WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
+            public void onSuccess(WalletAgency.WalletInfo info) {
+                coins[0] = info.coinValue;
+            }
+
+            public void onFail() {
+            }
+        }));
+        await(() -> coins[0] >= 0);
+        assertEquals(500, coins[0]);
+
+        WriteInvitationCodeActivity again = submit(friendsCode);
+        main.runOnMainSync(() -> {
+            assertFalse(again.isFinishing());
+            assertEquals(again.getString(R.string.write_code_fail), ShadowToast.getTextOfLatestToast());
+        });
+    }
+}
