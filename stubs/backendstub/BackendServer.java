@@ -110,6 +110,7 @@ public final class BackendServer {
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.createContext("/news/", News::serve);
+        Pages.register(server);
         server.start();
         return server.getAddress().getPort();
     }
