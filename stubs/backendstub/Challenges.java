@@ -9,6 +9,7 @@ package backendstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.weldeza.sports.ads.DefaultConfig;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -20,8 +21,8 @@ import java.util.Set;
 
 final class Challenges {
     private static final int[] GOALS = {3000, 10000};
-    /** Coins a winner gets, per category; the pool shown is this times the players. */
-    private static final int[] PRIZES = {200, 600};
+    /** Coins a winner gets, per category, as the app's rules page tells them (its config's CoinNum); the pool shown is this times the players. */
+    private static final int[] PRIZES = new int[2];
     /** Challenge id to the ids of the users who joined it. */
     private static final Map<String, Set<String>> players = new HashMap<>();
 
@@ -37,6 +38,8 @@ final class Challenges {
 
     static void reset() {
         players.clear();
+        PRIZES[0] = DefaultConfig.getIntWithDefault(50, new String[]{"Application", "Modules", "Challenge3000", "CoinNum"});
+        PRIZES[1] = DefaultConfig.getIntWithDefault(100, new String[]{"Application", "Modules", "Challenge10000", "CoinNum"});
     }
 
     static JsonObject handle(BackendServer.Call call) throws BackendServer.Refusal {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.bridazo.test.module.challengegame.agency.bean.RewardBean;
 import com.bridazo.test.module.challengegame.agency.bean.StatusBean;
 import com.eldaro.R;
 import com.eldaro.http.api.bean.QuizRewardBean;
+import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.eldaro.mvp.quiz.view.QuizActivity;
 import com.eldaro.http.api.bean.QuizRewardRequestBean;
 import com.eldaro.http.api.bean.QuizStartBean;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Clock;
 import java.time.Duration;
@@ -54,6 +57,8 @@ public class PlayRoutesTest {
 
     @Before
     public void signIn() throws Exception {
+        // The app context is set once per process; the screens must start from this test's application.
+        ReflectionHelpers.setStaticField(HSApplication.class, "context", null);
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         BackendServer.start(BackendServer.DEFAULT_PORT);
@@ -66,7 +71,6 @@ public class PlayRoutesTest {
     public void stop() {
         BackendServer.stop();
         BackendServer.clock = Clock.systemDefaultZone();
-        HSApplication.isDebugging = false;
     }
 
     private interface Count {
@@ -107,7 +111,7 @@ public class PlayRoutesTest {
         assertEquals("joined", results.get(1));
         assertEquals("refused", results.get(2));
 
-        // Two days on the joined challenge is over: too few steps pay nothing, the goal pays once.
+        // Two days on the joined challenge is over: too few steps pay nothing, the goal pays once, what the rules page says.
         BackendServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2));
         manager.requestReward(open.getChallenge_id(), 2500, results::add);
         manager.requestReward(open.getChallenge_id(), 3500, results::add);
@@ -115,14 +119,13 @@ public class PlayRoutesTest {
         awaitResults(4);
         manager.loadHistory(1, results::add);
         awaitResults(5);
-        assertEquals(200, ((RewardBean.DataBean) results.get(3)).getReward_value());
-        assertEquals(200, ((HistoryBean.DataBean) results.get(4)).getUser_total_reward_value());
+        assertEquals(50, ((RewardBean.DataBean) results.get(3)).getReward_value());
+        assertEquals(50, ((HistoryBean.DataBean) results.get(4)).getUser_total_reward_value());
         assertEquals(5, results.size());
     }
 
     @Test
     public void aQuizRoundIsScoredByTheServerAndRewardedOnce() throws Exception {
-        HSApplication.isDebugging = true;
         QuizTexts.setUserToken(AccountManager2.getToken());
         QuizCallback<Object> collect = new QuizCallback<Object>() {
             public void onSuccess(Object bean) {
@@ -151,7 +154,6 @@ public class PlayRoutesTest {
 
     @Test
     public void theQuizEntryOffersFreeRoundsFirstThenRoundsForAnAd() throws Exception {
-        HSApplication.isDebugging = true;
         QuizTexts.setUserToken(AccountManager2.getToken());
         QuizEntryPresenter presenter = new QuizEntryPresenter();
         presenter.attachView(new QuizContract.QuizContractView() {
@@ -202,10 +204,17 @@ public class PlayRoutesTest {
     }
 
     @Test
-    public void aRoundAnsweredRightOnTheQuizPageIsRewardedInFull() throws Exception {
-        HSApplication.isDebugging = true;
+    public void aRoundStartedFromTheEntryAndAnsweredRightIsRewardedInFull() throws Exception {
         QuizTexts.setUserToken(AccountManager2.getToken());
-        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        // The entry shows the day's free rounds from the server's (encrypted) status; Start opens the quiz page.
+        QuizEntryActivity entry = Robolectric.buildActivity(QuizEntryActivity.class).setup().get();
+        TextView left = entry.findViewById(R.id.tv_left_times);
+        await(1, () -> left.getText().toString().contains("3") ? 1 : 0);
+        assertEquals("今天还有3次机会", left.getText().toString());
+        entry.findViewById(R.id.btn_start).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuizActivity.class.getName(), started.getComponent().getClassName());
+        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
         TextView progress = activity.findViewById(R.id.quiz_progress);
         TextView question = activity.findViewById(R.id.quiz_question);
         RecyclerView options = activity.findViewById(R.id.quiz_options);

@@ -87,6 +87,9 @@ class CommonTaskListManager private constructor() {
         // below.
         DutyInitializer.initialize()
         TaskStateInitializer.initialize()
+        // The achievement row's state comes from the milestone list: reached milestones are
+        // reported there, so their rewards can be claimed.
+        AchievementLoader.loadAchievements()
         CommonTaskAgency.getInstance().queryTasks(object : CommonTaskAgency.TaskListCallback {
             override fun onSuccess(taskList: List<ActionTaskInfo>) {
                 // An empty response returns without refreshing, so the shown list and the

@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.achievement.data.AchievementProvider;
+import com.bridazo.test.footsteprecorder.FootstepRecorderProvider;
+import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AchievementAdapter;
 import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.MilestoneAgency;
+import com.weldeza.sports.ads.StepStats;
 import com.weldeza.sports.ads.TitledCountItem;
 
 import net.vallara.common.preference.PreferenceProvider;
@@ -28,11 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
 
-/** The achievement page lists the 38 milestones and gathers a reached one under "completed". */
+/** A milestone reached by today's steps is reported with the task list; the achievement page lists the 38 milestones and gathers it under "completed". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AchievementActivityTest {
@@ -50,28 +55,47 @@ public class AchievementActivityTest {
     }
 
     @Test
-    public void aReachedMilestoneIsListedUnderCompleted() throws Exception {
+    public void aReachedMilestoneIsReportedWithTheTaskListAndListedUnderCompleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HSApplication.setContext(context);
         AppState.setContext(context);
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
+        Robolectric.setupContentProvider(FootstepRecorderProvider.class, context.getPackageName() + ".footstep_recorder");
         BackendServer.start(BackendServer.DEFAULT_PORT);
         AccountManager2.getInstance().signOut();
         AccountManager2.getInstance().loginWithWeChatCode("wx-achiever-" + System.nanoTime());
         await(() -> AccountManager2.getInstance().isLoggedIn());
-        boolean[] claimed = {false};
-        MilestoneAgency.getInstance().claimMilestone(32, new MilestoneAgency.MilestoneClaimCallback() {
-            @Override public void onSuccess() { claimed[0] = true; }
+        // Today's steps (the day's given steps, 1200 to 4500): 1000 steps (32) is reached, 20000 (38) is not.
+        int steps = StepStats.getTodayStepCount();
+        assertTrue(steps >= 1000 && steps < 20000);
+        // Loading the task list reports the reached milestone to the server.
+        CommonTaskListManager.getInstance().registerListener();
+        // Status 2: reported reached, its reward claimable; 1: not reached.
+        java.util.Map<Integer, Integer> status = new java.util.HashMap<>();
+        await(() -> {
+            MilestoneAgency.getInstance().queryAchievements(new MilestoneAgency.AchievementCallback() {
+                @Override public void onSuccess(List<AchievementBean.DataBean> list) {
+                    for (AchievementBean.DataBean bean : list) {
+                        status.put(bean.getMilestone_id(), bean.getStatus());
+                    }
+                }
+                @Override public void onFailure() { }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Integer.valueOf(2).equals(status.get(32));
         });
-        await(() -> claimed[0]);
+        assertEquals(1, (int) status.get(38));
+        int reported = java.util.Collections.frequency(status.values(), 2);
 
         AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
         await(() -> activity.getAdapter() != null && activity.getAdapter().getItemCount() > 1);
-        // The "completed" header, milestone 32 under it, then three headers and the other 37 milestones.
+        // The "completed" header, the reached milestones under it, then three headers and the other milestones.
         assertEquals(42, activity.getAdapter().getItemCount());
-        assertEquals("(1)", ((TitledCountItem) activity.getAdapter().getItem(0)).subtitle);
-        assertEquals(32, ((AchievementAdapter) activity.getAdapter().getItem(1)).strategy.getMilestoneId());
+        assertEquals("(" + reported + ")", ((TitledCountItem) activity.getAdapter().getItem(0)).subtitle);
+        AchievementAdapter reached = (AchievementAdapter) activity.getAdapter().getItem(1);
+        assertEquals(32, reached.strategy.getMilestoneId());
+        assertTrue(reached.strategy.isReadyToReward());
         assertEquals("0/38", ((TextView) activity.findViewById(R.id.progress)).getText().toString());
     }
 }

@@ -88,6 +88,8 @@ public class CommonTaskListManagerTest {
         AccountManager2.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
         await(() -> AccountManager2.getInstance().isLoggedIn());
 
+        // The duties are process-wide: an earlier test's reply must not pass for this one.
+        VideoDuty.getDutyState().setGoal(0);
         CommonTaskListManager.getInstance().registerListener();
         await(() -> VideoDuty.getDutyState().getGoal() == 10);
         assertSame(IdleVideoDuty.INSTANCE, VideoDuty.getCurrentDuty());

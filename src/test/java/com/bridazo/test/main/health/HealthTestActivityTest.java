@@ -8,10 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bridazo.test.R;
+import com.bridazo.test.main.health.view.HealthStatusItemView;
 import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.CameraPreview;
 import com.weldeza.sports.ads.HealthHistoryStore;
 
@@ -24,13 +28,14 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** A bright camera signal runs the health test to its end; the result page stores the result. */
+/** A bright camera signal runs the health test to its end; the result page stores the result, and the history lists it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HealthTestActivityTest {
     @Test
     public void aBrightSignalRunsTheTestAndTheResultIsStored() {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
+        AppState.setContext(RuntimeEnvironment.getApplication());
         int stored = HealthHistoryStore.Companion.getCount();
         HealthTestActivity test = Robolectric.buildActivity(HealthTestActivity.class).setup().get();
         CameraPreview preview = (CameraPreview) ((FrameLayout) test.findViewById(R.id.preview)).getChildAt(0);
@@ -45,5 +50,19 @@ public class HealthTestActivityTest {
         Robolectric.buildActivity(HealthResultActivity.class, result).setup();
         assertEquals(stored + 1, HealthHistoryStore.Companion.getCount());
         assertEquals(info.getInt("BUNDLE_EXTRA_KEY_SCORE"), HealthHistoryStore.latestScore());
+
+        // The history lists it first, each reading under its own title.
+        HealthHistoryActivity history = Robolectric.buildActivity(HealthHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.healthHistoryRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        View row = list.getChildAt(0);
+        int[] items = {R.id.bu3, R.id.bub, R.id.bum, R.id.btr};
+        String[] titles = {"Heart rate", "Blood pressure", "Blood oxygen", "Breathing rate"};
+        for (int i = 0; i < items.length; i++) {
+            HealthStatusItemView item = row.findViewById(items[i]);
+            assertEquals(titles[i], item.getTitleHealthItem().getText().toString());
+        }
+        assertEquals(info.getString("BUNDLE_EXTRA_KEY_PRESSURE"), ((HealthStatusItemView) row.findViewById(R.id.bub)).getDataHealthItem().getText().toString());
     }
 }

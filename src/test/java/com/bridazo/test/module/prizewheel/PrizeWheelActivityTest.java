@@ -82,14 +82,14 @@ public class PrizeWheelActivityTest {
         screen = Robolectric.buildActivity(PrizeWheelActivity.class).setup();
         PrizeSpinView wheel = screen.get().findViewById(R.id.lottery_spin_view);
         TextView left = wheel.findViewById(R.id.remaining_times);
-        await(() -> left.getText().toString().contains("10 spins left"));
-        assertTrue(left.getText().toString(), left.getText().toString().contains("10 spins left"));
+        await(() -> left.getText().toString().contains("剩余10次"));
+        assertTrue(left.getText().toString(), left.getText().toString().contains("剩余10次"));
 
         wheel.spinButton.performClick();
         // The server counts the spin and the wheel turns until it stops on the won place.
         View stopped = wheel.findViewById(R.id.spin_end_anim);
         await(() -> stopped.getVisibility() == View.VISIBLE);
-        assertTrue(left.getText().toString(), left.getText().toString().contains("9 spins left"));
+        assertTrue(left.getText().toString(), left.getText().toString().contains("剩余9次"));
         assertEquals(View.VISIBLE, stopped.getVisibility());
         // When the end animation has played, the won reward opens the reward page.
         android.content.Intent[] reward = new android.content.Intent[1];
