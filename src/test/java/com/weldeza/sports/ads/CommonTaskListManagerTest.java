@@ -88,7 +88,7 @@ public class CommonTaskListManagerTest {
         AccountManager2.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
         await(() -> AccountManager2.getInstance().isLoggedIn());
 
-        // Earlier tests in this process may have set the duties already: wait for this list.
+        // The duties are process-wide: an earlier test's reply must not pass for this one.
         VideoDuty.getDutyState().setGoal(0);
         NewsDuty.getState().setGoal(0);
         CommonTaskListManager.getInstance().registerListener();
