@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bridazo.test.R;
 import com.bridazo.test.main.ReceiveResultActivity;
 import com.bridazo.test.model.MyViewModel;
-import com.bridazo.test.module.newsfeed.NewsDetailActivity;
 import com.bridazo.test.module.newsfeed.NewsDetailWithRewardActivity;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
@@ -59,6 +58,9 @@ public class NewsActivityTest {
         AccountManager2.getInstance().signOut();
         AccountManager2.getInstance().loginWithWeChatCode("wx-code");
         await(() -> AccountManager2.getInstance().isLoggedIn());
+        // Once the account is ready, MainActivity loads the server's task list, the news task with it.
+        CommonTaskListManager.getInstance().registerListener();
+        await(() -> AdStateHolder.loaded);
     }
 
     @After
@@ -104,7 +106,7 @@ public class NewsActivityTest {
         assertEquals("每天多走一千步，身体会有哪些变化", title.getText().toString());
 
         Intent page = tapNews(list, 0);
-        assertEquals(NewsDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(NewsDetailWithRewardActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("每天多走一千步，身体会有哪些变化", page.getStringExtra("INTENT_EXTRA_TITLE"));
         try (InputStream in = new URL(page.getStringExtra("INTENT_EXTRA_URL")).openStream()) {
             String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
@@ -114,9 +116,6 @@ public class NewsActivityTest {
 
     @Test
     public void readingTheTasksNumberOfNewsPaysItsCoinsOnce() throws Exception {
-        // With the server's news task loaded, a news opens on the page with the reading ring.
-        CommonTaskListManager.getInstance().registerListener();
-        await(() -> AdStateHolder.loaded);
         int[] coins = {-1};
         WalletAgency.WalletCallback wallet = new WalletAgency.WalletCallback() {
             @Override
