@@ -107,9 +107,11 @@ public final class BackendServer {
         Challenges.reset();
         Quiz.reset();
         News.reset();
+        Analytics.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.createContext("/news/", News::serve);
+        server.createContext("/analytics", Analytics::serve);
         server.start();
         return server.getAddress().getPort();
     }

@@ -19,7 +19,7 @@ public final class EventCrypto {
         try {
             String key = DefaultConfig.getString("Application", "BytePower", "DataAnalytics", "SecretKey");
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             byte[] encrypted = cipher.doFinal(origin.getBytes());
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
@@ -36,7 +36,7 @@ public final class EventCrypto {
         try {
             String key = DefaultConfig.getString("Application", "BytePower", "DataAnalytics", "SecretKey");
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             byte[] encrypted = Base64.decode(origin.getBytes(), Base64.DEFAULT);
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             byte[] decrypted = cipher.doFinal(encrypted);
