@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 import java.util.Map;
 
 /**
- * flurry事件缓存任务：当{@link SessionUtils#isSessionStarted()}为false时，
+ * flurry事件缓存任务：当{@link SessionEvents#isSessionActive()}为false时，
  * 将事件参数以对象流的形式写入数据库
  */
 public final class FlurryEventTask implements Runnable {
@@ -26,7 +26,7 @@ public final class FlurryEventTask implements Runnable {
 	@Override
 	public final void run() {
 		// Events are cached only while no session is started. Otherwise the task does nothing.
-		if (!SessionUtils.isSessionStarted()) {
+		if (!SessionEvents.isSessionActive()) {
 			Logger5.debug("FlurryLogger", "logEvent() cache a new FlurryItem, event id = " + this.eventName + ", value = " + String.valueOf(this.eventValues));
 			Logger5.debug("FlurryLogger", "logEvent() insert flurry count = " + this.flurryLogger.storage.insertEvent(this.eventName, this.eventValues));
 		}

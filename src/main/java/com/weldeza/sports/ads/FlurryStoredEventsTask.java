@@ -31,7 +31,7 @@ final class FlurryStoredEventsTask implements Runnable {
 			Logger5.debug("FlurryLogger", "logStoredFlurry(), stored flurry list is empty");
 		} else {
 			// Session state is read once, before any event is logged.
-			boolean sessionStarted = SessionUtils.isSessionStarted();
+			boolean sessionStarted = SessionEvents.isSessionActive();
 			ArrayList<String> ids = new ArrayList<String>();
 			Iterator<?> iterator = storedEvents.entrySet().iterator();
 			while (iterator.hasNext()) {
