@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +30,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.OpenCheckInReminderActivity;
 import com.bridazo.test.module.about.AboutActivity;
 import com.bridazo.test.module.about.PrivacyPolicyActivity;
 import com.bridazo.test.module.about.TermsOfServiceActivity;
@@ -47,6 +55,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -169,6 +181,71 @@ public class MeTabTest {
         }
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/privacy"));
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/terms"));
+    }
+
+    /** The device's calendar (Robolectric has none): rows kept per table, each given an _id. */
+    public static final class Calendar extends ContentProvider {
+        final Map<String, List<ContentValues>> tables = new HashMap<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        synchronized List<ContentValues> rows(String table) {
+            return new ArrayList<>(tables.getOrDefault(table, new ArrayList<>()));
+        }
+
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<ContentValues> rows = tables.getOrDefault(uri.getLastPathSegment(), new ArrayList<>());
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "description", "dtstart", "dtend", "event_id"});
+            for (ContentValues row : rows) {
+                cursor.addRow(new Object[]{row.get("_id"), row.get("title"), row.get("description"), row.get("dtstart"), row.get("dtend"), row.get("event_id")});
+            }
+            return cursor;
+        }
+
+        public synchronized Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = tables.computeIfAbsent(uri.getLastPathSegment(), k -> new ArrayList<>());
+            ContentValues row = new ContentValues(values);
+            row.put("_id", rows.size() + 1);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void checkInReminderAsksForTheCalendarThenAddsDailyReminders() throws Exception {
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+        SettingsActivity settings = tap(mainActivity, R.id.settings, SettingsActivity.class);
+        String[] access = {"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"};
+        main.runOnMainSync(() -> {
+            assertFalse(((SwitchCompat) settings.findViewById(R.id.checkInReminderSwitch)).isChecked());
+            settings.findViewById(R.id.checkInReminderContainer).performClick();
+            Intent intent = shadowOf(settings).getNextStartedActivity();
+            assertEquals(OpenCheckInReminderActivity.class.getName(), intent.getComponent().getClassName());
+            OpenCheckInReminderActivity reminder = Robolectric.buildActivity(OpenCheckInReminderActivity.class, intent).setup().get();
+            reminder.findViewById(R.id.button_access).performClick();
+            assertEquals(access[0], shadowOf(reminder).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(access);
+            reminder.onRequestPermissionsResult(10, access, new int[]{0, 0});
+            assertTrue(reminder.isFinishing());
+        });
+        await(() -> ((SwitchCompat) settings.findViewById(R.id.checkInReminderSwitch)).isChecked());
+        // one reminder a day for the next 30 days
+        await(() -> calendar.rows("reminders").size() == 30);
+        assertEquals(settings.getString(R.string.calendar_remind_title), calendar.rows("events").get(29).getAsString("title"));
     }
 
     @Test
