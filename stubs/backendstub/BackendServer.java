@@ -107,10 +107,12 @@ public final class BackendServer {
         Challenges.reset();
         Quiz.reset();
         News.reset();
+        Analytics.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.createContext("/news/", News::serve);
         Pages.register(server);
+        server.createContext("/analytics", Analytics::serve);
         server.start();
         return server.getAddress().getPort();
     }
