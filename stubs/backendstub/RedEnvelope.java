@@ -49,7 +49,7 @@ final class RedEnvelope {
             state.milestones.forEach(milestones::add);
             return BackendServer.ok(BackendServer.json("enabled", true, "daily_active_red_envelope_enable", true,
                     "daily_active_left_times", state.leftToday, "daily_active_time_second", COUNTDOWN_SECONDS,
-                    "start_time", state.day.toString(), "end_time", state.day.plusDays(30).toString(),
+                    "start_time", state.day + " 00:00:00", "end_time", state.day.plusDays(30) + " 23:59:59",
                     "milestone_red_envelope", milestones, "target", TARGET_YUAN, "total", user.cash(),
                     "total_reward_times", state.rewardTimes));
         }

@@ -90,9 +90,9 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 val id = it.reward_id
                 // A different reward round clears the stored reward state
-                if (DateUtils.currentTimeMillis() + id.toLong() != PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).getLong(RewardPrefs.dailyRewardIdKey, 0L)) {
+                if (DateUtils.getTodayStartMillis() + id.toLong() != PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).getLong(RewardPrefs.dailyRewardIdKey, 0L)) {
                     PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).clear()
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).putLong(RewardPrefs.dailyRewardIdKey, DateUtils.currentTimeMillis() + id.toLong())
+                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).putLong(RewardPrefs.dailyRewardIdKey, DateUtils.getTodayStartMillis() + id.toLong())
                 }
 
                 // Logs only when the flag flips from false to true.

@@ -30,10 +30,6 @@ public final class DateUtils {
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
-    public static long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
-
     public static long getTodayStartMillis() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);

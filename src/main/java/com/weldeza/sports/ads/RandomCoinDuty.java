@@ -33,7 +33,7 @@ public final class RandomCoinDuty extends RandomDutyB {
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            ObservableData<Task> observable = model.getRandomRewardData();
+            ObservableData<Task> observable = model.getRandomRewardDataB();
             if (observable != null) {
                 observable.setValue(RandomDutyB.currentReward);
             }

@@ -20,9 +20,9 @@ final class AchievementBonusDutyClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       AchievementBonusDuty.Companion companion = AchievementBonusDuty.Companion;
       AchievementBonusDuty duty = AchievementBonusDuty.getCurrent();
-      // With no current duty nothing is cleared, but the click is still logged.
+      // With no current duty nothing opens, but the click is still logged.
       if (duty != null) {
-         duty.clearReward();
+         duty.onTaskStopped();
       }
 
       String eventName = "WalkStatus_CoinReward_Clicked";

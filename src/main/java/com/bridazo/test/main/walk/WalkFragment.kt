@@ -561,6 +561,9 @@ class WalkFragment : Fragment() {
 
         StepExchangeDuty.clearCurrentReward()
         StepExchangeDuty.setCurrentDuty(ClaimExchangeDuty.instance)
+
+        // The shared task list outlives this page; its height listener resizes this page's view.
+        CommonTaskListManager.instance.heightMeasuredDoneListener = null
     }
 
     override fun onAttach(context: Context) {

@@ -81,8 +81,8 @@ class CountdownBonusWidgetView @JvmOverloads constructor(context: Context, attrs
         endTime = SystemClock.elapsedRealtime() + seconds * 1000L
         isCountingDown = seconds > 0
         button.stop()
-        button.running = true
         CountdownButton.start(button, seconds * 1000L)
+        button.running = true
         button.setTimerRunning(true)
     }
 

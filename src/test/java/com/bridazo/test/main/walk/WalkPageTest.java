@@ -1,0 +1,337 @@
+package com.bridazo.test.main.walk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.R;
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.main.ReceiveResultActivity;
+import com.bridazo.test.main.walk.bonusdialog.AchievementBonusDialogFragment;
+import com.bridazo.test.main.walk.bonusdialog.BonusCashDialogFragment;
+import com.bridazo.test.main.walk.bonusdialog.CountdownBonusDialogFragment;
+import com.bridazo.test.view.BonusPerHourView;
+import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.CommonTaskAgency;
+import com.weldeza.sports.ads.CommonTaskListManager;
+import com.weldeza.sports.ads.DailyTaskNotification;
+import com.weldeza.sports.ads.MilestoneAgency;
+import com.weldeza.sports.ads.PrivacyPrefs;
+
+import backendstub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/**
+ * The Walk tab of the main screen as a signed-in user taps it, against the backend stand-in: the
+ * coin bubbles, the hourly tiles, the countdown envelope, the task list and the check-in board.
+ * The application's CrashGuard2 runs the main loop inside a message, so the screen is driven on
+ * the main looper's own thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class WalkPageTest {
+    private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+    private final List<Intent> results = new ArrayList<>();
+    private ActivityController<MainActivity> screen;
+
+    @Before
+    public void signIn() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        PrivacyPrefs.setPrivacyGranted();
+        main.runOnMainSync(() -> {
+            AccountManager2.getInstance().signOut();
+            AccountManager2.getInstance().loginWithWeChatCode("wx-walk-" + System.nanoTime());
+        });
+        await(() -> AccountManager2.getInstance().isLoggedIn());
+    }
+
+    @After
+    public void stop() {
+        if (screen != null) {
+            main.runOnMainSync(() -> screen.pause().stop().destroy());
+        }
+        BackendServer.stop();
+    }
+
+    private void openWalkTab() throws InterruptedException {
+        main.runOnMainSync(() -> screen = Robolectric.buildActivity(MainActivity.class).setup());
+        // the walk page's step report, bonus status, hourly round and check-in come back
+        await(() -> view(R.id.surpriseBubbleView).getVisibility() == View.VISIBLE && !text(R.id.countdown_button).isEmpty());
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !onMain(done::getAsBoolean); i++) {
+            Thread.sleep(20);
+        }
+        main.waitForIdleSync();
+    }
+
+    private <T> T onMain(Supplier<T> supplier) {
+        List<T> value = new ArrayList<>();
+        main.runOnMainSync(() -> value.add(supplier.get()));
+        return value.get(0);
+    }
+
+    private View view(int id) {
+        return onMain(() -> screen.get().findViewById(id));
+    }
+
+    private String text(int id) {
+        return onMain(() -> String.valueOf(((TextView) screen.get().findViewById(id)).getText()));
+    }
+
+    private void tap(View view) {
+        main.runOnMainSync(view::performClick);
+    }
+
+    /** The reward pages from this entrance opened so far and not yet taken. */
+    private List<Intent> rewardPages(String entrance) {
+        List<Intent> pages = new ArrayList<>();
+        main.runOnMainSync(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && ReceiveResultActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    results.add(next);
+                }
+            }
+            for (Intent page : results) {
+                if (entrance.equals(page.getStringExtra("EXTRA_KEY_ENTRANCE"))) {
+                    pages.add(page);
+                }
+            }
+        });
+        return pages;
+    }
+
+    private int awaitReward(String entrance) throws InterruptedException {
+        await(() -> !rewardPages(entrance).isEmpty());
+        List<Intent> pages = rewardPages(entrance);
+        assertFalse("a reward page opens from " + entrance, pages.isEmpty());
+        results.remove(pages.get(0));
+        return pages.get(0).getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
+    }
+
+    /** No further reward page from this entrance opens. */
+    private void assertNoReward(String entrance) throws InterruptedException {
+        Thread.sleep(500);
+        main.waitForIdleSync();
+        assertEquals(0, rewardPages(entrance).size());
+    }
+
+    private <T extends Fragment> T awaitDialog(Class<T> type) throws InterruptedException {
+        List<T> found = new ArrayList<>();
+        await(() -> {
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found.add(type.cast(f));
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertFalse(type.getSimpleName() + " shows", found.isEmpty());
+        return found.get(0);
+    }
+
+    private void save(View view, String name) {
+        main.runOnMainSync(() -> {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/walk-" + name + ".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    @Test
+    public void thePageShowsTheCheckInBoardAndTheTaskRows() throws Exception {
+        openWalkTab();
+        ViewGroup days = (ViewGroup) view(R.id.coin_container_layout);
+        await(() -> days.getChildCount() == 7);
+        assertEquals(7, (int) onMain(days::getChildCount));
+        // the start checks today in: day 1 of 7
+        assertEquals("已连续签到1天", text(R.id.checkInBoardTitleView));
+        assertEquals("第2天", onMain(() -> String.valueOf(((TextView) days.getChildAt(1).findViewById(R.id.bottom_description)).getText())));
+        RecyclerView list = (RecyclerView) view(R.id.commonTaskRecyclerView);
+        await(() -> list.getChildCount() > 2);
+        assertEquals("每日任务", onMain(() -> String.valueOf(((TextView) list.getChildAt(0).findViewById(R.id.btm)).getText())));
+        // each row keeps its own height, so the list shows every row
+        assertTrue(onMain(() -> list.getChildAt(1).getHeight() < list.getHeight() / 2));
+        assertTrue(onMain(() -> list.getChildAt(2).getTop() >= list.getChildAt(1).getBottom()));
+        save(view(R.id.dragDownScrollViewContent), "page");
+    }
+
+    @Test
+    public void bothRandomCoinsAreClaimedOnceEach() throws Exception {
+        openWalkTab();
+        View first = view(R.id.randomCoinBubbleView1);
+        View second = view(R.id.randomCoinBubbleView2);
+        assertEquals(View.VISIBLE, (int) onMain(first::getVisibility));
+        assertEquals(View.VISIBLE, (int) onMain(second::getVisibility));
+        tap(first);
+        assertTrue(awaitReward("RandomCoin") > 0);
+        tap(second);
+        assertTrue(awaitReward("RandomCoin") > 0);
+        // claimed: both bubbles hold an empty reward, so a second tap claims nothing
+        tap(first);
+        tap(second);
+        assertNoReward("RandomCoin");
+    }
+
+    @Test
+    public void theSurprisePacketAndTheStepExchangeOpenTheirRewards() throws Exception {
+        openWalkTab();
+        tap(view(R.id.surpriseBubbleView));
+        assertTrue(awaitReward("SurprisePacket") > 0);
+        View exchange = view(R.id.stepExchangeBubbleView);
+        await(() -> exchange.getVisibility() == View.VISIBLE);
+        tap(exchange);
+        assertTrue(awaitReward("StepExchange") > 0);
+    }
+
+    @Test
+    public void bothAchievementBonusesOpenTheirDialogAndPayCash() throws Exception {
+        // two milestones reached: each earns a cash envelope on the walk page
+        for (int id : new int[]{32, 33}) {
+            boolean[] done = {false};
+            main.runOnMainSync(() -> MilestoneAgency.getInstance().claimMilestone(id, () -> done[0] = true));
+            await(() -> done[0]);
+        }
+        openWalkTab();
+        View second = view(R.id.achievement_bonus_view2);
+        await(() -> second.getVisibility() == View.VISIBLE);
+        tap(second);
+        AchievementBonusDialogFragment dialog = awaitDialog(AchievementBonusDialogFragment.class);
+        tap(dialog.getView().findViewById(R.id.achievement_bonus_open));
+        BonusCashDialogFragment cash = awaitDialog(BonusCashDialogFragment.class);
+        String total = onMain(() -> String.valueOf(((TextView) cash.getView().findViewById(R.id.remaining_cash)).getText()));
+        assertTrue(total, total.startsWith("已累计0."));
+        main.runOnMainSync(cash::dismiss);
+        // the page reloads: the milestone left moves to the first bubble, which asks for a video
+        // now that one envelope was taken without
+        View first = view(R.id.achievement_bonus_view1);
+        await(() -> com.weldeza.sports.ads.AchievementBonusDuty.getCurrent() instanceof com.weldeza.sports.ads.AdOneRewardState);
+        tap(first);
+        AchievementBonusDialogFragment withAd = awaitDialog(AchievementBonusDialogFragment.class);
+        assertEquals(32, withAd.getArguments().getInt("KEY_ACHIEVEMENT_ID"));
+        assertTrue(withAd.getArguments().getBoolean("KEY_WITH_AD"));
+    }
+
+    @Test
+    public void anHourlyTileIsClaimedOnceAcrossReloads() throws Exception {
+        openWalkTab();
+        BonusPerHourView tiles = (BonusPerHourView) view(R.id.bonusPerHourView);
+        View tile = view(R.id.bonus0);
+        tap(tile);
+        assertTrue(awaitReward("NewOnTimePacket") > 0);
+        main.runOnMainSync(tiles::loadData);
+        Thread.sleep(500);
+        main.waitForIdleSync();
+        tap(tile);
+        assertNoReward("NewOnTimePacket");
+    }
+
+    @Test
+    public void theCountdownEnvelopeOpensWhenItsTimeIsUp() throws Exception {
+        openWalkTab();
+        // the server asks for 600 s: the button counts them down
+        assertTrue(text(R.id.countdown_button), text(R.id.countdown_button).matches("(09:5\\d|10:00)"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(601));
+        await(() -> text(R.id.countdown_button).equals("去领取"));
+        assertEquals("去领取", text(R.id.countdown_button));
+        tap(view(R.id.countdown_button));
+        CountdownBonusDialogFragment envelope = awaitDialog(CountdownBonusDialogFragment.class);
+        tap(envelope.getView().findViewById(R.id.countdown_bonus_open));
+        BonusCashDialogFragment cash = awaitDialog(BonusCashDialogFragment.class);
+        View dialog = cash.getView();
+        String received = onMain(() -> String.valueOf(((TextView) dialog.findViewById(R.id.red_packet_cash_total_value)).getText()));
+        String total = onMain(() -> String.valueOf(((TextView) dialog.findViewById(R.id.remaining_cash)).getText()));
+        String rest = onMain(() -> String.valueOf(((TextView) dialog.findViewById(R.id.red_packet_result_tip)).getText()));
+        String expiry = onMain(() -> String.valueOf(((TextView) dialog.findViewById(R.id.red_packet_cash_time)).getText()));
+        // a new user's balance is what this envelope gave; the rest is what the 20 yuan target lacks
+        assertEquals("已累计" + received.substring(1) + "元", total);
+        float left = 20f - Float.parseFloat(received.substring(1));
+        assertEquals("还差" + ((int) (left * 100 + 0.5f)) / 100.0f + "元可提现", rest);
+        assertFalse(expiry, expiry.startsWith("01-01"));
+    }
+
+    @Test
+    public void aDoneTaskIsClaimedFromItsRowOnce() throws Exception {
+        boolean[] shared = {false};
+        main.runOnMainSync(() -> CommonTaskAgency.getInstance().reportAction("WechatShare", ok -> shared[0] = ok));
+        await(() -> shared[0]);
+        openWalkTab();
+        main.runOnMainSync(() -> CommonTaskListManager.Companion.getInstance().registerListener());
+        RecyclerView list = (RecyclerView) view(R.id.commonTaskRecyclerView);
+        View[] claim = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(R.id.c68);
+                View button = row.findViewById(R.id.c64);
+                if (title != null && "每日分享".contentEquals(title.getText()) && button.getVisibility() == View.VISIBLE) {
+                    claim[0] = button;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("the share row can be claimed", claim[0]);
+        assertEquals("领取", onMain(() -> String.valueOf(((TextView) claim[0]).getText())));
+        tap(claim[0]);
+        tap(claim[0]);
+        assertEquals(200, awaitReward("DailyShareTask"));
+        // the server pays the share once a day: the second tap is refused
+        assertNoReward("DailyShareTask");
+    }
+
+    @Test
+    public void theDailyTaskNotificationSaysWhatItOpens() {
+        Context app = RuntimeEnvironment.getApplication();
+        main.runOnMainSync(() -> new DailyTaskNotification().onTriggered());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = onMain(() -> shadowOf(manager).getNotification(860003).contentView.apply(app, null));
+        List<View> texts = new ArrayList<>();
+        shown.findViewsWithText((ArrayList<View>) (List) texts, "整点红包来了", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, texts.size());
+    }
+}
