@@ -19,7 +19,7 @@ public final class AdConfigLoader {
             LogUtils.debug("gamesdk_AdPool", "getAdConfig from saved data");
             return config;
         }
-        String fileData = AssetUtil.readAsset(AppEnv.getContext(),
+        String fileData = FileUtil.readAsset(AppEnv.getContext(),
                 "cmgamesdk_ad_config.json");
         if (TextUtils.isEmpty(fileData)) {
             LogUtils.debug("gamesdk_AdPool", "getAdConfig asset file data not found");
@@ -44,7 +44,7 @@ public final class AdConfigLoader {
         if (file == null) {
             return null;
         }
-        String cachedUrl = PathUtil.toDirPath(file.getPath()) + "cmgamenet_ad_config.json";
+        String cachedUrl = FileUtil.toDirPath(file.getPath()) + "cmgamenet_ad_config.json";
         String cachedData = FileUtils.readFile(cachedUrl);
         if (TextUtils.isEmpty(cachedData)) {
             LogUtils.debug("gamesdk_AdPool", "external data empty");

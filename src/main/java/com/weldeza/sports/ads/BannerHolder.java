@@ -36,7 +36,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
     @Override
     public final void setBanners(List<BannerDescInfo.Data> floatingBallDescInfoList) {
         // A null or empty list hides the banner and returns before any pager state is touched.
-        if (ListUtils.isNotEmpty(floatingBallDescInfoList)) {
+        if (CollectionUtils.isNotEmpty(floatingBallDescInfoList)) {
             banner.setVisibility(View.VISIBLE);
         } else {
             banner.setVisibility(View.GONE);

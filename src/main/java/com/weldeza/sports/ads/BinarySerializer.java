@@ -55,20 +55,20 @@ public final class BinarySerializer {
                 // later field.
                 stream.write(ByteUtils.toBytes(Short.valueOf((short) 1)));
                 writeString(stream, "");
-                writeString(stream, DeviceInfo.getDeviceId(commonParams.context));
+                writeString(stream, DeviceInfo.getAndroidId(commonParams.context));
                 stream.write(ByteUtils.toBytes(Short.valueOf((short) 0)));
-                stream.write(ByteUtils.toBytes(Short.valueOf(DeviceInfo.getVersionCode(commonParams.context))));
+                stream.write(ByteUtils.toBytes(Short.valueOf((short) AppVersionUtils.getVersionCode(commonParams.context))));
                 writeString(stream, Reporter.getVersion());
-                stream.write(ByteUtils.toBytes(DeviceInfo.getNetworkType(commonParams.context)));
+                stream.write(ByteUtils.toBytes(NetworkUtils.getNetworkType(commonParams.context)));
                 writeString(stream, commonParams.channel);
                 writeString(stream, DeviceInfo.getVersionName(commonParams.context));
                 writeString(stream, DeviceInfo.getOsVersion());
                 writeString(stream, DeviceInfo.getModel());
                 writeString(stream, TimeZone.getDefault().getID());
                 writeString(stream, commonParams.context.getPackageName());
-                writeString(stream, DeviceInfo.getLanguage());
+                writeString(stream, DeviceUtils.getLanguageTag());
                 stream.write(ByteUtils.headerExtraBytes());
-                stream.write(ByteUtils.toBytes(Short.valueOf((short) DeviceInfo.getSdkInt())));
+                stream.write(ByteUtils.toBytes(Short.valueOf((short) DeviceInfo.getSdkVersion())));
                 writeString(stream, commonParams.uid);
                 stream.flush();
                 stream.close();

@@ -32,15 +32,15 @@ public final class CmGameSdk {
     }
 
     public static void clearCompleteListener() {
-        SdkUtil.setCompleteListener((CompleteListener) null);
+        AppContext.setCompleteListener((CompleteListener) null);
     }
 
     public static void clearErrorListener() {
-        SdkUtil.setErrorListener((ErrorListener) null);
+        AppContext.setErrorListener((ErrorListener) null);
     }
 
     public static void clearEventListener() {
-        SdkUtil.setEventListener((EventListener) null);
+        AppContext.setEventListener((EventListener) null);
     }
 
     public static void clearGameInfo() {
@@ -48,15 +48,15 @@ public final class CmGameSdk {
     }
 
     public static void clearProgressListener() {
-        SdkUtil.setProgressListener((ProgressListener2) null);
+        AppContext.setProgressListener((ProgressListener2) null);
     }
 
     public static void clearResultListener() {
-        SdkUtil.setResultListener((ResultListener2) null);
+        AppContext.setResultListener((ResultListener2) null);
     }
 
     public static void clearStartListener() {
-        SdkUtil.setStartListener((StartListener) null);
+        AppContext.setStartListener((StartListener) null);
     }
 
     public static AppConfig2 getConfig() {
@@ -116,42 +116,42 @@ public final class CmGameSdk {
         };
 
         appConfig.appId = TextUtil.trim(appConfig.appId, new char[]{});
-        SdkUtil.setAppId(appConfig.appId);
+        AppContext.setAppId(appConfig.appId);
         appConfig.appHost = TextUtil.trim(appConfig.appHost, new char[]{});
-        SdkUtil.setBaseUrl(appConfig.appHost);
-        SdkUtil.setContext(contextWrapper);
+        AppContext.setBaseUrl(appConfig.appHost);
+        AppContext.setContext(contextWrapper);
 
-        SdkUtil.init();
+        AppContext.init();
 
-        SdkUtil.setMute(appConfig.mute);
-        SdkUtil.setQuitGameConfirmFlag(appConfig.quitGameConfirmFlag);
-        SdkUtil.setQuitGameConfirmRecommend(appConfig.quitGameConfirmRecommend);
-        SdkUtil.setQuitGameConfirmTip(appConfig.quitGameConfirmTip);
-        SdkUtil.setApplication(context);
-        SdkUtil.setImageLoader(loader);
+        AppContext.setMute(appConfig.mute);
+        AppContext.setQuitGameConfirmFlag(appConfig.quitGameConfirmFlag);
+        AppContext.setQuitGameConfirmRecommend(appConfig.quitGameConfirmRecommend);
+        AppContext.setQuitGameConfirmTip(appConfig.quitGameConfirmTip);
+        AppContext.setApplication(context);
+        AppContext.setImageLoader(loader);
         ProviderHolder.setProvider(new SharedPreferencesStore(contextWrapper));
 
-        SdkUtil.setScreenOn(appConfig.screenOn);
-        SdkUtil.setH5Pay(appConfig.h5Pay);
-        SdkUtil.setShowLogin(appConfig.showLogin);
-        SdkUtil.setShowVip(appConfig.showVip);
-        SdkUtil.setShowBaoQuLogo(appConfig.showBaoQuLogo);
-        SdkUtil.setShowGameMenu(appConfig.showGameMenu);
-        SdkUtil.setEnableDefault(appConfig.enableDefault);
+        AppContext.setScreenOn(appConfig.screenOn);
+        AppContext.setH5Pay(appConfig.h5Pay);
+        AppContext.setShowLogin(appConfig.showLogin);
+        AppContext.setShowVip(appConfig.showVip);
+        AppContext.setShowBaoQuLogo(appConfig.showBaoQuLogo);
+        AppContext.setShowGameMenu(appConfig.showGameMenu);
+        AppContext.setEnableDefault(appConfig.enableDefault);
         config = appConfig;
         gameInfo = true;
 
-        AppEnv.init(SdkUtil.getContext());
+        AppEnv.init(AppContext.getContext());
         HostConfigManager.setHostConfig(new HostConfigImpl());
-        AppEnv.setAppInfo(SdkUtil.getAppId(), "minigamesdk");
-        AppEnv.setDebug(SdkUtil.isDebug());
+        AppEnv.setAppInfo(AppContext.getAppId(), "minigamesdk");
+        AppEnv.setDebug(AppContext.isDebug());
 
         // 启动拉取云控的逻辑
         CloudConfigPuller puller = CloudConfigPuller.getInstance();
-        if (TextUtils.isEmpty(AppEnv.getProduct())) {
+        if (TextUtils.isEmpty(AppEnv.getAppToken())) {
             throw new IllegalAccessError("PullCloudConfig init error, the prodect is empty, please check...");
         }
-        puller.versionUrl = "https://ups.ksmobile.net/" + AppEnv.getProduct() + "/getversions.php?v="
+        puller.versionUrl = "https://ups.ksmobile.net/" + AppEnv.getAppToken() + "/getversions.php?v="
                 + CloudConfigPuller.buildVersionQuery(HostConfigManager.getHostConfig());
         puller.initialized = true;
         CloudConfigPuller.getInstance().setCallback(new CloudConfigCallback());
@@ -163,7 +163,7 @@ public final class CmGameSdk {
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetworkChangeReceiver receiver = new NetworkChangeReceiver();
-        SdkUtil.getContext().registerReceiver(receiver, intentFilter);
+        AppContext.getContext().registerReceiver(receiver, intentFilter);
 
         AndroidLogger.install();
         LogUtils.info("gamesdk_start", "initCmGameSdk version: 2.0.3_202007031530");
@@ -174,17 +174,17 @@ public final class CmGameSdk {
             LogUtils.error("gamesdk_start",
                     "initCmGameSdk Infoc initialize exception: " + e.getMessage());
         }
-        X5Helper.initX5(SdkUtil.getApplication());
+        X5Helper.initX5(AppContext.getApplication());
 
         GameDataApi.loadRelatedGames("game_exit_page", null);
         CubeLayoutModel.loadLayout("main", null);
-        TaskRunner.schedule(new SpaceReporter(context), 3000);
+        ThreadPoolManager.schedule(new SpaceReporter(context), 3000);
 
         GameListCache.getInstance().init(context);
     }
 
     public static void startGame(GameInfo gameInfo) {
-        if (SdkUtil.getApplication() == null || SdkUtil.getContext() == null) {
+        if (AppContext.getApplication() == null || AppContext.getContext() == null) {
             LogUtils.debug("gamesdk_start", "initCmGameSdk failed, check");
             throw new IllegalStateException("initCmGameSdk failed, check");
         }
@@ -204,7 +204,7 @@ public final class CmGameSdk {
                 if (CollectionUtils.isNotEmpty(data)) {
                     startGame(data.get(0));
                 } else {
-                    Context context = SdkUtil.getContext();
+                    Context context = AppContext.getContext();
                     Toast.makeText(context, context.getString(R.string.cmgame_sdk_not_support_game),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -213,31 +213,31 @@ public final class CmGameSdk {
     }
 
     public static void setCompleteListener(CompleteListener completeListener) {
-        SdkUtil.setCompleteListener(completeListener);
+        AppContext.setCompleteListener(completeListener);
     }
 
     public static void setErrorListener(ErrorListener errorListener) {
-        SdkUtil.setErrorListener(errorListener);
+        AppContext.setErrorListener(errorListener);
     }
 
     public static void setEventListener(EventListener eventListener) {
-        SdkUtil.setEventListener(eventListener);
+        AppContext.setEventListener(eventListener);
     }
 
     public static void setStartListener(StartListener startListener) {
-        SdkUtil.setStartListener(startListener);
+        AppContext.setStartListener(startListener);
     }
 
     public static void setProgressListener(ProgressListener2 progressListener) {
-        SdkUtil.setProgressListener(progressListener);
+        AppContext.setProgressListener(progressListener);
     }
 
     public static void setResultListener(ResultListener2 resultListener) {
-        SdkUtil.setResultListener(resultListener);
+        AppContext.setResultListener(resultListener);
     }
 
     public static void setMemberCallback(MembershipListener listener) {
-        SdkUtil.setMembershipCallback(listener);
+        AppContext.setMembershipCallback(listener);
     }
 
     public static void notifyMemberInfo(MembershipListener listener) {
@@ -248,7 +248,7 @@ public final class CmGameSdk {
                     memberInfoRes.getBase().getLevel(),
                     memberInfoRes.getBase().getDeadline());
         }
-        SdkUtil.addMembershipListener(listener);
+        AppContext.addMembershipListener(listener);
     }
 
     public static void reportAppInfo() {

@@ -29,14 +29,14 @@ public final class CommonParams {
             params = new ContentValues();
 
             params.put("_cmid", "");
-            params.put("_xaid", DeviceInfo.getXaid(context));
+            params.put("_xaid", DeviceInfo.getAndroidId(context));
             // _mcc is always sent as 0.
             params.put("_mcc", (short) 0);
-            params.put("_mnc", DeviceInfo.getMnc(context));
+            params.put("_mnc", DeviceInfo2.getMnc(context));
             params.put("_version_sdk", Reporter.getVersion());
-            params.put("_version_app", DeviceInfo.getAppVersion(context));
+            params.put("_version_app", DeviceInfo.getVersionName(context));
             params.put("_channel", channel);
-            params.put("_language", DeviceInfo.getLanguage(context));
+            params.put("_language", DeviceInfo2.getLanguage(context));
             params.put("_brand", DeviceInfo.getBrand());
             params.put("_model", DeviceInfo.getModel());
             params.put("_timezone", TimeZone.getDefault().getID());
@@ -44,7 +44,7 @@ public final class CommonParams {
             params.put("_osver", DeviceInfo.getOsVersion());
             // _os is always the byte 1.
             params.put("_os", (byte) 1);
-            params.put("_api_level", (short) DeviceInfo.getApiLevel());
+            params.put("_api_level", (short) DeviceInfo.getSdkVersion());
             params.put("_uid", uid);
         }
 

@@ -145,7 +145,7 @@ public final class CubeLayoutModel {
 
                     List<CubeLayoutInfo> layoutInfoList = response.layoutInfoList;
                     List<GameInfoWrapper> playGroupInfoList = response.gameInfoList;
-                    if (ListUtil.isEmpty(layoutInfoList)) {
+                    if (CollectionUtils.isEmpty(layoutInfoList)) {
                         useDefaultLayout(sceneId, callback);
                         return;
                     }
@@ -188,16 +188,16 @@ public final class CubeLayoutModel {
             List<GameInfoWrapper> playGroupInfoList = response.gameInfoList;
             // The bundled file is used only when both its layout list and its game list are
             // non-empty.
-            if (ListUtil.isNotEmpty(layoutInfoList) && ListUtil.isNotEmpty(playGroupInfoList)) {
+            if (CollectionUtils.isNotEmpty(layoutInfoList) && CollectionUtils.isNotEmpty(playGroupInfoList)) {
                 new StringBuilder("useDefaultLayoutData: ")
                         .append(layoutInfoList.size());
                 notifyLoaded(callback, layoutInfoList);
                 GameInfoCache.saveGameInfos(playGroupInfoList);
             } else {
                 new StringBuilder("useDefaultLayoutData layoutInfoList=")
-                        .append(ListUtil.isNotEmpty(layoutInfoList))
+                        .append(CollectionUtils.isNotEmpty(layoutInfoList))
                         .append(" ")
-                        .append(ListUtil.isNotEmpty(playGroupInfoList));
+                        .append(CollectionUtils.isNotEmpty(playGroupInfoList));
                 notifyEmpty(callback);
             }
         } else {
@@ -236,7 +236,7 @@ public final class CubeLayoutModel {
                     }
 
                     List<CubeLayoutInfo> layoutInfoList = response.layoutInfoList;
-                    if (ListUtil.isEmpty(layoutInfoList)) {
+                    if (CollectionUtils.isEmpty(layoutInfoList)) {
                         callback.onEmpty();
                         return;
                     }
@@ -280,7 +280,7 @@ public final class CubeLayoutModel {
                     }
 
                     List<GameInfoWrapper> gameInfoList = response.gameInfoList;
-                    if (ListUtil.isEmpty(gameInfoList)) {
+                    if (CollectionUtils.isEmpty(gameInfoList)) {
                         notifyEmpty(callback);
                         return;
                     }

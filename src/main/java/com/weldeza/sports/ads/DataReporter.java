@@ -106,23 +106,23 @@ public class DataReporter {
 
         // The length prefix is len + 13, so 100 data bytes give 113. The cast keeps only the low
         // 16 bits.
-        spout.write(NumberEncoder.toBytes(Short.valueOf((short) (13+len))));
+        spout.write(ByteUtils.toBytes(Short.valueOf((short) (13+len))));
         //消息头
         // 魔数
-        spout.write(NumberEncoder.magicBytes());
+        spout.write(ByteUtils.magicBytes());
 
         // 版本号
-        spout.write(NumberEncoder.toBytes(protocolVersion));
+        spout.write(ByteUtils.toBytes(protocolVersion));
 
-        spout.write(NumberEncoder.toBytes(Short.valueOf((short) 2)));
+        spout.write(ByteUtils.toBytes(Short.valueOf((short) 2)));
 
         // 写入校验和
         if (cr != null) {
             // A CRC32 value fits in 32 bits, so the int cast keeps every bit.
-            spout.write(NumberEncoder.toBytes((int) cr.getValue()));
+            spout.write(ByteUtils.toBytes((int) cr.getValue()));
         } else {
             //写0
-            spout.write(NumberEncoder.toBytes(0));
+            spout.write(ByteUtils.toBytes(0));
         }
         //写入数据
         spout.write(bytesFinal);
@@ -161,7 +161,7 @@ public class DataReporter {
             out = new ByteArrayOutputStream();
 
             //写入eventid
-            out.write(NumberEncoder.toBytes(Short.valueOf((short) eventId)));
+            out.write(ByteUtils.toBytes(Short.valueOf((short) eventId)));
 
             String extra;
             // The id is written as a short before the switch, so only its low 16 bits are kept.
@@ -183,9 +183,9 @@ public class DataReporter {
                     BinarySerializer.writeString(out, values.getAsString("activity_name"));
 
                     // long
-                    out.write(NumberEncoder.toBytes(values.getAsLong("resume_time").longValue()));
+                    out.write(ByteUtils.toBytes(values.getAsLong("resume_time").longValue()));
                     // long
-                    out.write(NumberEncoder.toBytes(values.getAsLong("pause_time").longValue()));
+                    out.write(ByteUtils.toBytes(values.getAsLong("pause_time").longValue()));
                     break;
 
                 case 87:
@@ -197,7 +197,7 @@ public class DataReporter {
 
                 case 85: // 错误事件
 
-                    out.write(NumberEncoder.toBytes(values.getAsInteger("err_code").intValue()));
+                    out.write(ByteUtils.toBytes(values.getAsInteger("err_code").intValue()));
                     extra = values.getAsString("msg");
                     BinarySerializer.writeString(out, extra);
                     break;

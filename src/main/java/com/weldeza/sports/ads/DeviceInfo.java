@@ -149,6 +149,10 @@ public class DeviceInfo {
         return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public static String getModel() {
         if (TextUtils.isEmpty(model)) {
             model = getSystemPropOrModel("ro.product.model", "unknow");

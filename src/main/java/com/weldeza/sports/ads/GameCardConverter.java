@@ -25,7 +25,7 @@ public final class GameCardConverter extends CardDataConverter {
             GameCardDescInfo descInfo = new Gson().fromJson(jsonObject, GameCardDescInfo.class);
             // A card with no game ids is dropped. A null descInfo throws here, and the catch turns
             // that into null.
-            if (CollectionUtil.isEmpty(descInfo.getData())) {
+            if (CollectionUtils.isEmpty(descInfo.getData())) {
                 return null;
             }
             return descInfo;

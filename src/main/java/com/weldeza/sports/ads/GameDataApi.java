@@ -62,7 +62,7 @@ public final class GameDataApi {
                     " error");
           }
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameDataRequest", "getConfigSupport error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameDataRequest", "getConfigSupport error", e);
         }
       }
     }, 0);
@@ -99,12 +99,12 @@ public final class GameDataApi {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
-                      LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
+                    public void onFailure2(Throwable throwable) {
+                      LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
                     }
                   });
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime error", e);
         }
       }
     }, 0);
@@ -163,7 +163,7 @@ public final class GameDataApi {
               LogUtils.error("gamesdk_GameDataRequest", "getGameRecommendRelatedData error and scene: " + scene);
             }
           } catch (Exception e) {
-            LogUtils.debug("gamesdk_GameDataRequest", "getGameRecommendRelatedData error", e);
+            LogUtils.debugWithThrowable("gamesdk_GameDataRequest", "getGameRecommendRelatedData error", e);
           }
         }
       }, 0);
@@ -196,13 +196,13 @@ public final class GameDataApi {
 
             File dataStorageDir = FileUtils.getStorageDir(AppContext.getContext());
             if (dataStorageDir != null) {
-              String configFilePath = PathUtil
-                  .withTrailingSeparator(dataStorageDir.getPath()) + "cmgamenet_ad_config.json";
+              String configFilePath = FileUtil
+                  .toDirPath(dataStorageDir.getPath()) + "cmgamenet_ad_config.json";
               FileUtils.writeFile(configFilePath, content);
             }
           }
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameData", "GetGameAdConfigData error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameData", "GetGameAdConfigData error", e);
         }
       }
     }, 0);
@@ -245,12 +245,12 @@ public final class GameDataApi {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
-                      LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
+                    public void onFailure2(Throwable throwable) {
+                      LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
                     }
                   });
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime error", e);
         }
       }
     }, 0);

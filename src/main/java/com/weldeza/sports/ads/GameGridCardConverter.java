@@ -30,7 +30,7 @@ public final class GameGridCardConverter extends CardDataConverter {
         try {
             JsonObject jsonObject = layoutInfo.getDesc();
             GameCardDescInfo descInfo = new Gson().fromJson(jsonObject, GameCardDescInfo.class);
-            if (CollectionUtil.isEmpty(descInfo.getData())) {
+            if (CollectionUtils.isEmpty(descInfo.getData())) {
                 return null;
             }
             // With origin (0,0), five games get points (1,1), (2,1), (3,1), (1,2) and (2,2). Rows

@@ -63,7 +63,7 @@ public class GameListCache {
                         String firstKey = (String) lruCache.getEldestKey();
                         File file = new File(cacheDir + "/" + firstKey);
                         if (file.exists()) {
-                            FileUtils2.deleteFile(file);
+                            FileUtil.deleteFile(file);
                         }
                     }
                 }

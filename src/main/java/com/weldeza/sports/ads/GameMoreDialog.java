@@ -151,11 +151,11 @@ public final class GameMoreDialog extends Dialog implements View.OnClickListener
         }};
         // Click listeners are attached only after game info loads. If the list comes back empty,
         // none of the buttons gets a handler.
-        GameInfoCache.getGameInfos(gameIds, new GameInfoCache.LoadCallback() {
+        GameInfoCache.loadGameInfos(gameIds, new GameInfoCache.LoadCallback() {
             @Override
             public final void onLoaded(List<GameInfo> gameList)
             {
-                if (!CollectionHelper.isNotEmpty(gameList)) {
+                if (!CollectionUtils.isNotEmpty(gameList)) {
                     return;
                 }
                 GameInfo gameInfo = gameList.get(0);

@@ -85,7 +85,7 @@ public final class GameTokenManager {
         final String str = SpUtils.getString("cmcp", "");
         // A saved token that expires more than 30 days ahead is reported as temporary
         final boolean z = SpUtils.getLong("cmcp-expire-time", -1) - 2592000 > System.currentTimeMillis() / 1000;
-        final String token2 = LoginManager.Holder.getInstance().getToken2();
+        final String token2 = LoginManager.Holder.getInstance().getToken();
         if (TextUtils.isEmpty(token2)) {
             LogUtils.debug("gamesdk_token", "requestH5GameToken token is null and isTempGameToken: " + z + " savedGameToken: " + (TextUtils.isEmpty(str) ? str : "***"));
             return;

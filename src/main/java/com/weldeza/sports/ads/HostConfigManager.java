@@ -8,6 +8,10 @@ public final class HostConfigManager {
 
     private static HostConfig hostConfig;
 
+    public static HostConfig getHostConfig() {
+        return hostConfig;
+    }
+
     public static String getChannel() {
         return hostConfig.getChannel();
     }

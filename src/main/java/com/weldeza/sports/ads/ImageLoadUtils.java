@@ -11,6 +11,6 @@ public final class ImageLoadUtils {
   public static void load(Context context,  String imageUrl,
 
                                   ImageView imageView, int placeholder) {
-    AppContext.getImageLoader().load(context, imageUrl, imageView, placeholder);
+    AppContext.getImageLoader().loadImage(context, imageUrl, imageView, placeholder);
   }
 }

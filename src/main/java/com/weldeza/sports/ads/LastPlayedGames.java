@@ -52,6 +52,6 @@ public final class LastPlayedGames
             String gameId = bean.getGameId();
             strings.add(gameId);
         }
-        GameInfoCache.getGameInfos(strings, callback);
+        GameInfoCache.loadGameInfos(strings, callback);
     }
 }

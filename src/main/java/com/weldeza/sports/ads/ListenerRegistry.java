@@ -12,4 +12,16 @@ public final class ListenerRegistry {
 	public static Listener getListener(int index) {
 		return listeners.get(index);
 	}
+
+	public static void addEventListener(Listener listener) {
+		listeners.add(listener);
+	}
+
+	/** Told when the game SDK's account state changes. */
+	public interface Listener {
+	}
+
+	/** Told when the account state is refreshed after a sign-in. */
+	public interface RefreshListener extends Listener {
+	}
 }

@@ -38,7 +38,7 @@ public final class LoginManager {
 
         // The token is refreshed at most once a day
         long lastRefreshTime = SpUtils.getLong(KEY_LAST_REFRESH_TOKEN, 0);
-        if (lastRefreshTime > 0 && AdConfigUtils.isToday(lastRefreshTime)) {
+        if (lastRefreshTime > 0 && AdConfigUtils.isSameDay(lastRefreshTime)) {
             LogUtils.info("gamesdk_Request", "今天刷新token已完成");
             return;
         }
@@ -79,7 +79,7 @@ public final class LoginManager {
                             setRestorePayLoad(bean.getRestorePayload());
                             StartListener listener = AppContext.getStartListener();
                             if (listener != null) {
-                                listener.onStart(bean.getRestorePayload());
+                                listener.onStart2(bean.getRestorePayload());
                             }
                         }
                     } else {
@@ -94,8 +94,8 @@ public final class LoginManager {
             }
 
             @Override
-            public final void onFailure(Throwable throwable) {
-                LogUtils.debug("gamesdk_Request", "请求刷新token接口异常了：", throwable);
+            public final void onFailure2(Throwable throwable) {
+                LogUtils.debugWithThrowable("gamesdk_Request", "请求刷新token接口异常了：", throwable);
                 new ErrorReporter().report(2, 3, "请求异常", body, "error: " + throwable.getMessage());
             }
         });
@@ -156,7 +156,7 @@ public final class LoginManager {
 
             StartListener listener = AppContext.getStartListener();
             if (!TextUtils.isEmpty(userInfo.getRestorePayLoad()) && listener != null) {
-                listener.onStart(userInfo.getRestorePayLoad());
+                listener.onStart2(userInfo.getRestorePayLoad());
             }
         }
         syncAccountState();
@@ -248,8 +248,8 @@ public final class LoginManager {
                 }
 
                 @Override
-                public final void onFailure(Throwable throwable) {
-                    LogUtils.debug("gamesdk_Request", "请求AuthLogin接口异常了：", throwable);
+                public final void onFailure2(Throwable throwable) {
+                    LogUtils.debugWithThrowable("gamesdk_Request", "请求AuthLogin接口异常了：", throwable);
                     callback.complete(Boolean.FALSE, "AuthLogin: Post Failed " + throwable.getMessage());
                     new ErrorReporter().report(4, 3, "请求异常", body, "error: " + throwable.getMessage());
                 }
@@ -293,8 +293,8 @@ public final class LoginManager {
                 }
 
                 @Override
-                public final void onFailure(Throwable throwable) {
-                    LogUtils.debug("gamesdk_Request", "游客登录失败", throwable);
+                public final void onFailure2(Throwable throwable) {
+                    LogUtils.debugWithThrowable("gamesdk_Request", "游客登录失败", throwable);
                     callback.complete(Boolean.FALSE, "GuestLogin: Post Failed " + throwable.getMessage());
                     new ErrorReporter().report(1, 3, "请求异常", body, "error: " + throwable.getMessage());
                 }

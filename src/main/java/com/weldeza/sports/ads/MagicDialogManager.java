@@ -67,7 +67,7 @@ public final class MagicDialogManager {
         if (!isActivityAlive(activity)) {
             return;
         }
-        MainThread.post(new Runnable() {
+        ThreadHub.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 new MagicDialogView(activity).setItemAndShow(popItemBean);

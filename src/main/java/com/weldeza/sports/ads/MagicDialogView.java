@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.activity.CommonWebviewActivity;
 import com.cmcm.cmgame.magicdialog.bean.PopItemBean;
 
 /**
@@ -59,12 +58,12 @@ public final class MagicDialogView extends BaseDialog implements View.OnClickLis
                             // Errors from the game launch are swallowed so the dialog still
                             // dismisses and the click is recorded.
                             try {
-                                sp.o(on_click);
+                                CmGameSdk.startGameById(on_click);
                             } catch (Exception unused) {
                             }
                         }
                     } else {
-                        CommonWebviewActivity.o(context, on_click, 0);
+                        context.startActivity(new android.content.Intent(context, com.component.baseapp.webview.WebViewActivity.class).putExtra("bundle_extra_url", on_click));
                     }
                 }
                 // Any image tap counts as a click, whatever the click type, and later feeds

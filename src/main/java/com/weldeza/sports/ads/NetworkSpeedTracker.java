@@ -39,7 +39,7 @@ public class NetworkSpeedTracker {
   }
 
   private static long getRxKilobytes() {
-    int uid = SdkUtil.getApplication()
+    int uid = AppContext.getApplication()
         .getApplicationInfo().uid;
     if (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED) {
       return 0;
@@ -100,9 +100,9 @@ public class NetworkSpeedTracker {
                                                   String gameId,
                                                   String from,
                                                   boolean statusFlag) {
-    String infoId = SdkUtil.getIdPrefix()
+    String infoId = AppContext.getIdPrefix()
             + "_" + baseTraffic;
-    SdkUtil.setReportId(infoId);
+    AppContext.setReportId(infoId);
     reporter.setReportId(infoId);
     reporter.setFrom(from);
     reporter.setGameId(gameId);

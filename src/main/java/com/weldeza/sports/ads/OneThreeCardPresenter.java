@@ -42,13 +42,13 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
 
                     @Override
                     public final void onLoaded(List<CubeLayoutInfo> list) {
-                        if (!ListUtils.isEmpty(list)) {
+                        if (!CollectionUtils.isEmpty(list)) {
                             List<String> data = oneThreeCardPresenter.cardDesc.getData();
                             // Without data or a point, the position stays 0,0, so fillPositions
                             // gets -1,-1. With a point of (2,3), it gets (1,2).
                             int y = 0;
                             int x = 0;
-                            if (ListUtils.isNotEmpty(data)) {
+                            if (CollectionUtils.isNotEmpty(data)) {
                                 Point gamePoint = oneThreeCardPresenter.cardDesc.getGamePoint(data.get(0));
                                 if (gamePoint != null) {
                                     x = gamePoint.x;
@@ -115,12 +115,12 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
     final void loadCard(CubeLayoutInfo cubeLayoutInfo) {
         this.cubeInfo = cubeLayoutInfo;
         String id = cubeLayoutInfo.getId();
-        GameCardDescInfo gameCardDescInfo = (GameCardDescInfo) CardDescRepository.Holder.getInstance().getCardDesc(this.binding.scene, id);
+        GameCardDescInfo gameCardDescInfo = (GameCardDescInfo) DataCache.Holder.getInstance().get(this.binding.scene, id);
         if (gameCardDescInfo != null) {
             this.cardDesc = gameCardDescInfo;
             showCard(gameCardDescInfo);
             // Games are loaded only when the description lists game ids.
-            if (ListUtils.isNotEmpty(gameCardDescInfo.getData())) {
+            if (CollectionUtils.isNotEmpty(gameCardDescInfo.getData())) {
                 loadGames(gameCardDescInfo);
             }
         }
@@ -145,7 +145,7 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
     private static List<GameInfo> buildGameList(GameCardDescInfo gameCardDescInfo, List<String> list) {
         ArrayList arrayList = new ArrayList();
         for (String gameId : list) {
-            GameInfo gameInfo = GameInfoStore.find(gameId);
+            GameInfo gameInfo = GameInfoCache.get(gameId);
             Point gamePoint = gameCardDescInfo.getGamePoint(gameId);
             if (gameInfo != null) {
                 gameInfo.setPoint(gamePoint);
@@ -199,7 +199,7 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
         CubeLayoutModel.loadGamesInfo(missingIds, new CubeLayoutModel.GameInfoCallback() {
             @Override
             public final void onLoaded(List<GameInfo> loaded) {
-                if (ListUtils.isNotEmpty(loaded)) {
+                if (CollectionUtils.isNotEmpty(loaded)) {
                     list.addAll(loaded);
                     OneThreeCardPresenter.this.mainHandler.post(new Runnable() {
                         @Override

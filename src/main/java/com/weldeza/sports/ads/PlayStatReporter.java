@@ -93,7 +93,7 @@ public final class PlayStatReporter {
                             String gameId = pending.gameName;
                             int seconds = pending.seconds;
                             if (gameId != null && seconds >= 5) {
-                                List<PlayGameBean> playedGames = PlayHistory.getPlayedGames();
+                                List<PlayGameBean> playedGames = LastPlayedGames.getLastPlayedGames();
                                 if (playedGames != null) {
                                     if (!playedGames.isEmpty()) {
                                         int index = -1;

@@ -33,13 +33,13 @@ public final class RankingPresenter extends CubeBinder<GameCardView> {
         if (rankCardDescInfo == null) {
             return;
         }
-        if (CollectionHelper.isEmpty(rankCardDescInfo.getData())) {
+        if (CollectionUtils.isEmpty(rankCardDescInfo.getData())) {
             return;
         }
 
         host.setTitle(rankCardDescInfo.getTitle());
         final List<String> gameIdList = rankCardDescInfo.getData();
-        if (CollectionHelper.isNotEmpty(gameIdList)) {
+        if (CollectionUtils.isNotEmpty(gameIdList)) {
             final List<GameInfo> games = new ArrayList<>();
             for (String gameId : gameIdList) {
                 // Games already in the cache are used as is; only the rest are requested below.
@@ -69,7 +69,7 @@ public final class RankingPresenter extends CubeBinder<GameCardView> {
 
                 @Override
                 public void onLoaded(List<GameInfo> missGames) {
-                    if (CollectionHelper.isNotEmpty(missGames)) {
+                    if (CollectionUtils.isNotEmpty(missGames)) {
                         games.addAll(missGames);
                     }
                     mainHandler.post(new Runnable() {

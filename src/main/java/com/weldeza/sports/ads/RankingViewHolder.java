@@ -106,7 +106,7 @@ public final class RankingViewHolder extends BaseCubeViewHolder implements GameC
     public void setGames(List<GameInfo> games) {
         // A null or empty list returns here, so the cards and nested list keep the games they
         // showed before.
-        if (CollectionHelper.isEmpty(games)) {
+        if (CollectionUtils.isEmpty(games)) {
             return;
         }
         this.games.clear();

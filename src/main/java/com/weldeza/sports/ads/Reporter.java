@@ -57,8 +57,8 @@ public final class Reporter {
         Reporter.commonParams = commonParams;
         DataReporter dataReporter = DataReporter.getInstance();
         dataReporter.publicName = publicName;
-        dataReporter.commonValues = map;
-        dataReporter.versionCode = 394;
+        dataReporter.params = map;
+        dataReporter.protocolVersion = 394;
         dataReporter.initialized = true;
         ReportClient client = ReportClient.getInstance();
         client.context = app.getBaseContext();
@@ -86,7 +86,7 @@ public final class Reporter {
 
     public static void addCommonParams(ContentValues valuedMap) {
         // Needs the map given to init. Keys that already exist are overwritten.
-        DataReporter.getInstance().commonValues.putAll(valuedMap);
+        DataReporter.getInstance().params.putAll(valuedMap);
     }
 
 

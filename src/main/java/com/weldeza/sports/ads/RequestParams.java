@@ -28,7 +28,7 @@ public final class RequestParams {
       object.put("access_key", "YOUR_ACCESS_KEY");
       object.put("request_id", RequestParams.buildRequestId());
       object.put("payload", SpUtils.getString("sp_layout_payload", ""));
-      object.put("sdk_ver", SdkInfo.getSdkChannel());
+      object.put("sdk_ver", CmGameSdk.getSdkChannel());
     } catch (JSONException e) {
     }
     return object;

@@ -46,7 +46,7 @@ public final class RewardCardViewHolder extends BaseCubeViewHolder implements Re
     public final void setRewards(List<RewardCardDescInfo.Data> data) {
         // Hides the card when the SDK is unavailable or no rewards remain; a later non-empty bind
         // makes it visible again.
-        if (SdkUtil.isAvailable() && CollectionUtils.isNotEmpty(data)) {
+        if (AppContext.isAvailable() && CollectionUtils.isNotEmpty(data)) {
             incentivesRoot.setVisibility(View.VISIBLE);
             headerView.rewardList.clear();
             headerView.rewardList.addAll(data);

@@ -68,7 +68,7 @@ public final class SdkInitializer {
             additionalParams.put("rom_ver", romVer);
         }
         additionalParams.put("iid", AppContext.getInstallId());
-        additionalParams.put("cube_ver", GameSdkInfo.getSdkChannel());
+        additionalParams.put("cube_ver", CmGameSdk.getSdkChannel());
         additionalParams.put(
                 "accountid", Long.toString(AppContext.getAccountId()));
         additionalParams.put("uptime", 1000);

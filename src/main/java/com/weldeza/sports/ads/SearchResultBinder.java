@@ -96,7 +96,7 @@ public final class SearchResultBinder extends SearchItemBinder {
                         final String gameId = info.getGameId();
                         // The game is reloaded by id rather than launched from the bound item.
                         // Only the first returned entry is used.
-                        GameInfoCache.loadGames(
+                        GameInfoCache.loadGameInfos(
                                 new ArrayList<String>(1) {
                                     {
                                         add(gameId);
@@ -104,8 +104,8 @@ public final class SearchResultBinder extends SearchItemBinder {
                                 },
                                 new GameInfoCache.LoadCallback() {
                                     @Override
-                                    public void onGamesLoaded(final List<GameInfo> list) {
-                                        if (ListUtils.isNotEmpty(list)) {
+                                    public void onLoaded(final List<GameInfo> list) {
+                                        if (CollectionUtils.isNotEmpty(list)) {
                                             // Launches with null report info, unlike the hot-game
                                             // path.
                                             GameLauncher.launch(list.get(0), null);

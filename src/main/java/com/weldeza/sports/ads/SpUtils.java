@@ -14,7 +14,7 @@ public final class SpUtils {
     }
 
     public static void putLong(String str, long j) {
-        ProviderHolder.getProvider().putLong(str, j);
+        ProviderHolder.getProvider().putLong2(str, j);
     }
 
     public static boolean getBoolean(String str, boolean z) {
@@ -26,14 +26,14 @@ public final class SpUtils {
     }
 
     public static void putInt(String str, int i) {
-        ProviderHolder.getProvider().putInt(str, i);
+        ProviderHolder.getProvider().putInt2(str, i);
     }
 
     public static void putString(String str, String str2) {
-        ProviderHolder.getProvider().putString(str, str2);
+        ProviderHolder.getProvider().putString2(str, str2);
     }
 
     public static void putBoolean(String str, boolean z) {
-        ProviderHolder.getProvider().putBoolean(str, z);
+        ProviderHolder.getProvider().putBoolean2(str, z);
     }
 }

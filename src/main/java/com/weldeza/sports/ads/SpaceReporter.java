@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.List;
 
-public final class SpaceReporter implements TaskExecutor.Task {
+public final class SpaceReporter implements ThreadPoolManager.NamedRunnable {
 
     final Context context;
 

@@ -31,7 +31,7 @@ public final class TabStubCardConverter extends CardDataConverter {
             JsonObject jsonObject = layoutInfo.getDesc();
             TabStubDescInfo info = new Gson().fromJson(jsonObject, TabStubDescInfo.class);
             // Empty data returns null before layout, so getX and getY are unchanged.
-            if (CollectionUtil.isEmpty(info.getData())) {
+            if (CollectionUtils.isEmpty(info.getData())) {
                 return null;
             }
             // Unlike TabsCardConverter, this keeps the inherited startX as the origin.

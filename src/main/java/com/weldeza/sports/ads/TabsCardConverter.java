@@ -31,7 +31,7 @@ public final class TabsCardConverter extends CardDataConverter {
             TabsDescInfo info = new Gson().fromJson(jsonObject, TabsDescInfo.class);
             // With no tab data, null is returned and layout is skipped. getX and getY keep their
             // old values.
-            if (CollectionUtil.isEmpty(info.getData())) {
+            if (CollectionUtils.isEmpty(info.getData())) {
                 return null;
             }
             TabLayoutHelper.layout(startX, startY, oneDeskId, info.getData(), new TabLayoutHelper.Callback() {

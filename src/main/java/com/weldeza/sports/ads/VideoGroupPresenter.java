@@ -10,7 +10,7 @@ final class VideoGroupPresenter extends CubeBinder<VideoGroupView> {
     @Override
     public final void bind(final CubeLayoutInfo data, int position) {
         String cubeId = binding.cubeId;
-        VideoCardDescInfo descInfo = (VideoCardDescInfo) CardDescStore.Holder.getInstance().getCardDesc(cubeId, data.getId());
+        VideoCardDescInfo descInfo = (VideoCardDescInfo) DataCache.Holder.getInstance().get(cubeId, data.getId());
         // Without a stored description the holder keeps whatever it showed before.
         if (descInfo == null) {
             return;

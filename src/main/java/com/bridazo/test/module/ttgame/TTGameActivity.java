@@ -25,7 +25,7 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdConfigHolder;
 import com.weldeza.sports.ads.AdConfigUtils;
 import com.weldeza.sports.ads.AdConfigUtils$1;
-import com.weldeza.sports.ads.AdIdConfig;
+import com.weldeza.sports.ads.AdConfig3;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ApiRequest;
 import com.weldeza.sports.ads.ApiRequest$1;
@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 import com.weldeza.sports.ads.RequestParams;
 import com.weldeza.sports.ads.ResultListener2;
 import com.weldeza.sports.ads.StartListener;
-import com.weldeza.sports.ads.TaskRunner;
+import com.weldeza.sports.ads.ThreadPoolManager;
 import com.weldeza.sports.ads.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -125,18 +125,18 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         MemberInfoRes memberInfo = MembershipManager.getMemberInfo();
         // VIP users get no card ad, and any existing controller is dropped.
         if (memberInfo != null && memberInfo.isVip()) {
-            cardAdManager.controller = null;
+            cardAdManager.cardAd = null;
         } else if (!AdConfigUtils.getValue("", "loading_cardad_switch", Boolean.TRUE, boolean.class).booleanValue()) {
             LogUtils.info("gamesdk_ttNativeAdM", "loadAd adSwitch is false");
         } else {
-            String adId = AdIdConfig.getNativeAdId();
+            String adId = AdConfig3.getCardAdId();
             // An empty ad id loads nothing. The controller lives on the CardAdManager singleton,
             // so it is created once and reused by later openings of this screen.
             if (!TextUtils.isEmpty(adId)) {
-                if (cardAdManager.controller == null) {
-                    cardAdManager.controller = new NativeAdController(adId);
+                if (cardAdManager.cardAd == null) {
+                    cardAdManager.cardAd = new NativeAdController(adId);
                 }
-                cardAdManager.controller.load(false);
+                cardAdManager.cardAd.load(false);
             }
         }
 
@@ -151,11 +151,11 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
             AdConfigUtils.Callback adCallback = new GameView$2(gameView, this);
             // If the ad config is already cached, the callback runs at once on this thread.
             // Otherwise it is handed to TaskRunner with no delay.
-            if (AdConfigHolder.get() != null) {
-                AdConfigHolder.get();
-                adCallback.onReady();
+            if (AdConfigHolder.getAdConfig() != null) {
+                AdConfigHolder.getAdConfig();
+                adCallback.onDone();
             } else {
-                TaskRunner.runDelayed(new AdConfigUtils$1(adCallback), 0L);
+                ThreadPoolManager.schedule(new AdConfigUtils$1(adCallback), 0L);
             }
         }
 
@@ -168,19 +168,19 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         params.put("version", 1);
         ApiRequest.Builder builder = new ApiRequest.Builder<>(PopConfig.class, (byte) 0);
         builder.params = params;
-        builder.url = MagicDialogManager.POP_CONFIG_URL;
+        builder.url = MagicDialogManager.popupsUrl;
         builder.useHeader = true;
         builder.callback = new MagicDialogManager$2(dialogManager, popCallback);
         ApiRequest request = new ApiRequest<>(builder, (byte) 0);
         try {
             JSONObject body = new JSONObject();
             new RequestParams();
-            body.put("common", RequestParams.common());
+            body.put("common", RequestParams.buildFullCommonParams());
             request.appendParams(body);
             // The header is built from the exact body string that gets posted, so the body must
             // not change between these two lines.
-            Headers header = request.useHeader ? HttpUtil.buildHeader(body.toString()) : null;
-            HttpUtil.post(request.url, header, RequestBody.create(HttpUtil.JSON_TYPE, body.toString()), new ApiRequest$1(request));
+            Headers header = request.useHeader ? HttpUtil.buildHeaders(body.toString()) : null;
+            HttpUtil.postAsyncWithHeaders(request.url, header, RequestBody.create(HttpUtil.jsonMediaType, body.toString()), new ApiRequest$1(request));
         } catch (JSONException e) {
             // the pop config request is skipped when the body can't be built
         }

@@ -1,0 +1,29 @@
+package com.cmcm.cmgame;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.cmcm.cmgame.common.view.cubeview.CubeView;
+import com.weldeza.sports.ads.NetworkUtils2;
+
+/** When the network comes back, the game list loads its layout again. */
+public final class GameView$3 extends BroadcastReceiver {
+    final GameView gameView;
+
+    public GameView$3(GameView gameView) {
+        this.gameView = gameView;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        View classifyView = gameView.o0 == null ? null : gameView.o0.get();
+        if (classifyView != null && NetworkUtils2.isConnected(context)) {
+            CubeView cubeView = classifyView.findViewById(R.id.cmgame_sdk_cube_view);
+            if (cubeView != null) {
+                cubeView.o("main");
+            }
+        }
+    }
+}

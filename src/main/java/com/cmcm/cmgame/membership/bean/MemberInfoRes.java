@@ -1,0 +1,66 @@
+package com.cmcm.cmgame.membership.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The membership answer: the result block, whether the user is a member and the membership's base. */
+public class MemberInfoRes {
+    @SerializedName("resp_common")
+    private RespCommon respCommon;
+    @SerializedName("is_vip")
+    private boolean vip;
+    @SerializedName("is_first")
+    private boolean first;
+    @SerializedName("base")
+    private Base base = new Base();
+    @SerializedName("tool_benefits")
+    private Benefit[] toolBenefits;
+    private long uid;
+
+    public RespCommon getRespCommon() {
+        return respCommon;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public boolean isFirst() {
+        return first;
+    }
+
+    public Base getBase() {
+        return base;
+    }
+
+    public Benefit[] getToolBenefits() {
+        return toolBenefits;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    /** ret (o) 0 is success; msg (o0) tells why not. */
+    public static class RespCommon {
+        @SerializedName("ret")
+        public int o = -1;
+        @SerializedName("msg")
+        public String o0 = "";
+    }
+
+    /** The membership level and the second it ends. */
+    public static class Base {
+        @SerializedName("level")
+        private int level;
+        @SerializedName("deadline")
+        private long deadline;
+
+        public int getLevel() {
+            return level;
+        }
+
+        public long getDeadline() {
+            return deadline;
+        }
+    }
+}

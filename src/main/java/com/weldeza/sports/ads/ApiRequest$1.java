@@ -1,0 +1,25 @@
+package com.weldeza.sports.ads;
+
+import com.google.gson.Gson;
+
+/** Parses a successful answer of an ApiRequest into its type and hands it to the request's callback. */
+public final class ApiRequest$1 implements HttpUtil.HttpCallback {
+    final ApiRequest request;
+
+    public ApiRequest$1(ApiRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        Object result = new Gson().fromJson(message, request.type);
+        if (result != null && request.callback != null) {
+            request.callback.onResult(result);
+        }
+    }
+
+    @Override
+    public void onFailure2(Throwable error) {
+        LogUtils.info("gamesdk_ApiRequest", "request failed: " + request.url + " " + error.getMessage());
+    }
+}

@@ -1,0 +1,5 @@
+package com.weldeza.sports.ads;
+
+/** Takes the cloud config the puller brings. */
+public final class CloudConfigCallback {
+}
