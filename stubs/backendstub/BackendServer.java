@@ -106,6 +106,7 @@ public final class BackendServer {
         Accounts.reset();
         Challenges.reset();
         Quiz.reset();
+        GameCenter.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.start();
@@ -150,6 +151,10 @@ public final class BackendServer {
         String path = (query < 0 ? raw : raw.substring(0, query)).replaceAll("/+", "/");
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
+        }
+        // The game server's routes share this server, with plain JSON bodies.
+        if (GameCenter.serve(exchange, path)) {
+            return;
         }
         // The quiz server's routes share this server, with their own header and body encoding.
         boolean quiz = path.startsWith("/quiz/");

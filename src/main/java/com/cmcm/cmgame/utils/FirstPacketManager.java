@@ -2,15 +2,45 @@ package com.cmcm.cmgame.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.webkit.WebResourceResponse;
 
 /**
- * The game SDK's first-packet cache: game files kept on the device so a game's first page loads
- * from there. o(activity) gives it the app's context when the game list opens.
+ * The game SDK's first-packet cache: a game's first files kept on the device so its first page
+ * loads from there. No game's first packet is on this device, so o() is false, loads go to the
+ * network and no request is answered from the cache.
  */
 public final class FirstPacketManager {
     private static Context context;
+    private final Activity activity;
 
+    public FirstPacketManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The game list hands over the app's context when it opens. */
     public static void o(Activity activity) {
         context = activity.getApplicationContext();
+    }
+
+    /** Whether games start from first packets on the device. */
+    public static boolean o() {
+        return false;
+    }
+
+    /** Readies the url's first packet, then tells the callback; none is cached here. */
+    public void o(String url, OnLoadFinishCallback callback) {
+        callback.finish(false);
+    }
+
+    /** The cached answer for a request of the game page, or null. */
+    public WebResourceResponse oo(String url) {
+        return null;
+    }
+
+    /** Told the progress and end of readying a first packet. */
+    public interface OnLoadFinishCallback {
+        void finish(boolean fromCache);
+
+        void onProgress(int percent);
     }
 }

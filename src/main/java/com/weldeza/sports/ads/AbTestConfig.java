@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-import com.cmcm.cmgame.config.for_;
+import com.cmcm.cmgame.config.ConfigInfo;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class AbTestConfig {
 
     public final Object lock = new Object();
 
-    public ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> sections = new ConcurrentHashMap();
+    public ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> sections = new ConcurrentHashMap();
 
     public static AbTestConfig getInstance() {
         if (instance == null) {
@@ -61,7 +61,7 @@ public class AbTestConfig {
             return size;
         }
         //清空旧内容
-        ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> bak = new ConcurrentHashMap(sections);
+        ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> bak = new ConcurrentHashMap(sections);
         sections.clear();
         try {
             Logger8.logWarn();
@@ -72,24 +72,24 @@ public class AbTestConfig {
 
                     // Entries that share func_type and section are added to one list rather than
                     // replacing each other.
-                    ConcurrentHashMap<String, List<for_>> section =
+                    ConcurrentHashMap<String, List<ConfigInfo>> section =
                             sections.get(d.optInt("func_type"));
                     if (section == null) {
                         section = new ConcurrentHashMap(1);
                     }
 
-                    List<for_> data2 =
+                    List<ConfigInfo> data2 =
                             section.get(d.optString("section"));
                     if (data2 == null) {
                         data2 = new ArrayList();
                     }
-                    for_ con = new for_();
-                    con.o = d.optInt("func_type");
-                    con.oo = d.optInt("priority");
-                    con.o0 = d.optString("section");
+                    ConfigInfo con = new ConfigInfo();
+                    con.funcType = d.optInt("func_type");
+                    con.priority = d.optInt("priority");
+                    con.section = d.optString("section");
                     // key_value is kept as its JSON text. A missing key_value makes get throw,
                     // which rolls back the whole parse.
-                    con.ooo = d.get("key_value").toString();
+                    con.data = d.get("key_value").toString();
                     data2.add(con);
 
                     Logger8.logWarn();
@@ -98,11 +98,11 @@ public class AbTestConfig {
                     size++;
                 }
 
-                for (Integer key : ((AbstractMap<Integer, ConcurrentHashMap<String, List<for_>>>) sections).keySet()) {
-                    ConcurrentHashMap<String, List<for_>> data2 = sections.get(key);
+                for (Integer key : ((AbstractMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>>) sections).keySet()) {
+                    ConcurrentHashMap<String, List<ConfigInfo>> data2 = sections.get(key);
                     if (data2 != null) {
-                        for (String sectionKey2 : ((AbstractMap<String, List<for_>>) data2).keySet()) {
-                            List<for_> list = data2.get(sectionKey2);
+                        for (String sectionKey2 : ((AbstractMap<String, List<ConfigInfo>>) data2).keySet()) {
+                            List<ConfigInfo> list = data2.get(sectionKey2);
                             if (list != null && list.size() > 1) {
                                 // ConfigJsonCache uses the first element after this sort.
                                 Collections.sort(list);

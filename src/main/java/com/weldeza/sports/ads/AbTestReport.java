@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.config.for_;
+import com.cmcm.cmgame.config.ConfigInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ final class AbTestReport {
                     return;
                 }
 
-                ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> sections =
+                ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> sections =
                         AbTestConfig.getInstance().sections;
                 if(sections == null || sections.isEmpty()) {
                     LogUtils.info("abtrepter", "map empty");
@@ -43,27 +43,27 @@ final class AbTestReport {
                 }
                 // This copies only the outer map. The inner per-section maps stay shared with
                 // AbTestConfig.
-                ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<for_>>> copy
+                ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> copy
                         = new ConcurrentHashMap<>(sections);
-                ConcurrentHashMap<String, List<for_>> data = copy.get(3);
+                ConcurrentHashMap<String, List<ConfigInfo>> data = copy.get(3);
                 if(data == null || data.isEmpty()) {
                     LogUtils.info("abtrepter", "data empty");
                     return;
                 }
                 // Counts the configs that were placed in a variant other than the default one.
                 int num = 0;
-                for(Map.Entry<String, List<for_>> entry : data.entrySet()) {
+                for(Map.Entry<String, List<ConfigInfo>> entry : data.entrySet()) {
                     if(!entry.getKey().startsWith("section_")) {
                         continue;
                     }
-                    List<for_> configInfo = entry.getValue();
+                    List<ConfigInfo> configInfo = entry.getValue();
                     if(configInfo.isEmpty()) {
                         return;
                     }
 
-                    for(for_ info : configInfo) {
+                    for(ConfigInfo info : configInfo) {
                         int variant;
-                        String section = info.o0;
+                        String section = info.section;
                         // A config without a section name, or a section without key_ratio, counts
                         // as the default variant.
                         if(TextUtils.isEmpty(section)) {

@@ -136,7 +136,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                                 "bindExpressFeedAd onAdClicked and position: " + position +
                                                         " mExpressFeedId: " + mExpressFeedId);
                                         reportEvent((byte) 2, "");
-                                        AdConfigUtils.report("", 12, 2);
+                                        AdConfigUtils.reportProgress("", 12, 2);
                                     }
 
                                     @Override
@@ -153,7 +153,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         }
 
                                         reportEvent((byte) 1, "");
-                                        AdConfigUtils.report("", 12, 1);
+                                        AdConfigUtils.reportProgress("", 12, 1);
                                     }
 
                                     @Override
@@ -331,7 +331,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         "穿山甲"
                                 );
 
-                                AdConfigUtils.report("", 9, 2);
+                                AdConfigUtils.reportProgress("", 9, 2);
                             }
 
                             @Override
@@ -348,7 +348,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         "信息流",
                                         "穿山甲"
                                 );
-                                AdConfigUtils.report("", 9, 2);
+                                AdConfigUtils.reportProgress("", 9, 2);
                             }
 
                             @Override
@@ -365,7 +365,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         "信息流",
                                         "穿山甲"
                                 );
-                                AdConfigUtils.report("", 9, 1);
+                                AdConfigUtils.reportProgress("", 9, 1);
                             }
 
 

@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-/** The game SDK's ad ids, from the app's game config (AppConfig2.ttInfo). */
+/** The game SDK's ad ids and express ad sizes, from the app's game config (AppConfig2.ttInfo). */
 public final class AdConfig3 {
     private AdConfig3() {
     }
@@ -22,5 +22,79 @@ public final class AdConfig3 {
     /** The express feed ad between the game list's cards. */
     public static String getListAdId() {
         return info().gamelistExpressFeedId;
+    }
+
+    public static String getFeedId() {
+        return info().gamelistFeedId;
+    }
+
+    public static String getExpressFeedId() {
+        return info().gamelistExpressFeedId;
+    }
+
+    public static String getGameListFeedId() {
+        return info().gamelistExpressFeedId;
+    }
+
+    /** The quit dialog's express feed ad. */
+    public static String getExpressFeedCodeId() {
+        return info().gameEndExpressFeedAdId;
+    }
+
+    /** The quit dialog's feed ad. */
+    public static String getFeedCodeId() {
+        return info().gameEndFeedAdId;
+    }
+
+    public static String defaultRewardAdId() {
+        return info().rewardVideoId;
+    }
+
+    public static String defaultFullScreenAdId() {
+        return info().fullVideoId;
+    }
+
+    public static String defaultInteractionAdId() {
+        return info().interId;
+    }
+
+    public static String expressBannerAdId() {
+        return info().expressBannerId;
+    }
+
+    public static String nativeBannerAdId() {
+        return info().nativeBannerId;
+    }
+
+    /** The size of the express interaction ads (game loading, template interstitial), or null. */
+    public static Size getConfig() {
+        return Size.of(info().expressInteractionConfig);
+    }
+
+    public static Size expressBannerSize() {
+        return Size.of(info().expressBannerConfig);
+    }
+
+    public static Size getGameListAdSize() {
+        return Size.of(info().gameListExpressFeedConfig);
+    }
+
+    public static Size getGameExitAdSize() {
+        return Size.of(info().gameQuitExpressFeedConfig);
+    }
+
+    /** An express ad's accepted size in dp. */
+    public static final class Size {
+        public final float width;
+        public final float height;
+
+        Size(float width, float height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        static Size of(AppConfig2.ExpressSize size) {
+            return size == null ? null : new Size(size.expressWidth, size.expressHeight);
+        }
     }
 }

@@ -66,7 +66,7 @@ public class AdManager2 {
         loading = false;
 
         // Step1: 获取广告开关,开关打开才继续执行
-        Boolean gameListAdSwitch = AdConfigUtils.get("", "game_list_ad_switch", true, boolean.class);
+        Boolean gameListAdSwitch = AdConfigUtils.getValue("", "game_list_ad_switch", true, boolean.class);
         // The default is true, so the switch is on unless the config sets it false.
         if (gameListAdSwitch == false) {
             LogUtils.debug("gamesdk_ttListFeedAdM", "loadAd gameListAdSwitch is false");

@@ -44,7 +44,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
         }
 
         // The cast holds because createPresenter below always builds a CubeContextHolder.
-        banner.setCubeContext(((CubeContextHolder) presenter).cubeContext);
+        banner.setCubeContext(((CubeContextHolder) presenter).binding);
 
         banner.oo0 = true;
         // Only banner.ooo is cleared here. The loop below walks whatever banner.o00 holds after
@@ -66,7 +66,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
         }
         // The adapter's view list is replaced wholesale and then notified, so the pager holds
         // exactly the views built above.
-        BannerPagerAdapter pagerAdapter = banner.oo;
+        ViewPagerAdapter pagerAdapter = banner.oo;
         List<ImageView> imageViews = banner.ooo;
         pagerAdapter.views.clear();
         pagerAdapter.views.addAll(imageViews);

@@ -90,7 +90,7 @@ public final class CmGameSdk {
 
         LoginManager.Holder.getInstance().login(new LoginCallback() {
             @Override
-            public void onResult(Boolean success, String uid) {
+            public void complete(Boolean success, String uid) {
                 if (success) {
                     LoginManager.Holder.getInstance().refreshToken();
                 }
@@ -252,7 +252,7 @@ public final class CmGameSdk {
     }
 
     public static void reportAppInfo() {
-        GameDataApi.loadRelatedGames(config.appId, config.defaultGameList);
+        GameDataApi.fetchGameAdConfig(config.appId, config.defaultGameList);
         GameDataApi.fetchConfigSupport();
     }
 }

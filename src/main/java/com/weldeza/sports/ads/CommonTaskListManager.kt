@@ -11,6 +11,7 @@ import com.bridazo.test.achievement.AchievementActivity
 import com.bridazo.test.achievement.AchievementFragment
 import com.bridazo.test.main.MainActivity
 import com.bridazo.test.model.MyViewModel
+import com.bridazo.test.module.ttgame.TTGameActivity
 
 class CommonTaskListManager private constructor() {
     /**
@@ -510,7 +511,7 @@ class CommonTaskListManager private constructor() {
         override var phase = DutyPhase.IDLE
 
         override fun resetDuty() {
-            activity.startActivity(Intent().setClassName(activity, "com.bridazo.test.module.ttgame.TTGameActivity"))
+            TTGameActivity.start(activity)
         }
     }
 

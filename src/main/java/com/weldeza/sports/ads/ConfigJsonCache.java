@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.config.for_;
+import com.cmcm.cmgame.config.ConfigInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,12 +52,12 @@ public final class ConfigJsonCache {
         if (json == null || loading) {
             AbTestConfig requestManager = AbTestConfig.getInstance();
             // 已排序的配置列表
-            List<for_> filterList = null;
-            ConcurrentHashMap<String, List<for_>> saveMap =
+            List<ConfigInfo> filterList = null;
+            ConcurrentHashMap<String, List<ConfigInfo>> saveMap =
                     requestManager.sections.get(functionType);
             if (saveMap != null) {
                 filterList = new ArrayList();
-                List<for_> configList = saveMap.get(section);
+                List<ConfigInfo> configList = saveMap.get(section);
                 if (configList != null) {
                     filterList.addAll(configList);
                 }
@@ -67,7 +67,7 @@ public final class ConfigJsonCache {
                 }
             }
 
-            List<for_> listToUse = new ArrayList();
+            List<ConfigInfo> listToUse = new ArrayList();
             if (filterList != null) {
                 listToUse.addAll(filterList);
             }
@@ -75,10 +75,10 @@ public final class ConfigJsonCache {
             // 取列表中的第一个配置
             String jsonString = "";
             if (listToUse.size() > 0) {
-                for_ topConfig = listToUse.get(0);
+                ConfigInfo topConfig = listToUse.get(0);
 
-                if (topConfig != null && topConfig.ooo != null) {
-                    jsonString = topConfig.ooo;
+                if (topConfig != null && topConfig.data != null) {
+                    jsonString = topConfig.data;
                 }
             }
 

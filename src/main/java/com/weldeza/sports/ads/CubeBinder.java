@@ -6,7 +6,7 @@ import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
  * Binds layout data to its host view; binding is left null by the constructor and must be assigned
  * by the caller.
  */
-public abstract class CubeBinder<T extends BaseCubeView> {
+public abstract class CubeBinder<T extends CardView> {
   public T host;
 
   public CubeContext binding;

@@ -20,7 +20,7 @@ import java.util.List;
  * Its presenter is always a OneThreeCardPresenter (see createPresenter), which makes the casts
  * below hold.
  */
-final class CubeCardViewHolder extends BaseCubeHolder implements GameListCardView {
+final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCardView {
     private GameGridAdapter gameAdapter = new GameGridAdapter();
     private ExposureMonitor.Listener exposureListener = new ExposureMonitor.Listener() {
         @Override
@@ -124,7 +124,7 @@ final class CubeCardViewHolder extends BaseCubeHolder implements GameListCardVie
     @Override
     public final void setRightLink(String icon, final Uri uri) {
         this.rightImageView.setVisibility(0);
-        ImageLoader.load(this.itemView.getContext(), icon, this.rightImageView, 0);
+        ImageLoadUtils.load(this.itemView.getContext(), icon, this.rightImageView, 0);
         this.rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -146,6 +146,11 @@ final class CubeCardViewHolder extends BaseCubeHolder implements GameListCardVie
     }
 
     @Override
+    public final void setRightText(String text) {
+        this.rightTextView.setText(text);
+    }
+
+    @Override
     public final boolean isVisibleEnough() {
         // The presenter uses this 10% threshold to decide whether a refresh action applies to this
         // card.
@@ -158,15 +163,15 @@ final class CubeCardViewHolder extends BaseCubeHolder implements GameListCardVie
     }
 
     @Override
-    public final void bindAt(CubeLayoutInfo cubeLayoutInfo, CubeContext cubeContext, int i) {
-        super.bindAt(cubeLayoutInfo, cubeContext, i);
+    public final void bind(CubeLayoutInfo cubeLayoutInfo, CubeContext cubeContext, int i) {
+        super.bind(cubeLayoutInfo, cubeContext, i);
         // Paired with the unregister in onRecycled.
         ExposureMonitor.Holder.getInstance().register(this.exposureListener);
     }
 
     @Override
-    public final void onRecycled() {
-        super.onRecycled();
+    public final void unbind() {
+        super.unbind();
         ExposureMonitor.Holder.getInstance().unregister(this.exposureListener);
         // Detaching the adapter recycles the grid items, which unregisters their own exposure
         // listeners.

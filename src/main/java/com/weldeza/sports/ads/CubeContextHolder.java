@@ -72,7 +72,7 @@ final class CubeContextHolder extends CubeBinder<BannerView2> {
             Iterator<BannerDescInfo.Data> it = data.iterator();
             while (it.hasNext()) {
                 BannerDescInfo.Data d = it.next();
-                if (!TargetUtils.isValidTarget(d.getTarget())) {
+                if (!TargetRouter.isValidTarget(d.getTarget())) {
                     it.remove();
                 }
             }

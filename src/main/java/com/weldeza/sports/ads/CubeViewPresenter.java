@@ -50,7 +50,7 @@ public final class CubeViewPresenter {
                     MemberInfoRes bean = MembershipManager.getMemberInfo();
                     boolean isVip = bean != null && bean.isVip();
                     boolean isCanShow = !isVip
-                            && AdConfigUtils.getConfig("", "game_list_ad_switch", true, boolean.class)
+                            && AdConfigUtils.getValue("", "game_list_ad_switch", true, boolean.class)
                             && (!TextUtils.isEmpty(AdConfig3.getFlowAdId()) || !TextUtils.isEmpty(AdConfig3.getListAdId()));
 
                     // Ad cards are dropped if the user is a VIP, if the game_list_ad_switch config

@@ -174,7 +174,8 @@ public class DeviceInfo {
             } catch (Exception unused) {
             }
         }
-        return androidId;
+        // A device without an id (the lookup gives null) reads as "", like a missing context.
+        return androidId == null ? "" : androidId;
     }
 
     public static void hideStatusBar(Activity activity) {

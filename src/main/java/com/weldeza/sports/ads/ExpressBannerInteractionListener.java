@@ -18,7 +18,7 @@ final class ExpressBannerInteractionListener implements TTNativeExpressAd.Expres
     public void onAdClicked(View view, int type) {
         (new AdEventReporter()).report(banner.gameName, banner.codeId,"", (byte)2
                 , "模板banner",banner.gameName, "模板banner", "穿山甲");
-        AdConfigUtils.reportBanner(banner.gameId, 7, 2);
+        AdConfigUtils.reportProgress(banner.gameId, 7, 2);
     }
 
     @Override
@@ -26,7 +26,7 @@ final class ExpressBannerInteractionListener implements TTNativeExpressAd.Expres
 
         (new AdEventReporter()).report(banner.gameName, banner.codeId,"", (byte)1
                 , "模板banner",banner.gameName, "模板banner", "穿山甲");
-        AdConfigUtils.reportBanner(banner.gameId, 7, 1);
+        AdConfigUtils.reportProgress(banner.gameId, 7, 1);
     }
 
     @Override

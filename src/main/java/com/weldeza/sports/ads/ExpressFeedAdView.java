@@ -161,7 +161,7 @@ public final class ExpressFeedAdView {
                     // The scene and key are read when the event fires, so a later showAd changes
                     // what earlier ads report.
                     adEventReporter.report("", codeId, "", (byte) 2,"游戏退出模板信息流", ExpressFeedAdView.this.scene, "模板信息流", "穿山甲");
-                    AdConfigUtils.reportAdEvent(ExpressFeedAdView.this.reportKey, 14, 2);
+                    AdConfigUtils.reportProgress(ExpressFeedAdView.this.reportKey, 14, 2);
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public final class ExpressFeedAdView {
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 1,"游戏退出模板信息流", ExpressFeedAdView.this.scene, "模板信息流", "穿山甲");
 
-                    AdConfigUtils.reportAdEvent(ExpressFeedAdView.this.reportKey, 14, 1);
+                    AdConfigUtils.reportProgress(ExpressFeedAdView.this.reportKey, 14, 1);
                 }
 
                 @Override

@@ -25,7 +25,7 @@ public final class FlowAdFactory extends BaseCardFactory {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean isForViewType(Object data) {
         // The cast assumes every candidate is a CubeLayoutInfo.
         return "flow_ad".equals(((CubeLayoutInfo) data).getView());
     }

@@ -31,7 +31,7 @@ public final class FullScreenAd {
                 public final void onAdClose() {
                     LogUtils.debug("gamesdk_FullScreen", "FullVideoAd close");
                     reportEvent((byte) 20);
-                    AdConfigUtils.report(scene, 4, 3);
+                    AdConfigUtils.reportProgress(scene, 4, 3);
                     if (adListener != null) {
                         adListener.onAdShow();
                     }
@@ -50,7 +50,7 @@ public final class FullScreenAd {
                     barClicked = false;
                     LogUtils.debug("gamesdk_FullScreen", "FullVideoAd show");
                     reportEvent((byte) 1);
-                    AdConfigUtils.report(scene, 4, 1);
+                    AdConfigUtils.reportProgress(scene, 4, 1);
                     if (adListener != null) {
                         adListener.onAdClose();
                     }
@@ -65,7 +65,7 @@ public final class FullScreenAd {
                     }
                     barClicked = true;
                     reportEvent((byte) 2);
-                    AdConfigUtils.report(scene, 4, 2);
+                    AdConfigUtils.reportProgress(scene, 4, 2);
                     if (adListener != null) {
                         adListener.onAdReward();
                     }
@@ -74,7 +74,7 @@ public final class FullScreenAd {
                 public final void onSkippedVideo() {
                     LogUtils.debug("gamesdk_FullScreen", "FullVideoAd skipped");
                     reportEvent((byte) 25);
-                    AdConfigUtils.report(scene, 4, 4);
+                    AdConfigUtils.reportProgress(scene, 4, 4);
                     if (adListener != null) {
                         adListener.onAdSkip();
                     }

@@ -90,7 +90,7 @@ public final class GameDataApi {
           params.put("gameid", gameId);
           params.put("gametime", gameTime);
           HttpUtil
-              .postAsyncBody("https://reward.example/xyxjili/gametime_report",
+              .postAsyncBody(AppContext.getBaseUrl() + "/xyxjili/gametime_report",
                   RequestBody.create(HttpUtil.jsonMediaType, params.toString()),
                   new HttpUtil.HttpCallback() {
                     @Override
@@ -125,7 +125,7 @@ public final class GameDataApi {
         @Override
         public void run() {
           String relatedGamesApiUrl =
-              "http://personalize.example/xyx-personalize/recommend/related_games";
+              AppContext.getBaseUrl() + "/xyx-personalize/recommend/related_games";
           try {
             JSONObject json = new JSONObject();
             new RequestParams();
@@ -175,7 +175,7 @@ public final class GameDataApi {
   }
 
   public static void fetchGameAdConfig(final String gameId, final boolean useDefaultConfig) {
-    final String adConfigApiUrl = useDefaultConfig ? "https://config.example/gamesdk/default/cmgamesdk_ad_config.json" : "https://config.example/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
+    final String adConfigApiUrl = useDefaultConfig ? AppContext.getBaseUrl() + "/gamesdk/default/cmgamesdk_ad_config.json" : AppContext.getBaseUrl() + "/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
     ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
       @Override
       public String getTaskName() {
@@ -236,7 +236,7 @@ public final class GameDataApi {
           params.put("game_id", gameId);
           params.put("game_data", new JSONObject(gameData));
           HttpUtil
-              .postAsyncBody("https://reward.example/xyxjili/gamedata/report",
+              .postAsyncBody(AppContext.getBaseUrl() + "/xyxjili/gamedata/report",
                   RequestBody.create(HttpUtil.jsonMediaType, params.toString()),
                   new HttpUtil.HttpCallback() {
                     @Override

@@ -16,7 +16,7 @@ final class GameListAdInteractionListener implements TTNativeExpressAd.ExpressAd
 
     public final void onAdShow(View view, int type) {
         (new AdEventReporter()).report(owner.codeId, owner.tag, "", (byte)1, "游戏列表模板插屏", owner.codeId, "模板插屏", "穿山甲");
-        AdConfigUtils.report(owner.adId, 10, 1);
+        AdConfigUtils.reportProgress(owner.adId, 10, 1);
         // The owner's callback is told once the ad is shown. A null callback is skipped.
         if (owner.callback != null) {
             owner.callback.onFinish();
@@ -26,7 +26,7 @@ final class GameListAdInteractionListener implements TTNativeExpressAd.ExpressAd
 
     public final void onAdClicked(View view, int type) {
         (new AdEventReporter()).report(owner.codeId, owner.tag, "", (byte)2, "游戏列表模板插屏", owner.codeId, "模板插屏", "穿山甲");
-        AdConfigUtils.report(owner.adId, 10, 2);
+        AdConfigUtils.reportProgress(owner.adId, 10, 2);
     }
 
     public final void onRenderFail(View view, String msg, int code) {

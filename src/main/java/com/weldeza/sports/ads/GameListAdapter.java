@@ -129,7 +129,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
                             );
                     ClickReporter reporter = new ClickReporter();
                     reporter.setType(2).setTitle(info.getName())
-                            .setPageId(cardInfo.pageId)
+                            .setPageId(cardInfo.id)
                             .setCardId(cardId).report();
                 }
                 GameLauncher.launch(info, dp);
@@ -151,7 +151,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
         h.game = info;
         // One exposure observer is registered per bind and unregistered in onViewRecycled.
-        ExposureTracker.getInstance().register(h.visibilityObserver);
+        ExposureMonitor.Holder.getInstance().register(h.visibilityObserver);
     }
 
 
@@ -167,7 +167,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         GameViewHolder h = (GameViewHolder) holder;
         super.onViewRecycled(h);
-        ExposureTracker.getInstance().unregister(h.visibilityObserver);
+        ExposureMonitor.Holder.getInstance().unregister(h.visibilityObserver);
     }
 
     /**
@@ -190,19 +190,19 @@ public final class GameListAdapter extends RecyclerView.Adapter {
          * 80% of the row is visible. The flag is then cleared on the GameInfo itself, so it stays
          * cleared across rebinds.
          */
-        ExposureTracker.Callback visibilityObserver = new ExposureTracker.Callback() {
+        ExposureMonitor.Listener visibilityObserver = new ExposureMonitor.Listener() {
             @Override
-            public void onExpose() {
+            public void onCheck() {
                 if (null == game) {
                     return;
                 }
                 if (!game.isNeedReportVisible()) {
                     return;
                 }
-                if (ViewVisibilityUtils.isVisible(itemView, 0.8f)) {
+                if (ViewUtils.isVisible(itemView, 0.8f)) {
                     ClickReporter reporter = new ClickReporter();
                     reporter.setType(6).setTitle(game.getName())
-                            .setPageId(layoutInfo.pageId)
+                            .setPageId(layoutInfo.id)
                             .setCardId(cardIdValue).report();
                     game.setNeedReportVisible(false);
                 }

@@ -15,7 +15,7 @@ public final class GameListCardType extends BaseCardFactory {
         super(cardInfo);
     }
 
-    @Override public int getLayoutRes() {
+    @Override public int getLayoutId() {
         return R.layout.cmgame_sdk_item_view_group_card;
     }
 
@@ -27,7 +27,7 @@ public final class GameListCardType extends BaseCardFactory {
      * The cast assumes every candidate is a CubeLayoutInfo; any other type throws
      * ClassCastException. Only the view name "card_game_list" matches.
      */
-    @Override public boolean matches(Object t) {
+    @Override public boolean isForViewType(Object t) {
         CubeLayoutInfo card = (CubeLayoutInfo) t;
         return "card_game_list".equals(card.getView());
     }

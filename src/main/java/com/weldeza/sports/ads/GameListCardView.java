@@ -16,6 +16,8 @@ public interface GameListCardView extends CardView {
     /**
      * Replaces the whole list of games shown by the card.
      */
+    void setTitle(String title);
+
     void setGames(List<GameInfo> games);
     void onShow();
 

@@ -85,6 +85,12 @@ public final class GameListCardViewHolder extends BaseCubeViewHolder implements 
     }
 
     @Override
+    public void setTitle(String title) {
+        titleView.setText(title);
+        titleContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void setRightText(String text) {
 
     }
@@ -113,7 +119,7 @@ public final class GameListCardViewHolder extends BaseCubeViewHolder implements 
     public boolean isVisibleEnough() {
         // The card counts as visible enough at 10% of its view, while a single row needs 80% for
         // its exposure report.
-        return ViewVisibilityUtils.isVisible(itemView, 0.1f);
+        return ViewUtils.isVisible(itemView, 0.1f);
     }
 
     @Override

@@ -17,12 +17,12 @@ final class GameLoadingAdInteractionListener implements TTNativeExpressAd.AdInte
 
     public final void onAdClicked(View view, int type) {
         (new AdEventReporter()).report(owner.name, owner.codeId, "", (byte)2, "游戏加载模板插屏", owner.name, "模板插屏", "穿山甲");
-        AdConfigUtils.report(owner.adId, 11, 2);
+        AdConfigUtils.reportProgress(owner.adId, 11, 2);
     }
 
     public final void onAdShow(View view, int type) {
         (new AdEventReporter()).report(owner.name, owner.codeId, "", (byte)1, "游戏加载模板插屏", owner.name, "模板插屏", "穿山甲");
-        AdConfigUtils.report(owner.adId, 11, 1);
+        AdConfigUtils.reportProgress(owner.adId, 11, 1);
         // The callback runs after the show has been reported. A null callback is skipped.
         if (owner.callback != null) {
             owner.callback.onFinish();
@@ -44,6 +44,6 @@ final class GameLoadingAdInteractionListener implements TTNativeExpressAd.AdInte
 
     public final void onAdDismiss() {
         LogUtils.debug("gamesdk_gload_AD", "onAdDismiss");
-        AdConfigUtils.report(owner.adId, 11, 3);
+        AdConfigUtils.reportProgress(owner.adId, 11, 3);
     }
 }

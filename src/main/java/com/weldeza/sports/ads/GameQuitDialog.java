@@ -256,13 +256,13 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
                 } else {
                     // An express code id takes priority: once it is loaded, the method returns and
                     // the native feed path is never tried.
-                    if (!TextUtils.isEmpty(AdCodeConfig.getExpressFeedCodeId())) {
-                        controller.expressAdView = new ExpressFeedAdView(AdCodeConfig.getExpressFeedCodeId());
+                    if (!TextUtils.isEmpty(AdConfig3.getExpressFeedCodeId())) {
+                        controller.expressAdView = new ExpressFeedAdView(AdConfig3.getExpressFeedCodeId());
                         ExpressFeedAdView expressAdView = controller.expressAdView;
                         LogUtils.debug("gamesdk_ttExpressFeedAd", "loadAndShowAd mCodeId:" + expressAdView.codeId);
-                        expressAdView.container = parentView;
+                        expressAdView.parentView = parentView;
                         expressAdView.scene = scene;
-                        expressAdView.key = key;
+                        expressAdView.reportKey = key;
                         expressAdView.loadAd(true);
                         return;
                     }
@@ -270,13 +270,13 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
                     // configured.
                     if (controller.feedAdView != null) {
                         controller.feedAdView.showAd(parentView, scene, key);
-                    } else if (!TextUtils.isEmpty(AdCodeConfig.getFeedCodeId())) {
-                        controller.feedAdView = new NativeFeedAdView(AdCodeConfig.getFeedCodeId());
+                    } else if (!TextUtils.isEmpty(AdConfig3.getFeedCodeId())) {
+                        controller.feedAdView = new NativeFeedAdView(AdConfig3.getFeedCodeId());
                         NativeFeedAdView feedAdView = controller.feedAdView;
                         LogUtils.debug("gamesdk_ttFeedAd", "loadAndShowAd mCodeId:" + feedAdView.codeId);
-                        feedAdView.container = parentView;
+                        feedAdView.parentView = parentView;
                         feedAdView.scene = scene;
-                        feedAdView.key = key;
+                        feedAdView.reportKey = key;
                         feedAdView.loadAd(true);
                     }
                 }

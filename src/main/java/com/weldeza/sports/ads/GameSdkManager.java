@@ -52,8 +52,8 @@ public final class GameSdkManager {
         ttInfo.gamelistExpressInteractionId = getConfigString("GamelistExpressInteractionId",
                 "YOUR_GAME_LIST_EXPRESS_INTERACTION_ID");
         appConfig.ttInfo = ttInfo;
-        // GameSdk receives a GlideImageLoader, so its images load through Glide.
-        GameSdk.init(application, appConfig, new GlideImageLoader());
-        Logger.i("CmGameManager", "current sdk version : " + GameSdk.getSdkChannel() + " appid " + appId);
+        // CmGameSdk receives a GlideImageLoader, so its images load through Glide.
+        CmGameSdk.init(application, appConfig, new GlideImageLoader());
+        Logger.i("CmGameManager", "current sdk version : " + CmGameSdk.getSdkChannel() + " appid " + appId);
     }
 }

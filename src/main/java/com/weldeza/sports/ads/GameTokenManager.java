@@ -47,7 +47,7 @@ public final class GameTokenManager {
         if (!LoginManager.Holder.getInstance().isLoggedIn()) {
             LoginManager.Holder.getInstance().login(new LoginCallback() {
                 @Override
-                public final void onResult(Boolean bool, String str) {
+                public final void complete(Boolean bool, String str) {
                     if (bool.booleanValue()) {
                         requestGameToken(callback);
                     } else {

@@ -25,7 +25,7 @@ public final class GenericCardConverter extends CardDataConverter {
     public BaseCardDescInfo parseDesc(String oneDeskId, CubeLayoutInfo layoutInfo) {
         try {
             JsonObject jsonObject = layoutInfo.getDesc();
-            return new Gson().fromJson(jsonObject, GenericCardDescInfo.class);
+            return new Gson().fromJson(jsonObject, SearchDescInfo.class);
         } catch (Exception ignore) {
         }
         return null;

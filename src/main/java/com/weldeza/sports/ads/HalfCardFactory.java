@@ -25,7 +25,7 @@ public final class HalfCardFactory extends BaseCardFactory {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean isForViewType(Object data) {
         // The cast assumes every candidate is a CubeLayoutInfo.
         return "card_half".equals(((CubeLayoutInfo) data).getView());
     }

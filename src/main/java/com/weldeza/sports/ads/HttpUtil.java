@@ -171,7 +171,7 @@ public final class HttpUtil {
     /**
      * Wraps the common params as {"common":{...}}.
      */
-    private static String buildCommonJson() {
+    public static String buildCommonJson() {
         RequestParams params = new RequestParams();
         return "{\"common\":" + params.buildFullCommonParams().toString() + "}";
     }

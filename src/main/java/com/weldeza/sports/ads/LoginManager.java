@@ -105,7 +105,12 @@ public final class LoginManager {
     private UserInfoBean userInfo;
 
     private LoginManager() {
-        System.loadLibrary("native-gamesdk");
+        try {
+            System.loadLibrary("native-gamesdk");
+        } catch (UnsatisfiedLinkError e) {
+            // The native request signer is not shipped; com.gm.commonlib.gpvm signs in Java.
+            LogUtils.info("gamesdk_Request", "native-gamesdk not loaded: " + e.getMessage());
+        }
     }
 
     private void syncAccountState() {

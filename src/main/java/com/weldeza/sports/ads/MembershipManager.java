@@ -52,7 +52,7 @@ public final class MembershipManager {
      * z allows one retry. The retry passes false, so each call makes at most two requests.
      */
     static void fetchMembership(final MembershipListener membershipListener, final boolean z) {
-        if (TextUtils.isEmpty("https://member-api.example/vip/base/info")) {
+        if (TextUtils.isEmpty(AppContext.getBaseUrl() + "/vip/base/info")) {
             return;
         }
         synchronized (lock) {
@@ -64,7 +64,7 @@ public final class MembershipManager {
             }
         }
         String buildCommonJson = HttpUtil.buildCommonJson();
-        HttpUtil.postAsyncWithHeaders("https://member-api.example/vip/base/info", null, RequestBody.create(HttpUtil.octetStreamMediaType, buildCommonJson), new HttpUtil.HttpCallback() {
+        HttpUtil.postAsyncWithHeaders(AppContext.getBaseUrl() + "/vip/base/info", null, RequestBody.create(HttpUtil.octetStreamMediaType, buildCommonJson), new HttpUtil.HttpCallback() {
             @Override
             public final void onSuccess(String str) {
                 MemberInfoRes memberInfoRes = (MemberInfoRes) new Gson().fromJson(str, MemberInfoRes.class);

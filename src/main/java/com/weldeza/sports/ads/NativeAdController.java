@@ -55,7 +55,7 @@ public final class NativeAdController {
         try {
             LogUtils.debug("gamesdk_ttNativeAd", "bindAd showAd");
             if (countDownTimer == null) {
-                int countdownTime = AdConfigUtils.getConfigValue(adSourceTag, "loading_ad_countdown_time", 5, int.class);
+                int countdownTime = AdConfigUtils.getValue(adSourceTag, "loading_ad_countdown_time", 5, int.class);
                 countDownTimer = new AdCountDownTimer(this, countdownTime * 1000);
             }
             countDownTimer.start();
@@ -79,7 +79,7 @@ public final class NativeAdController {
             adContainer.addView(adView);
             adContainer.setVisibility(View.VISIBLE);
             removeAdView.setSource(12);
-            removeAdView.o();
+            removeAdView.refresh();
             ttNativeAd.registerViewForInteraction(adContainer,
                     views,
                     views,
@@ -88,27 +88,27 @@ public final class NativeAdController {
                         public void onAdClicked(View view, TTNativeAd ad) {
                             LogUtils.debug("gamesdk_ttNativeAd", "bindAd onAdClicked");
                             AdEventReporter reporter = new AdEventReporter();
-                            reporter.reportAdEvent(adSourceTag, codeId,
+                            reporter.report(adSourceTag, codeId,
                                     adTitle, (byte) 2, "", adSourceTag, "", "");
-                            AdConfigUtils.reportAdAction(sourceId, 6, 2);
+                            AdConfigUtils.reportProgress(sourceId, 6, 2);
                         }
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ad) {
                             LogUtils.debug("gamesdk_ttNativeAd", "bindAd onAdCreativeClick");
                             AdEventReporter reporter = new AdEventReporter();
-                            reporter.reportAdEvent(adSourceTag, codeId,
+                            reporter.report(adSourceTag, codeId,
                                     adTitle, (byte) 2, "", adSourceTag, "", "");
-                            AdConfigUtils.reportAdAction(sourceId, 6, 2);
+                            AdConfigUtils.reportProgress(sourceId, 6, 2);
                         }
 
                         @Override
                         public void onAdShow(TTNativeAd ad) {
                             LogUtils.debug("gamesdk_ttNativeAd", "");
                             AdEventReporter reporter = new AdEventReporter();
-                            reporter.reportAdEvent(adSourceTag, codeId,
+                            reporter.report(adSourceTag, codeId,
                                     adTitle, (byte) 1, "", adSourceTag, "", "");
-                            AdConfigUtils.reportAdAction(sourceId, 6, 1);
+                            AdConfigUtils.reportProgress(sourceId, 6, 1);
                         }
                     });
             loadNativeAd(false);
@@ -145,7 +145,7 @@ public final class NativeAdController {
                 adNative = TTAdSdk.getAdManager()
                         .createAdNative(AppEnv.getContext());
             } catch (Exception e) {
-                ErrorReporter2.reportError("", 0,
+                ErrorReporter2.report("", 0,
                         e.getMessage());
             }
             if (adNative == null) {
@@ -158,9 +158,9 @@ public final class NativeAdController {
             public void onError(int errorCode, String message) {
                 LogUtils.debug("gamesdk_ttNativeAd", "loadNativeAd onError code: " + errorCode + " message: " + message);
                 AdEventReporter reporter = new AdEventReporter();
-                reporter.reportAdEvent(adSourceTag, codeId, adTitle, (byte) 21,
+                reporter.report(adSourceTag, codeId, adTitle, (byte) 21,
                         "", adSourceTag, "", "");
-                ErrorReporter2.reportError("", errorCode,
+                ErrorReporter2.report("", errorCode,
                         message);
             }
 

@@ -90,18 +90,18 @@ public final class NativeBannerController {
                         public void onAdClicked(View view, TTNativeAd ad) {
                             LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner  onAdClicked");
                             AdEventReporter reporter = new AdEventReporter();
-                            reporter.reportAdEvent(sourceKey, codeId,
+                            reporter.report(sourceKey, codeId,
                                     adTitle, (byte) 2, "", sourceKey, "", "");
-                            AdConfigUtils.reportAdAction(codeIdTag, 3, 2);
+                            AdConfigUtils.reportProgress(codeIdTag, 3, 2);
                         }
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ad) {
                             LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner  onAdCreativeClick");
                             AdEventReporter reporter = new AdEventReporter();
-                            reporter.reportAdEvent(sourceKey, codeId,
+                            reporter.report(sourceKey, codeId,
                                     adTitle, (byte) 2, "", sourceKey, "", "");
-                            AdConfigUtils.reportAdAction(codeIdTag, 3, 2);
+                            AdConfigUtils.reportProgress(codeIdTag, 3, 2);
                         }
 
                         @Override
@@ -111,9 +111,9 @@ public final class NativeBannerController {
 
                                 LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner onAdShow");
                                 AdEventReporter reporter = new AdEventReporter();
-                                reporter.reportAdEvent(sourceKey, codeId,
+                                reporter.report(sourceKey, codeId,
                                         adTitle, (byte) 1, "", sourceKey, "", "");
-                                AdConfigUtils.reportAdAction(codeIdTag, 3, 1);
+                                AdConfigUtils.reportProgress(codeIdTag, 3, 1);
                             } else {
                                 LogUtils.debug("gamesdk_ttBannerAd", "NativeBanner onAdShow and not report");
                             }
@@ -153,7 +153,7 @@ public final class NativeBannerController {
                 nativeAdHandle = TTAdSdk.getAdManager()
                         .createAdNative(AppEnv.getContext());
             } catch (Exception e) {
-                ErrorReporter2.reportError("createAdNative-原生banner", 0,
+                ErrorReporter2.report("createAdNative-原生banner", 0,
                         e.getMessage());
             }
             if (nativeAdHandle == null) {
@@ -166,9 +166,9 @@ public final class NativeBannerController {
             public void onError(int errorCode, String message) {
                 LogUtils.debug("gamesdk_ttBannerAd", "loadBannerAd ADId onError code: " + errorCode + " message: " + message);
                 AdEventReporter reporter = new AdEventReporter();
-                reporter.reportAdEvent(sourceKey, NativeBannerController.this.codeId,
+                reporter.report(sourceKey, NativeBannerController.this.codeId,
                         adTitle, (byte) 21, "", sourceKey, "", "");
-                ErrorReporter2.reportError("onError-原生banner", errorCode,
+                ErrorReporter2.report("onError-原生banner", errorCode,
                         message);
             }
 

@@ -186,7 +186,7 @@ public final class NativeFeedAdView {
 
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 2,"游戏退出信息流", NativeFeedAdView.this.reportKey, "信息流", "穿山甲");
-                    AdConfigUtils.reportAdEvent(NativeFeedAdView.this.scene, 13, 2);
+                    AdConfigUtils.reportProgress(NativeFeedAdView.this.scene, 13, 2);
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public final class NativeFeedAdView {
 
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 2, "游戏退出信息流", NativeFeedAdView.this.reportKey, "信息流", "穿山甲");
-                    AdConfigUtils.reportAdEvent(NativeFeedAdView.this.scene, 13, 2);
+                    AdConfigUtils.reportProgress(NativeFeedAdView.this.scene, 13, 2);
 
                 }
 
@@ -205,7 +205,7 @@ public final class NativeFeedAdView {
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 1, "游戏退出信息流", NativeFeedAdView.this.reportKey, "信息流", "穿山甲");
 
-                    AdConfigUtils.reportAdEvent(NativeFeedAdView.this.scene, 13, 1);
+                    AdConfigUtils.reportProgress(NativeFeedAdView.this.scene, 13, 1);
                 }
 
             });

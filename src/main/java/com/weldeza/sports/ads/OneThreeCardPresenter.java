@@ -23,7 +23,7 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
         public final boolean handle(Uri uri) {
             // The action applies only if scene and view_id both match this card and the card is at
             // least 10% visible. Any mismatch returns false before a load starts.
-            if (!TextUtils.equals(uri.getQueryParameter("scene"), OneThreeCardPresenter.this.binding.scene)) {
+            if (!TextUtils.equals(uri.getQueryParameter("scene"), OneThreeCardPresenter.this.binding.id)) {
                 return false;
             }
             if (!TextUtils.equals(uri.getQueryParameter("view_id"), OneThreeCardPresenter.this.cubeInfo.getId())) {
@@ -34,10 +34,10 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
             }
             final OneThreeCardPresenter oneThreeCardPresenter = OneThreeCardPresenter.this;
             if (oneThreeCardPresenter.cubeInfo != null) {
-                final String scene = oneThreeCardPresenter.binding.scene;
+                final String scene = oneThreeCardPresenter.binding.id;
                 CubeLayoutModel.loadLayoutPart(scene, oneThreeCardPresenter.cubeInfo.getView(), oneThreeCardPresenter.cubeInfo.getId(), oneThreeCardPresenter.cardDesc, new CubeLayoutModel.LayoutCallback() {
                     @Override
-                    public final void onFailed() {
+                    public final void onEmpty() {
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
         GameCardDescInfo.ActionInfo action = gameCardDescInfo.getAction();
         if (action != null) {
             String target = action.getTarget();
-            if (UriUtils.isValid(target)) {
+            if (TargetRouter.isValidTarget(target)) {
                 Uri targetUri = Uri.parse(target);
                 if (TextUtils.equals(action.getType(), "text")) {
                     String text = action.getText();
@@ -115,7 +115,7 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
     final void loadCard(CubeLayoutInfo cubeLayoutInfo) {
         this.cubeInfo = cubeLayoutInfo;
         String id = cubeLayoutInfo.getId();
-        GameCardDescInfo gameCardDescInfo = (GameCardDescInfo) DataCache.Holder.getInstance().get(this.binding.scene, id);
+        GameCardDescInfo gameCardDescInfo = (GameCardDescInfo) DataCache.Holder.getInstance().get(this.binding.id, id);
         if (gameCardDescInfo != null) {
             this.cardDesc = gameCardDescInfo;
             showCard(gameCardDescInfo);

@@ -75,7 +75,7 @@ public final class RankListAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View view) {
                 // The click is reported before the game is launched.
-                new ClickReporter().reportGameClick(gameInfo.getName(), tab, template);
+                new ClickReporter().report(gameInfo.getName(), tab, template);
                 GameLauncher.launch(gameInfo, null);
             }
         });
@@ -93,7 +93,7 @@ public final class RankListAdapter extends RecyclerView.Adapter {
                 // first.
                 if (RankItemViewHolder.this.iconView != null && RankItemViewHolder.this.gameInfo != null && RankItemViewHolder.this.iconPending && ViewUtils.isVisible((View) RankItemViewHolder.this.itemView, 0.8f)) {
                     RankItemViewHolder.this.iconPending = false;
-                    ImageLoader.load(RankItemViewHolder.this.iconView.getContext(), RankItemViewHolder.this.gameInfo.getIconUrlSquare(), RankItemViewHolder.this.iconView, 0);
+                    ImageLoadUtils.load(RankItemViewHolder.this.iconView.getContext(), RankItemViewHolder.this.gameInfo.getIconUrlSquare(), RankItemViewHolder.this.iconView, 0);
                 }
             }
         };

@@ -26,7 +26,7 @@ public final class RankingDelegate extends BaseCardFactory {
     }
 
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         // Claims items whose view is "ranking"; an item that is not a CubeLayoutInfo throws
         // ClassCastException on the cast.
         return "ranking".equals(((CubeLayoutInfo) item).getView());

@@ -29,7 +29,7 @@ public final class RankingPresenter extends CubeBinder<GameCardView> {
         // No cached description or an empty id list leaves the host untouched, so the card keeps
         // its earlier title and games.
         RankCardDescInfo rankCardDescInfo =
-                (RankCardDescInfo) DataCache.Holder.getInstance().get(DataKeys.RANK_CARD_DESC, itemData.getId());
+                (RankCardDescInfo) DataCache.Holder.getInstance().get(binding.id, itemData.getId());
         if (rankCardDescInfo == null) {
             return;
         }

@@ -142,10 +142,10 @@ public final class RankingViewHolder extends BaseCubeViewHolder implements GameC
             // 在线人数
             TextView onlineNumView = onlineNumViews[i];
             // The shown count is the value stored for the game id, or a random base between 10000
-            // and 20000 if none is stored, plus RandomHelper.nextInt(50), so it can change on
+            // and 20000 if none is stored, plus RandomUtils.nextInt(50), so it can change on
             // every bind.
-            int p = SpUtils.getInt(info.getGameId(), RandomHelper.nextIntBetween(10000, 20000));
-            int current = p + RandomHelper.nextInt(50);
+            int p = SpUtils.getInt(info.getGameId(), RandomUtils.between(10000, 20000));
+            int current = p + RandomUtils.nextInt(50);
             onlineNumView.setText(String.format(onlineNumView.getResources()
                     .getString(R.string.cmgame_sdk_format_online_num), current));
             // 点击事件
@@ -190,8 +190,8 @@ public final class RankingViewHolder extends BaseCubeViewHolder implements GameC
     }
 
     @Override
-    public void onUnbind() {
-        super.onUnbind();
+    public void unbind() {
+        super.unbind();
         rankingList.setAdapter(null);
     }
 }

@@ -23,7 +23,7 @@ public final class RecentPlayDelegate extends BaseCardFactory {
     }
 
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         // Claims items whose view is "card_recent_play"; an item that is not a CubeLayoutInfo
         // throws ClassCastException on the cast.
         return "card_recent_play".equals(((CubeLayoutInfo) item).getView());

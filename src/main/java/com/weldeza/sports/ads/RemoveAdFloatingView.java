@@ -86,7 +86,7 @@ public final class RemoveAdFloatingView {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
                         RemoveAdView removeAdView = new RemoveAdView(activity);
                         removeAdView.setSource(i2);
-                        removeAdView.o();
+                        removeAdView.refresh();
                         frameLayout.addView(removeAdView, layoutParams);
                         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
                         layoutParams2.gravity = 49;

@@ -31,7 +31,7 @@ public final class RemoveAdInjector {
                         if ((childAt2 instanceof FrameLayout) && ((FrameLayout) childAt2).getId() == 16908290) {
                             RemoveAdView removeAdView = new RemoveAdView(context);
                             removeAdView.setSource(i);
-                            removeAdView.o();
+                            removeAdView.refresh();
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                             layoutParams.gravity = 8388659;
                             layoutParams.topMargin = ViewUtils.dp2px(context, 5.0f);

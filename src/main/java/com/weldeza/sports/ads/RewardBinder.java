@@ -33,7 +33,7 @@ public final class RewardBinder extends CubeBinder<RewardView> {
             while (it.hasNext()) {
                 RewardCardDescInfo.Data d = it.next();
                 if (TextUtils.isEmpty(d.getName()) || TextUtils.isEmpty(d.getIcon())
-                        || !TargetUtils.isValidTarget(d.getTarget())) {
+                        || !TargetRouter.isValidTarget(d.getTarget())) {
                     it.remove();
                 }
             }

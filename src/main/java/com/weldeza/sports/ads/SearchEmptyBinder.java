@@ -33,7 +33,7 @@ public final class SearchEmptyBinder extends SearchItemBinder {
      * Type -1 is the empty-state row. Items must be GameInfo or the cast throws.
      */
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         return ((GameInfo) item).getShowType() == -1;
     }
 

@@ -92,7 +92,7 @@ public final class SearchHotGameBinder extends SearchItemBinder {
      * Type 102 marks the hot-game cards from getSearchPageGames.
      */
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         return ((GameInfo) item).getShowType() == 102;
     }
 

@@ -43,7 +43,7 @@ public final class SearchHotKeyBinder extends SearchItemBinder {
                     CmSearchActivity searchActivity = activity;
                     String name = info.getName();
                     if (searchActivity.o != null) {
-                        searchActivity.o.setQuery(name);
+                        searchActivity.o.setQuery(name, true);
                     }
                 }
             }
@@ -54,7 +54,7 @@ public final class SearchHotKeyBinder extends SearchItemBinder {
      * Type 101 marks keyword entries from getHotKeywordGames.
      */
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         return ((GameInfo) item).getShowType() == 101;
     }
 

@@ -136,7 +136,7 @@ public final class SearchResultBinder extends SearchItemBinder {
      * Type 0 marks ordinary results from searchGames.
      */
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         return ((GameInfo) item).getShowType() == 0;
     }
 

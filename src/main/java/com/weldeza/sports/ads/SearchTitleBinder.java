@@ -37,7 +37,7 @@ public final class SearchTitleBinder extends SearchItemBinder {
      * section. Any item that is not a GameInfo throws ClassCastException.
      */
     @Override
-    public boolean isForItem(Object item) {
+    public boolean isForViewType(Object item) {
         return ((GameInfo) item).getShowType() == 100;
     }
 

@@ -57,7 +57,7 @@ public final class SearchViewHolder extends BaseCubeViewHolder implements Search
     }
 
     @Override
-    public final CubeBinder createBinder() {
+    public final CubeBinder createPresenter() {
         return new SearchBinder(this);
     }
 }

@@ -22,6 +22,10 @@ public final class Storage {
     }
 
     public static void save(Context context, String kind, String tableName, byte[] data) {
+        // An event that did not encode (its values do not fill the event's fields) is dropped.
+        if (data == null) {
+            return;
+        }
         File file = new File(getCache(context, kind), tableName + "_" + System.nanoTime());
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);

@@ -17,12 +17,12 @@ final class TemplateInterstitialAdListener implements TTNativeExpressAd.AdIntera
 
     public final void onAdClicked(View view, int type) {
         (new AdEventReporter()).report(owner.sceneName, owner.codeId, "", (byte)2, "模板插屏", owner.sceneName, "模板插屏", "穿山甲");
-        AdConfigUtils.report(owner.tag, 8, 2);
+        AdConfigUtils.reportProgress(owner.tag, 8, 2);
     }
 
     public final void onAdShow(View view, int type) {
         (new AdEventReporter()).report(owner.sceneName, owner.codeId, "", (byte)1, "模板插屏", owner.sceneName, "模板插屏", "穿山甲");
-        AdConfigUtils.report(owner.tag, 8, 1);
+        AdConfigUtils.reportProgress(owner.tag, 8, 1);
     }
 
     public final void onRenderFail(View view, String msg, int code) {
@@ -41,6 +41,6 @@ final class TemplateInterstitialAdListener implements TTNativeExpressAd.AdIntera
 
     public final void onAdDismiss() {
         LogUtils.debug("gamesdk_ExpressInterac", "onAdDismiss");
-        AdConfigUtils.report(owner.tag, 8, 3);
+        AdConfigUtils.reportProgress(owner.tag, 8, 3);
     }
 }

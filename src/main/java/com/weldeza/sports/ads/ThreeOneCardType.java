@@ -19,7 +19,7 @@ public final class ThreeOneCardType extends BaseCardFactory {
      * Uses the same layout as the game list card, but a different holder.
      */
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.cmgame_sdk_item_view_group_card;
     }
 
@@ -33,7 +33,7 @@ public final class ThreeOneCardType extends BaseCardFactory {
      * matches.
      */
     @Override
-    public boolean matches(Object t) {
+    public boolean isForViewType(Object t) {
         CubeLayoutInfo card = (CubeLayoutInfo) t;
         return "card_three_one".equals(card.getView());
     }

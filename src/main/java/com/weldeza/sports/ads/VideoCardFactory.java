@@ -25,7 +25,7 @@ public final class VideoCardFactory extends BaseCardFactory {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean isForViewType(Object data) {
         // Assumes data is a CubeLayoutInfo. Any other type throws ClassCastException.
         return "card_video".equals(((CubeLayoutInfo) data).getView());
     }

@@ -182,4 +182,16 @@ public final class ViewUtils {
         return HSApplication.getContext().getResources().getString(resId);
     }
 
+
+    /** Whether at least the given share of the view's area is on screen. */
+    public static boolean isVisible(android.view.View view, float fraction) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        android.graphics.Rect rect = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        return (float) rect.width() * rect.height() >= fraction * view.getWidth() * view.getHeight();
+    }
 }

@@ -136,7 +136,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
                 if (cardAdManager.cardAd == null) {
                     cardAdManager.cardAd = new NativeAdController(adId);
                 }
-                cardAdManager.cardAd.load(false);
+                cardAdManager.cardAd.loadNativeAd(false);
             }
         }
 

@@ -7,13 +7,14 @@ import android.widget.FrameLayout;
 import com.cmcm.cmgame.common.view.cubeview.componentview.CubeRecyclerView;
 import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.weldeza.sports.ads.CubeContext;
+import com.weldeza.sports.ads.CubeLayoutHelper;
 import com.weldeza.sports.ads.CubeViewPresenter;
 
 import java.util.List;
 
 /**
  * The game centre's page: o(sceneId) loads the scene's layout through CubeViewPresenter and shows
- * its cards in a CubeRecyclerView.
+ * its cards in a CubeRecyclerView, once CubeLayoutHelper has cached each card's description.
  */
 public class CubeView extends FrameLayout implements com.weldeza.sports.ads.CubeView {
     private final CubeRecyclerView recyclerView;
@@ -37,6 +38,7 @@ public class CubeView extends FrameLayout implements com.weldeza.sports.ads.Cube
 
     @Override
     public void setupLayout(List<CubeLayoutInfo> list) {
+        CubeLayoutHelper.fillPositions(0, 0, sceneId, list, null);
         recyclerView.setCubeContext(new CubeContext(sceneId));
         recyclerView.setCubeData(list);
     }

@@ -1,0 +1,74 @@
+package com.cmcm.cmgame.common.promotebanner;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.cmcm.cmgame.gamedata.bean.BannerDescInfo;
+import com.weldeza.sports.ads.CubeContext;
+import com.weldeza.sports.ads.ViewPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game centre's banner: a pager (o) of banner images (ooo, one per entry of o00) with a dot
+ * indicator (o0); its height follows its width by the card's ratio.
+ */
+public class PromoteBannerView extends FrameLayout {
+    public final ViewPager o;
+    public final ViewPagerIndicator o0;
+    public final ViewPagerAdapter oo = new ViewPagerAdapter();
+    public final List<ImageView> ooo = new ArrayList<>();
+    public final List<BannerDescInfo.Data> o00 = new ArrayList<>();
+    public boolean oo0;
+    public Runnable OO0;
+    CubeContext cubeContext;
+    private float ratio;
+
+    public PromoteBannerView(Context context) {
+        this(context, null);
+    }
+
+    public PromoteBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        o = new ViewPager(context);
+        o.setAdapter(oo);
+        addView(o, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        o0 = new ViewPagerIndicator(context);
+        int height = (int) (12 * getResources().getDisplayMetrics().density);
+        addView(o0, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+        requestLayout();
+    }
+
+    public void setCubeContext(CubeContext cubeContext) {
+        this.cubeContext = cubeContext;
+    }
+
+    /** Shows the banner at the position, in the middle of the pager's endless run when it cycles. */
+    public void o(int position) {
+        int count = ooo.size();
+        if (count > 1) {
+            int middle = Integer.MAX_VALUE / 2;
+            o.setCurrentItem(middle - middle % count + position, false);
+        } else {
+            o.setCurrentItem(position, false);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (ratio > 0) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / ratio), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

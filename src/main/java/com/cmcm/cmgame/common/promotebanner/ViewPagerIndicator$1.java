@@ -1,0 +1,20 @@
+package com.cmcm.cmgame.common.promotebanner;
+
+import android.support.v4.view.ViewPager;
+
+/** Moves the filled dot with the banner pager. */
+public final class ViewPagerIndicator$1 extends ViewPager.SimpleOnPageChangeListener {
+    final ViewPagerIndicator indicator;
+
+    public ViewPagerIndicator$1(ViewPagerIndicator indicator) {
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (indicator.o > 0) {
+            indicator.oo = position % indicator.o;
+            indicator.invalidate();
+        }
+    }
+}

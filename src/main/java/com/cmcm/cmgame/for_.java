@@ -1,0 +1,11 @@
+package com.cmcm.cmgame;
+
+import android.content.Context;
+
+/** The quit dialog's recommended games as a column (its first style). */
+public class for_ extends if__2 {
+    public for_(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+    }
+}

@@ -1,0 +1,65 @@
+package com.cmcm.cmgame.report;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.weldeza.sports.ads.Reporter;
+
+import java.util.List;
+
+/** Reports of the game list: where a game was shown (do__2) and its shows and clicks (a). */
+public final class do_ {
+    private do_() {
+    }
+
+    /** Where a game row sits: the page, the section title, the layout version, column and row. */
+    public static final class do__2 {
+        public final String o;
+        public final String o0;
+        public final String oo;
+        public final int ooo;
+        public final int o00;
+
+        public do__2(String page, String title, String version, int column, int row) {
+            this.o = page;
+            this.o0 = title;
+            this.oo = version;
+            this.ooo = column;
+            this.o00 = row;
+        }
+    }
+
+    /** Sends a game's show (o) and click (o0) to the data reporter. */
+    public static final class a {
+        private static final a INSTANCE = new a();
+
+        public static a o() {
+            return INSTANCE;
+        }
+
+        public void o(String gameId, String source, List<String> tags, String page, String title, String version,
+                      int column, int row) {
+            report(1, gameId, source, tags, page, title, version, column, row);
+        }
+
+        public void o0(String gameId, String source, List<String> tags, String page, String title, String version,
+                       int column, int row) {
+            report(2, gameId, source, tags, page, title, version, column, row);
+        }
+
+        private void report(int action, String gameId, String source, List<String> tags, String page, String title,
+                            String version, int column, int row) {
+            ContentValues values = new ContentValues();
+            values.put("action", action);
+            values.put("gameid", gameId);
+            values.put("source", source == null ? "" : source);
+            values.put("tag", tags == null ? "" : TextUtils.join(",", tags));
+            values.put("page", page);
+            values.put("title", title);
+            values.put("version", version);
+            values.put("x", column);
+            values.put("y", row);
+            Reporter.report("gamemoneysdk_game_list", values, false);
+        }
+    }
+}
