@@ -99,8 +99,6 @@ public class NewsActivityTest {
 
     @Test
     public void theFeedListsTheServersNewsAndATapOpensItsPage() throws Exception {
-        // No news task loaded: an earlier test in this JVM may have loaded the server's task list.
-        AdStateHolder.loaded = false;
         RecyclerView list = openNews();
         // A page of the first tab's news, an ad row after three of them, the footer.
         assertEquals(5, list.getAdapter().getItemCount());
