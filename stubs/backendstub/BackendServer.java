@@ -100,8 +100,14 @@ public final class BackendServer {
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) with fresh state; returns the port. */
-    public static synchronized int start(int port, String key) throws IOException {
+    public static int start(int port, String key) throws IOException {
         stop();
+        synchronized (BackendServer.class) {
+            return startFresh(port, key);
+        }
+    }
+
+    private static int startFresh(int port, String key) throws IOException {
         secretKey = key;
         Accounts.reset();
         Challenges.reset();
@@ -142,10 +148,15 @@ public final class BackendServer {
         return start(port, key != null ? key : GoldCryptoUtils.getSecretKey());
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: a request being answered holds it, and stopping waits for that request. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (BackendServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
