@@ -11,6 +11,7 @@ import com.bridazo.test.achievement.AchievementActivity
 import com.bridazo.test.achievement.AchievementFragment
 import com.bridazo.test.main.MainActivity
 import com.bridazo.test.model.MyViewModel
+import com.bridazo.test.module.ttgame.TTGameActivity
 
 class CommonTaskListManager private constructor() {
     /**
@@ -87,6 +88,9 @@ class CommonTaskListManager private constructor() {
         // below.
         DutyInitializer.initialize()
         TaskStateInitializer.initialize()
+        // The achievement row's state comes from the milestone list: reached milestones are
+        // reported there, so their rewards can be claimed.
+        AchievementLoader.loadAchievements()
         CommonTaskAgency.getInstance().queryTasks(object : CommonTaskAgency.TaskListCallback {
             override fun onSuccess(taskList: List<ActionTaskInfo>) {
                 // An empty response returns without refreshing, so the shown list and the
@@ -510,7 +514,7 @@ class CommonTaskListManager private constructor() {
         override var phase = DutyPhase.IDLE
 
         override fun resetDuty() {
-            activity.startActivity(Intent().setClassName(activity, "com.bridazo.test.module.ttgame.TTGameActivity"))
+            TTGameActivity.start(activity)
         }
     }
 

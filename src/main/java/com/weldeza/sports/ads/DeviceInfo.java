@@ -149,6 +149,10 @@ public class DeviceInfo {
         return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public static String getModel() {
         if (TextUtils.isEmpty(model)) {
             model = getSystemPropOrModel("ro.product.model", "unknow");
@@ -170,7 +174,8 @@ public class DeviceInfo {
             } catch (Exception unused) {
             }
         }
-        return androidId;
+        // A device without an id (the lookup gives null) reads as "", like a missing context.
+        return androidId == null ? "" : androidId;
     }
 
     public static void hideStatusBar(Activity activity) {
