@@ -15,6 +15,11 @@ import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.DutyPhase;
 import com.weldeza.sports.ads.DutyState;
+import com.weldeza.sports.ads.MultiRewardDuty;
+import com.weldeza.sports.ads.RewardVideoLauncher;
+import com.weldeza.sports.ads.WalletAgency;
+
+import adstandin.StandInAds;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backendstub.BackendServer;
 
-/** The check-in's result page and its double button, which plays the reward video through the multi-reward duty. */
+/** The reward result page: the check-in's, whose double button plays the reward video through the multi-reward duty, and a claimed task's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,12 +43,9 @@ public class ReceiveResultActivityTest {
         BackendServer.stop();
     }
 
-    @Test
-    public void theCheckInResultDoublesThroughTheRewardVideoAndToldWhenItFails() throws Exception {
-        WalletScreens.signIn("wx-result-");
-        MyViewModel.setInstance(new MyViewModel());
-        // The start asks for today's check-in state; the walk page's check-in listener then
-        // opens the page with what the check-in returns.
+    /** Checks today in as the walk page does and opens the result page with what the check-in returns. */
+    private static ReceiveResultActivity checkInResult() throws Exception {
+        // The start asks for today's check-in state first.
         boolean[] known = {false};
         CheckInDuty.setDoneListener(() -> known[0] = true);
         CheckInDuty.checkInSilently();
@@ -54,20 +56,65 @@ public class ReceiveResultActivityTest {
                 .putExtra("EXTRA_KEY_REWARD_COIN_COUNT", coins).putExtra("EXTRA_KEY_IS_MULTI_REWARD", true)
                 .putExtra("EXTRA_KEY_ENTRANCE", "SigninPacket"));
         WalletScreens.await(() -> opened[0] != null);
-        ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, opened[0]).setup().get();
-        assertEquals("Checked in", ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
-        assertEquals("+100 coins", ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
-        TextView doubleButton = page.findViewById(R.id.actionButton);
-        assertEquals("Double my coins", doubleButton.getText().toString());
-        WalletScreens.save(page, "result-check-in");
+        return Robolectric.buildActivity(ReceiveResultActivity.class, opened[0]).setup().get();
+    }
 
-        doubleButton.performClick();
+    /** Taps the page's double button: the multi-reward duty asks for the reward video screen. */
+    private static Intent tapDouble(ReceiveResultActivity page) {
+        page.findViewById(R.id.actionButton).performClick();
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), video.getComponent().getClassName());
-        // The ad stand-ins have no video to give, so the user is told the coins stay single.
-        Robolectric.buildActivity(RewardVideoActivity.class, video).setup();
-        WalletScreens.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(page.getString(R.string.byte_power_video_fail_dialog_body_double), ShadowToast.getTextOfLatestToast());
+        return video;
+    }
+
+    @Test
+    public void theCheckInRewardIsDoubledThroughTheRewardVideo() throws Exception {
+        WalletScreens.signIn("wx-result-");
+        MyViewModel.setInstance(new MyViewModel());
+        ReceiveResultActivity page = checkInResult();
+        assertEquals("Checked in", ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
+        assertEquals("+100 coins", ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
+        assertEquals("Double my coins", ((TextView) page.findViewById(R.id.actionButton)).getText().toString());
+        WalletScreens.save(page, "result-check-in");
+
+        // The video screen hands its ad's events to the duty's listener: shown, watched to the
+        // reward (the server doubles the check-in), closed.
+        RewardVideoLauncher.RewardAdCallback video = (RewardVideoLauncher.RewardAdCallback) tapDouble(page).getSerializableExtra("EXTRA_KEY_REWARD_AD_REQUESTER");
+        video.onAdDisplayed();
+        video.onRewarded();
+        WalletScreens.await(MultiRewardDuty::isRewarding);
+        video.onAdClosed();
+        Intent doubled = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReceiveResultActivity result = Robolectric.buildActivity(ReceiveResultActivity.class, doubled).setup().get();
+        assertEquals("Coins doubled", ((TextView) result.findViewById(R.id.successTitleView)).getText().toString());
+        assertEquals("+100 coins", ((TextView) result.findViewById(R.id.coinTextView)).getText().toString());
+        int[] coins = {-1};
+        WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
+            public void onSuccess(WalletAgency.WalletInfo info) {
+                coins[0] = info.coinValue;
+            }
+
+            public void onFail() {
+            }
+        });
+        WalletScreens.await(() -> coins[0] >= 0);
+        assertEquals(200, coins[0]);
+        WalletScreens.save(result, "result-doubled");
+    }
+
+    @Test
+    public void aDoubleVideoThatCannotBeHadIsTold() throws Exception {
+        WalletScreens.signIn("wx-result-");
+        MyViewModel.setInstance(new MyViewModel());
+        ReceiveResultActivity page = checkInResult();
+        StandInAds.setNoFill(true);
+        try {
+            Robolectric.buildActivity(RewardVideoActivity.class, tapDouble(page)).setup();
+            WalletScreens.await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(page.getString(R.string.byte_power_video_fail_dialog_body_double), ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInAds.setNoFill(false);
+        }
     }
 
     @Test

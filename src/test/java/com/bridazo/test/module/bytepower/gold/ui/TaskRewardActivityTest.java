@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import adstandin.StandInAds;
 import backendstub.BackendServer;
 
 /** The wheel's reward page: the won coins with the user's total, an ad slot, and the double offer. */
@@ -62,10 +63,15 @@ public class TaskRewardActivityTest {
         assertEquals(View.VISIBLE, doubleButton.getVisibility());
         WalletScreens.save(page, "task-reward-wheel");
 
-        // No video can be had from the ad stand-ins: the page says so and offers another try.
-        doubleButton.performClick();
-        WalletScreens.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(page.getString(R.string.byte_power_video_fail_dialog_body), ((TextView) dialog.findViewById(R.id.body_label)).getText().toString());
+        // When no video can be had, the page says so and offers another try.
+        StandInAds.setNoFill(true);
+        try {
+            doubleButton.performClick();
+            WalletScreens.await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(page.getString(R.string.byte_power_video_fail_dialog_body), ((TextView) dialog.findViewById(R.id.body_label)).getText().toString());
+        } finally {
+            StandInAds.setNoFill(false);
+        }
     }
 }
