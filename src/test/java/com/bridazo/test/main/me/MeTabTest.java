@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -49,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,6 +64,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -84,13 +91,13 @@ public class MeTabTest {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             AccountManager2.getInstance().signOut();
             AccountManager2.getInstance().loginWithWeChatCode("wx-me-" + System.nanoTime());
         });
         await(() -> AccountManager2.getInstance().isLoggedIn());
         boolean[] checkedIn = new boolean[1];
-        main.runOnMainSync(() -> CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
+        onMain(() -> CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
             public void onSuccess(CheckInData info) {
                 checkedIn[0] = true;
             }
@@ -99,7 +106,7 @@ public class MeTabTest {
             }
         }));
         await(() -> checkedIn[0]);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ViewPager pager = mainActivity.findViewById(R.id.viewPager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -112,11 +119,33 @@ public class MeTabTest {
         BackendServer.stop();
     }
 
+    /**
+     * Runs the code on the main looper's thread and waits for it (posted as the app posts, so a
+     * pending frame is no obstacle).
+     */
+    private void onMain(Runnable code) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                code.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
     private void await(BooleanSupplier done) throws InterruptedException {
         boolean[] ok = new boolean[1];
-        for (int i = 0; i < 300 && !ok[0]; i++) {
-            Thread.sleep(20);
-            main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
+        for (int i = 0; i < 200 && !ok[0]; i++) {
+            Thread.sleep(50);
+            onMain(() -> ok[0] = done.getAsBoolean());
         }
         assertTrue(ok[0]);
     }
@@ -126,9 +155,9 @@ public class MeTabTest {
     }
 
     /** Taps the view and builds the activity it starts. */
-    private <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+    private <T extends Activity> T tap(Activity from, int id, Class<T> type) throws InterruptedException {
         Object[] next = new Object[1];
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             from.findViewById(id).performClick();
             Intent intent = shadowOf(from).getNextStartedActivity();
             assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -154,7 +183,7 @@ public class MeTabTest {
         String code = AccountManager2.getInstance().getInviteCode();
         await(() -> text(mainActivity, R.id.myCoinView).equals("100"));
         await(() -> ((ImageView) mainActivity.findViewById(R.id.userAvatarView)).getDrawable() instanceof BitmapDrawable);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertEquals("0.01", text(mainActivity, R.id.myMoneyView));
             assertTrue(text(mainActivity, R.id.userNameView).startsWith("\u7528\u6237"));
             assertEquals(mainActivity.getString(R.string.text_invite_code, code.substring(0, 5) + " " + code.substring(5)), text(mainActivity, R.id.invitationCodeView));
@@ -230,7 +259,7 @@ public class MeTabTest {
         Calendar calendar = Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
         SettingsActivity settings = tap(mainActivity, R.id.settings, SettingsActivity.class);
         String[] access = {"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"};
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertFalse(((SwitchCompat) settings.findViewById(R.id.checkInReminderSwitch)).isChecked());
             settings.findViewById(R.id.checkInReminderContainer).performClick();
             Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -249,11 +278,27 @@ public class MeTabTest {
     }
 
     @Test
+    public void loggingOutInSettingsCoversTheMeTabAgain() throws Exception {
+        SettingsActivity settings = tap(mainActivity, R.id.settings, SettingsActivity.class);
+        onMain(() -> {
+            settings.findViewById(R.id.logoutContainer).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        main.waitForIdleSync();
+        onMain(() -> {
+            assertTrue(settings.isFinishing());
+            assertFalse(AccountManager2.getInstance().isLoggedIn());
+            assertEquals(View.VISIBLE, mainActivity.findViewById(R.id.shield_view).getVisibility());
+            assertEquals(settings.getString(R.string.default_invite_code), text(mainActivity, R.id.invitationCodeView));
+        });
+    }
+
+    @Test
     public void inviteRowShowsTheCodeAndTheLoadedTarget() throws Exception {
         String code = AccountManager2.getInstance().getInviteCode();
         InviteFriendsActivity invite = tap(mainActivity, R.id.inviteFriend, InviteFriendsActivity.class);
         await(() -> invite.findViewById(R.id.loadingView).getVisibility() == View.GONE);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertEquals(code.substring(0, 5) + " " + code.substring(5), text(invite, R.id.inviteCodeTextView));
             assertEquals(invite.getString(R.string.invite_top_text, 1, 1000), text(invite, R.id.redPackageTopText));
             assertEquals("0", text(invite, R.id.inviteNum));
@@ -265,7 +310,7 @@ public class MeTabTest {
     @Test
     public void feedbackIsHandedToAnAppOfTheUsersChoice() throws Exception {
         FeedbackActivity feedback = tap(mainActivity, R.id.feedBack, FeedbackActivity.class);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             feedback.findViewById(R.id.feedbackSubmit).performClick();
             assertFalse(feedback.isFinishing());
             ((EditText) feedback.findViewById(R.id.feedbackText)).setText("More quiz questions, please");

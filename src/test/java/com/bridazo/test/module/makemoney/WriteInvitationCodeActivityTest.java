@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -40,17 +44,39 @@ public class WriteInvitationCodeActivityTest {
         BackendServer.stop();
     }
 
+    /**
+     * Runs the code on the main looper's thread and waits for it (posted as the app posts, so a
+     * pending frame is no obstacle).
+     */
+    private void onMain(Runnable code) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                code.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
     private void await(BooleanSupplier done) throws InterruptedException {
         boolean[] ok = new boolean[1];
-        for (int i = 0; i < 300 && !ok[0]; i++) {
-            Thread.sleep(20);
-            main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
+        for (int i = 0; i < 200 && !ok[0]; i++) {
+            Thread.sleep(50);
+            onMain(() -> ok[0] = done.getAsBoolean());
         }
         assertTrue(ok[0]);
     }
 
     private String signIn(String weChatCode) throws InterruptedException {
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             AccountManager2.getInstance().signOut();
             AccountManager2.getInstance().loginWithWeChatCode(weChatCode);
         });
@@ -62,7 +88,7 @@ public class WriteInvitationCodeActivityTest {
     private WriteInvitationCodeActivity submit(String code) throws InterruptedException {
         WriteInvitationCodeActivity[] page = new WriteInvitationCodeActivity[1];
         boolean[] enabled = new boolean[1];
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             page[0] = Robolectric.buildActivity(WriteInvitationCodeActivity.class).setup().get();
             ((EditText) page[0].findViewById(R.id.input_edit_text)).setText(code);
             View button = page[0].findViewById(R.id.action_button);
@@ -85,16 +111,16 @@ public class WriteInvitationCodeActivityTest {
 
         assertEquals(null, submit(""));
         assertEquals(null, submit(ownCode));
-        main.runOnMainSync(() -> assertEquals(ShadowToast.getTextOfLatestToast(), InstrumentationRegistry.getInstrumentation()
+        onMain(() -> assertEquals(ShadowToast.getTextOfLatestToast(), InstrumentationRegistry.getInstrumentation()
                 .getTargetContext().getString(R.string.text_invite_code_error)));
 
         WriteInvitationCodeActivity page = submit(friendsCode);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertTrue(page.isFinishing());
             assertEquals(page.getString(R.string.write_code_success), ShadowToast.getTextOfLatestToast());
         });
         int[] coins = {-1};
-        main.runOnMainSync(() -> WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
+        onMain(() -> WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
             public void onSuccess(WalletAgency.WalletInfo info) {
                 coins[0] = info.coinValue;
             }
@@ -106,7 +132,7 @@ public class WriteInvitationCodeActivityTest {
         assertEquals(500, coins[0]);
 
         WriteInvitationCodeActivity again = submit(friendsCode);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertFalse(again.isFinishing());
             assertEquals(again.getString(R.string.write_code_fail), ShadowToast.getTextOfLatestToast());
         });
