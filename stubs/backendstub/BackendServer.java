@@ -100,15 +100,26 @@ public final class BackendServer {
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) with fresh state; returns the port. */
-    public static synchronized int start(int port, String key) throws IOException {
+    public static int start(int port, String key) throws IOException {
         stop();
+        synchronized (BackendServer.class) {
+            return startFresh(port, key);
+        }
+    }
+
+    private static int startFresh(int port, String key) throws IOException {
         secretKey = key;
         Accounts.reset();
         Challenges.reset();
         Quiz.reset();
+        News.reset();
+        Analytics.reset();
+        GameCenter.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
+        server.createContext("/news/", News::serve);
         Pages.register(server);
+        server.createContext("/analytics", Analytics::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -137,10 +148,15 @@ public final class BackendServer {
         return start(port, key != null ? key : GoldCryptoUtils.getSecretKey());
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: a request being answered holds it, and stopping waits for that request. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (BackendServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -151,6 +167,10 @@ public final class BackendServer {
         String path = (query < 0 ? raw : raw.substring(0, query)).replaceAll("/+", "/");
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
+        }
+        // The game server's routes share this server, with plain JSON bodies.
+        if (GameCenter.serve(exchange, path)) {
+            return;
         }
         // The quiz server's routes share this server, with their own header and body encoding.
         boolean quiz = path.startsWith("/quiz/");
@@ -188,7 +208,7 @@ public final class BackendServer {
         exchange.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

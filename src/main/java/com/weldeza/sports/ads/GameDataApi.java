@@ -62,7 +62,7 @@ public final class GameDataApi {
                     " error");
           }
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameDataRequest", "getConfigSupport error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameDataRequest", "getConfigSupport error", e);
         }
       }
     }, 0);
@@ -90,7 +90,7 @@ public final class GameDataApi {
           params.put("gameid", gameId);
           params.put("gametime", gameTime);
           HttpUtil
-              .postAsyncBody("https://reward.example/xyxjili/gametime_report",
+              .postAsyncBody(AppContext.getBaseUrl() + "/xyxjili/gametime_report",
                   RequestBody.create(HttpUtil.jsonMediaType, params.toString()),
                   new HttpUtil.HttpCallback() {
                     @Override
@@ -99,12 +99,12 @@ public final class GameDataApi {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
-                      LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
+                    public void onFailure2(Throwable throwable) {
+                      LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
                     }
                   });
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime error", e);
         }
       }
     }, 0);
@@ -125,7 +125,7 @@ public final class GameDataApi {
         @Override
         public void run() {
           String relatedGamesApiUrl =
-              "http://personalize.example/xyx-personalize/recommend/related_games";
+              AppContext.getBaseUrl() + "/xyx-personalize/recommend/related_games";
           try {
             JSONObject json = new JSONObject();
             new RequestParams();
@@ -163,7 +163,7 @@ public final class GameDataApi {
               LogUtils.error("gamesdk_GameDataRequest", "getGameRecommendRelatedData error and scene: " + scene);
             }
           } catch (Exception e) {
-            LogUtils.debug("gamesdk_GameDataRequest", "getGameRecommendRelatedData error", e);
+            LogUtils.debugWithThrowable("gamesdk_GameDataRequest", "getGameRecommendRelatedData error", e);
           }
         }
       }, 0);
@@ -175,7 +175,7 @@ public final class GameDataApi {
   }
 
   public static void fetchGameAdConfig(final String gameId, final boolean useDefaultConfig) {
-    final String adConfigApiUrl = useDefaultConfig ? "https://config.example/gamesdk/default/cmgamesdk_ad_config.json" : "https://config.example/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
+    final String adConfigApiUrl = useDefaultConfig ? AppContext.getBaseUrl() + "/gamesdk/default/cmgamesdk_ad_config.json" : AppContext.getBaseUrl() + "/gamesdk/" + gameId + "/cmgamesdk_ad_config.json";
     ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
       @Override
       public String getTaskName() {
@@ -196,13 +196,13 @@ public final class GameDataApi {
 
             File dataStorageDir = FileUtils.getStorageDir(AppContext.getContext());
             if (dataStorageDir != null) {
-              String configFilePath = PathUtil
-                  .withTrailingSeparator(dataStorageDir.getPath()) + "cmgamenet_ad_config.json";
+              String configFilePath = FileUtil
+                  .toDirPath(dataStorageDir.getPath()) + "cmgamenet_ad_config.json";
               FileUtils.writeFile(configFilePath, content);
             }
           }
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameData", "GetGameAdConfigData error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameData", "GetGameAdConfigData error", e);
         }
       }
     }, 0);
@@ -236,7 +236,7 @@ public final class GameDataApi {
           params.put("game_id", gameId);
           params.put("game_data", new JSONObject(gameData));
           HttpUtil
-              .postAsyncBody("https://reward.example/xyxjili/gamedata/report",
+              .postAsyncBody(AppContext.getBaseUrl() + "/xyxjili/gamedata/report",
                   RequestBody.create(HttpUtil.jsonMediaType, params.toString()),
                   new HttpUtil.HttpCallback() {
                     @Override
@@ -245,12 +245,12 @@ public final class GameDataApi {
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable) {
-                      LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
+                    public void onFailure2(Throwable throwable) {
+                      LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
                     }
                   });
         } catch (Exception e) {
-          LogUtils.debug("gamesdk_GameData", "reportTotalPlayTime error", e);
+          LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime error", e);
         }
       }
     }, 0);
