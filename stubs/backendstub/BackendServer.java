@@ -107,6 +107,7 @@ public final class BackendServer {
         Challenges.reset();
         Quiz.reset();
         News.reset();
+        ShortVideos.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.createContext("/news/", News::serve);
@@ -153,6 +154,9 @@ public final class BackendServer {
         String path = (query < 0 ? raw : raw.substring(0, query)).replaceAll("/+", "/");
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
+        }
+        if (ShortVideos.serve(exchange, path)) {
+            return;
         }
         // The quiz server's routes share this server, with their own header and body encoding.
         boolean quiz = path.startsWith("/quiz/");

@@ -80,6 +80,7 @@ public class TTAdNative {
     public void loadNativeExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
         answer(listener, new Fill() { public void with(StandInAd ad) { listener.onNativeExpressAdLoad(new ArrayList<TTNativeExpressAd>(Collections.singletonList(ad))); } });
     }
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) { loadNativeExpressAd(slot, listener); }
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) { loadNativeExpressAd(slot, listener); }
     public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) { loadNativeExpressAd(slot, listener); }
     public void loadNativeAd(AdSlot slot, final NativeAdListener listener) {

@@ -12,11 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bridazo.test.main.MainActivity;
 import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.ShortVideoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.FileOutputStream;
@@ -33,6 +38,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 /**
  * The start command (README): starts the backend stub, then the app as a user does: the
@@ -56,6 +62,11 @@ public class StartApp {
             System.out.println("StartApp: no backend stub on the class path");
         }
         Application app = RuntimeEnvironment.getApplication();
+        // The application registered the short-video SDK's token before the backend was up; the
+        // SDK's init runs its start-up again after a failed one. Robolectric's MediaPlayer plays
+        // every source as a ten-minute video.
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> ShortVideoManager.getInstance().init(app));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         startWorkProcess(app);
         Instrumentation main = InstrumentationRegistry.getInstrumentation();
@@ -77,6 +88,9 @@ public class StartApp {
                 }
             });
             main.waitForIdleSync();
+            if (activity[0] instanceof MainActivity) {
+                saveVideoTab(main, activity[0], name + "-video");
+            }
             intent = shadowOf(activity[0]).getNextStartedActivity();
             System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName()));
         }
@@ -102,6 +116,18 @@ public class StartApp {
         } finally {
             processName.set(null, mainProcess);
         }
+    }
+
+    /** Opens the main screen's video tab and saves it once a video page shows (or after a minute of the looper's time). */
+    private static void saveVideoTab(Instrumentation main, Activity activity, String name) throws InterruptedException {
+        TabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        main.runOnMainSync(() -> tabs.getTabAt(tabs.getTabCount() == 5 ? 2 : 1).select());
+        for (int i = 0; i < 600 && activity.findViewById(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.runOnMainSync(() -> save(activity.getWindow().getDecorView(), name));
     }
 
     private static void save(View view, String name) {

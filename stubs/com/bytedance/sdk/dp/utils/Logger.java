@@ -5,16 +5,21 @@ import android.util.Log;
 
 public final class Logger {
     private static final String TAG = "DPSdk";
+    public static boolean enabled = true;
 
     private Logger() {
     }
 
     public static void log(String msg) {
-        Log.d(TAG, msg);
+        if (enabled) {
+            Log.d(TAG, msg);
+        }
     }
 
     public static void log(String tag, String msg) {
-        Log.d(TAG, tag + ": " + msg);
+        if (enabled) {
+            Log.d(TAG, tag + ": " + msg);
+        }
     }
 
     public static void d(String tag, String msg) {
@@ -23,6 +28,12 @@ public final class Logger {
 
     public static void debug(String tag, String msg) {
         log(tag, msg);
+    }
+
+    public static void debug(String tag, String msg, Throwable t) {
+        if (enabled) {
+            Log.d(TAG, tag + ": " + msg, t);
+        }
     }
 
     public static void info(String tag, String msg) {

@@ -6,10 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public final class NetworkUtil {
-    /** Network types: none, mobile, wifi. */
+    /** Network types as the SDK's pages read them: none, wifi, mobile. */
     public static final int TYPE_NONE = 0;
-    public static final int TYPE_MOBILE = 1;
-    public static final int TYPE_WIFI = 2;
+    public static final int TYPE_WIFI = 1;
+    public static final int TYPE_MOBILE = 2;
 
     private NetworkUtil() {
     }

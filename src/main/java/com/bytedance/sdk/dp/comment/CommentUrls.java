@@ -1,5 +1,7 @@
 package com.bytedance.sdk.dp.comment;
 
+import com.weldeza.sports.ads.RemoteConfig;
+
 public class CommentUrls {
 
     /**
@@ -7,7 +9,7 @@ public class CommentUrls {
      * the partner.
      */
     public static String commentUrl() {
-        return "http://comments.example/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
+        return baseUrl() + "/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
     }
 
     public static String feedbackReportUrl() {
@@ -36,9 +38,10 @@ public class CommentUrls {
     }
 
     /**
-     * All endpoints below share this one host, so changing it moves them all.
+     * All endpoints share this one host, the app's Application/Modules/ShortVideo/TTVideo/ServiceUrl
+     * setting, so changing it moves them all.
      */
     private static String baseUrl() {
-        return "https://api.sdk-service.example";
+        return RemoteConfig.getString("", new String[]{"Application", "Modules", "ShortVideo", "TTVideo", "ServiceUrl"});
     }
 }

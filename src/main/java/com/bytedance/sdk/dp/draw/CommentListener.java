@@ -19,7 +19,7 @@ class CommentListener implements DrawAdapter.DrawItemListener {
         // the state-loss commit still works after state is saved.
         CommentFragment commentFragment = CommentFragment.newInstance(item.getPlayCount()
                 , item.getSummary(), item.getCreateTime());
-        commentFragment.setFeedItem(item).setPageType(fragment.pageType);
+        commentFragment.setItem(item).setPosition(fragment.pageType);
         fragment.getChildFragmentManager()
                 .beginTransaction().replace(R.id.ttdp_draw_comment_frame,
                 commentFragment, "dp_draw_comment_tag").commitAllowingStateLoss();

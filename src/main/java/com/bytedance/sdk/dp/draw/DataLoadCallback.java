@@ -18,7 +18,7 @@ class DataLoadCallback implements ApiCallback<DetailDataHolder> {
     @Override
     public void onSuccess(DetailDataHolder data) {
         try {
-            AdExtra adExtra = data.getAdExtra();
+            AdExtra adExtra = data.getData();
             // 结果不完整或与当前条目不一致时显示错误
             if (holder.itemData == null || adExtra == null || adExtra.getName() == null || adExtra.getExtra() == null || (holder.itemData.getAdExtra() != null && !adExtra.getName().equals(holder.itemData.getAdExtra().getName()))) {
                 holder.errorView.show(true);

@@ -49,7 +49,7 @@ public class DrawAdapter extends BasePagerAdapter<BasePagerAdapter.ItemHolder> {
 
     public void pauseCurrent() {
         if (currentHolder != null) {
-            currentHolder.pausePlayback();
+            currentHolder.pause();
         }
     }
 
@@ -67,7 +67,7 @@ public class DrawAdapter extends BasePagerAdapter<BasePagerAdapter.ItemHolder> {
 
     public void resumeCurrent() {
         if (currentHolder != null) {
-            currentHolder.resumeIfPaused();
+            currentHolder.resume();
         }
     }
 
@@ -78,7 +78,7 @@ public class DrawAdapter extends BasePagerAdapter<BasePagerAdapter.ItemHolder> {
         // position. The old holder is notified before it is dropped.
         currentPosition = -1;
         if (currentHolder != null) {
-            currentHolder.onPageSelected();
+            currentHolder.stopAndReport();
             currentHolder = null;
         }
     }
@@ -101,7 +101,7 @@ public class DrawAdapter extends BasePagerAdapter<BasePagerAdapter.ItemHolder> {
         // A call with the tracked position does nothing.
         if (position != currentPosition) {
             if (currentHolder != null) {
-                currentHolder.onPageSelected();
+                currentHolder.stopAndReport();
                 currentHolder = null;
             }
         }
@@ -119,7 +119,7 @@ public class DrawAdapter extends BasePagerAdapter<BasePagerAdapter.ItemHolder> {
         if (currentPosition != position) {
             currentPosition = position;
             if (currentHolder != null) {
-                currentHolder.onPageSelected();
+                currentHolder.stopAndReport();
                 currentHolder = null;
             }
             if (object instanceof View) {

@@ -228,7 +228,7 @@ public class DrawFragment extends PresenterFragment<DrawPresenter> implements Dr
             try {
                 View view = pager.getChildAt(i);
                 if (view != null && view.getTag() instanceof DrawVideoHolder) {
-                    ((DrawVideoHolder) view.getTag()).releasePlayer();
+                    ((DrawVideoHolder) view.getTag()).release();
                 }
             } catch (Throwable e) {
             }
@@ -236,7 +236,7 @@ public class DrawFragment extends PresenterFragment<DrawPresenter> implements Dr
         if (itemHolders != null) {
             for (DrawVideoHolder holder : itemHolders) {
                 if (holder != null) {
-                    holder.releasePlayer();
+                    holder.release();
                 }
             }
         }

@@ -74,9 +74,9 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenter2, W
             return null;
         }
 
-        int preloadIndex = SettingManager.getInstance().getPreloadIndex();
-        int loopIndex = SettingManager.getInstance().getLoopIndex();
-        int firstLoopIndex = SettingManager.getInstance().getFirstLoopIndex();
+        int preloadIndex = SettingManager.getInstance().getPrimaryLimit();
+        int loopIndex = SettingManager.getInstance().getPrimaryTimeout();
+        int firstLoopIndex = SettingManager.getInstance().getSecondaryLimit();
         List<Object> results = new ArrayList<>();
         int videoIndex = 0;
         for (FeedItem video : videos) {

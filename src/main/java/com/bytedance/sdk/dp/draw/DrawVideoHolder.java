@@ -109,7 +109,7 @@ class DrawVideoHolder extends BaseHolder<FeedItem> {
             return;
         }
         // Requires item.getDetail() to be non-null.
-        String authorId = item.getDetail().getUserId();
+        String authorId = item.getDetail().getFormat();
         String adCodeId = params != null ? params.mAdCodeId : null;
         DPAuthorActivity.start(item, authorId, adCodeId);
     }
@@ -230,7 +230,7 @@ class DrawVideoHolder extends BaseHolder<FeedItem> {
                 .setDelayMs(itemData.getCreateTime())
                 .setEnabled(liked)
                 .setCount(itemData.getViewCount())
-                .send();
+                .enqueue();
         statsTracker.sendLikeEvent(liked, itemData, sourceType, position);
     }
 

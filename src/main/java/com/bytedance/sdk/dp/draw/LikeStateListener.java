@@ -18,7 +18,7 @@ class LikeStateListener implements BusSubscriber {
     }
 
     @Override
-    public void onBusEvent(BusEvent event) {
+    public void onEvent(BusEvent event) {
         if (event instanceof MetricsEvent) {
             MetricsEvent metricsEvent = (MetricsEvent) event;
             // Events whose getDelayMs differs from this item's getCreateTime belong to other items

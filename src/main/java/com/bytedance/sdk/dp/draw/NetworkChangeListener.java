@@ -1,11 +1,11 @@
 package com.bytedance.sdk.dp.draw;
 
 import com.bytedance.sdk.dp.R;
-import com.bytedance.sdk.dp.act.NetworkStateObserver;
+import com.bytedance.sdk.dp.act.NetworkStateCallback;
 import com.bytedance.sdk.dp.utils.NetworkUtil;
 import com.bytedance.sdk.dp.utils.ToastUtil;
 
-class NetworkChangeListener extends NetworkStateObserver {
+class NetworkChangeListener extends NetworkStateCallback {
     final DrawFragment fragment;
 
     NetworkChangeListener(DrawFragment fragment) {

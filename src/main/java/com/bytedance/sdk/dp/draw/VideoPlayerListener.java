@@ -3,12 +3,12 @@ package com.bytedance.sdk.dp.draw;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.bytedance.sdk.dp.core.vod.VideoPlayerCallback;
+import com.bytedance.sdk.dp.core.vod.VideoListener;
 
 /**
  * Player callbacks for one DrawVideoHolder.
  */
-class VideoPlayerListener implements VideoPlayerCallback {
+class VideoPlayerListener implements VideoListener {
     final DrawVideoHolder holder;
 
     VideoPlayerListener(DrawVideoHolder drawVideoHolder) {
@@ -28,7 +28,7 @@ class VideoPlayerListener implements VideoPlayerCallback {
             animation.setAnimationListener(new CoverFadeOutListener(this));
             holder.coverView.startAnimation(animation);
         } else {
-            holder.resumePlayback();
+            holder.pause();
         }
     }
 

@@ -13,7 +13,7 @@ class TokenCallback implements ApiCallback<VideoDataHolder> {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         Logger.log("TokenHelper", "token failure: " + code + ", " + message);
         // Code 1 gets one retry: retryCount goes from 0 to 1, so a second code-1 failure reports
         // failure. Nothing here resets the count.

@@ -63,6 +63,10 @@ public class Media {
         this.localPath = localPath;
     }
 
+    public String getAvatarUrl() {
+        return coverUrl;
+    }
+
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }

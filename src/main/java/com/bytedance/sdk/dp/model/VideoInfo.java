@@ -47,6 +47,10 @@ public class VideoInfo {
         return title;
     }
 
+    public String getCoverUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

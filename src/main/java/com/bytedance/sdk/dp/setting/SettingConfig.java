@@ -44,20 +44,20 @@ class SettingConfig {
             return;
         }
 
-        if (events.getEvent().getPrimaryConfig() != null) {
+        if (events.getEvent().getStats() != null) {
             // The primary block fills primaryLimit, secondaryLimit and primaryTimeout from its
             // limit, count and timeout.
-            primaryLimit = events.getEvent().getPrimaryConfig().getLimit();
-            secondaryLimit = events.getEvent().getPrimaryConfig().getCount();
-            primaryTimeout = events.getEvent().getPrimaryConfig().getTimeout();
+            primaryLimit = events.getEvent().getStats().getCacheHits();
+            secondaryLimit = events.getEvent().getStats().getCacheMisses();
+            primaryTimeout = events.getEvent().getStats().getLoads();
         }
 
-        if (events.getEvent().getSecondaryConfig() != null) {
+        if (events.getEvent().getCounts() != null) {
             // The secondary block fills tertiaryLimit, tertiaryTimeout and quaternaryTimeout from
             // its limit, count and timeout.
-            tertiaryLimit = events.getEvent().getSecondaryConfig().getLimit();
-            tertiaryTimeout = events.getEvent().getSecondaryConfig().getCount();
-            quaternaryTimeout = events.getEvent().getSecondaryConfig().getTimeout();
+            tertiaryLimit = events.getEvent().getCounts().getSuccess();
+            tertiaryTimeout = events.getEvent().getCounts().getFailure();
+            quaternaryTimeout = events.getEvent().getCounts().getRetry();
         }
     }
 

@@ -40,6 +40,11 @@ public final class FormRequest extends HttpRequest {
         return this;
     }
 
+    public FormRequest param(String name, String value) {
+        params.put(name, value);
+        return this;
+    }
+
     public FormRequest params(Map<String, String> values) {
         params.putAll(values);
         return this;

@@ -34,7 +34,7 @@ class GridAdBinder implements RecyclerItemBinder {
     }
 
     @Override
-    public Object createView() {
+    public Object getLayout() {
         // Inflating with the recycler as parent but not attaching it gives the view layout params
         // to resize.
         View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.ttdp_item_grid_ad, (ViewGroup)this.recyclerView, false);
@@ -60,7 +60,7 @@ class GridAdBinder implements RecyclerItemBinder {
     }
 
     @Override
-    public void bind(RecyclerItemHolder paramRecyclerItemHolder, Object paramObject, int paramInt) {
+    public void bindData(RecyclerItemHolder paramRecyclerItemHolder, Object paramObject, int paramInt) {
         FrameLayout frameLayout = (FrameLayout)paramRecyclerItemHolder.findView(R.id.ttdp_grid_item_ad_frame);
         // Each bind asks the cache for an ad. Anything other than a TTNativeExpressAd leaves the
         // frame as it was.

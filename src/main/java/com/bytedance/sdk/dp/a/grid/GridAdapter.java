@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bytedance.sdk.dp.core.view.recycler.adapter.MultiTypeAdapter;
+import com.bytedance.sdk.dp.core.view.recycler.adapter.MultiItemAdapter;
 import com.bytedance.sdk.dp.core.view.recycler.item.RecyclerItemBinder;
 import com.bytedance.sdk.dp.model.FeedItem;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Multi-type grid adapter with a feed item binder and an ad binder.
  */
-class GridAdapter extends MultiTypeAdapter {
+class GridAdapter extends MultiItemAdapter {
     private GridAdBinder adBinder;
 
     private String adCodeId;
@@ -28,7 +28,7 @@ class GridAdapter extends MultiTypeAdapter {
         // otherwise.
         GridItemCreator gridItemCreator = this.itemBinder;
         if (gridItemCreator != null) {
-            gridItemCreator.setListener(paramGridItemCallback);
+            gridItemCreator.setCallback(paramGridItemCallback);
             this.itemBinder.setRecyclerView(paramRecyclerView);
         }
         GridAdBinder gridAdBinder = this.adBinder;
@@ -40,7 +40,7 @@ class GridAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public List<RecyclerItemBinder> createBinders() {
+    public List<RecyclerItemBinder> createItemBinders() {
         ArrayList<RecyclerItemBinder> arrayList = new ArrayList<RecyclerItemBinder>();
         this.itemBinder = new GridItemCreator();
         this.adBinder = new GridAdBinder();

@@ -16,7 +16,7 @@ class GridDeleteEventListener implements BusSubscriber {
     }
 
     @Override
-    public void onBusEvent(BusEvent param1BusEvent) {
+    public void onEvent(BusEvent param1BusEvent) {
         if (param1BusEvent instanceof StringEvent) {
             StringEvent stringEvent = (StringEvent)param1BusEvent;
             if (this.presenter.adSlot != null && this.presenter.adSlot.equals(stringEvent.getText())) {

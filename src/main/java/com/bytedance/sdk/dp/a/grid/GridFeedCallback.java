@@ -3,7 +3,7 @@ package com.bytedance.sdk.dp.a.grid;
 import com.bytedance.sdk.dp.internal.ad.AdCache;
 import com.bytedance.sdk.dp.a.bus.EventBus;
 import com.bytedance.sdk.dp.comment.ApiCallback;
-import com.bytedance.sdk.dp.internal.net.response.FeedResponse;
+import com.bytedance.sdk.dp.comment.model.CommentListHolder;
 import com.bytedance.sdk.dp.utils.Logger;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles a feed response, holding it back briefly when the first ad is not yet cached.
  */
-class GridFeedCallback implements ApiCallback<FeedResponse> {
+class GridFeedCallback implements ApiCallback<CommentListHolder> {
     final boolean isRefresh;
 
     final GridPresenter presenter;
@@ -31,13 +31,13 @@ class GridFeedCallback implements ApiCallback<FeedResponse> {
     }
 
     @Override
-    public void onSuccess(FeedResponse param1FeedResponse) {
-        Logger.debug("GridPresenter", "grid FeedApi.onApiSuccess: " + param1FeedResponse
-                .getFeeds().size());
+    public void onSuccess(CommentListHolder param1CommentListHolder) {
+        Logger.debug("GridPresenter", "grid FeedApi.onApiSuccess: " + param1CommentListHolder
+                .getData().size());
         // The feeds are parked and a message is posted after 500 ms. The bus listener stays
         // registered in case the ad shows up sooner.
         if (this.presenter.firstAdDue && !AdCache.getInstance().hasAd(this.presenter.adSlot, 0)) {
-            this.presenter.pendingAd = new GridPresenter.PendingAd(this.isRefresh, param1FeedResponse);
+            this.presenter.pendingAd = new GridPresenter.PendingAd(this.isRefresh, param1CommentListHolder);
             this.presenter.handler.sendEmptyMessageDelayed(1, 500L);
             return;
         }
@@ -45,7 +45,7 @@ class GridFeedCallback implements ApiCallback<FeedResponse> {
         EventBus.getInstance().unregister(this.presenter.busListener);
         this.presenter.requesting = false;
         if (this.presenter.view != null) {
-            List list = this.presenter.insertAds((List)param1FeedResponse.getFeeds());
+            List list = this.presenter.insertAds((List)param1CommentListHolder.getData());
             ((GridView)this.presenter.view).showItems(this.isRefresh, list);
         }
     }

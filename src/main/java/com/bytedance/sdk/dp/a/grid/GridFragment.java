@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.bytedance.sdk.dp.DPWidgetGridParams;
 import com.bytedance.sdk.dp.R;
 import com.bytedance.sdk.dp.act.DPGlobalReceiver;
-import com.bytedance.sdk.dp.act.NetworkListener;
+import com.bytedance.sdk.dp.act.NetworkStateCallback;
 import com.bytedance.sdk.dp.core.view.DPErrorView;
 import com.bytedance.sdk.dp.core.view.dislike.DPDislikeRelativeLayout;
 import com.bytedance.sdk.dp.core.view.dislike.DislikeDialog;
@@ -41,7 +41,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
 
     private RecyclerView.AdapterDataObserver dataObserver = new GridAdapterObserver(this);
 
-    private NetworkListener networkListener = new NetworkStateListener(this);
+    private NetworkStateCallback networkListener = new NetworkStateListener(this);
 
     DPErrorView errorView;
 
@@ -111,7 +111,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
         this.refreshLayout = (DPRefreshLayout)findView(R.id.ttdp_grid_refresh);
         this.refreshLayout.setIsCanSecondFloor(false);
         this.refreshLayout.setRefreshEnable(false);
-        this.refreshLayout.setOnLoadListener((DPRefreshLayout.OnLoadListener)new RefreshListener(this));
+        this.refreshLayout.setOnLoadListener((DPRefreshLayout.OnLoadMoreListener)new RefreshListener(this));
         this.progressBar = (ProgressBar)findView(R.id.ttdp_grid_progress);
         this.errorView = (DPErrorView)findView(R.id.ttdp_grid_error_view);
         this.errorView.setRetryListener((View.OnClickListener)new RetryClickListener(this));

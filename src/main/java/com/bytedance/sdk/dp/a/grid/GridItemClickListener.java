@@ -3,7 +3,7 @@ package com.bytedance.sdk.dp.a.grid;
 import android.view.View;
 
 import com.bytedance.sdk.dp.act.DPDrawPlayActivity;
-import com.bytedance.sdk.dp.core.view.recycler.adapter.MultiTypeAdapter;
+import com.bytedance.sdk.dp.core.view.recycler.adapter.MultiItemAdapter;
 import com.bytedance.sdk.dp.core.view.recycler.item.RecyclerItemHolder;
 import com.bytedance.sdk.dp.model.FeedItem;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Opens the draw player for a tapped feed item and reports the click to the host listener.
  */
-class GridItemClickListener implements MultiTypeAdapter.OnItemClickListener {
+class GridItemClickListener implements MultiItemAdapter.OnItemClickListener {
     final GridFragment fragment;
 
     GridItemClickListener(GridFragment param1GridFragment) {
@@ -35,7 +35,7 @@ class GridItemClickListener implements MultiTypeAdapter.OnItemClickListener {
         if (this.fragment.params != null && this.fragment.params.mListener != null) {
             // The host receives a map with a single entry: "group_id" set to the item's group id.
             Map<String, Object> hashMap = new HashMap<String, Object>();
-            hashMap.put("group_id", feedItem.getGroupId());
+            hashMap.put("group_id", feedItem.getCreateTime());
             this.fragment.params.mListener.onDPGridItemClick(hashMap);
         }
     }

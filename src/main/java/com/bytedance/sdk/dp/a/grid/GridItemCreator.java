@@ -37,7 +37,7 @@ class GridItemCreator implements RecyclerItemBinder {
     }
 
     @Override
-    public Object createView() {
+    public Object getLayout() {
         LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
         // setRecyclerView must be called first. Inflating against the parent without attaching
         // gives the view its layout params.
@@ -66,7 +66,7 @@ class GridItemCreator implements RecyclerItemBinder {
     }
 
     @Override
-    public void bind(RecyclerItemHolder holder, Object item, int position) {
+    public void bindData(RecyclerItemHolder holder, Object item, int position) {
         if (holder != null && item != null) {
             FeedItem feed = (FeedItem) item;
             String coverUrl = null;
@@ -80,8 +80,8 @@ class GridItemCreator implements RecyclerItemBinder {
             }
             String author = "";
             // getDetail() is dereferenced without a null check, so it must be non-null.
-            if (!TextUtils.isEmpty(feed.getDetail().getAuthorName())) {
-                author = feed.getDetail().getAuthorName();
+            if (!TextUtils.isEmpty(feed.getDetail().getName())) {
+                author = feed.getDetail().getName();
                 // A positive index means the name is cut there and "..." is added. Zero or less
                 // keeps the whole name.
                 int authorLen = NumberFormatUtil.getTruncateIndex(author, 12);
@@ -112,7 +112,7 @@ class GridItemCreator implements RecyclerItemBinder {
     }
 
     @Override
-    public boolean accepts(Object item, int position) {
+    public boolean isMatch(Object item, int position) {
         // bind casts to FeedItem without checking, which relies on this filter.
         return item instanceof FeedItem;
     }

@@ -47,14 +47,14 @@ class GridPresenter extends BasePresenter<GridView>
     /**
      * Interleaves ad placeholders into the feed at the positions given by the settings.
      */
-    private List<Object> insertAds(List<FeedItem> items) {
+    List<Object> insertAds(List<FeedItem> items) {
         // A null list comes back as null, not as an empty list.
         if (null == items) {
             return null;
         }
-        int first = SettingManager.getInstance().getFirstAdPosition();
-        int periodic = SettingManager.getInstance().getPeriodicAdPosition();
-        int second = SettingManager.getInstance().getSecondAdPosition();
+        int first = SettingManager.getInstance().getTertiaryLimit();
+        int periodic = SettingManager.getInstance().getQuaternaryTimeout();
+        int second = SettingManager.getInstance().getTertiaryTimeout();
 
         List<Object> finalItems = new ArrayList<>();
         int adIndex = 0;
@@ -97,8 +97,8 @@ class GridPresenter extends BasePresenter<GridView>
     }
 
     @Override
-    public void attachView(GridView view) {
-        super.attachView(view);
+    public void attach(GridView view) {
+        super.attach(view);
         EventBus.getInstance().register(busListener);
     }
 

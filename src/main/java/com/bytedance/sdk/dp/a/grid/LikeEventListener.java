@@ -4,7 +4,7 @@ import com.bytedance.sdk.dp.R;
 import com.bytedance.sdk.dp.core.view.recycler.item.RecyclerItemHolder;
 import com.bytedance.sdk.dp.a.bus.BusEvent;
 import com.bytedance.sdk.dp.a.bus.BusSubscriber;
-import com.bytedance.sdk.dp.internal.bus.event.LikeEvent;
+import com.bytedance.sdk.dp.a.bus.event.MetricsEvent;
 import com.bytedance.sdk.dp.utils.NumberFormatUtil;
 
 /**
@@ -18,19 +18,19 @@ class LikeEventListener implements BusSubscriber {
     }
 
     @Override
-    public void onBusEvent(BusEvent param1BusEvent) {
-        if (param1BusEvent instanceof LikeEvent) {
-            LikeEvent likeEvent = (LikeEvent)param1BusEvent;
+    public void onEvent(BusEvent param1BusEvent) {
+        if (param1BusEvent instanceof MetricsEvent) {
+            MetricsEvent likeEvent = (MetricsEvent)param1BusEvent;
             // Without a recorded item and holder, or for a different group id, there is nothing on
             // screen to update.
-            if (this.fragment.currentItem == null || this.fragment.itemClickCallback == null || likeEvent.getGroupId() != this.fragment.currentItem.getGroupId())
+            if (this.fragment.currentItem == null || this.fragment.itemClickCallback == null || likeEvent.getDelayMs() != this.fragment.currentItem.getCreateTime())
                 return;
             RecyclerItemHolder recyclerItemHolder = this.fragment.itemClickCallback;
             int i = R.id.ttdp_grid_item_like;
             StringBuilder stringBuilder = new StringBuilder();
             // The count is read from the recorded item, not from the event, and a fixed suffix
             // follows it.
-            stringBuilder.append(NumberFormatUtil.format(this.fragment.currentItem.getLikeCount(), 2));
+            stringBuilder.append(NumberFormatUtil.format(this.fragment.currentItem.getViewCount(), 2));
             stringBuilder.append("赞");
             recyclerItemHolder.setText(i, stringBuilder.toString());
         }

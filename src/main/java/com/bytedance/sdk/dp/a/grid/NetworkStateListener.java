@@ -1,7 +1,7 @@
 package com.bytedance.sdk.dp.a.grid;
 
 import com.bytedance.sdk.dp.R;
-import com.bytedance.sdk.dp.act.NetworkListener;
+import com.bytedance.sdk.dp.act.NetworkStateCallback;
 import com.bytedance.sdk.dp.utils.NetworkUtil;
 import com.bytedance.sdk.dp.utils.ToastUtil;
 
@@ -9,7 +9,7 @@ import com.bytedance.sdk.dp.utils.ToastUtil;
  * Keeps the error view, progress bar and data in line with connectivity changes while the grid is
  * visible.
  */
-class NetworkStateListener extends NetworkListener {
+class NetworkStateListener extends NetworkStateCallback {
     final GridFragment fragment;
 
     NetworkStateListener(GridFragment param1GridFragment) {

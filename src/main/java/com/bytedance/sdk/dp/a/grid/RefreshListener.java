@@ -5,7 +5,7 @@ import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
 /**
  * Pull-up loading uses the same presenter loadMore as scroll-triggered loading.
  */
-class RefreshListener implements DPRefreshLayout.OnLoadListener {
+class RefreshListener implements DPRefreshLayout.OnLoadMoreListener {
     final GridFragment fragment;
 
     RefreshListener(GridFragment param1GridFragment) {
@@ -13,7 +13,7 @@ class RefreshListener implements DPRefreshLayout.OnLoadListener {
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         ((GridPresenter)this.fragment.presenter).loadMore();
     }
 }

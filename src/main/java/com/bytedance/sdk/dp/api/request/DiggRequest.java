@@ -71,7 +71,7 @@ public class DiggRequest {
         String requestId = json.optString("req_id");
         dataHolder.setType(ret);
         dataHolder.setTitle(message);
-        dataHolder.setRequestId(requestId);
+        dataHolder.setSubtitle(requestId);
         dataHolder.setLabel(json.optString("action_exist"));
         dataHolder.setCount(json.optInt("digg_count"));
         dataHolder.setOffset(json.optInt("bury_count"));

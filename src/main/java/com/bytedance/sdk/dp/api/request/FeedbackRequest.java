@@ -58,7 +58,7 @@ public class FeedbackRequest {
         String requestId = json.optString("req_id");
         dataHolder.setType(ret);
         dataHolder.setTitle(message);
-        dataHolder.setRequestId(requestId);
+        dataHolder.setSubtitle(requestId);
 
         /** 用户认证信息 */
         JSONObject data = json.optJSONObject("data");
@@ -71,7 +71,7 @@ public class FeedbackRequest {
             String userId = data.optString("user_id");
             /** 用户类型 */
             int userType = data.optInt("user_type");
-            dataHolder.setUserInfo(new UserInfo(accessToken, expiresIn, userId, userType));
+            dataHolder.setData(new UserInfo(accessToken, expiresIn, userId, userType));
         }
         return dataHolder;
     }

@@ -19,9 +19,9 @@ import com.bytedance.sdk.dp.internal.TokenManager;
 import com.bytedance.sdk.dp.model.Envelope;
 import com.bytedance.sdk.dp.model.EventHolder;
 import com.bytedance.sdk.dp.model.Status;
-import com.bytedance.sdk.dp.model.CacheStats;
-import com.bytedance.sdk.dp.model.Counts;
-import com.bytedance.sdk.dp.model.Snapshot;
+import com.bytedance.sdk.dp.model.EventHolder.CacheStats;
+import com.bytedance.sdk.dp.model.EventHolder.Counts;
+import com.bytedance.sdk.dp.model.EventHolder.Snapshot;
 
 import java.util.HashMap;
 import java.util.Map;

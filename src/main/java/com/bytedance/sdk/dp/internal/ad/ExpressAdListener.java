@@ -37,8 +37,8 @@ class ExpressAdListener implements TTAdNative.NativeExpressAdListener {
         }
         // Posted on every load callback, even when list is null, carrying the codeId; not posted
         // on error.
-        StringEvent.obtain()
-                .setData(loader.codeId)
-                .post();
+        StringEvent.create()
+                .setText(loader.codeId)
+                .enqueue();
     }
 }

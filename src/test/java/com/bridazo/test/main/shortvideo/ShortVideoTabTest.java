@@ -1,0 +1,175 @@
+package com.bridazo.test.main.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bridazo.test.R;
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.model.MyViewModel;
+import com.bytedance.sdk.dp.core.view.DPErrorView;
+import com.bytedance.sdk.dp.core.vod.DPPlayerView;
+import com.bytedance.sdk.dp.internal.TokenManager;
+import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AdStateHolder;
+import com.weldeza.sports.ads.PrivacyPrefs;
+import com.weldeza.sports.ads.ShortVideoDuty;
+
+import backendstub.BackendServer;
+import backendstub.ShortVideos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen's video tab against the backend stand-in's content service and coin backend. The
+ * application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its own
+ * thread here and its clock is moved on from the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class ShortVideoTabTest {
+    private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        // The application registered the video SDK's token while this backend was not up (the SDK
+        // lives on in this process), so it registers again.
+        String stale = TokenManager.getInstance().getToken();
+        main.runOnMainSync(() -> TokenManager.getInstance().requestToken());
+        await(() -> TokenManager.getInstance().getToken() != null && !TokenManager.getInstance().getToken().equals(stale));
+        // Robolectric's MediaPlayer plays every source as a ten-minute video.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        PrivacyPrefs.setPrivacyGranted();
+    }
+
+    @After
+    public void tearDown() {
+        // the account manager, and the news reward flag the loaded task list sets, outlive the test
+        AccountManager2.getInstance().signOut();
+        AdStateHolder.loaded = false;
+        BackendServer.stop();
+    }
+
+    /** Moves the main looper's clock on until done (at most a minute of its time). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void openVideoTab() throws InterruptedException {
+        main.runOnMainSync(() -> activity = Robolectric.buildActivity(MainActivity.class).setup().get());
+        main.runOnMainSync(() -> ((TabLayout) view(R.id.bottomTabLayout)).getTabAt(2).select());
+    }
+
+    @Test
+    public void tabPlaysALoadedVideoAndItsRingPaysCoins() throws Exception {
+        main.runOnMainSync(() -> AccountManager2.getInstance().loginWithWeChatCode("wx-code"));
+        await(() -> AccountManager2.getInstance().isLoggedIn());
+        openVideoTab();
+        await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player) != null
+                && ((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
+        // the first page of the feed shows its video, playing
+        TextView author = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name);
+        assertEquals("Lena Walks", author.getText().toString());
+        assertTrue(((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
+        assertEquals(View.GONE, view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_cover).getVisibility());
+
+        // the coin ring runs while the video plays; when it completes, the watch task is reported
+        // and its coins are claimed from the coin backend
+        await(() -> MyViewModel.getInstance().getIntegerArrayData().getValue() != null);
+        Integer[] reward = (Integer[]) MyViewModel.getInstance().getIntegerArrayData().getValue();
+        assertNotNull(reward);
+        // the short-video task's coins (the agency reads the reply's reward_value into taskId)
+        assertEquals(ShortVideoDuty.getConfig().rewardValue, reward[1].intValue());
+    }
+
+    private boolean playing() {
+        DPPlayerView player = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player);
+        return player != null && player.isPlaying();
+    }
+
+    @Test
+    public void likeUnlikeAndReportAreKeptOnTheServer() throws Exception {
+        openVideoTab();
+        await(this::playing);
+        String token = TokenManager.getInstance().getToken();
+        TextView likes = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_like);
+        assertEquals("120", likes.getText().toString());
+        main.runOnMainSync(likes::performClick);
+        await(() -> ShortVideos.likesOf(token).contains(7001L));
+        assertEquals("121", likes.getText().toString());
+        main.runOnMainSync(likes::performClick);
+        await(() -> ShortVideos.likesOf(token).isEmpty());
+        assertEquals("120", likes.getText().toString());
+        assertTrue(ShortVideos.likesOf(token).isEmpty());
+
+        // the report page opens over the feed; a reason and a description are sent for the video on screen
+        main.runOnMainSync(() -> view(R.id.short_video_report).performClick());
+        await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_report_list) != null
+                && ((RecyclerView) view(com.bytedance.sdk.dp.R.id.ttdp_report_list)).getChildCount() > 0);
+        main.runOnMainSync(() -> {
+            ((RecyclerView) view(com.bytedance.sdk.dp.R.id.ttdp_report_list)).getChildAt(0)
+                    .findViewById(com.bytedance.sdk.dp.R.id.ttdp_item_radio_btn).performClick();
+            ((EditText) view(com.bytedance.sdk.dp.R.id.ttdp_report_complain_des)).setText("misleading title");
+            view(com.bytedance.sdk.dp.R.id.ttdp_btn_report_commit).performClick();
+        });
+        await(() -> !ShortVideos.reportsOf(token).isEmpty());
+        String report = ShortVideos.reportsOf(token).get(0);
+        assertTrue(report, report.contains("\"group_id\":7001") && report.contains("\"report_type\":318")
+                && report.contains("misleading title"));
+        await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_report_list) == null);
+        assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoThatFailsShowsTheErrorViewAndRetryPlaysIt() throws Exception {
+        boolean[] broken = {true};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> broken[0] ? null : new ShadowMediaPlayer.MediaInfo(600000, 10));
+        openVideoTab();
+        await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_error) != null
+                && view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_error).getVisibility() == View.VISIBLE);
+        DPErrorView error = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertFalse(playing());
+
+        broken[0] = false;
+        ArrayList<View> retry = new ArrayList<>();
+        error.findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
+        main.runOnMainSync(() -> retry.get(0).performClick());
+        await(this::playing);
+        assertTrue(playing());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+}

@@ -1,0 +1,42 @@
+/* Short-video SDK class the first commit names but does not hold: the full-screen draw feed opened from a grid item, starting at that item and loading more after it. */
+package com.bytedance.sdk.dp.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.draw.DrawFragment;
+import com.bytedance.sdk.dp.draw.FeedParamsBuilder;
+import com.bytedance.sdk.dp.internal.AppContextHolder;
+import com.bytedance.sdk.dp.model.FeedItem;
+
+public class DPDrawPlayActivity extends FragmentActivity {
+    static FeedItem pendingItem;
+    static String pendingAdCodeId;
+
+    public static void startFromGrid(FeedItem item, String adCodeId) {
+        pendingItem = item;
+        pendingAdCodeId = adCodeId;
+        AppContextHolder.getContext().startActivity(new Intent(AppContextHolder.getContext(), DPDrawPlayActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showFeed(this, 1, DPWidgetDrawParams.obtain().adCodeId(pendingAdCodeId));
+    }
+
+    /** Shows the pending item in a draw feed of the given page type, filling the activity. */
+    static void showFeed(FragmentActivity activity, int pageType, DPWidgetDrawParams params) {
+        if (pendingItem == null) {
+            activity.finish();
+            return;
+        }
+        DrawFragment fragment = new DrawFragment();
+        fragment.setDrawParams(params);
+        fragment.setPageData(FeedParamsBuilder.create().setType(pageType).setCategory(params.mAdCodeId).addItem(pendingItem));
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+    }
+}
