@@ -115,6 +115,7 @@ public final class BackendServer {
         News.reset();
         Analytics.reset();
         GameCenter.reset();
+        ShortVideos.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.createContext("/news/", News::serve);
@@ -168,8 +169,8 @@ public final class BackendServer {
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
-        // The game server's routes share this server, with plain JSON bodies.
-        if (GameCenter.serve(exchange, path)) {
+        // The game server's and the short-video service's routes share this server, with plain JSON bodies.
+        if (GameCenter.serve(exchange, path) || ShortVideos.serve(exchange, path)) {
             return;
         }
         // The quiz server's routes share this server, with their own header and body encoding.
