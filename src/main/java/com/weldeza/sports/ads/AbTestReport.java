@@ -18,7 +18,7 @@ final class AbTestReport {
      * Schedules the A/B test result report after a short delay.
      */
     static void report() {
-        Task.schedule(new Task.NamedRunnable() {
+        ThreadPoolManager.schedule(new ThreadPoolManager.NamedRunnable() {
             @Override
             public String getTaskName() {
                 return "reportAbTestResult";

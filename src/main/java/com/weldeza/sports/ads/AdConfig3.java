@@ -85,10 +85,10 @@ public final class AdConfig3 {
 
     /** An express ad's accepted size in dp. */
     public static final class Size {
-        public final float width;
-        public final float height;
+        public final int width;
+        public final int height;
 
-        Size(float width, float height) {
+        Size(int width, int height) {
             this.width = width;
             this.height = height;
         }

@@ -29,6 +29,21 @@ public final class ClickReporter {
         return this;
     }
 
+    public ClickReporter setGameId(String gameId) {
+        values.put("game_id", gameId);
+        return this;
+    }
+
+    public ClickReporter setTabId(String tabId) {
+        values.put("tab_id", tabId);
+        return this;
+    }
+
+    public ClickReporter setTemplateId(String templateId) {
+        values.put("template_id", templateId);
+        return this;
+    }
+
     public ClickReporter setCardId(String cardId) {
         values.put("card_id", cardId);
         return this;

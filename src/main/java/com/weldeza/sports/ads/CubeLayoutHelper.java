@@ -45,6 +45,8 @@ public final class CubeLayoutHelper {
                 return new RankCardConverter();
             case "card_search":
                 return new GenericCardConverter();
+            case "card_half":
+                return new ExtraCardConverter();
             default:
                 return null;
         }

@@ -129,7 +129,7 @@ public class ExpressFeedAdManager {
                 }
                 // ads only grows here. Delivered ads stay in it, so index i keeps matching slot i.
                 ads.addAll(ttNativeExpressAds);
-                if (SharedPrefs.getBoolean("sp_sdk_write_log_switch", false)) {
+                if (SpUtils.getBoolean("sp_sdk_write_log_switch", false)) {
                     LogUtils.debug("gamesdk_expressFeedAdM", "loadAd onFeedAdLoad size: " + ttNativeExpressAds.size() + " total: " + ads.size());
                 }
                 int adsSize = ads.size();
@@ -142,7 +142,7 @@ public class ExpressFeedAdManager {
                             continue;
                         }
                         // 更新广告
-                        if (SharedPrefs.getBoolean("sp_sdk_write_log_switch", false)) {
+                        if (SpUtils.getBoolean("sp_sdk_write_log_switch", false)) {
                             LogUtils.info("gamesdk_expressFeedAdM", "updateAd position: " + positions.get(i) + " size: " + adsSize);
                         }
                         listeners.get(i).onAdReady(ads.get(i));

@@ -40,7 +40,7 @@ public final class HalfCardGroupHolder extends BaseCubeViewHolder implements Car
         // Base binding runs even when no description is found below.
         super.bind(data, context, position);
 
-        HalfCardDescInfo descInfo = (HalfCardDescInfo) DataCache.Holder.getInstance().get(context.cubeId, data.getId());
+        HalfCardDescInfo descInfo = (HalfCardDescInfo) DataCache.Holder.getInstance().get(context.id, data.getId());
         if (descInfo == null) {
             return;
         }

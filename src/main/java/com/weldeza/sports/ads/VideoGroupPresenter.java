@@ -9,7 +9,7 @@ final class VideoGroupPresenter extends CubeBinder<VideoGroupView> {
 
     @Override
     public final void bind(final CubeLayoutInfo data, int position) {
-        String cubeId = binding.cubeId;
+        String cubeId = binding.id;
         VideoCardDescInfo descInfo = (VideoCardDescInfo) DataCache.Holder.getInstance().get(cubeId, data.getId());
         // Without a stored description the holder keeps whatever it showed before.
         if (descInfo == null) {

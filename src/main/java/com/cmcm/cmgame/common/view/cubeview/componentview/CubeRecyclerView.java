@@ -10,6 +10,7 @@ import com.weldeza.sports.ads.CubeContext;
 import com.weldeza.sports.ads.CubeItemAdapter;
 import com.weldeza.sports.ads.ExposureMonitor;
 import com.weldeza.sports.ads.GameListCardType;
+import com.weldeza.sports.ads.HalfCardFactory;
 import com.weldeza.sports.ads.RankingDelegate;
 import com.weldeza.sports.ads.RecentPlayDelegate;
 import com.weldeza.sports.ads.SearchCardFactory;
@@ -45,6 +46,7 @@ public class CubeRecyclerView extends RecyclerView {
         adapter.addItemViewDelegate(4, new ThreeOneCardType(cubeContext));
         adapter.addItemViewDelegate(5, new RankingDelegate(cubeContext));
         adapter.addItemViewDelegate(6, new RecentPlayDelegate(cubeContext));
+        adapter.addItemViewDelegate(7, new HalfCardFactory(cubeContext));
     }
 
     public void setCubeData(List<CubeLayoutInfo> cards) {
