@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-public final class AdCallbackTask implements Task {
+public final class AdCallbackTask implements ThreadPoolManager.NamedRunnable {
 	final AdConfigUtils.Callback callback;
 
 	@Override

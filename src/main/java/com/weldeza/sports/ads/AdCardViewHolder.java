@@ -184,8 +184,8 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                 // words; otherwise none is set here.
                                 List<FilterWord> words = ad.getFilterWords();
                                 if(words != null && !words.isEmpty()) {
-                                    GameListDislikeDialog dialog = new GameListDislikeDialog(mContentLayout.getContext(), words);
-                                    dialog.listener = new GameListDislikeDialog.OnWordSelectedListener() {
+                                    DislikeDialog dialog = new DislikeDialog(mContentLayout.getContext(), words);
+                                    dialog.listener = new DislikeDialog.OnWordSelectedListener() {
                                         @Override
                                         public void onWordSelected(FilterWord word) {
                                             // On a dislike, the ad view is dropped and the chosen

@@ -47,6 +47,8 @@ public final class CubeLayoutHelper {
                 return new GenericCardConverter();
             case "card_half":
                 return new ExtraCardConverter();
+            case "card_reward":
+                return new RewardCardConverter();
             default:
                 return null;
         }

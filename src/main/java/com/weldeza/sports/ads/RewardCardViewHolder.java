@@ -37,7 +37,7 @@ public final class RewardCardViewHolder extends BaseCubeViewHolder implements Re
      * @param cubeContext the context
      */
     @Override
-    public final void onBind(CubeLayoutInfo info, CubeContext cubeContext) {
+    public final void bind(CubeLayoutInfo info, CubeContext cubeContext) {
         headerView.setCubeContext(cubeContext);
         headerView.setTemplateId(info.getId());
     }
@@ -57,11 +57,11 @@ public final class RewardCardViewHolder extends BaseCubeViewHolder implements Re
                     // The decoration and layout manager are created once, and later binds only
                     // update their span count, so rebinding never stacks extra decorations. With 4
                     // rewards: 4 columns, one row, 18dp spacing.
-                    headerView.itemDecoration = new GridSpacingItemDecoration(
+                    headerView.itemDecoration = new GridSpacingDecoration(
                             (int) ViewUtils.dpToPx(headerView.context, 18.0F), size);
                     headerView.addItemDecoration(headerView.itemDecoration);
                 } else {
-                    headerView.itemDecoration.spanCount = size;
+                    headerView.itemDecoration.fullSpanSize = size;
                 }
                 if (headerView.gridLayoutManager == null) {
                     headerView.gridLayoutManager = new GridLayoutManager(headerView.getContext(), size);
@@ -77,7 +77,7 @@ public final class RewardCardViewHolder extends BaseCubeViewHolder implements Re
     }
 
     @Override
-    public final CubeBinder createBinder() {
+    public final CubeBinder createPresenter() {
         return new RewardBinder(this);
     }
 }

@@ -24,7 +24,7 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdConfigHolder;
 import com.weldeza.sports.ads.AdConfigUtils;
-import com.weldeza.sports.ads.AdConfigUtils$1;
+import com.weldeza.sports.ads.AdCallbackTask;
 import com.weldeza.sports.ads.AdConfig3;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ApiRequest;
@@ -155,7 +155,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
                 AdConfigHolder.getAdConfig();
                 adCallback.onDone();
             } else {
-                ThreadPoolManager.schedule(new AdConfigUtils$1(adCallback), 0L);
+                ThreadPoolManager.schedule(new AdCallbackTask(adCallback), 0L);
             }
         }
 

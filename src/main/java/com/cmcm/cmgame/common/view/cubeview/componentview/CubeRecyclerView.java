@@ -13,6 +13,7 @@ import com.weldeza.sports.ads.GameListCardType;
 import com.weldeza.sports.ads.HalfCardFactory;
 import com.weldeza.sports.ads.RankingDelegate;
 import com.weldeza.sports.ads.RecentPlayDelegate;
+import com.weldeza.sports.ads.RewardCardFactory;
 import com.weldeza.sports.ads.SearchCardFactory;
 import com.weldeza.sports.ads.ThreeOneCardType;
 
@@ -47,6 +48,7 @@ public class CubeRecyclerView extends RecyclerView {
         adapter.addItemViewDelegate(5, new RankingDelegate(cubeContext));
         adapter.addItemViewDelegate(6, new RecentPlayDelegate(cubeContext));
         adapter.addItemViewDelegate(7, new HalfCardFactory(cubeContext));
+        adapter.addItemViewDelegate(8, new RewardCardFactory(cubeContext));
     }
 
     public void setCubeData(List<CubeLayoutInfo> cards) {
