@@ -61,7 +61,7 @@ public final class AppContext {
         baseUrl = url;
     }
 
-    /** Test servers are named by the host itself; the app's host is a test host when it is local. */
+    /** The SDK's own test servers are never used: the app's game host setting names the server. */
     public static boolean isTestEnv() {
         return false;
     }
