@@ -45,6 +45,10 @@ public final class CubeLayoutHelper {
                 return new RankCardConverter();
             case "card_search":
                 return new GenericCardConverter();
+            case "card_half":
+                return new ExtraCardConverter();
+            case "card_reward":
+                return new RewardCardConverter();
             default:
                 return null;
         }
