@@ -106,8 +106,14 @@ public final class BackendServer {
         Accounts.reset();
         Challenges.reset();
         Quiz.reset();
+        News.reset();
+        Analytics.reset();
+        GameCenter.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
+        server.createContext("/news/", News::serve);
+        Pages.register(server);
+        server.createContext("/analytics", Analytics::serve);
         server.start();
         return server.getAddress().getPort();
     }
@@ -151,6 +157,10 @@ public final class BackendServer {
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
+        // The game server's routes share this server, with plain JSON bodies.
+        if (GameCenter.serve(exchange, path)) {
+            return;
+        }
         // The quiz server's routes share this server, with their own header and body encoding.
         boolean quiz = path.startsWith("/quiz/");
         JsonObject reply = null;
@@ -187,7 +197,7 @@ public final class BackendServer {
         exchange.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
