@@ -100,8 +100,14 @@ public final class BackendServer {
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) with fresh state; returns the port. */
-    public static synchronized int start(int port, String key) throws IOException {
+    public static int start(int port, String key) throws IOException {
         stop();
+        synchronized (BackendServer.class) {
+            return startFresh(port, key);
+        }
+    }
+
+    private static int startFresh(int port, String key) throws IOException {
         secretKey = key;
         Accounts.reset();
         Challenges.reset();
@@ -109,6 +115,7 @@ public final class BackendServer {
         News.reset();
         Analytics.reset();
         GameCenter.reset();
+        ShortVideos.reset();
         server = bind(port);
         server.createContext("/", BackendServer::serve);
         server.createContext("/news/", News::serve);
@@ -142,10 +149,15 @@ public final class BackendServer {
         return start(port, key != null ? key : GoldCryptoUtils.getSecretKey());
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: a request being answered holds it, and stopping waits for that request. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (BackendServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -157,8 +169,8 @@ public final class BackendServer {
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
-        // The game server's routes share this server, with plain JSON bodies.
-        if (GameCenter.serve(exchange, path)) {
+        // The game server's and the short-video service's routes share this server, with plain JSON bodies.
+        if (GameCenter.serve(exchange, path) || ShortVideos.serve(exchange, path)) {
             return;
         }
         // The quiz server's routes share this server, with their own header and body encoding.
