@@ -9,10 +9,15 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public abstract class BasePagerAdapter<T extends BasePagerAdapter.ItemHolder> extends PagerAdapter {
     private final Context context;
     private final List<Object> items = new ArrayList<>();
+    /** Pages made since the list was last replaced keep their place when items are added. */
+    private final Map<Object, Integer> pageGenerations = new WeakHashMap<>();
+    private int generation;
 
     public BasePagerAdapter(Context context) {
         this.context = context;
@@ -29,6 +34,7 @@ public abstract class BasePagerAdapter<T extends BasePagerAdapter.ItemHolder> ex
     }
 
     public void setItems(List<Object> list) {
+        generation++;
         items.clear();
         items.addAll(list);
         notifyDataSetChanged();
@@ -56,6 +62,7 @@ public abstract class BasePagerAdapter<T extends BasePagerAdapter.ItemHolder> ex
         View view = layout instanceof View ? (View) layout
                 : LayoutInflater.from(context).inflate((Integer) layout, container, false);
         view.setTag(holder);
+        pageGenerations.put(view, generation);
         holder.bind(getItem(position), position, view);
         container.addView(view);
         return view;
@@ -73,7 +80,8 @@ public abstract class BasePagerAdapter<T extends BasePagerAdapter.ItemHolder> ex
     @Override
     public int getItemPosition(Object object) {
         // Pages are rebuilt after the list is replaced, so a new list shows from its first item.
-        return POSITION_NONE;
+        Integer made = pageGenerations.get(object);
+        return made != null && made == generation ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     public abstract static class ItemHolder {
