@@ -136,7 +136,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                                 "bindExpressFeedAd onAdClicked and position: " + position +
                                                         " mExpressFeedId: " + mExpressFeedId);
                                         reportEvent((byte) 2, "");
-                                        AdConfigUtils.report("", 12, 2);
+                                        AdConfigUtils.reportProgress("", 12, 2);
                                     }
 
                                     @Override
@@ -153,7 +153,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         }
 
                                         reportEvent((byte) 1, "");
-                                        AdConfigUtils.report("", 12, 1);
+                                        AdConfigUtils.reportProgress("", 12, 1);
                                     }
 
                                     @Override
@@ -184,8 +184,8 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                 // words; otherwise none is set here.
                                 List<FilterWord> words = ad.getFilterWords();
                                 if(words != null && !words.isEmpty()) {
-                                    GameListDislikeDialog dialog = new GameListDislikeDialog(mContentLayout.getContext(), words);
-                                    dialog.listener = new GameListDislikeDialog.OnWordSelectedListener() {
+                                    DislikeDialog dialog = new DislikeDialog(mContentLayout.getContext(), words);
+                                    dialog.listener = new DislikeDialog.OnWordSelectedListener() {
                                         @Override
                                         public void onWordSelected(FilterWord word) {
                                             // On a dislike, the ad view is dropped and the chosen
@@ -331,7 +331,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         "穿山甲"
                                 );
 
-                                AdConfigUtils.report("", 9, 2);
+                                AdConfigUtils.reportProgress("", 9, 2);
                             }
 
                             @Override
@@ -348,7 +348,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         "信息流",
                                         "穿山甲"
                                 );
-                                AdConfigUtils.report("", 9, 2);
+                                AdConfigUtils.reportProgress("", 9, 2);
                             }
 
                             @Override
@@ -365,7 +365,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         "信息流",
                                         "穿山甲"
                                 );
-                                AdConfigUtils.report("", 9, 1);
+                                AdConfigUtils.reportProgress("", 9, 1);
                             }
 
 

@@ -36,7 +36,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
     @Override
     public final void setBanners(List<BannerDescInfo.Data> floatingBallDescInfoList) {
         // A null or empty list hides the banner and returns before any pager state is touched.
-        if (ListUtils.isNotEmpty(floatingBallDescInfoList)) {
+        if (CollectionUtils.isNotEmpty(floatingBallDescInfoList)) {
             banner.setVisibility(View.VISIBLE);
         } else {
             banner.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
         }
 
         // The cast holds because createPresenter below always builds a CubeContextHolder.
-        banner.setCubeContext(((CubeContextHolder) presenter).cubeContext);
+        banner.setCubeContext(((CubeContextHolder) presenter).binding);
 
         banner.oo0 = true;
         // Only banner.ooo is cleared here. The loop below walks whatever banner.o00 holds after
@@ -66,7 +66,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
         }
         // The adapter's view list is replaced wholesale and then notified, so the pager holds
         // exactly the views built above.
-        BannerPagerAdapter pagerAdapter = banner.oo;
+        ViewPagerAdapter pagerAdapter = banner.oo;
         List<ImageView> imageViews = banner.ooo;
         pagerAdapter.views.clear();
         pagerAdapter.views.addAll(imageViews);

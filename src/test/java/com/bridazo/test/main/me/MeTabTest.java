@@ -7,11 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.Handler;
+import android.os.Looper;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +34,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.OpenCheckInReminderActivity;
 import com.bridazo.test.module.about.AboutActivity;
 import com.bridazo.test.module.about.PrivacyPolicyActivity;
 import com.bridazo.test.module.about.TermsOfServiceActivity;
@@ -41,12 +53,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -72,13 +91,13 @@ public class MeTabTest {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             AccountManager2.getInstance().signOut();
             AccountManager2.getInstance().loginWithWeChatCode("wx-me-" + System.nanoTime());
         });
         await(() -> AccountManager2.getInstance().isLoggedIn());
         boolean[] checkedIn = new boolean[1];
-        main.runOnMainSync(() -> CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
+        onMain(() -> CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
             public void onSuccess(CheckInData info) {
                 checkedIn[0] = true;
             }
@@ -87,7 +106,7 @@ public class MeTabTest {
             }
         }));
         await(() -> checkedIn[0]);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ViewPager pager = mainActivity.findViewById(R.id.viewPager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -100,11 +119,33 @@ public class MeTabTest {
         BackendServer.stop();
     }
 
+    /**
+     * Runs the code on the main looper's thread and waits for it (posted as the app posts, so a
+     * pending frame is no obstacle).
+     */
+    private void onMain(Runnable code) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                code.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            } finally {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
     private void await(BooleanSupplier done) throws InterruptedException {
         boolean[] ok = new boolean[1];
-        for (int i = 0; i < 300 && !ok[0]; i++) {
-            Thread.sleep(20);
-            main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
+        for (int i = 0; i < 200 && !ok[0]; i++) {
+            Thread.sleep(50);
+            onMain(() -> ok[0] = done.getAsBoolean());
         }
         assertTrue(ok[0]);
     }
@@ -114,9 +155,9 @@ public class MeTabTest {
     }
 
     /** Taps the view and builds the activity it starts. */
-    private <T extends Activity> T tap(Activity from, int id, Class<T> type) {
+    private <T extends Activity> T tap(Activity from, int id, Class<T> type) throws InterruptedException {
         Object[] next = new Object[1];
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             from.findViewById(id).performClick();
             Intent intent = shadowOf(from).getNextStartedActivity();
             assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -142,7 +183,7 @@ public class MeTabTest {
         String code = AccountManager2.getInstance().getInviteCode();
         await(() -> text(mainActivity, R.id.myCoinView).equals("100"));
         await(() -> ((ImageView) mainActivity.findViewById(R.id.userAvatarView)).getDrawable() instanceof BitmapDrawable);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertEquals("0.01", text(mainActivity, R.id.myMoneyView));
             assertTrue(text(mainActivity, R.id.userNameView).startsWith("\u7528\u6237"));
             assertEquals(mainActivity.getString(R.string.text_invite_code, code.substring(0, 5) + " " + code.substring(5)), text(mainActivity, R.id.invitationCodeView));
@@ -171,12 +212,93 @@ public class MeTabTest {
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/terms"));
     }
 
+    /** The device's calendar (Robolectric has none): rows kept per table, each given an _id. */
+    public static final class Calendar extends ContentProvider {
+        final Map<String, List<ContentValues>> tables = new HashMap<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        synchronized List<ContentValues> rows(String table) {
+            return new ArrayList<>(tables.getOrDefault(table, new ArrayList<>()));
+        }
+
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<ContentValues> rows = tables.getOrDefault(uri.getLastPathSegment(), new ArrayList<>());
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "title", "description", "dtstart", "dtend", "event_id"});
+            for (ContentValues row : rows) {
+                cursor.addRow(new Object[]{row.get("_id"), row.get("title"), row.get("description"), row.get("dtstart"), row.get("dtend"), row.get("event_id")});
+            }
+            return cursor;
+        }
+
+        public synchronized Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> rows = tables.computeIfAbsent(uri.getLastPathSegment(), k -> new ArrayList<>());
+            ContentValues row = new ContentValues(values);
+            row.put("_id", rows.size() + 1);
+            rows.add(row);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), rows.size());
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void checkInReminderAsksForTheCalendarThenAddsDailyReminders() throws Exception {
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+        SettingsActivity settings = tap(mainActivity, R.id.settings, SettingsActivity.class);
+        String[] access = {"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"};
+        onMain(() -> {
+            assertFalse(((SwitchCompat) settings.findViewById(R.id.checkInReminderSwitch)).isChecked());
+            settings.findViewById(R.id.checkInReminderContainer).performClick();
+            Intent intent = shadowOf(settings).getNextStartedActivity();
+            assertEquals(OpenCheckInReminderActivity.class.getName(), intent.getComponent().getClassName());
+            OpenCheckInReminderActivity reminder = Robolectric.buildActivity(OpenCheckInReminderActivity.class, intent).setup().get();
+            reminder.findViewById(R.id.button_access).performClick();
+            assertEquals(access[0], shadowOf(reminder).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(access);
+            reminder.onRequestPermissionsResult(10, access, new int[]{0, 0});
+            assertTrue(reminder.isFinishing());
+        });
+        await(() -> ((SwitchCompat) settings.findViewById(R.id.checkInReminderSwitch)).isChecked());
+        // one reminder a day for the next 30 days
+        await(() -> calendar.rows("reminders").size() == 30);
+        assertEquals(settings.getString(R.string.calendar_remind_title), calendar.rows("events").get(29).getAsString("title"));
+    }
+
+    @Test
+    public void loggingOutInSettingsCoversTheMeTabAgain() throws Exception {
+        SettingsActivity settings = tap(mainActivity, R.id.settings, SettingsActivity.class);
+        onMain(() -> {
+            settings.findViewById(R.id.logoutContainer).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        main.waitForIdleSync();
+        onMain(() -> {
+            assertTrue(settings.isFinishing());
+            assertFalse(AccountManager2.getInstance().isLoggedIn());
+            assertEquals(View.VISIBLE, mainActivity.findViewById(R.id.shield_view).getVisibility());
+            assertEquals(settings.getString(R.string.default_invite_code), text(mainActivity, R.id.invitationCodeView));
+        });
+    }
+
     @Test
     public void inviteRowShowsTheCodeAndTheLoadedTarget() throws Exception {
         String code = AccountManager2.getInstance().getInviteCode();
         InviteFriendsActivity invite = tap(mainActivity, R.id.inviteFriend, InviteFriendsActivity.class);
         await(() -> invite.findViewById(R.id.loadingView).getVisibility() == View.GONE);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             assertEquals(code.substring(0, 5) + " " + code.substring(5), text(invite, R.id.inviteCodeTextView));
             assertEquals(invite.getString(R.string.invite_top_text, 1, 1000), text(invite, R.id.redPackageTopText));
             assertEquals("0", text(invite, R.id.inviteNum));
@@ -188,7 +310,7 @@ public class MeTabTest {
     @Test
     public void feedbackIsHandedToAnAppOfTheUsersChoice() throws Exception {
         FeedbackActivity feedback = tap(mainActivity, R.id.feedBack, FeedbackActivity.class);
-        main.runOnMainSync(() -> {
+        onMain(() -> {
             feedback.findViewById(R.id.feedbackSubmit).performClick();
             assertFalse(feedback.isFinishing());
             ((EditText) feedback.findViewById(R.id.feedbackText)).setText("More quiz questions, please");
