@@ -175,7 +175,8 @@ public final class BackendServer {
                 }
             }
             Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestHeaders().getFirst(quiz ? "X-Dog-Token" : "X-User-Token"), json);
-            synchronized (BackendServer.class) {
+            // Not the class lock: stop() holds that while it waits for the requests in flight.
+            synchronized (AREAS) {
                 for (Area area : AREAS) {
                     if ((reply = area.handle(call)) != null) {
                         break;
