@@ -12,11 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bridazo.test.main.MainActivity;
 import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.ShortVideoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.FileOutputStream;
@@ -33,12 +38,14 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 /**
  * The start command (README): starts the backend stub, then the app as a user does: the
  * application from the manifest, the launcher activity, each activity it starts in turn (agreeing to
- * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png. The device
- * has a step counter, and the host starts the app's second process (startWorkProcess).
+ * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png; then a later
+ * start's splash ad to target/start-later-EnterAppActivity.png. The device has a step counter, and
+ * the host starts the app's second process (startWorkProcess).
  * Run: mvn -B test -Dtest=StartApp
  * The application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its
  * own thread here and the screens are driven on it.
@@ -56,6 +63,11 @@ public class StartApp {
             System.out.println("StartApp: no backend stub on the class path");
         }
         Application app = RuntimeEnvironment.getApplication();
+        // The application registered the short-video SDK's token before the backend was up; the
+        // SDK's init runs its start-up again after a failed one. Robolectric's MediaPlayer plays
+        // every source as a ten-minute video.
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> ShortVideoManager.getInstance().init(app));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         startWorkProcess(app);
         Instrumentation main = InstrumentationRegistry.getInstrumentation();
@@ -77,9 +89,28 @@ public class StartApp {
                 }
             });
             main.waitForIdleSync();
+            if (activity[0] instanceof MainActivity) {
+                saveVideoTab(main, activity[0], name + "-video");
+            }
             intent = shadowOf(activity[0]).getNextStartedActivity();
             System.out.println("StartApp: " + type.getName() + " -> " + (intent == null ? "end" : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName()));
         }
+        // A later start: the launcher shows the splash ad (target/start-later-EnterAppActivity.png).
+        Intent later = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity[] enter = new Activity[1];
+        main.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class, later).setup().get());
+        android.view.ViewGroup splash = enter[0].findViewById(R.id.splashAdContainer);
+        for (int i = 0; i < 50 && splash.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        System.out.println("StartApp: later start, splash ad views: " + splash.getChildCount());
+        main.runOnMainSync(() -> {
+            View decor = enter[0].getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            save(decor, "later-EnterAppActivity");
+        });
     }
 
     /**
@@ -102,6 +133,18 @@ public class StartApp {
         } finally {
             processName.set(null, mainProcess);
         }
+    }
+
+    /** Opens the main screen's video tab and saves it once a video page shows (or after a minute of the looper's time). */
+    private static void saveVideoTab(Instrumentation main, Activity activity, String name) throws InterruptedException {
+        TabLayout tabs = activity.findViewById(R.id.bottomTabLayout);
+        main.runOnMainSync(() -> tabs.getTabAt(tabs.getTabCount() == 5 ? 2 : 1).select());
+        for (int i = 0; i < 600 && activity.findViewById(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.runOnMainSync(() -> save(activity.getWindow().getDecorView(), name));
     }
 
     private static void save(View view, String name) {
