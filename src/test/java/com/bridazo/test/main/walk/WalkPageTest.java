@@ -30,7 +30,6 @@ import com.bridazo.test.main.walk.bonusdialog.CountdownBonusDialogFragment;
 import com.bridazo.test.view.BonusPerHourView;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.CommonTaskAgency;
-import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.DailyTaskNotification;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrivacyPrefs;
@@ -140,12 +139,16 @@ public class WalkPageTest {
         return pages;
     }
 
-    private int awaitReward(String entrance) throws InterruptedException {
+    private Intent awaitPage(String entrance) throws InterruptedException {
         await(() -> !rewardPages(entrance).isEmpty());
         List<Intent> pages = rewardPages(entrance);
         assertFalse("a reward page opens from " + entrance, pages.isEmpty());
         results.remove(pages.get(0));
-        return pages.get(0).getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
+        return pages.get(0);
+    }
+
+    private int awaitReward(String entrance) throws InterruptedException {
+        return awaitPage(entrance).getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
     }
 
     /** No further reward page from this entrance opens. */
@@ -300,7 +303,6 @@ public class WalkPageTest {
         main.runOnMainSync(() -> CommonTaskAgency.getInstance().reportAction("WechatShare", ok -> shared[0] = ok));
         await(() -> shared[0]);
         openWalkTab();
-        main.runOnMainSync(() -> CommonTaskListManager.Companion.getInstance().registerListener());
         RecyclerView list = (RecyclerView) view(R.id.commonTaskRecyclerView);
         View[] claim = new View[1];
         await(() -> {
