@@ -10,8 +10,10 @@ import com.weldeza.sports.ads.CubeContext;
 import com.weldeza.sports.ads.CubeItemAdapter;
 import com.weldeza.sports.ads.ExposureMonitor;
 import com.weldeza.sports.ads.GameListCardType;
+import com.weldeza.sports.ads.HalfCardFactory;
 import com.weldeza.sports.ads.RankingDelegate;
 import com.weldeza.sports.ads.RecentPlayDelegate;
+import com.weldeza.sports.ads.RewardCardFactory;
 import com.weldeza.sports.ads.SearchCardFactory;
 import com.weldeza.sports.ads.ThreeOneCardType;
 
@@ -45,6 +47,8 @@ public class CubeRecyclerView extends RecyclerView {
         adapter.addItemViewDelegate(4, new ThreeOneCardType(cubeContext));
         adapter.addItemViewDelegate(5, new RankingDelegate(cubeContext));
         adapter.addItemViewDelegate(6, new RecentPlayDelegate(cubeContext));
+        adapter.addItemViewDelegate(7, new HalfCardFactory(cubeContext));
+        adapter.addItemViewDelegate(8, new RewardCardFactory(cubeContext));
     }
 
     public void setCubeData(List<CubeLayoutInfo> cards) {
