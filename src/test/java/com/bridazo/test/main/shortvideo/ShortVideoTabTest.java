@@ -26,6 +26,7 @@ import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AdStateHolder;
 import com.weldeza.sports.ads.PrivacyPrefs;
 import com.weldeza.sports.ads.ShortVideoDuty;
+import com.weldeza.sports.ads.ShortVideoIdleDuty;
 
 import backendstub.BackendServer;
 import backendstub.ShortVideos;
@@ -95,9 +96,13 @@ public class ShortVideoTabTest {
 
     @Test
     public void tabPlaysALoadedVideoAndItsRingPaysCoins() throws Exception {
+        // an account an earlier test left signed in belongs to another backend run
+        AccountManager2.getInstance().signOut();
         main.runOnMainSync(() -> AccountManager2.getInstance().loginWithWeChatCode("wx-code"));
         await(() -> AccountManager2.getInstance().isLoggedIn());
         openVideoTab();
+        // signed in, the main screen loads the task list, which puts the video duty in its idle state
+        await(() -> ShortVideoDuty.getCurrentDuty() == ShortVideoIdleDuty.INSTANCE);
         await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player) != null
                 && ((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
         // the first page of the feed shows its video, playing
