@@ -100,14 +100,8 @@ public final class BackendServer {
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) with fresh state; returns the port. */
-    public static int start(int port, String key) throws IOException {
+    public static synchronized int start(int port, String key) throws IOException {
         stop();
-        synchronized (BackendServer.class) {
-            return startFresh(port, key);
-        }
-    }
-
-    private static int startFresh(int port, String key) throws IOException {
         secretKey = key;
         Accounts.reset();
         Challenges.reset();
@@ -149,15 +143,10 @@ public final class BackendServer {
         return start(port, key != null ? key : GoldCryptoUtils.getSecretKey());
     }
 
-    /** Stops outside the lock: a request being answered holds it, and stopping waits for that request. */
-    public static void stop() {
-        HttpServer running;
-        synchronized (BackendServer.class) {
-            running = server;
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
             server = null;
-        }
-        if (running != null) {
-            running.stop(0);
         }
     }
 
