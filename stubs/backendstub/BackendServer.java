@@ -108,6 +108,7 @@ public final class BackendServer {
         Quiz.reset();
         News.reset();
         Analytics.reset();
+        RemoteConfigs.reset();
         GameCenter.reset();
         ShortVideos.reset();
         server = bind(port);
@@ -115,6 +116,8 @@ public final class BackendServer {
         server.createContext("/news/", News::serve);
         Pages.register(server);
         server.createContext("/analytics", Analytics::serve);
+        server.createContext("/autopilot/", RemoteConfigs::serve);
+        server.createContext("/goldeneye/", RemoteConfigs::serveAdConfig);
         server.start();
         return server.getAddress().getPort();
     }

@@ -154,9 +154,9 @@ public final class Autopilot {
             PilotConfigManager pilotManager = PilotConfigManager.InstanceHolder.getInstance();
             // App event names are parsed lazily from the config
             if (pilotManager.appEvents == null) {
-                pilotManager.appEvents = pilotManager.parseEventNames(pilotManager.eventConfig, "app_events");
+                pilotManager.appEvents = pilotManager.parseNameSet(pilotManager.pilotConfig, "app_events");
                 if (pilotManager.appEvents.isEmpty()) {
-                    Logger4.warn(pilotManager.context, "app event json is invalid");
+                    Logger4.warn(pilotManager.appContext, "app event json is invalid");
                 }
             }
             // Every name absent from app_events returns without sending; names in other_app_events
@@ -164,7 +164,7 @@ public final class Autopilot {
             if (!pilotManager.appEvents.contains(eventName2)) {
                 PilotConfigManager otherManager = PilotConfigManager.InstanceHolder.getInstance();
                 if (otherManager.otherAppEvents == null) {
-                    otherManager.otherAppEvents = otherManager.parseEventNames(otherManager.eventConfig, "other_app_events");
+                    otherManager.otherAppEvents = otherManager.parseNameSet(otherManager.pilotConfig, "other_app_events");
                 }
                 if (!otherManager.otherAppEvents.contains(eventName2)) {
                     Logger4.warn(context, "app event:" + eventName2 + " not found");

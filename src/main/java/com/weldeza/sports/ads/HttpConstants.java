@@ -59,8 +59,11 @@ public class HttpConstants {
         toUrl(url);
     }
 
-    /** Builds the exchange with params appended to the url as a query. */
+    /** Builds the exchange with params (if any) appended to the url as a query. */
     private static HttpConstants withQuery(String url, Map<String, String> params, HttpMethod method) {
+        if (params == null) {
+            return new HttpConstants(url, method);
+        }
         Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.appendQueryParameter(param.getKey(), param.getValue());

@@ -210,6 +210,32 @@ public final class PilotConfigManager {
         return "";
     }
 
+    /**
+     * The app event names of the config, parsed on first use by Autopilot.
+     */
+    Set<String> appEvents;
+    Set<String> otherAppEvents;
+
+    /**
+     * At a session start the remote config is fetched, unless this process already fetched it today.
+     */
+    final void checkUpdate() {
+        if (!AutopilotPrefs.isLastRequestToday(this.appContext) || !this.fetchFinished) {
+            refreshRemoteConfig();
+        }
+    }
+
+    final void onSessionEnd() {
+        saveRemoteConfig();
+    }
+
+    /**
+     * Drops the case of every one_day topic, on the EventConfigHandler thread.
+     */
+    final void clearOneDayCaseIds() {
+        EventConfigHandler.getHandler().post(new OneDayCaseCleaner(this));
+    }
+
     final JsonObject getTopic(String str) {
         return getTopicObject(this.pilotConfig, str);
     }
@@ -228,7 +254,7 @@ public final class PilotConfigManager {
             }
             return "https://ap-console.vallara.net/api/v3/test/";
         } else {
-            return "https://ap.atcloudbox.com/autopilot/v4/";
+            return RemoteConfig.getStringWithDefault("", "libCommons", "Autopilot", "ConsoleUrl");
         }
     }
 

@@ -56,7 +56,7 @@ public final class RemoteConfigFetcher {
             }
         }
     };
-    private String remoteUrl = "http://ge-strategy-debug.vallara.net/adsconfig/v1/default";
+    private String remoteUrl = RemoteConfig.getStringWithDefault("", "libCommons", "GoldenEye", "ConfigUrl");
 
     public interface ChangeListener {
         void onConfigChanged();
@@ -85,7 +85,9 @@ public final class RemoteConfigFetcher {
         }
 
 
-        this.remoteUrl = remoteUrl;
+        if (!TextUtils.isEmpty(remoteUrl)) {
+            this.remoteUrl = remoteUrl;
+        }
         // -1 marks the bucket as unset. Once picked, the bucket is stored, so the same value is
         // sent on later launches.
         this.testPercentage = ConfigStore.getPrefInt(context, configName, "goldeneye.test_percentage", -1);
@@ -106,7 +108,7 @@ public final class RemoteConfigFetcher {
             ConfigStore.putPrefString(context, configName, "goldeneye.last_sdk_version", sdkVersion);
         }
         this.localConfig = RemoteFileInfo.load(context, this.configName);
-        Map<String, Object> loadConfig = ConfigStore.loadConfig(this.context, this.configName, this.appConfigId, this.sdkVersion, this.localConfig);
+        Map<String, ?> loadConfig = ConfigStore.loadConfig(this.context, this.configName, this.appConfigId, this.sdkVersion, this.localConfig);
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
@@ -216,7 +218,7 @@ public final class RemoteConfigFetcher {
     }
 
     public final synchronized void fetchRemoteConfig(boolean forceFetch) {
-        HttpRequest.HttpVerb httpVerb = HttpRequest.HttpVerb.GET;
+        HttpConstants.HttpMethod httpVerb = HttpConstants.HttpMethod.GET;
         if (Logger3.isLoggable()) {
             Logger3.infoTagged("GEConfig", "fetch remote config - forceFetch : " + forceFetch + " timer=" + this.handler.hasMessages(101));
         }

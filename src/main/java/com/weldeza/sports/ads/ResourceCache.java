@@ -127,6 +127,18 @@ public final class ResourceCache {
     }
 
     /**
+     * Deletes the cached files of the resources a topic no longer names.
+     */
+    public final void onResourceIDChanged(String subDir, java.util.Collection<Resource> dropped) {
+        for (Resource resource : dropped) {
+            String path = getLocalPath(resource, subDir);
+            if (!TextUtils.isEmpty(path) && resource.o() == 1) {
+                new File(path).delete();
+            }
+        }
+    }
+
+    /**
      * Children are deleted first because File.delete() fails on a non-empty directory.
      */
     private void deleteRecursively(File file) {

@@ -26,11 +26,11 @@ public final class SessionEndAction implements SessionManager4.SessionEndListene
         eventTracker.trackEvent(context, "session_end", (double) elapsedSeconds);
 
 
-        if (NetworkUtil.isDebugEnabled(context)) {
+        if (DeviceUtils.isDebuggable(context)) {
             Boolean gdprResult = TridentPrefs.getGdprConsent(context);
             if (gdprResult != null) {
                 Logger6.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
-                Logger6.debug("Autopilot-GDPR", "country - " + CountryDetector.InstanceHolder.instance.getCountryCode());
+                Logger6.debug("Autopilot-GDPR", "country - " + CountryCodeResolver.getInstance().getCountryCode());
             }
         }
     }

@@ -24,11 +24,11 @@ public final class SessionStartAction implements SessionManager4.SessionStartLis
         eventTracker.trackEvent(context, "session_start", null);
 
         // Debug builds only log consent and country here. Nothing is sent.
-        if (NetworkUtil.isDebugEnabled(context)) {
+        if (DeviceUtils.isDebuggable(context)) {
             Boolean gdprResult = TridentPrefs.getGdprConsent(context);
             if (gdprResult != null) {
                 Logger6.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
-                Logger6.debug("Autopilot-GDPR", "country - " + CountryDetector.InstanceHolder.instance.getCountryCode());
+                Logger6.debug("Autopilot-GDPR", "country - " + CountryCodeResolver.getInstance().getCountryCode());
             }
         }
     }

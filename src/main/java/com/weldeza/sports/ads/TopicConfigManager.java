@@ -431,7 +431,7 @@ public final class TopicConfigManager {
                             // A "test" event is tracked only when the new topic has a non-empty
                             // case_id and the id does not start with "topic-rp".
                             if (!TextUtils.isEmpty(JsonHelper.getString(newTopic, "case_id")) && !TextUtils.isEmpty(newTopicId) && !newTopicId.startsWith("topic-rp")) {
-                                TopicEventTracker.Holder.getInstance().trackTopicEvent(context, newTopicId, "test", null);
+                                Autopilot.Holder.getInstance().trackTopicEvent(context, newTopicId, "test", null);
                             }
                             TopicConfigManager.this.saveCurrentConfig();
                         }
@@ -487,7 +487,7 @@ public final class TopicConfigManager {
 
 
                                 if (!TextUtils.isEmpty(JsonHelper.getString(defaultTopic, "case_id")) && !TextUtils.isEmpty(cachedTopicId) && !cachedTopicId.startsWith("topic-rp")) {
-                                    TopicEventTracker.Holder.getInstance().trackTopicEvent(context, cachedTopicId, "test", null);
+                                    Autopilot.Holder.getInstance().trackTopicEvent(context, cachedTopicId, "test", null);
                                 }
                                 TopicConfigManager.this.saveCurrentConfig();
                             }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.weldeza.sports.ads.ConfigStore;
+import com.weldeza.sports.ads.RemoteConfigFetcher;
 import com.weldeza.sports.ads.RemoteFileInfo;
 
 import java.util.HashMap;
@@ -15,13 +16,14 @@ import java.util.Map;
 
 /**
  * Holds the ad config of each config file for all processes. METHOD_INIT loads the file (the
- * local copy, else the bundled raw resource), METHOD_GET_CONFIG_MAP returns it, and
- * METHOD_UPDATE_PLACEMENT records the placements. METHOD_FETCH_REMOTE has no server here: the
- * loaded config stays. Every change is signalled on the provider URI.
+ * local copy, else the bundled raw resource) and starts its RemoteConfigFetcher, METHOD_GET_CONFIG_MAP
+ * returns it, METHOD_UPDATE_PLACEMENT records the placements and METHOD_FETCH_REMOTE has the fetcher
+ * ask the config server again. Every change, a fetched config too, is signalled on the provider URI.
  */
 public final class AcbAdConfigProvider extends ContentProvider {
     private final Map<String, HashMap<String, Object>> configs = new HashMap<>();
     private final Map<String, String> placements = new HashMap<>();
+    private final Map<String, RemoteConfigFetcher> fetchers = new HashMap<>();
 
     /**
      * The provider's URI.
@@ -49,8 +51,28 @@ public final class AcbAdConfigProvider extends ContentProvider {
                 configs.put(fileName, loaded == null ? new HashMap<String, Object>() : new HashMap<String, Object>(loaded));
                 placements.put(fileName, extras.getString("EXTRA_AD_PLACEMENT"));
                 getContext().getContentResolver().notifyChange(o(getContext()), null);
+                if (!fetchers.containsKey(fileName)) {
+                    final RemoteConfigFetcher fetcher = new RemoteConfigFetcher(getContext(), extras.getInt("EXTRA_AD_CONFIG"), fileName,
+                            extras.getString("EXTRA_BASE_URL"), extras.getInt("EXTRA_GOLDENEYE_ID"), extras.getInt("EXTRA_CAPACITY_ID"),
+                            extras.getString("EXTRA_SDK_VERSION"), extras.getString("EXTRA_AD_PLACEMENT"));
+                    fetcher.changeListener = new RemoteConfigFetcher.ChangeListener() {
+                        @Override
+                        public void onConfigChanged() {
+                            synchronized (AcbAdConfigProvider.this) {
+                                configs.put(fetcher.configName, new HashMap<String, Object>(fetcher.config));
+                            }
+                            getContext().getContentResolver().notifyChange(o(getContext()), null);
+                        }
+                    };
+                    fetchers.put(fileName, fetcher);
+                }
                 break;
             }
+            case "METHOD_FETCH_REMOTE":
+                if (fetchers.containsKey(fileName)) {
+                    fetchers.get(fileName).fetchRemoteConfig(extras.getBoolean("EXTRA_FORCE_REQUEST"));
+                }
+                break;
             case "METHOD_GET_CONFIG_MAP": {
                 HashMap<String, Object> config = configs.get(fileName);
                 result.putSerializable("EXTRA_VALUE_RESULT", config == null ? new HashMap<String, Object>() : config);

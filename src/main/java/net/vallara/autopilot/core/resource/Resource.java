@@ -25,8 +25,21 @@ public final class Resource {
         this.type = type;
     }
 
+    /**
+     * Where the file is kept on the device once it is there ("" until then).
+     */
+    private String localPath = "";
+
     public int o() {
         return type;
+    }
+
+    public void o0(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String o0() {
+        return localPath;
     }
 
     /**
