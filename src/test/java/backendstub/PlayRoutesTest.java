@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bridazo.test.module.challengegame.ChallengeGameActivity;
+import com.bridazo.test.module.challengegame.ChallengeGameJoinResultActivity;
 import com.bridazo.test.module.challengegame.agency.bean.HistoryBean;
 import com.bridazo.test.module.challengegame.agency.bean.RewardBean;
 import com.bridazo.test.module.challengegame.agency.bean.StatusBean;
@@ -23,7 +25,9 @@ import com.eldaro.http.api.bean.QuizStatusBean;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.ChallengeHistoryManager;
 import com.weldeza.sports.ads.QuizApi;
 import com.weldeza.sports.ads.QuizApiClient;
@@ -42,12 +46,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import adstandin.StandInAds;
 
 /** The challenge client and the quiz client of the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +129,43 @@ public class PlayRoutesTest {
         assertEquals(50, ((RewardBean.DataBean) results.get(3)).getReward_value());
         assertEquals(50, ((HistoryBean.DataBean) results.get(4)).getUser_total_reward_value());
         assertEquals(5, results.size());
+    }
+
+    /** The 3000-step challenge as the server has it for this user: 2 once joined. */
+    private int joinStatus() throws InterruptedException {
+        results.clear();
+        ChallengeHistoryManager.getInstance().loadStatus(results::add);
+        awaitResults(1);
+        return ((StatusBean.DataBean) results.get(0)).getToJoinChallengeInfo_3000().getUser_challenge_status();
+    }
+
+    @Test
+    public void theChallengePageJoinsThroughTheRewardVideoAndNotWithoutOne() throws Exception {
+        // the application's start hands the analytics front its context and brings the ads up
+        ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", RuntimeEnvironment.getApplication());
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
+        ChallengeGameActivity page = Robolectric.buildActivity(ChallengeGameActivity.class).setup().get();
+        await(1, () -> ((TextView) page.findViewById(com.bridazo.test.R.id.tomorrowPeriods)).length());
+        View join = page.findViewById(com.bridazo.test.R.id.joinGame);
+
+        // no video loads: the wait ends and nothing is joined
+        StandInAds.setNoFill(true);
+        try {
+            join.performClick();
+            await(1, () -> page.findViewById(com.bridazo.test.R.id.progressbarView).getVisibility() == View.GONE ? 1 : 0);
+        } finally {
+            StandInAds.setNoFill(false);
+        }
+        assertTrue(joinStatus() != 2);
+
+        // the video plays to its reward, which joins; closing it shows the joined page
+        join.performClick();
+        await(1, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? 1 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
+        ShadowDialog.getLatestDialog().dismiss();
+        await(1, () -> shadowOf(page).peekNextStartedActivity() != null ? 1 : 0);
+        assertEquals(ChallengeGameJoinResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, joinStatus());
     }
 
     @Test

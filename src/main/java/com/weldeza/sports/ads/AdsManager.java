@@ -126,7 +126,7 @@ public final class AdsManager {
     }
 
     public static Activity getCurrentActivity() {
-        return ActivityStack.getTopStartedActivity();
+        return ActivityStack.getTopCreatedActivity();
     }
 
     /**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
@@ -14,12 +16,17 @@ import com.bridazo.test.footsteprecorder.FootstepRecorderProvider;
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AchievementAdapter;
 import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.StepStats;
 import com.weldeza.sports.ads.TitledCountItem;
+import com.weldeza.sports.ads.WalletAgency;
+
+import adstandin.StandInAds;
 
 import net.vallara.common.preference.PreferenceProvider;
 
@@ -30,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,11 +63,13 @@ public class AchievementActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void aReachedMilestoneIsReportedWithTheTaskListAndListedUnderCompleted() throws Exception {
+    /** Signs a new user in and waits for the task list to report milestone 32 (1000 steps) reached; returns the milestones' statuses. */
+    private static java.util.Map<Integer, Integer> reachedMilestones() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HSApplication.setContext(context);
         AppState.setContext(context);
+        // The application's start hands the analytics front its context.
+        ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", context);
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
         Robolectric.setupContentProvider(FootstepRecorderProvider.class, context.getPackageName() + ".footstep_recorder");
@@ -86,7 +97,33 @@ public class AchievementActivityTest {
             return Integer.valueOf(2).equals(status.get(32));
         });
         assertEquals(1, (int) status.get(38));
-        int reported = java.util.Collections.frequency(status.values(), 2);
+        return status;
+    }
+
+    private static int coins() throws InterruptedException {
+        int[] coins = {-1};
+        WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
+            public void onSuccess(WalletAgency.WalletInfo info) {
+                coins[0] = info.coinValue;
+            }
+
+            public void onFail() {
+            }
+        });
+        await(() -> coins[0] >= 0);
+        return coins[0];
+    }
+
+    private static void tapItem(AchievementActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aReachedMilestoneIsReportedWithTheTaskListAndListedUnderCompleted() throws Exception {
+        int reported = java.util.Collections.frequency(reachedMilestones().values(), 2);
 
         AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
         await(() -> activity.getAdapter() != null && activity.getAdapter().getItemCount() > 1);
@@ -97,5 +134,33 @@ public class AchievementActivityTest {
         assertEquals(32, reached.strategy.getMilestoneId());
         assertTrue(reached.strategy.isReadyToReward());
         assertEquals("0/38", ((TextView) activity.findViewById(R.id.progress)).getText().toString());
+    }
+
+    @Test
+    public void aReachedMilestoneIsPaidThroughTheVideoAndAnUnreachedOneIsRefused() throws Exception {
+        reachedMilestones();
+        // the application's start brings the ads up
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
+        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        await(() -> activity.getAdapter() != null && activity.getAdapter().getItemCount() > 1);
+        int before = coins();
+        // the reached 1000-step milestone plays the video, whose reward claims it
+        tapItem(activity, 1);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(63, result.getIntExtra("EXTRA_KEY_ACTION_ID", -1));
+        assertEquals(before + 100, coins());
+        // 20000 steps are not reached: its card only shows its details, no video, no coins
+        int unreached = 0;
+        while (!(activity.getAdapter().getItem(unreached) instanceof AchievementAdapter) || ((AchievementAdapter) activity.getAdapter().getItem(unreached)).strategy.getMilestoneId() != 38) {
+            unreached++;
+        }
+        tapItem(activity, unreached);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(before + 100, coins());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
+import com.bridazo.test.ad.reward.RewardVideoActivity;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.ReceiveResultActivity;
 import com.bridazo.test.main.walk.bonusdialog.AchievementBonusDialogFragment;
@@ -31,8 +34,12 @@ import com.bridazo.test.view.BonusPerHourView;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.DailyTaskNotification;
+import com.weldeza.sports.ads.ExpressAdView;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrivacyPrefs;
+import com.weldeza.sports.ads.WalletAgency;
+
+import adstandin.StandInAds;
 
 import backendstub.BackendServer;
 
@@ -46,7 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,6 +96,7 @@ public class WalkPageTest {
         if (screen != null) {
             main.runOnMainSync(() -> screen.pause().stop().destroy());
         }
+        StandInAds.setNoFill(false);
         BackendServer.stop();
     }
 
@@ -126,12 +136,12 @@ public class WalkPageTest {
         List<Intent> pages = new ArrayList<>();
         main.runOnMainSync(() -> {
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && ReceiveResultActivity.class.getName().equals(next.getComponent().getClassName())) {
+                if (next.getComponent() != null) {
                     results.add(next);
                 }
             }
             for (Intent page : results) {
-                if (entrance.equals(page.getStringExtra("EXTRA_KEY_ENTRANCE"))) {
+                if (ReceiveResultActivity.class.getName().equals(page.getComponent().getClassName()) && entrance.equals(page.getStringExtra("EXTRA_KEY_ENTRANCE"))) {
                     pages.add(page);
                 }
             }
@@ -156,6 +166,58 @@ public class WalkPageTest {
         Thread.sleep(500);
         main.waitForIdleSync();
         assertEquals(0, rewardPages(entrance).size());
+    }
+
+    /** Builds the screen a started intent names, on the main thread. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return onMain(() -> Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private Intent awaitVideoScreen() throws InterruptedException {
+        List<Intent> found = new ArrayList<>();
+        await(() -> {
+            rewardPages("");
+            for (Intent next : results) {
+                if (RewardVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    found.add(next);
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertFalse("the reward video screen opens", found.isEmpty());
+        results.remove(found.get(0));
+        return found.get(0);
+    }
+
+    /** Starts the video (on the main thread); the stand-in's video shows, plays to its end and is closed by its close button. */
+    private void watchVideo(Runnable start) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.runOnMainSync(start);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog video = ShadowDialog.getLatestDialog();
+        assertTrue(video != before);
+        assertTrue("the video shows", onMain(video::isShowing));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
+        main.waitForIdleSync();
+        ArrayList<View> close = new ArrayList<>();
+        main.runOnMainSync(() -> video.getWindow().getDecorView().findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION));
+        tap(close.get(0));
+    }
+
+    /** The user's coins on the server. */
+    private int coins() throws InterruptedException {
+        int[] coins = {-1};
+        main.runOnMainSync(() -> WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
+            public void onSuccess(WalletAgency.WalletInfo info) {
+                coins[0] = info.coinValue;
+            }
+
+            public void onFail() {
+            }
+        }));
+        await(() -> coins[0] >= 0);
+        return coins[0];
     }
 
     private <T extends Fragment> T awaitDialog(Class<T> type) throws InterruptedException {
@@ -203,6 +265,56 @@ public class WalkPageTest {
         save(view(R.id.dragDownScrollViewContent), "page");
     }
 
+    /**
+     * Opens a reward page with its express card taken down before it fills: the config's banner
+     * vendors fill it with a view that lacks the call-to-action button the page looks up to flash
+     * once the card shows (the express rows of the ads issue).
+     */
+    private ReceiveResultActivity openResult(Intent intent) {
+        StandInAds.setNoFill(true);
+        ReceiveResultActivity page = open(ReceiveResultActivity.class, intent);
+        main.runOnMainSync(() -> ((ExpressAdView) ((ViewGroup) page.findViewById(R.id.adContainer)).getChildAt(0)).destroy());
+        StandInAds.setNoFill(false);
+        return page;
+    }
+
+    /** The check-in page that the start opens. */
+    private ReceiveResultActivity checkInPage() throws InterruptedException {
+        openWalkTab();
+        ReceiveResultActivity page = openResult(awaitPage("SigninPacket"));
+        assertEquals("Checked in", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
+        assertEquals("Double my coins", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.actionButton)).getText())));
+        return page;
+    }
+
+    @Test
+    public void theCheckInCoinsAreDoubledThroughTheRewardVideo() throws Exception {
+        ReceiveResultActivity page = checkInPage();
+        save(page.getWindow().getDecorView(), "result-check-in");
+        tap(page.findViewById(R.id.actionButton));
+        Intent screen = awaitVideoScreen();
+        RewardVideoActivity[] video = new RewardVideoActivity[1];
+        watchVideo(() -> video[0] = Robolectric.buildActivity(RewardVideoActivity.class, screen).setup().get());
+        await(video[0]::isFinishing);
+        ReceiveResultActivity doubled = openResult(awaitPage("MultiTask"));
+        assertEquals("Coins doubled", onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.successTitleView)).getText())));
+        assertEquals("+100 coins", onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.coinTextView)).getText())));
+        assertEquals(200, coins());
+        save(doubled.getWindow().getDecorView(), "result-doubled");
+    }
+
+    @Test
+    public void aDoubleVideoThatCannotBeHadIsTold() throws Exception {
+        ReceiveResultActivity page = checkInPage();
+        StandInAds.setNoFill(true);
+        tap(page.findViewById(R.id.actionButton));
+        RewardVideoActivity video = open(RewardVideoActivity.class, awaitVideoScreen());
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getString(R.string.byte_power_video_fail_dialog_body_double), ShadowToast.getTextOfLatestToast());
+        assertTrue(onMain(video::isFinishing));
+        assertEquals(100, coins());
+    }
+
     @Test
     public void bothRandomCoinsAreClaimedOnceEach() throws Exception {
         openWalkTab();
@@ -228,7 +340,12 @@ public class WalkPageTest {
         View exchange = view(R.id.stepExchangeBubbleView);
         await(() -> exchange.getVisibility() == View.VISIBLE);
         tap(exchange);
-        assertTrue(awaitReward("StepExchange") > 0);
+        Intent exchanged = awaitPage("StepExchange");
+        int coins = exchanged.getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
+        assertTrue(coins > 0);
+        ReceiveResultActivity page = openResult(exchanged);
+        assertEquals("Coins received", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
+        assertEquals("+" + coins + " coins", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.coinTextView)).getText())));
     }
 
     @Test
@@ -257,6 +374,11 @@ public class WalkPageTest {
         AchievementBonusDialogFragment withAd = awaitDialog(AchievementBonusDialogFragment.class);
         assertEquals(32, withAd.getArguments().getInt("KEY_ACHIEVEMENT_ID"));
         assertTrue(withAd.getArguments().getBoolean("KEY_WITH_AD"));
+        // its button plays the video, which pays the second envelope
+        watchVideo(withAd.getView().findViewById(R.id.achievement_bonus_open)::performClick);
+        BonusCashDialogFragment paid = awaitDialog(BonusCashDialogFragment.class);
+        String after = onMain(() -> String.valueOf(((TextView) paid.getView().findViewById(R.id.remaining_cash)).getText()));
+        assertTrue(after, Float.parseFloat(after.replaceAll("[^0-9.]", "")) > Float.parseFloat(total.replaceAll("[^0-9.]", "")));
     }
 
     @Test
