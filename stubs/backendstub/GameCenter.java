@@ -84,7 +84,8 @@ final class GameCenter {
                     }
                 }
                 JsonObject reply = ok();
-                reply.add("layout_info_list", cards);
+                // the cards' own links to this server's files ("/cmgame/...") get its address
+                reply.add("layout_info_list", JsonParser.parseString(cards.toString().replace("\"/cmgame/", "\"" + base + "/cmgame/")));
                 reply.add("game_info_list", wrappedGames(null, base));
                 reply.addProperty("order_version", 1);
                 return reply;

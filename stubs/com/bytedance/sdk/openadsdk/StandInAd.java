@@ -82,6 +82,7 @@ final class StandInAd implements TTNativeExpressAd, TTDrawFeedAd, TTRewardVideoA
     @Override public List<FilterWord> getFilterWords() { return Collections.singletonList(new FilterWord("1", "Not interested")); }
     @Override public void setExpressInteractionListener(ExpressAdInteractionListener listener) { expressListener = listener; }
     @Override public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) { }
+    @Override public void setDislikeDialog(TTDislikeDialogAbstract dialog) { }
     @Override public void setCanInterruptVideoPlay(boolean canInterrupt) { }
     @Override public void setDownloadListener(Object listener) { }
     @Override public void showInteractionExpressAd(Activity activity) {

@@ -35,6 +35,8 @@ public interface TTNativeExpressAd {
 
     void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
 
+    void setDislikeDialog(TTDislikeDialogAbstract dialog);
+
     void setCanInterruptVideoPlay(boolean canInterrupt);
 
     void setDownloadListener(Object listener);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcm.cmgame.R;
@@ -18,17 +19,21 @@ import com.cmcm.cmgame.report.do_;
 import com.google.gson.Gson;
 import com.weldeza.sports.ads.AdConfigHolder;
 import com.weldeza.sports.ads.AppContext;
+import com.weldeza.sports.ads.CardAdManager;
 import com.weldeza.sports.ads.CmGameSdk;
 import com.weldeza.sports.ads.GameActivityLauncher;
 import com.weldeza.sports.ads.GameDataApi;
 import com.weldeza.sports.ads.GameInfoCache;
 import com.weldeza.sports.ads.GameLauncher;
 import com.weldeza.sports.ads.GameLoadingInterstitialAd;
+import com.weldeza.sports.ads.GameMoreDialog;
 import com.weldeza.sports.ads.GameQuitDialog;
+import com.weldeza.sports.ads.MoreMenuPopup;
 import com.weldeza.sports.ads.PlayStatReporter;
 import com.weldeza.sports.ads.ResultListener2;
 import com.weldeza.sports.ads.WebViewModule;
 import com.weldeza.sports.ads.WebViewModuleImpl;
+import com.weldeza.sports.ads.X5Helper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +48,9 @@ public class H5GameActivity extends BaseH5GameActivity {
 
     GameInfo gameInfo;
     WebViewModule webViewModule;
+    LinearLayout loadingLayout;
     TextView loadingView;
+    TextView moreButton;
     GameLoadingInterstitialAd loadingAd;
     GameQuitDialog quitDialog;
     String currentUrl = "";
@@ -66,19 +73,100 @@ public class H5GameActivity extends BaseH5GameActivity {
         super.onCreate(savedInstanceState);
         gameInfo = new Gson().fromJson(getIntent().getStringExtra(EXTRA_GAME_INFO), GameInfo.class);
         FrameLayout root = new FrameLayout(this);
-        webViewModule = new WebViewModuleImpl(new WebView(this));
+        webViewModule = X5Helper.createX5Module(X5Helper.createX5WebView(this));
+        if (webViewModule == null) {
+            webViewModule = new WebViewModuleImpl(new WebView(this));
+        }
         root.addView(webViewModule.getWebView(), new FrameLayout.LayoutParams(-1, -1));
+        // the loading page: the game's name, and the card ad under it while the page loads
+        loadingLayout = new LinearLayout(this);
+        loadingLayout.setOrientation(LinearLayout.VERTICAL);
+        loadingLayout.setGravity(Gravity.CENTER);
+        loadingLayout.setBackgroundColor(0xFFFFFFFF);
         loadingView = new TextView(this);
         loadingView.setText(getString(R.string.cmgame_sdk_loading_game, gameInfo.getName()));
         loadingView.setGravity(Gravity.CENTER);
-        loadingView.setBackgroundColor(0xFFFFFFFF);
-        root.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
+        loadingLayout.addView(loadingView, new LinearLayout.LayoutParams(-1, -2));
+        FrameLayout cardAdContainer = new FrameLayout(this);
+        loadingLayout.addView(cardAdContainer, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(loadingLayout, new FrameLayout.LayoutParams(-1, -1));
+        moreButton = new TextView(this);
+        moreButton.setText(R.string.cmgame_sdk_more);
+        moreButton.setPadding(24, 12, 24, 12);
+        moreButton.setTextColor(0xFFFFFFFF);
+        moreButton.setBackgroundColor(0x99000000);
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMoreMenu();
+            }
+        });
+        root.addView(moreButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         setContentView(root);
         webViewModule.initView(this);
+        CardAdManager.getInstance().showCardAd(cardAdContainer, gameInfo.getGameId(), gameInfo.getName());
         loadingAd = new GameLoadingInterstitialAd(this);
         loadingAd.loadAd(CmGameSdk.getConfig().ttInfo.gameloadExadId);
         PlayStatReporter.getInstance().startGame(gameInfo.getGameId(), gameInfo.getGameId());
         webViewModule.loadUrl(gameInfo.getGameUrl());
+    }
+
+    /**
+     * The game's menu under its More button: reload the game, or leave it through the quit dialog.
+     * With the host's game menu on, the game's panel instead: the game, sharing it, reload.
+     */
+    void showMoreMenu() {
+        if (AppContext.isShareEnabled()) {
+            GameMoreDialog panel = new GameMoreDialog(this, gameInfo.getGameId(), 0);
+            panel.listener = new GameMoreDialog.GameMoreListener() {
+                @Override
+                public void onShareSuccess() {
+                }
+
+                @Override
+                public void onFeedback() {
+                }
+
+                @Override
+                public void onBind() {
+                }
+
+                @Override
+                public void onReload() {
+                    webViewModule.reload();
+                }
+            };
+            panel.show();
+            // the SDK has no feedback or sign-in page of its own
+            panel.findViewById(R.id.layout_feedback).setVisibility(View.GONE);
+            panel.findViewById(R.id.layout_bind).setVisibility(View.GONE);
+            return;
+        }
+        MoreMenuPopup menu = new MoreMenuPopup(this);
+        // the SDK has no feedback or sign-in page of its own
+        menu.getContentView().findViewById(R.id.cmgame_sdk_item_feedback).setVisibility(View.GONE);
+        menu.getContentView().findViewById(R.id.cmgame_sdk_item_login).setVisibility(View.GONE);
+        menu.slideDirection = 1;
+        menu.listener = new MoreMenuPopup.MoreMenuListener() {
+            @Override
+            public void onRefresh() {
+                webViewModule.reload();
+            }
+
+            @Override
+            public void onFeedback() {
+            }
+
+            @Override
+            public void onLogin() {
+            }
+
+            @Override
+            public void onExit() {
+                onBackPressed();
+            }
+        };
+        menu.showAsDropDown(moreButton);
     }
 
     @Override
@@ -142,7 +230,7 @@ public class H5GameActivity extends BaseH5GameActivity {
 
     @Override
     public void O0O() {
-        loadingView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,19 +1,14 @@
 package com.cmcm.cmgame.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.weldeza.sports.ads.GameServerResponse;
 
 /** The answer of the token refresh. */
-public class RefreshTokenBean {
-    @SerializedName("resp_common")
-    private RespCommon respCommon;
+public class RefreshTokenBean extends GameServerResponse {
     @SerializedName("refresh_token")
     private String refreshToken = "";
     @SerializedName("restore_payload")
     private String restorePayload = "";
-
-    public RespCommon getRespCommon() {
-        return respCommon;
-    }
 
     public String getRefreshToken() {
         return refreshToken;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebResourceResponse;
 
+import java.io.FileInputStream;
+
 /**
  * The game SDK's first-packet cache: a game's first files kept on the device so its first page
  * loads from there. No game's first packet is on this device, so o() is false, loads go to the
@@ -34,6 +36,11 @@ public final class FirstPacketManager {
 
     /** The cached answer for a request of the game page, or null. */
     public WebResourceResponse oo(String url) {
+        return null;
+    }
+
+    /** The first packet's copy of a file of the game page, or null. */
+    public FileInputStream o0(String url) {
         return null;
     }
 

@@ -171,6 +171,10 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                                         // Clear first so the container holds exactly one rendered
                                         // view, even when render succeeds again after a re-render.
                                         mAdContainer.removeAllViews();
+                                        // a cached ad's view may still sit in the list shown before
+                                        if (view.getParent() instanceof ViewGroup) {
+                                            ((ViewGroup) view.getParent()).removeView(view);
+                                        }
                                         mAdContainer.addView(view);
 
                                         // Both levels must be made visible: the inner container

@@ -49,6 +49,12 @@ public final class CubeLayoutHelper {
                 return new ExtraCardConverter();
             case "card_reward":
                 return new RewardCardConverter();
+            case "card_video":
+                return new VideoCardConverter();
+            case "tabs":
+                return new TabsCardConverter();
+            case "sub_tab":
+                return new TabStubCardConverter();
             default:
                 return null;
         }

@@ -22,6 +22,11 @@ public final class LoginManager {
         return getUid() != 0 && !TextUtils.isEmpty(getToken());
     }
 
+    /** The user id as text. */
+    public final String getUid2() {
+        return String.valueOf(getUid());
+    }
+
     public final long getUid() {
         if (getUserInfo() != null) {
             return getUserInfo().getUid();

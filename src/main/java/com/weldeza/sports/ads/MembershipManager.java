@@ -72,7 +72,7 @@ public final class MembershipManager {
                 if (memberInfoRes.getRespCommon() == null) {
                     return;
                 }
-                int i = memberInfoRes.getRespCommon().o;
+                int i = memberInfoRes.getRespCommon().ret;
                 if (i == 0) {
                     synchronized (MembershipManager.lock) {
                         // Stamps the uid so the cached info can be matched to its user.
@@ -83,7 +83,7 @@ public final class MembershipManager {
                     membershipListener.onMembershipResult(memberInfoRes.isVip(), memberInfoRes.isFirst(), memberInfoRes.getBase().getLevel(), memberInfoRes.getBase().getDeadline());
                     return;
                 }
-                new StringBuilder("get member info failed，ret: ").append(i).append('-').append(memberInfoRes.getRespCommon().o0);
+                new StringBuilder("get member info failed，ret: ").append(i).append('-').append(memberInfoRes.getRespCommon().getMsg());
                 // Retry once after a short delay
                 if (z) {
                     new Handler(Looper.getMainLooper()).postDelayed(new MembershipManager$2(membershipListener), 200L);

@@ -20,7 +20,7 @@ final class TabsViewHolder extends BaseCubeViewHolder implements TabsView {
 
     @Override
     public final void setTabs(List<String> tabIds, List<String> titles, List<List<CubeLayoutInfo>> cubeLayoutInfos) {
-        CubeBinder b = binder;
+        CubeBinder b = presenter;
         // The binder must be a TabsBinder; its context becomes the pager's base context.
         CubeContext cubeContext = ((TabsBinder) b).binding;
         pager.setCubeContext(cubeContext);
@@ -55,7 +55,7 @@ final class TabsViewHolder extends BaseCubeViewHolder implements TabsView {
     }
 
     @Override
-    public final CubeBinder createBinder() {
+    public final CubeBinder createPresenter() {
         return new TabsBinder(this);
     }
 }

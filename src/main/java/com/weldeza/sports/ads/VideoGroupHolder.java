@@ -59,7 +59,7 @@ public final class VideoGroupHolder extends BaseCubeViewHolder implements VideoG
     }
 
     @Override
-    public final void bindCubeContext(CubeLayoutInfo data, CubeContext context) {
+    public final void bind(CubeLayoutInfo data, CubeContext context) {
         // The adapter reads the context's tabId and this layout id when it binds and reports.
         adapter.cubeContext = context;
         adapter.templateId = data.getId();

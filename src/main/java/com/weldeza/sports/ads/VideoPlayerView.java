@@ -49,7 +49,7 @@ public final class VideoPlayerView extends BaseVideoPlayer {
     private Runnable pollRunnable = new Runnable() {
         @Override
         public final void run() {
-            boolean visible = ViewVisibilityUtils.isVisible(VideoPlayerView.this, 0.5f);
+            boolean visible = ViewUtils.isVisible(VideoPlayerView.this, 0.5f);
             updatePlayback(visible);
             // Reschedules itself, so polling continues until onDetachedFromWindow clears the
             // handler.

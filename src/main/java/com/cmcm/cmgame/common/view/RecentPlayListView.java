@@ -58,15 +58,21 @@ public class RecentPlayListView extends LinearLayout {
             public void onLoaded(List<GameInfo> games) {
                 removeAllViews();
                 for (int i = 0; i < games.size() && i < MAX_GAMES; i++) {
-                    addView(createItem(games.get(i)), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+                    final GameInfo game = games.get(i);
+                    addView(createItem(getContext(), game, new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            GameLauncher.launch(game, null);
+                        }
+                    }), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 }
             }
         });
     }
 
-    private View createItem(final GameInfo game) {
-        Context context = getContext();
-        int iconSize = (int) (56 * getResources().getDisplayMetrics().density);
+    /** A game's icon over its name; a tap runs onClick (the quit dialog's recommendations show games so too). */
+    public static View createItem(Context context, GameInfo game, OnClickListener onClick) {
+        int iconSize = (int) (56 * context.getResources().getDisplayMetrics().density);
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(VERTICAL);
         item.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -75,13 +81,9 @@ public class RecentPlayListView extends LinearLayout {
         ImageLoadUtils.load(context, game.getIconUrlSquare(), icon, 0);
         TextView name = new TextView(context);
         name.setText(game.getName());
+        name.setGravity(Gravity.CENTER);
         item.addView(name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        item.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GameLauncher.launch(game, null);
-            }
-        });
+        item.setOnClickListener(onClick);
         return item;
     }
 }

@@ -1,11 +1,10 @@
 package com.cmcm.cmgame.membership.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.weldeza.sports.ads.GameServerResponse;
 
 /** The membership answer: the result block, whether the user is a member and the membership's base. */
-public class MemberInfoRes {
-    @SerializedName("resp_common")
-    private RespCommon respCommon;
+public class MemberInfoRes extends GameServerResponse {
     @SerializedName("is_vip")
     private boolean vip;
     @SerializedName("is_first")
@@ -15,10 +14,6 @@ public class MemberInfoRes {
     @SerializedName("tool_benefits")
     private Benefit[] toolBenefits;
     private long uid;
-
-    public RespCommon getRespCommon() {
-        return respCommon;
-    }
 
     public boolean isVip() {
         return vip;
@@ -38,14 +33,6 @@ public class MemberInfoRes {
 
     public void setUid(long uid) {
         this.uid = uid;
-    }
-
-    /** ret (o) 0 is success; msg (o0) tells why not. */
-    public static class RespCommon {
-        @SerializedName("ret")
-        public int o = -1;
-        @SerializedName("msg")
-        public String o0 = "";
     }
 
     /** The membership level and the second it ends. */

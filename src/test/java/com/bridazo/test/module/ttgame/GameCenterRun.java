@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
+import com.cmcm.cmgame.common.view.cubeview.componentview.CubeRecyclerView;
 import com.cmcm.cmgame.search.CmSearchActivity;
 import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.TaskItemBase;
@@ -73,6 +74,15 @@ public class GameCenterRun {
         }
         main.runOnMainSync(() -> save(screen[0], "1-" + screen[0].getClass().getSimpleName()));
         Activity list = screen[0];
+        // the list's last cards: the tabs card and the video card
+        RecyclerView cards = (RecyclerView) TTGameActivityTest.find(list.getWindow().getDecorView(), CubeRecyclerView.class);
+        main.runOnMainSync(() -> cards.scrollToPosition(cards.getAdapter().getItemCount() - 1));
+        Thread.sleep(500);
+        main.waitForIdleSync();
+        main.runOnMainSync(() -> save(list, "1-TTGameActivity-end"));
+        main.runOnMainSync(() -> cards.scrollToPosition(0));
+        Thread.sleep(500);
+        main.waitForIdleSync();
         main.runOnMainSync(() -> clickable(findByText(list.getWindow().getDecorView(), "Search for a game")).performClick());
         open(main, screen, shadowOf(list).getNextStartedActivity());
         CmSearchActivity search = (CmSearchActivity) screen[0];
@@ -90,6 +100,11 @@ public class GameCenterRun {
         Thread.sleep(500);
         main.waitForIdleSync();
         main.runOnMainSync(() -> save(screen[0], "3-" + screen[0].getClass().getSimpleName()));
+        // its More button's menu
+        Activity game = screen[0];
+        main.runOnMainSync(() -> findByText(game.getWindow().getDecorView(), "More").performClick());
+        main.waitForIdleSync();
+        main.runOnMainSync(() -> save(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "4-H5GameActivity-menu"));
         BackendServer.stop();
     }
 
@@ -152,7 +167,10 @@ public class GameCenterRun {
     }
 
     private static void save(Activity activity, String name) {
-        View view = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void save(View view, String name) {
         int w = view.getWidth() > 0 ? view.getWidth() : 480;
         int h = view.getHeight() > 0 ? view.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

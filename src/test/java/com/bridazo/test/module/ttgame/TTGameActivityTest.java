@@ -1,6 +1,7 @@
 package com.bridazo.test.module.ttgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,30 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import android.support.v7.widget.RecyclerView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.main.MainActivity;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.common.view.cubeview.componentview.CubeRecyclerView;
+import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.search.CmSearchActivity;
+import com.component.baseapp.webview.WebViewActivity;
+import com.weldeza.sports.ads.AppConfig2;
+import com.weldeza.sports.ads.AppContext;
+import com.weldeza.sports.ads.CmGameSdk;
+import com.weldeza.sports.ads.GameMoreDialog;
 import com.weldeza.sports.ads.GameQuitDialog;
 import com.weldeza.sports.ads.LastPlayedGames;
+import com.weldeza.sports.ads.MembershipManager;
 import com.weldeza.sports.ads.PrivacyPrefs;
+import com.weldeza.sports.ads.VideoPlayerView;
+
+import adstandin.StandInAds;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -79,8 +95,8 @@ public class TTGameActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
     }
 
-    @Test
-    public void theGameTaskOpensTheGameListAndAGamePlayedShowsUnderRecentPlay() throws Exception {
+    /** Starts the app and opens the game list from the walk page's game task, once it shows its games. */
+    private TTGameActivity openGameList() throws Exception {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         PrivacyPrefs.setPrivacyGranted();
         MainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -90,21 +106,79 @@ public class TTGameActivityTest {
             gameList = shadowOf(home).getNextStartedActivity();
         }
         TTGameActivity list = open(gameList);
+        await(() -> GameCenterRun.findByText(list.getWindow().getDecorView(), "Block Drop") != null);
+        return list;
+    }
+
+    @Test
+    public void theGameListShowsTheFeedAdTabsAndVideoCardsOfItsLayout() throws Exception {
+        TTGameActivity list = openGameList();
         View root = list.getWindow().getDecorView();
-        await(() -> GameCenterRun.findByText(root, "Block Drop") != null);
+        await(() -> GameCenterRun.findByText(root, StandInAds.TITLE) != null);
+        RecyclerView cards = (RecyclerView) find(root, CubeRecyclerView.class);
+        main.runOnMainSync(() -> cards.scrollToPosition(cards.getAdapter().getItemCount() - 1));
+        await(() -> GameCenterRun.findByText(root, "Watch and play") != null && GameCenterRun.findByText(root, "Puzzle games") != null);
+
+        // the tabs card shows the page of the tab tapped
+        main.runOnMainSync(() -> GameCenterRun.findByText(root, "Classic").performClick());
+        await(() -> GameCenterRun.findByText(root, "Classic games") != null);
+
+        // the video card plays each game's video; a tap opens the game's page
+        View video = GameCenterRun.clickable(GameCenterRun.findByText(root, "Watch a round of Block Drop"));
+        assertTrue(find(video, VideoPlayerView.class) != null);
+        main.runOnMainSync(video::performClick);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("bundle_extra_url").endsWith("/cmgame/game/tetris.html?id=tetris"));
+    }
+
+    @Test
+    public void theGameTaskOpensTheGameListAndAGamePlayedShowsUnderRecentPlay() throws Exception {
+        TTGameActivity list = openGameList();
+        View root = list.getWindow().getDecorView();
 
         // the search card opens the search page
         main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "Search for a game")).performClick());
         assertEquals(CmSearchActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
+        // the game server answers "not a member"; the app names no loading card ad, so this run names one
+        await(() -> MembershipManager.getMemberInfo() != null);
+        assertFalse(MembershipManager.getMemberInfo().isVip());
+        Field cardAd = AppConfig2.TtInfo.class.getDeclaredField("loadingNativeId");
+        cardAd.setAccessible(true);
+        cardAd.set(CmGameSdk.getConfig().ttInfo, "loading-card");
         main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "Block Drop")).performClick());
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<?>[] controller = new ActivityController<?>[1];
         main.runOnMainSync(() -> controller[0] = Robolectric.buildActivity(H5GameActivity.class, game).setup());
         main.waitForIdleSync();
         H5GameActivity screen = (H5GameActivity) controller[0].get();
-        WebView web = (WebView) find(screen.getWindow().getDecorView(), WebView.class);
+        View page = screen.getWindow().getDecorView();
+        WebView web = (WebView) find(page, WebView.class);
+        // the game runs in the X5 engine's web view, whose client hides the loading page once the game's page is in
+        assertTrue(web instanceof com.tencent.smtt.sdk.WebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cmgame/game/tetris.html"));
+        // not a member: the loading page shows its card ad with the offer to remove ads, which opens the membership centre
+        await(() -> GameCenterRun.findByText(page, "Remove ads") != null);
+        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(page, "Remove ads")).performClick());
+        assertEquals(MembershipCenterActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        main.runOnMainSync(() -> shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()));
+        assertEquals(null, GameCenterRun.findByText(page, "Loading Block Drop…"));
+        // the More menu reloads the game
+        main.runOnMainSync(() -> GameCenterRun.findByText(page, "More").performClick());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        main.runOnMainSync(() -> GameCenterRun.findByText(menu, "Reload").performClick());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        // where the host turns its game menu on, More opens the game's panel, whose Reload reloads too
+        AppContext.setShowGameMenu(true);
+        main.runOnMainSync(() -> GameCenterRun.findByText(page, "More").performClick());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof GameMoreDialog);
+        await(() -> GameCenterRun.findByText(panel.getWindow().getDecorView(), "Block Drop") != null);
+        main.runOnMainSync(() -> GameCenterRun.findByText(panel.getWindow().getDecorView(), "Reload").performClick());
+        assertEquals(2, shadowOf(web).getReloadInvocations());
+        AppContext.setShowGameMenu(false);
 
         // six seconds of play, then back and quit
         touch(screen, MotionEvent.ACTION_DOWN);
@@ -113,6 +187,8 @@ public class TTGameActivityTest {
         main.runOnMainSync(screen::onBackPressed);
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit instanceof GameQuitDialog);
+        // not a member: the quit dialog shows its feed ad
+        await(() -> ((ViewGroup) quit.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_ad_container)).getChildCount() > 0);
         main.runOnMainSync(() -> quit.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_tv_quit_btn).performClick());
         assertTrue(screen.isFinishing());
         main.runOnMainSync(() -> controller[0].pause().stop().destroy());
@@ -121,7 +197,7 @@ public class TTGameActivityTest {
                 && GameCenterRun.findByText(root.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_recent_play_list), "Block Drop") != null);
     }
 
-    private static View find(View view, Class<?> type) {
+    static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }

@@ -9,6 +9,7 @@ import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import com.weldeza.sports.ads.CubeContext;
 import com.weldeza.sports.ads.CubeLayoutHelper;
 import com.weldeza.sports.ads.CubeViewPresenter;
+import com.weldeza.sports.ads.VisibilityMonitor;
 
 import java.util.List;
 
@@ -41,6 +42,12 @@ public class CubeView extends FrameLayout implements com.weldeza.sports.ads.Cube
         CubeLayoutHelper.fillPositions(0, 0, sceneId, list, null);
         recyclerView.setCubeContext(new CubeContext(sceneId));
         recyclerView.setCubeData(list);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        VisibilityMonitor.getInstance().notifyVisibility(visibility);
     }
 
     @Override

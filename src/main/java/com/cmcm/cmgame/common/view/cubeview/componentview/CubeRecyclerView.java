@@ -9,13 +9,16 @@ import com.weldeza.sports.ads.BannerCardFactory;
 import com.weldeza.sports.ads.CubeContext;
 import com.weldeza.sports.ads.CubeItemAdapter;
 import com.weldeza.sports.ads.ExposureMonitor;
+import com.weldeza.sports.ads.FlowAdFactory;
 import com.weldeza.sports.ads.GameListCardType;
 import com.weldeza.sports.ads.HalfCardFactory;
 import com.weldeza.sports.ads.RankingDelegate;
 import com.weldeza.sports.ads.RecentPlayDelegate;
 import com.weldeza.sports.ads.RewardCardFactory;
 import com.weldeza.sports.ads.SearchCardFactory;
+import com.weldeza.sports.ads.TabsCardFactory;
 import com.weldeza.sports.ads.ThreeOneCardType;
+import com.weldeza.sports.ads.VideoCardFactory;
 
 import java.util.List;
 
@@ -49,6 +52,9 @@ public class CubeRecyclerView extends RecyclerView {
         adapter.addItemViewDelegate(6, new RecentPlayDelegate(cubeContext));
         adapter.addItemViewDelegate(7, new HalfCardFactory(cubeContext));
         adapter.addItemViewDelegate(8, new RewardCardFactory(cubeContext));
+        adapter.addItemViewDelegate(9, new VideoCardFactory(cubeContext));
+        adapter.addItemViewDelegate(10, new TabsCardFactory(cubeContext));
+        adapter.addItemViewDelegate(11, new FlowAdFactory(cubeContext));
     }
 
     public void setCubeData(List<CubeLayoutInfo> cards) {
