@@ -108,6 +108,7 @@ public final class BackendServer {
         Quiz.reset();
         News.reset();
         Analytics.reset();
+        AdServer.reset();
         GameCenter.reset();
         ShortVideos.reset();
         server = bind(port);
@@ -115,6 +116,7 @@ public final class BackendServer {
         server.createContext("/news/", News::serve);
         Pages.register(server);
         server.createContext("/analytics", Analytics::serve);
+        server.createContext("/adcaffe/", AdServer::serve);
         server.start();
         return server.getAddress().getPort();
     }

@@ -28,7 +28,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                uri = DownloadApkFileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", apkFile);
+                uri = android.support.v4.content.FileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", apkFile);
             } else {
                 uri = Uri.fromFile(apkFile);
             }

@@ -38,6 +38,8 @@ public abstract class AdAdapter {
     public VendorConfig config;
     public final Context appContext;
     public AdResultListener bidListener;
+    /** The vendor that won the placement over this adapter's bid, named in its loss notice; null when none is known. */
+    public VendorConfig winningConfig;
     public interface LoadListener {
         void onResult(List<BaseAd> ads, ErrorResult error);
     }

@@ -26,4 +26,19 @@ public final class AdCacheRegistry {
     public static AdCacheRegistry getInstance() {
         return INSTANCE;
     }
+
+    /** Takes the placement's bid out of whichever format's map holds it; null when there is none. */
+    public BidResult getBid(String placementId) {
+        Object[] locks = {expressLock, interstitialLock, nativeLock, splashLock, rewardedLock};
+        Map[] maps = {expressAds, interstitialAds, nativeAds, splashAds, rewardedAds};
+        for (int i = 0; i < maps.length; i++) {
+            synchronized (locks[i]) {
+                Object bid = maps[i].remove(placementId);
+                if (bid != null) {
+                    return (BidResult) bid;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -46,10 +46,10 @@ public final class AdLoadParams {
             loadSucceeded = true;
             this.expireTime = expireTime;
             adSourceUrl = adConfig.tagid;
-            adFormat = AdType.fromKey(adConfig.common.typeKey);
+            adFormat = AdType.fromKey(adConfig.common.adType);
             responseToken = adConfig.placementId;
 
-            VendorConfig.AdSize adSize = adConfig.common.adSize;
+            VendorConfig.AdSize adSize = adConfig.common.size;
             // A missing or non-positive size falls back to 250 x 480.
             if (adSize == null || adSize.width <= 0 || adSize.height <= 0) {
                 adWidth = 250;

@@ -21,6 +21,18 @@ public final class AdSession {
         this.gson = new Gson();
     }
 
+    /** Hears how a request for an ad ended. */
     public interface SessionCallback {
+        default void onSuccess(com.ad.adcaffe.Model.Ad ad) {
+        }
+
+        default void onFailed(Exception e) {
+        }
+    }
+
+    public interface LoadListener extends SessionCallback {
+    }
+
+    public interface FetchServerBidListener extends SessionCallback {
     }
 }

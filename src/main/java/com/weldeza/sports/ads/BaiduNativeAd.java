@@ -38,7 +38,7 @@ public final class BaiduNativeAd extends ExpressAd
 
         // The references are cleared in a task posted to the main handler. This runs after the
         // base release and after this method returns.
-        AdThreadManager.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
+        ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override public void run() {
                 if (bannerAd != null) {
                     bannerAd = null;

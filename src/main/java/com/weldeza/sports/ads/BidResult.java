@@ -7,11 +7,14 @@ import com.ad.adcaffe.Model.Ad;
  */
 public final class BidResult {
     public final Ad ad;
-    public final String responseId;
+    public final String requestId;
+    /** The token a win or loss notice names the bid by: the response's id. */
+    public final String token;
     public final long time = System.currentTimeMillis();
 
-    public BidResult(Ad ad, String responseId) {
+    public BidResult(Ad ad, String requestId) {
         this.ad = ad;
-        this.responseId = responseId;
+        this.requestId = requestId;
+        this.token = requestId;
     }
 }

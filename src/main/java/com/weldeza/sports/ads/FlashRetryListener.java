@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import net.vallara.ads.expressad.UI.FlashBubbleTextView;
 
-public final class FlashRetryListener implements FlashBubbleTextView.a {
+public final class FlashRetryListener implements FlashBubbleTextView.AnimationStateListener {
     final NativeAdView owner;
     final VendorConfig.LoadOptions options;
 
@@ -16,7 +16,7 @@ public final class FlashRetryListener implements FlashBubbleTextView.a {
      * reposted after the first and second calls only.
      */
     @Override
-    public final void o() {
+    public final void onAnimationEnd() {
         if ((options.maxCount < 0 || ++owner.retryCount < options.maxCount) && owner.handler != null) {
             owner.handler.postDelayed(owner.refreshTask, options.timeoutMillis);
         }

@@ -13,6 +13,6 @@ public final class FlashRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.flashView.o();
+        owner.flashView.playAnimation();
     }
 }

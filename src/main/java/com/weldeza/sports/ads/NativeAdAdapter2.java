@@ -72,7 +72,7 @@ public final class NativeAdAdapter2 extends NativeAd {
      */
     @Override
     public final void bindIcon(Context context, AcbNativeAdIconView view) {
-        view.loadImage(context, this.nativeAd.getIconUrl());
+        view.o(context, this.nativeAd.getIconUrl());
         this.iconImageView = view.getImageView();
     }
 
@@ -82,7 +82,7 @@ public final class NativeAdAdapter2 extends NativeAd {
      */
     @Override
     public final void bindPrimaryView(Context context, AcbNativeAdPrimaryView view) {
-        view.loadImage(context, this.nativeAd.getImageUrl());
+        view.o(context, this.nativeAd.getImageUrl());
         this.primaryImageView = view.getNormalImageView();
     }
 

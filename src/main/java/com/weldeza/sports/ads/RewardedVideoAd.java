@@ -26,7 +26,7 @@ public final class RewardedVideoAd extends RewardAd2 {
 
         // The view is cleared after the first release, so a second release call does nothing.
         if (this.rewardedVideoView != null) {
-            this.rewardedVideoView.o0();
+            this.rewardedVideoView.reset();
             this.rewardedVideoView = null;
         }
     }
@@ -39,17 +39,17 @@ public final class RewardedVideoAd extends RewardAd2 {
             return;
         }
 
-        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + this.rewardedVideoView.oo);
+        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + this.rewardedVideoView.adReady);
 
         try {
-            if (this.rewardedVideoView.oo) {
-                this.rewardedVideoView.oo();
+            if (this.rewardedVideoView.adReady) {
+                this.rewardedVideoView.showAd();
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AdErrorInfo errorResult = AdErrorFactory.fromCode(9);
+            ErrorResult errorResult = AdErrorFactory.createErrorByCode(9);
             if (this.callback != null) {
-                this.callback.notifyLoadFailed(errorResult);
+                this.callback.onError(errorResult);
             }
             AdChanceTracker.reportAdShowFailed(getVendorConfig());
         }

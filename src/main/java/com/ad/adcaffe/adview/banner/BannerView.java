@@ -66,6 +66,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd, AdcaffeWebView
     private boolean trackBreaked;
     private boolean videoPlayEnd;
     private RedirectHelper mHelper;
+    private ImageView imageView;
     private int clickCount;
 
     public BannerView(Context context) {
@@ -153,7 +154,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd, AdcaffeWebView
     }
     private void landByDeepLink(String web_url) {
         try {
-            ArrayList<String> urls = ClickUrls.getUrls(adDisplayed);
+            ArrayList<String> urls = ClickUrls.from(adDisplayed);
             Intent my_intent = null;
             my_intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(adDisplayed.ad.deeplink));
@@ -175,7 +176,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd, AdcaffeWebView
     }
 
     private void landByUrl() {
-        ArrayList<String> urls = ClickUrls.getUrls(adDisplayed);
+        ArrayList<String> urls = ClickUrls.from(adDisplayed);
         Intent intent = new Intent(mContext, WebviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
@@ -187,7 +188,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd, AdcaffeWebView
 
     private void landWebUrl(String web_url) {
         if(web_click_count == 0) {
-            ArrayList<String> urls = ClickUrls.getUrls(adDisplayed);
+            ArrayList<String> urls = ClickUrls.from(adDisplayed);
             for (String url : urls) {
                 mTracker.trackClick(url ,adDisplayed.redirect);
             }

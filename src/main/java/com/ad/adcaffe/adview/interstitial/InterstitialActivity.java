@@ -20,6 +20,16 @@ public class InterstitialActivity extends Activity {
 	public Context context;
 	CountDownTimer countDownTimer;
 	boolean tracked,clicked;
+	/** What the ad's page asks for: show the close button, at once or when its video ends, or after a countdown. */
+	final Runnable runnableShowClose = new ShowCloseButtonTask(this);
+	final Runnable runnableOnVideoPlayEnd = runnableShowClose;
+	final CountDownStarter runnableStartCountDownCloseButton = new CountDownStarter();
+
+	final class CountDownStarter {
+		Runnable createWithParams(long millis) {
+			return new TimerStartTask(InterstitialActivity.this, millis);
+		}
+	}
 	@Override
 	public void onBackPressed() {
 		if(interstitialView ==null || interstitialView.getCloseButton().getVisibility() == View.VISIBLE)

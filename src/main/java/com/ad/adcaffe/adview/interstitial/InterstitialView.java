@@ -34,7 +34,7 @@ import com.weldeza.sports.ads.AdTracker;
 import com.weldeza.sports.ads.Constants;
 import com.weldeza.sports.ads.BidResult;
 import com.weldeza.sports.ads.RedirectHelper;
-import com.weldeza.sports.ads.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.UUID;
 
@@ -154,7 +154,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
 
             // A failed spinner image is logged but does not fail init.
             try {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(R.drawable.loading)
                         .into(progressBarImage);
             } catch (Exception e) {
@@ -318,7 +318,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
                     imageWebView.loadUrl("javascript:pauseVideo()");
                 }
             });
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
 
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -327,7 +327,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
 
     public void preload() {
         if (!isInitSuccess) {
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mInterstitialAdListener.onFail(new Exception("interstitial view init failed"));
             return;
         }
@@ -350,7 +350,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
                 mInterstitialAdListener.onLoaded(mInterstitialView);
             }
         } else {
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mInterstitialAdListener.onFail(new Exception("Bid not attached"));
             return;
         }
@@ -381,7 +381,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
 
     public void requestBid(String placementID, BidRequestListener bidRequestListener) {
         if (!isInitSuccess) {
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             bidRequestListener.onFail(new Exception("interstitial view init failed"));
             return;
         }
@@ -405,7 +405,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
                 }
             });
 
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
         // showAd requires a successful preload; without it the listener gets onNoAdAvailable and
         // nothing opens.
         if (!isAdLoaded) {
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
             return;
         }
@@ -449,7 +449,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
             int screenHeight = AdCaffeManager.getInstance(mContext).getScreenHeight();
             int screenWidth = AdCaffeManager.getInstance(mContext).getScreenWidth();
             if (!isInitSuccess) {
-                String tag = Constants.TAG;
+                String tag = Constants.logTag;
                 mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
                 return;
             }
@@ -465,7 +465,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
             }
 
 
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             new StringBuilder("buyertype").append(adDisplayed.buyertype);
             // All three buyer types open the same activity. The view is handed over through the
             // static field, set before startActivity.
@@ -485,7 +485,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             } else {
-                String unknownTypeTag = Constants.TAG;
+                String unknownTypeTag = Constants.logTag;
                 new StringBuilder("buyertype:").append(adDisplayed.buyertype).append(",");
 
                 mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
@@ -494,7 +494,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
 
         } catch (Exception exp) {
             exp.printStackTrace();
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mInterstitialAdListener.onFail(exp);
         }
 
@@ -544,7 +544,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
             if (mHelper.webView != null) {
                 mHelper.webView.stopLoading();
             }
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
         }
     }
 

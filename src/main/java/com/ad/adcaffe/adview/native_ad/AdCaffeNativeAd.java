@@ -20,7 +20,7 @@ import com.weldeza.sports.ads.AdTracker;
 import com.weldeza.sports.ads.BidResult;
 import com.weldeza.sports.ads.ClickUrls;
 import com.weldeza.sports.ads.Constants;
-import com.weldeza.sports.ads.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.weldeza.sports.ads.RedirectHelper;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
         @Override
         public void onClick(View v) {
 
-            String TAG = Constants.TAG;
+            String TAG = Constants.logTag;
             // only the first click is handled
             if (clickCount > 0)
                 return;
@@ -100,7 +100,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
     private void landByDeepLink() {
 
         try {
-            ArrayList<String> urls = ClickUrls.getClickUrls(mAd);
+            ArrayList<String> urls = ClickUrls.from(mAd);
 
             Uri myurl = Uri.parse(mAd.ad.deeplink);
             Intent intent = new Intent(Intent.ACTION_VIEW, myurl);
@@ -122,7 +122,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
             mTracker.trackLandFailed(mAd);
 
 
-            String TAG = Constants.TAG;
+            String TAG = Constants.logTag;
             e.printStackTrace();
             // fall back to the landing page when the deep link can't be opened
             landByUrl();
@@ -132,7 +132,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
 
 
     private void landByUrl() {
-        ArrayList<String> urls = ClickUrls.getClickUrls(mAd);
+        ArrayList<String> urls = ClickUrls.from(mAd);
 
 
         Intent intent = new Intent(mContext, WebviewActivity.class);
@@ -167,7 +167,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
 
         @Override
         public void onFailed(Exception e) {
-            String TAG = Constants.TAG;
+            String TAG = Constants.logTag;
             e.printStackTrace();
         }
     };
@@ -206,7 +206,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
     public void fetchServerBid() {
 
         try {
-            BidResult result = AdCacheRegistry.getInstance().findBid(mPlacementID);
+            BidResult result = AdCacheRegistry.getInstance().getBid(mPlacementID);
             if (result == null) {
                 // No cached bid for this placement. The listener gets onFail, and mAd keeps its
                 // previous value.
@@ -261,7 +261,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
                 mListener.onFail(new Exception("Load native ad failed"));
             }
         } else {
-            String TAG = Constants.TAG;
+            String TAG = Constants.logTag;
             mListener.onFail(new Exception("No bid attached"));
         }
     }
@@ -343,7 +343,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
 
 
             if (!isAdLoaded) {
-                String TAG = Constants.TAG;
+                String TAG = Constants.logTag;
                 mListener.onFail(new Exception("No ad loaded"));
                 return;
             }
@@ -357,19 +357,19 @@ public class AdCaffeNativeAd implements AdCaffeAd {
             // description views are never clickable.
             if (ad_icon != null) {
                 if (mContext != null) {
-                    ImageLoader.with(mContext).load(icon_url).into(ad_icon);
+                    Glide.with(mContext).load(icon_url).into(ad_icon);
                     ad_icon.setOnClickListener(clickListener);
                 } else {
-                    String TAG = Constants.TAG;
+                    String TAG = Constants.logTag;
                 }
             }
 
             if (ad_image != null) {
                 if (mContext != null) {
-                    ImageLoader.with(mContext).load(media_url).into(ad_image);
+                    Glide.with(mContext).load(media_url).into(ad_image);
                     ad_image.setOnClickListener(clickListener);
                 } else {
-                    String TAG = Constants.TAG;
+                    String TAG = Constants.logTag;
                 }
             }
 
@@ -404,7 +404,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
 
 
         if (!isAdLoaded) {
-            String TAG = Constants.TAG;
+            String TAG = Constants.logTag;
             mListener.onFail(new Exception("No ad loaded"));
             return;
         }
@@ -414,7 +414,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
                 if (mContext != null) {
                     ad_icon.setOnClickListener(clickListener);
                 } else {
-                    String TAG = Constants.TAG;
+                    String TAG = Constants.logTag;
                 }
             }
 
@@ -422,7 +422,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
                 if (mContext != null) {
                     ad_image.setOnClickListener(clickListener);
                 } else {
-                    String TAG = Constants.TAG;
+                    String TAG = Constants.logTag;
                 }
             }
 

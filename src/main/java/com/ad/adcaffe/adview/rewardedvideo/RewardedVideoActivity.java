@@ -114,7 +114,7 @@ public class RewardedVideoActivity extends Activity {
                 videoView.renderer = new RewardedVideoRenderer(videoView.mContext, videoView);
             }
             RewardedVideoRenderer renderer = videoView.renderer;
-            renderer.load(renderer.target, placementId);
+            renderer.showRewardedVideo(renderer.rewardedVideoView, placementId);
         } else {
             finish();
         }
@@ -144,7 +144,7 @@ public class RewardedVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        String TAG = Constants.TAG;
+        String TAG = Constants.logTag;
 
     }
 
@@ -157,7 +157,7 @@ public class RewardedVideoActivity extends Activity {
 
     @Override
     protected void onStop() {
-        String TAG = Constants.TAG;
+        String TAG = Constants.logTag;
 
 
 
@@ -193,7 +193,7 @@ public class RewardedVideoActivity extends Activity {
         if (rewardedVideoView != null) {
             rewardedVideoView.reset();
         }
-        String TAG = Constants.TAG;
+        String TAG = Constants.logTag;
 
         rewardedVideoView.setActivity(null);
         rewardedVideoView =null;
@@ -243,6 +243,12 @@ public class RewardedVideoActivity extends Activity {
 
             }
         });
+    }
+
+    /** The page asked for its close button. */
+    public final void setCloseButtonVisible() {
+        rewardedVideoView.getCloseButton().setVisibility(View.VISIBLE);
+        rewardedVideoView.getTimer_image().setVisibility(View.GONE);
     }
 
     public final void startCountdown(final long millis) {

@@ -30,7 +30,7 @@ import com.weldeza.sports.ads.AdFormat;
 import com.weldeza.sports.ads.AdSession;
 import com.weldeza.sports.ads.AdTracker;
 import com.weldeza.sports.ads.BidResult;
-import com.weldeza.sports.ads.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.weldeza.sports.ads.RedirectHelper;
 import com.weldeza.sports.ads.RewardedVideoRenderer;
 
@@ -59,6 +59,8 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     private RewardedvideoAdListener adListener;
     private AdSession eventSender;
     private RedirectHelper helper;
+    /** Draws the ad into this view; made by RewardedVideoActivity on first show. */
+    public RewardedVideoRenderer renderer;
     public boolean redirected = false;
     public boolean rewardGranted = false;
     private BidRequestListener bidListener;
@@ -115,7 +117,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
             progressInfo = (TextView) view.findViewById(R.id.progress_info);
             progressBarContainer = (RelativeLayout) view.findViewById(R.id.progress_bar_container);
             try {
-                ImageLoader.with(mContext).load(Integer.valueOf(R.drawable.loading)).into(progressImage);
+                Glide.with(mContext).load(Integer.valueOf(R.drawable.loading)).into(progressImage);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -227,7 +229,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
         bidListener = listener;
         this.placementId = placementId;
         try {
-            BidResult result = AdCacheRegistry.getInstance().findBid(this.placementId);
+            BidResult result = AdCacheRegistry.getInstance().getBid(this.placementId);
 
             if (result != null) {
 

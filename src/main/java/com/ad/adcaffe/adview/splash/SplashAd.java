@@ -178,7 +178,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
                 if (adDisplayed != null && clickCount == 0) {
                     if (adDisplayed.buyertype == 3 && adDisplayed.buyerid == 1) {
                         if (adDisplayed.ad.ctaurl != null && adDisplayed.ad.ctaurl.length() > 0) {
-                            ArrayList<String> clickurls = ClickUrls.getRedirectUrls(adDisplayed);
+                            ArrayList<String> clickurls = ClickUrls.from(adDisplayed);
                             Intent webIntent = new Intent(mContext, WebviewActivity.class);
                             webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             webIntent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
@@ -189,7 +189,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
                         }
                     } else if (adDisplayed.buyertype == 3) {
                         if (adDisplayed.ad.ctaurl != null && URLUtil.isHttpUrl(adDisplayed.ad.ctaurl) || URLUtil.isHttpsUrl(adDisplayed.ad.ctaurl)) {
-                            ArrayList<String> clickurls = ClickUrls.getRedirectUrls(adDisplayed);
+                            ArrayList<String> clickurls = ClickUrls.from(adDisplayed);
                             Intent webIntent = new Intent(mContext, WebviewActivity.class);
                             webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             webIntent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
@@ -227,7 +227,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
 
     private void landByDeepLink(String url) {
         try {
-            ArrayList<String> clickurls = ClickUrls.getRedirectUrls(adDisplayed);
+            ArrayList<String> clickurls = ClickUrls.from(adDisplayed);
             Intent deepIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adDisplayed.ad.deeplink));
             deepIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(deepIntent);
@@ -237,7 +237,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
             mTracker.trackDeepLinkOpened(adDisplayed);
         } catch (Exception e) {
             mTracker.trackDeepLinkFailed(adDisplayed);
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             e.printStackTrace();
             if (TextUtils.isEmpty(url)) {
                 landByUrl();
@@ -248,7 +248,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
     }
 
     private void landByUrl() {
-        ArrayList<String> clickurls = ClickUrls.getRedirectUrls(adDisplayed);
+        ArrayList<String> clickurls = ClickUrls.from(adDisplayed);
         Intent webIntent = new Intent(mContext, WebviewActivity.class);
         webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         webIntent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
@@ -264,7 +264,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
         // redirect tracking is sent only for the first click
         if (web_click_count == 0) {
 
-            ArrayList<String> clickurls = ClickUrls.getRedirectUrls(adDisplayed);
+            ArrayList<String> clickurls = ClickUrls.from(adDisplayed);
             for (String eachurl : clickurls) {
                 mTracker.trackRedirect(eachurl, adDisplayed.redirect);
             }
@@ -311,7 +311,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
 
     public void fetchServerBid() {
         try {
-            BidResult bidResult = AdCacheRegistry.getInstance().getBidResult(mPlacementID);
+            BidResult bidResult = AdCacheRegistry.getInstance().getBid(mPlacementID);
             if (bidResult == null) {
                 mBidRequestListener.onFail(new Exception("No splash ad bid"));
             } else {
@@ -331,7 +331,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
 
     public void preload() {
         if (adDisplayed == null) {
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mSplashAdListener.onFail(new Exception("Bid not attached"));
             return;
         }
@@ -365,7 +365,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
 
     public void showAd(ViewGroup viewGroup) {
         if (!isAdLoaded) {
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mSplashAdListener.onNoAdAvailable(mSplashAd);
             return;
         }
@@ -377,7 +377,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
                 mSplashAdController = new SplashAdController(mContext, this);
             }
 
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             new StringBuilder("buyertype").append(adDisplayed.buyertype);
 
             if (buyerType == 1) {
@@ -398,7 +398,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
 
         } catch (Exception e) {
             e.printStackTrace();
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             mSplashAdListener.onFail(e);
         }
     }

@@ -43,7 +43,7 @@ public class SplashAdActivity extends Activity {
 
             if (splashAd.getSplashAdController() == null) {
                 SplashAdActivity.this.finish();
-                String tag = Constants.TAG;
+                String tag = Constants.logTag;
             }
         } else {
             SplashAdActivity.this.finish();
@@ -81,7 +81,7 @@ public class SplashAdActivity extends Activity {
         if (timer != null) {
             timer.cancel();
         }
-        String tag = Constants.TAG;
+        String tag = Constants.logTag;
 
         splashAd = null;
     }
@@ -94,13 +94,13 @@ public class SplashAdActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        String tag = Constants.TAG;
+        String tag = Constants.logTag;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        String tag = Constants.TAG;
+        String tag = Constants.logTag;
     }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ad.adcaffe.Model.Ad;
 import com.weldeza.sports.ads.AdSession;
 import com.weldeza.sports.ads.Constants;
-import com.weldeza.sports.ads.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class SplashAdController {
 
@@ -53,7 +53,7 @@ public class SplashAdController {
                 } else {
                     splashAd.getImageView().setVisibility(View.VISIBLE);
                     splashAd.getImageWebView().setVisibility(View.GONE);
-                    ImageLoader.with(mContext).load(mAd.ad.urls.get(0)).into(splashAd.getImageView());
+                    Glide.with(mContext).load(mAd.ad.urls.get(0)).into(splashAd.getImageView());
                 }
                 splashAd.getCloseButton().setVisibility(View.VISIBLE);
                 splashAd.getAdIcon().setVisibility(View.VISIBLE);
@@ -62,13 +62,13 @@ public class SplashAdController {
                 splashAd.getSplashAdListener().onShow(splashAd);
             } else {
                 splashAd.setVisibility(View.GONE);
-                String tag = Constants.TAG;
+                String tag = Constants.logTag;
                 mSplashAdListener.onNoAdAvailable(splashAd);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            String tag = Constants.TAG;
+            String tag = Constants.logTag;
             splashAd.setVisibility(View.GONE);
             mSplashAdListener.onFail(e);
         }

@@ -19,9 +19,9 @@ import com.weldeza.sports.ads.Logger3;
 
 import java.util.ArrayList;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
+import com.weldeza.sports.ads.AdAdapter;
 
-public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
+public class AdcaffepandaBannerAdapter extends AdAdapter {
     private double ecpm;
 
     /**
@@ -46,7 +46,7 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
         AdCaffeInitializer.initAndRun(runnable, SingletonHolder.getInstance().mainHandler);
     }
     @Override
-    public boolean o() {
+    public boolean canLoad() {
         return AdCaffeInitializer.isInitialized();
     }
 
@@ -59,29 +59,19 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
                 @Override
                 public void run() {
                     bannerView = (BannerView) ad;
-                    o0(bannerView.getPrice());
-                    try {
-                        if (O != null) {
-                            O.onBidResponse();
-                            // Nulled after use, so a repeated bid response does not call
-                            // onBidResponse a second time.
-                            O = null;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    onBidFinished(bannerView.getPrice());
 
                     // Report the bid as lost if it expires before the ad is loaded.
                     SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (bannerView != null && !loadStarted) {
-                                if (ooo != null) {
-                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " +
-                                            ooo.ids[0] + " ecpm = " + ooo.ecpm);
-                                    bannerView.notifyLoss(oo.placement, ooo.ids[0], ooo.ecpm, "");
+                                if (winningConfig != null) {
+                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " +
+                                            winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                                    bannerView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
-                                    bannerView.notifyLoss(oo.placement, "", 0, "");
+                                    bannerView.notifyLoss(config.placement, "", 0, "");
                                 }
 
                                 // Clearing bannerView means only the first of this timer and ooo()
@@ -96,7 +86,7 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
 
         @Override
         public void onFail(Exception e) {
-            oo(AdErrorFactory.createError(90, e.getMessage()));
+            failBid(AdErrorFactory.createError(90, e.getMessage()));
         }
     };
 
@@ -115,16 +105,16 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
                         Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Facebook!");
                         // The ecpm set here was read from bannerView in oo() before preload, not
                         // at load time.
-                        BannerAdAdapter caffepandaAdAdapter = new BannerAdAdapter(oo, view);
+                        BannerAdAdapter caffepandaAdAdapter = new BannerAdAdapter(config, view);
                         caffepandaAdAdapter.setEcpm((float)ecpm);
                         caffepandaAdAdapter.setRealtimeBiddingPrice((float)ecpm);
                         Logger3.debug("Single:[RealtimeBiddingPrice]=" + ecpm);
                         ArrayList resultList = new ArrayList<>();
                         resultList.add(caffepandaAdAdapter);
-                        o(resultList);
+                        onLoadFinished(resultList);
                     } else {
                         Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
-                        o0(AdErrorFactory.createErrorByCode(20));
+                        onLoadFailed(AdErrorFactory.createErrorByCode(20));
                     }
                 }
             });
@@ -144,7 +134,7 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
         @Override
         public void onFail(Exception e) {
             Logger3.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
-            o0(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
+            onLoadFailed(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
         }
 
         @Override
@@ -157,35 +147,35 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public void o00() {
+    public void onBidStarted() {
         SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                bannerView = new BannerView(o00);
-                bannerView.requestBid(oo.ids[0], bidRequestListener);
+                bannerView = new BannerView(appContext);
+                bannerView.requestBid(config.ids[0], bidRequestListener);
             }
         });
 
     }
 
     @Override
-    public void oo() {
+    public void doLoad() {
         // The checks run in this order: a bid must exist, then a placement id, then the load
         // checker. Each failure reports its own error and returns before anything is posted.
         if (bannerView == null) {
             Logger3.fatal("Adcaffepanda banner adapter should bid before loading");
-            o0(AdErrorFactory.createError(1, "Adcaffepanda banner adapter should bid before loading"));
+            onLoadFailed(AdErrorFactory.createError(1, "Adcaffepanda banner adapter should bid before loading"));
             return;
         }
 
-        if (oo.ids.length <= 0) {
+        if (config.ids.length <= 0) {
             Logger3.fatal("Adcaffe Interstitial Adapter onLoad() must have plamentId");
-            o0(AdErrorFactory.createErrorByCode(15));
+            onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
-        if (!AdLoadChecker.canLoadAd(o00, oo.adapterConfig)) {
-            o0(AdErrorFactory.createErrorByCode(14));
+        if (!AdLoadChecker.canLoadAd(appContext, config.adapterConfig)) {
+            onLoadFailed(AdErrorFactory.createErrorByCode(14));
             return;
         }
         SingletonHolder.getInstance().mainHandler.post(new Runnable() {
@@ -195,12 +185,12 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
                     // Set inside the posted runnable, so a pending expiry or ooo() runnable that
                     // runs before this one can still null bannerView first.
                     loadStarted = true;
-                    Oo();
+                    notifyStart();
                     ecpm = bannerView.getPrice();
                     bannerView.setBannerAdListener(bannerAdListener);
                     bannerView.preload();
                 } catch (Throwable e) {
-                    o0(AdErrorFactory.createError(9,
+                    onLoadFailed(AdErrorFactory.createError(9,
                             "Unexpected exception " + Log.getStackTraceString(e)));
                 }
             }
@@ -209,25 +199,25 @@ public class AdcaffepandaBannerAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public void o0() {
-        oo.setAdapterTimes(1800, 100, 5);
+    public void initAdapter() {
+        config.setAdapterTimes(1800, 100, 5);
     }
 
     @Override
-    public void ooo() {
+    public void release() {
         // This uses the same loss logic as the expiry timer, and it runs on the main handler so it
         // is ordered with the other bannerView updates.
-        super.ooo();
+        super.release();
         SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (bannerView != null && !loadStarted) {
-                    if (ooo != null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " +
-                                ooo.ids[0] + " ecpm = " + ooo.ecpm);
-                        bannerView.notifyLoss(oo.placement, ooo.ids[0], ooo.ecpm, "");
+                    if (winningConfig != null) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " +
+                                winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                        bannerView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
-                        bannerView.notifyLoss(oo.placement, "", 0, "");
+                        bannerView.notifyLoss(config.placement, "", 0, "");
                     }
                     bannerView = null;
                 }

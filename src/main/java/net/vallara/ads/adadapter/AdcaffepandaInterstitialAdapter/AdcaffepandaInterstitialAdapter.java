@@ -19,13 +19,13 @@ import com.weldeza.sports.ads.VendorConfig;
 
 import java.util.ArrayList;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
+import com.weldeza.sports.ads.AdAdapter;
 
 /**
  * Bids for an AdCaffe interstitial, then loads the view that won the bid. Most field writes happen
  * inside posted runnables, so bid response, load, expiry and release take turns on their handlers.
  */
-public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
+public class AdcaffepandaInterstitialAdapter extends AdAdapter {
     private InterstitialView interstitialView;
 
     private boolean loadStarted = false;
@@ -35,7 +35,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
 
         @Override
         public final void onFail(final Exception e) {
-            AdcaffepandaInterstitialAdapter.this.onBidFailed(AdErrorFactory.createError(90, e.getMessage()));
+            AdcaffepandaInterstitialAdapter.this.failBid(AdErrorFactory.createError(90, e.getMessage()));
         }
 
         @Override
@@ -47,18 +47,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                     // The listener returns a generic AdCaffeAd. The cast holds because this
                     // adapter requested the bid on an InterstitialView.
                     interstitialView = (InterstitialView) ad;
-                    onBidSucceeded(interstitialView.getPrice());
-                    try {
-                        // The callback is cleared after its first call, so it fires at most once
-                        // per bid. Its exceptions are caught so that the expiry timer below is
-                        // still scheduled.
-                        if (bidCallback != null) {
-                            bidCallback.onBidResponse();
-                            bidCallback = null;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    onBidFinished(interstitialView.getPrice());
                     // Report a loss and release the ad if the bid expires without being loaded
                     ThreadHub.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
@@ -71,9 +60,9 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                             if (interstitialView != null && !loadStarted) {
                                 if (winningConfig != null) {
                                     Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
-                                    interstitialView.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
+                                    interstitialView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
-                                    interstitialView.notifyLoss(vendorConfig.placement, "", 0, "");
+                                    interstitialView.notifyLoss(config.placement, "", 0, "");
                                 }
 
                                 interstitialView.release();
@@ -85,14 +74,14 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
         }
     };
 
-    public AdcaffepandaInterstitialAdapter(Context context, VendorConfig config) {
-        super(context, config);
+    public AdcaffepandaInterstitialAdapter(Context appContext, VendorConfig config) {
+        super(appContext, config);
     }
 
     private static final String TAG = "AdcaffepandaInterstitialAdapter";
 
-    public static boolean initSDK(Context context) {
-        // Returns false only below API 15, ICE_CREAM_SANDWICH_MR1. The context is not read.
+    public static boolean initSDK(Context appContext) {
+        // Returns false only below API 15, ICE_CREAM_SANDWICH_MR1. The appContext is not read.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Logger3.infoTagged(TAG, "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
             return false;
@@ -105,30 +94,30 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final boolean isSdkInitialized() {
+    public final boolean canLoad() {
         return AdCaffeInitializer.isInitialized();
     }
 
     @Override
-    public final void configureAdapter() {
-        vendorConfig.setAdapterTimes(30 * 60, 100, 5);
+    public final void initAdapter() {
+        config.setAdapterTimes(30 * 60, 100, 5);
     }
 
     @Override
-    public final void onStartBid() {
+    public final void onBidStarted() {
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                // Each bid builds a new view and replaces any earlier one. vendorConfig.ids must
+                // Each bid builds a new view and replaces any earlier one. config.ids must
                 // hold at least one id here.
-                interstitialView = new InterstitialView(context);
-                interstitialView.requestBid(vendorConfig.ids[0], bidListener);
+                interstitialView = new InterstitialView(appContext);
+                interstitialView.requestBid(config.ids[0], bidListener);
             }
         });
     }
 
     @Override
-    public final void onLoad() {
+    public final void doLoad() {
         // These checks run on the caller's thread and fail synchronously. Only the load itself is
         // posted to the main handler.
         if (interstitialView == null) {
@@ -137,13 +126,13 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
             return;
         }
 
-        if (vendorConfig.ids.length <= 0) {
-            Logger3.fatal("Adcaffe Interstitial Adapter onLoad() must have plamentId");
+        if (config.ids.length <= 0) {
+            Logger3.fatal("Adcaffe Interstitial Adapter doLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
-        if (!AdLoadChecker.canLoadAd(context, vendorConfig.adapterConfig)) {
+        if (!AdLoadChecker.canLoadAd(appContext, config.adapterConfig)) {
             onLoadFailed(AdErrorFactory.createErrorByCode(14));
             return;
         }
@@ -155,7 +144,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                     // This is set first so the expiry timer and onRelease stop treating the bid as
                     // unused, even if a later step throws.
                     loadStarted = true;
-                    onLoadStart();
+                    notifyStart();
                     // The bid price is captured here. It becomes both the eCPM and the real-time
                     // bidding price of the loaded ad.
                     price = interstitialView.getPrice();
@@ -172,10 +161,10 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
 
 
     @Override
-    public final void onRelease() {
+    public final void release() {
         // The superclass runs first. The loss report is posted, so it runs after any load already
         // queued on the main handler and sees its loadStarted.
-        super.onRelease();
+        super.release();
 
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
@@ -185,9 +174,9 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                 if (interstitialView != null && !loadStarted) {
                     if (winningConfig != null) {
                         Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
-                        interstitialView.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
+                        interstitialView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
-                        interstitialView.notifyLoss(vendorConfig.placement, "", 0, "");
+                        interstitialView.notifyLoss(config.placement, "", 0, "");
                     }
 
                     interstitialView.release();
@@ -215,7 +204,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                     }
 
                     Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
-                    InterstitialAdAdapter interstitialAdAdapter = new InterstitialAdAdapter(vendorConfig, ad);
+                    InterstitialAdAdapter interstitialAdAdapter = new InterstitialAdAdapter(config, ad);
                     // The double price is narrowed to float, which keeps about seven significant
                     // digits.
                     interstitialAdAdapter.setEcpm((float) price);
@@ -224,7 +213,7 @@ public class AdcaffepandaInterstitialAdapter extends AcbInterstitialAdapter {
                     ArrayList adapterAdContentList = new ArrayList<>();
                     adapterAdContentList.add(interstitialAdAdapter);
 
-                    onLoadSucceeded(adapterAdContentList);
+                    onLoadFinished(adapterAdContentList);
                 }
             });
         }

@@ -21,13 +21,13 @@ import com.weldeza.sports.ads.VendorConfig;
 
 import java.util.ArrayList;
 
-import net.vallara.ads.base.AcbInterstitialAdapter;
+import com.weldeza.sports.ads.AdAdapter;
 
 /**
  * Bids for an AdCaffe native ad, then loads the ad that won the bid. Bid responses, loads, expiry
  * and release are all posted to the main handler, so they run in posting order.
  */
-public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
+public class AdcaffepandaNativeAdapter extends AdAdapter {
     private AdCaffeNativeAd nativeAd;
 
     private boolean loadStarted = false;
@@ -37,7 +37,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
 
         @Override
         public final void onFail(final Exception e) {
-            AdcaffepandaNativeAdapter.this.onBidFailed(AdErrorFactory.createError(90, e.getMessage()));
+            AdcaffepandaNativeAdapter.this.failBid(AdErrorFactory.createError(90, e.getMessage()));
         }
 
         @Override
@@ -48,18 +48,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                 public final void run() {
                     // The cast holds because this adapter requested the bid on an AdCaffeNativeAd.
                     nativeAd = (AdCaffeNativeAd) ad;
-                    onBidSucceeded(nativeAd.getPrice());
-                    try {
-                        // The callback is cleared after its first call, so it fires at most once
-                        // per bid. Its exceptions are caught so that the expiry timer below is
-                        // still scheduled.
-                        if (bidCallback != null) {
-                            bidCallback.onBidResponse();
-                            bidCallback = null;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    onBidFinished(nativeAd.getPrice());
                     // Report a loss and drop the ad if the bid expires without being loaded
                     ThreadHub.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
                         @Override
@@ -72,9 +61,9 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                             if (nativeAd != null && !loadStarted) {
                                 if (winningConfig != null) {
                                     Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
-                                    nativeAd.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
+                                    nativeAd.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
-                                    nativeAd.notifyLoss(vendorConfig.placement, "", 0, "");
+                                    nativeAd.notifyLoss(config.placement, "", 0, "");
                                 }
                                 // Dropping the reference means a later onLoad fails with code 1,
                                 // as if no bid had been made.
@@ -87,14 +76,14 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
         }
     };
 
-    public AdcaffepandaNativeAdapter(Context context, VendorConfig config) {
-        super(context, config);
+    public AdcaffepandaNativeAdapter(Context appContext, VendorConfig config) {
+        super(appContext, config);
     }
 
     private static final String TAG = "AdcaffepandaNativeAdapter";
 
-    public static boolean initSDK(Context context) {
-        // Returns false only below API 15, ICE_CREAM_SANDWICH_MR1. The context is not read.
+    public static boolean initSDK(Context appContext) {
+        // Returns false only below API 15, ICE_CREAM_SANDWICH_MR1. The appContext is not read.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Logger3.infoTagged(TAG, "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
             return false;
@@ -107,31 +96,31 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
     }
 
     @Override
-    public final boolean isSdkInitialized() {
+    public final boolean canLoad() {
         return AdCaffeInitializer.isInitialized();
     }
 
     @Override
-    public final void configureAdapter() {
-        vendorConfig.setAdapterTimes(30 * 60, 100, 5);
+    public final void initAdapter() {
+        config.setAdapterTimes(30 * 60, 100, 5);
     }
 
     @Override
-    public final void onStartBid() {
+    public final void onBidStarted() {
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                // Each bid builds a new ad and replaces any earlier one. vendorConfig.ids must
+                // Each bid builds a new ad and replaces any earlier one. config.ids must
                 // hold at least one id here.
-                nativeAd = new AdCaffeNativeAd(context);
+                nativeAd = new AdCaffeNativeAd(appContext);
                 nativeAd.setAdapter(new NativeAdAdapter(50, 50, 380, 200));
-                nativeAd.requestBid(vendorConfig.ids[0], bidListener);
+                nativeAd.requestBid(config.ids[0], bidListener);
             }
         });
     }
 
     @Override
-    public final void onLoad() {
+    public final void doLoad() {
         // These checks run on the caller's thread and fail synchronously. Only the load itself is
         // posted.
         if (nativeAd == null) {
@@ -140,13 +129,13 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
             return;
         }
 
-        if (vendorConfig.ids.length <= 0) {
-            Logger3.fatal("Adcaffe Interstitial Adapter onLoad() must have plamentId");
+        if (config.ids.length <= 0) {
+            Logger3.fatal("Adcaffe Interstitial Adapter doLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
-        if (!AdLoadChecker.canLoadAd(context, vendorConfig.adapterConfig)) {
+        if (!AdLoadChecker.canLoadAd(appContext, config.adapterConfig)) {
             onLoadFailed(AdErrorFactory.createErrorByCode(14));
             return;
         }
@@ -158,7 +147,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                     // This is set first so the expiry timer and onRelease stop treating the bid as
                     // unused, even if a later step throws.
                     loadStarted = true;
-                    onLoadStart();
+                    notifyStart();
                     // The bid price captured here becomes both the eCPM and the real-time bidding
                     // price of the loaded ad.
                     price = nativeAd.getPrice();
@@ -173,10 +162,10 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
 
 
     @Override
-    public final void onRelease() {
+    public final void release() {
         // The loss report is posted after the superclass runs, so any load already queued on the
         // main handler runs first and sets loadStarted.
-        super.onRelease();
+        super.release();
 
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
@@ -185,9 +174,9 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                 if (nativeAd != null && !loadStarted) {
                     if (winningConfig != null) {
                         Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
-                        nativeAd.notifyLoss(vendorConfig.placement, winningConfig.ids[0], winningConfig.ecpm, "");
+                        nativeAd.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
-                        nativeAd.notifyLoss(vendorConfig.placement, "", 0, "");
+                        nativeAd.notifyLoss(config.placement, "", 0, "");
                     }
                     nativeAd = null;
                 }
@@ -214,7 +203,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                     }
 
                     Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
-                    NativeAdAdapter2 nativeAdAdapter2 = new NativeAdAdapter2(vendorConfig, ad);
+                    NativeAdAdapter2 nativeAdAdapter2 = new NativeAdAdapter2(config, ad);
                     // The double price is narrowed to float, which keeps about seven significant
                     // digits.
                     nativeAdAdapter2.setEcpm((float) price);
@@ -223,7 +212,7 @@ public class AdcaffepandaNativeAdapter extends AcbInterstitialAdapter {
                     ArrayList adapterAdContentList = new ArrayList<>();
                     adapterAdContentList.add(nativeAdAdapter2);
 
-                    onLoadSucceeded(adapterAdContentList);
+                    onLoadFinished(adapterAdContentList);
                 }
             });
         }

@@ -13,20 +13,20 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
-import com.weldeza.sports.ads.RemoteConfig2;
+import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.RewardedVideoAd;
 import com.weldeza.sports.ads.VendorConfig;
 
 import java.util.ArrayList;
 
-import net.vallara.ads.base.AcbRewardAdapter;
+import com.weldeza.sports.ads.AdAdapter;
 
 /**
  * Bid-then-load rewarded video adapter: a bid response stores its view and price, and a later load
  * uses that same view. Once a load has started, neither the expiry task nor ooo() touches the
  * view.
  */
-public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
+public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
 
     private RewardedVideoView rewardedVideoView;
 
@@ -54,23 +54,23 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean canLoad() {
         return AdCaffeInitializer.isInitialized();
     }
 
     @Override
-    public final void o0() {
-        oo.setAdapterTimes(1800, 100, 5);
+    public final void initAdapter() {
+        config.setAdapterTimes(1800, 100, 5);
     }
 
     @Override
-    public final void o00() {
+    public final void onBidStarted() {
         // The view is built and the bid is sent on the main handler.
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                rewardedVideoView = new RewardedVideoView(o00);
-                rewardedVideoView.o(oo.ids[0], bidRequestListener);
+                rewardedVideoView = new RewardedVideoView(appContext);
+                rewardedVideoView.attachBid(config.ids[0], bidRequestListener);
             }
         });
     }
@@ -84,18 +84,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                     // The view returned with the response replaces the one built for the request,
                     // and later loads use it.
                     rewardedVideoView = (RewardedVideoView) adCaffeAd;
-                    o0(rewardedVideoView.getPrice());
-                    // A failure in O.o() is only printed, so the expiry task below is still
-                    // scheduled. Clearing O keeps a later response from calling the same callback
-                    // again.
-                    try {
-                        if (O != null) {
-                            O.o();
-                            O = null;
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
+                    onBidFinished(rewardedVideoView.getPrice());
 
                     // the bid response expires if no load was started in time
                     ThreadHub.SingletonHolder.getInstance().mainHandler.postDelayed(new Runnable() {
@@ -105,20 +94,20 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                             // load that ran first suppresses expiry. The default delay of 1800000
                             // ms is 30 minutes unless remote config overrides it.
                             if (rewardedVideoView != null && !loadStarted) {
-                                if (ooo != null) {
-                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                                if (winningConfig != null) {
+                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                 }
-                                rewardedVideoView.o0();
+                                rewardedVideoView.reset();
                             }
                         }
-                    }, RemoteConfig2.getIntConfig(1800000, new String[]{"adAdapter", "adcaffeinterstitial", "bidresponseexpiretime"}));
+                    }, AdConfigManager.getIntConfig(1800000, new String[]{"adAdapter", "adcaffeinterstitial", "bidresponseexpiretime"}));
                 }
             });
         }
 
         @Override
         public void onFail(Exception e) {
-            oo(AdErrorFactory.createError(90, e.getMessage()));
+            failBid(AdErrorFactory.createError(90, e.getMessage()));
         }
     };
 
@@ -127,7 +116,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
         @Override
         public void onFail(final Exception e) {
             Logger3.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
-            o0(AdErrorFactory.createInternalError("Adcaffe RewardedVideo", e.getMessage()));
+            onLoadFailed(AdErrorFactory.createInternalError("Adcaffe RewardedVideo", e.getMessage()));
         }
 
         @Override
@@ -146,20 +135,20 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                     // A null ad fails with code 20 and yields no result.
                     if (ad == null) {
                         Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");  // 没有填充广告
-                        o0(AdErrorFactory.createErrorByCode(20));
+                        onLoadFailed(AdErrorFactory.createErrorByCode(20));
                         return;
                     }
                     Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Adcaffe!");
 
                     // The price captured when the load started becomes both the eCPM and the
                     // bidding price, narrowed from double to float.
-                    bidAd = new RewardedVideoAd(oo, ad);
+                    bidAd = new RewardedVideoAd(config, ad);
                     bidAd.setEcpm((float) realtimeBiddingPrice);
                     Logger3.debug("Single:[RealtimeBiddingPrice]=" + realtimeBiddingPrice);
                     bidAd.setRealtimeBiddingPrice((float) realtimeBiddingPrice);
                     ArrayList results = new ArrayList<>();
                     results.add(bidAd);
-                    o(results);
+                    onLoadFinished(results);
                 }
             });
 
@@ -186,37 +175,37 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     };
 
     @Override
-    public final void ooo() {
-        super.ooo();
+    public final void release() {
+        super.release();
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Same guard as the bid expiry task: a view whose load has started is left alone.
                 if (rewardedVideoView != null && !loadStarted) {
-                    if (ooo != null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + ooo.adapterConfig.name + " placement id  = " + ooo.ids[0] + " ecpm = " + ooo.ecpm);
+                    if (winningConfig != null) {
+                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                     }
-                    rewardedVideoView.o0();
+                    rewardedVideoView.reset();
                 }
             }
         });
     }
 
     @Override
-    public final void oo() {
+    public final void doLoad() {
         // A view must exist before loading. Only o00() and a bid response set it.
         if (rewardedVideoView == null) {
             Logger3.fatal("Adcaffepanda interstitial adapter should bid before loading");
-            o0(AdErrorFactory.createError(1, "Adcaffepanda interstitial adapter should bid before loading"));
+            onLoadFailed(AdErrorFactory.createError(1, "Adcaffepanda interstitial adapter should bid before loading"));
             return;
         }
-        if (oo.ids.length <= 0) {
+        if (config.ids.length <= 0) {
             Logger3.fatal("Adcaffe RewardedVideo Adapter onLoad() must have plamentId");
-            o0(AdErrorFactory.createErrorByCode(15));
+            onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
-        if (!AdLoadChecker.canLoadAd(o00, oo.adapterConfig)) {
-            o0(AdErrorFactory.createErrorByCode(14));
+        if (!AdLoadChecker.canLoadAd(appContext, config.adapterConfig)) {
+            onLoadFailed(AdErrorFactory.createErrorByCode(14));
             return;
         }
 
@@ -227,22 +216,22 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
 
                     // Checked again on the main handler, where the load actually runs.
                     if (rewardedVideoView == null) {
-                        o0(AdErrorFactory.createError(91, "adcaffe must bidding"));
+                        onLoadFailed(AdErrorFactory.createError(91, "adcaffe must bidding"));
                         return;
                     }
                     // Set before the load begins, so the expiry task and ooo() skip this view from
                     // now on. Both run on this same handler.
                     loadStarted = true;
 
-                    Oo();
+                    notifyStart();
                     // Read here so that onLoaded reports the price of the view being loaded.
                     realtimeBiddingPrice = rewardedVideoView.getPrice();
                     // The listener is attached before the load call so none of its callbacks are
                     // lost.
                     rewardedVideoView.setRewardedvideoAdListener(rewardedVideoAdListener);
-                    rewardedVideoView.o();
+                    rewardedVideoView.loadAd();
                 } catch (Throwable e) {
-                    o0(AdErrorFactory.createError(9, "Unexpected exception " + Log.getStackTraceString(e)));
+                    onLoadFailed(AdErrorFactory.createError(9, "Unexpected exception " + Log.getStackTraceString(e)));
                 }
             }
         });

@@ -27,13 +27,13 @@ import com.weldeza.sports.ads.ThreadHub;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.base.AcbExpressAdapter;
+import com.weldeza.sports.ads.AdAdapter;
 
 /**
  * Loads a Baidu ad for an express slot. The "bannerType" extra picks the path: "youxuannative"
  * uses the native loader, and any other value builds a banner view.
  */
-public class BaiducnBannerAdapter extends AcbExpressAdapter {
+public class BaiducnBannerAdapter extends AdAdapter {
     private BannerAdView bannerAd;
     private RelativeLayout container;
     public BaiducnBannerAdapter(Context context, VendorConfig vendorConfig) {
@@ -75,7 +75,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                     String placementId = config.ids[0];
                     Activity finalActivity;
                     AdsManager.getInstance();
-                    finalActivity = AdsManager.getTopActivity();
+                    finalActivity = AdsManager.getCurrentActivity();
 
                     // Both paths need the top activity: it goes into the ad wrapper or the banner
                     // view.
@@ -141,7 +141,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                             public void onAdShow() {
                                 Logger3.debug("BaiducnBannerAdapter :onAdShow");
                                 if(nativeAd != null) {
-                                    nativeAd.reportShow();
+                                    nativeAd.trackAdLoad();
                                 }
                             }
 

@@ -105,13 +105,13 @@ public class BaiducnNativeAdapter extends AdAdapter {
                         @Override
                         public void onADExposed(NativeAdData nativeAdData) {
                             Logger3.debugTagged("testOnShow:", "onShow");
-                            nativeAd.reportShow();
+                            nativeAd.refreshAd();
                         }
 
                         @Override
                         public void onAdClick(NativeAdData nativeAdData) {
                             Logger3.debugTagged("testOnShow:", "onAdClick");
-                            nativeAd.reportClick();
+                            nativeAd.onAdClicked3();
                         }
 
                         @Override
