@@ -109,6 +109,7 @@ public final class BackendServer {
         News.reset();
         Analytics.reset();
         AdServer.reset();
+        RemoteConfigs.reset();
         GameCenter.reset();
         ShortVideos.reset();
         server = bind(port);
@@ -117,6 +118,8 @@ public final class BackendServer {
         Pages.register(server);
         server.createContext("/analytics", Analytics::serve);
         server.createContext("/adcaffe/", AdServer::serve);
+        server.createContext("/autopilot/", RemoteConfigs::serve);
+        server.createContext("/goldeneye/", RemoteConfigs::serveAdConfig);
         server.start();
         return server.getAddress().getPort();
     }
