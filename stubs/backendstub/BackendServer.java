@@ -108,6 +108,7 @@ public final class BackendServer {
         Quiz.reset();
         News.reset();
         Analytics.reset();
+        AdServer.reset();
         RemoteConfigs.reset();
         GameCenter.reset();
         ShortVideos.reset();
@@ -116,6 +117,7 @@ public final class BackendServer {
         server.createContext("/news/", News::serve);
         Pages.register(server);
         server.createContext("/analytics", Analytics::serve);
+        server.createContext("/adcaffe/", AdServer::serve);
         server.createContext("/autopilot/", RemoteConfigs::serve);
         server.createContext("/goldeneye/", RemoteConfigs::serveAdConfig);
         server.start();
