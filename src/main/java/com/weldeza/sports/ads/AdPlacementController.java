@@ -911,7 +911,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                             // 移除已经拿到足够广告的请求
                             while (it.hasNext() && getPoolSize() != 0) {
                                 AdLoader3 request = it.next();
-                                if (request.remaining == 0) {
+                                if (request.fetchRemaining() == 0) {
                                     it.remove();
                                 }
                             }
@@ -991,7 +991,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
         while (it.hasNext() && this.getPoolSize() != 0) {
             AdLoader3 req = it.next();
-            if (req.remaining == 0) {
+            if (req.fetchRemaining() == 0) {
                 it.remove();
             }
         }

@@ -1,20 +1,32 @@
 package com.bridazo.test.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.WalletScreens;
 import com.bridazo.test.ad.reward.RewardVideoActivity;
 import com.bridazo.test.model.MyViewModel;
+import com.weldeza.sports.ads.AdInitializer;
+import com.weldeza.sports.ads.AdRecorder;
+import com.weldeza.sports.ads.AutopilotVariation;
 import com.weldeza.sports.ads.CheckInDuty;
 import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.DutyPhase;
 import com.weldeza.sports.ads.DutyState;
+import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
 import com.weldeza.sports.ads.MultiRewardDuty;
 import com.weldeza.sports.ads.RewardVideoLauncher;
 import com.weldeza.sports.ads.WalletAgency;
@@ -22,6 +34,7 @@ import com.weldeza.sports.ads.WalletAgency;
 import adstandin.StandInAds;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backendstub.BackendServer;
 
@@ -38,6 +53,12 @@ import backendstub.BackendServer;
 @Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiveResultActivityTest {
+    /** Once the ads are up, the page's and its ad's endless animations would keep the looper's idle busy. */
+    @Before
+    public void stillAnimations() {
+        ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
+    }
+
     @After
     public void stop() {
         BackendServer.stop();
@@ -137,5 +158,58 @@ public class ReceiveResultActivityTest {
         assertEquals("Coins received", ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
         assertEquals("+200 coins", ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
         WalletScreens.save(page, "result-task");
+    }
+
+    /** The Autopilot experiment service's answer: an interstitial when a result page closes (combo 2). */
+    public static class CloseOnlyExperiment extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            if (extras != null && "interstitial_ad_combo".equals(extras.getString("EXTRA_KEY_VARIATION_NAME"))) {
+                answer.putDouble(method, 2);
+            }
+            return answer;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aResultPageShowsItsAdRowAndAnInterstitialWhenClosed() throws Exception {
+        WalletScreens.signIn("wx-result-ad-");
+        MyViewModel.setInstance(new MyViewModel());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+        Robolectric.setupContentProvider(CloseOnlyExperiment.class, app.getPackageName() + ".autopilot");
+        ReflectionHelpers.setStaticField(AutopilotVariation.class, "appContext", app);
+        // What the application and the launcher do at start: the ads come up and an interstitial is preloaded.
+        AdInitializer.getInstance().activate(app);
+        InterstitialAdManagerWrapper.preload3("SplashBackup");
+        Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
+                .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
+        ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();
+        WalletScreens.await(() -> page.findViewById(R.id.ad_call_to_action) != null);
+        assertEquals("Placeholder ad", ((TextView) page.findViewById(R.id.ad_title)).getText().toString());
+        WalletScreens.save(page, "result-ad");
+        page.findViewById(R.id.ad_call_to_action).performClick();
+        WalletScreens.await(() -> AdRecorder.getExpressClickedCount("ResultCard") == 1);
+
+        // The close button comes after the countdown; the interstitial shows over the page, which finishes, and closes.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.closeView).getVisibility());
+        page.findViewById(R.id.closeView).performClick();
+        WalletScreens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        WalletScreens.await(page::isFinishing);
+        java.util.ArrayList<android.view.View> close = new java.util.ArrayList<>();
+        ad.getWindow().getDecorView().findViewsWithText(close, "close", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
+        assertFalse(ad.isShowing());
+        assertTrue(page.isFinishing());
     }
 }

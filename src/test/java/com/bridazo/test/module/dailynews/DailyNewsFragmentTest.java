@@ -9,10 +9,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bridazo.test.R;
 import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.AdInitializer;
+import com.weldeza.sports.ads.AdRecorder;
 import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.CardAdapter;
 import com.weldeza.sports.ads.ExpressAdItem;
 import com.weldeza.sports.ads.FooterItem;
@@ -30,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** A news page shows the feed saved for its category, with an ad row after every three news, then fetches its first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +93,37 @@ public class DailyNewsFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp") // tall enough for the ad row, the fourth
+    public void theAdRowShowsAnAdAndATapOnItIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HSApplication.setContext(app);
+        AppState.setContext(app);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+        // The application's start hands the analytics front its context and brings the ads up.
+        ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", app);
+        AdInitializer.getInstance().activate(app);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DailyNewsFragment page = new DailyNewsFragment();
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        ArrayList<View> ad = new ArrayList<>();
+        for (int i = 0; i < 500 && ad.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            page.getView().findViewsWithText(ad, "Placeholder ad", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals("Placeholder ad", ((android.widget.TextView) ad.get(0)).getText().toString());
+        ad.get(0).performClick();
+        for (int i = 0; i < 500 && AdRecorder.getExpressClickedCount("DailyNewsFeed") == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, AdRecorder.getExpressClickedCount("DailyNewsFeed"));
     }
 }
