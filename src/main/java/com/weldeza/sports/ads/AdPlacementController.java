@@ -502,15 +502,15 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
 
     /**
-     * refreshAllStrategies passes the screen state as force, so with the screen on the base
-     * strategy is always cancelled. Otherwise it is released only when canPreload holds.
+     * refreshAllStrategies passes its clear flag as force: after a strategy result the base
+     * strategy is cancelled, otherwise it asks the ad server for a strategy when canPreload holds.
      */
     private void updateLoadState(boolean force) {
         int toLoad = this.computeLoadCount();
         if (this.shouldSkipLoad(toLoad) || force) {
             this.baseStrategy.cancel();
         } else if (this.canPreload(toLoad) && !force) {
-            this.baseStrategy.cancel();
+            this.baseStrategy.requestStrategy();
         }
     }
 
@@ -642,7 +642,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * them in canStrategyLoad.
      */
     private void refreshAllStrategies(boolean screenOn, boolean clearFlag) {
-        this.updateLoadState(screenOn);
+        this.updateLoadState(clearFlag);
         this.refreshLoadStrategy();
         this.refreshHigherCpmStrategy();
         this.refreshPreemptionStrategy();

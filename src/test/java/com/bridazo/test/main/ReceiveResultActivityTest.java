@@ -117,7 +117,8 @@ public class ReceiveResultActivityTest {
         page.findViewById(R.id.ad_call_to_action).performClick();
         WalletScreens.await(() -> AdRecorder.getExpressClickedCount("ResultCard") == 1);
 
-        // The close button comes after the countdown; the interstitial shows over the page, which finishes, and closes.
+        // The close button comes after the countdown; the interstitial (loaded once the ad server has answered) shows over the page, which finishes, and closes.
+        WalletScreens.await(() -> com.weldeza.sports.ads.AdManager.getInstance().getPoolSize("AdInterstitialStrategy") > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.closeView).getVisibility());
         page.findViewById(R.id.closeView).performClick();
@@ -129,5 +130,40 @@ public class ReceiveResultActivityTest {
         close.get(0).performClick();
         assertFalse(ad.isShowing());
         assertTrue(page.isFinishing());
+    }
+
+    /** With no network ad, the result page's interstitial is AdCaffe's (the ad server bids in that placement); a tap opens its landing page. */
+    @Test
+    public void aResultPageShowsAdCaffesInterstitialWhenTheNetworksHaveNone() throws Exception {
+        WalletScreens.signIn("wx-result-adcaffe-");
+        MyViewModel.setInstance(new MyViewModel());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
+        Robolectric.setupContentProvider(CloseOnlyExperiment.class, app.getPackageName() + ".autopilot");
+        ReflectionHelpers.setStaticField(AutopilotVariation.class, "appContext", app);
+        adstandin.StandInAds.setNoFill(true);
+        try {
+            AdInitializer.getInstance().activate(app);
+            InterstitialAdManagerWrapper.preload3("SplashBackup");
+            Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
+                    .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
+            ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();
+            WalletScreens.await(() -> com.weldeza.sports.ads.AdManager.getInstance().getPoolSize("AdInterstitialStrategy") > 0);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            page.findViewById(R.id.closeView).performClick();
+            WalletScreens.await(() -> shadowOf(app).peekNextStartedActivity() != null
+                    && com.ad.adcaffe.adview.interstitial.InterstitialActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+            com.ad.adcaffe.adview.interstitial.InterstitialActivity shown = Robolectric.buildActivity(
+                    com.ad.adcaffe.adview.interstitial.InterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            android.widget.ImageView image = com.ad.adcaffe.adview.interstitial.InterstitialActivity.interstitialView.getImageView();
+            WalletScreens.await(() -> image.getDrawable() != null);
+            WalletScreens.save(shown, "result-adcaffe-interstitial");
+            image.performClick();
+            WalletScreens.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(com.ad.adcaffe.adview.customtabs.WebviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(shown.isFinishing());
+        } finally {
+            adstandin.StandInAds.setNoFill(false);
+        }
     }
 }
