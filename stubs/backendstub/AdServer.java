@@ -4,8 +4,10 @@
  * answers one plain placeholder ad for it in the SDK's response format (ad_resp with the ad, and a
  * strategy that keeps the app's own waterfall, flag 1). The ad is the server's own (buyertype 3,
  * buyerid 1): its image is GET /adcaffe/ad.png (a solid colour with its title), its landing page GET
- * /adcaffe/landing, its click and reward trackers GET /adcaffe/track?event=... . The server keeps
- * the bids it made and the events it was told of; a request it can't read gets 400.
+ * /adcaffe/landing, its click and reward trackers GET /adcaffe/track?event=... ; a rewarded ad is a
+ * page (adm) that shows that image and tells the SDK's page interface of its reward after five
+ * seconds. The server keeps the bids it made and the events it was told of; a request it can't read
+ * gets 400.
  */
 package backendstub;
 
@@ -128,6 +130,13 @@ public final class AdServer {
         ad.addProperty("buyerid", 1);
         ad.addProperty("ctatype", 1);
         ad.addProperty("redirect", 1);
+        if (format(adType) == 5) {
+            // A rewarded ad is a video page (adm): it "plays" for a few seconds, then tells the SDK's page interface of its reward.
+            ad.addProperty("isadm", 1);
+            ad.addProperty("admtype", 1);
+            ad.addProperty("adm", "<html><body style=\"margin:0;background:#BF6F2F\"><img src=\"" + base + "ad.png\" style=\"width:100%\">"
+                    + "<script>setTimeout(function () { adcaffejava.onReward(); }, 5000);</script></body></html>");
+        }
         JsonArray clicks = new JsonArray();
         clicks.add(base + "track?event=click");
         ad.add("clickurls", clicks);
