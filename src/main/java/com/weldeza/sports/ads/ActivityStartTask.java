@@ -22,10 +22,10 @@ public final class ActivityStartTask implements Runnable {
             e.printStackTrace();
         }
         if (this.manager.activityCounter == 0) {
-            HomeKeyReceiver homeKeyReceiver = this.manager.homeKeyReceiver;
+            HomeKeyWatcher homeKeyReceiver = this.manager.homeKeyReceiver;
             homeKeyReceiver.homeKeyPressed = false;
             if (homeKeyReceiver.receiver == null) {
-                homeKeyReceiver.receiver = new HomeKeyBroadcastReceiver(homeKeyReceiver);
+                homeKeyReceiver.receiver = homeKeyReceiver.new HomeKeyReceiver();
             }
             try {
                 homeKeyReceiver.context.getApplicationContext().registerReceiver(homeKeyReceiver.receiver, homeKeyReceiver.filter);

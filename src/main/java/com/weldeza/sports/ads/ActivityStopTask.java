@@ -17,7 +17,7 @@ public final class ActivityStopTask implements Runnable {
             Logger3.error("CommonSessionMgr", "ERROR: activity count < 0 !!!");
         }
         if (this.manager.activityCounter == 0) {
-            HomeKeyReceiver homeKeyReceiver = this.manager.homeKeyReceiver;
+            HomeKeyWatcher homeKeyReceiver = this.manager.homeKeyReceiver;
             if (homeKeyReceiver.receiver != null) {
                 try {
                     homeKeyReceiver.context.getApplicationContext().unregisterReceiver(homeKeyReceiver.receiver);

@@ -57,6 +57,10 @@ public final class RepeatingTimer {
     }
 
     public final void start(Runnable runnable, long delay) {
-        schedule(delay, 0, false, new Handler(), runnable);
+        start(runnable, new Handler(), delay);
+    }
+
+    public final void start(Runnable runnable, Handler handler, long delay) {
+        schedule(delay, 0, false, handler, runnable);
     }
 }

@@ -10,7 +10,7 @@ public final class SessionManager2 {
     RepeatingTimer sessionTimer;
     long sessionEndTime;
     String adMeta;
-    HomeKeyReceiver homeKeyReceiver;
+    HomeKeyWatcher homeKeyReceiver;
     long adClickTime;
     int activityCounter;
     HashMap<String, String> adEventInfo;
@@ -21,7 +21,7 @@ public final class SessionManager2 {
 
     private SessionManager2(Context context) {
         this.context = context;
-        this.homeKeyReceiver = new HomeKeyReceiver(context);
+        this.homeKeyReceiver = new HomeKeyWatcher(context);
         this.sessionTimer = new RepeatingTimer();
     }
 

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 
 import adstandin.StandInAds;
 
+import com.bridazo.test.HSAppCompatActivity;
+
 import net.vallara.ads.base.FrequencyCapProvider;
 import net.vallara.ads.fake.AcbFakeInterstitialActivity;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -193,15 +196,21 @@ public class AdsFlowTest {
         assertEquals("low", pool.waterfall.get(1).vendors.get(1).ids[0]);
     }
 
-    /** Platform: the session broadcast reaches SessionEvents through the broadcast registry. */
+    /** Platform: the first activity's start sends the session start; leaving the last one with Back sends its end. */
     @Test
-    public void sessionBroadcastsToggleTheSessionFlag() {
+    public void activityStartAndBackExitStartAndEndTheSession() {
         SessionEvents.registerSessionReceiver();
-        app.sendBroadcast(new Intent("net.acb.diverse.session.SESSION_START"));
-        idleMain();
+        ActivityController<HSAppCompatActivity> controller = Robolectric.buildActivity(HSAppCompatActivity.class).setup();
+        idleSession();
         assertTrue(SessionEvents.isSessionActive());
-        app.sendBroadcast(new Intent("net.acb.diverse.session.SESSION_END"));
-        idleMain();
+        controller.get().onBackPressed();
+        controller.pause().stop();
+        idleSession();
         assertFalse(SessionEvents.isSessionActive());
+    }
+
+    private static void idleSession() {
+        shadowOf(ThreadHub.SingletonHolder.getInstance().workerHandler.getLooper()).idle();
+        idleMain();
     }
 }
