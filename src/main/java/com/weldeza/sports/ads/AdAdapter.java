@@ -35,7 +35,7 @@ public abstract class AdAdapter {
     protected String loadResult;
     protected long loadStartTime;
     public VendorConfig placementInfo;
-    public VendorConfig config;
+    public final VendorConfig config;
     public final Context appContext;
     public AdResultListener bidListener;
     /** The vendor that won the placement over this adapter's bid, named in its loss notice; null when none is known. */

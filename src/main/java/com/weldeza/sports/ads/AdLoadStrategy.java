@@ -77,7 +77,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 			for (AdLoadWrapper bidAd : bidderAds)
 			{
 				if (bidAd.adapter != null) {
-					bidAd.adapter.config = currentConfig;
+					bidAd.adapter.winningConfig = currentConfig;
 				}
 			}
 
