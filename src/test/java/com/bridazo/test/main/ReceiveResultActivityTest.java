@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.WalletScreens;
 import com.bridazo.test.model.MyViewModel;
+import com.google.gson.JsonObject;
 import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AdRecorder;
 import com.weldeza.sports.ads.AutopilotVariation;
@@ -25,6 +21,8 @@ import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.DutyPhase;
 import com.weldeza.sports.ads.DutyState;
 import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
+
+import net.vallara.trident.inner.TridentProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backendstub.BackendServer;
+import backendstub.RemoteConfigs;
 
 /** The reward result page of a claimed task (the check-in's, with its double button, is WalkPageTest's), and its ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,33 +77,22 @@ public class ReceiveResultActivityTest {
         WalletScreens.save(page, "result-task");
     }
 
-    /** The Autopilot experiment service's answer: an interstitial when a result page closes (combo 2). */
-    public static class CloseOnlyExperiment extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle answer = new Bundle();
-            if (extras != null && "interstitial_ad_combo".equals(extras.getString("EXTRA_KEY_VARIATION_NAME"))) {
-                answer.putDouble(method, 2);
-            }
-            return answer;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void aResultPageShowsItsAdRowAndAnInterstitialWhenClosed() throws Exception {
         WalletScreens.signIn("wx-result-ad-");
         MyViewModel.setInstance(new MyViewModel());
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
-        Robolectric.setupContentProvider(CloseOnlyExperiment.class, app.getPackageName() + ".autopilot");
-        ReflectionHelpers.setStaticField(AutopilotVariation.class, "appContext", app);
+        // The experiment console runs the interstitial on the page's close only (combo 2); the app takes it at a session's start.
+        JsonObject combo = new JsonObject();
+        combo.addProperty("value", 2);
+        JsonObject variations = new JsonObject();
+        variations.add("interstitial_ad_combo", combo);
+        RemoteConfigs.runCase("topic-l-7hzmn30p6", "case-close-only", variations);
+        Robolectric.setupContentProvider(TridentProvider.class);
+        AutopilotVariation.initialize(app);
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        WalletScreens.await(() -> AutopilotVariation.getDoubleVariation("topic-l-7hzmn30p6", "interstitial_ad_combo", 0) == 2);
         // What the application and the launcher do at start: the ads come up and an interstitial is preloaded.
         AdInitializer.getInstance().activate(app);
         InterstitialAdManagerWrapper.preload3("SplashBackup");

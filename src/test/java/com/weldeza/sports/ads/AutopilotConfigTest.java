@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.tormerio.app.framework.HSApplication;
 
+import net.vallara.trident.inner.TridentProvider;
+
 import backendstub.BackendServer;
 import backendstub.RemoteConfigs;
 
@@ -61,6 +63,8 @@ public class AutopilotConfigTest {
         ReflectionHelpers.setStaticField(HSApplication.class, "context", null);
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
+        // Android creates the app's providers before the app starts; Robolectric only at their first call. Trident's sets up its tracker.
+        Robolectric.setupContentProvider(TridentProvider.class);
         AutopilotVariation.initialize(RuntimeEnvironment.getApplication());
         PilotConfigManager config = PilotConfigManager.InstanceHolder.getInstance();
 

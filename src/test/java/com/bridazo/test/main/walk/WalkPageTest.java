@@ -34,7 +34,6 @@ import com.bridazo.test.view.BonusPerHourView;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.DailyTaskNotification;
-import com.weldeza.sports.ads.ExpressAdView;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrivacyPrefs;
 import com.weldeza.sports.ads.WalletAgency;
@@ -56,6 +55,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,6 +82,8 @@ public class WalkPageTest {
 
     @Before
     public void signIn() throws Exception {
+        // The result page's ad card flashes its call-to-action without end, which would keep the looper's idle busy.
+        ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         BackendServer.start(BackendServer.DEFAULT_PORT);
         PrivacyPrefs.setPrivacyGranted();
         main.runOnMainSync(() -> {
@@ -265,23 +267,10 @@ public class WalkPageTest {
         save(view(R.id.dragDownScrollViewContent), "page");
     }
 
-    /**
-     * Opens a reward page with its express card taken down before it fills: the config's banner
-     * vendors fill it with a view that lacks the call-to-action button the page looks up to flash
-     * once the card shows (the express rows of the ads issue).
-     */
-    private ReceiveResultActivity openResult(Intent intent) {
-        StandInAds.setNoFill(true);
-        ReceiveResultActivity page = open(ReceiveResultActivity.class, intent);
-        main.runOnMainSync(() -> ((ExpressAdView) ((ViewGroup) page.findViewById(R.id.adContainer)).getChildAt(0)).destroy());
-        StandInAds.setNoFill(false);
-        return page;
-    }
-
     /** The check-in page that the start opens. */
     private ReceiveResultActivity checkInPage() throws InterruptedException {
         openWalkTab();
-        ReceiveResultActivity page = openResult(awaitPage("SigninPacket"));
+        ReceiveResultActivity page = open(ReceiveResultActivity.class, awaitPage("SigninPacket"));
         assertEquals("Checked in", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
         assertEquals("Double my coins", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.actionButton)).getText())));
         return page;
@@ -296,7 +285,7 @@ public class WalkPageTest {
         RewardVideoActivity[] video = new RewardVideoActivity[1];
         watchVideo(() -> video[0] = Robolectric.buildActivity(RewardVideoActivity.class, screen).setup().get());
         await(video[0]::isFinishing);
-        ReceiveResultActivity doubled = openResult(awaitPage("MultiTask"));
+        ReceiveResultActivity doubled = open(ReceiveResultActivity.class, awaitPage("MultiTask"));
         assertEquals("Coins doubled", onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.successTitleView)).getText())));
         assertEquals("+100 coins", onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.coinTextView)).getText())));
         assertEquals(200, coins());
@@ -343,7 +332,7 @@ public class WalkPageTest {
         Intent exchanged = awaitPage("StepExchange");
         int coins = exchanged.getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
         assertTrue(coins > 0);
-        ReceiveResultActivity page = openResult(exchanged);
+        ReceiveResultActivity page = open(ReceiveResultActivity.class, exchanged);
         assertEquals("Coins received", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
         assertEquals("+" + coins + " coins", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.coinTextView)).getText())));
     }
