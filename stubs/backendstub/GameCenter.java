@@ -213,7 +213,7 @@ final class GameCenter {
         return reply;
     }
 
-    /** A game's page (game/ID.html: its name and a plain tap counter) or an image of gamecenter/. */
+    /** A game's page (game/ID.html: its name, a plain tap counter and buttons that ask the app for its in-game ads) or an image of gamecenter/. */
     private static void serveFile(HttpExchange exchange, String name) throws IOException {
         if (name.startsWith("game/") && name.endsWith(".html")) {
             String id = name.substring(5, name.length() - 5);
@@ -222,6 +222,8 @@ final class GameCenter {
                     String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + game.getAsJsonObject().get("name").getAsString()
                             + "</title></head><body><h1>" + game.getAsJsonObject().get("name").getAsString()
                             + "</h1><p>Taps: <span id=\"n\">0</span></p><button onclick=\"n.textContent=++t\">Tap</button>"
+                            + "<button onclick=\"RewardVideo.startRewardVideo()\">Watch a video</button>"
+                            + "<button onclick=\"GameJs.showInteractionAd()\">Next round</button>"
                             + "<script>var t=0,n=document.getElementById('n');</script></body></html>";
                     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                     return;

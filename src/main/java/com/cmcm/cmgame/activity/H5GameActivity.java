@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import com.weldeza.sports.ads.AppContext;
 import com.weldeza.sports.ads.CardAdManager;
 import com.weldeza.sports.ads.CmGameSdk;
 import com.weldeza.sports.ads.GameActivityLauncher;
+import com.weldeza.sports.ads.GameAdManager;
 import com.weldeza.sports.ads.GameDataApi;
 import com.weldeza.sports.ads.GameInfoCache;
 import com.weldeza.sports.ads.GameLauncher;
@@ -31,6 +33,7 @@ import com.weldeza.sports.ads.GameQuitDialog;
 import com.weldeza.sports.ads.MoreMenuPopup;
 import com.weldeza.sports.ads.PlayStatReporter;
 import com.weldeza.sports.ads.ResultListener2;
+import com.weldeza.sports.ads.RewardVideoLauncher2;
 import com.weldeza.sports.ads.WebViewModule;
 import com.weldeza.sports.ads.WebViewModuleImpl;
 import com.weldeza.sports.ads.X5Helper;
@@ -54,6 +57,9 @@ public class H5GameActivity extends BaseH5GameActivity {
     GameLoadingInterstitialAd loadingAd;
     GameQuitDialog quitDialog;
     String currentUrl = "";
+    GameAdManager gameAdManager;
+    /** Read and cleared when the game's reward video closes (GameAdManager); nothing in this app sets it. */
+    public boolean OO;
 
     /** Starts a game: the launcher asks for permissions first when the config wants them. */
     public static void o(Context context, GameInfo gameInfo, do_.do__2 report) {
@@ -102,7 +108,20 @@ public class H5GameActivity extends BaseH5GameActivity {
             }
         });
         root.addView(moreButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        // the in-game ads: a banner under the game, an interstitial over it, a reward video when the game asks
+        FrameLayout bannerContainer = new FrameLayout(this);
+        root.addView(bannerContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        ViewGroup interactionContainer = (ViewGroup) getLayoutInflater().inflate(R.layout.cmgame_sdk_interaction_ad_layout, root, false);
+        root.addView(interactionContainer);
         setContentView(root);
+        gameAdManager = new GameAdManager(this, gameInfo, bannerContainer, interactionContainer);
+        RewardVideoLauncher2.getInstance().listener = gameAdManager;
+        RewardVideoLauncher2.getInstance().gameId = gameInfo.getGameId();
+        gameAdManager.loadRewardAd();
+        if (RewardVideoLauncher2.isNonVip()) {
+            gameAdManager.loadBannerAd();
+            gameAdManager.loadAds();
+        }
         webViewModule.initView(this);
         CardAdManager.getInstance().showCardAd(cardAdContainer, gameInfo.getGameId(), gameInfo.getName());
         loadingAd = new GameLoadingInterstitialAd(this);
@@ -219,6 +238,9 @@ public class H5GameActivity extends BaseH5GameActivity {
             resultListener.onResult(gameInfo.getGameId(), seconds);
         }
         loadingAd.release();
+        if (RewardVideoLauncher2.getInstance().listener == gameAdManager) {
+            RewardVideoLauncher2.getInstance().listener = null;
+        }
         webViewModule.destroyWebView();
         super.onDestroy();
     }
@@ -231,6 +253,9 @@ public class H5GameActivity extends BaseH5GameActivity {
     @Override
     public void O0O() {
         loadingLayout.setVisibility(View.GONE);
+        if (RewardVideoLauncher2.isNonVip()) {
+            gameAdManager.showBannerAd();
+        }
     }
 
     @Override

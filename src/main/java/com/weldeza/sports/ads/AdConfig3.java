@@ -54,8 +54,9 @@ public final class AdConfig3 {
         return info().fullVideoId;
     }
 
+    /** The template (express) interstitial's id. */
     public static String defaultInteractionAdId() {
-        return info().interId;
+        return info().expressInteractionId;
     }
 
     public static String expressBannerAdId() {

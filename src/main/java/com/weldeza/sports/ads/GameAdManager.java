@@ -403,7 +403,7 @@ public final class GameAdManager {
     /**
      * Returns true when a load was started, not when an ad arrived. The template interstitial
      * needs a non-empty interactionAdId and x5ShowAd; otherwise the container interstitial is used
-     * with the id from SdkConfig.
+     * with the app config's interstitial id.
      */
     private boolean loadInteractionAd() {
         LogUtils.debug("gamesdk_TTGameAd", "loadInteractionAd");
@@ -422,7 +422,7 @@ public final class GameAdManager {
         }
 
         if (interactionContainer != null) {
-            String adPosId = SdkConfig.getInstance().adIds.interstitialAdId;
+            String adPosId = CmGameSdk.getConfig().ttInfo.interId;
 
             if (TextUtils.isEmpty(adPosId)) {
                 return false;

@@ -45,6 +45,7 @@ public final class InterstitialAdView2
     int retryCount = 0;
     boolean adShowReported = false;
     List<TTNativeAd> loadedAds = new ArrayList<>();
+    TTNativeAd currentAd;
 
     public InterstitialAdView2(final ViewGroup rootView)
     {
@@ -116,7 +117,7 @@ public final class InterstitialAdView2
                 LogUtils.debug("gamesdk_InterAD", "onAdClicked");
                 String adDesc = (ad != null ? ad.getTitle() : "");
                 reportEvent((byte) 2, adDesc);
-                GameAdStats.report(gameId, 5, 2);
+                AdConfigUtils.reportProgress(gameId, 5, 2);
             }
             @Override
             public final void onAdCreativeClick(View view, TTNativeAd ad)
@@ -124,7 +125,7 @@ public final class InterstitialAdView2
                 LogUtils.debug("gamesdk_InterAD", "onAdCreativeClick");
                 String adDesc = (ad != null ? ad.getTitle() : "");
                 reportEvent((byte) 2, adDesc);
-                GameAdStats.report(gameId, 5, 2);
+                AdConfigUtils.reportProgress(gameId, 5, 2);
             }
             @Override
             public final void onAdShow(TTNativeAd ad)
@@ -134,7 +135,7 @@ public final class InterstitialAdView2
                     adShowReported = true;
                     LogUtils.debug("gamesdk_InterAD", "onAdShow mTTPosId: "+posId);
                     reportEvent((byte) 1, adDesc);
-                    GameAdStats.report(gameId, 5, 1);
+                    AdConfigUtils.reportProgress(gameId, 5, 1);
                 }else {
                     LogUtils.debug("gamesdk_InterAD", "onAdShow and not report");
                 }

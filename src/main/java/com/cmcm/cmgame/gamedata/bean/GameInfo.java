@@ -26,7 +26,7 @@ public class GameInfo implements Cloneable {
     @SerializedName("game_url")
     private String gameUrl = "";
     @SerializedName("h5_extend")
-    private String h5Extend = "";
+    private H5Extend h5Extend;
     private int showType;
     private transient Point point;
     private transient boolean needReportVisible = true;
@@ -67,7 +67,7 @@ public class GameInfo implements Cloneable {
         return gameUrl;
     }
 
-    public String getH5Extend() {
+    public H5Extend getH5Extend() {
         return h5Extend;
     }
 

@@ -100,8 +100,22 @@ public class GameCenterRun {
         Thread.sleep(500);
         main.waitForIdleSync();
         main.runOnMainSync(() -> save(screen[0], "3-" + screen[0].getClass().getSimpleName()));
-        // its More button's menu
+        // the page's load ends (Robolectric's web view loads nothing): the banner ad under the game, then the
+        // reward video its page asks for through its RewardVideo bridge
         Activity game = screen[0];
+        android.webkit.WebView web = (android.webkit.WebView) TTGameActivityTest.find(game.getWindow().getDecorView(), android.webkit.WebView.class);
+        main.runOnMainSync(() -> shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()));
+        Thread.sleep(500);
+        main.waitForIdleSync();
+        main.runOnMainSync(() -> save(game, "3-H5GameActivity-loaded"));
+        main.runOnMainSync(() -> ((com.cmcm.cmgame.activity.RewardVideoJs.RewardVideoJsInterface) shadowOf(web).getJavascriptInterface("RewardVideo")).startRewardVideo());
+        main.runOnMainSync(() -> save(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3-H5GameActivity-reward"));
+        main.runOnMainSync(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss());
+        // and the ad between rounds its page asks for through its GameJs bridge
+        main.runOnMainSync(() -> ((com.cmcm.cmgame.activity.GameJs.GameJsInterface) shadowOf(web).getJavascriptInterface("GameJs")).showInteractionAd());
+        main.runOnMainSync(() -> save(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3-H5GameActivity-interstitial"));
+        main.runOnMainSync(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss());
+        // its More button's menu
         main.runOnMainSync(() -> findByText(game.getWindow().getDecorView(), "More").performClick());
         main.waitForIdleSync();
         main.runOnMainSync(() -> save(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "4-H5GameActivity-menu"));

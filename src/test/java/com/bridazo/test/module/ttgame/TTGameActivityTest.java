@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.main.MainActivity;
 import com.cmcm.cmgame.activity.H5GameActivity;
+import com.cmcm.cmgame.activity.RewardVideoJs;
 import com.cmcm.cmgame.common.view.cubeview.componentview.CubeRecyclerView;
 import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.search.CmSearchActivity;
@@ -33,6 +34,7 @@ import com.weldeza.sports.ads.GameQuitDialog;
 import com.weldeza.sports.ads.LastPlayedGames;
 import com.weldeza.sports.ads.MembershipManager;
 import com.weldeza.sports.ads.PrivacyPrefs;
+import com.weldeza.sports.ads.RewardVideoLauncher2;
 import com.weldeza.sports.ads.VideoPlayerView;
 
 import adstandin.StandInAds;
@@ -165,6 +167,16 @@ public class TTGameActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         main.runOnMainSync(() -> shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()));
         assertEquals(null, GameCenterRun.findByText(page, "Loading Block Drop…"));
+        // with the game's page in, a banner ad shows under it
+        await(() -> GameCenterRun.findByText(page, StandInAds.TITLE) != null);
+        // the game asks for its reward video through its page's bridge: the video of the game's own ad id, served with the game, plays
+        assertTrue(game.getStringExtra("ext_game_info").contains("tetris-reward-video"));
+        await(() -> RewardVideoLauncher2.getInstance().listener.rewardVideoAd != null);
+        main.runOnMainSync(() -> ((RewardVideoJs.RewardVideoJsInterface) shadowOf(web).getJavascriptInterface("RewardVideo")).startRewardVideo());
+        Dialog video = ShadowDialog.getLatestDialog();
+        assertTrue(video.isShowing());
+        assertTrue(GameCenterRun.findByText(video.getWindow().getDecorView(), StandInAds.TITLE + "\n(video playing)") != null);
+        main.runOnMainSync(video::dismiss);
         // the More menu reloads the game
         main.runOnMainSync(() -> GameCenterRun.findByText(page, "More").performClick());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
