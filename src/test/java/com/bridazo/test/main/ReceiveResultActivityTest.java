@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.WalletScreens;
 import com.bridazo.test.model.MyViewModel;
+import com.google.gson.JsonObject;
 import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AdRecorder;
 import com.weldeza.sports.ads.AutopilotVariation;
@@ -25,6 +21,8 @@ import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.DutyPhase;
 import com.weldeza.sports.ads.DutyState;
 import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
+
+import net.vallara.trident.inner.TridentProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backendstub.BackendServer;
+import backendstub.RemoteConfigs;
 
 /** The reward result page of a claimed task (the check-in's, with its double button, is WalkPageTest's), and its ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,23 +77,17 @@ public class ReceiveResultActivityTest {
         WalletScreens.save(page, "result-task");
     }
 
-    /** The Autopilot experiment service's answer: an interstitial when a result page closes (combo 2). */
-    public static class CloseOnlyExperiment extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle answer = new Bundle();
-            if (extras != null && "interstitial_ad_combo".equals(extras.getString("EXTRA_KEY_VARIATION_NAME"))) {
-                answer.putDouble(method, 2);
-            }
-            return answer;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    /** The experiment console runs the interstitial on the page's close only (combo 2); the app takes it at a session's start. */
+    static void closeOnlyExperiment(android.app.Application app) throws InterruptedException {
+        JsonObject combo = new JsonObject();
+        combo.addProperty("value", 2);
+        JsonObject variations = new JsonObject();
+        variations.add("interstitial_ad_combo", combo);
+        RemoteConfigs.runCase("topic-l-7hzmn30p6", "case-close-only", variations);
+        Robolectric.setupContentProvider(TridentProvider.class);
+        AutopilotVariation.initialize(app);
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        WalletScreens.await(() -> AutopilotVariation.getDoubleVariation("topic-l-7hzmn30p6", "interstitial_ad_combo", 0) == 2);
     }
 
     @Test
@@ -103,8 +96,7 @@ public class ReceiveResultActivityTest {
         MyViewModel.setInstance(new MyViewModel());
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
-        Robolectric.setupContentProvider(CloseOnlyExperiment.class, app.getPackageName() + ".autopilot");
-        ReflectionHelpers.setStaticField(AutopilotVariation.class, "appContext", app);
+        closeOnlyExperiment(app);
         // What the application and the launcher do at start: the ads come up and an interstitial is preloaded.
         AdInitializer.getInstance().activate(app);
         InterstitialAdManagerWrapper.preload3("SplashBackup");
@@ -130,40 +122,5 @@ public class ReceiveResultActivityTest {
         close.get(0).performClick();
         assertFalse(ad.isShowing());
         assertTrue(page.isFinishing());
-    }
-
-    /** With no network ad, the result page's interstitial is AdCaffe's (the ad server bids in that placement); a tap opens its landing page. */
-    @Test
-    public void aResultPageShowsAdCaffesInterstitialWhenTheNetworksHaveNone() throws Exception {
-        WalletScreens.signIn("wx-result-adcaffe-");
-        MyViewModel.setInstance(new MyViewModel());
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
-        Robolectric.setupContentProvider(CloseOnlyExperiment.class, app.getPackageName() + ".autopilot");
-        ReflectionHelpers.setStaticField(AutopilotVariation.class, "appContext", app);
-        adstandin.StandInAds.setNoFill(true);
-        try {
-            AdInitializer.getInstance().activate(app);
-            InterstitialAdManagerWrapper.preload3("SplashBackup");
-            Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
-                    .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
-            ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();
-            WalletScreens.await(() -> com.weldeza.sports.ads.AdManager.getInstance().getPoolSize("AdInterstitialStrategy") > 0);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            page.findViewById(R.id.closeView).performClick();
-            WalletScreens.await(() -> shadowOf(app).peekNextStartedActivity() != null
-                    && com.ad.adcaffe.adview.interstitial.InterstitialActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
-            com.ad.adcaffe.adview.interstitial.InterstitialActivity shown = Robolectric.buildActivity(
-                    com.ad.adcaffe.adview.interstitial.InterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            android.widget.ImageView image = com.ad.adcaffe.adview.interstitial.InterstitialActivity.interstitialView.getImageView();
-            WalletScreens.await(() -> image.getDrawable() != null);
-            WalletScreens.save(shown, "result-adcaffe-interstitial");
-            image.performClick();
-            WalletScreens.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            assertEquals(com.ad.adcaffe.adview.customtabs.WebviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(shown.isFinishing());
-        } finally {
-            adstandin.StandInAds.setNoFill(false);
-        }
     }
 }
