@@ -351,7 +351,7 @@ public final class NativeInterstitialInflater {
     // the view with CENTER_CROP and are cropped.
     if (picView != null && picView instanceof AcbNativeAdPrimaryView) {
       AcbNativeAdPrimaryView  acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) picView;
-      boolean isFanAd = nativeAd.getVendorConfig().vendor.name.equalsIgnoreCase("facebooknative");
+      boolean isFanAd = nativeAd.getVendorConfig().adapterConfig.name.equalsIgnoreCase("facebooknative");
       ImageView.ScaleType scaleType = isFanAd ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
       acbNativeAdPrimaryView.setImageViewScaleType(scaleType);
     }
@@ -359,12 +359,12 @@ public final class NativeInterstitialInflater {
 
     // The flash runs only when the vendor config enables it. It starts from a global layout
     // callback, after the button has been laid out.
-    if (ad.getVendorConfig().flashEnabled) {
+    if (ad.getVendorConfig().flashEnable) {
       if (actionView instanceof FlashButton) {
         final FlashButton flashButton = (FlashButton) actionView;
         adContainerView.getViewTreeObserver()
         .addOnGlobalLayoutListener(() -> {
-          flashButton.o = ad.getVendorConfig().flashRepeatCount;
+          flashButton.o = ad.getVendorConfig().flashCount;
           flashButton.o0 = ad.getVendorConfig().flashInterval;
           flashButton.oo.postDelayed(flashButton.ooo, 1000L);
 
@@ -389,8 +389,8 @@ public final class NativeInterstitialInflater {
       }
     }
 
-    adContainerView.autoShowMarked = false;
-    adContainerView.fillAd(nativeAd, ad.getFillOption());
+    adContainerView.cornerEnabled = false;
+    adContainerView.fillAd(nativeAd, ad.getAdChance());
 
     return adContainerView;
   }

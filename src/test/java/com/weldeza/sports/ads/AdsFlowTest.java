@@ -160,6 +160,52 @@ public class AdsFlowTest {
         assertTrue(coinsGot[0] >= 10 && coinsGot[0] < 20);
     }
 
+    /** A native ad in the interstitial placement shows in the effect layout its vendor's uiStyle names; a tap and the close button report. */
+    @Test
+    public void nativeInterstitialShowsInItsStyleLayout() throws Exception {
+        Map<String, Object> nativeVendor = vendor("baiducnnative", "n1", 1f);
+        nativeVendor.put("uiStyle", "EFFECT_4");
+        nativeVendor.put("flashEnable", true);
+        Map<String, Object> placement = new HashMap<>();
+        placement.put("tagid", "NativeStyleStrategy");
+        placement.put("strategyId", "1");
+        Map<String, Object> preload = new HashMap<>();
+        preload.put("strategy", "initiative");
+        preload.put("inventory", 1);
+        placement.put("preload", preload);
+        placement.put("waterfall", Arrays.asList(tier(0, nativeVendor)));
+        AutopilotEvents.appContext = app;
+        AdInitializer.getInstance().activate(app);
+        com.bridazo.test.WalletScreens.await(() -> !AdConfigManager.getConfigMap("interstitialAds").isEmpty());
+        // The shipped config, with one more interstitial placement whose only vendor is the native one.
+        ((Map<String, Object>) AdConfigManager.getConfigMap("interstitialAds")).put("NativeStyleStrategy", placement);
+        AdManager.getInstance().activatePlacements("NativeStyleStrategy");
+        InnerInterstitialAdManager.preload4("SplashBackup", "NativeStyleStrategy");
+        List<InterstitialAdWrapper> ads = new ArrayList<>();
+        com.bridazo.test.WalletScreens.await(() -> !ads.isEmpty() || ads.addAll(InnerInterstitialAdManager.fetch2("SplashBackup", "NativeStyleStrategy")));
+        final List<String> events = new ArrayList<>();
+        ads.get(0).setInterstitialAdListener2(new InterstitialAdWrapper.InterstitialAdListener() {
+            @Override public void onAdDisplayed2() { events.add("shown"); }
+            @Override public void onAdDisplayFailed2(ErrorResult error) { events.add("failed"); }
+            @Override public void onAdClicked2() { events.add("click"); }
+            @Override public void onAdClosed2() { events.add("close"); }
+        });
+        ads.get(0).show2(Robolectric.buildActivity(Activity.class).setup().get());
+        idleMain();
+        org.robolectric.android.controller.ActivityController<net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialActivity> page =
+                Robolectric.buildActivity(net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity shown = page.get();
+        assertEquals(StandInAds.TITLE, ((android.widget.TextView) shown.findViewById(net.vallara.ads.R.id.title)).getText().toString());
+        android.view.View action = shown.findViewById(net.vallara.ads.R.id.action);
+        assertTrue(action instanceof net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButton);
+        action.performClick();
+        idleMain();
+        shown.findViewById(net.vallara.ads.R.id.close_btn).performClick();
+        assertTrue(shown.isFinishing());
+        page.pause().stop().destroy();
+        assertEquals(Arrays.asList("shown", "click", "close"), events);
+    }
+
     /** A vendor may start at most frequencyCap loads within frequencyTime seconds. */
     @Test
     public void frequencyCapRefusesTheLoadOverTheCap() {

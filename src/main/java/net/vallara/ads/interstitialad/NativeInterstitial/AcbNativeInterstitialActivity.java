@@ -2,20 +2,21 @@ package net.vallara.ads.interstitialad.NativeInterstitial;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
 
+import com.weldeza.sports.ads.AdManager;
 import com.weldeza.sports.ads.NativeInterstitialAd;
+import com.weldeza.sports.ads.NativeInterstitialInflater;
+import com.weldeza.sports.ads.NativeViewIds;
+import com.weldeza.sports.ads.VendorConfig;
+import com.weldeza.sports.ads.ViewConfig;
 
-import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 /**
- * Shows a native ad full screen as an interstitial: title, image and body. The whole page is the
- * click area; closing the page closes the ad.
+ * Shows a native ad full screen as an interstitial, in the layout NativeInterstitialInflater builds
+ * for it; its close button or back closes the page, and closing the page closes the ad.
  */
 public class AcbNativeInterstitialActivity extends Activity {
     private static NativeInterstitialAd pending;
@@ -34,24 +35,17 @@ public class AcbNativeInterstitialActivity extends Activity {
             finish();
             return;
         }
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText(ad.nativeAd.getTitle());
-        AcbNativeAdPrimaryView image = new AcbNativeAdPrimaryView(this);
-        image.o(this, ad.nativeAd.getPrimaryText());
-        TextView body = new TextView(this);
-        body.setText(ad.nativeAd.getBody());
-        root.addView(title);
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1f));
-        root.addView(body);
-        setContentView(root);
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ad.handleClick();
-            }
-        });
+        // The vendor's uiStyle picks an effect layout; without one the app's default layout (AdInitializer's) is used.
+        VendorConfig config = ad.getVendorConfig();
+        Map<String, ViewConfig> layouts = AdManager.getInstance().configs.get("default");
+        Map<String, NativeViewIds> contents = AdManager.getInstance().adCaches.get("default");
+        FrameLayout root = new FrameLayout(this);
+        setContentView(TextUtils.isEmpty(config.uiStyle) && layouts != null && contents != null
+                ? NativeInterstitialInflater.inflateLayout(this, root, layouts.get("default"), contents.get("default"), ad)
+                : NativeInterstitialInflater.inflateEffect(this, root, NativeInterstitialInflater.LayoutEffect.fromName(config.uiStyle),
+                        NativeInterstitialInflater.CloseButtonType.fromName(config.closeButtonStyle, config.adapterConfig.name), ad));
+        // A tap on the ad's views reaches the native ad; it counts as the interstitial's click.
+        ad.nativeAd.impressionListener = ad::handleClick;
         ad.display();
     }
 

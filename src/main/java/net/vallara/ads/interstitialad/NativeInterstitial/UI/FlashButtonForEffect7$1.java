@@ -1,0 +1,18 @@
+package net.vallara.ads.interstitialad.NativeInterstitial.UI;
+
+import android.animation.ValueAnimator;
+
+/** Moves the effect-7 button's band with its animation. */
+public final class FlashButtonForEffect7$1 implements ValueAnimator.AnimatorUpdateListener {
+    private final FlashButtonForEffect7 button;
+
+    public FlashButtonForEffect7$1(FlashButtonForEffect7 button) {
+        this.button = button;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        button.sweep = (Float) animation.getAnimatedValue();
+        button.invalidate();
+    }
+}

@@ -1,0 +1,19 @@
+package net.vallara.ads.interstitialad.NativeInterstitial.UI;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/** Clears the effect-7 button's band when its animation ends. */
+public final class FlashButtonForEffect7$2 extends AnimatorListenerAdapter {
+    private final FlashButtonForEffect7 button;
+
+    public FlashButtonForEffect7$2(FlashButtonForEffect7 button) {
+        this.button = button;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        button.sweep = -1f;
+        button.invalidate();
+    }
+}
