@@ -28,6 +28,7 @@ import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.AutopilotEvents;
+import com.weldeza.sports.ads.AdRecorder;
 import com.weldeza.sports.ads.ChallengeHistoryManager;
 import com.weldeza.sports.ads.QuizApi;
 import com.weldeza.sports.ads.QuizApiClient;
@@ -166,6 +167,21 @@ public class PlayRoutesTest {
         await(1, () -> shadowOf(page).peekNextStartedActivity() != null ? 1 : 0);
         assertEquals(ChallengeGameJoinResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, joinStatus());
+    }
+
+    /** The challenge page's banner (the PageChallenge placement) shows the stand-in ad network's ad; a tap on it is reported. */
+    @Test
+    public void theChallengePageShowsItsBannerAndReportsItsClick() throws Exception {
+        ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", RuntimeEnvironment.getApplication());
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
+        ChallengeGameActivity page = Robolectric.buildActivity(ChallengeGameActivity.class).setup().get();
+        ArrayList<View> ad = new ArrayList<>();
+        await(1, () -> {
+            page.findViewById(com.bridazo.test.R.id.expressAdLayout).findViewsWithText(ad, StandInAds.TITLE, View.FIND_VIEWS_WITH_TEXT);
+            return ad.size();
+        });
+        ad.get(0).performClick();
+        await(1, () -> AdRecorder.getExpressClickedCount("PageChallenge"));
     }
 
     @Test

@@ -19,7 +19,9 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.main.ReceiveResultActivity;
 import com.tormerio.app.framework.HSApplication;
+import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.ShortVideoManager;
 
 import org.junit.Test;
@@ -44,7 +46,8 @@ import java.time.Duration;
  * The start command (README): starts the backend stub, then the app as a user does: the
  * application from the manifest, the launcher activity, each activity it starts in turn (agreeing to
  * the privacy dialog when it shows). Each screen is written to target/start-N-Name.png; then a later
- * start's splash ad to target/start-later-EnterAppActivity.png. The device has a step counter, and
+ * start's splash ad to target/start-later-EnterAppActivity.png, and a signed-in user's check-in
+ * result page with its ad to target/start-result-ReceiveResultActivity.png. The device has a step counter, and
  * the host starts the app's second process (startWorkProcess).
  * Run: mvn -B test -Dtest=StartApp
  * The application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its
@@ -111,6 +114,28 @@ public class StartApp {
             decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             save(decor, "later-EnterAppActivity");
         });
+        // Signed in (WeChat's code, as its answer hands it to the app), the walk page's check-in opens
+        // its result page; it is written with its ad row to target/start-result-ReceiveResultActivity.png.
+        main.runOnMainSync(() -> AccountManager2.getInstance().loginWithWeChatCode("wx-start"));
+        for (int i = 0; i < 100 && !AccountManager2.getInstance().isLoggedIn(); i++) {
+            Thread.sleep(100);
+        }
+        main.runOnMainSync(() -> Robolectric.buildActivity(MainActivity.class).setup());
+        Intent result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            Thread.sleep(100);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            result = next != null && next.getComponent() != null && next.getComponent().getClassName().equals(ReceiveResultActivity.class.getName()) ? next : null;
+        }
+        Intent resultPage = result;
+        Activity[] page = new Activity[1];
+        main.runOnMainSync(() -> page[0] = Robolectric.buildActivity(ReceiveResultActivity.class, resultPage).setup().get());
+        for (int i = 0; i < 100 && page[0].findViewById(R.id.ad_call_to_action) == null; i++) {
+            Thread.sleep(100);
+        }
+        // The page's and its ad's animations never end, so the looper is never idle: a moment for the row to lay out.
+        Thread.sleep(500);
+        main.runOnMainSync(() -> save(page[0].getWindow().getDecorView(), "result-ReceiveResultActivity"));
     }
 
     /**
