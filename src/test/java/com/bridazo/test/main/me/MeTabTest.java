@@ -41,6 +41,7 @@ import com.bridazo.test.module.about.TermsOfServiceActivity;
 import com.bridazo.test.module.invite.InviteFriendsActivity;
 import com.bridazo.test.module.settings.SettingsActivity;
 import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AdRecorder;
 import com.weldeza.sports.ads.CheckInAgency;
 import com.weldeza.sports.ads.CheckInData;
 
@@ -68,6 +69,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import adstandin.StandInAds;
 import backendstub.BackendServer;
 
 /**
@@ -190,6 +192,23 @@ public class MeTabTest {
             assertEquals(View.GONE, mainActivity.findViewById(R.id.shield_view).getVisibility());
             save(mainActivity, "tab");
         });
+    }
+
+    /** The Me tab's banner (the MePage placement) shows the stand-in ad network's ad; a tap on it is reported. */
+    @Test
+    public void meTabShowsItsBannerAndReportsItsClick() throws Exception {
+        ArrayList<View> ad = new ArrayList<>();
+        await(() -> {
+            MeFragment me = null;
+            for (android.support.v4.app.Fragment fragment : mainActivity.getSupportFragmentManager().getFragments()) {
+                me = fragment instanceof MeFragment ? (MeFragment) fragment : me;
+            }
+            ad.clear();
+            me.expressAdView.findViewsWithText(ad, StandInAds.TITLE, View.FIND_VIEWS_WITH_TEXT);
+            return !ad.isEmpty() && ad.get(0).isShown();
+        });
+        onMain(() -> ad.get(0).performClick());
+        await(() -> AdRecorder.getExpressClickedCount("MePage") == 1);
     }
 
     @Test
