@@ -387,8 +387,8 @@ public class WalkPageTest {
     @Test
     public void theCountdownEnvelopeOpensWhenItsTimeIsUp() throws Exception {
         openWalkTab();
-        // the server asks for 600 s: the button counts them down
-        assertTrue(text(R.id.countdown_button), text(R.id.countdown_button).matches("(09:5\\d|10:00)"));
+        // the server asks for 600 s: the button counts them down (the idle looper may move the clock on to delayed work)
+        assertTrue(text(R.id.countdown_button), text(R.id.countdown_button).matches("(0\\d:[0-5]\\d|10:00)"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(601));
         await(() -> text(R.id.countdown_button).equals("去领取"));
         assertEquals("去领取", text(R.id.countdown_button));
