@@ -50,11 +50,15 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     }
 
     /**
-     * Shows the image at url, at the target size when one is set; an empty url leaves it empty.
+     * Shows the image at url, at the target size when one is set; an empty url leaves it empty. The
+     * image view comes back first when a bind has emptied this view (NativeAd.bindAdViews does).
      */
     public void o(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
+        }
+        if (imageView.getParent() == null) {
+            addView(imageView, new LayoutParams(-1, -1));
         }
         if (targetWidth > 0 && targetHeight > 0) {
             Glide.with(context).load(url).override(targetWidth, targetHeight).into(imageView);
