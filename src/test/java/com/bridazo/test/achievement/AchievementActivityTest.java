@@ -154,11 +154,19 @@ public class AchievementActivityTest {
         assertEquals(63, result.getIntExtra("EXTRA_KEY_ACTION_ID", -1));
         assertEquals(before + 100, coins());
         // 20000 steps are not reached: its card only shows its details, no video, no coins
-        int unreached = 0;
-        while (!(activity.getAdapter().getItem(unreached) instanceof AchievementAdapter) || ((AchievementAdapter) activity.getAdapter().getItem(unreached)).strategy.getMilestoneId() != 38) {
-            unreached++;
-        }
-        tapItem(activity, unreached);
+        int[] unreached = {-1};
+        // the claim reloads the list: wait for the 20000-step card to be listed again
+        await(() -> {
+            for (int i = 0; i < activity.getAdapter().getItemCount(); i++) {
+                Object item = activity.getAdapter().getItem(i);
+                if (item instanceof AchievementAdapter && ((AchievementAdapter) item).strategy.getMilestoneId() == 38) {
+                    unreached[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        tapItem(activity, unreached[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(before + 100, coins());
