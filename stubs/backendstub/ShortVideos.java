@@ -1,13 +1,13 @@
 /*
  * Backend stand-in, the short-video content service (the app's
  * Application/Modules/ShortVideo/TTVideo/ServiceUrl, the SDK's CommentUrls): token registration,
- * settings, feed stream pages, like/unlike, video models, reports, and each video's comment page.
- * The videos are those listed in short_videos.json beside this file. Requests are form posts signed
- * with the app's SecureKey (SHA-1 of nonce, key, timestamp and, on registration, uuid, in sorted
- * order); replies are plain JSON with "ret" 0 on success. Each user's likes and reports and the
- * feed's page cursor are kept in memory. The play URLs name this server's /video/ route, which has
- * no media files (none can be made here): on a device the player reports an error, under
- * Robolectric its MediaPlayer plays without bytes.
+ * settings, feed stream pages and an author's videos, like/unlike, video models, reports, and each
+ * video's comment page. The videos are those listed in short_videos.json beside this file. Requests
+ * are form posts signed with the app's SecureKey (SHA-1 of nonce, key, timestamp and, on
+ * registration, uuid, in sorted order); replies are plain JSON with "ret" 0 on success. Each user's
+ * likes and reports and the feed's page cursor are kept in memory. The play URLs name this server's
+ * /video/ route, which has no media files (none can be made here): on a device the player reports
+ * an error, under Robolectric its MediaPlayer plays without bytes.
  */
 package backendstub;
 
@@ -177,8 +177,15 @@ public final class ShortVideos {
                         "video", BackendServer.json("hard_encode", 0)));
             case "/data/stream/v3": {
                 JsonArray page = new JsonArray();
-                for (int i = 0; i < PAGE_SIZE; i++) {
+                String author = params.get("author_id");
+                for (int i = 0; author == null && i < PAGE_SIZE; i++) {
                     page.add(feedItem(videos.get(user.cursor++ % videos.size()), user, base));
+                }
+                // the author page's stream: all of the author's videos
+                for (int i = 0; author != null && i < videos.size(); i++) {
+                    if (videos.get(i).getAsJsonObject("user").get("user_id").getAsString().equals(author)) {
+                        page.add(feedItem(videos.get(i), user, base));
+                    }
                 }
                 return BackendServer.json("ret", OK, "msg", "success", "data", page);
             }

@@ -11,6 +11,9 @@ import com.bytedance.sdk.dp.draw.FeedParamsBuilder;
 import com.bytedance.sdk.dp.internal.AppContextHolder;
 import com.bytedance.sdk.dp.model.FeedItem;
 
+import java.util.Collections;
+import java.util.List;
+
 public class DPDrawPlayActivity extends FragmentActivity {
     static FeedItem pendingItem;
     static String pendingAdCodeId;
@@ -25,18 +28,23 @@ public class DPDrawPlayActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showFeed(this, 1, DPWidgetDrawParams.obtain().adCodeId(pendingAdCodeId));
+        if (pendingItem == null) {
+            finish();
+            return;
+        }
+        showFeed(this, 1, Collections.singletonList(pendingItem));
     }
 
-    /** Shows the pending item in a draw feed of the given page type, filling the activity. */
-    static void showFeed(FragmentActivity activity, int pageType, DPWidgetDrawParams params) {
-        if (pendingItem == null) {
-            activity.finish();
-            return;
+    /** Shows the items in a draw feed of the given page type, filling the activity. */
+    static void showFeed(FragmentActivity activity, int pageType, List<FeedItem> items) {
+        DPWidgetDrawParams params = DPWidgetDrawParams.obtain().adCodeId(pendingAdCodeId);
+        FeedParamsBuilder page = FeedParamsBuilder.create().setType(pageType).setCategory(params.mAdCodeId);
+        for (FeedItem item : items) {
+            page.addItem(item);
         }
         DrawFragment fragment = new DrawFragment();
         fragment.setDrawParams(params);
-        fragment.setPageData(FeedParamsBuilder.create().setType(pageType).setCategory(params.mAdCodeId).addItem(pendingItem));
+        fragment.setPageData(page);
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 }

@@ -34,15 +34,20 @@ public class ReplyRequest {
 
     /** The draw feed's stream. */
     public static void fetchRecentReplies(ApiCallback<CommentListHolder> callback) {
-        fetch("hotsoon_video_detail_draw", new ReplyCallback(callback));
+        fetch("hotsoon_video_detail_draw", null, new ReplyCallback(callback));
     }
 
     /** The grid's stream. */
     public static void fetchHotReplies(ApiCallback<CommentListHolder> callback) {
-        fetch("hotsoon_video", new ReplyListCallback(callback));
+        fetch("hotsoon_video", null, new ReplyListCallback(callback));
     }
 
-    private static void fetch(String category, com.bytedance.sdk.dp.net.callback.BaseCallback<String> callback) {
+    /** The author page's stream: the author's videos. */
+    public static void fetchAuthorVideos(String authorId, ApiCallback<CommentListHolder> callback) {
+        fetch("hotsoon_video_detail_draw", authorId, new ReplyCallback(callback));
+    }
+
+    private static void fetch(String category, String authorId, com.bytedance.sdk.dp.net.callback.BaseCallback<String> callback) {
         String nonce = SecurityUtils.generateNonce();
         String timestamp = String.valueOf(ServerTime.getInstance().getServerTime() / 1000L);
         Map<String, String> params = new HashMap<>();
@@ -53,6 +58,9 @@ public class ReplyRequest {
         params.put("partner", SdkGlobals.partner);
         params.put("access_token", TokenManager.getInstance().getToken());
         params.put("category", category);
+        if (authorId != null) {
+            params.put("author_id", authorId);
+        }
         Http.newFormRequest().url(CommentUrls.streamUrl())
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .header("Salt", SecurityUtils.getSalt())

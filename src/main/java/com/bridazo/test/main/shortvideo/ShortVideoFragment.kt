@@ -8,13 +8,11 @@ import android.support.v4.app.FragmentTransaction
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import com.bridazo.test.HSAppCompatActivity
 import com.bridazo.test.R
 import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.account.LoginByWeChatActivity
 import com.bridazo.test.view.CircleProgressWidget
-import com.bytedance.sdk.dp.IDPWidget
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.DutyPhase
 import com.weldeza.sports.ads.Logger
@@ -167,11 +165,7 @@ class ShortVideoFragment : Fragment() {
             }
 
             override fun onDPReportResult(success: Boolean) {
-                // The report page is told the result, and closes once the report is sent.
-                Toast.makeText(activity, if (success) R.string.ttdp_report_success_tip else R.string.ttdp_report_fail_tip, Toast.LENGTH_SHORT).show()
-                if (success) {
-                    fragmentManager?.popBackStack()
-                }
+
             }
 
             override fun onDPPageChange(position: Int) {
@@ -185,11 +179,6 @@ class ShortVideoFragment : Fragment() {
 
             }
         }).fragment
-        // The video widget hands out a report page for the video on screen; it opens over the feed.
-        (getView()?.findViewById<View>(R.id.short_video_report))?.setOnClickListener {
-            val report = (innerFragment as? IDPWidget)?.reportFragment ?: return@setOnClickListener
-            fragmentManager?.beginTransaction()?.add(R.id.shortVideo, report)?.addToBackStack(null)?.commit()
-        }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

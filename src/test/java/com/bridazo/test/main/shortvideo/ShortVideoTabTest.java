@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +22,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.model.MyViewModel;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.bytedance.sdk.dp.act.DPAuthorActivity;
 import com.bytedance.sdk.dp.core.view.DPErrorView;
 import com.bytedance.sdk.dp.core.vod.DPPlayerView;
+import com.bytedance.sdk.dp.draw.DrawAdapter;
+import com.bytedance.sdk.dp.internal.AppContextHolder;
 import com.bytedance.sdk.dp.internal.TokenManager;
+import com.bytedance.sdk.dp.model.FeedItem;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AdStateHolder;
 import com.weldeza.sports.ads.PrivacyPrefs;
@@ -37,9 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,7 +62,7 @@ import java.util.function.BooleanSupplier;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class ShortVideoTabTest {
     private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
-    private MainActivity activity;
+    private FragmentActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -140,8 +148,9 @@ public class ShortVideoTabTest {
         assertEquals("120", likes.getText().toString());
         assertTrue(ShortVideos.likesOf(token).isEmpty());
 
-        // the report page opens over the feed; a reason and a description are sent for the video on screen
-        main.runOnMainSync(() -> view(R.id.short_video_report).performClick());
+        // the widget's report page, opened over the feed as a host opens it; a reason and a description are sent for the video on screen
+        main.runOnMainSync(() -> activity.getSupportFragmentManager().beginTransaction().add(R.id.shortVideo,
+                ((IDPWidget) activity.getSupportFragmentManager().findFragmentById(R.id.shortVideo)).getReportFragment()).commit());
         await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_report_list) != null
                 && ((RecyclerView) view(com.bytedance.sdk.dp.R.id.ttdp_report_list)).getChildCount() > 0);
         main.runOnMainSync(() -> {
@@ -154,8 +163,30 @@ public class ShortVideoTabTest {
         String report = ShortVideos.reportsOf(token).get(0);
         assertTrue(report, report.contains("\"group_id\":7001") && report.contains("\"report_type\":318")
                 && report.contains("misleading title"));
-        await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_report_list) == null);
-        assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapOnTheAuthorOpensTheAuthorPageWithTheAuthorsVideos() throws Exception {
+        openVideoTab();
+        await(this::playing);
+        // as on a device, an activity the manifest does not declare can't be started (the SDK, set up in this
+        // process by an earlier test's application, starts its pages from this one's)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        main.runOnMainSync(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name).performClick());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!DPAuthorActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Intent author = started;
+        main.runOnMainSync(() -> activity = Robolectric.buildActivity(DPAuthorActivity.class, author).setup().get());
+        // the author page's feed holds the author's two videos
+        await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_pager) != null
+                && ((ViewPager) view(com.bytedance.sdk.dp.R.id.ttdp_draw_pager)).getAdapter().getCount() == 2);
+        DrawAdapter videos = (DrawAdapter) ((ViewPager) view(com.bytedance.sdk.dp.R.id.ttdp_draw_pager)).getAdapter();
+        assertEquals(7001L, ((FeedItem) videos.getItemAt(0)).getCreateTime());
+        assertEquals(7004L, ((FeedItem) videos.getItemAt(1)).getCreateTime());
+        assertEquals("Lena Walks", ((TextView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name)).getText().toString());
     }
 
     @Test
