@@ -213,7 +213,10 @@ final class GameCenter {
         return reply;
     }
 
-    /** A game's page (game/ID.html: its name, a plain tap counter and buttons that ask the app for its in-game ads) or an image of gamecenter/. */
+    /**
+     * A game's page (game/ID.html: its name, a plain tap counter, buttons that ask the app for its
+     * in-game ads, and the reward video's result when the app hands it on) or an image of gamecenter/.
+     */
     private static void serveFile(HttpExchange exchange, String name) throws IOException {
         if (name.startsWith("game/") && name.endsWith(".html")) {
             String id = name.substring(5, name.length() - 5);
@@ -223,8 +226,9 @@ final class GameCenter {
                             + "</title></head><body><h1>" + game.getAsJsonObject().get("name").getAsString()
                             + "</h1><p>Taps: <span id=\"n\">0</span></p><button onclick=\"n.textContent=++t\">Tap</button>"
                             + "<button onclick=\"RewardVideo.startRewardVideo()\">Watch a video</button>"
-                            + "<button onclick=\"GameJs.showInteractionAd()\">Next round</button>"
-                            + "<script>var t=0,n=document.getElementById('n');</script></body></html>";
+                            + "<button onclick=\"GameJs.showInteractionAd()\">Next round</button><p id=\"r\"></p>"
+                            + "<script>var t=0,n=document.getElementById('n');function onRewardVideoResult(ok){"
+                            + "document.getElementById('r').textContent=ok?'视频看完了，奖励已到账':'视频没看完，没有奖励';}</script></body></html>";
                     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                     return;
                 }

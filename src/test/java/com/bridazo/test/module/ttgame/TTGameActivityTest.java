@@ -176,7 +176,12 @@ public class TTGameActivityTest {
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
         assertTrue(GameCenterRun.findByText(video.getWindow().getDecorView(), StandInAds.TITLE + "\n(video playing)") != null);
+        // watched to its end and closed, the video's result goes to the page
+        ShadowSystemClock.advanceBy(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
+        main.waitForIdleSync();
         main.runOnMainSync(video::dismiss);
+        main.waitForIdleSync();
+        assertEquals("javascript:onRewardVideoResult(true)", shadowOf(web).getLastEvaluatedJavascript());
         // the More menu reloads the game
         main.runOnMainSync(() -> GameCenterRun.findByText(page, "More").performClick());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
