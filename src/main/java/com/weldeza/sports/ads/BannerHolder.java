@@ -55,12 +55,13 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
         if (floatingBallDescInfoList.size() == 2) {
             banner.o00.addAll(floatingBallDescInfoList);
         }
-        // One gray placeholder image per entry, each with a click listener for its own entry. With
-        // two input entries this builds four views.
+        // One gray placeholder image per entry, until the entry's picture loads, each with a click
+        // listener for its own entry. With two input entries this builds four views.
         for (BannerDescInfo.Data data : banner.o00) {
             ImageView view = (ImageView) LayoutInflater.from(banner.getContext())
                     .inflate(R.layout.cmgame_sdk_promote_banner_item, banner, false);
             view.setImageResource(R.drawable.cmgame_sdk_bg_rectangle_gray);
+            ImageLoadUtils.load(view.getContext(), data.getPictureUrl(), view, R.drawable.cmgame_sdk_bg_rectangle_gray);
             banner.ooo.add(view);
             view.setOnClickListener(new PromoteBannerView$2(banner, data));
         }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** The banner card: its width-to-height scale ("16:9") and its banners, each with the link it opens. */
+/** The banner card: its width-to-height scale ("16:9") and its banners, each with its picture and the link it opens. */
 public class BannerDescInfo extends BaseCardDescInfo {
     @SerializedName("scale")
     private String scale;
@@ -22,9 +22,15 @@ public class BannerDescInfo extends BaseCardDescInfo {
     public static class Data {
         @SerializedName("target")
         private String target;
+        @SerializedName("picture_url")
+        private String pictureUrl;
 
         public String getTarget() {
             return target;
+        }
+
+        public String getPictureUrl() {
+            return pictureUrl;
         }
     }
 }
