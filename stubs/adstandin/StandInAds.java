@@ -23,9 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public final class StandInAds {
-    public static final String TITLE = "Placeholder ad";
-    public static final String DESCRIPTION = "A plain stand-in ad";
-    public static final String BUTTON = "Open";
+    public static final String TITLE = "占位广告";
+    public static final String DESCRIPTION = "一条普通的占位广告";
+    public static final String BUTTON = "查看";
     /** How long a video ad "plays" and a splash ad stays. */
     public static final long VIDEO_MILLIS = 3000;
     private static final int AD_COLOR = 0xFF3F7FBF;
@@ -115,7 +115,7 @@ public final class StandInAds {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         FrameLayout root = new FrameLayout(activity);
-        root.addView(view(activity, onComplete == null ? TITLE : TITLE + "\n(video playing)", onShow, onClick), new FrameLayout.LayoutParams(-1, -1));
+        root.addView(view(activity, onComplete == null ? TITLE : TITLE + "\n（视频播放中）", onShow, onClick), new FrameLayout.LayoutParams(-1, -1));
         TextView close = new TextView(activity);
         close.setText("\u2715");
         close.setTextColor(Color.WHITE);

@@ -3,7 +3,7 @@
  * takes the SDK's bid request (JSON: imp[0] names the placement as tagid and its kind as adtype) and
  * answers one plain placeholder ad for it in the SDK's response format (ad_resp with the ad, and a
  * strategy that keeps the app's own waterfall, flag 1). The ad is the server's own (buyertype 3,
- * buyerid 1): its image is GET /adcaffe/ad.png (a solid colour with its title), its landing page GET
+ * buyerid 1): its image is GET /adcaffe/ad.png (a solid colour), its landing page GET
  * /adcaffe/landing, its click and reward trackers GET /adcaffe/track?event=... ; a rewarded ad is a
  * page (adm) that shows that image and tells the SDK's page interface of its reward after five
  * seconds. The server keeps the bids it made and the events it was told of; a request it can't read
@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -31,7 +30,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public final class AdServer {
-    public static final String TITLE = "AdCaffe placeholder ad";
+    public static final String TITLE = "广告服务器的占位广告";
     private static final List<String> bids = new ArrayList<>();
     private static final List<String> events = new ArrayList<>();
 
@@ -90,7 +89,7 @@ public final class AdServer {
             type = "image/png";
         } else if (path.equals("/adcaffe/landing")) {
             body = ("<html><head><meta charset=\"utf-8\"><title>" + TITLE + "</title></head><body><h1>" + TITLE
-                    + "</h1><p>The page this ad leads to.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + "</h1><p>这是广告打开的页面。</p></body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else if (path.equals("/adcaffe/track")) {
             String query = uri.getQuery() == null ? "" : uri.getQuery();
@@ -116,8 +115,8 @@ public final class AdServer {
         }
         JsonObject content = new JsonObject();
         content.addProperty("title", TITLE);
-        content.addProperty("description", "A plain stand-in ad from the ad server");
-        content.addProperty("ctaname", "Open");
+        content.addProperty("description", "一条来自广告服务器的普通占位广告");
+        content.addProperty("ctaname", "查看");
         content.addProperty("ctaurl", base + "landing");
         JsonArray image = new JsonArray();
         image.add(base + "ad.png");
@@ -169,15 +168,12 @@ public final class AdServer {
         return answer;
     }
 
-    /** The ad's image: its title on a solid colour. */
+    /** The ad's image: a solid colour (the JDK here has no font to draw its Chinese title). */
     private static byte[] image() throws IOException {
         BufferedImage image = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0xBF, 0x6F, 0x2F));
         g.fillRect(0, 0, 640, 360);
-        g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 36));
-        g.drawString(TITLE, 90, 190);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

@@ -221,9 +221,9 @@ final class GameCenter {
                 if (game.getAsJsonObject().get("game_id").getAsString().equals(id)) {
                     String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + game.getAsJsonObject().get("name").getAsString()
                             + "</title></head><body><h1>" + game.getAsJsonObject().get("name").getAsString()
-                            + "</h1><p>Taps: <span id=\"n\">0</span></p><button onclick=\"n.textContent=++t\">Tap</button>"
-                            + "<button onclick=\"RewardVideo.startRewardVideo()\">Watch a video</button>"
-                            + "<button onclick=\"GameJs.showInteractionAd()\">Next round</button>"
+                            + "</h1><p>点了<span id=\"n\">0</span>下</p><button onclick=\"n.textContent=++t\">点一下</button>"
+                            + "<button onclick=\"RewardVideo.startRewardVideo()\">看视频</button>"
+                            + "<button onclick=\"GameJs.showInteractionAd()\">下一局</button>"
                             + "<script>var t=0,n=document.getElementById('n');</script></body></html>";
                     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                     return;

@@ -14,12 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 final class Pages {
-    private static final String PRIVACY = "<h1>Privacy Policy</h1><p>Walk counts your steps on this phone to turn them into coins."
-            + " It keeps your WeChat nickname, picture, invite code, coins and cash-out records on our server to run your account.</p>"
-            + "<p>We do not sell your data. You can log out in Settings at any time.</p>";
-    private static final String TERMS = "<h1>Terms of Service</h1><p>Coins are earned by walking and by the tasks in the app,"
-            + " one account per person. Cash-outs go to the WeChat account you log in with.</p>"
-            + "<p>Coins gained by cheating are taken back.</p>";
+    private static final String PRIVACY = "<h1>隐私政策</h1><p>走路赚钱在这部手机上统计你的步数，把步数换成金币。"
+            + "为了运行你的账户，我们会在服务器上保存你的微信昵称、头像、邀请码、金币和提现记录。</p>"
+            + "<p>我们不会出售你的数据。你可以随时在设置里退出登录。</p>";
+    private static final String TERMS = "<h1>用户协议</h1><p>金币通过走路和应用里的任务获得，"
+            + "每人限一个账户。提现会打到你登录用的微信账户。</p>"
+            + "<p>作弊获得的金币将被收回。</p>";
     /** A 96 x 96 blue square. */
     private static final byte[] AVATAR = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAIAAABt+uBvAAAAjklEQVR42u3QMQ0AAAgDsGnDG44RgANOriZV0FQPhygQJEiQIEGCBAlCkCBBggQJEiQIQYIECRIkSJAgBAkSJEiQIEGCBCFIkCBBggQJEoQgQYIECRIkSBCCBAkSJEiQIEGCECRIkCBBggQJQpAgQYIECRIkCEGCBAkSJEiQIEEIEiRIkCBBggQhSJCgPwt6LU+j1ygxAAAAAABJRU5ErkJggg==");
     private static String avatarUrl = "";

@@ -100,7 +100,7 @@ final class Quiz {
             } else if (state.adPlayed < AD_TIMES) {
                 state.adPlayed++;
             } else {
-                throw new BackendServer.Refusal(BackendServer.ALREADY_DONE, "no rounds left today");
+                throw new BackendServer.Refusal(BackendServer.ALREADY_DONE, "今天的答题次数用完了");
             }
             players.computeIfAbsent(state.day, k -> new HashSet<>()).add(user.id);
             String id = UUID.randomUUID().toString().replace("-", "");
@@ -126,10 +126,10 @@ final class Quiz {
             State state = user.part(State.class, State::new);
             Round round = state.rounds.get(call.body.has("quiz_id") ? call.body.get("quiz_id").getAsString() : "");
             if (round == null) {
-                throw new BackendServer.Refusal(BackendServer.NOT_FOUND, "no such round");
+                throw new BackendServer.Refusal(BackendServer.NOT_FOUND, "没有这一局");
             }
             if (round.rewarded) {
-                throw new BackendServer.Refusal(BackendServer.ALREADY_DONE, "round already rewarded");
+                throw new BackendServer.Refusal(BackendServer.ALREADY_DONE, "这一局的奖励已经领过了");
             }
             int right = 0;
             JsonArray given = call.body.has("questions") ? call.body.getAsJsonArray("questions") : new JsonArray();
@@ -152,11 +152,11 @@ final class Quiz {
             Rewards.Events events = user.part(Rewards.Events.class, Rewards.Events::new);
             String eventId = call.body.has("event_id") ? call.body.get("event_id").getAsString() : "";
             if (events.doubled.containsKey(eventId)) {
-                throw new BackendServer.Refusal(BackendServer.ALREADY_DONE, "already doubled");
+                throw new BackendServer.Refusal(BackendServer.ALREADY_DONE, "奖励已经翻倍过了");
             }
             Integer value = events.open.remove(eventId);
             if (value == null) {
-                throw new BackendServer.Refusal(BackendServer.NOT_FOUND, "no such reward event");
+                throw new BackendServer.Refusal(BackendServer.NOT_FOUND, "没有这笔奖励");
             }
             events.doubled.put(eventId, value);
             user.addCoins(value);

@@ -274,7 +274,7 @@ public final class ShortVideos {
         JsonObject video = byGroup(String.valueOf(group));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
         if (video == null) {
-            html.append("<p>No such video.</p>");
+            html.append("<p>没有这个视频。</p>");
         } else {
             html.append("<h3>").append(escape(video.get("title").getAsString())).append("</h3>");
             for (JsonElement comment : video.getAsJsonArray("comments")) {

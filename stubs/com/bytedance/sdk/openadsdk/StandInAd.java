@@ -79,7 +79,7 @@ final class StandInAd implements TTNativeExpressAd, TTDrawFeedAd, TTRewardVideoA
     @Override public View getExpressAdView() { return view(); }
     @Override public int getInteractionType() { return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE; }
     @Override public int getImageMode() { return TTAdConstant.IMAGE_MODE_LARGE_IMG; }
-    @Override public List<FilterWord> getFilterWords() { return Collections.singletonList(new FilterWord("1", "Not interested")); }
+    @Override public List<FilterWord> getFilterWords() { return Collections.singletonList(new FilterWord("1", "不感兴趣")); }
     @Override public void setExpressInteractionListener(ExpressAdInteractionListener listener) { expressListener = listener; }
     @Override public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) { }
     @Override public void setDislikeDialog(TTDislikeDialogAbstract dialog) { }

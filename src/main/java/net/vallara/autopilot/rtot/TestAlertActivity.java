@@ -25,8 +25,8 @@ public class TestAlertActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new AlertDialog.Builder(this)
-                .setTitle("Autopilot test")
-                .setMessage("Topic: " + getIntent().getStringExtra(EXTRA_TOPIC_ID))
+                .setTitle("实验测试")
+                .setMessage("实验话题：" + getIntent().getStringExtra(EXTRA_TOPIC_ID))
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

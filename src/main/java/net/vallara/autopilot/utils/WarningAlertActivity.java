@@ -24,7 +24,7 @@ public class WarningAlertActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new AlertDialog.Builder(this)
-                .setTitle("Autopilot")
+                .setTitle("实验配置提醒")
                 .setMessage(getIntent().getStringExtra(EXTRA_MESSAGE))
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -72,8 +72,8 @@ public class ReceiveResultActivityTest {
         WalletScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, opened).setup().get();
-        assertEquals("Coins received", ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
-        assertEquals("+200 coins", ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
+        assertEquals(page.getString(R.string.result_get_success), ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
+        assertEquals(page.getString(R.string.result_coin_count, 200), ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
         WalletScreens.save(page, "result-task");
     }
 
@@ -104,7 +104,7 @@ public class ReceiveResultActivityTest {
                 .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
         ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();
         WalletScreens.await(() -> page.findViewById(R.id.ad_call_to_action) != null);
-        assertEquals("Placeholder ad", ((TextView) page.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals(adstandin.StandInAds.TITLE, ((TextView) page.findViewById(R.id.ad_title)).getText().toString());
         WalletScreens.save(page, "result-ad");
         page.findViewById(R.id.ad_call_to_action).performClick();
         WalletScreens.await(() -> AdRecorder.getExpressClickedCount("ResultCard") == 1);

@@ -56,7 +56,7 @@ public class RewardRedPacketActivityTest {
         assertEquals(ReceiveResultActivity.class.getName(), result[0].getComponent().getClassName());
         assertEquals(true, packet.get().isFinishing());
         ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, result[0]).setup().get();
-        assertEquals("+5000 coins", ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
+        assertEquals(page.getString(R.string.result_coin_count, 5000), ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.actionButton).getVisibility());
         WalletScreens.save(page, "result-new-user");
 

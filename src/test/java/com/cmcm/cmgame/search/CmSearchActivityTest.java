@@ -78,11 +78,11 @@ public class CmSearchActivityTest {
         CmSearchActivity page = Robolectric.buildActivity(CmSearchActivity.class, intent).setup().get();
         View list = page.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_search_list);
 
-        page.o.setQuery("chess", true);
-        await(() -> text(list, "Chinese Chess") != null);
-        assertNotNull(text(list, "The classic board game"));
+        page.o.setQuery("象棋", true);
+        await(() -> text(list, "中国象棋") != null);
+        assertNotNull(text(list, "经典棋类游戏"));
 
-        page.o.setQuery("kite", true);
+        page.o.setQuery("风筝", true);
         await(() -> text(list, page.getString(com.cmcm.cmgame.R.string.cmgame_sdk_search_empty)) != null);
     }
 }

@@ -71,18 +71,18 @@ public class DrawCashBoardActivityTest {
         DrawCashBoardActivity board = Robolectric.buildActivity(DrawCashBoardActivity.class).setup().get();
         TextView available = board.findViewById(R.id.availableCashView);
         WalletScreens.await(() -> available.getText().length() > 0);
-        assertEquals(String.format(Locale.CHINA, "Available ¥%.2f", cash[0]), available.getText().toString());
+        assertEquals(board.getString(R.string.draw_cash_available, String.format(Locale.CHINA, "%.2f", cash[0])), available.getText().toString());
         WalletScreens.save(board, "draw-cash-board");
 
         DrawCashResultActivity result = withdrawFirstAmount(board);
-        assertEquals("Withdrawal requested", ((TextView) result.findViewById(R.id.resultText)).getText().toString());
+        assertEquals(result.getString(R.string.draw_cash_result_success), ((TextView) result.findViewById(R.id.resultText)).getText().toString());
         WalletScreens.save(result, "draw-cash-success");
 
         board.findViewById(R.id.recordsButton).performClick();
         GoldCoinDetailActivity history = Robolectric.buildActivity(GoldCoinDetailActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
         RecyclerView list = history.findViewById(R.id.recyclerView);
         WalletScreens.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals("Withdrawal to WeChat ¥0.30", ((TextView) list.getChildAt(0).findViewById(R.id.boj)).getText().toString());
+        assertEquals(history.getString(R.string.withdraw_we_chat, "0.30"), ((TextView) list.getChildAt(0).findViewById(R.id.boj)).getText().toString());
         assertEquals("-3000", ((TextView) list.getChildAt(0).findViewById(R.id.boe)).getText().toString());
         WalletScreens.save(history, "coin-history");
     }
@@ -93,8 +93,8 @@ public class DrawCashBoardActivityTest {
         DrawCashBoardActivity board = Robolectric.buildActivity(DrawCashBoardActivity.class).setup().get();
         DrawCashResultActivity result = withdrawFirstAmount(board);
         assertEquals(50701, result.getIntent().getIntExtra("EXTRA_KEY_IS_RESULT_ERR_CODE", 0));
-        assertEquals("Withdrawal failed", ((TextView) result.findViewById(R.id.resultText)).getText().toString());
-        assertTrue(((TextView) result.findViewById(R.id.stepText2)).getText().toString().contains("balance is lower"));
+        assertEquals(result.getString(R.string.draw_cash_result_fail), ((TextView) result.findViewById(R.id.resultText)).getText().toString());
+        assertEquals(result.getString(R.string.draw_cash_fail_reason), ((TextView) result.findViewById(R.id.stepText2)).getText().toString());
         WalletScreens.save(result, "draw-cash-failure");
     }
 }

@@ -58,10 +58,10 @@ public class HealthTestActivityTest {
         list.layout(0, 0, 480, 4000);
         View row = list.getChildAt(0);
         int[] items = {R.id.bu3, R.id.bub, R.id.bum, R.id.btr};
-        String[] titles = {"Heart rate", "Blood pressure", "Blood oxygen", "Breathing rate"};
+        int[] titles = {R.string.health_title_heart_rate, R.string.health_title_pressure, R.string.health_title_SpO2, R.string.health_title_breath_rate};
         for (int i = 0; i < items.length; i++) {
             HealthStatusItemView item = row.findViewById(items[i]);
-            assertEquals(titles[i], item.getTitleHealthItem().getText().toString());
+            assertEquals(history.getString(titles[i]), item.getTitleHealthItem().getText().toString());
         }
         assertEquals(info.getString("BUNDLE_EXTRA_KEY_PRESSURE"), ((HealthStatusItemView) row.findViewById(R.id.bub)).getDataHealthItem().getText().toString());
     }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -107,7 +108,7 @@ public class ShortVideoTabTest {
                 && ((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
         // the first page of the feed shows its video, playing
         TextView author = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name);
-        assertEquals("Lena Walks", author.getText().toString());
+        assertEquals("爱走路的小丽", author.getText().toString());
         assertTrue(((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
         assertEquals(View.GONE, view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_cover).getVisibility());
 
@@ -155,7 +156,7 @@ public class ShortVideoTabTest {
         assertTrue(report, report.contains("\"group_id\":7001") && report.contains("\"report_type\":318")
                 && report.contains("misleading title"));
         await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_report_list) == null);
-        assertEquals("Thanks, your report was sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ttdp_report_success_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -171,7 +172,7 @@ public class ShortVideoTabTest {
 
         broken[0] = false;
         ArrayList<View> retry = new ArrayList<>();
-        error.findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
+        error.findViewsWithText(retry, error.getContext().getString(R.string.ttdp_str_retry), View.FIND_VIEWS_WITH_TEXT);
         main.runOnMainSync(() -> retry.get(0).performClick());
         await(this::playing);
         assertTrue(playing());

@@ -271,8 +271,8 @@ public class WalkPageTest {
     private ReceiveResultActivity checkInPage() throws InterruptedException {
         openWalkTab();
         ReceiveResultActivity page = open(ReceiveResultActivity.class, awaitPage("SigninPacket"));
-        assertEquals("Checked in", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
-        assertEquals("Double my coins", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.actionButton)).getText())));
+        assertEquals(page.getString(R.string.check_in_success), onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
+        assertEquals(page.getString(R.string.gold_coin_double_now), onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.actionButton)).getText())));
         return page;
     }
 
@@ -286,8 +286,8 @@ public class WalkPageTest {
         watchVideo(() -> video[0] = Robolectric.buildActivity(RewardVideoActivity.class, screen).setup().get());
         await(video[0]::isFinishing);
         ReceiveResultActivity doubled = open(ReceiveResultActivity.class, awaitPage("MultiTask"));
-        assertEquals("Coins doubled", onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.successTitleView)).getText())));
-        assertEquals("+100 coins", onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.coinTextView)).getText())));
+        assertEquals(doubled.getString(R.string.gold_coin_double_success), onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.successTitleView)).getText())));
+        assertEquals(doubled.getString(R.string.result_coin_count, 100), onMain(() -> String.valueOf(((TextView) doubled.findViewById(R.id.coinTextView)).getText())));
         assertEquals(200, coins());
         save(doubled.getWindow().getDecorView(), "result-doubled");
     }
@@ -333,8 +333,8 @@ public class WalkPageTest {
         int coins = exchanged.getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
         assertTrue(coins > 0);
         ReceiveResultActivity page = open(ReceiveResultActivity.class, exchanged);
-        assertEquals("Coins received", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
-        assertEquals("+" + coins + " coins", onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.coinTextView)).getText())));
+        assertEquals(page.getString(R.string.result_get_success), onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.successTitleView)).getText())));
+        assertEquals(page.getString(R.string.result_coin_count, coins), onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.coinTextView)).getText())));
     }
 
     @Test

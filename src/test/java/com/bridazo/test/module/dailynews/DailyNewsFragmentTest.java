@@ -116,9 +116,9 @@ public class DailyNewsFragmentTest {
         for (int i = 0; i < 500 && ad.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-            page.getView().findViewsWithText(ad, "Placeholder ad", View.FIND_VIEWS_WITH_TEXT);
+            page.getView().findViewsWithText(ad, adstandin.StandInAds.TITLE, View.FIND_VIEWS_WITH_TEXT);
         }
-        assertEquals("Placeholder ad", ((android.widget.TextView) ad.get(0)).getText().toString());
+        assertEquals(adstandin.StandInAds.TITLE, ((android.widget.TextView) ad.get(0)).getText().toString());
         ad.get(0).performClick();
         for (int i = 0; i < 500 && AdRecorder.getExpressClickedCount("DailyNewsFeed") == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();

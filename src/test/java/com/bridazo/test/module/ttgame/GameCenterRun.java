@@ -83,16 +83,16 @@ public class GameCenterRun {
         main.runOnMainSync(() -> cards.scrollToPosition(0));
         Thread.sleep(500);
         main.waitForIdleSync();
-        main.runOnMainSync(() -> clickable(findByText(list.getWindow().getDecorView(), "Search for a game")).performClick());
+        main.runOnMainSync(() -> clickable(findByText(list.getWindow().getDecorView(), "搜一搜想玩的游戏")).performClick());
         open(main, screen, shadowOf(list).getNextStartedActivity());
         CmSearchActivity search = (CmSearchActivity) screen[0];
-        main.runOnMainSync(() -> search.o.setQuery("snake", true));
-        for (int i = 0; i < 50 && findByText(search.getWindow().getDecorView(), "Eat and grow, but never bite yourself") == null; i++) {
+        main.runOnMainSync(() -> search.o.setQuery("贪吃蛇", true));
+        for (int i = 0; i < 50 && findByText(search.getWindow().getDecorView(), "越吃越长，别咬到自己") == null; i++) {
             Thread.sleep(100);
             main.waitForIdleSync();
         }
         main.runOnMainSync(() -> save(search, "2-CmSearchActivity"));
-        main.runOnMainSync(() -> clickable(findByText(list.getWindow().getDecorView(), "Snake")).performClick());
+        main.runOnMainSync(() -> clickable(findByText(list.getWindow().getDecorView(), "贪吃蛇")).performClick());
         main.waitForIdleSync();
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("GameCenterRun: game -> " + next);
@@ -116,7 +116,7 @@ public class GameCenterRun {
         main.runOnMainSync(() -> save(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3-H5GameActivity-interstitial"));
         main.runOnMainSync(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss());
         // its More button's menu
-        main.runOnMainSync(() -> findByText(game.getWindow().getDecorView(), "More").performClick());
+        main.runOnMainSync(() -> findByText(game.getWindow().getDecorView(), TTGameActivityTest.string(com.cmcm.cmgame.R.string.cmgame_sdk_more)).performClick());
         main.waitForIdleSync();
         main.runOnMainSync(() -> save(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "4-H5GameActivity-menu"));
         BackendServer.stop();

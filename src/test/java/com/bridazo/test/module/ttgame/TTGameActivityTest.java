@@ -108,7 +108,7 @@ public class TTGameActivityTest {
             gameList = shadowOf(home).getNextStartedActivity();
         }
         TTGameActivity list = open(gameList);
-        await(() -> GameCenterRun.findByText(list.getWindow().getDecorView(), "Block Drop") != null);
+        await(() -> GameCenterRun.findByText(list.getWindow().getDecorView(), "俄罗斯方块") != null);
         return list;
     }
 
@@ -119,14 +119,14 @@ public class TTGameActivityTest {
         await(() -> GameCenterRun.findByText(root, StandInAds.TITLE) != null);
         RecyclerView cards = (RecyclerView) find(root, CubeRecyclerView.class);
         main.runOnMainSync(() -> cards.scrollToPosition(cards.getAdapter().getItemCount() - 1));
-        await(() -> GameCenterRun.findByText(root, "Watch and play") != null && GameCenterRun.findByText(root, "Puzzle games") != null);
+        await(() -> GameCenterRun.findByText(root, "边看边玩") != null && GameCenterRun.findByText(root, "益智游戏") != null);
 
         // the tabs card shows the page of the tab tapped
-        main.runOnMainSync(() -> GameCenterRun.findByText(root, "Classic").performClick());
-        await(() -> GameCenterRun.findByText(root, "Classic games") != null);
+        main.runOnMainSync(() -> GameCenterRun.findByText(root, "经典").performClick());
+        await(() -> GameCenterRun.findByText(root, "经典游戏") != null);
 
         // the video card plays each game's video; a tap opens the game's page
-        View video = GameCenterRun.clickable(GameCenterRun.findByText(root, "Watch a round of Block Drop"));
+        View video = GameCenterRun.clickable(GameCenterRun.findByText(root, "看一局俄罗斯方块"));
         assertTrue(find(video, VideoPlayerView.class) != null);
         main.runOnMainSync(video::performClick);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -140,7 +140,7 @@ public class TTGameActivityTest {
         View root = list.getWindow().getDecorView();
 
         // the search card opens the search page
-        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "Search for a game")).performClick());
+        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "搜一搜想玩的游戏")).performClick());
         assertEquals(CmSearchActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         // the game server answers "not a member"; the app names no loading card ad, so this run names one
@@ -149,7 +149,7 @@ public class TTGameActivityTest {
         Field cardAd = AppConfig2.TtInfo.class.getDeclaredField("loadingNativeId");
         cardAd.setAccessible(true);
         cardAd.set(CmGameSdk.getConfig().ttInfo, "loading-card");
-        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "Block Drop")).performClick());
+        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "俄罗斯方块")).performClick());
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<?>[] controller = new ActivityController<?>[1];
         main.runOnMainSync(() -> controller[0] = Robolectric.buildActivity(H5GameActivity.class, game).setup());
@@ -161,12 +161,12 @@ public class TTGameActivityTest {
         assertTrue(web instanceof com.tencent.smtt.sdk.WebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cmgame/game/tetris.html"));
         // not a member: the loading page shows its card ad with the offer to remove ads, which opens the membership centre
-        await(() -> GameCenterRun.findByText(page, "Remove ads") != null);
-        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(page, "Remove ads")).performClick());
+        await(() -> GameCenterRun.findByText(page, string(com.cmcm.cmgame.R.string.cmgame_sdk_label_remove_ad)) != null);
+        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(page, string(com.cmcm.cmgame.R.string.cmgame_sdk_label_remove_ad))).performClick());
         assertEquals(MembershipCenterActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         main.runOnMainSync(() -> shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()));
-        assertEquals(null, GameCenterRun.findByText(page, "Loading Block Drop…"));
+        assertEquals(null, GameCenterRun.findByText(page, string(com.cmcm.cmgame.R.string.cmgame_sdk_loading_game, "俄罗斯方块")));
         // with the game's page in, a banner ad shows under it
         await(() -> GameCenterRun.findByText(page, StandInAds.TITLE) != null);
         // the game asks for its reward video through its page's bridge: the video of the game's own ad id, served with the game, plays
@@ -175,20 +175,20 @@ public class TTGameActivityTest {
         main.runOnMainSync(() -> ((RewardVideoJs.RewardVideoJsInterface) shadowOf(web).getJavascriptInterface("RewardVideo")).startRewardVideo());
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
-        assertTrue(GameCenterRun.findByText(video.getWindow().getDecorView(), StandInAds.TITLE + "\n(video playing)") != null);
+        assertTrue(GameCenterRun.findByText(video.getWindow().getDecorView(), StandInAds.TITLE + "\n（视频播放中）") != null);
         main.runOnMainSync(video::dismiss);
         // the More menu reloads the game
-        main.runOnMainSync(() -> GameCenterRun.findByText(page, "More").performClick());
+        main.runOnMainSync(() -> GameCenterRun.findByText(page, string(com.cmcm.cmgame.R.string.cmgame_sdk_more)).performClick());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        main.runOnMainSync(() -> GameCenterRun.findByText(menu, "Reload").performClick());
+        main.runOnMainSync(() -> GameCenterRun.findByText(menu, string(com.cmcm.cmgame.R.string.cmgame_sdk_item_refresh)).performClick());
         assertEquals(1, shadowOf(web).getReloadInvocations());
         // where the host turns its game menu on, More opens the game's panel, whose Reload reloads too
         AppContext.setShowGameMenu(true);
-        main.runOnMainSync(() -> GameCenterRun.findByText(page, "More").performClick());
+        main.runOnMainSync(() -> GameCenterRun.findByText(page, string(com.cmcm.cmgame.R.string.cmgame_sdk_more)).performClick());
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof GameMoreDialog);
-        await(() -> GameCenterRun.findByText(panel.getWindow().getDecorView(), "Block Drop") != null);
-        main.runOnMainSync(() -> GameCenterRun.findByText(panel.getWindow().getDecorView(), "Reload").performClick());
+        await(() -> GameCenterRun.findByText(panel.getWindow().getDecorView(), "俄罗斯方块") != null);
+        main.runOnMainSync(() -> GameCenterRun.findByText(panel.getWindow().getDecorView(), string(com.cmcm.cmgame.R.string.cmgame_sdk_item_refresh)).performClick());
         assertEquals(2, shadowOf(web).getReloadInvocations());
         AppContext.setShowGameMenu(false);
 
@@ -205,8 +205,12 @@ public class TTGameActivityTest {
         assertTrue(screen.isFinishing());
         main.runOnMainSync(() -> controller[0].pause().stop().destroy());
         assertEquals("tetris", LastPlayedGames.getLastPlayedGames().get(0).getGameId());
-        await(() -> GameCenterRun.findByText(root, "Block Drop") != null
-                && GameCenterRun.findByText(root.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_recent_play_list), "Block Drop") != null);
+        await(() -> GameCenterRun.findByText(root, "俄罗斯方块") != null
+                && GameCenterRun.findByText(root.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_recent_play_list), "俄罗斯方块") != null);
+    }
+
+    static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     static View find(View view, Class<?> type) {

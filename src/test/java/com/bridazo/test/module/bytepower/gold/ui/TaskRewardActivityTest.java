@@ -55,8 +55,8 @@ public class TaskRewardActivityTest {
                 .putExtra("EXTRA_KEY_MULTI_AVAILABLE", won[0].rewardMultiple > 0).putExtra("EXTRA_KEY_EVENT_ID", won[0].eventId)
                 .putExtra("EXTRA_KEY_EVENT_TYPE", 5).putExtra("EXTRA_KEY_GOLD_COIN_ORIGIN_EVENT_NAME", "lotterywheel");
         TaskRewardActivity page = Robolectric.buildActivity(TaskRewardActivity.class, intent).setup().get();
-        assertEquals("Coins received", ((TextView) page.findViewById(R.id.title_label)).getText().toString());
-        assertEquals(won[0].rewardValue + " coins", ((TextView) page.findViewById(R.id.coin_text_view)).getText().toString());
+        assertEquals(page.getString(R.string.byte_power_fetch_coin_success), ((TextView) page.findViewById(R.id.title_label)).getText().toString());
+        assertEquals(page.getString(R.string.byte_power_format_how_many_coins, won[0].rewardValue), ((TextView) page.findViewById(R.id.coin_text_view)).getText().toString());
         assertEquals(String.valueOf(won[0].coinValue), ((TextView) page.findViewById(R.id.total_coin_num)).getText().toString());
         assertTrue(page.findViewById(R.id.ad_container) instanceof ViewGroup);
         View doubleButton = page.findViewById(R.id.action_button);
