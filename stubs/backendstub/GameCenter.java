@@ -224,9 +224,9 @@ final class GameCenter {
                 if (game.getAsJsonObject().get("game_id").getAsString().equals(id)) {
                     String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + game.getAsJsonObject().get("name").getAsString()
                             + "</title></head><body><h1>" + game.getAsJsonObject().get("name").getAsString()
-                            + "</h1><p>Taps: <span id=\"n\">0</span></p><button onclick=\"n.textContent=++t\">Tap</button>"
-                            + "<button onclick=\"RewardVideo.startRewardVideo()\">Watch a video</button>"
-                            + "<button onclick=\"GameJs.showInteractionAd()\">Next round</button><p id=\"r\"></p>"
+                            + "</h1><p>点了<span id=\"n\">0</span>下</p><button onclick=\"n.textContent=++t\">点一下</button>"
+                            + "<button onclick=\"RewardVideo.startRewardVideo()\">看视频</button>"
+                            + "<button onclick=\"GameJs.showInteractionAd()\">下一局</button><p id=\"r\"></p>"
                             + "<script>var t=0,n=document.getElementById('n');function onRewardVideoResult(ok){"
                             + "document.getElementById('r').textContent=ok?'视频看完了，奖励已到账':'视频没看完，没有奖励';}</script></body></html>";
                     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));

@@ -115,7 +115,7 @@ public class ShortVideoTabTest {
                 && ((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
         // the first page of the feed shows its video, playing
         TextView author = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name);
-        assertEquals("Lena Walks", author.getText().toString());
+        assertEquals("爱走路的小丽", author.getText().toString());
         assertTrue(((DPPlayerView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player)).isPlaying());
         assertEquals(View.GONE, view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_cover).getVisibility());
 
@@ -186,7 +186,7 @@ public class ShortVideoTabTest {
         DrawAdapter videos = (DrawAdapter) ((ViewPager) view(com.bytedance.sdk.dp.R.id.ttdp_draw_pager)).getAdapter();
         assertEquals(7001L, ((FeedItem) videos.getItemAt(0)).getCreateTime());
         assertEquals(7004L, ((FeedItem) videos.getItemAt(1)).getCreateTime());
-        assertEquals("Lena Walks", ((TextView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name)).getText().toString());
+        assertEquals("爱走路的小丽", ((TextView) view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_name)).getText().toString());
     }
 
     @Test
@@ -202,7 +202,7 @@ public class ShortVideoTabTest {
 
         broken[0] = false;
         ArrayList<View> retry = new ArrayList<>();
-        error.findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
+        error.findViewsWithText(retry, error.getContext().getString(R.string.ttdp_str_retry), View.FIND_VIEWS_WITH_TEXT);
         main.runOnMainSync(() -> retry.get(0).performClick());
         await(this::playing);
         assertTrue(playing());
