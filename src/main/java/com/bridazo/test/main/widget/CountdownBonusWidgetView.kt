@@ -76,7 +76,15 @@ class CountdownBonusWidgetView @JvmOverloads constructor(context: Context, attrs
         }
     }
 
+    /** The seconds of a whole round, as the server gave them, and the envelopes taken when it began. */
+    private var roundTime = 0
+    private var roundRewarded = 0
+
     fun startCountdownFrom(seconds: Int) {
+        if (!isCountingDown && restTime <= 0 && seconds > 0) {
+            roundTime = seconds
+            roundRewarded = BonusPreferences.Settings2.getRewardedTime()
+        }
         restTime = seconds
         endTime = SystemClock.elapsedRealtime() + seconds * 1000L
         isCountingDown = seconds > 0
@@ -86,8 +94,12 @@ class CountdownBonusWidgetView @JvmOverloads constructor(context: Context, attrs
         button.setTimerRunning(true)
     }
 
+    /**
+     * Once the last round's envelope was taken (the server counts one more), a new round of the
+     * server's seconds starts; until then the button keeps offering it.
+     */
     fun startCountdown() {
-        startCountdownFrom(restTime)
+        startCountdownFrom(if (BonusPreferences.Settings2.getRewardedTime() > roundRewarded) roundTime else restTime)
     }
 
     fun showCountdown() {
