@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 final class Invites {
     private static final int[] TIER_TARGETS = {1, 3, 5, 10}, TIER_REWARDS = {1000, 3000, 5000, 10000};
-    private static final int CODE_REWARD = 500, INVITE_TASK = 22;
+    private static final int CODE_REWARD = 2000, INVITE_TASK = 22;
 
     static final class State {
         String invitedBy;

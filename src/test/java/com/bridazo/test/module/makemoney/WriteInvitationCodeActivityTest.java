@@ -129,7 +129,7 @@ public class WriteInvitationCodeActivityTest {
             }
         }));
         await(() -> coins[0] >= 0);
-        assertEquals(500, coins[0]);
+        assertEquals(2000, coins[0]);
 
         WriteInvitationCodeActivity again = submit(friendsCode);
         onMain(() -> {
