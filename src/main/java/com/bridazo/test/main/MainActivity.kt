@@ -65,6 +65,20 @@ class MainActivity : HSAppCompatActivity() {
     private val logTag = "main_MainActivity"
     private val lifecycleCallback: AppUpgradeManager.UpgradeListener = ActivityCallback()
     var reselectListener: Refreshable? = null
+    // The profile refreshed after each check-in, claim and withdrawal holds the server's coin and
+    // cash totals (a total already shown is left with its gain); the list keeps its listeners
+    // weakly, so the screen holds this one.
+    private val userInfoListener = Runnable {
+        val profile = AccountManager2.getInstance().profile ?: return@Runnable
+        val coins = MyViewModel.getInstance()?.getIntegerArrayData()
+        if (coins?.value?.get(0) != profile.signInResult.coinValue) {
+            coins?.value = arrayOf(profile.signInResult.coinValue, 0)
+        }
+        val cash = MyViewModel.getInstance()?.getFloatData()
+        if (cash?.value != profile.availableCash.toFloat()) {
+            cash?.value = profile.availableCash.toFloat()
+        }
+    }
     private var backPressedOnce = false
     private val viewPager by lazy { findViewById<ViewPager>(R.id.viewPager) }
     private val bottomTabLayout by lazy { findViewById<TabLayout>(R.id.bottomTabLayout) }
@@ -80,6 +94,7 @@ class MainActivity : HSAppCompatActivity() {
         MyViewModel.getInstance()?.getStringDataThree()?.value = AccountManager2.getInstance().getInviteCode()
         MyViewModel.getInstance()?.getStringDataOne()?.value = AccountManager2.getInstance().getNickName()
         MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountManager2.getInstance().getHeadImageUrl()
+        AccountManager2.getInstance().addUserInfoListener(userInfoListener)
         val footstepConfig = FootstepConfig()
         val sensorManager = HSApplication.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
         // without a step counter sensor, steps are simulated at most once per interval

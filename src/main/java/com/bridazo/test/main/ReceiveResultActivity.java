@@ -19,6 +19,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.bridazo.test.main.widget.RewardFlashButton;
 import com.bridazo.test.model.MyViewModel;
+import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.AutopilotVariation;
@@ -397,6 +398,15 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         // Integer division first: 12345 coins gives 123, then 1.23 and "1.23". The last two digits
         // are dropped, and the format always shows two decimals.
         textView6.setText(getString(R.string.cash_num, new Object[]{new DecimalFormat("##0.00").format(Float.valueOf(coin / 100 / 100.0f))}));
+        // The sum above counts on the view model's total from before this claim; the profile that is
+        // refreshed after it (the claim asks for one, and so does this page) brings the server's figures.
+        if (myViewModel6 != null) {
+            myViewModel6.getCoinData().observe(this, values -> {
+                textView5.setText(String.valueOf(values[0]));
+                textView6.setText(getString(R.string.cash_num, new DecimalFormat("##0.00").format(values[0] / 100 / 100.0f)));
+            });
+        }
+        AccountManager2.getInstance().queryUserInfo();
         ((RewardFlashButton) findCachedView(R.id.actionButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

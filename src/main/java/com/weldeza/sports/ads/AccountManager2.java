@@ -334,6 +334,16 @@ public final class AccountManager2 {
         });
     }
 
+    /** Each refreshed profile is handed to the listener, which is held weakly (see userInfoListeners). */
+    public final void addUserInfoListener(Runnable listener) {
+        this.userInfoListeners.add(new WeakReference<>(listener));
+    }
+
+    /** The profile of the last successful queryUserInfo, or null before one. */
+    public final UserProfile getProfile() {
+        return this.profile;
+    }
+
     final void notifyAccountListeners() {
         notifyListeners(this.signOutListeners);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bridazo.test.main.ReceiveResultActivity;
-import com.bridazo.test.model.MyViewModel;
 import com.tormerio.app.framework.HSApplication;
 
 /**
@@ -46,15 +45,12 @@ public final class NewsFinishedDuty extends NewsDuty {
 
                     @Override
                     public void onSuccess(BonusInfo bonus) {
-                        MyViewModel model = MyViewModel.getInstance();
-                        if (model != null) {
-                            model.getIntegerArrayData().setValue(new Integer[]{bonus.value, bonus.taskId});
-                        }
-                        // The reading reward is shown on the result page, as the other task rewards are.
+                        // The reading reward (reward_value, under taskId) is shown on the result page, which
+                        // adds it to the view model's total, as the other task rewards are.
                         Context context = HSApplication.getContext();
                         context.startActivity(new Intent(context, ReceiveResultActivity.class)
                                 .putExtra("EXTRA_KEY_ACTION_ID", 31)
-                                .putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonus.value)
+                                .putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonus.taskId)
                                 .putExtra("EXTRA_KEY_IS_MULTI_REWARD", false)
                                 .putExtra("EXTRA_KEY_ENTRANCE", "News")
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -113,7 +113,11 @@ public class ShortVideoTabTest {
 
         // the coin ring runs while the video plays; when it completes, the watch task is reported
         // and its coins are claimed from the coin backend
-        await(() -> MyViewModel.getInstance().getIntegerArrayData().getValue() != null);
+        // (the check-in's refreshed profile may set the total first, with no gain)
+        await(() -> {
+            Integer[] coins = (Integer[]) MyViewModel.getInstance().getIntegerArrayData().getValue();
+            return coins != null && coins[1] != 0;
+        });
         Integer[] reward = (Integer[]) MyViewModel.getInstance().getIntegerArrayData().getValue();
         assertNotNull(reward);
         // the short-video task's coins (the agency reads the reply's reward_value into taskId)
