@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,18 +26,22 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
+import com.bridazo.test.StartApp;
 import com.bridazo.test.ad.reward.RewardVideoActivity;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.ReceiveResultActivity;
+import com.bridazo.test.main.goldcoin.PromptWatchRewardActivity;
 import com.bridazo.test.main.walk.bonusdialog.AchievementBonusDialogFragment;
 import com.bridazo.test.main.walk.bonusdialog.BonusCashDialogFragment;
 import com.bridazo.test.main.walk.bonusdialog.CountdownBonusDialogFragment;
+import com.bridazo.test.main.widget.CoinBubbleView;
 import com.bridazo.test.view.BonusPerHourView;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.DailyTaskNotification;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrivacyPrefs;
+import com.weldeza.sports.ads.StepExchangeDuty;
 import com.weldeza.sports.ads.WalletAgency;
 
 import adstandin.StandInAds;
@@ -52,7 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,6 +107,8 @@ public class WalkPageTest {
             main.runOnMainSync(() -> screen.pause().stop().destroy());
         }
         StandInAds.setNoFill(false);
+        // the exchange duty keeps its store (the day's exchanged steps) in a static, the first test's
+        StepExchangeDuty.getPrefs().putLong("PREF_KEY_LAST_EXCHANGE_TIME", 0L);
         BackendServer.stop();
     }
 
@@ -176,18 +186,22 @@ public class WalkPageTest {
     }
 
     private Intent awaitVideoScreen() throws InterruptedException {
+        return awaitScreen(RewardVideoActivity.class);
+    }
+
+    private Intent awaitScreen(Class<? extends Activity> type) throws InterruptedException {
         List<Intent> found = new ArrayList<>();
         await(() -> {
             rewardPages("");
             for (Intent next : results) {
-                if (RewardVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
                     found.add(next);
                     return true;
                 }
             }
             return false;
         });
-        assertFalse("the reward video screen opens", found.isEmpty());
+        assertFalse(type.getSimpleName() + " opens", found.isEmpty());
         results.remove(found.get(0));
         return found.get(0);
     }
@@ -338,6 +352,33 @@ public class WalkPageTest {
     }
 
     @Test
+    public void anExchangeAboveTheLimitIsPaidThroughItsVideo() throws Exception {
+        // the user walks 6,789 steps: the step counter's events reach the work process's listener
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StartApp.startWorkProcess(RuntimeEnvironment.getApplication());
+        for (float count : new float[]{1000, 1000 + 6789}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
+        }
+        openWalkTab();
+        CoinBubbleView exchange = (CoinBubbleView) view(R.id.stepExchangeBubbleView);
+        await(() -> exchange.getVisibility() == View.VISIBLE);
+        int offered = onMain(() -> exchange.getReward().getRewardCount());
+        assertTrue(offered + " coins", offered > 51);
+        tap(exchange);
+        // above the limit the exchange asks for a video first
+        PromptWatchRewardActivity prompt = open(PromptWatchRewardActivity.class, awaitScreen(PromptWatchRewardActivity.class));
+        assertEquals(prompt.getString(R.string.pre_check_exchange_step), onMain(() -> String.valueOf(((TextView) prompt.findViewById(R.id.desTitle)).getText())));
+        save(prompt.getWindow().getDecorView(), "exchange-prompt");
+        tap(prompt.findViewById(R.id.watchRewardVideo));
+        Intent screen = awaitVideoScreen();
+        watchVideo(() -> Robolectric.buildActivity(RewardVideoActivity.class, screen).setup());
+        assertEquals(offered, awaitReward("StepExchange"));
+    }
+
+    @Test
     public void bothAchievementBonusesOpenTheirDialogAndPayCash() throws Exception {
         // two milestones reached: each earns a cash envelope on the walk page
         for (int id : new int[]{32, 33}) {
@@ -406,14 +447,26 @@ public class WalkPageTest {
         float left = 20f - Float.parseFloat(received.substring(1));
         assertEquals("还差" + ((int) (left * 100 + 0.5f)) / 100.0f + "元可提现", rest);
         assertFalse(expiry, expiry.startsWith("01-01"));
+        // the envelope taken, the next one counts the server's seconds down again
+        await(() -> !text(R.id.countdown_button).equals("去领取"));
+        assertTrue(text(R.id.countdown_button), text(R.id.countdown_button).matches("(0\\d:[0-5]\\d|10:00)"));
+        save(view(R.id.dragDownScrollViewContent), "countdown-again");
     }
 
+    private String coinCard() {
+        return onMain(() -> String.valueOf(((TextView) screen.get().findViewById(R.id.coin_cash_widget).findViewById(R.id.coins)).getText()));
+    }
+
+    /** Also the coin figures: the walk page's card and the claim's result page show the server's. */
     @Test
     public void aDoneTaskIsClaimedFromItsRowOnce() throws Exception {
         boolean[] shared = {false};
         main.runOnMainSync(() -> CommonTaskAgency.getInstance().reportAction("WechatShare", ok -> shared[0] = ok));
         await(() -> shared[0]);
         openWalkTab();
+        // the start's check-in paid 100 coins
+        await(() -> coinCard().equals("100"));
+        assertEquals(String.valueOf(coins()), coinCard());
         RecyclerView list = (RecyclerView) view(R.id.commonTaskRecyclerView);
         View[] claim = new View[1];
         await(() -> {
@@ -432,7 +485,13 @@ public class WalkPageTest {
         assertEquals("领取", onMain(() -> String.valueOf(((TextView) claim[0]).getText())));
         tap(claim[0]);
         tap(claim[0]);
-        assertEquals(200, awaitReward("DailyShareTask"));
+        Intent claimed = awaitPage("DailyShareTask");
+        assertEquals(200, claimed.getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0));
+        ReceiveResultActivity page = open(ReceiveResultActivity.class, claimed);
+        TextView total = page.findViewById(R.id.totalCoinNumTextView);
+        await(() -> total.getText().toString().equals("300"));
+        assertEquals(String.valueOf(coins()), onMain(() -> total.getText().toString()));
+        save(page.getWindow().getDecorView(), "result-share");
         // the server pays the share once a day: the second tap is refused
         assertNoReward("DailyShareTask");
     }
