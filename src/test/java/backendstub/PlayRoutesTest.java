@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.eldaro.R;
 import com.eldaro.http.api.bean.QuizRewardBean;
 import com.eldaro.mvp.entry.QuizEntryActivity;
 import com.eldaro.mvp.quiz.view.QuizActivity;
+import com.eldaro.mvp.reward.QuizRewardActivity;
+import com.bridazo.test.main.walk.QuizRelationshipProvider;
 import com.eldaro.http.api.bean.QuizRewardRequestBean;
 import com.eldaro.http.api.bean.QuizStartBean;
 import com.eldaro.http.api.bean.QuizStatusBean;
@@ -29,6 +32,7 @@ import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.AdRecorder;
+import com.weldeza.sports.ads.AdSourceFactory;
 import com.weldeza.sports.ads.ChallengeHistoryManager;
 import com.weldeza.sports.ads.QuizApi;
 import com.weldeza.sports.ads.QuizApiClient;
@@ -265,6 +269,35 @@ public class PlayRoutesTest {
 
     @Test
     public void aRoundStartedFromTheEntryAndAnsweredRightIsRewardedInFull() throws Exception {
+        playRoundAnsweredRight();
+        assertEquals(100, Accounts.byToken(AccountManager2.getToken()).coins);
+    }
+
+    /** The reward page a right round opens: Double plays the video and doubles the coins, the close button ends the page. */
+    @Test
+    public void theRewardPageDoublesTheCoinsThroughTheVideoAndCloses() throws Exception {
+        // the application's start brings the ads up; the walk page hands the quiz its reward placement
+        ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", RuntimeEnvironment.getApplication());
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
+        QuizTexts.setRewardText(new QuizRelationshipProvider().getSubtitle());
+        AdSourceFactory.getInstance().activatePlacements(QuizTexts.getRewardText());
+        QuizRewardActivity page = Robolectric.buildActivity(QuizRewardActivity.class, playRoundAnsweredRight()).setup().get();
+        page.findViewById(R.id.btn_double).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(1, () -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing() ? 1 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
+        ShadowDialog.getLatestDialog().dismiss();
+        await(200, () -> Accounts.byToken(AccountManager2.getToken()).coins);
+        TextView title = page.findViewById(R.id.tv_title);
+        await(1, () -> page.getString(R.string.double_reward_success).contentEquals(title.getText()) ? 1 : 0);
+        // the close button shows once its countdown is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        page.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** Plays a free round from the entry, every answer right; returns the reward page it opens. */
+    private Intent playRoundAnsweredRight() throws Exception {
         QuizTexts.setUserToken(AccountManager2.getToken());
         // The entry shows the day's free rounds from the server's (encrypted) status; Start opens the quiz page.
         QuizEntryActivity entry = Robolectric.buildActivity(QuizEntryActivity.class).setup().get();
@@ -297,6 +330,6 @@ public class PlayRoutesTest {
         // The reward request runs on its own thread; its answer comes back through the main looper.
         // The quiz page closes once the reward page is opened; all five right pay the full prize.
         await(1, () -> activity.isFinishing() ? 1 : 0);
-        assertEquals(100, Accounts.byToken(AccountManager2.getToken()).coins);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -222,7 +222,9 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
         this.rewardPresenter?.also {
             // The loading dialog is shown before the reward ad load starts.
             it.view?.showLoading()
-            RewardAdHolder.showRewardAd(this, QuizTexts.buttonText, PermissionCallback(it, this))
+            // The reward video plays from the quiz's reward placement, the one the walk page hands
+            // over as its reward text.
+            RewardAdHolder.showRewardAd(this, QuizTexts.rewardText, PermissionCallback(it, this))
         }
     }
 
