@@ -54,7 +54,7 @@ public final class NewsFinishedDuty extends NewsDuty {
                         Context context = HSApplication.getContext();
                         context.startActivity(new Intent(context, ReceiveResultActivity.class)
                                 .putExtra("EXTRA_KEY_ACTION_ID", 31)
-                                .putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonus.value)
+                                .putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonus.taskId)
                                 .putExtra("EXTRA_KEY_IS_MULTI_REWARD", false)
                                 .putExtra("EXTRA_KEY_ENTRANCE", "News")
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -18,6 +18,8 @@ import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AdStateHolder;
 import com.weldeza.sports.ads.AppState;
+import com.weldeza.sports.ads.CheckInAgency;
+import com.weldeza.sports.ads.CheckInData;
 import com.weldeza.sports.ads.CommonTaskListManager;
 import com.weldeza.sports.ads.WalletAgency;
 
@@ -114,8 +116,21 @@ public class NewsActivityTest {
         }
     }
 
+    /** A user who holds coins before reading: the result page is told the reward, not the balance. */
     @Test
     public void readingTheTasksNumberOfNewsPaysItsCoinsOnce() throws Exception {
+        boolean[] checkedIn = {false};
+        CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
+            @Override
+            public void onSuccess(CheckInData info) {
+                checkedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(int reason) {
+            }
+        });
+        await(() -> checkedIn[0]);
         int[] coins = {-1};
         WalletAgency.WalletCallback wallet = new WalletAgency.WalletCallback() {
             @Override
@@ -130,6 +145,7 @@ public class NewsActivityTest {
         WalletAgency.getInstance().queryWallet(wallet);
         await(() -> coins[0] >= 0);
         int before = coins[0];
+        assertTrue(before > 0);
 
         RecyclerView list = openNews();
         Intent result = null;
