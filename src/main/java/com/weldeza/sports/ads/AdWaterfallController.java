@@ -67,12 +67,12 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
 
     /**
      * Skips vendors whose ad cannot be created by looping, not recursing. It returns once one load
-     * starts, and the next vendor is tried from onAdError. The index must be inside ads, or get
-     * throws.
+     * starts, and the next vendor is tried from onAdError.
      */
     final void loadAdAt(int index) {
         while (!destroyed) {
-            VendorConfig vendor = ads.get(index);
+            // An empty waterfall has no vendor to make an ad from, and ends as error 11 below.
+            VendorConfig vendor = index < ads.size() ? ads.get(index) : null;
             final SplashAd2 ad = SplashAd2.createAcbSplashAd(vendor);
             if (ad == null) {
                 if (++index < ads.size()) {
@@ -192,6 +192,13 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
             @Override
             public void run() {
                 try{
+                    // The waterfall has its group's load timeout (a splash group's is 20 s), after
+                    // which it fails with error 4; a vendor that shows an ad, or fail, stops it.
+                    int timeout = fallbackGroup == null ? -1 : fallbackGroup.getLoadTimeout();
+                    if (currentAd == null && timeout >= 0) {
+                        currentAd = new RepeatingTimer();
+                        currentAd.start(new AdLoadFailTask(AdWaterfallController.this, requestManager.requestId, requestManager.getStrategyId()), timeout);
+                    }
                     VendorConfig adRequest = requestManager.adRequest;
                     // In strict mode only the requested ad is tried. Without one, the load fails
                     // with error 20.
