@@ -39,6 +39,7 @@ public final class AppState {
                 @Override
                 public void onActivityStarted(Activity activity) {
                     activityName = activity.getClass().getName();
+                    ActivityStack.addStartedActivity(activity);
                     if (!(activity instanceof AdsListener)) {
                         SessionEvents.notifyActivityStart(activity);
                     }
