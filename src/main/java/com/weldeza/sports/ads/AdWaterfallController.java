@@ -67,12 +67,12 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
 
     /**
      * Skips vendors whose ad cannot be created by looping, not recursing. It returns once one load
-     * starts, and the next vendor is tried from onAdError.
+     * starts, and the next vendor is tried from onAdError. The index must be inside ads, or get
+     * throws.
      */
     final void loadAdAt(int index) {
         while (!destroyed) {
-            // An empty waterfall has no vendor to make an ad from, and ends as error 11 below.
-            VendorConfig vendor = index < ads.size() ? ads.get(index) : null;
+            VendorConfig vendor = ads.get(index);
             final SplashAd2 ad = SplashAd2.createAcbSplashAd(vendor);
             if (ad == null) {
                 if (++index < ads.size()) {
