@@ -1,5 +1,6 @@
 package com.bridazo.test.main;
 
+import adstandin.StandInAds;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,7 @@ public class ResultPageVendorAdsTest {
     public void theRowShowsBaidusAdInThePagesLayout() throws Exception {
         ReceiveResultActivity page = openRandomCoinPage(signIn());
         WalletScreens.await(() -> AdRecorder.getExpressViewedCount("ResultCard") == 1);
-        assertEquals("Placeholder ad", ((TextView) page.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals(StandInAds.TITLE, ((TextView) page.findViewById(R.id.ad_title)).getText().toString());
         AcbNativeAdPrimaryView image = page.findViewById(R.id.ad_cover_img);
         WalletScreens.await(() -> image.getImageView().getDrawable() != null);
     }
