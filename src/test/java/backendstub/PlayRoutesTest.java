@@ -171,9 +171,6 @@ public class PlayRoutesTest {
         await(1, () -> shadowOf(page).peekNextStartedActivity() != null ? 1 : 0);
         assertEquals(ChallengeGameJoinResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, joinStatus());
-        // the page's counts are the server's, this player now among them
-        TextView joined = page.findViewById(com.bridazo.test.R.id.joinNum);
-        await(1, () -> "1".contentEquals(joined.getText()) ? 1 : 0);
     }
 
     /** The challenge page's banner (the PageChallenge placement) shows the stand-in ad network's ad; a tap on it is reported. */

@@ -299,19 +299,6 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
                 } else {
                     statusData?.toJoinChallengeInfo_10000?.setUser_challenge_status(2)
                 }
-                // The counts came with the status loaded before the join: the server's counts now
-                // hold this player, so they are loaded again for the active tab.
-                ChallengeHistoryManager.getInstance().loadStatus(object : ChallengeHistoryManager.StatusCallback {
-                    override fun onStatusLoaded(dataBean: StatusBean.DataBean) {
-                        rewardValue3000 = dataBean.getToJoinChallengeInfo_3000().getTotal_reward_value()
-                        joinedCount3000 = dataBean.getToJoinChallengeInfo_3000().getTotal_joined_count()
-                        rewardValue10000 = dataBean.getToJoinChallengeInfo_10000().getTotal_reward_value()
-                        joinedCount10000 = dataBean.getToJoinChallengeInfo_10000().getTotal_joined_count()
-                        val on3000 = TextUtils.equals(joinType, "TYPE_JOIN_3000")
-                        findViewById<TextView>(R.id.joinNum)?.text = (if (on3000) joinedCount3000 else joinedCount10000).toString()
-                        findViewById<TextView>(R.id.coin_num)?.text = (if (on3000) rewardValue3000 else rewardValue10000).toString()
-                    }
-                })
             }
 
             override fun onFailure() {
