@@ -2,6 +2,7 @@ package com.bridazo.test.main;
 
 import adstandin.StandInAds;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,11 +95,28 @@ public class ResultPageVendorAdsTest {
     private static ReceiveResultActivity openRandomCoinPage(Application app) throws Exception {
         AdInitializer.getInstance().activate(app);
         AdsManager.onActivityCreated(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        WalletScreens.await(() -> !AdConfigManager.getConfigMap("interstitialAds").toString().contains("toutiao"));
+        awaitPublishedConfig();
         InterstitialAdManagerWrapper.preload3("SplashBackup");
+        awaitPublishedConfig();
         Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
                 .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
         return Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The published config, once it has held for a second: the config provider's first load of the shipped one, on
+     * the worker thread, may still come in after it.
+     */
+    private static void awaitPublishedConfig() throws InterruptedException {
+        for (int held = 0, tries = 0; held < 20; held++, tries++) {
+            assertTrue("the published ad config did not hold", tries < 400);
+            if (AdConfigManager.getConfigMap("interstitialAds").toString().contains("toutiao")
+                    || AdConfigManager.getConfigMap("expressAds").toString().contains("toutiao")) {
+                held = -1;
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Baidu's ad in the row shows in the page's own layout, with its image, and its call-to-action flashes once it is shown. */
