@@ -37,7 +37,7 @@ final class Steps {
         }
 
         int exchangeable() {
-            return (steps - exchanged) / STEPS_PER_COIN * STEPS_PER_COIN;
+            return steps - exchanged;
         }
     }
 
@@ -66,8 +66,9 @@ final class Steps {
             case "/home/step/exchange": {
                 state.roll(0);
                 // Steps walked since the last report are not known here: at most the reported ones go.
-                int steps = Math.min(call.bodyInt("exchange_step") / STEPS_PER_COIN * STEPS_PER_COIN, state.exchangeable());
-                if (steps <= 0) {
+                // As the app does, every step sent counts as exchanged, the hundreds' rest included.
+                int steps = Math.min(call.bodyInt("exchange_step"), state.exchangeable());
+                if (steps < STEPS_PER_COIN) {
                     throw new BackendServer.Refusal(BackendServer.NOT_READY, "not enough steps to exchange");
                 }
                 state.exchanged += steps;
@@ -114,7 +115,7 @@ final class Steps {
         }
         JsonArray redPackets = new JsonArray();
         redPackets.add(item(1, RED_PACKET_COINS, !state.redPacketClaimed, 0));
-        JsonObject exchange = item(state.day.toEpochDay(), state.exchangeable() / STEPS_PER_COIN, state.exchangeable() > 0, 0);
+        JsonObject exchange = item(state.day.toEpochDay(), state.exchangeable() / STEPS_PER_COIN, state.exchangeable() >= STEPS_PER_COIN, 0);
         exchange.addProperty("exchange_step", state.exchangeable());
         return BackendServer.json("home_random_rewards", randoms, "home_red_packet", redPackets,
                 "walk_step_bonus", item(level, BONUS_COINS, state.steps >= level * BONUS_STEPS, level * BONUS_STEPS),

@@ -42,6 +42,7 @@ import com.weldeza.sports.ads.DailyTaskNotification;
 import com.weldeza.sports.ads.MilestoneAgency;
 import com.weldeza.sports.ads.PrivacyPrefs;
 import com.weldeza.sports.ads.StepExchangeDuty;
+import com.weldeza.sports.ads.StepStats;
 import com.weldeza.sports.ads.WalletAgency;
 
 import adstandin.StandInAds;
@@ -351,22 +352,39 @@ public class WalkPageTest {
         assertEquals(page.getString(R.string.result_coin_count, coins), onMain(() -> String.valueOf(((TextView) page.findViewById(R.id.coinTextView)).getText())));
     }
 
+    /** The page's step report comes back again, as when the page is resumed. */
+    private void reloadWalkPage() throws InterruptedException {
+        Object before = onMain(StepExchangeDuty::getCurrentExchange);
+        main.runOnMainSync(() -> screen.pause().resume());
+        await(() -> StepExchangeDuty.getCurrentExchange() != before);
+    }
+
     @Test
     public void anExchangeAboveTheLimitIsPaidThroughItsVideo() throws Exception {
-        // the user walks 6,789 steps: the step counter's events reach the work process's listener
+        // the step counter's events reach the work process's listener
         Context app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         StartApp.startWorkProcess(RuntimeEnvironment.getApplication());
-        for (float count : new float[]{1000, 1000 + 6789}) {
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
-        }
+        java.util.function.IntConsumer walk = count -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
+        // the day's steps so far (the given ones and a walk, 50 over a hundred) are exchanged below the limit
+        walk.accept(1000);
+        int given = onMain(StepStats::getTodayStepCount);
+        walk.accept(1000 + 150 - given % 100);
         openWalkTab();
         CoinBubbleView exchange = (CoinBubbleView) view(R.id.stepExchangeBubbleView);
         await(() -> exchange.getVisibility() == View.VISIBLE);
+        tap(exchange);
+        assertEquals((given + 150 - given % 100) / 100, awaitReward("StepExchange"));
+        // then the user walks 6,789 steps (the time since boot runs on with the wall clock, so the
+        // step counter's event is not taken for the first after a restart): the fifty left over went
+        // with the rest, so the page offers the coins of the steps it will send
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        walk.accept(1000 + 150 - given % 100 + 6789);
+        reloadWalkPage();
         int offered = onMain(() -> exchange.getReward().getRewardCount());
-        assertTrue(offered + " coins", offered > 51);
+        assertEquals(67, offered);
         tap(exchange);
         // above the limit the exchange asks for a video first
         PromptWatchRewardActivity prompt = open(PromptWatchRewardActivity.class, awaitScreen(PromptWatchRewardActivity.class));
@@ -376,6 +394,9 @@ public class WalkPageTest {
         Intent screen = awaitVideoScreen();
         watchVideo(() -> Robolectric.buildActivity(RewardVideoActivity.class, screen).setup());
         assertEquals(offered, awaitReward("StepExchange"));
+        // every step sent was exchanged: the page offers no exchange of what was left over
+        reloadWalkPage();
+        assertEquals(0, (int) onMain(() -> exchange.getReward().getRewardCount()));
     }
 
     @Test
