@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, achievements: GET /milestone (the 38 milestones 32..69 the app pairs with its
  * local achievements), POST /action/milestone (the app reports one reached: status 1 -> 2, and a
- * milestone red envelope is earned) and POST /milestone/{id}/reward (status 2 -> 3, coins paid).
+ * milestone red envelope is earned) and POST /milestone/{id}/reward (status 2 -> 4, coins paid: the
+ * achievement screens count a milestone done at 4).
  */
 package backendstub;
 
@@ -60,7 +61,7 @@ final class Milestones {
                 list.add(BackendServer.json("milestone_id", m.id, "action_id", m.id, "name", m.name, "task_type", 1,
                         "target_value", m.target, "progress", m.status == 1 ? 0 : m.target, "status", m.status,
                         "reward_type", 1, "reward_value", m.reward, "daily_max_times", -1, "life_max_times", 1,
-                        "finished_times", m.status == 3 ? 1 : 0, "last_finish_time", m.finished, "cool_down", 0));
+                        "finished_times", m.status == 4 ? 1 : 0, "last_finish_time", m.finished, "cool_down", 0));
             }
             return BackendServer.json("code", 0, "message", "ok", "data", list);
         }
@@ -86,7 +87,7 @@ final class Milestones {
             if (m.status != 2) {
                 throw new BackendServer.Refusal(m.status == 1 ? BackendServer.NOT_READY : BackendServer.ALREADY_DONE, "milestone not claimable");
             }
-            m.status = 3;
+            m.status = 4;
             String eventId = Rewards.grant(user, m.reward);
             return BackendServer.ok(BackendServer.json("reward_type", 1, "reward_value", m.reward, "reward_multiple", 2,
                     "event_id", eventId, "current_coin_value", user.coins));

@@ -153,6 +153,15 @@ public class AchievementActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(63, result.getIntExtra("EXTRA_KEY_ACTION_ID", -1));
         assertEquals(before + 100, coins());
+        // the paid milestone counts as achieved, in the page's total and in its section's
+        await(() -> ((TextView) activity.findViewById(R.id.progress)).getText().toString().equals("1/38"));
+        for (int i = 0; i < activity.getAdapter().getItemCount(); i++) {
+            Object item = activity.getAdapter().getItem(i);
+            if (item instanceof TitledCountItem && "/7".equals(((TitledCountItem) item).detail)) {
+                assertEquals("1", ((TitledCountItem) item).subtitle);
+                break;
+            }
+        }
         // 20000 steps are not reached: its card only shows its details, no video, no coins
         int[] unreached = {-1};
         // the claim reloads the list: wait for the 20000-step card to be listed again
