@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, invitations: GET /invite (own code and how many friends entered it), POST
- * /invite/code (enter a friend's code once: both are credited) and POST /invite/task_reward (the
- * coins of the next reached tier of invited friends).
+ * /invite/code (enter a friend's code once: the friend counts one more invited, and the user's own
+ * invite-code task, action 22, becomes claimable for the coins it answers) and POST
+ * /invite/task_reward (the coins of the next reached tier of invited friends).
  */
 package backendstub;
 
@@ -51,10 +52,8 @@ final class Invites {
             }
             state.invitedBy = inviter.id;
             inviter.part(State.class, State::new).invited++;
-            Tasks.progress(inviter, INVITE_TASK);
-            String eventId = Rewards.grant(user, CODE_REWARD);
-            return BackendServer.ok(BackendServer.json("reward_type", 1, "reward_value", CODE_REWARD,
-                    "coin_value", user.coins, "event_id", eventId));
+            Tasks.progress(user, INVITE_TASK);
+            return BackendServer.ok(BackendServer.json("reward_type", 1, "reward_value", CODE_REWARD));
         }
         if (call.is("POST", "/invite/task_reward")) {
             Accounts.User user = call.user();

@@ -14,6 +14,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.ActionTaskInfo;
+import com.weldeza.sports.ads.BonusInfo;
+import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.WalletAgency;
 
 import org.junit.After;
@@ -24,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -32,7 +38,8 @@ import backendstub.BackendServer;
 
 /**
  * The invite code page against the backend stand-in: an empty or the user's own code can't be
- * sent; a friend's code is rewarded once. Driven on the main looper's own thread (CrashGuard2).
+ * sent; a friend's code makes the user's invite-code task claimable, and its coins are paid once.
+ * Driven on the main looper's own thread (CrashGuard2).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -106,7 +113,8 @@ public class WriteInvitationCodeActivityTest {
     @Test
     public void aFriendsCodeIsRewardedOnceAndAnEmptyOrOwnCodeIsRefused() throws Exception {
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        String friendsCode = signIn("wx-inviter-" + System.nanoTime());
+        String inviter = "wx-inviter-" + System.nanoTime();
+        String friendsCode = signIn(inviter);
         String ownCode = signIn("wx-invitee-" + System.nanoTime());
 
         assertEquals(null, submit(""));
@@ -119,6 +127,41 @@ public class WriteInvitationCodeActivityTest {
             assertTrue(page.isFinishing());
             assertEquals(page.getString(R.string.write_code_success), ShadowToast.getTextOfLatestToast());
         });
+        // the page set the invite-code row claimable, and the task list the page reloads keeps it so
+        ActionTaskInfo row = inviteCodeTask();
+        assertEquals(2, row.status);
+        assertEquals(0, coins());
+        // the row's tap claims its coins once
+        List<Object> claims = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            onMain(() -> CommonTaskAgency.getInstance().reward(new CommonTaskAgency.RewardCallback() {
+                public void onSuccess(BonusInfo info) {
+                    claims.add(info.taskId);
+                }
+
+                public void onFail(int reason) {
+                    claims.add("fail");
+                }
+            }, row.taskId));
+            int count = i;
+            await(() -> claims.size() == count);
+        }
+        assertEquals(Arrays.asList(2000, "fail"), claims);
+        assertEquals(2000, coins());
+        assertEquals(3, inviteCodeTask().status);
+
+        WriteInvitationCodeActivity again = submit(friendsCode);
+        onMain(() -> {
+            assertFalse(again.isFinishing());
+            assertEquals(again.getString(R.string.write_code_fail), ShadowToast.getTextOfLatestToast());
+        });
+        // the friend whose code it was wrote none: the friend's own invite-code row stays under way
+        signIn(inviter);
+        assertEquals(1, inviteCodeTask().status);
+        assertEquals(0, coins());
+    }
+
+    private int coins() throws InterruptedException {
         int[] coins = {-1};
         onMain(() -> WalletAgency.getInstance().queryWallet(new WalletAgency.WalletCallback() {
             public void onSuccess(WalletAgency.WalletInfo info) {
@@ -129,12 +172,25 @@ public class WriteInvitationCodeActivityTest {
             }
         }));
         await(() -> coins[0] >= 0);
-        assertEquals(2000, coins[0]);
+        return coins[0];
+    }
 
-        WriteInvitationCodeActivity again = submit(friendsCode);
-        onMain(() -> {
-            assertFalse(again.isFinishing());
-            assertEquals(again.getString(R.string.write_code_fail), ShadowToast.getTextOfLatestToast());
-        });
+    /** The invite-code task (action 22) in the signed-in user's task list. */
+    private ActionTaskInfo inviteCodeTask() throws InterruptedException {
+        List<ActionTaskInfo> found = new ArrayList<>();
+        onMain(() -> CommonTaskAgency.getInstance().queryTasks(new CommonTaskAgency.TaskListCallback() {
+            public void onSuccess(List<ActionTaskInfo> tasks) {
+                for (ActionTaskInfo task : tasks) {
+                    if (task.actionId == 22) {
+                        found.add(task);
+                    }
+                }
+            }
+
+            public void onFail() {
+            }
+        }));
+        await(() -> !found.isEmpty());
+        return found.get(0);
     }
 }
