@@ -33,6 +33,7 @@ public final class InvitationRewardDuty {
                     public void onSuccess(BonusInfo info) {
                         phase = DutyPhase.SLEEP;
                         publish();
+                        CommonTaskListManager.getInstance().registerListener();
                     }
 
                     @Override
