@@ -168,6 +168,9 @@ public class AchievementActivityTest {
         });
         tapItem(activity, unreached[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // its detail card tells its worth: the highlight from character 6 on starts with the amount
+        String worth = ((TextView) activity.findViewById(R.id.time)).getText().toString();
+        assertTrue(worth, !Character.isDigit(worth.charAt(5)) && Character.isDigit(worth.charAt(6)));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(before + 100, coins());
     }
