@@ -77,14 +77,14 @@ public final class ChallengeGameHistoryActivity extends HSAppCompatActivity {
         if (TextUtils.equals("EXTRA_KEY_3000_GAME", getIntent().getStringExtra("EXTRA_KEY_GAME_TYPE"))) {
             Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
             if (toolbar != null) {
-                toolbar.setTitle(getString(R.string.challenge_game_title_3000));
+                setTitle(getString(R.string.challenge_game_title_3000));
             }
             type = 1;
             maxCount = 3000;
         } else {
             Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
             if (toolbar != null) {
-                toolbar.setTitle(getString(R.string.challenge_game_title_10000));
+                setTitle(getString(R.string.challenge_game_title_10000));
             }
             type = 2;
             maxCount = 10000;
