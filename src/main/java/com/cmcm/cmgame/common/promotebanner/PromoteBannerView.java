@@ -48,8 +48,10 @@ public class PromoteBannerView extends FrameLayout {
         requestLayout();
     }
 
+    /** Starts a bind: the entries of an earlier bind go, so the holder's entries are not added twice. */
     public void setCubeContext(CubeContext cubeContext) {
         this.cubeContext = cubeContext;
+        o00.clear();
     }
 
     /** Shows the banner at the position, in the middle of the pager's endless run when it cycles. */

@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bridazo.test.main.MainActivity;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.activity.RewardVideoJs;
+import com.cmcm.cmgame.common.promotebanner.PromoteBannerView;
 import com.cmcm.cmgame.common.view.cubeview.componentview.CubeRecyclerView;
 import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.search.CmSearchActivity;
@@ -132,6 +133,11 @@ public class TTGameActivityTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("bundle_extra_url").endsWith("/cmgame/game/tetris.html?id=tetris"));
+
+        // scrolled back to the top, the banner card, bound again, still holds its page
+        main.runOnMainSync(() -> cards.scrollToPosition(0));
+        main.waitForIdleSync();
+        await(() -> ((PromoteBannerView) find(root, PromoteBannerView.class)).o.getChildCount() > 0);
     }
 
     @Test
