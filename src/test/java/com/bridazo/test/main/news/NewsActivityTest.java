@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -102,6 +103,9 @@ public class NewsActivityTest {
     @Test
     public void theFeedListsTheServersNewsAndATapOpensItsPage() throws Exception {
         RecyclerView list = openNews();
+        // Each category tab wraps its title, so the second (热点) shows beside the first.
+        TabLayout tabs = screen.get().findViewById(R.id.tab_layout);
+        assertTrue(((android.view.View) tabs.getTabAt(1).getCustomView().getParent()).getRight() <= tabs.getWidth());
         // A page of the first tab's news, an ad row after three of them, the footer.
         assertEquals(5, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.title);
