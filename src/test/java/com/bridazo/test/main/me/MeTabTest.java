@@ -2,6 +2,7 @@ package com.bridazo.test.main.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,8 @@ public class MeTabTest {
         PrivacyPolicyActivity privacy = tap(about, R.id.privacyPolicyContainer, PrivacyPolicyActivity.class);
         TermsOfServiceActivity terms = tap(about, R.id.userAgreementContainer, TermsOfServiceActivity.class);
         for (Activity page : new Activity[]{privacy, terms}) {
+            // its toolbar, whose navigation tap closes the page, shows the back arrow
+            assertNotNull(((Toolbar) page.findViewById(R.id.b9k)).getNavigationIcon());
             String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(url, 200, connection.getResponseCode());
