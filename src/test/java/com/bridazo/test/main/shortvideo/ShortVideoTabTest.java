@@ -141,6 +141,9 @@ public class ShortVideoTabTest {
     public void likeUnlikeAndReportAreKeptOnTheServer() throws Exception {
         openVideoTab();
         await(this::playing);
+        // signed out, the coin ring stays hidden under the sign-in shield
+        View shield = view(R.id.short_video_shield_view);
+        assertEquals(View.GONE, ((View) shield.getParent()).findViewById(R.id.progress).getVisibility());
         String token = TokenManager.getInstance().getToken();
         TextView likes = view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_like);
         assertEquals("120", likes.getText().toString());
