@@ -265,6 +265,25 @@ public class PlayRoutesTest {
         awaitResults(5);
         assertEquals("free", results.get(0));
         assertEquals("ad 5", results.get(4));
+        // 看视频开始答题 plays the video of the quiz's reward placement, which the walk page hands over;
+        // once it has played, the entry starts a round paid by the ad, rewarded as a free one
+        ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", RuntimeEnvironment.getApplication());
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
+        QuizTexts.setRewardText(new QuizRelationshipProvider().getSubtitle());
+        AdSourceFactory.getInstance().activatePlacements(QuizTexts.getRewardText());
+        QuizEntryActivity entry = Robolectric.buildActivity(QuizEntryActivity.class).setup().get();
+        TextView start = entry.findViewById(R.id.btn_start);
+        await(1, () -> entry.getString(R.string.start_quiz_with_watching_ad).contentEquals(start.getText()) ? 1 : 0);
+        start.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(1, () -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing() ? 1 : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
+        ShadowDialog.getLatestDialog().dismiss();
+        await(1, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null ? 1 : 0);
+        Intent round = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(round.getBooleanExtra("watchAd", false));
+        answerRight(round);
+        assertEquals(100, Accounts.byToken(AccountManager2.getToken()).coins);
     }
 
     @Test
@@ -306,6 +325,11 @@ public class PlayRoutesTest {
         assertEquals("今天还有3次机会", left.getText().toString());
         entry.findViewById(R.id.btn_start).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return answerRight(started);
+    }
+
+    /** Answers the round the quiz page starts from the intent, every answer right; returns the reward page it opens. */
+    private Intent answerRight(Intent started) throws Exception {
         assertEquals(QuizActivity.class.getName(), started.getComponent().getClassName());
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
         TextView progress = activity.findViewById(R.id.quiz_progress);

@@ -82,14 +82,14 @@ class QuizEntryActivity:QuizBaseActivity(), QuizContract.QuizContractView {
             QuizEntryPresenter.launchQuiz(false)
         }
         else if(data.left_ad_times>0){
-            // The ad needs an attached view and non-empty button text. If either is missing, the
-            // click is ignored before the loading dialog appears.
+            // The ad needs an attached view and the quiz's reward placement (rewardText). If either
+            // is missing, the click is ignored before the loading dialog appears.
             if(presenter.view==null)
                 return
-            if(TextUtils.isEmpty(QuizTexts.buttonText))
+            if(TextUtils.isEmpty(QuizTexts.rewardText))
                 return
             presenter.view?.showLoading()
-            RewardAdHolder.showRewardAd(presenter.view as Activity,QuizTexts.buttonText,AdRewardCallback(presenter))
+            RewardAdHolder.showRewardAd(presenter.view as Activity,QuizTexts.rewardText,AdRewardCallback(presenter))
         }
     }
     private var viewCache2: HashMap<Int, View>?= null

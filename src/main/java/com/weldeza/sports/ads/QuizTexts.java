@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 /**
  * What the walk screen hands the quiz: the user's token for the quiz server and the ad placements:
  * the reward placements (descText, rewardText, hintText) and the express ones (buttonText, tipText).
- * The reward page doubles through rewardText; the entry reads buttonText for its reward video.
+ * The reward page doubles through rewardText, and the entry's reward video plays from it too.
  */
 public final class QuizTexts {
     public static final QuizTextsCompanion Companion = new QuizTextsCompanion();
