@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 public class NewsWebView extends FrameLayout {
     public WebView contentWebView;
     private WebViewStatusListener listener;
+    private int progress;
 
     /** The page events; each one does nothing unless overridden. */
     public abstract static class WebViewStatusListener {
@@ -65,6 +66,10 @@ public class NewsWebView extends FrameLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (listener != null) {
+                    // A page still below 100 when its finish is reported is still loading.
+                    if (progress < 100) {
+                        listener.onPageLoading();
+                    }
                     listener.onPageFinished();
                 }
             }
@@ -79,10 +84,8 @@ public class NewsWebView extends FrameLayout {
         contentWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
+                progress = newProgress;
                 if (listener != null) {
-                    if (newProgress < 100) {
-                        listener.onPageLoading();
-                    }
                     listener.onProgressChanged(newProgress);
                 }
             }

@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.main.ReceiveResultActivity;
 import com.bridazo.test.model.MyViewModel;
 import com.bridazo.test.module.newsfeed.NewsDetailWithRewardActivity;
+import com.bridazo.test.module.newsfeed.NewsWebView;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.AdStateHolder;
@@ -118,6 +121,15 @@ public class NewsActivityTest {
             String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(html, html.contains("<title>每天多走一千步，身体会有哪些变化</title>"));
         }
+        // The page loads in the WebView's order (started, progress up to 100, finished): the ring shows.
+        NewsDetailWithRewardActivity reading = Robolectric.buildActivity(NewsDetailWithRewardActivity.class, page).setup().get();
+        WebView web = ((NewsWebView) reading.findViewById(R.id.web_view)).contentWebView;
+        shadowOf(web).getWebViewClient().onPageStarted(web, page.getStringExtra("INTENT_EXTRA_URL"), null);
+        for (int progress : new int[] {10, 80, 100}) {
+            shadowOf(web).getWebChromeClient().onProgressChanged(web, progress);
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, page.getStringExtra("INTENT_EXTRA_URL"));
+        assertEquals(View.VISIBLE, reading.findViewById(R.id.reward_layout).getVisibility());
     }
 
     /** A user who holds coins before reading: the result page is told the reward, not the balance. */
