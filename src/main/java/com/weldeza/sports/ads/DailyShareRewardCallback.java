@@ -25,6 +25,7 @@ public final class DailyShareRewardCallback implements CommonTaskAgency.RewardCa
     public final void onSuccess(BonusInfo bonus) {
         Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
         intent.putExtra("EXTRA_KEY_ACTION_ID", 51);
+        intent.putExtra("EXTRA_KEY_EVENT_ID", bonus.message);
         intent.putExtra("EXTRA_KEY_REWARD_COIN_COUNT", (Serializable) Integer.valueOf(bonus.taskId));
         // The multi-reward flag is true only when bonus.status is greater than 1.
         intent.putExtra("EXTRA_KEY_IS_MULTI_REWARD", bonus.status > 1);

@@ -57,6 +57,7 @@ public final class FirstWithdrawIdleDuty extends FirstWithdrawDuty {
                     public void onSuccess(BonusInfo bonus) {
                         Intent intent = new Intent(HSApplication.getContext(), ReceiveResultActivity.class);
                         intent.putExtra("EXTRA_KEY_ACTION_ID", 6);
+                        intent.putExtra("EXTRA_KEY_EVENT_ID", bonus.message);
                         intent.putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonus.taskId);
                         intent.putExtra("EXTRA_KEY_IS_MULTI_REWARD", bonus.status > 1);
                         intent.putExtra("EXTRA_KEY_ENTRANCE", "FirstWithdrawTask");

@@ -80,6 +80,7 @@ public final class VideoRewardDuty extends VideoDuty {
                             it = HSApplication.getContext();
                             Intent intent = new Intent(it, ReceiveResultActivity.class);
                             intent.putExtra("EXTRA_KEY_ACTION_ID", 14);
+                            intent.putExtra("EXTRA_KEY_EVENT_ID", bonusInfo.message);
                             intent.putExtra("EXTRA_KEY_REWARD_COIN_COUNT", bonusInfo.taskId);
 
                             boolean b;

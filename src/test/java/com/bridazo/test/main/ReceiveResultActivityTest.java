@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.WalletScreens;
+import com.bridazo.test.ad.reward.RewardVideoActivity;
 import com.bridazo.test.model.MyViewModel;
 import com.google.gson.JsonObject;
 import com.weldeza.sports.ads.AdInitializer;
@@ -59,6 +60,8 @@ public class ReceiveResultActivityTest {
     public void aClaimedTaskOpensItsResultPage() throws Exception {
         WalletScreens.signIn("wx-task-");
         MyViewModel.setInstance(new MyViewModel());
+        // the application's start brings the ads up, which the double's video needs
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
         boolean[] shared = {false};
         CommonTaskAgency.getInstance().reportAction("WechatShare", ok -> shared[0] = ok);
         WalletScreens.await(() -> shared[0]);
@@ -75,6 +78,29 @@ public class ReceiveResultActivityTest {
         assertEquals(page.getString(R.string.result_get_success), ((TextView) page.findViewById(R.id.successTitleView)).getText().toString());
         assertEquals(page.getString(R.string.result_coin_count, 200), ((TextView) page.findViewById(R.id.coinTextView)).getText().toString());
         WalletScreens.save(page, "result-task");
+        assertEquals(200, doubled(page));
+        // the video task's claim opens its page the same way, and its 200 doubles too
+        CommonTaskAgency.getInstance().reportAction("Video", ok -> shared[0] = !ok);
+        WalletScreens.await(() -> !shared[0]);
+        CommonTaskListManager.getInstance().registerListener();
+        WalletScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(200, doubled(Robolectric.buildActivity(ReceiveResultActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get()));
+    }
+
+    /** Taps 金币翻倍 on a result page, watches the video and returns the coins the doubled page shows. */
+    private static int doubled(ReceiveResultActivity page) throws Exception {
+        assertEquals(page.getString(R.string.gold_coin_double_now), ((TextView) page.findViewById(R.id.actionButton)).getText().toString());
+        page.findViewById(R.id.actionButton).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), video.getComponent().getClassName());
+        Robolectric.buildActivity(RewardVideoActivity.class, video).setup();
+        WalletScreens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(adstandin.StandInAds.VIDEO_MILLIS));
+        ShadowDialog.getLatestDialog().dismiss();
+        WalletScreens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("MultiTask", result.getStringExtra("EXTRA_KEY_ENTRANCE"));
+        return result.getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
     }
 
     /** The experiment console runs the interstitial on the page's close only (combo 2); the app takes it at a session's start. */
