@@ -41,7 +41,9 @@ public class RewardRedPacketActivityTest {
         WalletScreens.signIn("wx-packet-");
         MyViewModel.setInstance(new MyViewModel());
         ActivityController<RewardRedPacketActivity> packet = Robolectric.buildActivity(RewardRedPacketActivity.class).setup();
-        packet.get().findViewById(R.id.openButton).performClick();
+        TextView open = packet.get().findViewById(R.id.openButton);
+        assertEquals(packet.get().getString(R.string.new_user_red_packet_open), open.getText().toString());
+        open.performClick();
         assertEquals("5000", ((TextView) packet.get().findViewById(R.id.rewardCashLabelView)).getText().toString());
         View login = packet.get().findViewById(R.id.loginButton);
         assertEquals(View.VISIBLE, login.getVisibility());
