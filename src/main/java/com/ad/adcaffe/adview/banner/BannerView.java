@@ -142,6 +142,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd, AdcaffeWebView
                         landByUrl();
                     }
                 }
+                clickCount++;
                 mBannerAdListener.onClick(mBannerView);
             } catch (Exception exception) {
                 exception.printStackTrace();
