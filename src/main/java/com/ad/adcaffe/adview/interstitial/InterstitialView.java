@@ -74,6 +74,8 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
     private String requestID = "";
     private InterstitialActivity activity;
     private AdSession.LoadListener loaderListener = new AdSession.LoadListener() {};
+    // Set by release() so the web view client starts counting navigations from 0 again.
+    private boolean urlLoadCountReset = false;
 
     public InterstitialView(Context context) {
         this(context, null);
@@ -372,6 +374,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
         price = 0;
         isAdLoaded = false;
         clickCount = 0;
+        urlLoadCountReset = true;
         requestID = "";
         info.setText("");
 
@@ -572,11 +575,16 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd, AdcaffeW
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Certificate errors are never accepted.
+            handler.cancel();
         }
 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (urlLoadCountReset) {
+                urlLoadCountReset = false;
+                urlLoadCount = 0;
+            }
             if (urlLoadCount <= 0) {
                 mInterstitialAdListener.onClick(mInterstitialView);
             }
