@@ -59,12 +59,13 @@ public class RewardedVideoActivity extends Activity {
         setContentView(R.layout.activity_rewardedvideo);
         activity = this;
 
-        rewardedVideoView.setActivity(this);
+        if (rewardedVideoView != null)
+            rewardedVideoView.setActivity(this);
 
 
         FrameLayout layout = findViewById(R.id.container);
         // For isadm 1 with admtype 1, the close button starts hidden.
-        if (rewardedVideoView.getAdDisplayed().isadm == 1) {
+        if (rewardedVideoView != null && rewardedVideoView.getAdDisplayed().isadm == 1) {
             if (rewardedVideoView.getAdDisplayed().admtype == 1) {
 
                 rewardedVideoView.getCloseButton().setVisibility(View.GONE);
@@ -195,7 +196,8 @@ public class RewardedVideoActivity extends Activity {
         }
         String TAG = Constants.logTag;
 
-        rewardedVideoView.setActivity(null);
+        if (rewardedVideoView != null)
+            rewardedVideoView.setActivity(null);
         rewardedVideoView =null;
     }
 
@@ -207,9 +209,13 @@ public class RewardedVideoActivity extends Activity {
 
             if (rewardedVideoView != null && rewardedVideoView.getCloseButton().getVisibility() != View.VISIBLE) {
 
-                int pendingtime = Integer.parseInt(rewardedVideoView.getTimer_image().getText().toString());
-                if (pendingtime == savedTimerValue) {
-                    rewardedVideoView.getCloseButton().setVisibility(View.VISIBLE);
+                try {
+                    int pendingtime = Integer.parseInt(rewardedVideoView.getTimer_image().getText().toString());
+                    if (pendingtime == savedTimerValue) {
+                        rewardedVideoView.getCloseButton().setVisibility(View.VISIBLE);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
 
             }
