@@ -439,6 +439,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
 
         @Override
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
 
         @Override
