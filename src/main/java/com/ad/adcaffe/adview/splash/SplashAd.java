@@ -153,6 +153,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
 
         @Override
@@ -176,6 +177,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
         public void onClick(View view) {
             try {
                 if (adDisplayed != null && clickCount == 0) {
+                    clickCount++;
                     if (adDisplayed.buyertype == 3 && adDisplayed.buyerid == 1) {
                         if (adDisplayed.ad.ctaurl != null && adDisplayed.ad.ctaurl.length() > 0) {
                             ArrayList<String> clickurls = ClickUrls.from(adDisplayed);
