@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
@@ -16,7 +17,7 @@ public class InstallReceiver extends BroadcastReceiver {
         if(!intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
             return;
 
-        intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
         try {
             Intent install = new Intent();
@@ -24,6 +25,8 @@ public class InstallReceiver extends BroadcastReceiver {
             install.setAction(Intent.ACTION_VIEW);
 
             File apkFile =  new File("/storage/emulated/0/download/download.apk");
+            if (!isCompletedApkDownload(context, downloadId, apkFile.getName()))
+                return;
             Uri uri;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -37,6 +40,25 @@ public class InstallReceiver extends BroadcastReceiver {
             context.startActivity(install);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static boolean isCompletedApkDownload(Context context, long downloadId, String fileName) {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (downloadId == -1 || manager == null)
+            return false;
+        Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null)
+            return false;
+        try {
+            if (!cursor.moveToFirst())
+                return false;
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            return status == DownloadManager.STATUS_SUCCESSFUL && localUri != null
+                    && fileName.equals(Uri.parse(localUri).getLastPathSegment());
+        } finally {
+            cursor.close();
         }
     }
 }
