@@ -88,6 +88,11 @@ public class AdCaffeManager {
      */
     private boolean isBackground;
 
+    /**
+     * Number of activities currently started
+     */
+    private int startedActivities;
+
     private int screenWidth = 0;
     private int screenHeight = 0;
     public static int screenWidthPx;
@@ -138,6 +143,7 @@ public class AdCaffeManager {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                startedActivities++;
                 isBackground = false;
             }
 
@@ -151,7 +157,10 @@ public class AdCaffeManager {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                isBackground = true;
+                if (startedActivities > 0) {
+                    startedActivities--;
+                }
+                isBackground = startedActivities == 0;
             }
 
             @Override
@@ -405,7 +414,7 @@ public class AdCaffeManager {
         if (!AdUtils2.isNetworkAvailable(mContext.getApplicationContext())) {
             return;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         TrackStore.initEditor(mContext.getApplicationContext());
         Map<String, ?> map = TrackStore.prefs.getAll();
 
