@@ -3,6 +3,7 @@ package com.bridazo.test;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -50,6 +51,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
      */
     private boolean exitPending;
     private boolean dismissedWhilePaused;
+    private InterstitialAdWrapper pendingBackupAd;
     private HashMap viewCache;
 
     public static final class Companion {
@@ -117,12 +119,23 @@ public final class EnterAppActivity extends HSAppCompatActivity {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            // onPause removes this post, so a pause within 500 ms means the ad is never shown.
-            enterAppActivity.handler.postDelayed(new ShowInterstitialRunnable(enterAppActivity, interstitialAdWrapper), 500);
+            // onPause removes this post; onResume posts it again while it is still pending.
+            enterAppActivity.postBackupAdShow(interstitialAdWrapper);
             return;
         }
         Logger.log("Alex.EnterAppActivitySplash", "Splash Interstitial Ad Failed, List.isEmpty ");
         enterAppActivity.jumpMainActivity();
+    }
+
+    private void postBackupAdShow(final InterstitialAdWrapper ad) {
+        this.pendingBackupAd = ad;
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                EnterAppActivity.this.pendingBackupAd = null;
+                new ShowInterstitialRunnable(EnterAppActivity.this, ad).run();
+            }
+        }, 500);
     }
 
     public static final void markDismissedWhilePaused(EnterAppActivity enterAppActivity) {
@@ -158,6 +171,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         if (this.exitPending) {
             super.onBackPressed();
             finish();
+            return;
         }
         this.exitPending = true;
         Toast.makeText(this, getString(R.string.tip_quit_message), 0).show();
@@ -184,6 +198,8 @@ public final class EnterAppActivity extends HSAppCompatActivity {
             } else {
                 AnalyticsEvents.logEvent("WechatApp_Detected");
             }
+        } catch (PackageManager.NameNotFoundException notFound) {
+            Toast.makeText(this, R.string.no_wechat, 0).show();
         } catch (Exception unused) {
         }
         try {
@@ -247,6 +263,8 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         // closed in the background.
         if (this.splashClicked || this.dismissedWhilePaused) {
             jumpMainActivity();
+        } else if (this.pendingBackupAd != null) {
+            postBackupAdShow(this.pendingBackupAd);
         }
     }
 
