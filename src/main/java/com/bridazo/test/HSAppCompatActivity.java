@@ -126,8 +126,8 @@ public class HSAppCompatActivity extends AppCompatActivity {
                     progressBar.setIndeterminateDrawable(drawable);
                 }
                 try {
-                    // Each call replaces the field, so only the most recently shown popup can be
-                    // dismissed.
+                    // Any earlier popup is dismissed before the field is replaced.
+                    dismissCircleProgressBar();
                     circlePopupWindow = new PopupWindow(progressBar, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
                     circlePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 } catch (Exception e) {
@@ -183,6 +183,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
 
         // Dismissing here keeps a showing dialog from outliving its window.
         dismissDialog();
+        dismissCircleProgressBar();
 
         if (observer != null) {
             PreferenceStore3.unregisterObserver(HSApplication.getContext(), observer);
