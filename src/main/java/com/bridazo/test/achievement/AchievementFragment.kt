@@ -275,7 +275,7 @@ internal class AchievementFragment : Fragment() {
                 completedAdapterItem.count = receivedItems.size
                 completedAdapterItem.subtitle = "("+receivedItems.size.toString()+")"
                 // The sections hold 7 + 24 + 7 = 38 cards, which is the fixed denominator here.
-                requireView().findViewById<TextView>(R.id.progress).text = "$completedCount/38"
+                getView()?.findViewById<TextView>(R.id.progress)?.text = "$completedCount/38"
 
                 adapter?.setItems(items)
                 adapter?.notifyDataSetChanged()
@@ -851,11 +851,11 @@ internal class AchievementFragment : Fragment() {
         }
         // A null value counts as false, which shows the shield view. Every emission also triggers
         // a full reload.
-        MyViewModel.instance?.booleanData?.observe(this, Observer<Boolean?> { t ->
+        MyViewModel.instance?.booleanData?.observe(viewLifecycleOwner, Observer<Boolean?> { t ->
             requireView().findViewById<View>(R.id.shield_view).visibility = if (t?: false) View.GONE else View.VISIBLE
             loadAchievements()
         })
-        MyViewModel.instance?.booleanDataThree?.observe(this, Observer<Boolean?> { t ->
+        MyViewModel.instance?.booleanDataThree?.observe(viewLifecycleOwner, Observer<Boolean?> { t ->
             if (t == true){
                 getView()?.findViewById<TextView>(R.id.achievement_des_second)?.let {
                     // Shows the rest end time as month-day in the device locale.
@@ -870,7 +870,7 @@ internal class AchievementFragment : Fragment() {
         })
         // Each emission first strips the previous bonus items from items, so repeated values do
         // not stack up. The value must not be null.
-        MyViewModel.instance?.arraySetTwo?.observe(this, Observer<ArraySet<Int>?> { t ->
+        MyViewModel.instance?.arraySetTwo?.observe(viewLifecycleOwner, Observer<ArraySet<Int>?> { t ->
             items.removeAll(bonusItems)
             bonusItems.clear()
             if (t!!.size > 0) {
@@ -882,8 +882,8 @@ internal class AchievementFragment : Fragment() {
                             bonusItems.add(AchievementItem(activity, item))
                         }
                     }
-                    // The header is created once and reused. Later emissions only update its
-                    // subtitle and the items below it.
+                    // The header is created once and reused. Later emissions put it back at the
+                    // top if it is missing, then update its subtitle and the items below it.
                     if (bonusHeader == null) {
                         bonusHeader = TitledCountItem(activity.getString(R.string.text_achievement_bonus))
                         if (MyViewModel.instance?.arraySetTwo?.value?.size == 0) {
@@ -891,6 +891,7 @@ internal class AchievementFragment : Fragment() {
                             items.add(0, bonusHeader!!)
                         }
                     }
+                    bonusHeader?.let { header -> if (items.none { it === header }) items.add(0, header) }
                     bonusHeader?.subtitle = "("+bonusItems.size.toString()+")"
                     // Bonus items always sit from index 1, directly below the bonus header at
                     // index 0.
