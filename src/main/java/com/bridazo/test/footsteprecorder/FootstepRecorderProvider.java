@@ -357,7 +357,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
             // The old history goes in first, so any zeros follow the newest stored entry.
             this.builder.append(this.historyData);
             // Padding needs a recorded last-footstep time that is nonzero and in the past. Each
-            // pass adds one day and appends "-0" until the day lands on today. Example: a last
+            // pass adds one day and appends "-0" until the day reaches today. Example: a last
             // footstep three days ago with history "100-200" gives "100-200-0-0", one zero for
             // each of the two days in between.
             if (j != 0 && j < System.currentTimeMillis()) {
@@ -365,7 +365,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                     j += 86400000;
                     // An empty old history gets no zeros, so the first stored entry is never
                     // padding.
-                    if (DateUtils.isSameDay(j) || TextUtils.isEmpty(this.historyData)) {
+                    if (DateUtils.isSameDay(j) || j > System.currentTimeMillis() || TextUtils.isEmpty(this.historyData)) {
                         break;
                     }
                     this.builder.append(FootstepRecorderProvider.getSeparator()).append(0);
