@@ -146,10 +146,10 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         boolean adViewed = getIntent().getBooleanExtra("EXTRA_KEY_ENTRANCE_IS_MULTIPLE_REWARD", false);
         entrance = getIntent().getStringExtra("EXTRA_KEY_ENTRANCE");
         int coinCount = getIntent().getIntExtra("EXTRA_KEY_REWARD_COIN_COUNT", 0);
-        // finish() does not return; the rest of onCreate still runs with zero coins before the
-        // activity is torn down.
+        // finish() does not return, so onCreate returns right after it when there are no coins.
         if (coinCount == 0) {
             finish();
+            return;
         }
         MyViewModel.Companion companion1 = MyViewModel.companion;
         MyViewModel myViewModel = MyViewModel.getInstance();
@@ -226,6 +226,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(-1);
         objectAnimator.start();
+        coinBgAnimator = objectAnimator;
         // The title depends on the flow. A doubled reward wins over the action id; otherwise 16,
         // 105 and 106 get their own text and 106 and 16 their own image.
         if (adViewed) {
@@ -446,6 +447,8 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
 
     ExpressAdWrapperView adView;
 
+    private ObjectAnimator coinBgAnimator;
+
     /**
      * The parameter names the ad placement, while the analytics events use the entrance field
      * taken from the intent.
@@ -543,10 +546,10 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                     AnalyticsEvents.logEvent(" WalkStatus_OnTime_RewardButton_Clicked");
                 }
             } else {
-                AnalyticsEvents.logEvent(" DailyTask_TaskReward_RewardButton_Clicked", "Origin", "TimeTask30m");
+                AnalyticsEvents.logEvent("DailyTask_TaskReward_RewardButton_Clicked", "Origin", "TimeTask30m");
             }
         } else {
-            AnalyticsEvents.logEvent(" DailyTask_TaskReward_RewardButton_Clicked", "Origin", "Signin");
+            AnalyticsEvents.logEvent("DailyTask_TaskReward_RewardButton_Clicked", "Origin", "Signin");
         }
     }
 
@@ -567,7 +570,13 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         }
         // The field is cleared so ad callbacks arriving later skip the reload.
         this.adView = null;
-        ((FrameLayout) findCachedView(R.id.adContainer)).removeAllViews();
+        FrameLayout adContainer = (FrameLayout) findCachedView(R.id.adContainer);
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+        }
+        if (coinBgAnimator != null) {
+            coinBgAnimator.cancel();
+        }
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel myViewModel = MyViewModel.getInstance();
         if (myViewModel != null) {
