@@ -212,9 +212,9 @@ class HealthFragment : Fragment(), ItemEventListener {
             }
         }
 
-        MyViewModel.getInstance()?.getBooleanData()?.observe(this, Observer {
-            // The observer follows the fragment's lifecycle, not the view's, so view can be null
-            // here.
+        MyViewModel.getInstance()?.getBooleanData()?.observe(viewLifecycleOwner, Observer {
+            // The observer follows the view's lifecycle, so it is removed when the view is
+            // destroyed.
             this@HealthFragment.view?.findViewById<View>(R.id.shield_view_health)?.visibility = if (it == true) View.GONE else View.VISIBLE
         })
 
@@ -242,6 +242,7 @@ class HealthFragment : Fragment(), ItemEventListener {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             AnalyticsEvents.logEvent("HealthPage_View")
         }
