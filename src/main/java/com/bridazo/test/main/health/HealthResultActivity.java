@@ -161,7 +161,7 @@ public final class HealthResultActivity extends HSAppCompatActivity {
 
 		HealthCircleView healthCircleViewResult = findViewById(R.id.healthCircleViewResult);
 		if (healthCircleViewResult != null) {
-			healthCircleViewResult.startAnimation(score / 100 * 1000L + 1000L, score);
+			healthCircleViewResult.startAnimation(score * 1000L / 100 + 1000L, score);
 		}
 
 		MaterialButton healthKnowButton = findViewById(R.id.healthKnowButton);
