@@ -119,13 +119,14 @@ class HealthTestActivity : HSAppCompatActivity() {
     }
 
     private fun openFlashCamera(): Camera? {
-        var camera: Camera?
+        var camera: Camera? = null
         try {
             camera = Camera.open()
             val params = camera?.parameters
             params?.flashMode = Camera.Parameters.FLASH_MODE_TORCH
             camera?.parameters = params
         } catch (e: java.lang.Exception) {
+            camera?.release()
             camera = null
         }
         return camera
