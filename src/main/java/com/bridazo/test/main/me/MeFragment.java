@@ -169,9 +169,8 @@ public final class MeFragment extends Fragment {
         typefaceTextView.setText(String.valueOf(i));
         TypefaceTextView typefaceTextView2 = (TypefaceTextView) findCachedView(R.id.myMoneyView);
         Intrinsics.checkExpressionValueIsNotNull(typefaceTextView2, "myMoneyView");
-        // Integer division drops the last two digits first. For example, 12399 becomes 123, then
-        // 1.23, shown as "1.23".
-        typefaceTextView2.setText(new DecimalFormat("##0.00").format(i / 100 / 100.0f));
+        // For example, 12399 / 10000 gives 1.2399, which is shown as "1.24".
+        typefaceTextView2.setText(new DecimalFormat("##0.00").format(i / 10000.0f));
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel instance = MyViewModel.getInstance();
         if (instance != null) {
@@ -342,6 +341,9 @@ public final class MeFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
         }
         // The ad view is built here with the same "MePage" placement that onAttach preloads.
+        if (this.expressAdView != null) {
+            this.expressAdView.destroy();
+        }
         this.expressAdView = new ExpressAdWrapperView(activity2, "MePage");
         ExpressAdWrapperView expressAdWrapperView = this.expressAdView;
         if (expressAdWrapperView != null) {
