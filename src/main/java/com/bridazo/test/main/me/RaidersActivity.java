@@ -186,7 +186,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(innerText6, "getString(R.string.text_inner_entry_4_subtitle_1)");
         String string6 = getString(R.string.raiders_entry_4_subtitle, new Object[]{innerText6});
         Intrinsics.checkExpressionValueIsNotNull(string6, "getString(R.string.raide\u2026y_4_subtitle, innerText1)");
-        spannableString = applyColorSpan(applyColorSpan(string6, innerText6, Color.parseColor("#ef140d")), string3, Color.parseColor("#ef140d"));
+        spannableString = applyColorSpan(string6, innerText6, Color.parseColor("#ef140d"));
         textView = (TextView) _$_findCachedViewById(R.id.entry_4_subtitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "entry_4_subtitle");
         textView.setText(spannableString);
