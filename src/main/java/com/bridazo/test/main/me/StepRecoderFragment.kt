@@ -160,6 +160,10 @@ class StepRecoderFragment : Fragment(), OnChartValueSelectedListener {
      */
     override fun onNothingSelected() {
         view!!.findViewById<ConstraintLayout>(R.id.stepHeaderContainer).visibility = View.VISIBLE
+        val todayStepCount = view!!.findViewById<TypefaceTextView>(R.id.stepCountTextView).text.toString().toInt()
+        view!!.findViewById<TypefaceTextView>(R.id.walkDistanceTextView).text = StepStats.StepStatsHelper.formatDistance(todayStepCount)
+        view!!.findViewById<TypefaceTextView>(R.id.sportTimeTextView).text = StepStats.StepStatsHelper.formatDuration(todayStepCount)
+        view!!.findViewById<TypefaceTextView>(R.id.caloriesTextView).text = StepStats.StepStatsHelper.formatCalories(todayStepCount)
     }
 
     /**
