@@ -109,6 +109,7 @@ public class NewsFragment extends Fragment {
                     viewPager.setAdapter(pagerAdapter);
 
                     // Category indices run from 0 to 10 and are resolved by NewsCategories.
+                    dailyFragments.clear();
                     for (int i = 0; i < 11; i++) {
                         DailyNewsFragment fragment = new DailyNewsFragment();
                         fragment.clickListener = () -> {
@@ -246,8 +247,10 @@ public class NewsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Measured in whole seconds. If the timer never started, this is seconds since the epoch
-        // and falls in the last bucket.
+        // Measured in whole seconds. If the timer never started, nothing is logged.
+        if (visibleStartTime == 0) {
+            return;
+        }
         long stayDuration = (System.currentTimeMillis() - visibleStartTime) / 1000L;
         String duration;
         // The buckets are under 5 s, 5–29 s, 30–299 s, 300–1799 s, and 1800 s or more.
