@@ -73,7 +73,7 @@ class ShortVideoFragment : Fragment() {
             startActivity(intent)
             AnalyticsEvents.logEvent("Shield_View_Clicked", "Page", "ShortVideoPage")
         }
-        (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = object : CircleProgressWidget.AnimatorCallback {
+        val ringCallback = object : CircleProgressWidget.AnimatorCallback {
             override fun onFinished() {
                 MyViewModel.getInstance()?.shortVideoDutyInfo?.value?.let { dutyState ->
                     (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.setRewardedCoin(dutyState.progress)
@@ -84,6 +84,7 @@ class ShortVideoFragment : Fragment() {
                 ShortVideoDuty.getCurrentDuty()?.onTaskStopped()
             }
         }
+        (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = ringCallback
         (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.processPendingTaskCallback =  object : CircleProgressWidget.ProcessPendingTaskCallback {
             override fun execute() {
                 // The ring resumes only if the current page's recorded state says it had been
@@ -122,6 +123,7 @@ class ShortVideoFragment : Fragment() {
                             (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = null
                         }
                         else -> {
+                            (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.animatorCallback = ringCallback
                         }
                     }
                 }
