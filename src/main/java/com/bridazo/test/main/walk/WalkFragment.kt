@@ -530,10 +530,6 @@ class WalkFragment : Fragment() {
 
         contentResolver.unregisterContentObserver(contentObserver)
 
-        countdown_bonus_widget?.let {
-            (it.context as HSAppCompatActivity).application.unregisterActivityLifecycleCallbacks(it.lifecycleCallbacks)
-        }
-
         floatViews?.run {
             findViewById<CoinBubbleView>(R.id.surpriseBubbleView)?.clearAnimation()
             findViewById<CoinBubbleView>(R.id.stepExchangeBubbleView)?.clearAnimation()
@@ -564,6 +560,13 @@ class WalkFragment : Fragment() {
 
         // The shared task list outlives this page; its height listener resizes this page's view.
         CommonTaskListManager.instance.heightMeasuredDoneListener = null
+    }
+
+    override fun onDestroyView() {
+        countdown_bonus_widget?.let {
+            (it.context as HSAppCompatActivity).application.unregisterActivityLifecycleCallbacks(it.lifecycleCallbacks)
+        }
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
@@ -609,6 +612,7 @@ class WalkFragment : Fragment() {
         // onViewCreated. onChange is therefore delivered on that thread and may touch views.
         val subThreadHandler = Handler()
 
+        if (::contentObserver.isInitialized) activity.contentResolver.unregisterContentObserver(contentObserver)
         contentObserver = WalkFragmentContentObserverHelper(this, subThreadHandler)
 
         val contentResolver = activity.contentResolver
@@ -619,8 +623,6 @@ class WalkFragment : Fragment() {
 
         // bind scroll actions
         scrollView?.setOnScrollChangeListener(ScrollAnimationListenerHelper(this, handler))
-
-        rootLayout.setPadding(rootLayout.paddingLeft, rootLayout.paddingTop - StatusBarUtils.getStatusBarHeight(activity), rootLayout.paddingRight, rootLayout.paddingBottom)
 
         floatViews?.run {
             View.inflate(context, R.layout.view_float_coin_and_package, this)
@@ -1000,15 +1002,17 @@ class WalkFragment : Fragment() {
 
                 // Content height without the header and without the blank, e.g. 900 - 300 - 100 =
                 // 500 for content 900, header 300 and blank 100.
-                val remaining = dragDownScrollViewContent.height - bonusPerHourView.height - blank.height
+                val blankHeight = if (blank.visibility == View.GONE) 0 else blank.height
+                val remaining = dragDownScrollViewContent.height - bonusPerHourView.height - blankHeight
 
                 // stretch the blank so the content can always be scrolled past the header
                 if (remaining < scrollView.height) {
                     // Example: scroll view 1000, content 900, blank 100, head 80 gives 1000 - 900
                     // + 100 + 80 = 280. The content then becomes 900 - 100 + 280 = 1080, the
                     // scroll view's height plus the head.
-                    params.height = scrollView.height - dragDownScrollViewContent.height + blank.height + animBgHead.height
+                    params.height = scrollView.height - dragDownScrollViewContent.height + blankHeight + animBgHead.height
                     blank.layoutParams = params
+                    blank.visibility = View.VISIBLE
                 } else {
                     blank.visibility = View.GONE
                 }
