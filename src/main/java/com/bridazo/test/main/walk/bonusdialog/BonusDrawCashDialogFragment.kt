@@ -94,7 +94,7 @@ class BonusDrawCashDialogFragment : DialogFragment() {
         val params: ViewGroup.LayoutParams = currentProgressView.layoutParams
         // Below 1 the bar is a fixed 5 dp stub; otherwise it is 230 dp scaled by roundOff /
         // maxValue. For example, 25 of 100 gives 57.5 dp, stored as 57.
-        params.width = if (roundOff.toInt() != 0) (ViewUtils.dpToPx(230) * (roundOff / maxValue)).toInt() else ViewUtils.dpToPx(5)
+        params.width = if (roundOff.toInt() != 0) minOf((ViewUtils.dpToPx(230) * (roundOff / maxValue)).toInt(), ViewUtils.dpToPx(230)) else ViewUtils.dpToPx(5)
         currentProgressView.layoutParams = params
 
         val remainingCashText = mainActivity?.getString(R.string.red_packet_prop_reward_remaining_text)?.format(roundOff.toString())
