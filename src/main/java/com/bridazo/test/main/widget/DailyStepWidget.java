@@ -82,6 +82,7 @@ public final class DailyStepWidget extends RelativeLayout {
             layoutParams.width = ViewUtils.dpToPx(136);
             findCachedView = findCachedView(R.id.processBarForeground);
             findCachedView.setLayoutParams(layoutParams);
+            findCachedView.setVisibility(0);
             findCachedView = findCachedView(R.id.textPopoverMax);
             findCachedView.setVisibility(0);
             findCachedView = findCachedView(R.id.textPopover);
@@ -98,6 +99,7 @@ public final class DailyStepWidget extends RelativeLayout {
             layoutParams.width = (int) (((float) (findCachedView.getLayoutParams().width - ViewUtils.dpToPx(4))) * processRatio);
             findCachedView = findCachedView(R.id.processBarForeground);
             findCachedView.setLayoutParams(layoutParams);
+            findCachedView.setVisibility(0);
             findCachedView = findCachedView(R.id.ic_coin);
             findCachedView.setVisibility(0);
             findCachedView = findCachedView(R.id.textPopoverMax);
