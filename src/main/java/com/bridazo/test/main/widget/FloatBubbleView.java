@@ -16,6 +16,7 @@ import java.util.Random;
  */
 public abstract class FloatBubbleView extends ConstraintLayout {
     private HashMap viewCache;
+    private ObjectAnimator floatAnimator;
 
     public FloatBubbleView(Context context) {
         this(context, null, 0, 6);
@@ -60,11 +61,19 @@ public abstract class FloatBubbleView extends ConstraintLayout {
         // indefinitely.
         ofFloat.setRepeatCount(-1);
         ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
+        if (this.floatAnimator != null) {
+            this.floatAnimator.cancel();
+        }
+        this.floatAnimator = ofFloat;
         ofFloat.start();
     }
 
     public final void stopFloating() {
         setVisibility(View.GONE);
         clearAnimation();
+        if (this.floatAnimator != null) {
+            this.floatAnimator.cancel();
+            this.floatAnimator = null;
+        }
     }
 }
