@@ -24,9 +24,8 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.ViewUtils;
 
 /**
- * Pill-shaped button with a light sweeping left to right on a loop. Only the two-argument
- * constructor loads the light bitmap, the blend modes and the paint that onDraw and onSizeChanged
- * use.
+ * Pill-shaped button with a light sweeping left to right on a loop. Every constructor loads the
+ * light bitmap, the blend modes and the paint that onDraw and onSizeChanged use.
  */
 public class RewardFlashButton extends AppCompatButton {
     private ValueAnimator flashAnimator;
@@ -47,12 +46,24 @@ public class RewardFlashButton extends AppCompatButton {
         super(context);
         clipRect = new Rect();
         handler = new Handler(Looper.getMainLooper());
+        initFlash(context);
     }
 
     public RewardFlashButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         clipRect = new Rect();
         handler = new Handler(Looper.getMainLooper());
+        initFlash(context);
+    }
+
+    public RewardFlashButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        clipRect = new Rect();
+        handler = new Handler(Looper.getMainLooper());
+        initFlash(context);
+    }
+
+    private void initFlash(Context context) {
         flashLight = ViewUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.cash_center_flash_light));
         // The sweep starts fully off the left edge, one bitmap width out.
         flashOffsetX = (float) (-flashLight.getWidth());
@@ -67,12 +78,6 @@ public class RewardFlashButton extends AppCompatButton {
         paint.setColor(Color.WHITE);
     }
 
-    public RewardFlashButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        clipRect = new Rect();
-        handler = new Handler(Looper.getMainLooper());
-    }
-
     protected void dispatchSetPressed(boolean pressed) {
         super.dispatchSetPressed(pressed);
         isPressed = pressed;
@@ -82,6 +87,9 @@ public class RewardFlashButton extends AppCompatButton {
         // Calls made while flashing are ignored, so only one animator loop exists.
         if (!isFlashing) {
             isFlashing = true;
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
             flashAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
             AnimatorUpdateListener updateListener = new AnimatorUpdateListener() {
                 @Override
