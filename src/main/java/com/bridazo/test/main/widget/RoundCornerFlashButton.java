@@ -22,8 +22,8 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.ViewUtils;
 
 /**
- * Button with a light sweeping under its text. Only the two-argument constructor loads the bitmap,
- * the mode and the paint that drawing needs.
+ * Button with a light sweeping under its text. Every constructor loads the bitmap, the mode and
+ * the paint that drawing needs.
  */
 public class RoundCornerFlashButton extends AppCompatButton {
     private ValueAnimator flashAnimator;
@@ -39,11 +39,16 @@ public class RoundCornerFlashButton extends AppCompatButton {
     public RoundCornerFlashButton(Context context) {
         super(context);
         handler = new Handler(Looper.getMainLooper());
+        initFlash(context);
     }
 
     public RoundCornerFlashButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         handler = new Handler(Looper.getMainLooper());
+        initFlash(context);
+    }
+
+    private void initFlash(Context context) {
         flashLight = ViewUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.countdown_flash_light));
         flashOffsetX = (float) (-flashLight.getWidth());
         // SRC writes the light's pixels into the layer as they are, including its own alpha. No
@@ -58,6 +63,7 @@ public class RoundCornerFlashButton extends AppCompatButton {
     public RoundCornerFlashButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         handler = new Handler(Looper.getMainLooper());
+        initFlash(context);
     }
 
     protected void dispatchSetPressed(boolean pressed) {
