@@ -241,10 +241,9 @@ class StepDialView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.stepCount = stepCount
 
         when {
-            // 8000..9999 aims at 10000; at 10000 or more the level keeps whatever value it already
-            // had.
+            // 8000..9999 aims at 10000; at 10000 or more there is no next level, so it is 0.
             stepCount >= 1000 && stepCount >= 3000 && stepCount >= 5000 && stepCount >= 8000 -> {
-                if (stepCount < 10000) nextStepCountLevel = 10000
+                nextStepCountLevel = if (stepCount < 10000) 10000 else 0
             }
 
             stepCount >= 1000 && stepCount >= 3000 && stepCount >= 5000 -> nextStepCountLevel = 8000
