@@ -94,9 +94,10 @@ public final class TextCountdownView extends TextView {
             if (remainingSeconds <= 0L) {
                 text = "0小时:0分";
             } else {
-                // Minutes are rounded up. For example, 3725 s gives 3725/3600 = 1 hour and
-                // 3725%3600/60 + 1 = 3 minutes, and 59 s shows as 0 hours and 1 minute.
-                text = (remainingSeconds / 3600L) + "小时:" + (remainingSeconds % 3600L / 60 + 1) + "分钟";
+                // Minutes are rounded up. For example, 3725 s gives (3725+59)/60 = 63 minutes, shown
+                // as 1 hour and 3 minutes, and 59 s shows as 0 hours and 1 minute.
+                long totalMinutes = (remainingSeconds + 59L) / 60L;
+                text = (totalMinutes / 60L) + "小时:" + (totalMinutes % 60L) + "分钟";
             }
 
             view.setText((CharSequence)text);
