@@ -77,7 +77,8 @@ public class PrivacyPolicyActivity extends HSAppCompatActivity {
         final String url = getString(com.bridazo.test.R.string.privacy_policy_url);
         // RemoteConfig is read at Application/Modules/PrivacyPolicyURL, with the resource URL
         // passed in as well.
-        webView.loadUrl(RemoteConfig.getValue(url, new String[]{"Application", "Modules", "PrivacyPolicyURL"}));
+        final String policyUrl = RemoteConfig.getValue(url, new String[]{"Application", "Modules", "PrivacyPolicyURL"});
+        webView.loadUrl(policyUrl);
 
         Button networkRetryButton = (Button) findViewById(com.bridazo.test.R.id.net_work_error_button);
         networkRetryButton.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +86,7 @@ public class PrivacyPolicyActivity extends HSAppCompatActivity {
             public void onClick(View v) {
                 // Hiding the overlay before reloading lets a new failure show it again.
                 networkErrorGroup.setVisibility(View.INVISIBLE);
-                webView.loadUrl(url);
+                webView.loadUrl(policyUrl);
             }
         });
     }
