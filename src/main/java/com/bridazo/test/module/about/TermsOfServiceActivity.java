@@ -79,7 +79,7 @@ public class TermsOfServiceActivity extends HSAppCompatActivity {
             public void onClick(View v) {
                 // Hiding the overlay before reloading lets a new failure show it again.
                 networkErrorGroup.setVisibility(View.INVISIBLE);
-                webView.loadUrl(url);
+                webView.loadUrl(RemoteConfig.getValue(url, new String[]{"Application", "Modules", "TermsOfServiceURL"}));
             }
         });
     }
