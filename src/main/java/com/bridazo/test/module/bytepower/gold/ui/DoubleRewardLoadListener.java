@@ -21,6 +21,7 @@ DoubleRewardLoadListener(TaskRewardActivity activity) {
     public final void onLoadSucceeded(List<RewardAd2> rewardAds) {
                 // The progress bar goes away on every outcome, before any early return.
                 activity.dismissCircleProgressBar();
+            activity.goldCoinAd = null;
             if (rewardAds == null || rewardAds.isEmpty()) {
                     return;
                 }
