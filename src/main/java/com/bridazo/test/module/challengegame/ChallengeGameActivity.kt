@@ -59,6 +59,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
     // Set once a join succeeds. onAdClosed reads it to decide whether the join result screen still
     // has to be opened.
     private var joinRequested = false
+    private var rewardRequested10000 = false
     private var refreshHistory3000 = false
     private var refreshHistory10000 = false
     private var expressAdShown = false
@@ -80,7 +81,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
         toolbar?.title = ""
         setSupportActionBar(toolbar)
         actionBar?.hide()
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         expressAdView = ExpressAdWrapperView(this, "PageChallenge")
         expressAdView?.setCustomLayout(NativeViewIds(R.layout.challenge_expressad_native_layout)
@@ -145,6 +146,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
                             ?.setImageDrawable(ContextCompat.getDrawable(this@ChallengeGameActivity, R.drawable.challenge_game_has_joined))
                     findViewById<AppCompatImageView>(R.id.hand)?.visibility = View.GONE
                     findViewById<AppCompatImageView>(R.id.hand1)?.visibility = View.VISIBLE
+                } else {
                     AnalyticsEvents.logEvent("Event_Challenge_Signup_Clickable", "Level", "3k")
                 }
 
@@ -218,6 +220,7 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
     // The user must watch a reward video to join. The join request is sent only from onRewarded,
     // so closing the ad early never joins.
     private fun showRewardVideoAd(type: String) {
+        joinRequested = false
         progressbarView?.visibility = View.VISIBLE
         AnalyticsEvents.logEvent("Ad_RewardVideo_Chance", "Entrance", "Challenge")
         // This flag is local to each call, so a reward earned in an earlier video does not
@@ -336,7 +339,8 @@ class ChallengeGameActivity : HSAppCompatActivity(), View.OnClickListener {
 
         val status2ChlId10000 = statusData?.getToRewardChallengeInfo_10000()
         if (status2ChlId10000 != null && status2ChlId10000.getUser_challenge_status() == 2) {
-            if (TextUtils.equals(type, "TYPE_AWARD_10000") && todaySteps >= 10000) {
+            if (TextUtils.equals(type, "TYPE_AWARD_10000") && todaySteps >= 10000 && !rewardRequested10000) {
+                rewardRequested10000 = true
                 val challengeId = statusData?.getToRewardChallengeInfo_10000()?.getChallenge_id() ?: ""
                 requestReward(challengeId, todaySteps)
             }
