@@ -196,6 +196,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
         final List<RecyclerItem<? extends RecyclerView.ViewHolder>> list = newsParser.parseFeed(jsonObject, category);
 
         if (refresh) {
+            reportAdCounts();
             adapter.reset();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -380,21 +381,23 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 @Override
                 public final void onRefresh(boolean down) {
                     refreshStartTime = System.currentTimeMillis();
+                    if (loading) {
+                        refreshView.finishRefresh();
+                        return;
+                    }
                     boolean available = NetworkUtils3.isNetworkAvailable(activity);
                     if (!available) {
                         Toast.makeText(activity, activity.getString(R.string.no_network_now), Toast.LENGTH_SHORT).show();
                         refreshView.finishRefresh();
                         return;
                     }
-                    // A refresh restarts paging. A pull-down replaces the list, while a pull-up
-                    // only loads when the list is empty.
-                    newsParser.itemCount = 0;
+                    // A refresh that loads restarts paging. A pull-down replaces the list, while a
+                    // pull-up only loads when the list is empty.
+                    if (down || adapter.getItemCount() <= 0) {
+                        newsParser.itemCount = 0;
 
-                    firstPage = true;
-                    if (down) {
-                        loadNews(true);
-                    } else if (adapter.getItemCount() <= 0) {
-                        loadNews(false);
+                        firstPage = true;
+                        loadNews(down);
                     }
                     if (down) {
                         AnalyticsEvents.logEvent("feed_down_refresh");
