@@ -83,8 +83,18 @@ public class FlyLineView extends View {
     }
 
     private void createLines() {
-        // Ten lines are added on every size change, each with a random start delay of up to 300 ms
-        // and a random x in [0, width).
+        // Ten lines replace the previous ones on every size change, each with a random start delay
+        // of up to 300 ms and a random x in [0, width).
+        boolean wasFlying = false;
+        for (FlyLine old : lines) {
+            if (!old.stopped && old.animator.isStarted()) {
+                wasFlying = true;
+            }
+            old.running = false;
+            old.animator.cancel();
+            old.handler.removeCallbacksAndMessages(null);
+        }
+        lines.clear();
         for (int i = 0; i < 10; ++i) {
             final FlyLine line = new FlyLine();
             line.startDelay = (long) (Math.random() * 300);
@@ -117,14 +127,18 @@ public class FlyLineView extends View {
             line.animator.setDuration(300);
             lines.add(line);
         }
+        if (wasFlying) {
+            start();
+        }
     }
 
     public final void start() {
         for (FlyLine line : lines) {
-            // Nothing resets stopped, so a line that was stopped once is never restarted here.
-            if (!line.stopped) {
-                line.stopped = false;
-                line.running = true;
+            // Drops a pending stop message and lets a stopped line fly again.
+            line.handler.removeMessages(1);
+            line.stopped = false;
+            line.running = true;
+            if (!line.animator.isStarted()) {
                 line.animator.start();
             }
         }
