@@ -70,6 +70,7 @@ public class CircleProgressBar extends View {
         strokeWidth = typedArray.getDimension(2,
                 ViewUtils.dpToPx(3));
         color = typedArray.getColor(1, 0xFF0000);
+        typedArray.recycle();
 
     }
 
@@ -115,8 +116,9 @@ public class CircleProgressBar extends View {
             this.progress = 0;
         } else if (progress > 100) {
             this.progress = 100;
+        } else {
+            this.progress = progress;
         }
-        this.progress = progress;
         invalidate();
     }
 
