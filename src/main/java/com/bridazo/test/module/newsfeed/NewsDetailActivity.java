@@ -220,7 +220,6 @@ public class NewsDetailActivity extends HSAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // While a fullscreen video is showing, back detaches it, tells WebView it was hidden and
         // shows the page again.
         if (videoContainer.isShown()) {
@@ -233,7 +232,12 @@ public class NewsDetailActivity extends HSAppCompatActivity {
             customViewCallback.onCustomViewHidden();
 
             webView.setVisibility(View.VISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             webView.resume();
+            return;
         }
+        super.onBackPressed();
     }
 }
