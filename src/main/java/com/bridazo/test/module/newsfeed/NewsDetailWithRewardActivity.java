@@ -259,6 +259,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
                         rewardLayout.setVisibility(View.VISIBLE);
                         rewardProgressBar.setProgress(progress);
                         startProgressAnimation();
+                        countdownHandler.removeCallbacksAndMessages(null);
                         countdownHandler.sendEmptyMessage(countdown--);
                     }
                 }
@@ -331,6 +332,9 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
             videoShowLayout.setVisibility(View.GONE);
             customViewCallback.onCustomViewHidden();
             webView.setVisibility(View.VISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             webView.resume();
             return;
         }
