@@ -36,6 +36,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 && preferenceStore.getBooleanOr(this.hasShowedDialogKey, false)) {
             PermissionHelper.openAppSettings(this);
+            this.openedAppSettings = true;
         } else {
             // Request code 10. The result handler ignores the code and re-checks the permissions
             // itself.
@@ -52,6 +53,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
 
     private final String prefName = "optimizer_step_permission_request_activity";
     private final String hasShowedDialogKey = "PREF_KEY_HAS_SHOWED_REQUEST_DIALOG";
+    private boolean openedAppSettings;
 
     public final void finish() {
         super.finish();
@@ -127,6 +129,11 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
         if (PermissionHelper.hasRequiredPermissions()) {
             AnalyticsEvents.logEvent("Authorization_Succeed");
             finish();
+        } else if (this.openedAppSettings) {
+            this.openedAppSettings = false;
+            LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.requestDialog);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
+            linearLayout.setVisibility(0);
         }
     }
 
