@@ -1,6 +1,6 @@
 package com.bridazo.test.module.prizewheel;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ public class PrizeWheelActivity extends HSAppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(com.weldeza.sports.cn.R.id.b9k);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
             actionBar.setDisplayHomeAsUpEnabled(true);
