@@ -161,6 +161,8 @@ public class PrizeWheelLayout extends FrameLayout {
             statusBarAdjust = a.getBoolean(0, false);
         } catch (Exception ignored) {
 
+        } finally {
+            a.recycle();
         }
 
         Logger.d(TAG, "init()");
@@ -301,8 +303,8 @@ public class PrizeWheelLayout extends FrameLayout {
         Logger.d(TAG, "onAttachedToWindow()");
         // The announcement starts 2 seconds after attach. onDetachedFromWindow removes it again.
         announcementView.scrollHandler.postDelayed(new ScrollRunnable(announcementView), 2000L);
-        if (getParent() instanceof PrizeWheelActivity) {
-            Activity activity = (Activity) getParent();
+        if (getContext() instanceof PrizeWheelActivity) {
+            Activity activity = (Activity) getContext();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 // From Lollipop on, the content is laid out behind a transparent status bar.
@@ -311,7 +313,7 @@ public class PrizeWheelLayout extends FrameLayout {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
-            View decorView = findViewById(android.R.id.content);
+            View decorView = activity.findViewById(android.R.id.content);
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
