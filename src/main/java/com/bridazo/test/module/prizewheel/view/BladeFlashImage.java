@@ -63,7 +63,7 @@ public class BladeFlashImage extends AppCompatImageView {
     }
 
     public void setFlashLightTranslate(final float translate) {
-        if (totalWidth == 0) {
+        if (totalWidth != getWidth() + flashWidth) {
             totalWidth = getWidth() + flashWidth;
         }
         translation = translate;
