@@ -44,7 +44,7 @@ public class RewardFlashButton extends AppCompatButton {
         normalBitmap = BitmapFactory.decodeResource(getContext().getApplicationContext().getResources(), R.drawable.bg_dialog_reward_btn);
         normalPatch = new NinePatch(normalBitmap, normalBitmap.getNinePatchChunk(), null);
         pressedBitmap = BitmapFactory.decodeResource(getContext().getApplicationContext().getResources(), R.drawable.bg_dialog_reward_btn_click);
-        pressedPatch = new NinePatch(pressedBitmap, normalBitmap.getNinePatchChunk(), null);
+        pressedPatch = new NinePatch(pressedBitmap, pressedBitmap.getNinePatchChunk(), null);
         flashLight = ViewUtils.drawableToBitmap(context.getApplicationContext().getResources().getDrawable(R.drawable.cash_center_flash_light));
         flashOffset = -flashLight.getWidth();
         srcAtopMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
