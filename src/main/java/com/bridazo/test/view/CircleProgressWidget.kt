@@ -117,7 +117,7 @@ class CircleProgressWidget @JvmOverloads constructor(context: Context, attrs: At
 
         textPaint.textAlign = Paint.Align.CENTER
         textPaint.textSize = 32f
-        textPaint.typeface = Typeface.create("fonts/din_bold.otf", Typeface.BOLD)
+        textPaint.typeface = Typeface.create(Typeface.createFromAsset(context.assets, "fonts/din_bold.otf"), Typeface.BOLD)
         // Both stay hidden until playEntryAnimation, which sets the coin alpha to 255 while
         // EntryUpdateListener ramps the text alpha up.
         textPaint.alpha = 0 //先隐藏
@@ -187,7 +187,7 @@ class CircleProgressWidget @JvmOverloads constructor(context: Context, attrs: At
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         // Bounds are inset by half the stroke so the stroke stays inside the disc. For example,
         // width 200, sizeRatio 0.8 and halfStroke 5 put the left edge at 20 + 5 = 25.
-        progressRect.set((width * (1F - sizeRatio) / 2F) + halfStroke, (height * (1F - sizeRatio) / 2F) + halfStroke, (width * (0.5F + (sizeRatio / 2))) - halfStroke, (width * (0.5F + (sizeRatio / 2))) - halfStroke)
+        progressRect.set((width * (1F - sizeRatio) / 2F) + halfStroke, (height * (1F - sizeRatio) / 2F) + halfStroke, (width * (0.5F + (sizeRatio / 2))) - halfStroke, (height * (0.5F + (sizeRatio / 2))) - halfStroke)
         bonusIconSrc.set(0, 0, bonusIcon.width, bonusIcon.height)
         coinIconSrc.set(0, 0, coinIcon.width, coinIcon.height)
         bonusIconDst.set((w * (1F - sizeRatio) / 2F) + iconPadding, (h * (1F - sizeRatio) / 2F) + iconPadding, (w * (0.5F + (sizeRatio / 2))) - iconPadding, (h * (0.5F + (sizeRatio / 2))) - iconPadding)
