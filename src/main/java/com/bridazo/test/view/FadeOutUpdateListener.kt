@@ -8,9 +8,9 @@ internal class FadeOutUpdateListener(val animator: ValueAnimator, val widget: Ci
         // The coin and the text fade together, linearly from 255 to 0.
         widget.coinIconPaint.alpha = (255F * (1F - animator.animatedFraction)).toInt()
 
-        // This multiplies the current width, so the shrink compounds across frames and reaches 0
+        // The width shrinks linearly from 5 and reaches 0
         // on the last frame. SweepEndListener restores 5.
-        widget.strokeWidth *= (1f - animator.animatedFraction)
+        widget.strokeWidth = 5f * (1f - animator.animatedFraction)
         widget.halfStroke = ViewUtils.dpToPx(widget.strokeWidth) / 2F
         widget.progressPaint.strokeWidth = ViewUtils.dpToPx(widget.strokeWidth)
         widget.progressRect.set((widget.width * (1F - widget.sizeRatio) / 2F) + widget.halfStroke, (widget.height * (1F - widget.sizeRatio) / 2F) + widget.halfStroke, (widget.width * (0.5F + (widget.sizeRatio / 2))) - widget.halfStroke, (widget.height * (0.5F + (widget.sizeRatio / 2))) - widget.halfStroke)
