@@ -43,6 +43,9 @@ public class RoundFlashButton extends AppCompatButton {
 
     private float flashOffsetX;
 
+    private ValueAnimator flashAnimator;
+    private boolean resumeFlash;
+
     public RoundFlashButton(Context context) {
         super(context);
         initView(context);
@@ -82,6 +85,7 @@ public class RoundFlashButton extends AppCompatButton {
         }
         flashing = true;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        flashAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -118,6 +122,26 @@ public class RoundFlashButton extends AppCompatButton {
         animator.setDuration(2000);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeFlash) {
+            resumeFlash = false;
+            startFlash();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (flashAnimator != null) {
+            resumeFlash = flashing && flashAnimator.isRunning();
+            flashAnimator.cancel();
+            flashAnimator = null;
+        }
+        flashing = false;
     }
 
     @Override
