@@ -125,7 +125,7 @@ public class EventProvider extends ContentProvider {
             case EVENTS: {
                 EventDbHelper eventDbHelper = EventDbHelper.getInstance();
                 Logger.d("DA_EventDBHelper", "queryAllEvents");
-                return eventDbHelper.getReadableDatabase().query("Events", projection, selection, selectionArgs, null, null, null);
+                return eventDbHelper.getReadableDatabase().query("Events", projection, selection, selectionArgs, null, null, sortOrder);
             }
 
             default:
