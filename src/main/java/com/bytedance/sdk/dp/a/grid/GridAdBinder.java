@@ -37,7 +37,7 @@ class GridAdBinder implements RecyclerItemBinder {
     public Object getLayout() {
         // Inflating with the recycler as parent but not attaching it gives the view layout params
         // to resize.
-        View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.ttdp_item_grid_ad, (ViewGroup)this.recyclerView, false);
+        View view = LayoutInflater.from(this.recyclerView.getContext()).inflate(R.layout.ttdp_item_grid_ad, (ViewGroup)this.recyclerView, false);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
             int i = this.recyclerView.getWidth();
