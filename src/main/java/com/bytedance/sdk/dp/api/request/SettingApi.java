@@ -113,10 +113,12 @@ public class SettingApi {
         JSONObject data = response.optJSONObject("data");
         // The raw data object is kept alongside the parsed Envelope.
         jsonDataHolder.setExtra(data);
-        // data is null when "data" is absent or not an object; parseConfig reads it directly, so
-        // that throws and SettingCallback reports -2 instead of ret and msg.
-        Envelope envelope = parseConfig(data);
-        jsonDataHolder.setData(envelope);
+        // data is null when "data" is absent or not an object; parseConfig is then skipped, so
+        // the Envelope stays null and ret and msg are kept.
+        if (data != null) {
+            Envelope envelope = parseConfig(data);
+            jsonDataHolder.setData(envelope);
+        }
         return jsonDataHolder;
     }
 
