@@ -34,15 +34,14 @@ final class SettingCallback extends BaseCallback<String> {
 
     @Override
     public final void onResponse(HttpRequest request, HttpResponse<String> response) {
+        JsonDataHolder successHolder = null;
         try {
             JSONObject json = new JSONObject(response.body);
             // Logged only after the body parsed as JSON, so malformed bodies are never logged.
             Logger.d("SettingApi", "setting config = " + response.body);
             JsonDataHolder jsonDataHolder = SettingApi.parseSettingResponse(json);
             if (jsonDataHolder.isDefaultType()) {
-                if (callback != null) {
-                    callback.onSuccess(jsonDataHolder);
-                }
+                successHolder = jsonDataHolder;
             } else {
                 int code = jsonDataHolder.getType();
                 String message = jsonDataHolder.getTitle();
@@ -55,11 +54,13 @@ final class SettingCallback extends BaseCallback<String> {
                 }
             }
         } catch (Throwable e) {
-            // This includes a missing "data" object, which makes parseSettingResponse throw, so
-            // such replies report -2.
+            // A body that is not JSON reports -2.
             if (callback != null) {
                 callback.onError(-2, ErrorMessages.getMessage(-2));
             }
+        }
+        if (successHolder != null && callback != null) {
+            callback.onSuccess(successHolder);
         }
     }
 }
