@@ -178,6 +178,7 @@ class TTVideoPlayer extends BaseVideoPlayer2 {
     @Override
     public void play() {
         // The tick is queued before play(). With no engine it still runs and reports position 0.
+        handler.removeMessages(1001);
         handler.sendEmptyMessageDelayed(1001, 60);
         if (engine != null) {
             engine.play();
