@@ -27,8 +27,8 @@ class CommentListener implements DrawAdapter.DrawItemListener {
 
     @Override
     public void onItemUpdate(AdExtra ad) {
-        // Stores the updated ad on the first item whose current ad name matches. Any failure, such
-        // as an item with no ad data, is swallowed.
+        // Stores the updated ad on the first item whose current ad name matches. Items with no ad
+        // data are skipped, and any other failure is swallowed.
         try {
             if (ad != null && fragment.adapter != null) {
                 int count = fragment.adapter.getCount();
@@ -37,7 +37,7 @@ class CommentListener implements DrawAdapter.DrawItemListener {
                     if (obj instanceof FeedItem) {
                         FeedItem todayVideo = (FeedItem) obj;
                         AdExtra exist = todayVideo.getAdExtra();
-                        if (ad.getName().equals(exist.getName())) {
+                        if (exist != null && ad.getName().equals(exist.getName())) {
                             todayVideo.setAdExtra(ad);
                             break;
                         }
