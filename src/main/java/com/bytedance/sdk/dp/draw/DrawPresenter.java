@@ -171,7 +171,9 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenter2, W
     public void handleMsg(Message msg) {
         if (msg.what == 1) {
             handler.removeMessages(1);
-            loading = false;
+            if (pendingFeed != null) {
+                loading = false;
+            }
             if (view != null && pendingFeed != null) {
                 Logger.debug("DrawPresenter", "FeedApi.onApiSuccess: first ad come");
                 view.onDataLoaded(
