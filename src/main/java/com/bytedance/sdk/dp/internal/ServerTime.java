@@ -24,6 +24,7 @@ public class ServerTime {
     }
 
     public void setTimeDiff(long diff) {
+        timeDiff = diff;
         prefs.putLong("time_diff", diff);
     }
 
