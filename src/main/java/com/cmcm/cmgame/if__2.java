@@ -39,7 +39,9 @@ public class if__2 extends LinearLayout {
                                 gameStartListener.onResult(game.getGameId());
                             }
                         }
-                    }), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+                    }), if__2.this.getOrientation() == LinearLayout.VERTICAL
+                            ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                            : new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 }
             }
         });
