@@ -73,6 +73,10 @@ public class RemoveAdView extends FrameLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.cmgame_sdk_view_remove_ad_style_video, this);
         }
         removeAdText = findViewById(R.id.remove_ad_tv);
+        if (removeAdText == null) {
+            // no layout for this style yet
+            return;
+        }
         String text = SectionConfig.getSectionString("section_remove_ad", "text",
                 getResources().getString(R.string.cmgame_sdk_label_remove_ad));
         removeAdText.setText(text);
