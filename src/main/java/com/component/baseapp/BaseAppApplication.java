@@ -90,7 +90,7 @@ public abstract class BaseAppApplication extends HSApplication {
         };
         // If the config key is missing, an empty app id is used instead of null.
         String bugly_id = DefaultConfig.getStringWithDefault("", new String[]{"libCommons", "Analytics", "BuglyAppId"});
-        Logger.debug(TAG, "BuglyAppId = $buglyAppId");
+        Logger.debug(TAG, "BuglyAppId = " + bugly_id);
         // The third argument turns Bugly debug mode off.
         Bugly.init(getContext(), bugly_id, false);
     }
