@@ -61,6 +61,7 @@ public class WebViewActivity extends HSAppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 Logger.d("WebViewActivity", "onPageFinished");
+                view.getSettings().setLoadsImagesAutomatically(true);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
