@@ -159,8 +159,11 @@ public class HSApplication extends Application {
 		try {
 			File f = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
 			BufferedReader in = new BufferedReader(new FileReader(f));
-			processName = in.readLine().trim();
-			in.close();
+			try {
+				processName = in.readLine().trim();
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
