@@ -48,9 +48,12 @@ public class RewardVideoActivity extends BaseActivity {
                 Logger.d(TAG, "onAdReceived: " + (rewardedAds == null ? 0 : rewardedAds.size()));
                 // Cleared once ads arrive, so onDestroy no longer destroys this loader.
                 rewardAd = null;
-                // With no ads the page stays open. Only a non-null error in onFinished closes it,
-                // and back is blocked.
+                // With no ads there is nothing to show, so the page reports a failure and closes.
                 if (rewardedAds == null || rewardedAds.isEmpty()) {
+                    if (adListener != null) {
+                        adListener.onFailed();
+                    }
+                    finish();
                     return;
                 }
                 //2. 广告事件监听
