@@ -52,17 +52,16 @@ public class AbTestConfig {
 
     /**
      * Returns the number of entries parsed. A null or empty body, no data entries, or any parse
-     * error returns 0 and restores the previous map. Until then, concurrent readers can see an
-     * empty or partial map.
+     * error returns 0 and keeps the previous map. Entries are parsed into a new map that replaces
+     * the previous one only after a successful parse.
      */
     public int parseConfig(JSONObject body) {
         int size = 0;
         if (body == null || body.length() == 0) {
             return size;
         }
-        //清空旧内容
-        ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> bak = new ConcurrentHashMap(sections);
-        sections.clear();
+        // Parse into a new map; the current one stays visible to readers until it is replaced.
+        ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> sections = new ConcurrentHashMap();
         try {
             Logger8.logWarn();
             JSONArray data = body.getJSONArray("data");
@@ -114,6 +113,7 @@ public class AbTestConfig {
                 }
 
                 // Cached JSON is rebuilt only after a successful parse.
+                this.sections = sections;
                 ConfigJsonCache.refreshCache();
                 return size;
             }
@@ -122,7 +122,6 @@ public class AbTestConfig {
         } catch (Exception e) {
             Logger8.logInfo();
         }
-        sections = bak;
         return 0;
     }
 
