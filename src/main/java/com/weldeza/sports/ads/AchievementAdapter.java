@@ -5,6 +5,7 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -193,6 +194,12 @@ public final class AchievementAdapter extends AbstractFlexibleItem {
                         view.setBackground(ContextCompat.getDrawable(activity, R.drawable.afm));
                     }
                 }
+                if (viewHolder != null) {
+                    View view = viewHolder.progressBar;
+                    if (view != null) {
+                        view.setBackground(viewHolder.progressBarBackground);
+                    }
+                }
             }
             float progress = strategy.getProgressRatio();
 
@@ -322,6 +329,7 @@ public final class AchievementAdapter extends AbstractFlexibleItem {
         final ImageView badgeView;
         final View itemBackground;
         final View progressBar;
+        final Drawable progressBarBackground;
 
         public AchievementViewHolder(View itemView, FlexibleAdapter<? extends IFlexible<?>> adapter) {
             super(itemView, adapter);
@@ -333,6 +341,7 @@ public final class AchievementAdapter extends AbstractFlexibleItem {
             badgeView = itemView != null ? (ImageView) itemView.findViewById(R.id.bv1) : null;
             itemBackground = itemView != null ? itemView.findViewById(R.id.anj) : null;
             progressBar = itemView != null ? itemView.findViewById(R.id.c1b) : null;
+            progressBarBackground = progressBar != null ? progressBar.getBackground() : null;
         }
     }
 }
