@@ -203,6 +203,7 @@ public abstract class AdAdapter {
         AdChanceTracker.reportRepeatedEvent("bid", AdChanceTracker.buildPlacementParams(this.config), 1);
         if (!canLoad()) {
             failBid(AdErrorFactory.createVendorInitError(this.config.adapterConfig.name));
+            return;
         }
         if (this.config.ids.length <= 0) {
             failBid(AdErrorFactory.createErrorByCode(15));
@@ -487,7 +488,7 @@ public abstract class AdAdapter {
         AdChanceTracker.reportRepeatedEvent("bid_failed", params, 1);
         if (this.bidding) {
             this.bidding = false;
-            this.bidResult = formatErrorKey(error);
+            this.bidResult = error == null ? "errornull" : formatErrorKey(error);
             this.bidEndTime = System.currentTimeMillis();
         }
     }
@@ -495,8 +496,8 @@ public abstract class AdAdapter {
     protected final void onBidSuccess(double price) {
         Map<String, String> params = AdChanceTracker.buildPlacementParams(this.config);
         params.put("bid_price", String.valueOf(price));
-        // elapsed_time is measured from requestTime, which load() sets.
-        params.put("elapsed_time", AdChanceTracker.formatShortDuration(System.currentTimeMillis() - this.requestTime));
+        // elapsed_time is measured from bidStartTime, which bid() sets.
+        params.put("elapsed_time", AdChanceTracker.formatShortDuration(System.currentTimeMillis() - this.bidStartTime));
         AdChanceTracker.reportRepeatedEvent("bid_success", params, 1);
         if (this.bidding) {
             this.bidding = false;
