@@ -245,6 +245,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                     callback.onAdReady(expressFeedAdManager.ads.get(index));
                     expressFeedAdManager.filledFlags.set(index, true);
                 } else {
+                    expressFeedAdManager.listeners.set(index, callback);
                     if (!expressFeedAdManager.loading) {
                         expressFeedAdManager.loadAd();
                     }
@@ -406,6 +407,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                 callback.bind(adManager2.feedAds.get(index));
                 adManager2.loadedFlags.set(index, true);
             } else {
+                adManager2.callbacks.set(index, callback);
                 if (!adManager2.loading) {
                     adManager2.loadAd();
                 }
