@@ -19,7 +19,7 @@ public final class AdChanceTracker {
     private static String formatRange(double seconds, double range, double step) {
         double lower = 0.0;
         while (lower < range) {
-            if (lower < seconds && seconds < lower + step) {
+            if (lower <= seconds && seconds < lower + step) {
                 return lower + "-" + (lower + step) + "s";
             }
             lower += step;
