@@ -19,7 +19,7 @@ public final class AdConfigHolder {
         return adConfig;
     }
 
-    public static List<CmRelatedGameBean> getRelatedGames(String gameId) {
+    public synchronized static List<CmRelatedGameBean> getRelatedGames(String gameId) {
         return relatedGames.get(gameId);
     }
 
