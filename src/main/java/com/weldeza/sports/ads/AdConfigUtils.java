@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -70,7 +71,7 @@ public final class AdConfigUtils {
 			if (type.equals(Integer.class) || type.equals(Integer.TYPE)) {
 				return (T) Integer.valueOf(Double.valueOf(value).intValue());
 			} else if (type.equals(Long.class) || type.equals(Long.TYPE)) {
-				return (T) Long.valueOf(value);
+				return (T) Long.valueOf(new BigDecimal(value).longValue());
 			} else if (type.equals(Boolean.class) || type.equals(Boolean.TYPE)) {
 				return (T) Boolean.valueOf(value);
 			} else if (type.equals(Short.class) || type.equals(Short.TYPE)) {
