@@ -95,7 +95,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 				Logger3.debugTagged("AcbAdLoadStrategy", "mopub initialize failed");
 
 				// Loader, handler and listener are created on the first such failure and reused
-				// afterwards. The handler binds to the calling thread's looper.
+				// until pending tasks are cleaned. The handler binds to the calling thread's looper.
 				if (mopubLoader == null) {
 
 					mopubLoader = new TaskGroup(1);
@@ -241,6 +241,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 		if (mopubLoader != null) {
 			mopubLoader.clearTasks();
 			MessageBus.unregister(mopubInitListener);
+			mopubLoader = null;
 		}
 
 		super.cleanPendingTask();
