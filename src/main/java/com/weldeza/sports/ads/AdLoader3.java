@@ -158,11 +158,13 @@ public abstract class AdLoader3 {
                             ads.add(createFakeAd());
                         }
                         deliverAds(ads);
+                        ads = new ArrayList<>();
                         errorResult = null;
                     }
                     if (!(getController() == null || !canFetchNative())) {
                         ads.addAll(NativeAdManager2.getInstance().getStandbyProvider().fetchAds(count, this, placementName));
                         deliverAds(ads);
+                        ads = new ArrayList<>();
                         // A timeout error is dropped once the standby provider has been asked for
                         // ads.
                         if (errorResult != null && errorResult.errorCode == 25) {
