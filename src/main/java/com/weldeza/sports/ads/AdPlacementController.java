@@ -350,7 +350,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             StringBuilder sb = new StringBuilder();
             sb.append("Placement—> ").append(this.config.placementId).append(", Ad in pool:{ ");
             for (BaseAd ad : adPool) {
-                Logger3.logAd("[ad " + ad.getVendorConfig().joinIds() + " ], ");
+                sb.append("[ad ").append(ad.getVendorConfig().joinIds()).append(" ], ");
             }
             sb.append("} END");
             Logger3.logAd(sb.toString());
