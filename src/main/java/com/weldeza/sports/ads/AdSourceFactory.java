@@ -10,7 +10,7 @@ public class AdSourceFactory extends AdTypeManager {
 
     private static Class[] sourceClasses;
 
-    private static AdSourceFactory instance;
+    private static volatile AdSourceFactory instance;
 
     private AdSourceFactory() {
         super(AdType.REWARDED_VIDEO);
