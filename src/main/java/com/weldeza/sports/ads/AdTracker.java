@@ -29,18 +29,21 @@ public final class AdTracker {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setInstanceFollowRedirects(redirect == 1);
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     if (connection.getResponseCode() < 400) {
-                        connection.disconnect();
                         return;
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     Logger3.debugTagged(Constants.logTag, "track failed " + url);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 TrackStore.initEditor(context);
                 TrackStore.editor.putString(String.valueOf(url.hashCode()), url).apply();
