@@ -42,7 +42,7 @@ public final class AdUtils2 {
                     (ConnectivityManager) AdCaffeManager.getInstance(context.getApplicationContext()).getContext()
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo net = connManager.getActiveNetworkInfo();
-            if (net != null) {
+            if (net != null && net.isConnected()) {
                 return true;
             }
         } catch (Exception e) {
