@@ -108,7 +108,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                                 currentAd.cancel();
                                 currentAd = null;
                             }
-                            if (listener != null) {
+                            if (listener != null && !destroyed) {
                                 listener.onAdLoaded(sender);
                             }
                             EventReporter2.reportRequestSummary(config, requestManager.requestId, loadedVendors, requestManager.getStrategyId());
