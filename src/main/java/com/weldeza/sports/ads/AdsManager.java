@@ -446,6 +446,9 @@ public final class AdsManager {
         } else {
             PendingTaskQueue pendingtaskqueue = this.pendingTasks;
             synchronized (pendingtaskqueue.tasks) {
+                if (this.initialized) {
+                    return true;
+                }
                 PendingLoadTask pPendingLoadTask = new PendingLoadTask(n, adloader, adLoadListener);
                 pendingtaskqueue.tasks.add(pPendingLoadTask);
                 return false;
@@ -459,6 +462,9 @@ public final class AdsManager {
         } else {
             PendingTaskQueue pendingtaskqueue = this.pendingTasks;
             synchronized (pendingtaskqueue.tasks) {
+                if (this.initialized) {
+                    return true;
+                }
                 PendingPreloadTask pPendingPreloadTask = new PendingPreloadTask(adType, n, placementName);
                 pendingtaskqueue.tasks.add(pPendingPreloadTask);
                 return false;
