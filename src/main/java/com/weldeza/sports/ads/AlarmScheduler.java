@@ -63,6 +63,7 @@ public final class AlarmScheduler {
    private static final PendingIntent buildCancelIntent(int alarmId) {
       Context context = HSApplication.getContext();
       Intent intent = new Intent(HSApplication.getContext(), ClockReceiver.class);
+      intent.setAction("clock_" + alarmId);
       return PendingIntent.getBroadcast(context, alarmId, intent, 536870912);
    }
 
