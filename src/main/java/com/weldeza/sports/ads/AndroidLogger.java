@@ -60,7 +60,7 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void debugWithThrowable(String tag, String msg, Throwable tr) {
-        info(tag, msg + "\n" + Log.getStackTraceString(tr));
+        printDebug(tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void infoWithThrowable(String tag, String msg, Throwable tr) {
-        error(tag, msg + "\n" + Log.getStackTraceString(tr));
+        printInfo(tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     @Override
