@@ -51,6 +51,7 @@ public final class ApkDownloader {
                     cursor.close();
                     Logger3.infoTagged("DOWNLOAD_STATUS", String.valueOf(status));
                 } else {
+                    cursor.close();
                     Logger3.infoTagged("AUTOMATION_DOWNLOAD", "DEFAULT");
                 }
 
@@ -92,6 +93,9 @@ public final class ApkDownloader {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId == enqueueId) {
+                    context.getApplicationContext().unregisterReceiver(this);
+                }
                 if (downloadId == enqueueId && downloadIds.containsValue(enqueueId)) {
                     downloadIds.remove(key);
                 }
