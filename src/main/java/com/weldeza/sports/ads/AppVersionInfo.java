@@ -18,8 +18,8 @@ public final class AppVersionInfo {
     }
 
     /**
-     * Turns a dotted name into one comparable number, e.g. "1.2.3" gives 1*10^9 + 2*10^6 + 3*1000
-     * = 1002003000. Empty input or fewer than three parts gives 0, and parts after the third are
+     * Turns a dotted name into one comparable number, e.g. "1.2.3" gives 1*10^6 + 2*1000 + 3
+     * = 1002003. Empty input or fewer than three parts gives 0, and parts after the third are
      * ignored.
      */
     private static int parseVersionCode(String version) {
@@ -36,9 +36,9 @@ public final class AppVersionInfo {
                 versionSplit[i] = versionSplit[i].substring(0, 3);
             }
         }
-        return  Integer.valueOf(versionSplit[0]) * 1000 * 1000 * 1000
-                + Integer.valueOf(versionSplit[1]) * 1000 * 1000
-                + Integer.valueOf(versionSplit[2]) * 1000;
+        return  Integer.valueOf(versionSplit[0]) * 1000 * 1000
+                + Integer.valueOf(versionSplit[1]) * 1000
+                + Integer.valueOf(versionSplit[2]);
     }
 
     /**
