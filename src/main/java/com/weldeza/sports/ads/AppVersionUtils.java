@@ -35,7 +35,9 @@ public final class AppVersionUtils {
 
 	public static void recordAppStartTime() {
 		if (getAppStartTime() == 0) {
-			SpUtils.putLong("cmgamesdk_apptime_previous", System.currentTimeMillis());
+			long now = System.currentTimeMillis();
+			appStartTime = Long.valueOf(now);
+			SpUtils.putLong("cmgamesdk_apptime_previous", now);
 		}
 	}
 }
