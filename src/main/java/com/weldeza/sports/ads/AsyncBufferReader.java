@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
 public final class AsyncBufferReader implements BufferSource {
 
   /**
-   * Closed only by the reader task, on every exit path; close() does not close it.
+   * Closed by the reader task on every exit path, or by close() if the task never started.
    */
   private final InputStream input;
 
@@ -39,12 +39,23 @@ public final class AsyncBufferReader implements BufferSource {
 
   volatile Throwable readError;
 
+  /**
+   * Guarded by readyLock. Claimed by whichever of the reader task and close() comes first.
+   */
+  private boolean readerStarted;
+
   private volatile Future readerFuture;
 
   private final Runnable readerTask = new Runnable() {
     @SuppressWarnings("ConstantConditions")
     @Override
     public final void run() {
+      synchronized (readyLock) {
+        if (readerStarted) {
+          return;
+        }
+        readerStarted = true;
+      }
       // The reader thread runs at background priority so it does not compete with the consumer.
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       int n;
@@ -182,9 +193,25 @@ public final class AsyncBufferReader implements BufferSource {
   @Override
   public final void close() {
     synchronized (freeLock) {
-      // This only signals the reader; the reader task closes the input when it stops.
+      // This signals the reader; the reader task closes the input when it stops.
       closed = true;
       freeLock.notify();
+    }
+    boolean neverStarted;
+    synchronized (readyLock) {
+      neverStarted = !readerStarted;
+      if (neverStarted) {
+        readerStarted = true;
+        readError = new ReaderClosedException();
+        readerDone = true;
+        readyLock.notify();
+      }
+    }
+    if (neverStarted) {
+      try {
+        input.close();
+      } catch (Throwable ignored) {
+      }
     }
     Future future = readerFuture;
     if (future != null) {
