@@ -121,14 +121,12 @@ public class AsyncHttpRequest {
     }
 
     private ErrorInfo startRequest() {
-        error = null;
         // A request runs at most once. Any state other than IDLE, including after completion or
-        // cancel, reports -101 and does nothing else.
+        // cancel, returns -101 and leaves the earlier state and error as they were.
         if (state != RequestState.IDLE) {
-            error = new ErrorInfo(-101, "Connection has run!");
-            notifyError(error);
-            return error;
+            return new ErrorInfo(-101, "Connection has run!");
         } else {
+            error = null;
             state = RequestState.RUNNING;
             if (synchronous) {
                 return performRequest();
@@ -324,12 +322,12 @@ public class AsyncHttpRequest {
                         }
 
                     });
-                    if (request.downloadFile != null) {
+                    if (request.downloadFile != null && responseCode < 400) {
                         OutputStream outputstream;
                         try {
-                            // Any status other than 206 deletes the target file first. 206 Partial
-                            // Content opens it in append mode, so a resumed download continues
-                            // after the bytes already on disk.
+                            // Any status below 400 other than 206 deletes the target file first.
+                            // 206 Partial Content opens it in append mode, so a resumed download
+                            // continues after the bytes already on disk.
                             if (responseCode != 206) {
                                 request.downloadFile.delete();
                             }
@@ -342,7 +340,19 @@ public class AsyncHttpRequest {
                             return error;
                         }
                     }
-                    InputStream responseStream = new BufferedInputStream(connection.getInputStream(), this.request.downloadBufferSize);
+                    InputStream responseStream;
+                    try {
+                        responseStream = new BufferedInputStream(connection.getInputStream(), this.request.downloadBufferSize);
+                    } catch (IOException e) {
+                        if (request.downloadStream != null) {
+                            try {
+                                request.downloadStream.close();
+                            } catch (IOException closeError) {
+                            }
+                        }
+                        throw e;
+                    }
+                    IOException downloadCloseError = null;
                     byte buffer[] = new byte[this.request.downloadBufferSize];
                     long contentLength = getContentLength();
                     long received = 0L;
@@ -389,13 +399,25 @@ public class AsyncHttpRequest {
                         try {
                             responseStream.close();
                             byteOutput.close();
-                            if (request.downloadStream != null) {
-                                request.downloadStream.flush();
-                                request.downloadStream.close();
-                            }
                         } catch (IOException e) {
 
                         }
+                        if (request.downloadStream != null) {
+                            try {
+                                try {
+                                    request.downloadStream.flush();
+                                } finally {
+                                    request.downloadStream.close();
+                                }
+                            } catch (IOException e) {
+                                downloadCloseError = e;
+                            }
+                        }
+                    }
+                    if (downloadCloseError != null) {
+                        error = new ErrorInfo(-105, "Write Download File Exception:" + downloadCloseError.getMessage());
+                        notifyError(error);
+                        return error;
                     }
                     // state becomes SUCCEEDED only when this runnable runs. In the handler-based
                     // mode, isSuccess() stays false until the handler has processed it, even
@@ -419,6 +441,12 @@ public class AsyncHttpRequest {
             } finally {
                 if (connection != null) {
                     connection.disconnect();
+                }
+                if (request.uploadFile != null && request.uploadStream != null) {
+                    try {
+                        request.uploadStream.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         } else {
