@@ -213,7 +213,7 @@ public final class AudienceMatcher {
             }
 
             return cases.get(segment % cases.size()).getAsJsonObject();
-        } catch (IllegalStateException | ClassCastException runtime) {
+        } catch (NullPointerException | IllegalStateException | ClassCastException runtime) {
             if (AutopilotLogger.isDebugEnabled()) {
                 runtime.printStackTrace();
             }
@@ -236,7 +236,9 @@ public final class AudienceMatcher {
                 }
                 // Cases from all matching candidates are pooled, so a candidate with more cases is
                 // more likely to be picked.
-                final JsonObject audience = candidate.getAsJsonObject("audience");
+                final JsonElement audienceElement = candidate.get("audience");
+                final JsonObject audience = audienceElement == null || audienceElement.isJsonNull()
+                        ? null : audienceElement.getAsJsonObject();
                 boolean matchedAudience = true;
                 for (Map.Entry<String, ConditionOp> entry1 : HANDLERS.entrySet()) {
                     if (!matchedAudience) {
