@@ -122,6 +122,8 @@ public final class Autopilot {
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                dbHelper.close();
             }
         }
         String eventName2 = eventName.trim();
@@ -189,7 +191,7 @@ public final class Autopilot {
                 } catch (Exception e2) {
                     Logger4.debug(new StringBuilder("err:").append(e2.getMessage()).toString());
                 }
-                Logger4.warnIf(context, isTopicEvent, "LogTopicEvent Error: " + " TopicID:" + topicJson.get("topic_id") + "TopicEventName:" + eventName2 + " not found");
+                Logger4.warnIf(context, !isTopicEvent, "LogTopicEvent Error: " + " TopicID:" + topicJson.get("topic_id") + "TopicEventName:" + eventName2 + " not found");
             }
             if (topicJson.has("topic_type")) {
                 eventData.addProperty("topic_type", topicJson.get("topic_type") != null ? topicJson.get("topic_type").getAsString() : "");
