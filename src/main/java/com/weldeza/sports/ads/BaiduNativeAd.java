@@ -81,6 +81,9 @@ public final class BaiduNativeAd extends ExpressAd
                 @Override
                 public void onClick(View view) {
                     Logger3.debug("AcbBaiducn : onAdClick");
+                    if (nativeAdData == null) {
+                        return;
+                    }
                     nativeAdData.handleClick(view);
                     reportClick();
                 }
