@@ -54,7 +54,7 @@ public final class BannerAdRenderer {
                     this.bannerView.getImageView().setVisibility(View.GONE);
                     this.bannerView.getWebView().setVisibility(View.VISIBLE);
 
-                    this.bannerView.getWebView().loadData(currentAd.adm, "text/html", "UTF-8");
+                    this.bannerView.getWebView().loadDataWithBaseURL(null, currentAd.adm, "text/html", "UTF-8", null);
 
                     this.bannerView.getTracker().o(currentAd, trackingId);
                     this.bannerView.getBannerAdListener().onShow(this.bannerView);
@@ -95,9 +95,17 @@ public final class BannerAdRenderer {
                 }
                 viewGroup.addView(bannerView);
 
-                Glide.with(this.context)
-                        .load(currentAd.ad.urls.get(0))
-                        .into(this.bannerView.getImageView());
+                if (currentAd.isadm == 1) {
+                    this.bannerView.getImageView().setVisibility(View.GONE);
+                    this.bannerView.getWebView().setVisibility(View.VISIBLE);
+                    this.bannerView.getWebView().loadDataWithBaseURL(null, currentAd.adm, "text/html", "UTF-8", null);
+                } else {
+                    this.bannerView.getImageView().setVisibility(View.VISIBLE);
+                    this.bannerView.getWebView().setVisibility(View.GONE);
+                    Glide.with(this.context)
+                            .load(currentAd.ad.urls.get(0))
+                            .into(this.bannerView.getImageView());
+                }
 
                 this.bannerView.getTracker().o(this.currentAd, trackingId);
                 this.bannerView.getBannerAdListener().onShow(this.bannerView);
