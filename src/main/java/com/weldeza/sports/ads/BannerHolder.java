@@ -47,9 +47,10 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
         banner.setCubeContext(((CubeContextHolder) presenter).binding);
 
         banner.oo0 = true;
-        // Only banner.ooo is cleared here. The loop below walks whatever banner.o00 holds after
-        // the add.
+        // Both banner.ooo and banner.o00 are cleared here, so the loop below walks only the new
+        // entries.
         banner.ooo.clear();
+        banner.o00.clear();
         banner.o00.addAll(floatingBallDescInfoList);
         // Two banners are doubled so the pager can keep cycling
         if (floatingBallDescInfoList.size() == 2) {
