@@ -217,7 +217,7 @@ public final class BinarySerializer {
                                 try {
                                     AS = ((Boolean) booleanExpAXC).booleanValue();
                                 } catch (ClassCastException exception) {
-                                    if (tyName instanceof CharSequence) {
+                                    if (booleanExpAXC instanceof CharSequence) {
                                         AS = Boolean.valueOf(booleanExpAXC.toString().trim()).booleanValue() || ("1".equals(booleanExpAXC.toString().trim()));
                                     } else {
 
@@ -237,10 +237,21 @@ public final class BinarySerializer {
                         }
 
                     } catch (Exception e) {
-                        // A missing or mistyped value writes two zero bytes in its place.
+                        // A missing or mistyped value writes a zero of the field's width in its
+                        // place; a bit field is left unset.
                         DebugLog.assertDebug(dateItem.eventName + "埋点表中 " + keyName + "字段类型错误，请对照kfmt.dat文件中修改相应类型");
                         try {
-                            byteArrayOutputStream.write(ByteUtils.toBytes(Short.valueOf((short) 0)));
+                            if ("bit".equals(tyName)) {
+                                m++;
+                            } else if ("int".equals(tyName)) {
+                                byteArrayOutputStream.write(ByteUtils.toBytes(0));
+                            } else if ("int64".equals(tyName)) {
+                                byteArrayOutputStream.write(ByteUtils.toBytes(0L));
+                            } else if ("byte".equals(tyName)) {
+                                byteArrayOutputStream.write(0);
+                            } else {
+                                byteArrayOutputStream.write(ByteUtils.toBytes(Short.valueOf((short) 0)));
+                            }
                         } catch (IOException exception) {
                             exception.printStackTrace();
                         }
