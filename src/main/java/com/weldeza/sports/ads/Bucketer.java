@@ -63,7 +63,7 @@ public final class Bucketer {
                 i += value;
                 idx++;
                 if (energy < i) {
-                    return nextVariant(idx);
+                    return nextVariant(idx - 1);
                 }
             }
         } catch (Exception e) {
