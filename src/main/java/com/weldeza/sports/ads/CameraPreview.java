@@ -156,9 +156,12 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
             this.camera.stopPreview();
             this.camera.release();
         } catch (Exception e) {
+            try {
+                this.camera.setPreviewCallback(null);
+                this.camera.stopPreview();
+            } catch (Exception ignored) {
+            }
             this.camera.release();
-            this.camera.setPreviewCallback(null);
-            this.camera.stopPreview();
         }
     }
 
