@@ -119,8 +119,7 @@ public final class ChallengeStatsLoader {
      */
     public final void load() {
         try {
-            if (!requesting.get()) {
-                requesting.set(true);
+            if (requesting.compareAndSet(false, true)) {
                 requestStats();
             }
         } catch (Exception e) {
