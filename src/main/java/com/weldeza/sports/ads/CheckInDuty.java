@@ -115,7 +115,7 @@ public final class CheckInDuty {
             @Override
             public final void onSuccess(CheckInData result) {
                 List<Integer> coins = result.rewardCoins;
-                Logger.log("CheckInDuty", "checkIn checkInCount " + Math.max(0, result.todayIndex) + " todayReward = " + (coins != null ? coins.get(result.todayIndex) : null));
+                Logger.log("CheckInDuty", "checkIn checkInCount " + Math.max(0, result.todayIndex) + " todayReward = " + (coins != null && result.todayIndex >= 0 && result.todayIndex < coins.size() ? coins.get(result.todayIndex) : null));
 
                 // The time and event id are stored before updateRewards, which reads both to
                 // decide whether a slot is ACTIVE.
@@ -137,7 +137,7 @@ public final class CheckInDuty {
 
                 List<Integer> rewardCoins = result.rewardCoins;
                 Number rewardNumber;
-                if (rewardCoins != null) {
+                if (rewardCoins != null && result.todayIndex >= 0 && result.todayIndex < rewardCoins.size()) {
                     Integer reward = (Integer)rewardCoins.get(result.todayIndex);
                     if (reward != null) {
                         rewardNumber = (Number)reward;
