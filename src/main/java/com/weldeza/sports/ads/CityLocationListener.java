@@ -20,7 +20,7 @@ public final class CityLocationListener implements LocationListener {
     public final void onLocationChanged(Location location) {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
-        String url = "http://api.map.baidu.com/geocoder?output=json&location=" + latitude + "," + longitude;
+        String url = "https://api.map.baidu.com/geocoder?output=json&location=" + latitude + "," + longitude;
         HttpTask httpTask = new HttpTask(url, HttpConstants.HttpMethod.GET);
         httpTask.setResponseListener(new HttpTask.ResponseListener() {
             @Override
@@ -43,6 +43,7 @@ public final class CityLocationListener implements LocationListener {
 
             @Override
             public final void onFailure(HttpTask httpTask, HttpError httpError) {
+                callback.onCity("unknown");
             }
         });
         httpTask.runAsync();
