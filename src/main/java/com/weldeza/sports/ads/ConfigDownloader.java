@@ -71,7 +71,7 @@ public final class ConfigDownloader {
         Logger4.logDebug("SafeBox Log:" + System.currentTimeMillis());
 
         String url = PilotConfigManager.InstanceHolder.getInstance().getConsoleUrl(appContext);
-        url = url +"get";
+        url = TextUtils.isEmpty(url) ? url : url + "get";
         Logger4.logInfo("downloadConfig url:" + url);
         if (TextUtils.isEmpty(url)) {
             Logger4.logDebug("getRemoteDownloadUrl is Empty:" + url);
