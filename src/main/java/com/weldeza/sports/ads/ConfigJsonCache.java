@@ -105,7 +105,7 @@ public final class ConfigJsonCache {
      * the keys whose config disappeared. During the loop, getJson only re-puts keys that already
      * exist, so the iteration over keySet stays valid.
      */
-    static void refreshCache() {
+    static synchronized void refreshCache() {
         invalidKeys.clear();
         if (jsonCache.size() <= 0) {
             loading = false;
