@@ -41,7 +41,9 @@ public final class CountdownAdBonusCallback implements BonusAgency.BonusShowCall
             }
 
             companion = WalkFragment.Companion;
-            fragment.show(WalkFragment.Companion.getFragmentManager(), "countdownBonusDialogFragment");
+            if (manager != null) {
+                fragment.show(manager, "countdownBonusDialogFragment");
+            }
         }
     }
 
