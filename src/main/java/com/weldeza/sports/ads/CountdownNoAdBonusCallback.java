@@ -16,6 +16,8 @@ public final class CountdownNoAdBonusCallback implements BonusAgency.BonusShowCa
             // Pending transactions run first, so a dialog whose show is still queued counts as
             // added below and is not shown twice.
             manager.executePendingTransactions();
+        } else {
+            return;
         }
 
         CountdownBonusDialogFragment fragment = CountdownNoAdBonusDuty.instance.getDialogFragment();
@@ -41,7 +43,7 @@ public final class CountdownNoAdBonusCallback implements BonusAgency.BonusShowCa
             }
 
             companion = WalkFragment.Companion;
-            fragment.show(WalkFragment.Companion.getFragmentManager(), "countdownBonusDialogFragment");
+            fragment.show(manager, "countdownBonusDialogFragment");
         }
     }
 
