@@ -88,6 +88,7 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
         this.cubeInfo = cubeLayoutInfo;
         // Everything in the title row starts hidden. The presenter then shows only the parts the
         // description supplies.
+        this.titleContainer.setVisibility(0);
         this.titleView.setVisibility(8);
         this.rightTextView.setVisibility(8);
         this.rightImageView.setVisibility(8);
@@ -96,6 +97,7 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
         gameGridAdapter.tabInfo = cubeContext;
         // The layout id becomes the theme name passed to every grid item.
         gameGridAdapter.themeName = cubeLayoutInfo.getId();
+        gameGridAdapter.games.clear();
         // The adapter is set again on every bind because onRecycled detaches it.
         this.recyclerView.setAdapter(this.gameAdapter);
     }
