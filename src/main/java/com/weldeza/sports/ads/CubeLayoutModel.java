@@ -136,6 +136,7 @@ public final class CubeLayoutModel {
                     return;
                 }
 
+                boolean delivered = false;
                 try {
                     LayoutResponse response = new Gson().fromJson(result, LayoutResponse.class);
                     if (response == null || response.isNotSuccessful()) {
@@ -151,8 +152,9 @@ public final class CubeLayoutModel {
                     }
 
                     // The callback runs before the payload, order version and game info are
-                    // stored. An exception thrown after this line goes to the catch block, so the
-                    // callback can then also get the default layout or onEmpty.
+                    // stored. An exception thrown after this line is only logged in the catch
+                    // block, so the callback gets no second result.
+                    delivered = true;
                     notifyLoaded(callback, layoutInfoList);
 
                     String payload = response.getRespCommon().payload;
@@ -164,7 +166,9 @@ public final class CubeLayoutModel {
                     GameInfoCache.saveGameInfos(playGroupInfoList);
                 } catch (Exception e) {
                     LogUtils.infoWithThrowable("CubeModel", "onRequestLayoutDataSuccess", e);
-                    useDefaultLayout(sceneId, callback);
+                    if (!delivered) {
+                        useDefaultLayout(sceneId, callback);
+                    }
                 }
             }
 
