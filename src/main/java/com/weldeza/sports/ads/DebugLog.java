@@ -21,7 +21,7 @@ public final class DebugLog {
     public static void logException(Exception e) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        e.fillInStackTrace().printStackTrace(printWriter);
+        e.printStackTrace(printWriter);
         String str = stringWriter.toString();
         reportError(str);
         printWriter.close();
