@@ -43,6 +43,8 @@ public final class DeviceIdentity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final String resolvedId;
+                synchronized (DeviceIdentity.class) {
                 PreferenceStore3 prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
                 // A stored identifier takes priority over anything read from the device, so the
                 // value stays stable across launches.
@@ -80,16 +82,20 @@ public final class DeviceIdentity {
                         }
                     }
                 }
+                resolvedId = uniqueId;
+                }
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The OAID lookup starts only when neither storage nor the device produced
                         // an identifier.
-                        if (TextUtils.isEmpty(uniqueId)) {
+                        if (TextUtils.isEmpty(resolvedId)) {
                             getOaid(new OaidCallback() {
                                 @Override
                                 public void onOaidResolved(final String oaid) {
+                                    final String resolvedOaidId;
+                                    synchronized (DeviceIdentity.class) {
                                     if (!TextUtils.isEmpty(oaid)) {
                                         uniqueId = oaid;
                                         uniqueIdType = 3;
@@ -111,11 +117,13 @@ public final class DeviceIdentity {
                                             uniqueIdType = prefs3.getIntOr("hs.app.application.uniqueId.type ", -1);
                                         }
                                     }
+                                    resolvedOaidId = uniqueId;
+                                    }
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (callback != null) {
-                                                callback.onUniqueIdResolved(uniqueId);
+                                                callback.onUniqueIdResolved(resolvedOaidId);
                                             }
                                         }
                                     });
@@ -123,7 +131,7 @@ public final class DeviceIdentity {
                             });
                         } else {
                             if (callback != null) {
-                                callback.onUniqueIdResolved(uniqueId);
+                                callback.onUniqueIdResolved(resolvedId);
                             }
                         }
                     }
