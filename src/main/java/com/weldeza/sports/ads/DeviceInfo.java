@@ -203,10 +203,7 @@ public class DeviceInfo {
                     z = true;
                 }
                 // Listed devices always report a height of 0
-                navBarState = 0;
-                if (!z) {
-                    navBarState = getNavBarHeight(context);
-                }
+                navBarState = z ? 0 : getNavBarHeight(context);
             }
         }
         return navBarState;
