@@ -214,7 +214,7 @@ public final class DeviceInfo2 {
         if (simOpt == null || simOpt.length() < 5) {
             return "";
         }
-        // Takes the two characters at indices 3 and 4, which follow the MCC.
-        return new StringBuilder().append(simOpt, 3, 5).toString();
+        // Takes the two or three characters from index 3 to the end, which follow the MCC.
+        return new StringBuilder().append(simOpt, 3, simOpt.length()).toString();
     }
 }
