@@ -89,9 +89,10 @@ public final class DeviceUtils {
             // removes chars up to ' '. An empty file makes readLine return null, and the exception
             // is caught here.
             File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-            BufferedReader reader = new BufferedReader(new FileReader(file));
-            processName = reader.readLine().trim();
-            reader.close();
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                processName = reader.readLine().trim();
+                reader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
