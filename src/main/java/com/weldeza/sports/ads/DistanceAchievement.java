@@ -44,7 +44,7 @@ public final class DistanceAchievement extends AchievementStrategy {
     public final boolean isReadyToReward() {
         if (AchievementProvider.AchievementHelper.hasTaskCompleted(milestoneId)) {
             return true;
-        } else if (currentProgress > targetCount) {
+        } else if (currentProgress >= targetCount) {
             AchievementProvider.AchievementHelper.setTaskCompleted(milestoneId);
             return true;
         }
