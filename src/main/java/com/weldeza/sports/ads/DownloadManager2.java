@@ -262,7 +262,11 @@ public class DownloadManager2 {
      * this task.
      */
     public static boolean isTaskRunning(int id) {
-        return DownloadEngine.getInstance().getDownloader(id).hasPending();
+        DownloaderProxy proxy = DownloadEngine.getInstance().getDownloader(id);
+        if (proxy == null) {
+            return false;
+        }
+        return proxy.hasPending();
     }
 
     /**
