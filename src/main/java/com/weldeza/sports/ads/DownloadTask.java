@@ -24,6 +24,9 @@ public final class DownloadTask implements Runnable {
     final NotificationManager notificationManager;
     final int notificationId;
     final String url;
+    private RandomAccessFile downloadFile;
+    private volatile boolean writeFailed;
+    private boolean failureReported;
 
     public DownloadTask(DownloadUtils.DownloadCallback callback, File file, NotificationCompat.Builder builder, NotificationManager notificationManager, int notificationId, String url) {
         this.callback = callback;
@@ -35,6 +38,10 @@ public final class DownloadTask implements Runnable {
     }
 
     private void onDownloadFailed() {
+        if (failureReported) {
+            return;
+        }
+        failureReported = true;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
@@ -59,18 +66,21 @@ public final class DownloadTask implements Runnable {
             HttpTask httpTask = new HttpTask(url);
             httpTask.setDownloadFile(file);
             try {
-                DownloadUtils.downloadFile = new RandomAccessFile(file, "rw");
+                downloadFile = new RandomAccessFile(file, "rw");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Logger.d("DownloadUtils", "  " + e.getMessage());
+                onDownloadFailed();
+                return;
             }
             httpTask.setDataListener(new HttpTask.DataListener() {
                 @Override
                 public final void onData(byte[] data, long currentSize, long instantSize) {
                     final int progress = (int) (currentSize * 100 / instantSize);
                     try {
-                        DownloadUtils.downloadFile.write(data);
+                        downloadFile.write(data);
                     } catch (Exception e) {
+                        writeFailed = true;
                         e.printStackTrace();
                     }
                     builder.setContentTitle(HSApplication.getContext().getString(R.string.b1q)).setContentText(progress + "%").setProgress(100, progress, false);
@@ -80,6 +90,10 @@ public final class DownloadTask implements Runnable {
             httpTask.setResponseListener(new HttpTask.ResponseListener() {
                 @Override
                 public final void onSuccess(HttpTask httpTask) {
+                    if (writeFailed) {
+                        onDownloadFailed();
+                        return;
+                    }
                     notificationManager.cancel(notificationId);
                     // 正常安装
                     DownloadUtils.installApk(DownloadTask.this.file);
@@ -109,10 +123,10 @@ public final class DownloadTask implements Runnable {
             onDownloadFailed();
             e.printStackTrace();
         } finally {
-            if (DownloadUtils.downloadFile != null) {
+            if (downloadFile != null) {
                 try {
-                    DownloadUtils.downloadFile.close();
-                    DownloadUtils.downloadFile = null;
+                    downloadFile.close();
+                    downloadFile = null;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
