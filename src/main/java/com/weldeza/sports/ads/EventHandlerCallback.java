@@ -121,7 +121,8 @@ public final class EventHandlerCallback implements Handler.Callback {
                         this.tracker.storage.errorTimes = 0;
 
                         // Retries until a writable database and transaction are open, sleeping 10
-                        // ms after each SQLException. errorTimes counts those failures and is
+                        // ms after each SQLException, and gives up after 100 failures by rethrowing
+                        // the last SQLException. errorTimes counts those failures and is
                         // written into the row's ERROR_TIMES.
                         while (true) {
                             try {
@@ -130,6 +131,10 @@ public final class EventHandlerCallback implements Handler.Callback {
                                 temKsDb.beginTransaction();
                             } catch (SQLException sqlException) {
                                 this.tracker.storage.errorTimes++;
+                                if (this.tracker.storage.errorTimes >= 100) {
+                                    temKsDb = null;
+                                    throw sqlException;
+                                }
                                 try {
                                     Thread.sleep(10L);
                                 } catch (InterruptedException e) {
