@@ -31,4 +31,9 @@ public final class EventRecord2 {
 
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return (int) (eventId ^ (eventId >>> 32));
+    }
 }
