@@ -77,12 +77,12 @@ public final class EventTracker2 {
 
     /**
      * Maps empty values and the placeholders null, others, unknown and none (any case) to "". The
-     * value is lower-cased and given a trailing comma to match the comma-terminated list, so
-     * "Unknown" becomes "unknown," and is found. A null input also returns "".
+     * value is lower-cased and wrapped in commas to match whole entries of the comma-delimited list,
+     * so "Unknown" becomes ",unknown," and is found. A null input also returns "".
      */
     private static String sanitize(String propertyValue) {
         String propValue = propertyValue;
-        if (TextUtils.isEmpty(propValue) || "null,others,unknown,none,".contains(propValue.toLowerCase() + ",")) {
+        if (TextUtils.isEmpty(propValue) || ",null,others,unknown,none,".contains("," + propValue.toLowerCase() + ",")) {
             propValue = "";
 
         }
@@ -285,7 +285,7 @@ public final class EventTracker2 {
      * The event is built on the background thread. flushBound becomes the event's value field.
      */
     public final void trackEvent(Context context, String eventName, Double flushBound) {
-        if (BackgroundHandler.getHandler() != null || AutopilotLogger.isDebugEnabled()) {
+        if (BackgroundHandler.getHandler() != null) {
             BackgroundHandler.getHandler().post(new Runnable() {
                 @Override
                 public final void run() {
