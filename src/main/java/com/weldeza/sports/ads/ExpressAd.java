@@ -49,13 +49,12 @@ public abstract class ExpressAd extends BaseAd {
         showTime = System.currentTimeMillis();
         this.adId = str;
         AdChanceTracker.buildPlacementParams(getVendorConfig()).put("ad_chance", str);
-        // The impression goes out with the previous sourceTag, because the current activity name
-        // is stored only afterwards.
+        // The current activity name is stored before the impression goes out.
+        this.sourceTag = AppState.getActivityName();
         EventReporter2.reportAdImpression(waterfallId, this.sourceTag, str, getVendorConfig(), strategyId);
         AdKeyRegistry.Holder.getInstance();
         getMeta();
         this.showTime = System.currentTimeMillis();
-        this.sourceTag = AppState.getActivityName();
         AcbAdsProvider.ooo();
         return createAdView(context);
     }
