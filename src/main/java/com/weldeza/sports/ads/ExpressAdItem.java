@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * Feed row that hosts one express ad. Every bind builds a new wrapper view, so release() must be
- * called to destroy the last one.
+ * Feed row that hosts one express ad. Every bind destroys the last wrapper view and builds a new
+ * one; release() destroys the current one.
  */
 public final class ExpressAdItem implements RecyclerItem <RecyclerView.ViewHolder>{
     public String slotId;
@@ -40,6 +40,7 @@ public final class ExpressAdItem implements RecyclerItem <RecyclerView.ViewHolde
         // Counts an ad opportunity for this placement on every bind, before any ad is loaded, so
         // rebinding the same row counts again.
         ExpressAdManager.recordChance(placementId);
+        release();
         adView = new ExpressAdWrapperView(context, placementId);
 
         NativeViewIds nativeViewIds = new NativeViewIds(R.layout.a3);
