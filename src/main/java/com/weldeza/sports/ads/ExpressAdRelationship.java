@@ -120,7 +120,7 @@ public final class ExpressAdRelationship extends SuggestionProvider {
             AnalyticsEvents.logEvent(
                     "WITH_MULTI_".equals(prefix) ? "AdPlacementSwitch_AdCardMulti" : "AdPlacementSwitch_AdCard",
                     "Standard",
-                    newIsHighValue ? "HightoLow" : "LowtoHigh"
+                    newIsHighValue ? "LowtoHigh" : "HightoLow"
             );
         }
     }
