@@ -820,6 +820,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         }
         if (contentView == null) {
             pendingAd.release();
+            pendingAd = null;
             finishSwitch();
             return;
         }
