@@ -115,7 +115,7 @@ public final class ExpressFeedAdView {
                 ads.clear();
                 ads.addAll(ttNativeExpressAds);
 
-                if (thenShow) {
+                if (thenShow && parentView != null) {
                     showAd(parentView, scene, reportKey);
                 }
             }
@@ -148,9 +148,11 @@ public final class ExpressFeedAdView {
             TTNativeExpressAd ad = ads.get(0);
             this.ads.remove(0);
             adView.setVisibility(View.VISIBLE);
-            // Removing first keeps a repeated showAd from adding the same view to this parent
-            // twice, which addView rejects.
-            this.parentView.removeView(adView);
+            // Removing first keeps a repeated showAd from adding the view while it still has a
+            // parent, which addView rejects.
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             this.parentView.addView(adView);
             this.parentView.setVisibility(View.VISIBLE);
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
