@@ -27,6 +27,7 @@ public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeI
 			AcbFakeInterstitialActivity.o(this);
             AppState.getContext().startActivity(intent);
         } catch (Throwable ignored) {
+            this.notifyLoadFailed(AdErrorFactory.createErrorByCode(9));
         }
     }
 
