@@ -65,6 +65,7 @@ public class FileDownloader {
                     if (callback != null) {
                         callback.onFailure3(new Exception(response.message()), 0, "onResponse => CODE:" + response.code());
                     }
+                    response.close();
                     return;
                 }
                 long reqUseTime = 0;
@@ -110,7 +111,7 @@ public class FileDownloader {
                         reqUseTime += len;
                         //计算当前下载进度
                         int progress = (int) (100.0f * currentSize / totalSize);
-                        if (callback != null && preProgress != progress) {
+                        if (callback != null && totalSize > 0 && preProgress != progress) {
                             callback.onProgress(progress);
                             preProgress = progress;
                         }
