@@ -20,8 +20,8 @@ public final class FileUtils3 {
 
         byte[] buffer = new byte[1024];
         int len = -1;
-        // The loop ends on the first read that returns fewer than 1024 bytes, including -1 at end
-        // of stream, so only reads that fill the whole buffer lead to another read.
+        // The loop ends at end of stream (-1) or on the first read error, so short reads lead to
+        // another read.
         do {
             try {
                 len = in.read(buffer);
@@ -30,8 +30,9 @@ public final class FileUtils3 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                len = -1;
             }
-        } while (len >= buffer.length);
+        } while (len != -1);
 
         return outStream;
     }
