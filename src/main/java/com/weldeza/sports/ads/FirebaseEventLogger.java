@@ -74,7 +74,7 @@ public final class FirebaseEventLogger {
 
         // A ui_tag equal to the placement, ignoring case, is written as "0" to save space.
         if (!TextUtils.isEmpty(uiTag)) {
-            sb.append(placement.equalsIgnoreCase(uiTag) ? "$&0" : "$&" + uiTag);
+            sb.append(uiTag.equalsIgnoreCase(placement) ? "$&0" : "$&" + uiTag);
         }
 
         if (!TextUtils.isEmpty(currentRound)) {
@@ -402,6 +402,7 @@ public final class FirebaseEventLogger {
             }
         } catch (Throwable throwable) {
             Logger3.warn("PatternSyntaxException : " + throwable);
+            return false;
         }
 
         return true;
