@@ -48,9 +48,9 @@ public final class GameAdManager {
      */
     public GameAdManager(Activity activity, GameInfo gameInfo, ViewGroup bannerViewGroup, ViewGroup interactViewGroup) {
         this.activity = activity;
-        gameName = gameInfo.getName();
+        gameName = gameInfo == null ? null : gameInfo.getName();
 
-        gameId = gameInfo.getGameId();
+        gameId = gameInfo == null ? null : gameInfo.getGameId();
 
         if (gameInfo == null) {
             rewardAdId = AdConfig3.defaultRewardAdId();
