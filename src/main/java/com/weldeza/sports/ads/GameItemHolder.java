@@ -23,11 +23,16 @@ final class GameItemHolder extends RecyclerView.ViewHolder {
     int rowIndex;
     int columnIndex;
     private boolean exposed;
+    private GameInfo exposedGame;
     final ExposureMonitor.Listener exposureListener = new ExposureMonitor.Listener() {
         @Override
         public void onCheck() {
+            if (exposed && gameInfo != exposedGame) {
+                exposed = false;
+            }
             if (!exposed && gameInfo != null && ViewUtils.isVisible(itemView, 0.8f)) {
                 exposed = true;
+                exposedGame = gameInfo;
                 new ClickReporter().setType(6).setTitle(gameInfo.getName())
                         .setPageId(cubeContext == null ? "" : cubeContext.id).report();
             }
