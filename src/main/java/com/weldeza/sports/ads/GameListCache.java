@@ -37,7 +37,9 @@ public class GameListCache {
         String list = SpUtils.getString(cacheKey, "");
         String[] split = list.split(";");
         for (String cacheItem : split) {
-            lruCache.put(cacheItem, cacheItem);
+            if (!cacheItem.isEmpty()) {
+                lruCache.put(cacheItem, cacheItem);
+            }
         }
         new StringBuilder("init: ").append(lruCache.toString());
     }
