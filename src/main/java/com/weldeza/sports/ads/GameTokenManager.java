@@ -66,7 +66,7 @@ public final class GameTokenManager {
         boolean isValidToken = AppUtils.isValidToken(str2);
         // A refresh starts even while the cached token is still usable, if the last successful
         // fetch is over an hour old.
-        if (!isValidToken || isTokenExpired()) {
+        if (!isValidToken || isTokenExpired() || currentTimeMillis >= j) {
             requestGameToken(callback);
         }
         // A usable cached token is dispatched now. Dispatch empties the list, so a refresh
