@@ -30,6 +30,7 @@ public final class GdtNativeAd extends NativeAd {
     private boolean autoPlayMuted = true; //默认视频自动播放后是静音状态
     private List<View> adViews;
     private MediaView mediaView;
+    private Context boundContext;
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public GdtNativeAd(VendorConfig vendorConfig, NativeUnifiedADData nativeAdData) {
@@ -62,7 +63,8 @@ public final class GdtNativeAd extends NativeAd {
         });
 
         // Reacts only to activities that NativeAdManager2.isNativeClass accepts. Resume restarts
-        // the ad and its video, and destroy destroys the data and drops mediaView.
+        // the ad and its video, and destroying the activity the ad was bound in destroys and
+        // clears the data and drops mediaView.
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -107,9 +109,14 @@ public final class GdtNativeAd extends NativeAd {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 NativeAdManager2.getInstance();
-                if (NativeAdManager2.isNativeClass(activity.getComponentName().getClassName())) {
-                    if (null != nativeAdData) {
-                        nativeAdData.destroy();
+                if (NativeAdManager2.isNativeClass(activity.getComponentName().getClassName())
+                        && activity == boundContext) {
+                    boundContext = null;
+                    if (null != GdtNativeAd.this.nativeAdData) {
+                        AppState.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                        GdtNativeAd.this.nativeAdData.setNativeAdEventListener(null);
+                        GdtNativeAd.this.nativeAdData.destroy();
+                        GdtNativeAd.this.nativeAdData = null;
                     }
                     if (mediaView != null) {
                         mediaView = null;
@@ -140,6 +147,7 @@ public final class GdtNativeAd extends NativeAd {
             nativeAdData.destroy();
             nativeAdData = null;
         }
+        boundContext = null;
         if (mediaView != null) {
             mediaView = null;
         }
@@ -159,6 +167,10 @@ public final class GdtNativeAd extends NativeAd {
         int width = layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.width;
         int height = layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.height;
         gdtRootView.addView(coverView, width, height);
+        if (nativeAdData == null) {
+            return gdtRootView;
+        }
+        boundContext = context;
         // adViews is set by registerClickViews, which must run first for click views to be bound.
         // Otherwise null is passed.
         nativeAdData.bindAdToView(context, gdtRootView, null, adViews);
