@@ -115,7 +115,9 @@ public final class H5WebViewClient extends WebViewClient {
                 mime = "application/javascript";
             } else if (urlRequest.endsWith(".css")) {
                 mime = "text/css";
-            } else if (urlRequest.endsWith(".png") || urlRequest.endsWith(".jpg")) {
+            } else if (urlRequest.endsWith(".png")) {
+                mime = "image/png";
+            } else if (urlRequest.endsWith(".jpg")) {
                 mime = "image/jpeg";
             } else {
                 mime = "*";
