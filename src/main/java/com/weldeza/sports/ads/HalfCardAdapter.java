@@ -79,9 +79,10 @@ public final class HalfCardAdapter extends RecyclerView.Adapter {
             holder.cardRoot.setRatio(ratio);
         }
 
-        // An empty title hides the text block, and no click listener is set on this bind.
+        // An empty title hides the text block and clears the click listener.
         if (TextUtils.isEmpty(item.title)) {
             holder.contentLayout.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
             holder.title.setText(item.title);
@@ -114,6 +115,8 @@ public final class HalfCardAdapter extends RecyclerView.Adapter {
         ImageLoadUtils.load(holder.itemView.getContext(), item.background, holder.background, 0);
         if (!TextUtils.isEmpty(item.icon)) {
             ImageLoadUtils.load(holder.itemView.getContext(), item.icon, holder.icon, 0);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // Behavior 14 is reported on every bind, so rebinding after a scroll reports again. Clicks
