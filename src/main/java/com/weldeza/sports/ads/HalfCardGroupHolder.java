@@ -69,9 +69,11 @@ public final class HalfCardGroupHolder extends BaseCubeViewHolder implements Car
 
         adapter.cubeContext = context;
         adapter.templateId = data.getId();
-        // Items are replaced wholesale. A null data list throws from addAll.
+        // Items are replaced wholesale. A null data list leaves the grid empty.
         adapter.items.clear();
-        adapter.items.addAll(descInfo.data);
+        if (descInfo.data != null) {
+            adapter.items.addAll(descInfo.data);
+        }
         adapter.notifyDataSetChanged();
     }
 
