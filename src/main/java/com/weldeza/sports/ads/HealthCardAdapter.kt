@@ -62,7 +62,7 @@ class HealthCardAdapter(private val activity: MainActivity) : RecyclerItem<Recyc
             }
             if (healthView.lastHealthInfoCount != healthInfoCount) {
                 healthView.findViewById<HealthCircleView>(com.bridazo.test.R.id.healthCircleView).startAnimation(
-                    (healthData.score / 100).times(1000L) + 1 * 1000L,
+                    (healthData.score.times(1000L) / 100) + 1 * 1000L,
                     healthData.score
                 )
                 healthView.lastHealthInfoCount = healthInfoCount
