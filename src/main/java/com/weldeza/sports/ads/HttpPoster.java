@@ -67,8 +67,9 @@ public final class HttpPoster {
 	private static String post(URL url, byte[] data, String contentType) {
 		
 		// HTTPS证书信任管理器
-		TrustManager[] tm = { new TrustAllTrustManager() };
+		TrustManager[] tm = null;
 		String result = "";
+		HttpURLConnection connection = null;
 
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
@@ -76,7 +77,7 @@ public final class HttpPoster {
 			
 			javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-			HttpURLConnection connection = null;
+			connection = null;
 			if ("https".equals(url.getProtocol().toLowerCase())) {
 				if (useProxy) {
 					connection = (HttpURLConnection) url.openConnection(java.net.Proxy.NO_PROXY);
@@ -123,10 +124,14 @@ public final class HttpPoster {
 
 			result = sb.toString();
 		} catch (Throwable e) {
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return result;
 	}
 
-	private static HostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+	private static HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 }
