@@ -416,12 +416,12 @@ public final class HttpRequest2 {
                         }
                     });
                     // 下载文件流
-                    if (this.config.downloadFile != null) {
+                    if (this.config.downloadFile != null && responseCode < 400) {
                         try {
                             // A 206 partial response appends to the existing file. For example,
                             // with 4096 bytes on disk, a 206 for the range starting at 4096
-                            // continues the file. Any other code deletes the file and writes it
-                            // from scratch.
+                            // continues the file. Any other code below 400 deletes the file and
+                            // writes it from scratch.
                             if (responseCode != 206) {
                                 config.downloadFile.delete();
                             }
@@ -441,6 +441,7 @@ public final class HttpRequest2 {
                         long contentLen = this.getContentLength();
                         long loaded = 0L;
                         ByteArrayOutputStream chunkedPayloadBytes = new ByteArrayOutputStream();
+                        IOException downloadCloseError = null;
 
                         try {
                             // canceled is checked after each read, so the chunk read when the
@@ -474,12 +475,24 @@ public final class HttpRequest2 {
                             try {
                                 fileStream.close();
                                 chunkedPayloadBytes.close();
-                                if (config.downloadStream != null) {
-                                    config.downloadStream.flush();
-                                    config.downloadStream.close();
-                                }
                             } catch (IOException e) {
                             }
+                            if (config.downloadStream != null) {
+                                try {
+                                    try {
+                                        config.downloadStream.flush();
+                                    } finally {
+                                        config.downloadStream.close();
+                                    }
+                                } catch (IOException e) {
+                                    downloadCloseError = e;
+                                }
+                            }
+                        }
+                        if (downloadCloseError != null) {
+                            this.result = new ErrorResult(-105, "Write Download File Exception:" + downloadCloseError.getMessage());
+                            this.notifyFailure(this.result);
+                            return this.result;
                         }
 
                         // post skips this when canceled, so a request that timed out never reports
@@ -511,6 +524,12 @@ public final class HttpRequest2 {
                         if (this.connection != null) {
                             this.connection.disconnect();
                         }
+                        if (this.config.uploadFile != null && this.config.uploadStream != null) {
+                            this.config.uploadStream.close();
+                        }
+                        if (this.config.downloadStream != null) {
+                            this.config.downloadStream.close();
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -536,12 +555,11 @@ public final class HttpRequest2 {
      * start2.
      */
     public final ErrorResult execute() {
-        result = null;
         int state = this.state;
         if (state != RequestState.IDLE) {
-            result = new ErrorResult(-101, "Connection has run!");
-            notifyFailure(result);
+            return new ErrorResult(-101, "Connection has run!");
         } else {
+            result = null;
             state = RequestState.RUNNING;
             this.state = state;
             if (synchronous) {
@@ -555,7 +573,7 @@ public final class HttpRequest2 {
                         HttpRequest2.this.state = RequestState.CANCELED;
                         HttpListener listener = responseListener;
                         if (listener != null) {
-                            new ErrorResult(-107, "Connect timeout");
+                            result = new ErrorResult(-107, "Connect timeout");
                             listener.onError();
                         }
                         canceled = true;
