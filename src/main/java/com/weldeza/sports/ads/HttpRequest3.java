@@ -439,9 +439,10 @@ public class HttpRequest3 {
                     }
                 });
             }
-            if (this.request.downloadFile != null) {
+            if (this.request.downloadFile != null && this.responseCode < 400) {
                 try {
-                    // 206 continues a partial download, anything else starts the file anew
+                    // 206 continues a partial download, any other code below 400 starts the file
+                    // anew
                     if (this.responseCode != 206) {
                         this.request.downloadFile.delete();
                     }
@@ -464,6 +465,7 @@ public class HttpRequest3 {
                 long totalLen = this.contentLength();
                 long hasReadLen = 0;
                 ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
+                IOException downloadCloseError = null;
 
                 try {
                     while ((len = inputStream.read(buffer)) != -1) {
@@ -501,19 +503,31 @@ public class HttpRequest3 {
                     postError(error);
                     return error;
                 } finally {
-                    // A close failure is ignored here too, so a body already read still leads to
-                    // onResponse.
+                    // A failed close of the response stream is ignored, so a body already read
+                    // still leads to onResponse; a failed flush or close of the download file does not.
                     try {
                         inputStream.close();
                         byteArrayStream.close();
-                        if (this.request.downloadStream != null) {
-                            this.request.downloadStream.flush();
-                            this.request.downloadStream.close();
-                        }
                     } catch (IOException closeError) {
                         ;
                     }
+                    if (this.request.downloadStream != null) {
+                        try {
+                            try {
+                                this.request.downloadStream.flush();
+                            } finally {
+                                this.request.downloadStream.close();
+                            }
+                        } catch (IOException closeError) {
+                            downloadCloseError = closeError;
+                        }
+                    }
 
+                }
+                if (downloadCloseError != null) {
+                    error = new ErrorResult2(-105, "Write Download File Exception:" + downloadCloseError.getMessage());
+                    postError(error);
+                    return error;
                 }
             }
 
@@ -543,6 +557,20 @@ public class HttpRequest3 {
             if (this.connection != null) {
                 this.connection.disconnect();
             }
+            try {
+                if (this.request.uploadFile != null && this.request.uploadStream != null) {
+                    this.request.uploadStream.close();
+                }
+            } catch (IOException closeError) {
+                ;
+            }
+            try {
+                if (this.request.downloadStream != null) {
+                    this.request.downloadStream.close();
+                }
+            } catch (IOException closeError) {
+                ;
+            }
 
         }
 
@@ -557,15 +585,13 @@ public class HttpRequest3 {
         // the thread that called start(), before start() returns.
         this.started = true;
 
-        this.error = null;
-
         // A request runs at most once. Any state other than IDLE, including a finished or failed
-        // run, reports -101 instead of sending again.
+        // run, returns at once and leaves the earlier state and error as they were.
         if (this.state != RequestState.IDLE) {
-            this.error = new ErrorResult2(-101, "Connection has run!");
-            postError(this.error);
             return;
         }
+
+        this.error = null;
 
         this.state = RequestState.RUNNING;
 
