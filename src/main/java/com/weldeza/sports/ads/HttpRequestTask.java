@@ -62,7 +62,7 @@ public abstract class HttpRequestTask {
 	
 	
 	// 异步请求参数
-	private boolean running = false;
+	private volatile boolean running = false;
 	private HandlerThread handlerThread;
 	private Handler handler;
 	
@@ -112,8 +112,8 @@ public abstract class HttpRequestTask {
 			// Kept in a field so the finally block can disconnect on every path.
 			this.conn = conn;
 			
-			// 如果是HTTPS协议，设置主机名认证方法
-			if ("https".equals(urlObj.getProtocol().toLowerCase())) {
+			// 如果信任所有证书且是HTTPS协议，设置主机名认证方法
+			if (trustAll && "https".equals(urlObj.getProtocol().toLowerCase())) {
 				((HttpsURLConnection) conn).setHostnameVerifier(hostnameVerifier);
 			}
 			
@@ -287,21 +287,22 @@ public abstract class HttpRequestTask {
 		
 		handlerThread = new HandlerThread("request");
 		handlerThread.start();
+		final HandlerThread thread = handlerThread;
 		
 		handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (retryCount >= maxRetries) {
-					running = false;
 					retryCount = 0;
-					handlerThread.quit();
+					thread.quit();
+					running = false;
 					return false;
 				}
 				
 				if (execute()) {
-					running = false;
 					retryCount = 0;
-					handlerThread.quit();
+					thread.quit();
+					running = false;
 					return true;
 				}
 				
