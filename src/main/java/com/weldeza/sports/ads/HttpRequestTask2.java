@@ -130,14 +130,13 @@ public class HttpRequestTask2 {
     }
 
     private ErrorResult execute() {
-        this.result = null;
-        // Each task runs at most once. A second call reports -101 and leaves the state at FAILED.
+        // Each task runs at most once. A second call returns -101 and leaves the earlier state and
+        // result as they were.
         if (state != StateCode.IDLE) {
-            this.result = new ErrorResult(-101,
+            return new ErrorResult(-101,
                     "Connection has run!");
-            notifyError(this.result);
-            return this.result;
         }
+        this.result = null;
         state = StateCode.RUNNING;
 
         // The synchronous path returns the ErrorResult directly, with no timeout scheduled. The
@@ -476,7 +475,7 @@ public class HttpRequestTask2 {
                         }
 
                     });
-                    if (request.downloadFile != null) {
+                    if (request.downloadFile != null && responseCode < 400) {
                         try {
                             if (responseCode != 206) {
                                 request.downloadFile.delete();
@@ -494,14 +493,25 @@ public class HttpRequestTask2 {
                         }
                     }
 
-                    InputStream is = new BufferedInputStream(
-                            httpClient.getInputStream(), request.downloadBufferSize);
+                    InputStream is = null;
+                    try {
+                        is = new BufferedInputStream(
+                                httpClient.getInputStream(), request.downloadBufferSize);
+                    } finally {
+                        if (is == null && request.downloadStream != null) {
+                            try {
+                                request.downloadStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
                     byte[] buffer = new byte[request.downloadBufferSize];
                     
                     long contentLength = getContentLength();
                     long total = 0;
                     
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    IOException downloadCloseError = null;
 
                     try {
                         int count;
@@ -545,13 +555,26 @@ public class HttpRequestTask2 {
                         try {
                             is.close();
                             bos.close();
-                            if (request.downloadStream != null) {
-                                request.downloadStream.flush();
-                                request.downloadStream.close();
-                            }
                         } catch (IOException ignored) {
 
                         }
+                        if (request.downloadStream != null) {
+                            try {
+                                try {
+                                    request.downloadStream.flush();
+                                } finally {
+                                    request.downloadStream.close();
+                                }
+                            } catch (IOException e) {
+                                downloadCloseError = e;
+                            }
+                        }
+                    }
+                    if (downloadCloseError != null) {
+                        result = new ErrorResult(-105, "Write Download File Exception:"
+                                + downloadCloseError.getMessage());
+                        notifyError(result);
+                        return result;
                     }
                     // If the read loop stopped on cancel, this success post is dropped by
                     // postToMainThread, yet the method still returns null.
@@ -578,6 +601,9 @@ public class HttpRequestTask2 {
                     // The connection is released on every path, including the early returns above.
                     if (httpClient != null) {
                         httpClient.disconnect();
+                    }
+                    if (request.uploadFile != null && request.uploadStream != null) {
+                        request.uploadStream.close();
                     }
                 } catch (Exception ignored) {
                 }
@@ -711,7 +737,7 @@ public class HttpRequestTask2 {
 
 
     public final String getResponseMessage() {
-        return request.url;
+        return responseMessage;
     }
 
     /**
