@@ -206,13 +206,12 @@ public final class HttpTask {
 
 
     private HttpError launch() {
-        error = null;
-        // A task runs once. Any later launch fails with -101 and leaves the state as it was.
+        // A task runs once. Any later launch returns -101 and leaves the state and error as they
+        // were.
         if (state != State.IDLE) {
-            error = new HttpError(-101, "Connection has run!");
-            dispatchError(error);
-            return error;
+            return new HttpError(-101, "Connection has run!");
         }
+        error = null;
 
         state = State.RUNNING;
 
@@ -503,6 +502,8 @@ public final class HttpTask {
                 }
             });
 
+            in = new BufferedInputStream(connection.getInputStream(), request.inputBufferSize);
+
             // Download only
             if (request.outputFile != null) {
                 try {
@@ -521,7 +522,6 @@ public final class HttpTask {
                 }
             }
 
-            in = new BufferedInputStream(connection.getInputStream(), request.inputBufferSize);
             final byte[] buffer = new byte[request.inputBufferSize];
             boolean downloading = true;
             int cnt;
@@ -530,6 +530,7 @@ public final class HttpTask {
             // size is unknown.
             final long total = getContentLength();
             ByteArrayOutputStream bodyOutput = new ByteArrayOutputStream();
+            IOException downloadCloseError = null;
             try {
                 while (downloading && (cnt = in.read(buffer)) != -1) {
                     // Stops at the next chunk. The partial body is still stored, but the posted
@@ -576,12 +577,24 @@ public final class HttpTask {
                 try {
                     in.close();
                     bodyOutput.close();
-                    if (request.outputStream != null) {
-                        request.outputStream.flush();
-                        request.outputStream.close();
-                    }
                 } catch (IOException ignore) {
                 }
+                if (request.outputStream != null) {
+                    try {
+                        try {
+                            request.outputStream.flush();
+                        } finally {
+                            request.outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        downloadCloseError = e;
+                    }
+                }
+            }
+            if (downloadCloseError != null) {
+                error = new HttpError(-105, "Write Download File Exception:" + downloadCloseError.getMessage());
+                dispatchError(error);
+                return error;
             }
 
             // SUCCESS is set only when this runs, so in asynchronous mode the state stays RUNNING
@@ -607,6 +620,12 @@ public final class HttpTask {
             // Runs on every return path after the URL and file checks.
             if (connection != null) {
                 connection.disconnect();
+            }
+            if (request.cacheFile != null && request.inputStream != null) {
+                try {
+                    request.inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return null;
