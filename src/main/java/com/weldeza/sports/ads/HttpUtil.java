@@ -9,6 +9,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.gm.commonlib.gpvm;
@@ -102,6 +103,7 @@ public final class HttpUtil {
                 }
             } else {
                 str = "Request post failed. Http code = " + response.code();
+                response.close();
                 throw new RuntimeException(str);
             }
         }
@@ -163,6 +165,7 @@ public final class HttpUtil {
                 }
             } else {
                 String errorMessage = "Request failed. Http code = " + response.code();
+                response.close();
                 throw new RuntimeException(errorMessage);
             }
         }
@@ -223,7 +226,7 @@ public final class HttpUtil {
 
                 str = str.append(entry.getKey());
                 str = str.append("=");
-                str = str.append(value);
+                str = str.append(Uri.encode(String.valueOf(value)));
 
                 boolean hasNext = iterator.hasNext();
                 if (hasNext) {
@@ -271,6 +274,7 @@ public final class HttpUtil {
                 boolean ok = response.isSuccessful();
                 // A non-successful status is reported as an IOException carrying the HTTP message.
                 if (!ok) {
+                    response.close();
                     if (httpCallback == null) {
                         return;
                     } else {
@@ -360,6 +364,7 @@ public final class HttpUtil {
             @Override
             public final void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (httpCallback != null) {
                         httpCallback.onFailure2(new IOException(response.message()));
                     }
@@ -372,6 +377,8 @@ public final class HttpUtil {
                     if (body != null) {
                         httpCallback.onSuccess(body.string());
                     }
+                } else {
+                    response.close();
                 }
             }
         });
