@@ -142,8 +142,10 @@ public final class IdleVideoDuty extends VideoDuty {
             @Override
             public void onResult(boolean rewarded) {
                 Logger.log("onRewarded", "onRewarded");
-                // The rewarded flag is ignored, so VideoRewardDuty is entered either way.
-                VideoDuty.videoDutyManager.enterDuty((VideoDuty) VideoRewardDuty.INSTANCE);
+                // VideoRewardDuty is entered only when the server grants the reward.
+                if (rewarded) {
+                    VideoDuty.videoDutyManager.enterDuty((VideoDuty) VideoRewardDuty.INSTANCE);
+                }
                 CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
                 companion.getInstance().registerListener();
             }
