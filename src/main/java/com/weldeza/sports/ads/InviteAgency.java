@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.bridazo.test.module.bytepower.invite.bean.InviteBatchRewardBean;
 import com.bridazo.test.module.bytepower.invite.bean.InviteBean;
 import com.bridazo.test.module.bytepower.invite.bean.WriteInviteBean;
@@ -114,8 +115,14 @@ public final class InviteAgency {
                     Gson gson = new Gson();
                     InviteBatchRewardBean bean = gson.fromJson(bodyStr, InviteBatchRewardBean.class);
                     Logger.log("InviteAgency", "body: " + bodyStr);
-                    // There is no code check here: any body that parses is reported as success
-                    // with its reward_value.
+                    // A non-zero code is reported as failure; otherwise the body is reported as
+                    // success with its reward_value.
+                    JsonObject json = gson.fromJson(bodyStr, JsonObject.class);
+                    if (json != null && json.has("code") && json.get("code").getAsInt() != 0) {
+                        AnalyticsEvents.logEvent("Server_Failed");
+                        callback.onFailure();
+                        return;
+                    }
                     callback.onSuccess(bean.getReward_value());
                 } catch (Exception e) {
                     AnalyticsEvents.logEvent("Server_Failed");
