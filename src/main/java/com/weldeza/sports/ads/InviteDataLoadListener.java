@@ -19,7 +19,7 @@ public final class InviteDataLoadListener implements InviteAgency.InviteBeanCall
 		Intrinsics.checkParameterIsNotNull(dataBean, "dataBean");
 		RewardState.Companion.setRewardValue(dataBean.getReward_value());
 		RewardState.Companion.setTargetValue(dataBean.getTarget_value());
-		presenter.progress = dataBean.getTarget_value();
+		presenter.progress = dataBean.getProgress();
 		// Passes the raw server progress, not the field set above.
 		InvitePresenter.saveInvitedCount(dataBean.getProgress());
 	}
