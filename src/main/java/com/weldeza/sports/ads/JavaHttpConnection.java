@@ -28,8 +28,8 @@ final class JavaHttpConnection implements HttpConnection {
 
     @Override
     public void openWithProxy(String url, HttpConstants.HttpMethod method, String proxyHost, int proxyPort) {
-        // Failures are swallowed. Every other method assumes connection is set, so they throw
-        // NullPointerException if no open has ever succeeded.
+        // Failures clear the held connection and are rethrown as IllegalStateException. Every other
+        // method assumes connection is set, so they throw NullPointerException if no open has succeeded.
         try {
             final URL javaUrl = HttpConstants.toUrl(url);
             // A proxy is used only when a host is given and the port is positive.
@@ -44,7 +44,8 @@ final class JavaHttpConnection implements HttpConnection {
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
         } catch (Exception e) {
-
+            connection = null;
+            throw new IllegalStateException("Failed to open HTTP connection", e);
         }
     }
 
