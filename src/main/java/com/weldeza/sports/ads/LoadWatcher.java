@@ -60,6 +60,7 @@ public final class LoadWatcher {
             loader.schedule(1000L, 1000, true, ThreadHub.SingletonHolder.getInstance().placementHandler, new Runnable() {
                 @Override
                 public final void run() {
+                    synchronized (LoadWatcher.class) {
                     // The task stops itself and resets all throttle state once nothing is pending.
                     if (LoadWatcher.pendingLoads.isEmpty()) {
                         loader.cancel();
@@ -142,6 +143,7 @@ public final class LoadWatcher {
                             LoadWatcher.overloadWithIntervalCount = 0;
                             LoadWatcher.lastLoadTime = 0L;
                         }
+                    }
                     }
                 }
             });
