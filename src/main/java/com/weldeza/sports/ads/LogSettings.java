@@ -7,6 +7,7 @@ import com.cmcm.cmgame.common.for_.new_;
 
 import java.io.File;
 import java.io.FileReader;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -156,7 +157,7 @@ public final class LogSettings implements new_.a {
 
             try {
                 // Level names are case-insensitive; unknown names give null and are skipped.
-                return new_.a.a_2.valueOf(str.toUpperCase());
+                return new_.a.a_2.valueOf(str.toUpperCase(Locale.ROOT));
             } catch (Exception ignore) {
             }
 
