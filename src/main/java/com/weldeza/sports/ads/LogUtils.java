@@ -10,7 +10,7 @@ public final class LogUtils {
   }
 
   public static void debugWithThrowable(final String tag, final String msg, Throwable tr) {
-    Logger.getInstance().infoWithThrowable(tag, msg, tr);
+    Logger.getInstance().debugWithThrowable(tag, msg, tr);
   }
 
   public static void infoWithThrowable(final String tag, final String msg, Throwable tr) {
