@@ -127,6 +127,6 @@ public final class Logger3 {
 	}
 	
 	public static void warnGoldenEye(final String msg) {
-		printLog(Log.INFO, "GoldenEyeWarning", msg);
+		printLog(Log.WARN, "GoldenEyeWarning", msg);
 	}
 }
