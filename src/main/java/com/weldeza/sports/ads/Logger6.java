@@ -38,17 +38,17 @@ public final class Logger6 {
                 String callingClass = caller.getFileName();
                 String[] slines = string.split("\\n");
                 if (slines.length == 1) {
-                    String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), string);
+                    println(3, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), string));
                 } else if (slines.length > 1) {
-                    String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------");
+                    println(3, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------"));
                     for (String sline : slines) {
-                        String.format("    %s", sline);
+                        println(3, TAG, String.format("    %s", sline));
                     }
 
-                    String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------");
+                    println(3, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------"));
                 }
             } catch (Exception e) {
-                String.format("--[%s]", string);
+                println(3, TAG, String.format("--[%s]", string));
             }
 
         }
