@@ -129,7 +129,7 @@ public final class RewardRelationship extends QuerySuggestions {
         AdInitializer.getInstance().activate(HSApplication.instance);
 
         AnalyticsEvents.logEvent(REWARD_AD_HIGH_FREQUENCY_PREFIX.equals(flag) ? "AdPlacementSwitch_AdRewards" : "AdPlacementSwitch_AdReward",
-                "Standard", (isHighValue1 ? "HightoLow" : "LowtoHigh"));
+                "Standard", (isHighValue1 ? "LowtoHigh" : "HightoLow"));
     }
 
     private static int sumClickedCount(ArrayList<String> placements1) {
