@@ -136,13 +136,11 @@ public abstract class InterstitialAd extends BaseAd {
                         Map<String, Object> hashMap = new HashMap<>();
                         hashMap.put(getVendorConfig().placement, "");
                         AdChanceTracker.buildPlacementParams(getVendorConfig()).put("ad_chance", str);
+                        InterstitialAd.this.sourceTag = AppState.getActivityName();
                         EventReporter2.reportAdImpression(waterfallId, sourceTag, str, getVendorConfig(), strategyId);
                         AdKeyRegistry.Holder.getInstance();
                         getMeta();
                         InterstitialAd.this.showTime = System.currentTimeMillis();
-                        // sourceTag is updated after the impression is reported, so that report
-                        // carries the previous value.
-                        InterstitialAd.this.sourceTag = AppState.getActivityName();
                         AcbAdsProvider.ooo();
                     }
                     showInternal(activity);
