@@ -102,9 +102,9 @@ public abstract class RewardAd2 extends BaseAd {
                     placementParam.put("ad_chance", adChance);
                     AdKeyRegistry.Holder.getInstance();
                     getMeta();
+                    sourceTag = AppState.getActivityName();
                     EventReporter2.reportAdImpression(waterfallId, sourceTag, adChance, getVendorConfig(), strategyId);
                     showTime = System.currentTimeMillis();
-                    sourceTag = AppState.getActivityName();
                     AcbAdsProvider.ooo();
                     // A mismatch does not block the show. It only produces a warning.
                     if (!TextUtils.equals(adChance, adChanceName)) {
