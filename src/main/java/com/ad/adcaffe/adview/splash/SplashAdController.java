@@ -49,7 +49,7 @@ public class SplashAdController {
                 if (mAd.isadm == 1) {
                     splashAd.getImageView().setVisibility(View.GONE);
                     splashAd.getImageWebView().setVisibility(View.VISIBLE);
-                    splashAd.getImageWebView().loadData(mAd.adm, "text/html", "UTF-8");
+                    splashAd.getImageWebView().loadDataWithBaseURL(null, mAd.adm, "text/html", "UTF-8", null);
                 } else {
                     splashAd.getImageView().setVisibility(View.VISIBLE);
                     splashAd.getImageWebView().setVisibility(View.GONE);
