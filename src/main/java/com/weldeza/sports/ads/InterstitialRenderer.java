@@ -57,7 +57,7 @@ public final class InterstitialRenderer {
                 view.getImageView().setVisibility(View.GONE);
                 view.getImageWebView().setVisibility(View.VISIBLE);
 
-                view.getImageWebView().loadData(currentAd.adm, "text/html", "UTF-8");
+                view.getImageWebView().loadDataWithBaseURL(null, currentAd.adm, "text/html", "UTF-8", null);
 
                 view.getTracker().o(currentAd, trackingId);
                 view.getInterstitialAdListener().onShow(view);
