@@ -13,8 +13,8 @@ public final class ExpressInterstitialAd extends InterstitialAd {
 	}
 
 	/**
-	 * Both activity classes use the same hand-off on AcbExpressInterstitialActivity. Start
-	 * failures are swallowed without any callback.
+	 * Both activity classes use the same hand-off on AcbExpressInterstitialActivity. A start
+	 * failure is reported as a show failure with code 9.
 	 */
 	private void launch(Class activity) {
 		try {
@@ -23,6 +23,7 @@ public final class ExpressInterstitialAd extends InterstitialAd {
 			AcbExpressInterstitialActivity.o(this);
 			AppState.getContext().startActivity(intent);
 		} catch (Throwable ignored) {
+			notifyLoadFailed(AdErrorFactory.createErrorByCode(9));
 		}
 	}
 	@Override
