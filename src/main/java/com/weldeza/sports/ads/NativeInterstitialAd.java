@@ -13,8 +13,8 @@ public final class NativeInterstitialAd extends InterstitialAd {
 	}
 
 	/**
-	 * The quiet and normal activities share the AcbNativeInterstitialActivity hand-off. Exceptions
-	 * are swallowed, so a failed start reports nothing.
+	 * The quiet and normal activities share the AcbNativeInterstitialActivity hand-off. A failed
+	 * start is reported as a show failure with code 9.
 	 */
 	private void launch(Class activity) {
 		try {
@@ -23,6 +23,7 @@ public final class NativeInterstitialAd extends InterstitialAd {
 			AcbNativeInterstitialActivity.o(this);
 			AppState.getContext().startActivity(intent);
 		} catch (Throwable ignored) {
+			notifyLoadFailed(AdErrorFactory.createErrorByCode(9));
 		}
 	}
 
