@@ -22,14 +22,17 @@ public final class TestInterstitialAd extends RewardAd2 implements AcbFakeInters
 
     @Override
     public final void show4(Activity context) {
-        // NEW_TASK permits starting from a non-Activity context. Exceptions are swallowed, so a
-        // failed start reports nothing.
+        // NEW_TASK permits starting from a non-Activity context. A failed start is reported to the
+        // callback as error 9.
         try {
             Intent intent = new Intent(AppState.getContext(), AcbFakeInterstitialActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AcbFakeInterstitialActivity.o(this);
             AppState.getContext().startActivity(intent);
         } catch (Throwable ignored) {
+            if (this.callback != null) {
+                this.callback.onError(AdErrorFactory.createErrorByCode(9));
+            }
         }
     }
 
