@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,5 +83,19 @@ public class StartPathTest {
         assertTrue("the splash ad is shown", adShown);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    /** Asked once already, the user taps the access button, goes to the settings and comes back without granting: the request shows again. */
+    @Test
+    public void stepPermissionsAskAgainAfterTheSettingsWithoutGranting() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.runOnMainSync(() -> {
+            ActivityController<StepPermissionRequestActivity> controller = Robolectric.buildActivity(StepPermissionRequestActivity.class).setup();
+            StepPermissionRequestActivity request = controller.get();
+            request.findViewById(R.id.button_access).performClick();
+            assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(request).getNextStartedActivity().getAction());
+            controller.pause().stop().restart().start().resume();
+            assertEquals(View.VISIBLE, request.findViewById(R.id.requestDialog).getVisibility());
+        });
     }
 }

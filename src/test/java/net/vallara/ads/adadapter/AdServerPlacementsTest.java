@@ -91,6 +91,15 @@ public class AdServerPlacementsTest {
         assertTrue(video.isFinishing());
     }
 
+    /** A reward video page created again without its ad (the process was recreated) closes instead of crashing. */
+    @Test
+    public void aRewardVideoPageWithoutItsAdCloses() {
+        com.ad.adcaffe.adview.rewardedvideo.RewardedVideoActivity.rewardedVideoView = null;
+        com.ad.adcaffe.adview.rewardedvideo.RewardedVideoActivity video = Robolectric.buildActivity(
+                com.ad.adcaffe.adview.rewardedvideo.RewardedVideoActivity.class).create().get();
+        assertTrue(video.isFinishing());
+    }
+
     /**
      * An express row of the app's pages (MePage, whose strategy AdPageStrategy has the ad server on)
      * shows AdCaffe's banner once its price is ready, as the pages switch it in, and reports its tap.
