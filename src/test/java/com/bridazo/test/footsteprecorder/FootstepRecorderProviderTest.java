@@ -50,6 +50,15 @@ public class FootstepRecorderProviderTest {
     }
 
     @Test
+    public void aDaySavedAfterStepsEarlierTodayAddsNoEmptyDays() {
+        FootstepRecorderClient.saveStepCountToHistory(1200);
+        // The last footstep happened today, a moment before the save.
+        FootstepRecorderClient.notifyStepCountChanged();
+        FootstepRecorderClient.saveStepCountToHistory(3400);
+        assertEquals(Arrays.asList(1200, 3400), FootstepRecorderProvider.getStepCountHistory(2));
+    }
+
+    @Test
     public void todayCountIsSensorCountSinceTheDayBeginPlusTheGivenSteps() {
         int randomStep = ProviderCaller.callProvider(FootstepRecorderClient.getAuthorityUri(), FootstepRecorderProvider.getMethodGetRandomStep(), null)
                 .getInt(FootstepRecorderProvider.getKeyRandomStep());
