@@ -220,6 +220,23 @@ public class TTGameActivityTest {
                 && GameCenterRun.findByText(root.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_recent_play_list), "俄罗斯方块") != null);
     }
 
+    @Test
+    public void aRewardVideoTappedAndClosedBeforeItsEndGivesTheGameNoReward() throws Exception {
+        TTGameActivity list = openGameList();
+        main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(list.getWindow().getDecorView(), "俄罗斯方块")).performClick());
+        H5GameActivity screen = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        WebView web = (WebView) find(screen.getWindow().getDecorView(), WebView.class);
+        await(() -> RewardVideoLauncher2.getInstance().listener.rewardVideoAd != null);
+        main.runOnMainSync(() -> ((RewardVideoJs.RewardVideoJsInterface) shadowOf(web).getJavascriptInterface("RewardVideo")).startRewardVideo());
+        Dialog video = ShadowDialog.getLatestDialog();
+        // a tap on the playing video's ad, then the video is closed before its end
+        main.runOnMainSync(() -> GameCenterRun.findByText(video.getWindow().getDecorView(), StandInAds.TITLE + "\n（视频播放中）").performClick());
+        main.waitForIdleSync();
+        main.runOnMainSync(video::dismiss);
+        main.waitForIdleSync();
+        assertEquals("javascript:onRewardVideoResult(false)", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
