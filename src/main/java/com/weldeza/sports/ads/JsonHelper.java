@@ -172,7 +172,7 @@ public final class JsonHelper {
     // Empty and placeholder values ("null", "others", "unknown", "none") become an empty string.
     private static String sanitizeValue(String value) {
         if (TextUtils.isEmpty(value)) return "";
-        if ("null,others,unknown,none,".contains(value.toLowerCase() + ",")) return "";
+        if (",null,others,unknown,none,".contains("," + value.toLowerCase() + ",")) return "";
         return value;
     }
     // Deep copy; primitives and nulls are shared since they are immutable.
