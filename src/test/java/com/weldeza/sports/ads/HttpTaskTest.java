@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,5 +112,16 @@ public class HttpTaskTest {
         task.runSync();
         assertEquals(404, task.statusCode);
         assertEquals(-1, missing.error.errorCode);
+    }
+
+    @Test
+    public void anErrorStatusKeepsTheFileAlreadyDownloaded() throws Exception {
+        File file = File.createTempFile("download", ".part");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "first half".getBytes("UTF-8"));
+        Result missing = new Result();
+        new HttpTask(base + "/missing").setDownloadFile(file).setResponseListener(missing).runSync();
+        assertEquals(-1, missing.error.errorCode);
+        assertEquals("first half", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 }
