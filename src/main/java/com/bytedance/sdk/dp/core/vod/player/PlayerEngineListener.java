@@ -32,6 +32,7 @@ class PlayerEngineListener extends EngineListenerBase {
                 player.handler.removeMessages(1001);
             } else if (state == 1) {
                 code = -41;
+                player.handler.removeMessages(1001);
                 player.handler.sendEmptyMessageDelayed(1001, 60);
             } else if (state == 2) {
                 code = -42;
@@ -93,6 +94,7 @@ class PlayerEngineListener extends EngineListenerBase {
     public void onRenderStart(TTVideoEngine engine) {
         Logger.debug("TTPlayer", "onRenderStart");
         // First render also starts the tick, so progress flows even without a state change to 1.
+        player.handler.removeMessages(1001);
         player.handler.sendEmptyMessageDelayed(1001, 60);
         if (player.callback != null) {
             player.callback.onRenderStart();
