@@ -1,6 +1,7 @@
 package com.bridazo.test.module.dailynews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bridazo.test.R;
+import com.bridazo.test.module.dailynews.view.RefreshView;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AdRecorder;
@@ -125,5 +128,35 @@ public class DailyNewsFragmentTest {
             Thread.sleep(10);
         }
         assertEquals(1, AdRecorder.getExpressClickedCount("DailyNewsFeed"));
+    }
+
+    /** A pull-down while the first page is still on its way: the spinner stops once that page is in. */
+    @Test
+    public void aPullWhileThePageLoadsStopsSpinning() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HSApplication.setContext(app);
+        AppState.setContext(app);
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DailyNewsFragment page = new DailyNewsFragment();
+            Bundle args = new Bundle();
+            args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
+            page.setArguments(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            // The list is pulled down and let go, as SwipeRefreshLayout reports it.
+            RefreshView refresh = page.getView().findViewById(R.id.xrefreshview);
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            for (int i = 0; i < 500 && page.loading; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            BackendServer.stop();
+        }
     }
 }
