@@ -1,6 +1,7 @@
 package com.bridazo.test.main.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,5 +186,19 @@ public class NewsActivityTest {
         WalletAgency.getInstance().queryWallet(wallet);
         await(() -> coins[0] >= 0);
         assertEquals(before + 100, coins[0]);
+    }
+
+    /** Back from a news video shown full screen returns to the news page with its toolbar. */
+    @Test
+    public void backFromAFullScreenVideoShowsThePageAgain() throws Exception {
+        Intent page = tapNews(openNews(), 0);
+        NewsDetailWithRewardActivity reading = Robolectric.buildActivity(NewsDetailWithRewardActivity.class, page).setup().get();
+        WebView web = ((NewsWebView) reading.findViewById(R.id.web_view)).contentWebView;
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(reading), () -> { });
+        assertEquals(View.GONE, reading.findViewById(com.weldeza.sports.ads.R.id.b9k).getVisibility());
+        reading.onBackPressed();
+        assertFalse(reading.isFinishing());
+        assertEquals(View.VISIBLE, reading.findViewById(R.id.web_view).getVisibility());
+        assertEquals(View.VISIBLE, reading.findViewById(com.weldeza.sports.ads.R.id.b9k).getVisibility());
     }
 }
