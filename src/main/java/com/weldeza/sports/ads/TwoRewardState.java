@@ -66,8 +66,8 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
                 achievementBonusDialogFragment3.setArguments(bundle);
             }
             AchievementBonusDialogFragment achievementBonusDialogFragment4 = dialog;
-            if (achievementBonusDialogFragment4 != null) {
-                achievementBonusDialogFragment4.show(WalkFragment.Companion.getFragmentManager(), "achievementBonusDialogFragment");
+            if (achievementBonusDialogFragment4 != null && fm != null) {
+                achievementBonusDialogFragment4.show(fm, "achievementBonusDialogFragment");
             }
         }
     }
