@@ -31,4 +31,13 @@ public class StepDialViewTest {
         assertEquals(8200, dial.getCurrentStepCount());
         assertEquals(10000, dial.getNextStepCountLevel());
     }
+
+    @Test
+    public void aReachedTenThousandIsNoLongerOfferedAsTheNextLevel() {
+        StepDialView dial = new StepDialView(RuntimeEnvironment.getApplication());
+        dial.updateStepCount(9900);
+        assertEquals(10000, dial.getNextStepCountLevel());
+        dial.updateStepCount(10200);
+        assertEquals(0, dial.getNextStepCountLevel());
+    }
 }
