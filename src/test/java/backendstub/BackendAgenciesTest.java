@@ -228,7 +228,8 @@ public class BackendAgenciesTest {
         InviteBean.DataBean invite = (InviteBean.DataBean) results.get(0);
         assertEquals(code, invite.getInvite_code());
         assertEquals(0, invite.getStatus());
-        assertEquals(0, results.get(1));
+        // No tier is reached yet, so the server refuses the reward.
+        assertEquals("fail", results.get(1));
         account.signOut();
         account.loginWithWeChatCode("wx-code");
         await(account::isLoggedIn);
