@@ -58,12 +58,7 @@ public class DailyNewsFragmentTest {
         PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
                 .putString("PREF_KEY_DAILY_NEWS_PREFIXhot", new JSONObject().put("items", items).toString());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DailyNewsFragment page = new DailyNewsFragment();
-        Bundle args = new Bundle();
-        args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
-        page.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        DailyNewsFragment page = showHotPage();
 
         RecyclerView list = page.getView().findViewById(R.id.recycler_view_test_rv);
         CardAdapter adapter = (CardAdapter) list.getAdapter();
@@ -108,12 +103,7 @@ public class DailyNewsFragmentTest {
         // The application's start hands the analytics front its context and brings the ads up.
         ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", app);
         AdInitializer.getInstance().activate(app);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DailyNewsFragment page = new DailyNewsFragment();
-        Bundle args = new Bundle();
-        args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
-        page.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        DailyNewsFragment page = showHotPage();
 
         ArrayList<View> ad = new ArrayList<>();
         for (int i = 0; i < 500 && ad.isEmpty(); i++) {
@@ -138,12 +128,7 @@ public class DailyNewsFragmentTest {
         AppState.setContext(app);
         BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            DailyNewsFragment page = new DailyNewsFragment();
-            Bundle args = new Bundle();
-            args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
-            page.setArguments(args);
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            DailyNewsFragment page = showHotPage();
 
             // The list is pulled down and let go, as SwipeRefreshLayout reports it.
             RefreshView refresh = page.getView().findViewById(R.id.xrefreshview);
@@ -158,5 +143,16 @@ public class DailyNewsFragmentTest {
         } finally {
             BackendServer.stop();
         }
+    }
+
+    /** The "hot" news page, shown as NewsFragment shows each category. */
+    private static DailyNewsFragment showHotPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DailyNewsFragment page = new DailyNewsFragment();
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_EXTRA_KEY_CATEGORY_PARAM", "hot");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 }
