@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +20,10 @@ import com.bridazo.test.module.permission.StepPermissionRequestActivity;
 import com.weldeza.sports.ads.PrivacyPrefs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +40,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class StartPathTest {
+    /** The screens opened, closed after each test as WalkPageTest closes its own: a shown view would ask for a frame while
+     * Robolectric resets the main looper, and that frame's barrier would hold the next test's messages. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @After
+    public void close() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
 
     @Test
     public void launcherLeadsToMainWithItsTabs() {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         EnterAppActivity[] enter = new EnterAppActivity[1];
-        instrumentation.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class, launch).setup().get());
+        instrumentation.runOnMainSync(() -> enter[0] = open(Robolectric.buildActivity(EnterAppActivity.class, launch)));
         instrumentation.runOnMainSync(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bh0).performClick());
         instrumentation.waitForIdleSync();
         Intent next = shadowOf(enter[0]).getNextStartedActivity();
@@ -50,7 +67,7 @@ public class StartPathTest {
         assertTrue(enter[0].isFinishing());
 
         MainActivity[] main = new MainActivity[1];
-        instrumentation.runOnMainSync(() -> main[0] = Robolectric.buildActivity(MainActivity.class, next).setup().get());
+        instrumentation.runOnMainSync(() -> main[0] = open(Robolectric.buildActivity(MainActivity.class, next)));
         instrumentation.waitForIdleSync();
         TabLayout tabs = main[0].findViewById(R.id.bottomTabLayout);
         ViewPager pager = main[0].findViewById(R.id.viewPager);
@@ -70,7 +87,7 @@ public class StartPathTest {
         PrivacyPrefs.setPrivacyGranted();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         EnterAppActivity[] enter = new EnterAppActivity[1];
-        instrumentation.runOnMainSync(() -> enter[0] = Robolectric.buildActivity(EnterAppActivity.class).setup().get());
+        instrumentation.runOnMainSync(() -> enter[0] = open(Robolectric.buildActivity(EnterAppActivity.class)));
         // the splash ad fills, shows its placeholder for a few seconds, and then the screen goes on to main
         Intent next = null;
         boolean adShown = false;
@@ -90,8 +107,8 @@ public class StartPathTest {
     public void stepPermissionsAskAgainAfterTheSettingsWithoutGranting() {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.runOnMainSync(() -> {
-            ActivityController<StepPermissionRequestActivity> controller = Robolectric.buildActivity(StepPermissionRequestActivity.class).setup();
-            StepPermissionRequestActivity request = controller.get();
+            ActivityController<StepPermissionRequestActivity> controller = Robolectric.buildActivity(StepPermissionRequestActivity.class);
+            StepPermissionRequestActivity request = open(controller);
             request.findViewById(R.id.button_access).performClick();
             assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(request).getNextStartedActivity().getAction());
             controller.pause().stop().restart().start().resume();

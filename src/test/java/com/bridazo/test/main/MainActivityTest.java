@@ -20,6 +20,10 @@ import com.bridazo.test.StartApp;
 import com.weldeza.sports.ads.AccountManager2;
 import com.weldeza.sports.ads.PreferenceStore3;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +44,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 public class MainActivityTest {
     private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The screens opened, closed after each test as WalkPageTest closes its own: a shown view would ask for a frame while
+     * Robolectric resets the main looper, and that frame's barrier would hold the next test's messages. */
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+
+    @After
+    public void close() {
+        main.runOnMainSync(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
+    }
 
     @SuppressWarnings("unchecked")
     private ActivityController<MainActivity> startMain() {
@@ -48,6 +60,7 @@ public class MainActivityTest {
         ActivityController<MainActivity>[] controller = new ActivityController[1];
         main.runOnMainSync(() -> controller[0] = Robolectric.buildActivity(MainActivity.class).setup());
         main.waitForIdleSync();
+        screens.add(controller[0]);
         return controller[0];
     }
 

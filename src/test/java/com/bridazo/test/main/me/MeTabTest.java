@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +85,8 @@ import backendstub.BackendServer;
 public class MeTabTest {
     private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
     private MainActivity mainActivity;
+    /** The screens a test opened, closed after it as WalkPageTest closes its own. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /**
      * Signs a user in who has granted the step permissions, checks in once (100 coins) and opens
@@ -110,15 +113,26 @@ public class MeTabTest {
         }));
         await(() -> checkedIn[0]);
         onMain(() -> {
-            mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            mainActivity = open(Robolectric.buildActivity(MainActivity.class)).get();
             ViewPager pager = mainActivity.findViewById(R.id.viewPager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         });
         main.waitForIdleSync();
     }
 
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup();
+    }
+
+    /**
+     * Closes the opened screens first: a view of theirs that is still shown would ask for a frame
+     * while Robolectric resets the main looper, and the frame's barrier would then hold the next
+     * test's messages.
+     */
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        onMain(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
         BackendServer.stop();
     }
 
@@ -164,7 +178,7 @@ public class MeTabTest {
             from.findViewById(id).performClick();
             Intent intent = shadowOf(from).getNextStartedActivity();
             assertEquals(type.getName(), intent.getComponent().getClassName());
-            next[0] = Robolectric.buildActivity(type, intent).setup().get();
+            next[0] = open(Robolectric.buildActivity(type, intent)).get();
         });
         main.waitForIdleSync();
         return type.cast(next[0]);
@@ -286,7 +300,7 @@ public class MeTabTest {
             settings.findViewById(R.id.checkInReminderContainer).performClick();
             Intent intent = shadowOf(settings).getNextStartedActivity();
             assertEquals(OpenCheckInReminderActivity.class.getName(), intent.getComponent().getClassName());
-            OpenCheckInReminderActivity reminder = Robolectric.buildActivity(OpenCheckInReminderActivity.class, intent).setup().get();
+            OpenCheckInReminderActivity reminder = open(Robolectric.buildActivity(OpenCheckInReminderActivity.class, intent)).get();
             reminder.findViewById(R.id.button_access).performClick();
             assertEquals(access[0], shadowOf(reminder).getLastRequestedPermission().requestedPermissions[0]);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(access);

@@ -46,11 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,6 +65,14 @@ import java.util.function.BooleanSupplier;
 public class ShortVideoTabTest {
     private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
     private FragmentActivity activity;
+    /** The screens opened, closed after each test as WalkPageTest closes its own: a shown view would ask for a frame while
+     * Robolectric resets the main looper, and that frame's barrier would hold the next test's messages. */
+    private final List<ActivityController<? extends FragmentActivity>> screens = new ArrayList<>();
+
+    private FragmentActivity open(ActivityController<? extends FragmentActivity> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +89,7 @@ public class ShortVideoTabTest {
 
     @After
     public void tearDown() {
+        main.runOnMainSync(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
         // the account manager, and the news reward flag the loaded task list sets, outlive the test
         AccountManager2.getInstance().signOut();
         AdStateHolder.loaded = false;
@@ -98,7 +109,7 @@ public class ShortVideoTabTest {
     }
 
     private void openVideoTab() throws InterruptedException {
-        main.runOnMainSync(() -> activity = Robolectric.buildActivity(MainActivity.class).setup().get());
+        main.runOnMainSync(() -> activity = open(Robolectric.buildActivity(MainActivity.class)));
         main.runOnMainSync(() -> ((TabLayout) view(R.id.bottomTabLayout)).getTabAt(2).select());
     }
 
@@ -186,7 +197,7 @@ public class ShortVideoTabTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         Intent author = started;
-        main.runOnMainSync(() -> activity = Robolectric.buildActivity(DPAuthorActivity.class, author).setup().get());
+        main.runOnMainSync(() -> activity = open(Robolectric.buildActivity(DPAuthorActivity.class, author)));
         // the author page's feed holds the author's two videos
         await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_pager) != null
                 && ((ViewPager) view(com.bytedance.sdk.dp.R.id.ttdp_draw_pager)).getAdapter().getCount() == 2);

@@ -28,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -44,8 +47,13 @@ import backendstub.BackendServer;
 public class LoginByWeChatActivityTest {
     private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
 
+    /** The screens opened, closed after each test as WalkPageTest closes its own: a shown view would ask for a frame while
+     * Robolectric resets the main looper, and that frame's barrier would hold the next test's messages. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @After
     public void stop() {
+        main.runOnMainSync(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
         BackendServer.stop();
         WXAPIFactory.weChatInstalled = true;
     }
@@ -62,10 +70,9 @@ public class LoginByWeChatActivityTest {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
-        Activity[] activity = new Activity[1];
-        main.runOnMainSync(() -> activity[0] = Robolectric.buildActivity(type, intent).setup().get());
+        main.runOnMainSync(() -> screens.add(Robolectric.buildActivity(type, intent).setup()));
         main.waitForIdleSync();
-        return activity[0];
+        return screens.get(screens.size() - 1).get();
     }
 
     private void installWeChat() {

@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -69,9 +71,13 @@ import backendstub.BackendServer;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class TTGameActivityTest {
     private final Instrumentation main = InstrumentationRegistry.getInstrumentation();
+    /** The screens opened, closed after each test as WalkPageTest closes its own: a shown view would ask for a frame while
+     * Robolectric resets the main looper, and that frame's barrier would hold the next test's messages. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @After
     public void stop() {
+        main.runOnMainSync(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
         BackendServer.stop();
     }
 
@@ -86,10 +92,9 @@ public class TTGameActivityTest {
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        Object[] screen = new Object[1];
-        main.runOnMainSync(() -> screen[0] = Robolectric.buildActivity(type, intent).setup().get());
+        main.runOnMainSync(() -> screens.add(Robolectric.buildActivity(type, intent).setup()));
         main.waitForIdleSync();
-        return (T) screen[0];
+        return (T) screens.get(screens.size() - 1).get();
     }
 
     private void touch(Activity activity, int action) {
