@@ -55,12 +55,18 @@ public class AchievementActivityTest {
         BackendServer.stop();
     }
 
+    /**
+     * Asserts the last check itself: a check that sends a query of its own can be answered next by
+     * an earlier, slower query.
+     */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
+            met = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(met);
     }
 
     /** Signs a new user in and waits for the task list to report milestone 32 (1000 steps) reached; returns the milestones' statuses. */
