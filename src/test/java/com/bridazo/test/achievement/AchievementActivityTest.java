@@ -88,7 +88,9 @@ public class AchievementActivityTest {
         assertTrue(steps >= 1000 && steps < 20000);
         // Loading the task list reports the reached milestone to the server.
         CommonTaskListManager.getInstance().registerListener();
-        // Status 2: reported reached, its reward claimable; 1: not reached.
+        // Status 2: reported reached, its reward claimable; 1: not reached. Each milestone the app
+        // found reached (1000 steps, and 1 km or 3000 steps with most given steps) is reported on a
+        // request of its own: wait until none of them is still 1, not only 32.
         java.util.Map<Integer, Integer> status = new java.util.HashMap<>();
         await(() -> {
             MilestoneAgency.getInstance().queryAchievements(new MilestoneAgency.AchievementCallback() {
@@ -100,7 +102,8 @@ public class AchievementActivityTest {
                 @Override public void onFailure() { }
             });
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return Integer.valueOf(2).equals(status.get(32));
+            return Integer.valueOf(2).equals(status.get(32)) && status.entrySet().stream()
+                    .noneMatch(e -> e.getValue() == 1 && AchievementProvider.AchievementHelper.hasTaskCompleted(e.getKey()));
         });
         assertEquals(1, (int) status.get(38));
         return status;

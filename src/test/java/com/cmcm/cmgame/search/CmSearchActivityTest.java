@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldeza.sports.ads.AdConfigHolder;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.GameSdkManager;
 
@@ -79,6 +80,12 @@ public class CmSearchActivityTest {
         View list = page.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_search_list);
 
         page.o.setQuery("象棋", true);
+        // The page looks for the game server's answer every 250 ms of its looper's clock and, after 20 looks, shows
+        // "nothing found" for good: let the answer (the games init asked for, the games related to the name) come in
+        // before that clock moves.
+        for (int i = 0; i < 200 && (AdConfigHolder.getRelatedGames("象棋") == null || AdConfigHolder.getGameInfo("chess") == null); i++) {
+            Thread.sleep(50);
+        }
         await(() -> text(list, "中国象棋") != null);
         assertNotNull(text(list, "经典棋类游戏"));
 

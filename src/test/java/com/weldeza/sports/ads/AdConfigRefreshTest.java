@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The ad config the app loads at its start is replaced by the one the ad config server publishes, once the app asks again. */
@@ -37,7 +36,9 @@ public class AdConfigRefreshTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The clock stands still, so the fetch's 10 s timeout on the main looper cannot run out
+            // while its answer is still on the way in real time.
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }

@@ -41,9 +41,10 @@ public class AnalyticsUploadTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        // The report rounds are 5 s apart: the clock moves slowly enough for an upload to finish in one.
+        // The clock stands still: the inserts, a round's query and its upload finish on their own
+        // threads, and no further round starts meanwhile to upload the same events again.
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
@@ -62,10 +63,16 @@ public class AnalyticsUploadTest {
         }
         // The upload server is not up: the events stay stored through several report rounds.
         await(() -> stored() == 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // In steps, so each round's query answers, and its upload fails, before the server is up.
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
         assertEquals(10, stored());
 
         BackendServer.start(BackendServer.DEFAULT_PORT);
+        // One report round (they are 5 s apart); its upload and the deletion run while the clock stands still.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await(() -> stored() == 0);
         assertEquals(0, stored());
         assertEquals(10, Analytics.received().stream().filter(event -> event.get("event_name").getAsString().equals("NewsPage_Viewed")).count());

@@ -2,6 +2,7 @@ package com.weldeza.sports.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,14 +41,20 @@ public class RewardAdHolderTest {
                 ready[0] = true;
             }
         });
-        for (int i = 0; i < 100 && !ready[0]; i++) {
+        // A later test's initialize finds the ads initialized already and calls no callback.
+        for (int i = 0; i < 600 && !ready[0] && !initialized(); i++) {
             idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ignored) {
             }
         }
+        assertTrue(initialized());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static boolean initialized() {
+        return ReflectionHelpers.<Boolean>getField(AdsManager.getInstance(), "initialized");
     }
 
     private static void idle() {

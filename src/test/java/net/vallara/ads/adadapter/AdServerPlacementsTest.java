@@ -62,6 +62,9 @@ public class AdServerPlacementsTest {
         // The application's start hands the analytics front its context.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.weldeza.sports.ads.AutopilotEvents.class, "appContext", app);
         com.weldeza.sports.ads.AdInitializer.getInstance().activate(app);
+        // The ads initialize on their worker thread and the loads wait for that: it gets a wait of its own.
+        com.bridazo.test.WalletScreens.await(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(
+                com.weldeza.sports.ads.AdsManager.getInstance(), "initialized"));
     }
 
     /** A task's reward video (AdRewardsHStrategy) is AdCaffe's; when its page reports the reward, the app is paid and the server's reward tracker is told. */

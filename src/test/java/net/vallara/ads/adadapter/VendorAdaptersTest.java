@@ -139,7 +139,8 @@ public class VendorAdaptersTest {
             StandInAds.setNoFill(true);
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
-            assertEquals(Collections.singletonList("loaded"), splash("gdtsplash", container, 3000));
+            // longer than runFor's 6 s of looper time, so the bid cannot time out while its answer is on its way in real time
+            assertEquals(Collections.singletonList("loaded"), splash("gdtsplash", container, 10000));
             assertEquals(Collections.singletonList("AdSplashStrategy"), backendstub.AdServer.bids());
             com.ad.adcaffe.adview.splash.SplashAd ad = find(container, com.ad.adcaffe.adview.splash.SplashAd.class);
             assertEquals(android.view.View.VISIBLE, ad.getVisibility());

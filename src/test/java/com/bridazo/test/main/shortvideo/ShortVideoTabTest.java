@@ -2,7 +2,6 @@ package com.bridazo.test.main.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -120,6 +120,14 @@ public class ShortVideoTabTest {
         main.runOnMainSync(() -> AccountManager2.getInstance().loginWithWeChatCode("wx-code"));
         await(() -> AccountManager2.getInstance().isLoggedIn());
         openVideoTab();
+        // every coin gain the screen is given, kept: a profile refreshed with another total (the
+        // check-in's) shows that total with no gain, and may do so before the next look
+        List<Integer> gains = new CopyOnWriteArrayList<>();
+        main.runOnMainSync(() -> MyViewModel.getInstance().getIntegerArrayData().observeForever(coins -> {
+            if (coins != null && coins[1] > 0) {
+                gains.add(coins[1]);
+            }
+        }));
         // signed in, the main screen loads the task list, which puts the video duty in its idle state
         await(() -> ShortVideoDuty.getCurrentDuty() == ShortVideoIdleDuty.INSTANCE);
         await(() -> view(com.bytedance.sdk.dp.R.id.ttdp_draw_item_player) != null
@@ -132,15 +140,10 @@ public class ShortVideoTabTest {
 
         // the coin ring runs while the video plays; when it completes, the watch task is reported
         // and its coins are claimed from the coin backend
-        // (the check-in's refreshed profile may set the total first, with no gain)
-        await(() -> {
-            Integer[] coins = (Integer[]) MyViewModel.getInstance().getIntegerArrayData().getValue();
-            return coins != null && coins[1] != 0;
-        });
-        Integer[] reward = (Integer[]) MyViewModel.getInstance().getIntegerArrayData().getValue();
-        assertNotNull(reward);
+        await(() -> !gains.isEmpty());
+        assertFalse("the ring's coins were given", gains.isEmpty());
         // the short-video task's coins (the agency reads the reply's reward_value into taskId)
-        assertEquals(ShortVideoDuty.getConfig().rewardValue, reward[1].intValue());
+        assertEquals(ShortVideoDuty.getConfig().rewardValue, gains.get(0).intValue());
     }
 
     private boolean playing() {

@@ -89,6 +89,8 @@ public class GameCenterRun {
         main.runOnMainSync(() -> search.o.setQuery("贪吃蛇", true));
         for (int i = 0; i < 50 && findByText(search.getWindow().getDecorView(), "越吃越长，别咬到自己") == null; i++) {
             Thread.sleep(100);
+            // the page looks again every 250 ms of its looper clock, which only frames move in this mode: move it as fast as real time
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(100));
             main.waitForIdleSync();
         }
         main.runOnMainSync(() -> save(search, "2-CmSearchActivity"));

@@ -81,12 +81,16 @@ public class TTGameActivityTest {
         BackendServer.stop();
     }
 
+    /** Checks on the main looper's thread (the views it lays out), and asserts that check, not a new one. */
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        boolean[] ok = new boolean[1];
+        main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
+        for (int i = 0; i < 100 && !ok[0]; i++) {
             Thread.sleep(100);
             main.waitForIdleSync();
+            main.runOnMainSync(() -> ok[0] = done.getAsBoolean());
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok[0]);
     }
 
     @SuppressWarnings("unchecked")
