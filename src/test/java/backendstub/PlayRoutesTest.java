@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adstandin.StandInAds;
+import net.vallara.common.preference.PreferenceProvider;
 
 /** The challenge client and the quiz client of the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,8 @@ public class PlayRoutesTest {
         ReflectionHelpers.setStaticField(HSApplication.class, "context", null);
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
+        // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
         BackendServer.start(BackendServer.DEFAULT_PORT);
         AccountManager2.getInstance().signOut();
         AccountManager2.getInstance().loginWithWeChatCode("wx-play");

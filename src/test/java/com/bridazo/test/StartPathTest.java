@@ -19,15 +19,19 @@ import com.bridazo.test.main.widget.BottomTabView;
 import com.bridazo.test.module.permission.StepPermissionRequestActivity;
 import com.weldeza.sports.ads.PrivacyPrefs;
 
+import net.vallara.common.preference.PreferenceProvider;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +47,13 @@ public class StartPathTest {
     /** The screens opened, closed after each test as WalkPageTest closes its own: a shown view would ask for a frame while
      * Robolectric resets the main looper, and that frame's barrier would hold the next test's messages. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Registered for each test, as the other tests of stored settings do. Robolectric otherwise makes the provider on first use,
+     * and a thread of the previous test's application that gets there between two tests leaves one without a context for this test. */
+    @Before
+    public void registerPreferenceProvider() {
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+    }
 
     @After
     public void close() {

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
+import net.vallara.common.preference.PreferenceProvider;
+import org.robolectric.Robolectric;
 
 /** What the reward and wallet page tests share: a signed-in user on the backend stub, waiting, and a PNG of a page. */
 public final class WalletScreens {
@@ -33,6 +35,8 @@ public final class WalletScreens {
         ReflectionHelpers.setStaticField(HSApplication.class, "context", null);
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
+        // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
         // The application's start hands the analytics front its context.
         ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", RuntimeEnvironment.getApplication());
         for (int i = 0; ; i++) {

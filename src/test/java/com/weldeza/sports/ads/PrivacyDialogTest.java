@@ -9,10 +9,14 @@ import android.app.Dialog;
 import com.bridazo.test.HSAppCompatActivity;
 import com.tormerio.app.framework.HSApplication;
 
+import net.vallara.common.preference.PreferenceProvider;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class PrivacyDialogTest {
     private final int[] agreed = new int[1];
     private final int[] declined = new int[1];
+
+    /** Registered for each test, not made on first use: a thread left from the test before could make it without a context (see StartPathTest). */
+    @Before
+    public void registerPreferenceProvider() {
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+    }
 
     private HSAppCompatActivity showDialog() {
         HSAppCompatActivity activity = Robolectric.buildActivity(HSAppCompatActivity.class).setup().get();

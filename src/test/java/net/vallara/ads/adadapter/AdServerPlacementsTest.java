@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.vallara.common.preference.PreferenceProvider;
 
 /** The Adcaffepanda adapters reached from the app's placements where the shipped config turns AdCaffe's ad server on. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class AdServerPlacementsTest {
         AppState.setContext(app);
         com.tormerio.app.framework.HSApplication.setContext(app);
         Robolectric.setupContentProvider(FrequencyCapProvider.class, app.getPackageName() + ".frequencycap.provider");
+        // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(app).getAuthority());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         com.weldeza.sports.ads.ActivityStack.addStartedActivity(activity);
     }

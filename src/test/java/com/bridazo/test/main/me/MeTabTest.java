@@ -73,6 +73,7 @@ import java.util.function.BooleanSupplier;
 
 import adstandin.StandInAds;
 import backendstub.BackendServer;
+import net.vallara.common.preference.PreferenceProvider;
 
 /**
  * The Me tab of a signed-in user (the backend stand-in's) and the pages its rows open. The
@@ -94,6 +95,8 @@ public class MeTabTest {
      */
     @Before
     public void openMeTab() throws Exception {
+        // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
         BackendServer.start(BackendServer.DEFAULT_PORT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");

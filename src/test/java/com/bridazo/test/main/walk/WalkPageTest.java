@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import net.vallara.common.preference.PreferenceProvider;
 
 /**
  * The Walk tab of the main screen as a signed-in user taps it, against the backend stand-in: the
@@ -94,6 +95,8 @@ public class WalkPageTest {
         // The result page's ad card flashes its call-to-action without end, which would keep the looper's idle busy.
         ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         BackendServer.start(BackendServer.DEFAULT_PORT);
+        // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
         PrivacyPrefs.setPrivacyGranted();
         main.runOnMainSync(() -> {
             AccountManager2.getInstance().signOut();

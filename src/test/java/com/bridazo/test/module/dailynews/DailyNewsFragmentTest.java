@@ -27,9 +27,11 @@ import com.weldeza.sports.ads.NewsItem;
 import com.weldeza.sports.ads.PreferenceStore3;
 
 import backendstub.BackendServer;
+import net.vallara.common.preference.PreferenceProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DailyNewsFragmentTest {
+    /** Registered for each test, not made on first use: a thread left from the test before could make it without a context (see StartPathTest). */
+    @Before
+    public void registerPreferenceProvider() {
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+    }
+
     @Test
     public void theSavedFeedIsShownAndAFailedFetchIsToldToTheUserAndRetried() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
