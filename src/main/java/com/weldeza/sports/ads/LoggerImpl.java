@@ -40,7 +40,7 @@ class LoggerImpl implements LoggerContract {
     }
 
     @Override
-    public final void addAdapter(LogTarget logAdapter) {
+    public final synchronized void addAdapter(LogTarget logAdapter) {
         adapters.add(checkNotNull(logAdapter));
     }
 
