@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.cmcm.cmgame.membership.bean.Benefit;
 import com.cmcm.cmgame.membership.bean.MemberInfoRes;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Caches the last member info for the current user. lock guards memberInfo and the membership
@@ -52,7 +53,7 @@ public final class MembershipManager {
      * z allows one retry. The retry passes false, so each call makes at most two requests.
      */
     static void fetchMembership(final MembershipListener membershipListener, final boolean z) {
-        if (TextUtils.isEmpty(AppContext.getBaseUrl() + "/vip/base/info")) {
+        if (TextUtils.isEmpty(AppContext.getBaseUrl())) {
             return;
         }
         synchronized (lock) {
@@ -67,9 +68,14 @@ public final class MembershipManager {
         HttpUtil.postAsyncWithHeaders(AppContext.getBaseUrl() + "/vip/base/info", null, RequestBody.create(HttpUtil.octetStreamMediaType, buildCommonJson), new HttpUtil.HttpCallback() {
             @Override
             public final void onSuccess(String str) {
-                MemberInfoRes memberInfoRes = (MemberInfoRes) new Gson().fromJson(str, MemberInfoRes.class);
-                // With no common response, neither the listener nor a retry runs.
-                if (memberInfoRes.getRespCommon() == null) {
+                MemberInfoRes memberInfoRes;
+                try {
+                    memberInfoRes = (MemberInfoRes) new Gson().fromJson(str, MemberInfoRes.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                // With no parsed body or common response, neither the listener nor a retry runs.
+                if (memberInfoRes == null || memberInfoRes.getRespCommon() == null) {
                     return;
                 }
                 int i = memberInfoRes.getRespCommon().ret;
