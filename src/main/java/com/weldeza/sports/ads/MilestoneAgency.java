@@ -84,6 +84,7 @@ public final class MilestoneAgency {
                         callback.onSuccess();
                     }
                 } catch (Exception e) {
+                    Logger.log("MilestoneAgency", "claim response error " + e.getMessage());
                 }
             }
 
