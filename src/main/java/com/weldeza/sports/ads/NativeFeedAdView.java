@@ -161,9 +161,11 @@ public final class NativeFeedAdView {
             }
             ads.remove(0);
             // The image is loaded only when the first image has a non-empty URL. Otherwise
-            // imageView keeps the previous ad's picture.
-            if ((ad.getImageList() != null) && !TextUtils.isEmpty(((TTImage) ad.getImageList().get(0)).getImageUrl())) {
+            // imageView is cleared.
+            if ((ad.getImageList() != null) && !ad.getImageList().isEmpty() && !TextUtils.isEmpty(((TTImage) ad.getImageList().get(0)).getImageUrl())) {
                 ImageLoadUtils.load(AppEnv.getContext(), ((TTImage) ad.getImageList().get(0)).getImageUrl(), imageView, 0);
+            } else {
+                imageView.setImageDrawable(null);
             }
             descView.setText(ad.getDescription());
             titleView.setText(ad.getTitle());
@@ -211,7 +213,7 @@ public final class NativeFeedAdView {
             });
 
             LogUtils.debug("gamesdk_ttFeedAd", "showAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: "
-                    + ad.getDescription() + " url: " + ((TTImage) ad.getImageList().get(0)).getImageUrl());
+                    + ad.getDescription() + " url: " + ((ad.getImageList() != null && !ad.getImageList().isEmpty()) ? ((TTImage) ad.getImageList().get(0)).getImageUrl() : null));
             // The next ad is preloaded right after binding, not after a render callback as in
             // ExpressFeedAdView.
             loadAd(false);
