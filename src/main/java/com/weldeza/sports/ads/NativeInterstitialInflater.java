@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -221,9 +222,9 @@ public final class NativeInterstitialInflater {
     }
 
     // Icon id 0 (TYPE_0) hides the button with INVISIBLE, so it still keeps its layout space.
-    if(closeButtonType.iconResId == 0){
+    if(closeButton != null && closeButtonType.iconResId == 0){
       closeButton.setVisibility(View.INVISIBLE);
-    }else {
+    }else if (closeButton != null) {
       closeButton.setImageResource(closeButtonType.iconResId);
     }
 
@@ -363,11 +364,14 @@ public final class NativeInterstitialInflater {
       if (actionView instanceof FlashButton) {
         final FlashButton flashButton = (FlashButton) actionView;
         adContainerView.getViewTreeObserver()
-        .addOnGlobalLayoutListener(() -> {
+        .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+          @Override
+          public void onGlobalLayout() {
+          adContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
           flashButton.o = ad.getVendorConfig().flashCount;
           flashButton.o0 = ad.getVendorConfig().flashInterval;
           flashButton.oo.postDelayed(flashButton.ooo, 1000L);
-
+          }
         });
       } else if (actionView instanceof FlashButtonForEffect7)
       {
