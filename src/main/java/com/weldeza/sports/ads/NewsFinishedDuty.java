@@ -41,6 +41,7 @@ public final class NewsFinishedDuty extends NewsDuty {
                 CommonTaskAgency.getInstance().reward(new CommonTaskAgency.RewardCallback() {
                     @Override
                     public void onFail(int taskId) {
+                        INSTANCE.onTaskStarted();
                     }
 
                     @Override

@@ -51,6 +51,17 @@ public class TaskDutyTest {
     }
 
     @Test
+    public void aFailedClaimLeavesTheReadingRewardToClaimAgain() throws Exception {
+        HSApplication.setContext(RuntimeEnvironment.getApplication());
+        NewsDuty.applyDuty(NewsFinishedDuty.INSTANCE);
+
+        // No server answers, so the claim fails and the reward is ready for the next stop.
+        NewsFinishedDuty.getReward().execute();
+        await(() -> NewsFinishedDuty.getReward() != null);
+        assertSame(DutyPhase.ACTIVE, NewsDuty.getState().getPhase());
+    }
+
+    @Test
     public void readingTheNewsEarnsItsRewardUntilTodaysReadsAreUsedUp() throws Exception {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
