@@ -63,13 +63,13 @@ public final class NewsItem implements RecyclerItem<RecyclerView.ViewHolder> {
         newsHolder.source.setText(newsItem.getSource());
         newsHolder.commentCount.setText(context.getString(R.string.ayx, newsItem.getCommentCount()));
         newsHolder.publishTime.setText(DateFormatter.format(newsItem.getPublishTime()));
-        // The cover list needs at least three entries, or get(1) and get(2) throw
-        // IndexOutOfBoundsException. The placeholder also serves as the error image.
-        Glide.with(context).load(newsItem.getCoverImageList().get(0)).placeholder(R.drawable.am9)
+        // A missing cover entry loads null, so that slot shows the error image. The placeholder
+        // also serves as the error image.
+        Glide.with(context).load(newsItem.getCoverImageList().size() > 0 ? newsItem.getCoverImageList().get(0) : null).placeholder(R.drawable.am9)
                 .error(R.drawable.am9).into(newsHolder.coverImage1);
-        Glide.with(context).load(newsItem.getCoverImageList().get(1)).placeholder(R.drawable.am9)
+        Glide.with(context).load(newsItem.getCoverImageList().size() > 1 ? newsItem.getCoverImageList().get(1) : null).placeholder(R.drawable.am9)
                 .error(R.drawable.am9).into(newsHolder.coverImage2);
-        Glide.with(context).load(newsItem.getCoverImageList().get(2)).placeholder(R.drawable.am9)
+        Glide.with(context).load(newsItem.getCoverImageList().size() > 2 ? newsItem.getCoverImageList().get(2) : null).placeholder(R.drawable.am9)
                 .error(R.drawable.am9).into(newsHolder.coverImage3);
         ((NewsHolderTripleImage) holder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override

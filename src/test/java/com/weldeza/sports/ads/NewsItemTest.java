@@ -56,4 +56,15 @@ public class NewsItemTest {
         NewsWebView web = page.findViewById(com.bridazo.test.R.id.web_view);
         assertEquals(url, shadowOf(web.contentWebView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aThreeImageRowWithTwoCoversStillShows() throws Exception {
+        HSApplication.setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsItem item = new NewsItem("1014", new BaiduFeedBean(new JSONObject()
+                .put("type", 2).put("title", "Two covers").put("images", new org.json.JSONArray().put("a.png").put("b.png"))));
+        RecyclerView.ViewHolder holder = item.createViewHolder(activity);
+        item.bindViewHolder(activity, holder);
+        assertEquals("Two covers", ((NewsHolderTripleImage) holder).title.getText().toString());
+    }
 }
