@@ -75,7 +75,7 @@ object NotificationToggleManager {
                 .setContent(createRemoteViews())
                 .setOngoing(true)
                 .setWhen(0)
-                .setPriority(4)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
         } else {
             NotificationCompat.Builder(context, "OptimizerApplicationChannel")
                 .setSmallIcon(R.mipmap.ic_launcher_round)
