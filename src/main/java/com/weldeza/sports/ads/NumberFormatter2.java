@@ -13,10 +13,11 @@ public final class NumberFormatter2 {
     char[] raw = String.valueOf(number).toCharArray();
     // One comma per full group of three after the first digit. For 1234567 that is 7 digits plus 2
     // commas, giving "1,234,567".
-    char[] grouped = new char[raw.length + (raw.length - 1) / 3];
+    int sign = number < 0 ? 1 : 0;
+    char[] grouped = new char[raw.length + (raw.length - sign - 1) / 3];
     for (int i = raw.length, gi = grouped.length; i > 0; i--) {
       grouped[--gi] = raw[i - 1];
-      if ((raw.length - i) % 3 == 2 && i != 1 && gi != 1) {
+      if ((raw.length - i) % 3 == 2 && i > sign + 1 && gi != 1) {
         grouped[--gi] = ',';
       }
     }
