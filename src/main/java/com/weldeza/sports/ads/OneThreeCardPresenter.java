@@ -33,7 +33,7 @@ public final class OneThreeCardPresenter extends CubeBinder<GameListCardView> {
                 return false;
             }
             final OneThreeCardPresenter oneThreeCardPresenter = OneThreeCardPresenter.this;
-            if (oneThreeCardPresenter.cubeInfo != null) {
+            if (oneThreeCardPresenter.cubeInfo != null && oneThreeCardPresenter.cardDesc != null) {
                 final String scene = oneThreeCardPresenter.binding.id;
                 CubeLayoutModel.loadLayoutPart(scene, oneThreeCardPresenter.cubeInfo.getView(), oneThreeCardPresenter.cubeInfo.getId(), oneThreeCardPresenter.cardDesc, new CubeLayoutModel.LayoutCallback() {
                     @Override
