@@ -54,12 +54,15 @@ public final class PackedJsonReader {
 	
 	private static Object readPackedStream(final InputStream stream, final Inflater inf) {
 		final byte[] buffer = new byte[header.length];
+		int n = 0;
 		try {
-			stream.read(buffer);
+			int r;
+			while (n < buffer.length && (r = stream.read(buffer, n, buffer.length - n)) > 0)
+				n += r;
 		} catch (final IOException e1) {
 			return null;
 		}
-		boolean isEncrypted = buffer.length == header.length;
+		boolean isEncrypted = n == header.length;
 		if (isEncrypted) {
 			for (int i = 0; i < header.length; i++) {
 				if (buffer[i] != header[i]) {
@@ -76,7 +79,7 @@ public final class PackedJsonReader {
 			else
 				s = new InflaterInputStream(st, inf);
 		} else {
-			final InputStream bis = new ByteArrayInputStream(buffer);
+			final InputStream bis = new ByteArrayInputStream(buffer, 0, n);
 			s = new SequenceInputStream(bis, stream);
 		}
 		try {
@@ -125,6 +128,9 @@ public final class PackedJsonReader {
 			}
 		case BOOLEAN:
 			return jsonReader.nextBoolean();
+		case NULL:
+			jsonReader.nextNull();
+			return null;
 		default:
 			throw new JsonParseException2("Invalid jsonToke : " + jsonToken);
 		}
