@@ -6,6 +6,6 @@ public final class PayUrls {
       "http://ops-test.example" : AppContext.getBaseUrl();
 
   public static String getTokenUrl() {
-    return AppContext.getBaseUrl() + "/v1/thirdgame/getToken";
+    return baseUrl + "/v1/thirdgame/getToken";
   }
 }
