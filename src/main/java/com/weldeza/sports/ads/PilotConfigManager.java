@@ -201,7 +201,7 @@ public final class PilotConfigManager {
             String keyTmp;
             while(iterator.hasNext()) {
                 keyTmp = iterator.next();
-                if (keyTmp.substring(0,8).equals("topic-rp")) {
+                if (keyTmp.startsWith("topic-rp")) {
                     return keyTmp;
                 }
             }
@@ -687,10 +687,10 @@ public final class PilotConfigManager {
             JsonObject lastJsonConfig = JsonHelper.copyObject(this.pilotConfig);
             for (String elementName : Arrays.asList(new String[]{"autopilot_name", "autopilot_id", "json_id"})) {
                 if (this.defaultConfig.has(elementName)) {
-                    lastJsonConfig.add(elementName, this.defaultConfig.get(elementName));
-                    if (DeviceUtils.isDebuggable(this.appContext) && !TextUtils.equals(lastJsonConfig.get(elementName).getAsString(), this.defaultConfig.get(elementName).getAsString())) {
+                    if (DeviceUtils.isDebuggable(this.appContext) && lastJsonConfig.has(elementName) && !TextUtils.equals(lastJsonConfig.get(elementName).getAsString(), this.defaultConfig.get(elementName).getAsString())) {
                         Logger4.d("Last " + elementName + ":" + lastJsonConfig.get(elementName) + " but default " + elementName + ":" + this.defaultConfig.get(elementName));
                     }
+                    lastJsonConfig.add(elementName, this.defaultConfig.get(elementName));
                 } else {
                     reportMissingNode(elementName);
                 }
