@@ -80,8 +80,8 @@ public final class PlayStatReporter {
                             if (TextUtils.equals(gameName, pending.gameName)) {
                                 lastTickMillis = 0L;
                                 playedMillis = 0L;
-                                pendingReport = null;
                             }
+                            pendingReport = null;
                             GamePlayTimeRequest r = new GamePlayTimeRequest();
                             r.putString("sdk_ver", "");
                             r.putString("game_ver", AppInfoUtils.getGameVersion(pending.gameKey));
@@ -132,7 +132,9 @@ public final class PlayStatReporter {
                             }
                             // Reported seconds move here so getPlayedSeconds still counts them
                             // after playedMillis is reset.
-                            accumulatedSeconds += pending.seconds;
+                            if (TextUtils.equals(gameName, pending.gameName)) {
+                                accumulatedSeconds += pending.seconds;
+                            }
                         }
                     };
                     // report after 10 second
