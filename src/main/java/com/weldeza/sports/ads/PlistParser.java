@@ -182,9 +182,10 @@ public class PlistParser
             catch (Exception e)
             {
                 e.printStackTrace();
+                length = -1;
             }
         }
-        while (length >= temp.length);
+        while (length > 0);
         String defaultKey = "Iu[Ki}96TZp]pri/";
         StringBuffer realKeyBuffer = new StringBuffer();
         realKeyBuffer.append(defaultKey.subSequence(4, 8)).append(defaultKey.subSequence(0, 4))
