@@ -35,6 +35,7 @@ public final class ProgressAchievementStrategy extends AchievementStrategy {
     @Override
     public final boolean isReadyToReward() {
         if (AchievementProvider.helper.hasTaskCompleted(milestoneId)){
+            this.progress = Math.max(this.progress, target);
             return true;
         }
         // Progress is computed once, on the first check that finds no stored completion. Later
