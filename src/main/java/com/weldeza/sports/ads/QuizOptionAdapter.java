@@ -87,6 +87,9 @@ public final class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intrinsics.checkExpressionValueIsNotNull(view, "holder.imgResult");
                 view.setVisibility(View.VISIBLE);
                 holder_.resultImage.setBackgroundResource(R.drawable.ic_quiz_wrong);
+            } else {
+                holder_.optionText.setBackgroundResource(R.drawable.bg_quiz_option_item_normal);
+                holder_.resultImage.setVisibility(View.GONE);
             }
         } else {
             // Before the answer is revealed, the result icon is hidden and only the selected row
