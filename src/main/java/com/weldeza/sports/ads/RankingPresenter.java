@@ -9,6 +9,8 @@ import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.gamedata.bean.RankCardDescInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 // 根据模板ID得到合集数据，然后查询所有数据，全部获取到之后通知UI展示
@@ -20,12 +22,15 @@ public final class RankingPresenter extends CubeBinder<GameCardView> {
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private int bindGeneration;
+
     RankingPresenter(GameCardView host) {
         super(host);
     }
 
     @Override
     public void bind(CubeLayoutInfo itemData, int position) {
+        final int generation = ++bindGeneration;
         // No cached description or an empty id list leaves the host untouched, so the card keeps
         // its earlier title and games.
         RankCardDescInfo rankCardDescInfo =
@@ -62,6 +67,9 @@ public final class RankingPresenter extends CubeBinder<GameCardView> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != bindGeneration) {
+                                return;
+                            }
                             host.setGames(games);
                         }
                     });
@@ -71,10 +79,19 @@ public final class RankingPresenter extends CubeBinder<GameCardView> {
                 public void onLoaded(List<GameInfo> missGames) {
                     if (CollectionUtils.isNotEmpty(missGames)) {
                         games.addAll(missGames);
+                        Collections.sort(games, new Comparator<GameInfo>() {
+                            @Override
+                            public int compare(GameInfo a, GameInfo b) {
+                                return gameIdList.indexOf(a.getGameId()) - gameIdList.indexOf(b.getGameId());
+                            }
+                        });
                     }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != bindGeneration) {
+                                return;
+                            }
                             host.setGames(games);
                         }
                     });
