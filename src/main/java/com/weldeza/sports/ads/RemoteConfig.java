@@ -132,7 +132,11 @@ public class RemoteConfig {
      * @return Token
      */
     public static int getTestUserToken() {
-        return ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null).getInt("EXTRA_USER_TOKEN");
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null);
+        if (result == null) {
+            return 0;
+        }
+        return result.getInt("EXTRA_USER_TOKEN");
     }
 
     /**
