@@ -159,9 +159,9 @@ public final class RemoteConfigFetcher {
                 Message message = this.handler.obtainMessage(101);
                 Logger3.infoTagged("GEConfig", "is_refreshInterval_big_diff = " + (currentTimeMillis <= refreshInterval()));
                 // Within the interval, wait out the rest. With the default 7200000 and 1800000
-                // elapsed, the delay is 5400000. A clock set back gives a negative elapsed time:
-                // -1000 yields 7201000.
-                if (currentTimeMillis <= refreshInterval()) {
+                // elapsed, the delay is 5400000. A clock set back gives a negative elapsed time,
+                // which is handled as overdue.
+                if (currentTimeMillis > 0 && currentTimeMillis <= refreshInterval()) {
                     delay = refreshInterval() - currentTimeMillis;
                 } else {
                     // once overdue, retry after at most 30 minutes
