@@ -31,6 +31,9 @@ public final class RepeatingTask {
 
 
     public final void start(final int delay, Handler h, final Runnable action) {
+        if (handler != null && task != null) {
+            handler.removeCallbacks(task);
+        }
         interval = 0;
         initialDelay = delay;
         repeating = false;
@@ -43,7 +46,7 @@ public final class RepeatingTask {
                 if (cancelled) {
                     return;
                 }
-                if (task == null) {
+                if (task != this) {
                     return;
                 }
                 action.run();
