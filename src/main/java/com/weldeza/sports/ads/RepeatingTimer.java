@@ -19,6 +19,9 @@ public final class RepeatingTimer {
     private long startDelay;
 
     public final void schedule(long delay, long interval, boolean repeat, final Handler handler, final Runnable runnable) {
+        if (this.handler != null && this.task != null) {
+            this.handler.removeCallbacks(this.task);
+        }
         intervalMillis = interval;
         startDelay = delay;
         repeating = repeat;
@@ -27,10 +30,10 @@ public final class RepeatingTimer {
         this.task = new Runnable() {
             @Override
             public final void run() {
-                if (!cancelled && task != null) {
+                if (!cancelled && task == this) {
                     runnable.run();
-                    if (repeating) {
-                        RepeatingTimer.this.handler.postDelayed(task, intervalMillis);
+                    if (repeating && task == this) {
+                        RepeatingTimer.this.handler.postDelayed(this, intervalMillis);
                     }
                 }
             }
