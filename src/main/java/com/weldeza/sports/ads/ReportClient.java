@@ -23,7 +23,7 @@ public class ReportClient {
     /**
      * Lazily created singleton. Every message is handled on the AsyncQueue worker thread.
      */
-    private static ReportClient instance;
+    private static volatile ReportClient instance;
     private final AsyncQueue<ReportMessage> dataQueue;
     /**
      * 是否启用
