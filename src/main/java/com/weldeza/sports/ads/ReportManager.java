@@ -1,9 +1,11 @@
 package com.weldeza.sports.ads;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +29,7 @@ import java.util.zip.GZIPOutputStream;
  * host.
  */
 public class ReportManager {
-    private static ReportManager instance;
+    private static volatile ReportManager instance;
     public ThreadPoolExecutor executor;
     String serverUrl;
     private String serverHost;
@@ -44,7 +46,7 @@ public class ReportManager {
             DebugLog.assertDebug("请设置服务器地址");
             return;
         }
-        this.serverHost = Reporter.getProductId().split("://")[1];
+        this.serverHost = Uri.parse(this.serverUrl).getHost();
         // Because the queue is unbounded, the pool stays at its two core threads and further tasks
         // wait in the queue.
         this.executor = new ThreadPoolExecutor(2, 6, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
@@ -87,9 +89,10 @@ public class ReportManager {
             return false;
         }
         String postResponse;
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(str);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(60000);
             httpURLConnection.setReadTimeout(60000);
             httpURLConnection.setRequestMethod("POST");
@@ -135,6 +138,10 @@ public class ReportManager {
         } catch (Exception e) {
             DebugLog.logException(e);
             res = false;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // The callback runs on the calling thread once the request has finished or failed.
         if (reportCallback != null) {
@@ -183,12 +190,13 @@ public class ReportManager {
                         int allow = 65536;
                         int i = 0;
                         int i2 = 0;
-                        // i2 counts visited entries, including the one that ended the loop. It
+                        // i2 counts visited entries, excluding one that ended the loop early. It
                         // decides below whether another pass is needed.
                         for (File file : lists) {
                             i2++;
                             if (allow <= 0) {
                                 DebugLog.mark();
+                                i2--;
                                 break;
                             }
 
@@ -249,6 +257,7 @@ public class ReportManager {
                                             // A file larger than the remaining allowance ends this
                                             // batch and stays for the next pass.
                                             DebugLog.mark();
+                                            i2--;
                                             break;
                                         }
                                     }
@@ -359,7 +368,7 @@ public class ReportManager {
                     byte[] bufSize = new byte[1];
                     inputStream.read(bufSize);
                     byte[] resultBuf = new byte[(bufSize[0] & 255)];
-                    inputStream.read(resultBuf);
+                    new DataInputStream(inputStream).readFully(resultBuf);
                     String postResponse = new String(resultBuf, Charset.forName("UTF-8"));
                     new StringBuilder("result： ").append(postResponse);
                     DebugLog.mark();
