@@ -51,7 +51,7 @@ final class ReportUploadListener implements EventStorage.Callback {
                  * app info
                  */
                 long firstLaunchTime;
-                if (AppVersionInfo.isFirstLaunch()) {
+                if (AppVersionInfo.isFirstLaunch() && SharedPrefsProvider.getPrefs().getLong("PREF_KEY_FIRST_LAUNCH_TIME", 0L) == 0) {
                     firstLaunchTime = TimeUtils.getDateTime();
                     SharedPrefsProvider.getPrefs().putLong("PREF_KEY_FIRST_LAUNCH_TIME", firstLaunchTime);
                 } else {
@@ -64,7 +64,7 @@ final class ReportUploadListener implements EventStorage.Callback {
                 requestData.put("app_info_first_launch_time", firstLaunchTime);
 
                 int firstLaunchDate;
-                if (AppVersionInfo.isFirstLaunch()) {
+                if (AppVersionInfo.isFirstLaunch() && SharedPrefsProvider.getPrefs().getIntOr("PREF_KEY_FIRST_LAUNCH_DATE", 0) == 0) {
                     firstLaunchDate = TimeUtils.getDate();
                     SharedPrefsProvider.getPrefs().persistInt("PREF_KEY_FIRST_LAUNCH_DATE", firstLaunchDate);
                 } else {
@@ -77,7 +77,7 @@ final class ReportUploadListener implements EventStorage.Callback {
                 requestData.put("app_info_first_launch_date", firstLaunchDate);
 
                 String firstLaunchTimestamp;
-                if (AppVersionInfo.isFirstLaunch()) {
+                if (AppVersionInfo.isFirstLaunch() && TextUtils.isEmpty(SharedPrefsProvider.getPrefs().getStringOr("PREF_KEY_FIRST_LAUNCH_TIMESTAMP", ""))) {
                     firstLaunchTimestamp = TimeUtils.getUtcTimestamp();
                     SharedPrefsProvider.getPrefs().persistString("PREF_KEY_FIRST_LAUNCH_TIMESTAMP", firstLaunchTimestamp);
                 } else {
