@@ -20,6 +20,7 @@ public final class Reporter {
     private static int eventMode = ReportMode.MODE_SECONDARY;
     private static boolean enabled = true;
     private static boolean started;
+    private static boolean trackerRegistered;
     private static int maxBatch = 30;
     private static String resumeEvent = "sdk_onResume";
     private static String pauseEvent = "sdk_onPause";
@@ -80,8 +81,11 @@ public final class Reporter {
                 DebugLog.logException(e);
             }
         }
-        // This runs outside the one-time guard, so each call to init adds another tracker.
-        app.registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The tracker is registered only on the first call to init.
+        if (!trackerRegistered) {
+            trackerRegistered = true;
+            app.registerActivityLifecycleCallbacks(new ActivityTracker());
+        }
     }
 
     public static void addCommonParams(ContentValues valuedMap) {
