@@ -84,7 +84,8 @@ public abstract class RewardAd2 extends BaseAd {
     /**
      * The show runs on the task posted through AdThreads, not on the caller's thread. adId and
      * showTime are set before show4, so later click and reward reports carry this chance.
-     * Exceptions from show4 are swallowed, and the trace is always stopped in finally.
+     * Exceptions from show4 are caught and end with onError (code 9) on the listener, and the
+     * trace is always stopped in finally.
      */
     public final void postShow(Activity activity, String adChance) {
         ThreadHub.SingletonHolder.getInstance();
@@ -112,7 +113,10 @@ public abstract class RewardAd2 extends BaseAd {
                     }
                     show4(activity);
                 } catch(Exception e) {
-
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(AdErrorFactory.createErrorByCode(9));
+                    }
                 } finally {
                     PerformanceTraceManager.stopTrace(str);
                 }
