@@ -63,7 +63,7 @@ public final class SdkInitializer {
         }
         String romVer = romInfo.version;
         if (romVer == null) {
-            additionalParams.put("rom_ver", rom);
+            additionalParams.put("rom_ver", "");
         } else {
             additionalParams.put("rom_ver", romVer);
         }
