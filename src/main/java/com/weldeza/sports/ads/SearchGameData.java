@@ -67,7 +67,8 @@ public final class SearchGameData {
     public static List<GameInfo> getHotKeywordGames(Context context) {
         // Split drops trailing empty pieces. A title is prepended only when at least one keyword
         // entry exists.
-        String[] keywordArray = SearchGameData.searchKeyword.split(",");
+        String[] keywordArray = SearchGameData.searchKeyword.isEmpty()
+                ? new String[0] : SearchGameData.searchKeyword.split(",");
         List<GameInfo> keywordList = new ArrayList<>();
         for (int i = 0; i < keywordArray.length; i++) {
             GameInfo key = new GameInfo();

@@ -1,6 +1,7 @@
 package com.cmcm.cmgame.search;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.weldeza.sports.ads.AdConfigHolder;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.GameSdkManager;
+import com.weldeza.sports.ads.SearchGameData;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -91,5 +93,16 @@ public class CmSearchActivityTest {
 
         page.o.setQuery("风筝", true);
         await(() -> text(list, page.getString(com.cmcm.cmgame.R.string.cmgame_sdk_search_empty)) != null);
+    }
+
+    @Test
+    public void withNoHotKeywordTheSearchPageShowsNoHotKeywordRow() throws Exception {
+        SearchGameData.setSearchKeyword("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmSearchActivity.class).putExtra("source", 1);
+        CmSearchActivity page = Robolectric.buildActivity(CmSearchActivity.class, intent).setup().get();
+        View list = page.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_search_list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(text(list, page.getString(com.cmcm.cmgame.R.string.cmgame_sdk_search_hotkey)));
     }
 }
