@@ -114,13 +114,13 @@ public final class SessionManager3 {
                 ", thread id = " + Thread.currentThread().getId());
 
         activityCounter--;
-        // An unmatched stop is clamped to zero and logged; it still triggers endSession below.
+        // An unmatched stop is clamped to zero and logged; endSession below runs only for an active session.
         if (activityCounter < 0) {
             activityCounter = 0;
             AutopilotLogger.logError("AutopolitSessionMgr", "ERROR: activity count < 0 !!!");
         }
 
-        if (0 == activityCounter) {
+        if (0 == activityCounter && sessionActive) {
             this.endSession();
         }
 
