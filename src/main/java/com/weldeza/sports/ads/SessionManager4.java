@@ -179,7 +179,7 @@ final public class SessionManager4 {
             Logger6.error("AutopolitSessionMgr", "ERROR: activity count < 0 !!!");
         }
 
-        if (activityCount == 0) {
+        if (activityCount == 0 && isSessionActive) {
             endSession5();
         }
 
