@@ -45,7 +45,8 @@ public final class SingleLoadTask extends BaseAdTask {
    * timer with error code 11.
    */
   protected final void loadAd() {
-    if (adapter == null) {
+    boolean created = adapter == null;
+    if (created) {
       adapter = AdAdapter.createAdapter(context, config);
     }
 
@@ -72,8 +73,10 @@ public final class SingleLoadTask extends BaseAdTask {
       }
       return;
     }
-    adapter.setWaterfallId(placementId);
-    adapter.setStrategyId(timeout);
+    if (created) {
+      adapter.setWaterfallId(placementId);
+      adapter.setStrategyId(timeout);
+    }
     adapter.listener = new AdAdapter.LoadListener() {
       @Override
       public void onResult(List<BaseAd> ads, ErrorResult error) {
