@@ -35,10 +35,12 @@ public final class StartupTask implements Runnable {
         PreferenceStore3 prefs = SharedPrefsProvider.getPrefs();
         int oldOSVersion = prefs.getIntOr("PREF_KEY_PREVIOUS_OS_VERSION", 0);
         // 0 means no earlier OS version is stored, and then no event is sent. The stored value
-        // changes only when an upgrade is detected. The old version is carried as the timing
-        // value.
+        // is written when none is stored yet and when an upgrade is detected. The old version is
+        // carried as the timing value.
         if (currentOSVersion > oldOSVersion && oldOSVersion != 0) {
             DataAnalytics.trackTiming("os_upgrade", "previous_os_version", oldOSVersion);
+            prefs.persistInt("PREF_KEY_PREVIOUS_OS_VERSION", currentOSVersion);
+        } else if (oldOSVersion == 0) {
             prefs.persistInt("PREF_KEY_PREVIOUS_OS_VERSION", currentOSVersion);
         }
     }
@@ -56,6 +58,8 @@ public final class StartupTask implements Runnable {
         // Same rule as the OS check, keyed on the app version code.
         if (currentAppVersion > oldAppVersion && oldAppVersion != 0) {
             DataAnalytics.trackTiming("app_upgrade", "previous_version_code", oldAppVersion);
+            prefs.persistInt("PREF_KEY_PREVIOUS_APP_VERSION", currentAppVersion);
+        } else if (oldAppVersion == 0) {
             prefs.persistInt("PREF_KEY_PREVIOUS_APP_VERSION", currentAppVersion);
         }
     }
