@@ -19,9 +19,9 @@ public final class StateHub {
      * @param newState the new state
      */
     public synchronized void notifyState(int newState) {
-        // Runs under the lock. A listener that adds or removes listeners from onStateChanged makes
-        // this iterator throw ConcurrentModificationException.
-        for (Listener listener : listeners) {
+        // Runs under the lock. Iterates over a copy, so a listener may add or remove listeners from
+        // onStateChanged.
+        for (Listener listener : new ArrayList<Listener>(listeners)) {
             if (listener != null) {
                 listener.onStateChanged(newState);
             }
