@@ -88,7 +88,9 @@ public final class StatusBarUtils {
                 }
                 statusBarView.setBackgroundColor(darkenColor(color));
             } else {
-                decorView.addView(createStatusBarView(activity, color));
+                View newStatusBarView = createStatusBarView(activity, darkenColor(color));
+                newStatusBarView.setId(statusId);
+                decorView.addView(newStatusBarView);
             }
             setContentFitsSystemWindows(activity);
         }
