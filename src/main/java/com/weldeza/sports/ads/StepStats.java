@@ -79,7 +79,7 @@ public final class StepStats {
                 int hours = (int) (stepsToMinutes / 60.0f);
                 String str = String.valueOf(hours);
                 String hourText = hours < 10 ? "0".concat(str) : str;
-                int minutes = MathKt.roundToInt(stepsToMinutes - hours * 60);
+                int minutes = (int) (stepsToMinutes - hours * 60);
                 String minuteText = minutes < 10 ? "0".concat(String.valueOf(minutes)) : String.valueOf(minutes);
                 sb = new StringBuilder();
                 sb.append(hourText);

@@ -403,6 +403,23 @@ public class WalkPageTest {
     }
 
     @Test
+    public void theSportTimeCarriesFullMinutesIntoTheHour() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StartApp.startWorkProcess(RuntimeEnvironment.getApplication());
+        java.util.function.IntConsumer walk = count -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
+        // 16,600 steps are 119.52 minutes: one hour and 59 full minutes
+        walk.accept(1000);
+        int given = onMain(StepStats::getTodayStepCount);
+        walk.accept(1000 + 16600 - given);
+        openWalkTab();
+        await(() -> text(R.id.sportTimeTextView).equals("01:59"));
+        assertEquals("01:59", text(R.id.sportTimeTextView));
+    }
+
+    @Test
     public void bothAchievementBonusesOpenTheirDialogAndPayCash() throws Exception {
         // two milestones reached: each earns a cash envelope on the walk page
         for (int id : new int[]{32, 33}) {
