@@ -174,6 +174,7 @@ public final class StrategyLoader {
         }
         fetching = false;
         requestId = null;
+        strategyFlag = 0;
 
         if (config == null || config.tagid == null || config.tagid.length() == 0) {
             // State is not RUNNING yet here, so deliverResult returns at once and the listener is
@@ -200,6 +201,7 @@ public final class StrategyLoader {
 
         // Any failure while building the request is logged and falls through to the requestJson
         // check below.
+        requestJson = null;
         try {
             adConfig = config;
             // Without a cached strategy, zeros are sent for its timeout, strategy id and placement
@@ -364,7 +366,7 @@ public final class StrategyLoader {
                                 boolean canReuse = cachedStrategy.timeoutMillis != 0L && cachedStrategy.placementId != 0L
                                         && cachedStrategy.strategyId != 0
                                         && !(cachedStrategy.rawWaterfall != null && cachedStrategy.rawWaterfall.length() > 0);
-                                if (!canReuse && !cachedStrategy.isEnabled) {
+                                if (!canReuse || !cachedStrategy.isEnabled) {
                                     // Cannot reuse cached data, set disabled
                                     cachedStrategy.isEnabled = false;
                                     // Fetch the detailed waterfall when the server asks for a refresh
@@ -548,11 +550,9 @@ public final class StrategyLoader {
 
             // Merge the server-bid vendor into the waterfall when one was returned
             if (adRequest != null && strategyFlag != 0) {
-                // waterfallResult must already be resolved here; any exception lands in the catch
-                // below and the listener is skipped.
-                waterfallResult.addVendor(adRequest);
+                getWaterfallResult().addVendor(adRequest);
                 fetching = true;
-            } else if (waterfallResult.removeAdcaffeVendor()) {
+            } else if (getWaterfallResult().removeAdcaffeVendor()) {
                 fetching = true;
             }
 

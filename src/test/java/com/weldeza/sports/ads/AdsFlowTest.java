@@ -242,6 +242,23 @@ public class AdsFlowTest {
         assertEquals("low", pool.waterfall.get(1).vendors.get(1).ids[0]);
     }
 
+    /** A placement with no ad-server budget (0 ms) still reports its local waterfall to the listener at once. */
+    @Test
+    public void zeroAdServerBudgetReportsTheLocalWaterfall() {
+        Map<String, Object> data = new HashMap<>();
+        data.put("tagid", "ZeroBudgetStrategy");
+        data.put("strategyId", "1");
+        data.put("adServerTimeoutInMillisecond", 0);
+        data.put("waterfall", Arrays.asList(tier(0, vendor("gdtinterstitial", "z1", 1f))));
+        StrategyLoader loader = new StrategyLoader(app, AdConfig2.create(AdType.INTERSTITIAL.typeName, "ZeroBudgetStrategy", data));
+        final List<Boolean> results = new ArrayList<>();
+        loader.listener = (fromCache, ads) -> results.add(fromCache);
+        loader.requestStrategy();
+
+        assertEquals(1, results.size());
+        assertEquals("z1", loader.getWaterfallResult().waterfall.get(0).vendors.get(0).ids[0]);
+    }
+
     /** Platform: the first activity's start sends the session start; leaving the last one with Back sends its end. */
     @Test
     public void activityStartAndBackExitStartAndEndTheSession() {
