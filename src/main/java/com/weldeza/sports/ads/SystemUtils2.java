@@ -38,8 +38,9 @@ public final class SystemUtils2 {
      */
     public static String getSystemProperty(String name, String defValue) {
         String val = defValue;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + name);
+            p = Runtime.getRuntime().exec("getprop " + name);
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             for (String line = br.readLine(); line != null; line = br.readLine()) {
                 if (!line.isEmpty()) {
@@ -50,6 +51,10 @@ public final class SystemUtils2 {
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return val;
     }
