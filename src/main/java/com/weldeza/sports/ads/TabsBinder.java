@@ -39,16 +39,15 @@ final class TabsBinder extends CubeBinder<TabsView> {
             tabIds = new ArrayList<>(tabs.size());
             for (CubeLayoutInfo tab : tabs) {
                 if ("sub_tab".equals(tab.getView())) {
-                    // Every sub_tab adds an id, but a title and a page only when its stub is
-                    // cached. setTabs pairs them by index, so they line up only while every stub
-                    // is present.
-                    tabIds.add(tab.getId());
+                    // A sub_tab adds its id, title and page only when its stub is cached, so
+                    // setTabs can pair them by index.
                     String id = tab.getId();
                     String tabLayoutId = binding.id;
                     // Stubs are cached under the same layout id as the tabs card.
                     TabStubDescInfo tabStub = (TabStubDescInfo) DataCache.Holder.getInstance()
                             .get(tabLayoutId, id);
                     if (tabStub != null) {
+                        tabIds.add(id);
                         tabData.add(tabStub.getData());
                         titles.add(tabStub.getTitle());
                     }
