@@ -173,6 +173,9 @@ public final class TaskActionItem extends TaskItemBase {
                     // Reached only when no countdown is pending. The wheel tag gets its own label
                     // and a toast instead of an action.
                     if (!(holder == null || (button = holder.actionButton) == null)) {
+                        button.stop();
+                    }
+                    if (!(holder == null || (button = holder.actionButton) == null)) {
                         button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#6FDB9F")));
                     }
                     if (!(holder == null || (button = holder.actionButton) == null)) {
