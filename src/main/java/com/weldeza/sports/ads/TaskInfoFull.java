@@ -76,7 +76,7 @@ public final class TaskInfoFull implements TaskInfo {
 
     @Override
     public String getCookie() {
-        return headers;
+        return cookie;
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class TaskInfoFull implements TaskInfo {
 
     @Override
     public String getTag() {
-        return title;
+        return tag;
     }
 
     /**
