@@ -168,8 +168,13 @@ public final class TaskSettings {
         instances.put(configKey, result);
       }
     }
-    result.configKey = configKey;
-    lastUsed = result;
+    synchronized (instances) {
+      // Only an instance still registered under this key may feed the fast path.
+      if (instances.get(configKey) == result) {
+        result.configKey = configKey;
+        lastUsed = result;
+      }
+    }
     return result;
   }
 
@@ -312,11 +317,11 @@ public final class TaskSettings {
    * 若它恰是 {@link #lastUsed} 命中项，该缓存引用一并失效。
    */
   public static void unregister(int configKey) {
-    TaskSettings current = lastUsed;
-    if (current != null && current.configKey == configKey) {
-      lastUsed = null;
-    }
     synchronized (instances) {
+      TaskSettings current = lastUsed;
+      if (current != null && current.configKey == configKey) {
+        lastUsed = null;
+      }
       instances.remove(Integer.valueOf(configKey));
     }
   }
