@@ -35,8 +35,13 @@ public final class TimeWindow {
         }
         // 如果开始时间大于结束时间,认为第二天展示
         if (sectionStartTime > sectionEndTime) {
-            // Example: 22:00 to 06:00 becomes today 22:00 to tomorrow 06:00.
-            sectionEndTime = sectionEndTime + 24 * 60 * 60 * 1000L;
+            // Example: 22:00 to 06:00 becomes yesterday 22:00 to today 06:00 before today's end,
+            // otherwise today 22:00 to tomorrow 06:00.
+            if (nowTime < sectionEndTime) {
+                sectionStartTime = sectionStartTime - 24 * 60 * 60 * 1000L;
+            } else {
+                sectionEndTime = sectionEndTime + 24 * 60 * 60 * 1000L;
+            }
         }
         // Both bounds are exclusive. Exactly at start or end counts as outside.
         if (sectionStartTime < nowTime && sectionEndTime > nowTime) {
