@@ -283,7 +283,7 @@ public final class TopicConfigManager {
 
                     for (Entry<String, JsonObject> entry : TopicConfigManager.this.topics.entrySet()) {
                         JsonObject jsonObject = entry.getValue();
-                        if (jsonObject.get("topic_type").getAsString().equals("one_day") && jsonObject.has("case_id")) {
+                        if (jsonObject.has("topic_type") && jsonObject.get("topic_type").getAsString().equals("one_day") && jsonObject.has("case_id")) {
                             jsonObject.remove("case_id");
                         }
                     }
@@ -375,7 +375,7 @@ public final class TopicConfigManager {
             JsonObject topic = PilotConfigManager.InstanceHolder.getInstance().getTopic(topicId);
             // For a text_rtot topic the default topic is used unless the SDK is initialized, the
             // topic is allowed, and case_lan equals the device language tag.
-            if (topic.size() <= 0 || TopicEmptyChecker.isTopicEmpty(topic)) {
+            if (topic.size() > 0 && TopicEmptyChecker.isTopicEmpty(topic)) {
                 if (PilotConfigManager.InstanceHolder.getInstance().initialized && TopicConfigManager.isTextRtot(topic) && PilotConfigManager.InstanceHolder.getInstance().isTopicAllowed(topicId)) {
                     String languageTag = DeviceUtils.getLanguageTag();
                     JsonElement caseLan = topic.get("case_lan");
