@@ -84,7 +84,7 @@ public final class TopicResourceScanner {
         if (membersType == null) {
             try {
                 membersType = new JsonParser().parse(JsonHelper.getString(variation, "member_type")).getAsJsonObject();
-            } catch (JsonParseException | ClassCastException exception) {
+            } catch (JsonParseException | ClassCastException | IllegalStateException exception) {
 
                 Logger4.logError(HSApplication.getContext(), exception.toString());
             }
