@@ -49,10 +49,10 @@ public final class TouchHelper {
 				this.right = this.left + view.getWidth();
 				this.top = (int) (((float) view.getTop()) + y);
 				this.bottom = this.top + view.getHeight();
-				int left2 = this.parentView.getLeft();
-				int right2 = this.parentView.getRight();
-				int top2 = this.parentView.getTop();
-				int bottom2 = this.parentView.getBottom();
+				int left2 = 0;
+				int right2 = this.parentView.getWidth();
+				int top2 = 0;
+				int bottom2 = this.parentView.getHeight();
 				if (this.left < left2) {
 					this.left = left2;
 					this.right = this.left + view.getWidth();
