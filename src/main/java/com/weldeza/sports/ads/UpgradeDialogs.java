@@ -72,7 +72,7 @@ public final class UpgradeDialogs {
             // limits from zero. For example, version 57 uses "PREF_KEY_NAME_DISPLAY_COUNT57".
             int versionCode = AppUpgradeManager.getLastUpgradeConfigVersionCode();
             // Skip when the display limits are reached or the last display was too recent
-            if (prefs.getInt("PREF_KEY_NAME_DISPLAY_COUNT".concat(String.valueOf(versionCode)), 0) > maxTime || prefs.getInt("PREF_KEY_NAME_DISPLAY_ONE_DAY_COUNT".concat(String.valueOf(versionCode)), 0) > displayCountLimit || System.currentTimeMillis() - prefs.getLong("PREF_KEY_NAME_LAST_DISPLAY_TIME".concat(String.valueOf(versionCode)), 0L) < intervalMillis) {
+            if (prefs.getInt("PREF_KEY_NAME_DISPLAY_COUNT".concat(String.valueOf(versionCode)), 0) > maxTime || (prefs.getInt("PREF_KEY_NAME_DISPLAY_ONE_DAY_COUNT".concat(String.valueOf(versionCode)), 0) > displayCountLimit && DateUtils.isSameDay(prefs.getLong("PREF_KEY_NAME_LAST_DISPLAY_TIME".concat(String.valueOf(versionCode)), 0L))) || System.currentTimeMillis() - prefs.getLong("PREF_KEY_NAME_LAST_DISPLAY_TIME".concat(String.valueOf(versionCode)), 0L) < intervalMillis) {
                 // The limits use ">", so a stored count equal to the limit still shows. With
                 // MaxTime 4, the dialog can appear five times in total.
                 return;
