@@ -32,6 +32,7 @@ final class UploadResponseListener implements HttpTask.ResponseListener {
         } else {
             String errorInfo = EventCrypto.decrypt(httpTask.getBodyString());
             Logger.error(logTag, "upload fail: " + errorInfo);
+            callback.onResult(false);
         }
     }
 
