@@ -129,6 +129,6 @@ public final class VideoPlayerView extends BaseVideoPlayer {
         super.onWindowFocusChanged(hasWindowFocus);
         // Losing window focus pauses playback and re-arms the report, the same as scrolling out of
         // view.
-        updatePlayback(hasWindowFocus);
+        updatePlayback(hasWindowFocus && ViewUtils.isVisible(this, 0.5f));
     }
 }
