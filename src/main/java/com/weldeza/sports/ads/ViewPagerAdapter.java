@@ -1,6 +1,7 @@
 package com.weldeza.sports.ads;
 
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,6 +43,24 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        // A view that still stands for another live position stays in the container.
+        if (!isUsedByOtherPosition(container, position, object)) {
+            container.removeView((View) object);
+        }
+    }
+
+    private boolean isUsedByOtherPosition(ViewGroup container, int position, Object object) {
+        if (!(container instanceof ViewPager)) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) container;
+        int limit = pager.getOffscreenPageLimit();
+        int current = pager.getCurrentItem();
+        for (int p = Math.max(0, current - limit); p <= current + limit && p >= 0; p++) {
+            if (p != position && views.get(p % views.size()) == object) {
+                return true;
+            }
+        }
+        return false;
     }
 }
