@@ -85,12 +85,17 @@ public final class WaterfallConfig
 					// never matches.
 					if (vendorIds != null && ids != null && vendorIds.length() == ids.size())
 					{
+						boolean allMatch = !ids.isEmpty();
 						for (int k = 0; k < ids.size(); k++)
 						{
-							if (vendorIds.optString(k).equals(ids.get(k)))
+							if (!vendorIds.optString(k).equals(ids.get(k)))
 							{
-								return vendor;
+								allMatch = false;
 							}
+						}
+						if (allMatch)
+						{
+							return vendor;
 						}
 					}
 				}
