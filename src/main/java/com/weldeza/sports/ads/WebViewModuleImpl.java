@@ -105,7 +105,7 @@ public final class WebViewModuleImpl implements WebViewModule {
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDefaultTextEncodingName("UTF-8");
         try {
