@@ -340,6 +340,7 @@ public class AcbInterstitialProxyProvider extends ContentProvider {
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                     Logger.w(SERVICE_TAG, "Ad listener has died when ad closed, so the caller process may also has died, release for saving memory.");
+                                    InterstitialBinder.this.release();
                                 }
                             }
 
