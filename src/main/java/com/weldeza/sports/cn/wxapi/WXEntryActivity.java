@@ -39,16 +39,21 @@ public final class WXEntryActivity extends HSAppCompatActivity implements IWXAPI
         // If either WeChatApi or its IWXAPI is null, handleIntent is skipped and no onReq or
         // onResp callback follows.
         WeChatApi2 weChatApi = WeChatApi2.getInstance();
+        boolean handled = false;
         if (weChatApi != null) {
             IWXAPI iwxapi = weChatApi.getWxApi();
             if (iwxapi != null) {
-                iwxapi.handleIntent(getIntent(), this);
+                handled = iwxapi.handleIntent(getIntent(), this);
             }
+        }
+        if (!handled) {
+            finish();
         }
     }
 
     @Override
     public void onReq(BaseReq req) {
+        finish();
     }
 
     @Override
