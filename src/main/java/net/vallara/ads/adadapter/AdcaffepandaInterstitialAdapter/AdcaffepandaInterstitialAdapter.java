@@ -66,6 +66,7 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
                                 }
 
                                 interstitialView.release();
+                                interstitialView = null;
                             }
                         }
                     }, AdConfigManager.getIntConfig(30 * 60 * 1000, new String[]{"adAdapter", "adcaffeinterstitial", "bidresponseexpiretime"}));
