@@ -58,7 +58,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
                             // otherwise an empty id and 0 are sent. The delay defaults to
                             // 1,800,000 ms (30 minutes) unless
                             // adAdapter/adcaffenative/bidresponseexpiretime overrides it.
-                            if (nativeAd != null && !loadStarted) {
+                            if (nativeAd != null && nativeAd == ad && !loadStarted) {
                                 if (winningConfig != null) {
                                     Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                     nativeAd.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
@@ -112,6 +112,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
             public final void run() {
                 // Each bid builds a new ad and replaces any earlier one. config.ids must
                 // hold at least one id here.
+                loadStarted = false;
                 nativeAd = new AdCaffeNativeAd(appContext);
                 nativeAd.setAdapter(new NativeAdAdapter(50, 50, 380, 200));
                 nativeAd.requestBid(config.ids[0], bidListener);
@@ -220,12 +221,13 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
         @Override
         public void onFail(Exception e) {
             Logger3.infoTagged(TAG, "onLoadFailed");
-            // Only the exception message is passed on. onNoAdAvailable below reports no failure.
+            // Only the exception message is passed on. onNoAdAvailable below reports its own failure.
             onLoadFailed(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
         }
 
         @Override
         public void onNoAdAvailable() {
+            onLoadFailed(AdErrorFactory.createInternalError("Facebook Interstitial", "No ad available"));
         }
 
         @Override
