@@ -122,6 +122,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
         @Override
         public void onNoAdAvailable(RewardedVideoView rewardedVideoView) {
             Logger3.infoTagged("AdcaffepandaNativeAdapter", "onNoAdAvailable");
+            onLoadFailed(AdErrorFactory.createErrorByCode(20));
         }
 
         @Override
