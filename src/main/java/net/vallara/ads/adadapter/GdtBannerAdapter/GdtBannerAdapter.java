@@ -208,6 +208,7 @@ public class GdtBannerAdapter extends AdAdapter {
                     nadNatives.loadAD(GdtBannerAdapter.this.config.countPerLoad);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    GdtBannerAdapter.this.onLoadFailed(AdErrorFactory.createInternalError("GdtBanner", "Gdt Exception " + e.getMessage()));
                 }
             }
         });
