@@ -109,7 +109,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                                 // In the unified path the callback that delivers the ad depends on
                                 // videoAdType. "image" delivers on receive and "fullscreenvideo"
                                 // delivers on video cached. Any other value is loaded as full
-                                // screen, but neither callback delivers an ad for it.
+                                // screen and is also delivered on video cached.
                                 Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onADReceive，是图文吗？答：" + videoAdType.equals("image"));
                                 if (videoAdType.equals("image")) {
                                     GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, (Activity) activityRef.get(), false);
@@ -122,7 +122,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                             @Override
                             public final void onVideoCached() {
                                 Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onVideoCached，是视频吗？答：" + videoAdType.equals("fullscreenvideo"));
-                                if (videoAdType.equals("fullscreenvideo")) {
+                                if (!videoAdType.equals("image")) {
                                     // The final true marks this as the video variant; the image
                                     // variant passes false.
                                     GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, (Activity) activityRef.get(), true);
