@@ -91,6 +91,9 @@ public class GdtNativeAdapter extends AdAdapter {
 
                         if (adDataList.size() > 0) {
                             adList = new ArrayList<>();
+                            // Counts this loop plus every video still caching; finish is reported
+                            // when it reaches zero.
+                            final int[] pending = {1};
                             for (NativeUnifiedADData gdtAd : adDataList) {
                                 Logger3.debugTagged("GdtNativeAdapter", "gdtAd:" + gdtAd);
                                 GdtNativeAd gdtNativeAd = new GdtNativeAd(config, gdtAd);
@@ -98,14 +101,15 @@ public class GdtNativeAdapter extends AdAdapter {
                                 Logger3.debugTagged("GdtNativeAdapter", "是不是视频广告？答：" + (gdtAd.getAdPatternType() == 2));
                                 //视频类型的广告
                                 if (gdtAd.getAdPatternType() == 2) {
+                                    pending[0]++;
                                     gdtAd.preloadVideo(new VideoPreloadListener() {
                                         @Override
                                         public final void onVideoCached() {
                                             Logger3.debugTagged("GdtNativeAdapter", "onVideoCached");
                                             try {
-                                                // Finish is reported here only once adList holds one
-                                                // wrapper for every item in adDataList.
-                                                if (adList.size() == adDataList.size()) {
+                                                // Finish is reported here only once the loop has ended
+                                                // and every video has cached.
+                                                if (--pending[0] == 0) {
                                                     Logger3.debugTagged("GdtNativeAdapter", "adsLoadFinished:" + adList.size());
                                                     onLoadFinished(adList);
                                                 }
@@ -124,8 +128,11 @@ public class GdtNativeAdapter extends AdAdapter {
                                     });
                                 } else {
                                     Logger3.debugTagged("GdtNativeAdapter", "onADLoaded");
-                                    onLoadFinished(adList);
                                 }
+                            }
+                            if (--pending[0] == 0) {
+                                Logger3.debugTagged("GdtNativeAdapter", "adsLoadFinished:" + adList.size());
+                                onLoadFinished(adList);
                             }
                         } else {
                             onLoadFailed(AdErrorFactory.createInternalError("GdtNative", "Null ad"));
