@@ -32,7 +32,7 @@ public class GdtSplashAd extends SplashAd2 {
         }
 
         // The first id is used as the splash placement id. An empty one fails with code 15.
-        final String appId = getVendorConfig().ids[0];
+        final String appId = getVendorConfig().ids.length > 0 ? getVendorConfig().ids[0] : null;
         if (TextUtils.isEmpty(appId)) {
             notifyFailed(AdErrorFactory.createErrorByCode(15));
             return;
