@@ -140,6 +140,10 @@ public class ToutiaoBannerAdapter extends AdAdapter {
                         @Override
                         public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                             // Only the first ad is used, matching setAdCount(1) above.
+                            if (ads == null || ads.isEmpty()) {
+                                onLoadFailed(AdErrorFactory.createInternalError("ToutiaoBanner", "empty ad list"));
+                                return;
+                            }
                             final TTNativeExpressAd ad = ads.get(0);
                             // On this path the load completes only in the render callbacks below,
                             // not in this callback.
@@ -192,9 +196,9 @@ public class ToutiaoBannerAdapter extends AdAdapter {
 
                         @Override
                         public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                            // A null or empty list returns without reporting either finish or
-                            // failure.
+                            // A null or empty list reports a load failure.
                             if (ads == null || ads.isEmpty()) {
+                                onLoadFailed(AdErrorFactory.createInternalError("ToutiaoBanner", "empty ad list"));
                                 return;
                             }
                             List<BaseAd> adList = new ArrayList<BaseAd>();
