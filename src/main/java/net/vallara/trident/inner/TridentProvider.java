@@ -80,7 +80,7 @@ public final class TridentProvider extends ContentProvider {
         if (event.has("event_meta")) {
             for (Map.Entry<String, JsonElement> entry : event.getAsJsonObject("event_meta").entrySet()) {
                 pairs.add(entry.getKey());
-                pairs.add(entry.getValue().getAsString());
+                pairs.add(entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
             }
         }
         DataAnalytics.track(event.get("name").getAsString(), pairs.toArray(new String[0]));
