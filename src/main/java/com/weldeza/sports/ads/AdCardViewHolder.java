@@ -299,11 +299,12 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                     }
 
                     try {
-                        // Only the first image is used. An empty image list makes get(0) throw,
-                        // which is caught below, and the slot collapses.
-                        if (tta.getImageList() != null && !TextUtils.isEmpty(tta.getImageList().get(0).getImageUrl())) {
+                        // Only the first image is used. Without one, the image view is cleared.
+                        if (tta.getImageList() != null && !tta.getImageList().isEmpty() && !TextUtils.isEmpty(tta.getImageList().get(0).getImageUrl())) {
                             ImageLoadUtils.load(AppContext.getContext(),
                                     tta.getImageList().get(0).getImageUrl(), mImageView, 0);
+                        } else {
+                            mImageView.setImageDrawable(null);
                         }
                         mDescView.setText(tta.getDescription());
                         mTitleView.setText(tta.getTitle());
@@ -380,9 +381,9 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
                         LogUtils.debug("gamesdk_listAd",
                                 "bindAd and pos: " + position + " type: " + tta.getInteractionType() +
                                         " title: " + tta.getTitle() + " desc: " + tta.getDescription() +
-                                        " url: " + tta.getImageList().get(0).getImageUrl());
-                        // Returning skips the hideContainer below. Every other path, including an
-                        // exception thrown by the log line above, collapses the slot.
+                                        " url: " + (tta.getImageList() != null && !tta.getImageList().isEmpty() ? tta.getImageList().get(0).getImageUrl() : null));
+                        // Returning skips the hideContainer below. Every other path collapses the
+                        // slot.
                         return;
                     } catch (Exception e) {
                         LogUtils.error("gamesdk_listAd",
