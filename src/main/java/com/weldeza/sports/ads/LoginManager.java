@@ -7,6 +7,7 @@ import com.cmcm.cmgame.bean.LoginInfoBean;
 import com.cmcm.cmgame.bean.RefreshTokenBean;
 import com.cmcm.cmgame.bean.UserInfoBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public final class LoginManager {
 
@@ -32,6 +33,15 @@ public final class LoginManager {
             return getUserInfo().getUid();
         } else {
             return SpUtils.getLong(KEY_USER_ID_CACHE, 0);
+        }
+    }
+
+    /** An empty or malformed body gives null, which the callers treat as a missing common response. */
+    private static <T> T parse(String response, Class<T> type) {
+        try {
+            return new Gson().fromJson(response, type);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
@@ -62,10 +72,9 @@ public final class LoginManager {
                 RequestBody.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
             @Override
             public final void onSuccess(String response) {
-                Gson gson = new Gson();
-                RefreshTokenBean bean = gson.fromJson(response, RefreshTokenBean.class);
+                RefreshTokenBean bean = parse(response, RefreshTokenBean.class);
 
-                if (bean.getRespCommon() != null) {
+                if (bean != null && bean.getRespCommon() != null) {
                     int ret = bean.getRespCommon().getRet();
                     if (ret == 0) {
                         if (TextUtils.isEmpty(bean.getRefreshToken())) {
@@ -229,10 +238,9 @@ public final class LoginManager {
                     RequestBody.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
                 @Override
                 public final void onSuccess(String response) {
-                    Gson gson = new Gson();
-                    LoginInfoBean loginInfoBean = gson.fromJson(response, LoginInfoBean.class);
+                    LoginInfoBean loginInfoBean = parse(response, LoginInfoBean.class);
 
-                    if (loginInfoBean.getRespCommon() != null) {
+                    if (loginInfoBean != null && loginInfoBean.getRespCommon() != null) {
                         int ret = loginInfoBean.getRespCommon().getRet();
                         if (ret == 0) {
                             LogUtils.info("gamesdk_Request", "AuthLogin成功");
@@ -281,10 +289,9 @@ public final class LoginManager {
                     RequestBody.create(HttpUtil.octetStreamMediaType, body), new HttpUtil.HttpCallback() {
                 @Override
                 public final void onSuccess(String response) {
-                    Gson gson = new Gson();
-                    LoginInfoBean loginInfoBean = gson.fromJson(response, LoginInfoBean.class);
+                    LoginInfoBean loginInfoBean = parse(response, LoginInfoBean.class);
 
-                    if (loginInfoBean.getRespCommon() != null) {
+                    if (loginInfoBean != null && loginInfoBean.getRespCommon() != null) {
                         int ret = loginInfoBean.getRespCommon().getRet();
                         if (ret == 0) {
                             LogUtils.info("gamesdk_Request", "游客登录成功");
