@@ -27,7 +27,7 @@ public class AdcaffepandaSplashAd extends SplashAd2 {
 
     @Override
     public void onLoad(Activity activity, final ViewGroup container) {
-        String placementId = getVendorConfig().ids[0];
+        String placementId = getVendorConfig().ids.length > 0 ? getVendorConfig().ids[0] : null;
 
         // A null or empty id fails before any SDK call.
         if (TextUtils.isEmpty(placementId)) {
