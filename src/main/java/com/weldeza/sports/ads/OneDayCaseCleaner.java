@@ -29,9 +29,7 @@ final class OneDayCaseCleaner implements Runnable {
             }
             for (Map.Entry<String, JsonElement> entry : allTopics.entrySet()) {
                 JsonObject topicElement = entry.getValue().getAsJsonObject();
-                // A topic without topic_type throws. The exception is swallowed, and nothing is
-                // swapped or saved.
-                if (topicElement.get("topic_type").getAsString().equals("one_day") && topicElement.has("case_id")) {
+                if (topicElement.has("topic_type") && topicElement.get("topic_type").getAsString().equals("one_day") && topicElement.has("case_id")) {
                     topicElement.remove("case_id");
                 }
             }
