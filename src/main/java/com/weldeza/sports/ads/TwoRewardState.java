@@ -1,6 +1,7 @@
 package com.weldeza.sports.ads;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.bridazo.test.main.walk.WalkFragment;
@@ -128,8 +129,12 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
                     bundle.putFloat("KEY_TARGET", dataBean.getTarget());
                     bundle.putString("KEY_FROM", "KEY_FROM_ACHIEVEMENT");
                     bcf.setArguments(bundle);
-                    // Here show() is used rather than a transaction committed allowing state loss.
-                    bcf.show(WalkFragment.Companion.getFragmentManager(), "bonusCashDialogFragment");
+                    // The cash dialog is added through a transaction committed allowing state loss,
+                    // and it is skipped when the host fragment manager is null.
+                    FragmentManager fragmentManager = WalkFragment.Companion.getFragmentManager();
+                    if (fragmentManager != null) {
+                        fragmentManager.beginTransaction().add((Fragment) bcf, "bonusCashDialogFragment").commitAllowingStateLoss();
+                    }
                     MyViewModel myViewModel = MyViewModel.getInstance();
                     ObservableData<Float> obslData = myViewModel != null ? myViewModel.getFloatData() : null;
                     if (obslData != null) {
@@ -139,7 +144,7 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
                     // The achievement dialog is dismissed here, not removed by a transaction.
                     AchievementBonusDialogFragment dialog = TwoRewardState.getDialog();
                     if (dialog != null) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                     }
                 }
             }
