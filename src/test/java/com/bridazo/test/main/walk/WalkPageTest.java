@@ -362,15 +362,19 @@ public class WalkPageTest {
         await(() -> StepExchangeDuty.getCurrentExchange() != before);
     }
 
-    @Test
-    public void anExchangeAboveTheLimitIsPaidThroughItsVideo() throws Exception {
-        // the step counter's events reach the work process's listener
+    /** The step counter's events reach the work process's listener; the consumer sends a count. */
+    private java.util.function.IntConsumer startStepCounter() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         StartApp.startWorkProcess(RuntimeEnvironment.getApplication());
-        java.util.function.IntConsumer walk = count -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+        return count -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
+    }
+
+    @Test
+    public void anExchangeAboveTheLimitIsPaidThroughItsVideo() throws Exception {
+        java.util.function.IntConsumer walk = startStepCounter();
         // the day's steps so far (the given ones and a walk, 50 over a hundred) are exchanged below the limit
         walk.accept(1000);
         int given = onMain(StepStats::getTodayStepCount);
@@ -404,12 +408,7 @@ public class WalkPageTest {
 
     @Test
     public void theSportTimeCarriesFullMinutesIntoTheHour() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-        StartApp.startWorkProcess(RuntimeEnvironment.getApplication());
-        java.util.function.IntConsumer walk = count -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{count}).build());
+        java.util.function.IntConsumer walk = startStepCounter();
         // 16,600 steps are 119.52 minutes: one hour and 59 full minutes
         walk.accept(1000);
         int given = onMain(StepStats::getTodayStepCount);
