@@ -89,7 +89,7 @@ public interface IAcbInterstitialAdListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.bridazo.test.interstitialproxy.IAcbInterstitialAdListener");
                     // Flag 0 makes the call synchronous, so it blocks until the receiving handler
-                    // returns. AcbInterstitialAdProxy$1 posts to the main thread unless it is
+                    // returns. AcbInterstitialAdProxyListener posts to the main thread unless it is
                     // already on it.
                     this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();

@@ -208,7 +208,7 @@ public final class InterstitialAdWrapper {
                 proxy.listener = proxyCallback;
                 if (!proxy.isLoaded) {
                     proxy.isLoaded = true;
-                    proxy.remoteAd.setListener(new AcbInterstitialAdProxy$1(proxy));
+                    proxy.remoteAd.setListener(new AcbInterstitialAdProxyListener(proxy));
                 }
             }
         }

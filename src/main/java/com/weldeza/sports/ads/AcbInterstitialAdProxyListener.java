@@ -8,10 +8,10 @@ import com.bridazo.test.interstitialproxy.ParcelableAcbError;
  * Binder-side listener. Each callback moves to the main thread, and it is dropped if the proxy's
  * listener is null or the proxy is destroyed.
  */
-public final class AcbInterstitialAdProxy$1 extends IAcbInterstitialAdListener.Stub {
+public final class AcbInterstitialAdProxyListener extends IAcbInterstitialAdListener.Stub {
     final AcbInterstitialAdProxy proxy;
 
-    public AcbInterstitialAdProxy$1(AcbInterstitialAdProxy proxy) {
+    public AcbInterstitialAdProxyListener(AcbInterstitialAdProxy proxy) {
         this.proxy = proxy;
     }
 
