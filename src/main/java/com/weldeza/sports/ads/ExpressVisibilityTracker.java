@@ -41,7 +41,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
         public boolean onPreDraw() {
             // The check is posted instead of run inside onPreDraw. Returning true never cancels
             // the draw.
-            new Handler().post(new ExpressVisibilityTracker$4(ExpressVisibilityTracker.this));
+            new Handler().post(new ExpressVisibilityCheckRunnable(ExpressVisibilityTracker.this));
             return true;
         }
     };

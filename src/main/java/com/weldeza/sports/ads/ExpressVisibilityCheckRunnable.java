@@ -1,9 +1,9 @@
 package com.weldeza.sports.ads;
 
-final class ExpressVisibilityTracker$4 implements Runnable {
+final class ExpressVisibilityCheckRunnable implements Runnable {
     final ExpressVisibilityTracker tracker;
 
-    ExpressVisibilityTracker$4(ExpressVisibilityTracker tracker) {
+    ExpressVisibilityCheckRunnable(ExpressVisibilityTracker tracker) {
         this.tracker = tracker;
     }
 
