@@ -131,7 +131,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
             tracker.hideTimer.cancel();
         }
         tracker.hideTimer = new RepeatingTimer();
-        tracker.hideTimer.start(new ExpressVisibilityTracker$5(tracker), 500L);
+        tracker.hideTimer.start(new ExpressVisibilityThrottleEndRunnable(tracker), 500L);
     }
 
 

@@ -1,9 +1,9 @@
 package com.weldeza.sports.ads;
 
-final class ExpressVisibilityTracker$5 implements Runnable {
+final class ExpressVisibilityThrottleEndRunnable implements Runnable {
     final ExpressVisibilityTracker tracker;
 
-    ExpressVisibilityTracker$5(ExpressVisibilityTracker tracker) {
+    ExpressVisibilityThrottleEndRunnable(ExpressVisibilityTracker tracker) {
         this.tracker = tracker;
     }
 
