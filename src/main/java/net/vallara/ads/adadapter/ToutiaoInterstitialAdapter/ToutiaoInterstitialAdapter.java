@@ -20,7 +20,7 @@ import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.ToutiaoInterstitialAd;
-import com.weldeza.sports.ads.ToutiaoInterstitialAd$3;
+import com.weldeza.sports.ads.ToutiaoInterstitialInteractionListener;
 import com.weldeza.sports.ads.ToutiaoSdkInitializer;
 import com.weldeza.sports.ads.VendorConfig;
 
@@ -162,7 +162,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                                     return;
                                 }
                                 // The ad is reported as loaded only after the express view has rendered
-                                interstitialAd.expressAd.setExpressInteractionListener(new ToutiaoInterstitialAd$3(interstitialAd, failRunnable, successRunnable));
+                                interstitialAd.expressAd.setExpressInteractionListener(new ToutiaoInterstitialInteractionListener(interstitialAd, failRunnable, successRunnable));
                                 // The listener is attached before render() so the render outcome
                                 // can reach it.
                                 interstitialAd.expressAd.render();

@@ -8,12 +8,12 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
  * Express listener that only logs show, click and dismiss. Render results go to the optional
  * callbacks given at construction.
  */
-public final class ToutiaoInterstitialAd$3 implements TTNativeExpressAd.AdInteractionListener {
+public final class ToutiaoInterstitialInteractionListener implements TTNativeExpressAd.AdInteractionListener {
     final ToutiaoInterstitialAd val$ad;
     final Runnable val$renderFailCallback;
     final Runnable val$renderSuccessCallback;
 
-    public ToutiaoInterstitialAd$3(ToutiaoInterstitialAd ad, Runnable renderFailCallback, Runnable renderSuccessCallback) {
+    public ToutiaoInterstitialInteractionListener(ToutiaoInterstitialAd ad, Runnable renderFailCallback, Runnable renderSuccessCallback) {
         val$ad = ad;
         val$renderFailCallback = renderFailCallback;
         val$renderSuccessCallback = renderSuccessCallback;
