@@ -690,7 +690,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
                 }
             };
-            ThreadHub.runOnMain(new ExpressAd2$1(loader, callback));
+            ThreadHub.runOnMain(new ExpressAdLoadRunnable(loader, callback));
         }
     }
 

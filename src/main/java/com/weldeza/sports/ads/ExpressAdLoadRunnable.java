@@ -7,12 +7,12 @@ import java.util.List;
  * Loads exactly one ad, since count is fixed at 1, and hands the results to the callback as
  * express ads.
  */
-final class ExpressAd2$1 implements Runnable {
+final class ExpressAdLoadRunnable implements Runnable {
     final ExpressAd2 expressAd;
     final ExpressAd2.ExpressAdCallback callback;
     final int count;
 
-    ExpressAd2$1(ExpressAd2 expressAd, ExpressAd2.ExpressAdCallback callback) {
+    ExpressAdLoadRunnable(ExpressAd2 expressAd, ExpressAd2.ExpressAdCallback callback) {
         this.expressAd = expressAd;
         this.callback = callback;
         this.count = 1;
@@ -26,13 +26,13 @@ final class ExpressAd2$1 implements Runnable {
             listener = new AdLoader3.AdLoadListener() {
                 @Override
                 public final void onLoadFailed(ErrorResult result) {
-                    ExpressAd2$1.this.callback.onError(result);
+                    ExpressAdLoadRunnable.this.callback.onError(result);
                 }
 
                 @Override
                 public final void onLoadSuccess(List<BaseAd> ads) {
-                    ExpressAd2.ExpressAdCallback adCallback = ExpressAd2$1.this.callback;
-                    ExpressAd2 loader = ExpressAd2$1.this.expressAd;
+                    ExpressAd2.ExpressAdCallback adCallback = ExpressAdLoadRunnable.this.callback;
+                    ExpressAd2 loader = ExpressAdLoadRunnable.this.expressAd;
                     List<ExpressAd> expressAds = new ArrayList<>();
                     for (BaseAd ad : ads) {
                         if (ad != null) {
