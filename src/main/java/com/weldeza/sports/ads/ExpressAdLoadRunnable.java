@@ -8,11 +8,11 @@ import java.util.List;
  * express ads.
  */
 final class ExpressAdLoadRunnable implements Runnable {
-    final ExpressAd2 expressAd;
-    final ExpressAd2.ExpressAdCallback callback;
+    final ExpressAdLoader expressAd;
+    final ExpressAdLoader.ExpressAdCallback callback;
     final int count;
 
-    ExpressAdLoadRunnable(ExpressAd2 expressAd, ExpressAd2.ExpressAdCallback callback) {
+    ExpressAdLoadRunnable(ExpressAdLoader expressAd, ExpressAdLoader.ExpressAdCallback callback) {
         this.expressAd = expressAd;
         this.callback = callback;
         this.count = 1;
@@ -31,14 +31,14 @@ final class ExpressAdLoadRunnable implements Runnable {
 
                 @Override
                 public final void onLoadSuccess(List<BaseAd> ads) {
-                    ExpressAd2.ExpressAdCallback adCallback = ExpressAdLoadRunnable.this.callback;
-                    ExpressAd2 loader = ExpressAdLoadRunnable.this.expressAd;
+                    ExpressAdLoader.ExpressAdCallback adCallback = ExpressAdLoadRunnable.this.callback;
+                    ExpressAdLoader loader = ExpressAdLoadRunnable.this.expressAd;
                     List<ExpressAd> expressAds = new ArrayList<>();
                     for (BaseAd ad : ads) {
                         if (ad != null) {
                             // Null ads are skipped, but an ad of any other type adds a null entry,
                             // because toExpressAd returns null for it.
-                            expressAds.add(ExpressAd2.toExpressAd(ad, loader.getController().config));
+                            expressAds.add(ExpressAdLoader.toExpressAd(ad, loader.getController().config));
                         }
                     }
                     adCallback.onLoaded(expressAds);

@@ -16,8 +16,8 @@ public final class ExpressAdManager2 extends AdTypeManager {
         super(AdType.EXPRESS);
     }
 
-    public static ExpressAd2 newExpressAd(String placement) {
-        return new ExpressAd2(placement);
+    public static ExpressAdLoader newExpressAd(String placement) {
+        return new ExpressAdLoader(placement);
     }
 
 

@@ -85,7 +85,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     }
 
     // still loading ads
-    private ExpressAd2 adLoader;
+    private ExpressAdLoader adLoader;
 
     // the last loaded ad
     private ExpressAd pendingAd;
@@ -335,7 +335,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                             pendingListener = null;
                         }
 
-                        ExpressAd newAd = ExpressAd2.toExpressAd(list.get(0), controller.config);
+                        ExpressAd newAd = ExpressAdLoader.toExpressAd(list.get(0), controller.config);
 
                         Logger3.debugTagged(TAG, "Fetch Ad from controller and try showPreemption");
                         Logger3.debugTagged(TAG, "On New Ads Loaded = " + newAd.getCpmInfo());
@@ -654,8 +654,8 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
             Logger3.debugTagged(TAG, "start load ad");
 
-            ExpressAd2 loader = adLoader;
-            ExpressAd2.ExpressAdCallback callback = new ExpressAd2.ExpressAdCallback() {
+            ExpressAdLoader loader = adLoader;
+            ExpressAdLoader.ExpressAdCallback callback = new ExpressAdLoader.ExpressAdCallback() {
                 private List<ExpressAd> loadedAds = new ArrayList<>();
 
                 @Override

@@ -6,8 +6,8 @@ import java.util.List;
  * Express Ad Class
  */
 
-public final class ExpressAd2 extends AdLoader3 {
-    public ExpressAd2(String placementName) {
+public final class ExpressAdLoader extends AdLoader3 {
+    public ExpressAdLoader(String placementName) {
         super(placementName);
     }
 
@@ -42,7 +42,7 @@ public final class ExpressAd2 extends AdLoader3 {
 
 
     /**
-     * Callback for loading {@link ExpressAd2} ads.
+     * Callback for loading {@link ExpressAdLoader} ads.
      */
     public interface ExpressAdCallback {
         void onLoaded(List<ExpressAd> ads);
