@@ -13,8 +13,8 @@ public final class AdManager extends AdTypeManager {
         super(AdType.INTERSTITIAL);
     }
 
-    public static AdLoader2 create(String placement) {
-		return new AdLoader2(placement);
+    public static InterstitialAdLoader create(String placement) {
+		return new InterstitialAdLoader(placement);
     }
 
     /**

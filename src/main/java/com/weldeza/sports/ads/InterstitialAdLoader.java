@@ -2,8 +2,8 @@ package com.weldeza.sports.ads;
 
 import java.util.List;
 
-public final class AdLoader2 extends AdLoader3 {
-    AdLoader2(String str) {
+public final class InterstitialAdLoader extends AdLoader3 {
+    InterstitialAdLoader(String str) {
         super(str);
     }
 
@@ -38,12 +38,12 @@ public final class AdLoader2 extends AdLoader3 {
                     public final void onLoadSuccess(List<BaseAd> list) {
                         // The raw list is cached before conversion, so ad types that convertAds
                         // drops still stay cached.
-                        AdCacheStore.AdCacheHolder.getInstance().cacheAds(AdLoader2.this.placementName, list);
+                        AdCacheStore.AdCacheHolder.getInstance().cacheAds(InterstitialAdLoader.this.placementName, list);
                         List<InterstitialAd> ads = AdManager.getInstance().convertAds(list);
                         callback.onLoaded(ads);
                     }
                 } : null;
-                AdLoader2.this.load(1, listener);
+                InterstitialAdLoader.this.load(1, listener);
             }
         });
     }
