@@ -34,7 +34,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     AdLoadStrategy loadStrategy;
     private AdPlacementManager manager;
     HigherCpmLoadStrategy higherCpmStrategy;
-    List<AdLoader3> pendingRequests = new ArrayList<AdLoader3>();
+    List<PlacementAdLoader> pendingRequests = new ArrayList<PlacementAdLoader>();
     LinkedList<BaseAd> adPool = new LinkedList<BaseAd>();
     PreemptionLoadStrategy preemptionStrategy;
     int preloadCount = 0;
@@ -274,7 +274,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         });
     }
 
-    public final synchronized List<BaseAd> fetchAds(int limit, AdLoader3 forLoader, String uiTag) {
+    public final synchronized List<BaseAd> fetchAds(int limit, PlacementAdLoader forLoader, String uiTag) {
         return doFetchAds(limit, forLoader, uiTag);
     }
 
@@ -292,11 +292,11 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     /**
      * Queues the loader's request on the controller's thread and refreshes the strategies.
      */
-    final void refreshIfNeed(Context context, AdLoader3 request) {
+    final void refreshIfNeed(Context context, PlacementAdLoader request) {
         ThreadHub.SingletonHolder.getInstance().placementHandler.post(new InitiativeRequestRunnable(this, context, request));
     }
 
-    static void requestInitiative(AdPlacementController controller, AdLoader3 request) {
+    static void requestInitiative(AdPlacementController controller, PlacementAdLoader request) {
         String trace = PerformanceTraceManager.startTrace("load_controller_thread");
         try {
             if (request != null) {
@@ -357,7 +357,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         }
     }
 
-    final void cancelRequest(final AdLoader3 request) {
+    final void cancelRequest(final PlacementAdLoader request) {
         ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -748,7 +748,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     /**
      * 取出广告，并记录调用次数和成功次数
      */
-    public final synchronized List<BaseAd> doFetchAds(int limit, AdLoader3 forLoader, String uiTag) {
+    public final synchronized List<BaseAd> doFetchAds(int limit, PlacementAdLoader forLoader, String uiTag) {
         String trace = PerformanceTraceManager.startTrace("fetchAd");
 
         // 记录次数 + 1
@@ -907,10 +907,10 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
                         if (ads != null && ads.size() > 0) {
                             addAdsToPool(config.deDuplicate, adPool, ads);
-                            Iterator<AdLoader3> it = pendingRequests.iterator();
+                            Iterator<PlacementAdLoader> it = pendingRequests.iterator();
                             // 移除已经拿到足够广告的请求
                             while (it.hasNext() && getPoolSize() != 0) {
-                                AdLoader3 request = it.next();
+                                PlacementAdLoader request = it.next();
                                 if (request.fetchRemaining() == 0) {
                                     it.remove();
                                 }
@@ -945,9 +945,9 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     public void onStrategyFailed(BaseAdStrategy strategy, ErrorResult errorCode) {
         this.lastLoadError = errorCode;
         if (strategy == this.getLoadStrategy()) {
-            Iterator<AdLoader3> it = pendingRequests.iterator();
+            Iterator<PlacementAdLoader> it = pendingRequests.iterator();
             while (it.hasNext()) {
-                AdLoader3 req = it.next();
+                PlacementAdLoader req = it.next();
                 // Every queued loader request fails with the given error. When none is given, the
                 // code-20 error from AdErrorFactory is used.
                 req.postFailure(errorCode != null ? errorCode
@@ -987,10 +987,10 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             filterInstalledPackages(ads);
         }
         addAdsToPool(this.config.deDuplicate, this.adPool, ads);
-        Iterator<AdLoader3> it = this.pendingRequests.iterator();
+        Iterator<PlacementAdLoader> it = this.pendingRequests.iterator();
 
         while (it.hasNext() && this.getPoolSize() != 0) {
-            AdLoader3 req = it.next();
+            PlacementAdLoader req = it.next();
             if (req.fetchRemaining() == 0) {
                 it.remove();
             }

@@ -6,7 +6,7 @@ import java.util.List;
  * Rewarded-video loader for one placement. The ad item and the controller are both built from
  * placementName.
  */
-public final class AdWaterfall extends AdLoader3 {
+public final class AdWaterfall extends PlacementAdLoader {
 
     AdWaterfall(String placementName) {
         super(placementName);

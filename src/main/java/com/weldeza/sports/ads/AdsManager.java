@@ -418,7 +418,7 @@ public final class AdsManager {
     /**
      * Drops queued load tasks whose loader is this exact instance. Preload tasks are kept.
      */
-    public final void removePendingLoadTask(AdLoader3 adloader) {
+    public final void removePendingLoadTask(PlacementAdLoader adloader) {
         PendingTaskQueue pendingtaskqueue = this.pendingTasks;
         synchronized (pendingtaskqueue.tasks) {
             Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask in");
@@ -440,7 +440,7 @@ public final class AdsManager {
      * Returns true when the caller should load now. Returns false after queuing the request for
      * replay once init completes.
      */
-    public final boolean queueLoadTask(AdLoader3 adloader, int n, AdLoader3.AdLoadListener adLoadListener) {
+    public final boolean queueLoadTask(PlacementAdLoader adloader, int n, PlacementAdLoader.AdLoadListener adLoadListener) {
         if (this.initialized) {
             return true;
         } else {

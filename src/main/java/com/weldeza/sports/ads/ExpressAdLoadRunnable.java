@@ -20,10 +20,10 @@ final class ExpressAdLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AdLoader3.AdLoadListener listener = null;
+        PlacementAdLoader.AdLoadListener listener = null;
         // Without a callback, load receives a null listener.
         if (this.callback != null) {
-            listener = new AdLoader3.AdLoadListener() {
+            listener = new PlacementAdLoader.AdLoadListener() {
                 @Override
                 public final void onLoadFailed(ErrorResult result) {
                     ExpressAdLoadRunnable.this.callback.onError(result);

@@ -6,7 +6,7 @@ import java.util.List;
  * Express Ad Class
  */
 
-public final class ExpressAdLoader extends AdLoader3 {
+public final class ExpressAdLoader extends PlacementAdLoader {
     public ExpressAdLoader(String placementName) {
         super(placementName);
     }

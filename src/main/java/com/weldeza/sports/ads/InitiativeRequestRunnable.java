@@ -5,9 +5,9 @@ import android.content.Context;
 final class InitiativeRequestRunnable implements Runnable {
     final AdPlacementController controller;
     final Context context;
-    final AdLoader3 request;
+    final PlacementAdLoader request;
 
-    InitiativeRequestRunnable(AdPlacementController controller, Context context, AdLoader3 request) {
+    InitiativeRequestRunnable(AdPlacementController controller, Context context, PlacementAdLoader request) {
         this.controller = controller;
         this.context = context;
         this.request = request;

@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import java.util.List;
 
-public final class InterstitialAdLoader extends AdLoader3 {
+public final class InterstitialAdLoader extends PlacementAdLoader {
     InterstitialAdLoader(String str) {
         super(str);
     }

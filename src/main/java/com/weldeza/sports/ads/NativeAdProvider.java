@@ -4,7 +4,7 @@ package com.weldeza.sports.ads;
  * Fetches its controller lazily from NativeAdManager2 and builds TestNativeAd items from
  * FakeAdConfig.
  */
-public final class NativeAdProvider extends AdLoader3 {
+public final class NativeAdProvider extends PlacementAdLoader {
 
   protected NativeAdProvider() {
     super(null);

@@ -36,13 +36,13 @@ public final class PendingTaskQueue {
     }
 
     /**
-     * Replays AdLoader3.load with the priority and listener captured when it was queued.
+     * Replays PlacementAdLoader.load with the priority and listener captured when it was queued.
      */
     static final class PendingLoadTask extends PendingTask {
-        AdLoader3 adLoader;
-        private AdLoader3.AdLoadListener listener;
+        PlacementAdLoader adLoader;
+        private PlacementAdLoader.AdLoadListener listener;
 
-        public PendingLoadTask(int priority, AdLoader3 adLoader, AdLoader3.AdLoadListener listener) {
+        public PendingLoadTask(int priority, PlacementAdLoader adLoader, PlacementAdLoader.AdLoadListener listener) {
             super(PendingTaskType.LOAD, priority);
             this.adLoader = adLoader;
             this.listener = listener;

@@ -18,9 +18,9 @@ final class RemoveAdRunnable implements Runnable {
         strategy.cancel();
         strategy.listener = null;
         strategy.state = BaseAdStrategy.StrategyState.STOPPED;
-        Iterator<AdLoader3> loaderIterator = controller.pendingRequests.iterator();
+        Iterator<PlacementAdLoader> loaderIterator = controller.pendingRequests.iterator();
         while (loaderIterator.hasNext()) {
-            AdLoader3 loader = loaderIterator.next();
+            PlacementAdLoader loader = loaderIterator.next();
             // Waiting loaders are finished with the code-2 error before the queue is cleared.
             // destroy runs last so the pool is released after the strategies stop.
             loader.postFailure(AdErrorFactory.createErrorByCode(2), 0L);

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Delivery and timeouts all run on the Handler created by the first load, so they share one
  * thread.
  */
-public abstract class AdLoader3 {
+public abstract class PlacementAdLoader {
     private boolean loading;
 
     protected AdPlacementController controller;
@@ -44,7 +44,7 @@ public abstract class AdLoader3 {
         void onLoadFailed(ErrorResult errorResult);
     }
 
-    public AdLoader3(String placementName) {
+    public PlacementAdLoader(String placementName) {
         context = HSApplication.getContext();
         this.placementName = placementName;
     }
@@ -74,20 +74,20 @@ public abstract class AdLoader3 {
                 String traceName = PerformanceTraceManager.startTrace("load");
                 try {
                     Map<String, String> loadParams = new HashMap<>();
-                    loadParams.put("placement_name", AdLoader3.this.placementName);
+                    loadParams.put("placement_name", PlacementAdLoader.this.placementName);
                     AdChanceTracker.reportRepeatedEvent("ad_load", loadParams, count);
-                    AdLoader3.this.startTime = System.currentTimeMillis();
+                    PlacementAdLoader.this.startTime = System.currentTimeMillis();
                     // A positive retryDelay schedules a code-4 failure after that many
                     // milliseconds, and the load still continues below.
-                    if (AdLoader3.this.retryDelay > 0) {
-                        AdLoader3.this.postFailure(AdErrorFactory.createErrorByCode(4), (long) AdLoader3.this.retryDelay);
+                    if (PlacementAdLoader.this.retryDelay > 0) {
+                        PlacementAdLoader.this.postFailure(AdErrorFactory.createErrorByCode(4), (long) PlacementAdLoader.this.retryDelay);
                     }
-                    if (AdLoader3.this.listener == null || count <= 0) {
+                    if (PlacementAdLoader.this.listener == null || count <= 0) {
                         String errorMessage;
                         // Debuggable builds fail fast on a null listener or a non-positive count.
                         // Other builds report code 1 instead.
                         if (Logger3.isDebuggable()) {
-                            if (AdLoader3.this.listener == null) {
+                            if (PlacementAdLoader.this.listener == null) {
                                 errorMessage = "listener is null";
                             } else {
                                 errorMessage = "count <= 0";
@@ -95,32 +95,32 @@ public abstract class AdLoader3 {
                             Logger3.debugTagged("AcdAd-Test", errorMessage);
                             throw new AssertionError(errorMessage);
                         }
-                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(1));
-                    } else if (AdLoader3.this.getController() == null) {
-                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(2));
+                        PlacementAdLoader.this.deliverError(AdErrorFactory.createErrorByCode(1));
+                    } else if (PlacementAdLoader.this.getController() == null) {
+                        PlacementAdLoader.this.deliverError(AdErrorFactory.createErrorByCode(2));
                     } else if (AdsManager.isTestMode("all_no_fill")) {
-                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(26));
+                        PlacementAdLoader.this.deliverError(AdErrorFactory.createErrorByCode(26));
                     } else if (AdsManager.isTestMode("all_fake")) {
-                        AdLoader3.this.deliverError(AdErrorFactory.createErrorByCode(27));
+                        PlacementAdLoader.this.deliverError(AdErrorFactory.createErrorByCode(27));
                     } else {
-                        List<BaseAd> list = AdLoader3.this.getController().fetchAds(count, AdLoader3.this, AdLoader3.this.placementName);
+                        List<BaseAd> list = PlacementAdLoader.this.getController().fetchAds(count, PlacementAdLoader.this, PlacementAdLoader.this.placementName);
                         // deliverAds lowers count by the number of ads it passed on. For example,
                         // 3 requested and 2 fetched leaves count at 1.
-                        AdLoader3.this.deliverAds(list);
+                        PlacementAdLoader.this.deliverAds(list);
                         // When count reaches zero, deliverError(null) ends the load. The listener
                         // then gets onLoadFailed(null), meaning everything asked for was
                         // delivered.
-                        if (AdLoader3.this.count <= 0) {
-                            AdLoader3.this.deliverError(null);
+                        if (PlacementAdLoader.this.count <= 0) {
+                            PlacementAdLoader.this.deliverError(null);
                         } else {
                             // remaining tracks how many ads fetchRemaining may still pull from the
                             // controller.
-                            AdLoader3.this.remaining = AdLoader3.this.count;
-                            AdLoader3.this.getController().refreshIfNeed(AdLoader3.this.context, AdLoader3.this);
-                            if (AdLoader3.this.canFetchNative()) {
+                            PlacementAdLoader.this.remaining = PlacementAdLoader.this.count;
+                            PlacementAdLoader.this.getController().refreshIfNeed(PlacementAdLoader.this.context, PlacementAdLoader.this);
+                            if (PlacementAdLoader.this.canFetchNative()) {
                                 // The fallback timeout ends the wait with code 25, which
                                 // deliverError may turn into standby ads.
-                                AdLoader3.this.postFailure(AdErrorFactory.createErrorByCode(25), AdLoader3.this.getController().config.standby.loadWaitTimeInMillisecond);
+                                PlacementAdLoader.this.postFailure(AdErrorFactory.createErrorByCode(25), PlacementAdLoader.this.getController().config.standby.loadWaitTimeInMillisecond);
                             }
                         }
                     }
@@ -227,7 +227,7 @@ public abstract class AdLoader3 {
     final void postFailure(final ErrorResult errorResult, long millis) {
         this.handler.postDelayed(new Runnable() {
             public final void run() {
-                AdLoader3.this.deliverError(errorResult);
+                PlacementAdLoader.this.deliverError(errorResult);
             }
         }, millis);
     }
@@ -242,10 +242,10 @@ public abstract class AdLoader3 {
         if (ads.size() != 0) {
             this.handler.post(new Runnable() {
                 public final void run() {
-                    AdLoader3.this.deliverAds(ads);
+                    PlacementAdLoader.this.deliverAds(ads);
                     // Once every requested ad is in, the load ends with a null error.
-                    if (AdLoader3.this.count <= 0) {
-                        AdLoader3.this.deliverError(null);
+                    if (PlacementAdLoader.this.count <= 0) {
+                        PlacementAdLoader.this.deliverError(null);
                     }
                 }
             });
