@@ -59,7 +59,7 @@ public final class ActivityStack {
         // second remove notifies no one.
         if (ActivityStack.createdActivities.contains(value)) {
             NativeAdManager2.getInstance().notifyActivity(value);
-            ExpressAdManager2.getInstance().notifyActivity(value);
+            ExpressAdTypeManager.getInstance().notifyActivity(value);
             AdManager.getInstance().notifyActivity(value);
             AdSourceFactory.getInstance().notifyActivity(value);
             ActivityStack.createdActivities.remove(value);
@@ -74,7 +74,7 @@ public final class ActivityStack {
         // removed from.
         if (ActivityStack.startedActivities.contains(value)) {
             NativeAdManager2.getInstance().notifyActivity(value);
-            ExpressAdManager2.getInstance().notifyActivity(value);
+            ExpressAdTypeManager.getInstance().notifyActivity(value);
             AdSourceFactory.getInstance().notifyActivity(value);
             AdManager.getInstance().notifyActivity(value);
             ActivityStack.startedActivities.remove(value);

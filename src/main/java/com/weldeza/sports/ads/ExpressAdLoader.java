@@ -30,7 +30,7 @@ public final class ExpressAdLoader extends PlacementAdLoader {
     @Override
     public final synchronized AdPlacementController getController() {
         if (controller == null) {
-            controller = ExpressAdManager2.getInstance().getController(placementName);
+            controller = ExpressAdTypeManager.getInstance().getController(placementName);
         }
         return controller;
     }

@@ -32,7 +32,7 @@ public final class ExpressAdManager {
         for (String adPlacement : adPlacements) {
             UmengEventLogger.logEventWithParams("IA_AD_" + adPlacement + "_ExpressAd", "AdPreload", "start_preload_" + adPlacement);
             UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_ExpressAd", "AdPreload", "start_preload_" + appPlacement);
-            ExpressAdManager2.getInstance().preload(1, adPlacement);
+            ExpressAdTypeManager.getInstance().preload(1, adPlacement);
             Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() adPlacement " + adPlacement + " count : " + 1);
         }
     }
@@ -67,8 +67,8 @@ public final class ExpressAdManager {
             Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() adPlacementToDeactive " + adPlacementToDeactive);
 
             // Deactivation runs before activation, and both sets are disjoint after removeAll.
-            ExpressAdManager2.getInstance().deactivatePlacements(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
-            ExpressAdManager2.getInstance().activatePlacements(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
+            ExpressAdTypeManager.getInstance().deactivatePlacements(adPlacementToDeactive.toArray(new String[adPlacementToDeactive.size()]));
+            ExpressAdTypeManager.getInstance().activatePlacements(adPlacementToActive.toArray(new String[adPlacementToActive.size()]));
 
             // The set is refilled in place rather than reassigned because it is also the lock
             // object.
@@ -96,7 +96,7 @@ public final class ExpressAdManager {
             } else {
                 boolean foundLoadedAd = false;
                 for (String adPlacement : adPlacements) {
-                    int count = ExpressAdManager2.getInstance().getPoolSize(adPlacement);
+                    int count = ExpressAdTypeManager.getInstance().getPoolSize(adPlacement);
                     if (count > 0) {
                         result = adPlacement;
                         foundLoadedAd = true;

@@ -240,11 +240,11 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             return;
         }
 
-        ExpressAdManager2.getInstance().preload(1, adPlacement);
+        ExpressAdTypeManager.getInstance().preload(1, adPlacement);
     }
 
     private void registerPoolListener() {
-        AdPlacementController poolManager = ExpressAdManager2.getInstance().getController(adPlacement);
+        AdPlacementController poolManager = ExpressAdTypeManager.getInstance().getController(adPlacement);
         if (poolManager != null) {
             // The add and the sort happen under the same lock, so the list is never seen unsorted.
             synchronized (poolManager.listeners) {
@@ -255,7 +255,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     }
 
     private void unregisterPoolListener() {
-        AdPlacementController poolManager = ExpressAdManager2.getInstance().getController(adPlacement);
+        AdPlacementController poolManager = ExpressAdTypeManager.getInstance().getController(adPlacement);
         if (poolManager != null) {
             poolManager.removeListener(this);
         }
@@ -263,7 +263,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
     // checks the best pooled CPM against the shown ad
     private boolean canPreemptTopAd() {
-        AdPlacementController controller = ExpressAdManager2.getInstance().getController(adPlacement);
+        AdPlacementController controller = ExpressAdTypeManager.getInstance().getController(adPlacement);
         // A missing controller counts as CPM 0, which can only win when nothing is shown.
         return canPreempt(controller == null ? 0 : controller.getTopCpm());
     }
@@ -320,7 +320,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                                         && shouldSwitch(RefreshReason.AutoSwitch)
                                         && canPreemptTopAd()))) {
 
-                    ExpressAdManager2 manager = ExpressAdManager2.getInstance();
+                    ExpressAdTypeManager manager = ExpressAdTypeManager.getInstance();
                     AdPlacementController controller = manager.getController(adPlacement);
 
                     List<BaseAd> list = null;
@@ -650,7 +650,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
         if (adLoader == null) {
 
-            adLoader = ExpressAdManager2.newExpressAd(adPlacement);
+            adLoader = ExpressAdTypeManager.newExpressAd(adPlacement);
 
             Logger3.debugTagged(TAG, "start load ad");
 
@@ -826,7 +826,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         }
 
         RelativeLayout contentHolder;
-        if (ExpressAdManager2.getInstance().initialized) {
+        if (ExpressAdTypeManager.getInstance().initialized) {
             contentHolder = new SingleExpressAdView(getContext(), pendingAd.getVendorConfig());
         } else {
             contentHolder = new RelativeLayout(getContext());

@@ -80,7 +80,7 @@ public final class PendingTaskQueue {
                     break;
                 case EXPRESS:
                     Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in express");
-                    ExpressAdManager2.getInstance().preload(priority, placement);
+                    ExpressAdTypeManager.getInstance().preload(priority, placement);
                     break;
                 case NATIVE:
                     Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in native");

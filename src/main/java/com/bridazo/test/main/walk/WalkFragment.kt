@@ -62,7 +62,7 @@ import com.weldeza.sports.ads.IdleRandomDuty
 import com.weldeza.sports.ads.IdleRandomDutyB
 import com.weldeza.sports.ads.IdleRewardState
 import com.weldeza.sports.ads.Logger
-import com.weldeza.sports.ads.ExpressAdManager2
+import com.weldeza.sports.ads.ExpressAdTypeManager
 import com.weldeza.sports.ads.PreferenceStore3
 import com.weldeza.sports.ads.PrizeWheelLauncher
 import com.weldeza.sports.ads.PromotionAmberDuty
@@ -513,7 +513,7 @@ class WalkFragment : Fragment() {
         // The three reward-video placements and the two express placements the quiz shows.
         AdSourceFactory.getInstance().activatePlacements(QuizTexts.getHintText(), QuizTexts.getRewardText(), QuizTexts.getDescText())
 
-        ExpressAdManager2.getInstance().activatePlacements(QuizTexts.getButtonText(), QuizTexts.getTipText())
+        ExpressAdTypeManager.getInstance().activatePlacements(QuizTexts.getButtonText(), QuizTexts.getTipText())
 
         quizLauncher.quizListener = quizAdTrackingListener
 

@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * Express ad manager
  */
-public final class ExpressAdManager2 extends AdTypeManager {
+public final class ExpressAdTypeManager extends AdTypeManager {
 
 
-    private static ExpressAdManager2 instance;
+    private static ExpressAdTypeManager instance;
     boolean initialized;
 
-    private ExpressAdManager2() {
+    private ExpressAdTypeManager() {
         super(AdType.EXPRESS);
     }
 
@@ -24,9 +24,9 @@ public final class ExpressAdManager2 extends AdTypeManager {
     /**
      * Created lazily. The method is synchronized so that only one instance is made across threads.
      */
-    public static synchronized ExpressAdManager2 getInstance() {
+    public static synchronized ExpressAdTypeManager getInstance() {
         if (instance == null) {
-            instance = new ExpressAdManager2();
+            instance = new ExpressAdTypeManager();
         }
         return instance;
     }
