@@ -58,7 +58,7 @@ public final class ActivityStack {
         // The ad managers are notified before removal, and only for a tracked activity, so a
         // second remove notifies no one.
         if (ActivityStack.createdActivities.contains(value)) {
-            NativeAdManager2.getInstance().notifyActivity(value);
+            NativeAdTypeManager.getInstance().notifyActivity(value);
             ExpressAdTypeManager.getInstance().notifyActivity(value);
             AdManager.getInstance().notifyActivity(value);
             AdSourceFactory.getInstance().notifyActivity(value);
@@ -73,7 +73,7 @@ public final class ActivityStack {
         // An activity tracked in both lists gets the manager callbacks once for each list it is
         // removed from.
         if (ActivityStack.startedActivities.contains(value)) {
-            NativeAdManager2.getInstance().notifyActivity(value);
+            NativeAdTypeManager.getInstance().notifyActivity(value);
             ExpressAdTypeManager.getInstance().notifyActivity(value);
             AdSourceFactory.getInstance().notifyActivity(value);
             AdManager.getInstance().notifyActivity(value);

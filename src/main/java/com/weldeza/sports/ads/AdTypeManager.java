@@ -80,8 +80,8 @@ public abstract class AdTypeManager {
                 int remaining = 1 - ads.size();
                 // Only the shortfall, here 0 or 1, is requested from the standby provider, and
                 // only when the fallback is enabled.
-                if (remaining > 0 && controller.config.standby.enable && NativeAdManager2.getInstance().getStandbyProvider() != null) {
-                    List<BaseAd> rawFiller = NativeAdManager2.getInstance().getStandbyProvider().doFetchAds(remaining, null, placementName);
+                if (remaining > 0 && controller.config.standby.enable && NativeAdTypeManager.getInstance().getStandbyProvider() != null) {
+                    List<BaseAd> rawFiller = NativeAdTypeManager.getInstance().getStandbyProvider().doFetchAds(remaining, null, placementName);
                     // With native enabled, standby ads already in the list are not added twice.
                     // Those duplicates are passed to filterAds instead.
                     if (controller.config.loaderDeDuplicate) {
@@ -93,7 +93,7 @@ public abstract class AdTypeManager {
                                 ads.add(ad);
                             }
                         }
-                        NativeAdManager2.getInstance().getStandbyProvider().insertAds(duplicates);
+                        NativeAdTypeManager.getInstance().getStandbyProvider().insertAds(duplicates);
                     } else {
                         ads.addAll(rawFiller);
                     }

@@ -345,7 +345,7 @@ public final class AdsManager {
 
                                 AdManager.getInstance().getPlacementManager().start();
                                 AdSourceFactory.getInstance().getPlacementManager().start();
-                                NativeAdManager2.getInstance().getPlacementManager().start();
+                                NativeAdTypeManager.getInstance().getPlacementManager().start();
                                 ExpressAdTypeManager.getInstance().getPlacementManager().start();
                                 // Set after the loaders start. From here the queue methods return
                                 // true, so new requests may run before the queued ones replayed

@@ -62,7 +62,7 @@ public final class GdtNativeAd extends NativeAd {
             }
         });
 
-        // Reacts only to activities that NativeAdManager2.isNativeClass accepts. Resume restarts
+        // Reacts only to activities that NativeAdTypeManager.isNativeClass accepts. Resume restarts
         // the ad and its video, and destroying the activity the ad was bound in destroys and
         // clears the data and drops mediaView.
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -77,8 +77,8 @@ public final class GdtNativeAd extends NativeAd {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                NativeAdManager2.getInstance();
-                if (NativeAdManager2.isNativeClass(activity.getComponentName().getClassName())) {
+                NativeAdTypeManager.getInstance();
+                if (NativeAdTypeManager.isNativeClass(activity.getComponentName().getClassName())) {
                     // Exceptions from resume are swallowed, so they never propagate into the
                     // activity's resume.
                     try {
@@ -108,8 +108,8 @@ public final class GdtNativeAd extends NativeAd {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                NativeAdManager2.getInstance();
-                if (NativeAdManager2.isNativeClass(activity.getComponentName().getClassName())
+                NativeAdTypeManager.getInstance();
+                if (NativeAdTypeManager.isNativeClass(activity.getComponentName().getClassName())
                         && activity == boundContext) {
                     boundContext = null;
                     if (null != GdtNativeAd.this.nativeAdData) {

@@ -1,7 +1,7 @@
 package com.weldeza.sports.ads;
 
 /**
- * Fetches its controller lazily from NativeAdManager2 and builds TestNativeAd items from
+ * Fetches its controller lazily from NativeAdTypeManager and builds TestNativeAd items from
  * FakeAdConfig.
  */
 public final class NativeAdProvider extends PlacementAdLoader {
@@ -13,7 +13,7 @@ public final class NativeAdProvider extends PlacementAdLoader {
   @Override
   public final synchronized AdPlacementController getController() {
     if (controller == null) {
-      controller = NativeAdManager2.getInstance().getController(placementName);
+      controller = NativeAdTypeManager.getInstance().getController(placementName);
     }
     return controller;
   }

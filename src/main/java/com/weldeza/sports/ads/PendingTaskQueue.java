@@ -84,7 +84,7 @@ public final class PendingTaskQueue {
                     break;
                 case NATIVE:
                     Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in native");
-                    NativeAdManager2.getInstance().preload(priority, placement);
+                    NativeAdTypeManager.getInstance().preload(priority, placement);
             }
 
             Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask out");

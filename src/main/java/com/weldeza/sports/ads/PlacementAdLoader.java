@@ -133,7 +133,7 @@ public abstract class PlacementAdLoader {
     }
 
     final boolean canFetchNative() {
-        return getController().config.standby.enable && NativeAdManager2.getInstance().getStandbyProvider() != null;
+        return getController().config.standby.enable && NativeAdTypeManager.getInstance().getStandbyProvider() != null;
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class PlacementAdLoader {
                         errorResult = null;
                     }
                     if (!(getController() == null || !canFetchNative())) {
-                        ads.addAll(NativeAdManager2.getInstance().getStandbyProvider().fetchAds(count, this, placementName));
+                        ads.addAll(NativeAdTypeManager.getInstance().getStandbyProvider().fetchAds(count, this, placementName));
                         deliverAds(ads);
                         ads = new ArrayList<>();
                         // A timeout error is dropped once the standby provider has been asked for

@@ -5,16 +5,16 @@ import com.tormerio.app.framework.HSApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NativeAdManager2 extends AdTypeManager {
+public final class NativeAdTypeManager extends AdTypeManager {
 
   @Override
   public final BaseAd createFakeAd(String placementId) {
     return new TestNativeAd(FakeAdConfig.parse(placementId));
   }
 
-  private static NativeAdManager2 instance;
+  private static NativeAdTypeManager instance;
 
-  private NativeAdManager2() {
+  private NativeAdTypeManager() {
     super(AdType.NATIVE);
   }
 
@@ -23,9 +23,9 @@ public final class NativeAdManager2 extends AdTypeManager {
   /**
    * Lazily created singleton. synchronized so only one instance is ever made.
    */
-  public static synchronized NativeAdManager2 getInstance() {
+  public static synchronized NativeAdTypeManager getInstance() {
     if (instance == null) {
-      instance = new NativeAdManager2();
+      instance = new NativeAdTypeManager();
     }
     return instance;
   }
