@@ -60,7 +60,7 @@ public final class AdLoadParams {
             }
 
             // A null adFormat throws here and is caught below. Codes 1 to 5 match the adformat
-            // cases in AdCacheStore2.addToCache. Unknown types get 0.
+            // cases in BidCacheWriter.addToCache. Unknown types get 0.
             switch (adFormat) {
                 case EXPRESS: {
                     adFormatType = 1;

@@ -302,7 +302,7 @@ public final class StrategyLoader {
                         if (adResp2 != null) {
                             // Only the first impression and its first ad are used.
                             ResponseImp imp = (ResponseImp) adResp2.getImp().get(0);
-                            AdCacheStore2.addToCache(imp.getPlacementid(), (Ad) imp.getAds().get(0), adResp2.getId());
+                            BidCacheWriter.addToCache(imp.getPlacementid(), (Ad) imp.getAds().get(0), adResp2.getId());
 
                             String nativeType;
                             // Maps the configured ad type to an adapter type name; any other type

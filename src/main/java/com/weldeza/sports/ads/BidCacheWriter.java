@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import com.ad.adcaffe.Model.Ad;
 
-public final class AdCacheStore2 {
+public final class BidCacheWriter {
     /**
      * Stores the bid under placeID in the registry map for ad.adformat: 1 express, 2 interstitial,
      * 3 native, 4 splash, 5 rewarded. Any other format stores nothing.
