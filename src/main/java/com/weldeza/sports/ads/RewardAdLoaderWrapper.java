@@ -16,13 +16,13 @@ public final class RewardAdLoaderWrapper {
     public void load2(RewardLoadListener listener) {
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "start_load");
 
-        AdError2 adError = null;
+        RewardAdLoadError adError = null;
         // An inactive app placement fails with code 1 and an empty placement list with code 2.
         // Both fail at once through the listener.
         if (!AdConfig.isAppPlacementActive(appPlacement)) {
             Logger.debug("RewardAdWrapper", "AcbRewardAdLoaderWrapper load() "+appPlacement+" failed, because appPlacement is deactive");
             UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "load_failed_deactive");
-            adError = new AdError2(1);
+            adError = new RewardAdLoadError(1);
         } else {
             List<String> adPlacementList = RewardRelationshipManager.getStrategies(appPlacement);
             if (!adPlacementList.isEmpty()) {
@@ -32,7 +32,7 @@ public final class RewardAdLoaderWrapper {
             }
             Logger.debug("RewardAdWrapper", "AcbRewardAdLoaderWrapper load() " + appPlacement + " failed, because adPlacementList is empty");
             UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "load_failed_no_ad_placement");
-            adError = new AdError2(2);
+            adError = new RewardAdLoadError(2);
         }
         listener.onLoadFailed(adError);
     }
@@ -80,7 +80,7 @@ public final class RewardAdLoaderWrapper {
                     UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "load_success");
                 } else if (list.isEmpty()) {
                     loader = null;
-                    listener.onLoadFailed(new AdError2(3));
+                    listener.onLoadFailed(new RewardAdLoadError(3));
 
                     Logger.debug("RewardAdWrapper", "AcbRewardAdLoaderWrapper load() "+appPlacement+" "+placement+" finished");
                     UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "load_failed");
@@ -99,6 +99,6 @@ public final class RewardAdLoaderWrapper {
         /**
          * @param error 如果该 error 为 null，表示这一轮加载实际上是成功的
          */
-        void onLoadFailed(AdError2 error);
+        void onLoadFailed(RewardAdLoadError error);
     }
 }

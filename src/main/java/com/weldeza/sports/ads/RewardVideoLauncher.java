@@ -124,7 +124,7 @@ public final class RewardVideoLauncher {
             }
 
             @Override
-            public final void onLoadFailed(AdError2 error) {
+            public final void onLoadFailed(RewardAdLoadError error) {
                 Logger.debug("RewardAdPlayerTag", "onAdFinished(), error = " + (error != null ? error.message : "null"));
                 // A load failure with a null error does not notify the callback. The callback is
                 // optional throughout.

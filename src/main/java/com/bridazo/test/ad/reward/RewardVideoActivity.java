@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdConfig;
-import com.weldeza.sports.ads.AdError2;
+import com.weldeza.sports.ads.RewardAdLoadError;
 import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
@@ -135,7 +135,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                 }
 
                 @Override
-                public void onLoadFailed(AdError2 adError2) {
+                public void onLoadFailed(RewardAdLoadError adError2) {
                     // The load is done, so onDestroy must not cancel it.
                     rewardLoader = null;
                     Logger.d(TAG, "onAdFinished(), error = " + (adError2 == null ? "null" : adError2.message));

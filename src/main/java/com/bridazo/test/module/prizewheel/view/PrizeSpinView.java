@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdConfig;
-import com.weldeza.sports.ads.AdError2;
+import com.weldeza.sports.ads.RewardAdLoadError;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
@@ -472,7 +472,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onLoadFailed(AdError2 adError2) {
+            public void onLoadFailed(RewardAdLoadError adError2) {
                 Logger.info(TAG, "load RewardAds onAdFinished");
                 ((HSAppCompatActivity) getContext()).dismissCircleProgressBar();
                 rewardAdLoader = null;

@@ -1,7 +1,7 @@
 package com.bridazo.test.module.bytepower.gold.ui;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.AdError2;
+import com.weldeza.sports.ads.RewardAdLoadError;
 import com.weldeza.sports.ads.RewardAd2;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 
@@ -37,7 +37,7 @@ DoubleRewardLoadListener(TaskRewardActivity activity) {
             }
 
     @Override
-    public final void onLoadFailed(AdError2 error) {
+    public final void onLoadFailed(RewardAdLoadError error) {
                 activity.dismissCircleProgressBar();
             // Cleared so TryAgainClickListener can start a fresh load. The failure dialog is only
             // shown when an error object is present.

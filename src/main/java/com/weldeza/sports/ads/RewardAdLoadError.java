@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-public final class AdError2 {
+public final class RewardAdLoadError {
 
     private int errorCode;
     public String message;
@@ -8,7 +8,7 @@ public final class AdError2 {
     /**
      * Codes 1 to 3 have messages; any other code gets an empty message.
      */
-    public AdError2(int errorCode) {
+    public RewardAdLoadError(int errorCode) {
         this.errorCode = errorCode;
         String message;
         switch (errorCode) {
