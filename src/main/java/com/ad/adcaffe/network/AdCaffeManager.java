@@ -25,7 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.weldeza.sports.ads.AdSession;
-import com.weldeza.sports.ads.AdUtils2;
+import com.weldeza.sports.ads.AdCaffeNetworkUtils;
 import com.weldeza.sports.ads.CacheConfig;
 import com.weldeza.sports.ads.Constants;
 import com.weldeza.sports.ads.TrackStore;
@@ -188,7 +188,7 @@ public class AdCaffeManager {
 
     private void initAd() {
         initScreenSize();
-        if (!AdUtils2.isNetworkAvailable(mContext.getApplicationContext())) {
+        if (!AdCaffeNetworkUtils.isNetworkAvailable(mContext.getApplicationContext())) {
             String tag = Constants.logTag;
             return;
         }
@@ -411,7 +411,7 @@ public class AdCaffeManager {
     }
 
     private void sendDelayedTrack() {
-        if (!AdUtils2.isNetworkAvailable(mContext.getApplicationContext())) {
+        if (!AdCaffeNetworkUtils.isNetworkAvailable(mContext.getApplicationContext())) {
             return;
         }
         RequestQueue requestQueue = getRequestQueue();

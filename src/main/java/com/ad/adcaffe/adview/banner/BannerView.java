@@ -28,7 +28,7 @@ import com.weldeza.sports.ads.AdCacheRegistry;
 import com.weldeza.sports.ads.AdFormat;
 import com.weldeza.sports.ads.AdSession;
 import com.weldeza.sports.ads.AdTracker;
-import com.weldeza.sports.ads.AdUtils2;
+import com.weldeza.sports.ads.AdCaffeNetworkUtils;
 import com.weldeza.sports.ads.BannerAdRenderer;
 import com.weldeza.sports.ads.BidResult;
 import com.weldeza.sports.ads.ClickUrls;
@@ -317,7 +317,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd, AdcaffeWebView
             this.mBannerViewController = new BannerAdRenderer(this.mContext, this);
         }
 
-        if(!AdUtils2.isNetworkAvailable(this.mContext.getApplicationContext())) {
+        if(!AdCaffeNetworkUtils.isNetworkAvailable(this.mContext.getApplicationContext())) {
             this.mBannerAdListener.onFail(new Exception("No Internet Connection"));
         }
     }

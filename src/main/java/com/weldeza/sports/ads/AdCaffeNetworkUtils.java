@@ -12,7 +12,7 @@ import com.ad.adcaffe.network.AdCaffeManager;
  * AdCaffe SDK utility related methods.
  *
  */
-public final class AdUtils2 {
+public final class AdCaffeNetworkUtils {
 
     /**
      * Convert dp to px.
