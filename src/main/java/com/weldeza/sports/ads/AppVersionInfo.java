@@ -45,7 +45,7 @@ public final class AppVersionInfo {
      * Check if the current session is the first session since app installation.
      */
     public static boolean isFirstSessionSinceInstallation() {
-        final Bundle ret = ProviderCaller.callProvider(SessionUtils2.getSessionUri(
+        final Bundle ret = ProviderCaller.callProvider(CommonSessionUri.getSessionUri(
                 HSApplication.getContext()), "METHOD_IS_FIRST_SESSION_SINCE_INSTALLATION", null);
         // A failed provider call counts as not the first session.
         if (ret == null) {
@@ -80,7 +80,7 @@ public final class AppVersionInfo {
     }
 
     public static boolean isFirstSessionSinceUpgrade() {
-        final Bundle ret = ProviderCaller.callProvider(SessionUtils2.getSessionUri(
+        final Bundle ret = ProviderCaller.callProvider(CommonSessionUri.getSessionUri(
                 HSApplication.getContext()), "METHOD_IS_FIRST_SESSION_SINCE_UPGRADE", null);
         if (ret == null) {
             return false;

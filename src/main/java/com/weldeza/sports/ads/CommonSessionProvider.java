@@ -9,7 +9,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 /**
- * The session provider at SessionUtils2.getSessionUri: SessionEvents hands it each activity start
+ * The session provider at CommonSessionUri.getSessionUri: SessionEvents hands it each activity start
  * and stop and each ad click, which it runs on SessionManager2, the one that sends the
  * net.acb.diverse.session SESSION_START and SESSION_END broadcasts.
  */

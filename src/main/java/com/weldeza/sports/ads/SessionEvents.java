@@ -15,7 +15,7 @@ public final class SessionEvents {
         ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             public final void run() {
                 Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStart() start, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
-                ProviderCaller.callProvider(SessionUtils2.getSessionUri(AppState.getContext()), "METHOD_ON_ACTIVITY_START", null);
+                ProviderCaller.callProvider(CommonSessionUri.getSessionUri(AppState.getContext()), "METHOD_ON_ACTIVITY_START", null);
                 Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStart() end, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
             }
         });
@@ -27,7 +27,7 @@ public final class SessionEvents {
                 Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStop() start, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EXTRA_IS_BACK_PRESSED", isFinishing);
-                ProviderCaller.callProvider(SessionUtils2.getSessionUri(AppState.getContext()), "METHOD_ON_ACTIVITY_STOP", bundle);
+                ProviderCaller.callProvider(CommonSessionUri.getSessionUri(AppState.getContext()), "METHOD_ON_ACTIVITY_STOP", bundle);
                 Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStop() end, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
             }
         });
@@ -40,7 +40,7 @@ public final class SessionEvents {
                 bundle.putSerializable("EXTRA_AD_EVENT_INFO", adEventInfo);
                 bundle.putString("EXTRA_AD_META", adMeta);
                 bundle.putLong("EXTRA_AD_CLICK_TIME", adClickTime);
-                ProviderCaller.callProvider(SessionUtils2.getSessionUri(AppState.getContext()), "METHOD_UPDATE_AD_CLICK_TIME", bundle);
+                ProviderCaller.callProvider(CommonSessionUri.getSessionUri(AppState.getContext()), "METHOD_UPDATE_AD_CLICK_TIME", bundle);
             }
         });
     }
