@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 
 public final class ActivityStartTask implements Runnable {
     final Activity activity;
-    final SessionManager2 manager;
+    final CommonSessionManager manager;
 
-    public ActivityStartTask(SessionManager2 manager) {
+    public ActivityStartTask(CommonSessionManager manager) {
         this.manager = manager;
         this.activity = null;
     }
@@ -32,7 +32,7 @@ public final class ActivityStartTask implements Runnable {
             } catch (Throwable th) {
             }
             Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), application goes to front, current time: " + SystemClock.elapsedRealtime() + ", thread id = " + Thread.currentThread().getId());
-            SessionManager2 sessionManager2 = this.manager;
+            CommonSessionManager sessionManager2 = this.manager;
             Logger3.debugTagged("CommonSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
             sessionManager2.broadcast("net.acb.diverse.session.SESSION_START");
             long currentTimeMillis = System.currentTimeMillis() - sessionManager2.adClickTime;

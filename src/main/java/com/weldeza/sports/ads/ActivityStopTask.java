@@ -2,9 +2,9 @@ package com.weldeza.sports.ads;
 
 public final class ActivityStopTask implements Runnable {
     final boolean backPressed;
-    final SessionManager2 manager;
+    final CommonSessionManager manager;
 
-    public ActivityStopTask(SessionManager2 manager, boolean backPressed) {
+    public ActivityStopTask(CommonSessionManager manager, boolean backPressed) {
         this.manager = manager;
         this.backPressed = backPressed;
     }
@@ -36,7 +36,7 @@ public final class ActivityStopTask implements Runnable {
                     this.manager.sessionTimer.start(new Runnable() {
                         public final void run() {
                             Logger3.debugTagged("CommonSessionMgr", "Trigger Session_end from timer");
-                            SessionManager2 sessionManager2 = manager;
+                            CommonSessionManager sessionManager2 = manager;
                             Logger3.debugTagged("CommonSessionMgr", "forceEndSession()");
                             sessionManager2.activityCounter = 0;
                             sessionManager2.endSession3();

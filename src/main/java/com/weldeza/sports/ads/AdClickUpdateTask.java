@@ -6,9 +6,9 @@ public final class AdClickUpdateTask implements Runnable {
     final long clickTime;
     final HashMap eventInfo;
     final String adMeta;
-    final SessionManager2 manager;
+    final CommonSessionManager manager;
 
-    public AdClickUpdateTask(SessionManager2 manager, long clickTime, HashMap eventInfo, String adMeta) {
+    public AdClickUpdateTask(CommonSessionManager manager, long clickTime, HashMap eventInfo, String adMeta) {
         this.manager = manager;
         this.clickTime = clickTime;
         this.eventInfo = eventInfo;
@@ -16,7 +16,7 @@ public final class AdClickUpdateTask implements Runnable {
     }
 
     public final void run() {
-        SessionManager2 sessionManager2 = this.manager;
+        CommonSessionManager sessionManager2 = this.manager;
         sessionManager2.adClickTime = this.clickTime;
         sessionManager2.adEventInfo = this.eventInfo;
         sessionManager2.adMeta = this.adMeta;

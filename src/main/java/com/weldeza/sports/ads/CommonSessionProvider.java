@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * The session provider at CommonSessionUri.getSessionUri: SessionEvents hands it each activity start
- * and stop and each ad click, which it runs on SessionManager2, the one that sends the
+ * and stop and each ad click, which it runs on CommonSessionManager, the one that sends the
  * net.acb.diverse.session SESSION_START and SESSION_END broadcasts.
  */
 public final class CommonSessionProvider extends ContentProvider {
@@ -21,7 +21,7 @@ public final class CommonSessionProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        SessionManager2 manager = SessionManager2.getInstance();
+        CommonSessionManager manager = CommonSessionManager.getInstance();
         if ("METHOD_ON_ACTIVITY_START".equals(method)) {
             new ActivityStartTask(manager).run();
         } else if ("METHOD_ON_ACTIVITY_STOP".equals(method)) {

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.HashMap;
 
-public final class SessionManager2 {
+public final class CommonSessionManager {
     RepeatingTimer sessionTimer;
     long sessionEndTime;
     String adMeta;
@@ -17,18 +17,18 @@ public final class SessionManager2 {
     private Context context;
     private boolean sessionStarted = false;
 
-    private static SessionManager2 instance;
+    private static CommonSessionManager instance;
 
-    private SessionManager2(Context context) {
+    private CommonSessionManager(Context context) {
         this.context = context;
         this.homeKeyReceiver = new HomeKeyWatcher(context);
         this.sessionTimer = new RepeatingTimer();
     }
 
-    public static synchronized SessionManager2 getInstance() {
+    public static synchronized CommonSessionManager getInstance() {
         if (instance == null) {
             Context applicationContext = AppState.getContext();
-            instance = new SessionManager2(applicationContext);
+            instance = new CommonSessionManager(applicationContext);
         }
         return instance;
     }
