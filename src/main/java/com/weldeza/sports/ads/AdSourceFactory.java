@@ -47,7 +47,7 @@ public class AdSourceFactory extends AdTypeManager {
     public final <T extends BaseAd> List<T> convertAds(List<BaseAd> ads) {
         List<T> result = new ArrayList<>();
         for (BaseAd ad : ads) {
-            if (ad instanceof RewardAd2) {
+            if (ad instanceof BaseRewardAd) {
                 result.add((T)ad);
             }
         }

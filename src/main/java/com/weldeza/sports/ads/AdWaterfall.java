@@ -40,9 +40,9 @@ public final class AdWaterfall extends PlacementAdLoader {
                         @Override
                         public void onLoadSuccess(List<BaseAd> ads) {
                             // Every loaded ad is cached before filtering, while the callback
-                            // receives only the RewardAd2 instances.
+                            // receives only the BaseRewardAd instances.
                             AdCacheStore.AdCacheHolder.getInstance().cacheAds(placementName, ads);
-                            List<RewardAd2> result = AdSourceFactory.getInstance().convertAds(ads);
+                            List<BaseRewardAd> result = AdSourceFactory.getInstance().convertAds(ads);
                             callback.onSuccess(result);
                         }
 
@@ -59,7 +59,7 @@ public final class AdWaterfall extends PlacementAdLoader {
 
     public interface LoadCallback {
 
-        void onSuccess(final List<RewardAd2> ads);
+        void onSuccess(final List<BaseRewardAd> ads);
 
         void onError(final ErrorResult error);
     }

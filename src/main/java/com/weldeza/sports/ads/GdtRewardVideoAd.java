@@ -6,7 +6,7 @@ import android.app.Activity;
  * Wraps the shared GdtRewardVideoLoader. Show, release and events are all keyed by the first
  * placement id, so ids must be non-empty.
  */
-public final class GdtRewardVideoAd extends RewardAd2 implements AdapterManager.AdapterListener {
+public final class GdtRewardVideoAd extends BaseRewardAd implements AdapterManager.AdapterListener {
     public GdtRewardVideoAd(VendorConfig config) {
         super(config);
     }

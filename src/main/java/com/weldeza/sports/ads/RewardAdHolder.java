@@ -32,13 +32,13 @@ public final class RewardAdHolder {
             }
 
             @Override
-            public void onSuccess(List<RewardAd2> ads) {
+            public void onSuccess(List<BaseRewardAd> ads) {
                 if (shown || ads.isEmpty()) {
                     return;
                 }
                 shown = true;
-                RewardAd2 ad = ads.get(0);
-                ad.setCallback(new RewardAd2.RewardAdListener() {
+                BaseRewardAd ad = ads.get(0);
+                ad.setCallback(new BaseRewardAd.RewardAdListener() {
                     @Override
                     public void onShown() {
                     }

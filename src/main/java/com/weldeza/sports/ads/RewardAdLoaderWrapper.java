@@ -60,7 +60,7 @@ public final class RewardAdLoaderWrapper {
             private int loadedCount = 0;
 
             @Override
-            public void onSuccess(List<RewardAd2> adList) {
+            public void onSuccess(List<BaseRewardAd> adList) {
                 Logger.debug("RewardAdWrapper", "AcbRewardAdLoaderWrapper load() " + appPlacement + " " + placement + " succeed");
 
                 loadedCount += adList.size();
@@ -94,7 +94,7 @@ public final class RewardAdLoaderWrapper {
     }
 
     public interface RewardLoadListener {
-        void onLoadSucceeded(List<RewardAd2> list);
+        void onLoadSucceeded(List<BaseRewardAd> list);
 
         /**
          * @param error 如果该 error 为 null，表示这一轮加载实际上是成功的

@@ -69,11 +69,11 @@ public final class RewardVideoLauncher {
         AdsManager.onActivityDestroyed(activity);
         loader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
-            public final void onLoadSucceeded(final List<RewardAd2> rewardAd) {
+            public final void onLoadSucceeded(final List<BaseRewardAd> rewardAd) {
                 Logger.debug("RewardAdPlayerTag", "onAdReceived: " + rewardAd.size());
                 // Only the first ad is shown. An empty list shows nothing and fires no callback.
                 if (rewardAd != null && !rewardAd.isEmpty()) {
-                    rewardAd.get(0).setCallback(new RewardAd2.RewardAdListener() {
+                    rewardAd.get(0).setCallback(new BaseRewardAd.RewardAdListener() {
 
                         @Override
                         public final void onReward(int rewardAmount) {

@@ -8,7 +8,7 @@ import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
  * Wraps a RewardedVideoView and forwards its click, reward, show and dismiss callbacks to the base
  * class notifications. Load, failure and no-ad events are ignored.
  */
-public final class RewardedVideoAd extends RewardAd2 {
+public final class RewardedVideoAd extends BaseRewardAd {
     private RewardedVideoView rewardedVideoView;
 
     public RewardedVideoAd(VendorConfig vendorConfig, RewardedVideoView rewardedVideoView) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import net.vallara.ads.fake.AcbFakeInterstitialActivity;
 
-public final class TestInterstitialAd extends RewardAd2 implements AcbFakeInterstitialActivity.a {
+public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInterstitialActivity.a {
     public TestInterstitialAd(VendorConfig config) {
         super(config);
     }

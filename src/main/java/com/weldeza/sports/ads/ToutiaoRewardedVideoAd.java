@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-public final class ToutiaoRewardedVideoAd extends RewardAd2 {
+public final class ToutiaoRewardedVideoAd extends BaseRewardAd {
     TTRewardVideoAd rewardVideoAd;
 
     public ToutiaoRewardedVideoAd(VendorConfig vendorConfig, TTRewardVideoAd rewardVideoAd) {

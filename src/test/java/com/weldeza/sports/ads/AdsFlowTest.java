@@ -144,7 +144,7 @@ public class AdsFlowTest {
         TestInterstitialAd ad = new TestInterstitialAd(VendorConfig.fromMap(map, "RewardVideoTask", common));
         final List<String> events = new ArrayList<>();
         final int[] coinsGot = {-1};
-        ad.setCallback(new RewardAd2.RewardAdListener() {
+        ad.setCallback(new BaseRewardAd.RewardAdListener() {
             @Override public void onShown() { events.add("shown"); }
             @Override public void onError(ErrorResult error) { events.add("error"); }
             @Override public void onClick() { events.add("click"); }

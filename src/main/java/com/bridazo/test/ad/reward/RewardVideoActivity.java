@@ -12,7 +12,7 @@ import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.RewardAd2;
+import com.weldeza.sports.ads.BaseRewardAd;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 import com.weldeza.sports.ads.RewardVideoLauncher;
 
@@ -68,7 +68,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
 
             rewardLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
                 @Override
-                public void onLoadSucceeded(List<RewardAd2> rewardAds) {
+                public void onLoadSucceeded(List<BaseRewardAd> rewardAds) {
 
                     Logger.d(TAG, "onAdReceived: " + (rewardAds.size()));
 
@@ -82,7 +82,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
                     // Only the first ad is used; any others are ignored.
                     loadedRewardAd = rewardAds.get(0);
 
-                    loadedRewardAd.setCallback(new RewardAd2.RewardAdListener() {
+                    loadedRewardAd.setCallback(new BaseRewardAd.RewardAdListener() {
 
                         @Override
                         public void onShown() {
@@ -176,5 +176,5 @@ public class RewardVideoActivity extends HSAppCompatActivity {
     }
 
     RewardAdLoaderWrapper rewardLoader;
-    RewardAd2 loadedRewardAd;
+    BaseRewardAd loadedRewardAd;
 }

@@ -34,7 +34,7 @@ import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NetworkUtils3;
 import com.weldeza.sports.ads.PendingTasks;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
-import com.weldeza.sports.ads.RewardAd2;
+import com.weldeza.sports.ads.BaseRewardAd;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 import com.weldeza.sports.ads.ResultListener;
 
@@ -166,8 +166,8 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     /**
      * The host context must be an HSAppCompatActivity, because show() and the dialogs cast to it.
      */
-    private void showRewardAd(final RewardAd2 ad) {
-        ad.setCallback(new RewardAd2.RewardAdListener() {
+    private void showRewardAd(final BaseRewardAd ad) {
+        ad.setCallback(new BaseRewardAd.RewardAdListener() {
             // Set per ad. A spin starts on close only if onRewarded fired first; closing early
             // shows a toast instead.
             boolean rewarded;
@@ -462,7 +462,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
         rewardAdLoader = AdConfig.createLoader("GoldCoin");
         rewardAdLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
-            public void onLoadSucceeded(List<RewardAd2> list) {
+            public void onLoadSucceeded(List<BaseRewardAd> list) {
                 Logger.info(TAG, "load RewardAds onAdReceived");
                 ((HSAppCompatActivity) getContext()).dismissCircleProgressBar();
                 // An empty or null list just hides the progress bar.

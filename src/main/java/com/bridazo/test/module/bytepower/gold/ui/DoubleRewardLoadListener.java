@@ -2,7 +2,7 @@ package com.bridazo.test.module.bytepower.gold.ui;
 
 import com.bridazo.test.R;
 import com.weldeza.sports.ads.RewardAdLoadError;
-import com.weldeza.sports.ads.RewardAd2;
+import com.weldeza.sports.ads.BaseRewardAd;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 
 import java.util.List;
@@ -18,14 +18,14 @@ DoubleRewardLoadListener(TaskRewardActivity activity) {
     }
 
     @Override
-    public final void onLoadSucceeded(List<RewardAd2> rewardAds) {
+    public final void onLoadSucceeded(List<BaseRewardAd> rewardAds) {
                 // The progress bar goes away on every outcome, before any early return.
                 activity.dismissCircleProgressBar();
             activity.goldCoinAd = null;
             if (rewardAds == null || rewardAds.isEmpty()) {
                     return;
                 }
-            RewardAd2 rewardAd = rewardAds.get(0);
+            BaseRewardAd rewardAd = rewardAds.get(0);
             // Releases any video still held from an earlier attempt before replacing it.
             if (activity.rewardVideoAd != null) {
                     activity.rewardVideoAd.release();

@@ -9,12 +9,12 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.RewardAd2;
+import com.weldeza.sports.ads.BaseRewardAd;
 
 /**
  * One instance per shown video, so rewardGranted starts false for each attempt.
  */
-final class DoubleRewardVideoListener implements RewardAd2.RewardAdListener {
+final class DoubleRewardVideoListener implements BaseRewardAd.RewardAdListener {
     private boolean rewardGranted;
     final TaskRewardActivity activity;
     final String originEventName;

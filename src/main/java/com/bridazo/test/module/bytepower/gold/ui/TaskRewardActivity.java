@@ -30,7 +30,7 @@ import com.weldeza.sports.ads.ExpressAdManager;
 import com.weldeza.sports.ads.ExpressAdWrapperView;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NativeViewIds;
-import com.weldeza.sports.ads.RewardAd2;
+import com.weldeza.sports.ads.BaseRewardAd;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
 
 import java.util.Locale;
@@ -50,7 +50,7 @@ public class TaskRewardActivity extends HSAppCompatActivity {
     private int countdown = 4;
     RewardAdLoaderWrapper goldCoinAd;
     ExpressAdWrapperView expressAd;
-    RewardAd2 rewardVideoAd;
+    BaseRewardAd rewardVideoAd;
     String eventId;
     int eventType;
     boolean multiRewardSuccess;

@@ -13,7 +13,7 @@ import net.vallara.AcbAdsProvider;
 /**
  * 激励视频广告
  */
-public abstract class RewardAd2 extends BaseAd {
+public abstract class BaseRewardAd extends BaseAd {
     /**
      * postShow compares the chance it is given against this name. A mismatch only logs a warning.
      */
@@ -51,7 +51,7 @@ public abstract class RewardAd2 extends BaseAd {
 
     public RewardAdListener callback;
 
-    public RewardAd2(VendorConfig config) {
+    public BaseRewardAd(VendorConfig config) {
         super(config);
     }
 
@@ -214,11 +214,11 @@ public abstract class RewardAd2 extends BaseAd {
     }
 
     /**
-     * @param obj RewardAd2.
+     * @param obj BaseRewardAd.
      * @return 两个对象是否相等。
      */
     @Override public boolean equalsAd(Object obj) {
-        // Identity comparison: two RewardAd2 instances are equal only if they are the same object.
+        // Identity comparison: two BaseRewardAd instances are equal only if they are the same object.
         return this == obj;
     }
 }
