@@ -5,7 +5,7 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 
 /**
  * Turns splash ad callbacks into the activity's flags and hand-offs.
@@ -20,7 +20,7 @@ public final class SplashAdListener implements AdStateListener {
         this.displayTimeMillis = -1;
     }
 
-    public final void onAdClicked(SplashAd2 splashAd2) {
+    public final void onAdClicked(BaseSplashAd splashAd2) {
         Intrinsics.checkNotNullParameter(splashAd2, "acbSplashAd");
         Logger.log("Alex.EnterAppActivitySplash", "Splash onAdClick");
         EnterAppActivity.markSplashClicked(this.activity);
@@ -28,7 +28,7 @@ public final class SplashAdListener implements AdStateListener {
         AnalyticsEvents.logEvent("Splash_AdClick", "origin", "Cold");
     }
 
-    public final void onAdClosed(SplashAd2 splashAd2) {
+    public final void onAdClosed(BaseSplashAd splashAd2) {
         Intrinsics.checkNotNullParameter(splashAd2, "acbSplashAd");
         Logger.log("Alex.EnterAppActivitySplash", "Splash onAdDismissed");
         // Jumping only while resumed; otherwise the flag makes onResume do it.
@@ -51,7 +51,7 @@ public final class SplashAdListener implements AdStateListener {
         AnalyticsEvents.logEvent("Ad_Splash_Failed");
     }
 
-    public final void onAdLoaded(SplashAd2 splashAd2) {
+    public final void onAdLoaded(BaseSplashAd splashAd2) {
         Intrinsics.checkNotNullParameter(splashAd2, "acbSplashAd");
         Logger.log("Alex.EnterAppActivitySplash", "Splash onAdDisplayed");
         // Arms the double back-press guard in onBackPressed.

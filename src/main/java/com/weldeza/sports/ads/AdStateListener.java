@@ -5,11 +5,11 @@ package com.weldeza.sports.ads;
  */
 public interface AdStateListener {
 
-    void onAdLoaded(SplashAd2 ad);
+    void onAdLoaded(BaseSplashAd ad);
 
     void onAdError(ErrorResult error);
 
-    void onAdClicked(SplashAd2 ad);
+    void onAdClicked(BaseSplashAd ad);
 
-    void onAdClosed(SplashAd2 ad);
+    void onAdClosed(BaseSplashAd ad);
 }

@@ -26,7 +26,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
     ViewGroup container;
     private String chance;
     private boolean destroyed;
-    private SplashAd2 loadingAd;
+    private BaseSplashAd loadingAd;
 
     public AdWaterfallController(Activity activity, String chance, ViewGroup container, AdConfig2 config, AdStateListener listener) {
         this.config = config;
@@ -73,7 +73,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
     final void loadAdAt(int index) {
         while (!destroyed) {
             VendorConfig vendor = ads.get(index);
-            final SplashAd2 ad = SplashAd2.createAcbSplashAd(vendor);
+            final BaseSplashAd ad = BaseSplashAd.createAcbSplashAd(vendor);
             if (ad == null) {
                 if (++index < ads.size()) {
                     continue;
@@ -101,7 +101,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                 ad.setAdDesc(adDesc);
                 ad.loadAd(activity, layout, new AdStateListener() {
                     @Override
-                    public void onAdLoaded(SplashAd2 sender) {
+                    public void onAdLoaded(BaseSplashAd sender) {
                         try {
                             loadedVendors.add(ad.getETLVendor());
                             if (currentAd != null) {
@@ -140,14 +140,14 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                     }
 
                     @Override
-                    public void onAdClicked(SplashAd2 sender) {
+                    public void onAdClicked(BaseSplashAd sender) {
                         if (listener != null) {
                             listener.onAdClicked(sender);
                         }
                     }
 
                     @Override
-                    public void onAdClosed(SplashAd2 sender) {
+                    public void onAdClosed(BaseSplashAd sender) {
                         if (listener != null) {
                             listener.onAdClosed(sender);
                         }

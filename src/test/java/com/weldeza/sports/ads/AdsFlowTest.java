@@ -95,10 +95,10 @@ public class AdsFlowTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         AdWaterfallController controller = SplashAdManager.show(activity, container, "AdSplashStrategy", new AdStateListener() {
-            @Override public void onAdLoaded(SplashAd2 ad) { loaded[0]++; }
+            @Override public void onAdLoaded(BaseSplashAd ad) { loaded[0]++; }
             @Override public void onAdError(ErrorResult error) { errors.add(error); }
-            @Override public void onAdClicked(SplashAd2 ad) { }
-            @Override public void onAdClosed(SplashAd2 ad) { }
+            @Override public void onAdClicked(BaseSplashAd ad) { }
+            @Override public void onAdClosed(BaseSplashAd ad) { }
         });
         for (int i = 0; i < 40 && errors.isEmpty(); i++) {
             idleMain();
@@ -123,10 +123,10 @@ public class AdsFlowTest {
         final List<ErrorResult> errors = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashAdManager.show(activity, new FrameLayout(activity), "Nowhere", new AdStateListener() {
-            @Override public void onAdLoaded(SplashAd2 ad) { }
+            @Override public void onAdLoaded(BaseSplashAd ad) { }
             @Override public void onAdError(ErrorResult error) { errors.add(error); }
-            @Override public void onAdClicked(SplashAd2 ad) { }
-            @Override public void onAdClosed(SplashAd2 ad) { }
+            @Override public void onAdClicked(BaseSplashAd ad) { }
+            @Override public void onAdClosed(BaseSplashAd ad) { }
         });
         assertEquals(1, errors.size());
         assertEquals(2, errors.get(0).errorCode);

@@ -13,7 +13,7 @@ import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.AdStateListener;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.ErrorResult;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.SplashAdManager;
 import com.weldeza.sports.ads.StrategyLoader;
 
@@ -104,10 +104,10 @@ public class VendorAdaptersTest {
         final List<String> events = new ArrayList<>();
         final boolean[] done = {false};
         SplashAdManager.show(activity, container, "AdSplashStrategy", new AdStateListener() {
-            @Override public void onAdLoaded(SplashAd2 ad) { events.add("loaded"); done[0] = true; }
+            @Override public void onAdLoaded(BaseSplashAd ad) { events.add("loaded"); done[0] = true; }
             @Override public void onAdError(ErrorResult error) { events.add("error"); done[0] = true; }
-            @Override public void onAdClicked(SplashAd2 ad) { events.add("clicked"); }
-            @Override public void onAdClosed(SplashAd2 ad) { events.add("closed"); }
+            @Override public void onAdClicked(BaseSplashAd ad) { events.add("clicked"); }
+            @Override public void onAdClosed(BaseSplashAd ad) { events.add("closed"); }
         });
         runFor(60, done);
         return events;

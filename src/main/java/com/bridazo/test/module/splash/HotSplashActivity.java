@@ -12,7 +12,7 @@ import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
 import com.weldeza.sports.ads.InterstitialAdWrapper;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.SplashAdManager;
 
 import java.util.List;
@@ -44,19 +44,19 @@ public class HotSplashActivity extends HSAppCompatActivity {
                 }
 
                 @Override
-                public void onAdClicked(SplashAd2 splashAd) {
+                public void onAdClicked(BaseSplashAd splashAd) {
                     Logger.log("HotSplashActivityLog", "Splash onAdClick");
                     AnalyticsEvents.logEventParams("Splash_AdClick", "Origin", "Hot");
                 }
 
                 @Override
-                public void onAdLoaded(SplashAd2 splashAd) {
+                public void onAdLoaded(BaseSplashAd splashAd) {
                     Logger.log("HotSplashActivityLog", "Splash onAdDisplayed");
                     AnalyticsEvents.logEventParams("Splash_AdShow", "Origin", "Hot");
                 }
 
                 @Override
-                public void onAdClosed(SplashAd2 splashAd) {
+                public void onAdClosed(BaseSplashAd splashAd) {
                     Logger.log("HotSplashActivityLog", "Splash onAdDismissed");
                     if (toModuleRunnable != null) {
                         toModuleRunnable.run();

@@ -10,14 +10,14 @@ import com.ad.adcaffe.adview.splash.SplashAd;
 import com.weldeza.sports.ads.AdCaffeInitializer;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.Logger3;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
 
 /**
  * Splash ad that bids, preloads after a bid response, and shows itself in the given container once
  * loaded.
  */
-public class AdcaffepandaSplashAd extends SplashAd2 {
+public class AdcaffepandaSplashAd extends BaseSplashAd {
     private static String LOG_TAG = "AdcaffepandaSplashAd";
     private SplashAd splashAd;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.weldeza.sports.ads.AdErrorFactory;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.ThreadHub;
@@ -13,7 +13,7 @@ import com.weldeza.sports.ads.BaiduSdkInitializer;
 import com.weldeza.sports.ads.BaiduSplashView;
 import com.weldeza.sports.ads.BaiduSplashListener;
 
-public class BaiducnSplashAd extends SplashAd2 {
+public class BaiducnSplashAd extends BaseSplashAd {
     public BaiducnSplashAd(VendorConfig config) {
         super(config);
     }

@@ -9,11 +9,11 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.weldeza.sports.ads.GdtAdInitializer;
 import com.weldeza.sports.ads.AdErrorFactory;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.Logger3;
 
-public class GdtSplashAd extends SplashAd2 {
+public class GdtSplashAd extends BaseSplashAd {
 
     public GdtSplashAd(VendorConfig vendorConfig) {
         super(vendorConfig);

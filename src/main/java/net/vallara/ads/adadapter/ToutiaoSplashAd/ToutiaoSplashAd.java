@@ -15,11 +15,11 @@ import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.Logger3;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.AdGlobals;
-import com.weldeza.sports.ads.SplashAd2;
+import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.ToutiaoSdkInitializer;
 
-public class ToutiaoSplashAd extends SplashAd2 {
+public class ToutiaoSplashAd extends BaseSplashAd {
     public ToutiaoSplashAd(final VendorConfig config) {
         super(config);
     }

@@ -21,7 +21,7 @@ import net.vallara.AcbAdsProvider;
  * finished makes success, load-finish, failure and timeout one-shot: only the first stops the
  * timer. failed suppresses later click and dismiss notifications.
  */
-public abstract class SplashAd2 extends BaseAd {
+public abstract class BaseSplashAd extends BaseAd {
     private boolean finished;
     private boolean failed;
     protected RepeatingTimer timeoutTimer;
@@ -32,7 +32,7 @@ public abstract class SplashAd2 extends BaseAd {
     private String adTitle;
     private String adDesc;
 
-    public SplashAd2(VendorConfig config) {
+    public BaseSplashAd(VendorConfig config) {
         super(config);
     }
 
@@ -40,7 +40,7 @@ public abstract class SplashAd2 extends BaseAd {
      * type is always set. ad_count is added only when count > 0, so 0 omits it. infos is added
      * only when the ad has non-empty meta info.
      */
-    private static JsonObject buildEventJson(String type, int count, SplashAd2 ad) {
+    private static JsonObject buildEventJson(String type, int count, BaseSplashAd ad) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("type", type);
         if (count > 0)
@@ -90,7 +90,7 @@ public abstract class SplashAd2 extends BaseAd {
     public abstract void onLoad(Activity activity, ViewGroup viewGroup);
 
     /**
-     * @param obj SplashAd2.
+     * @param obj BaseSplashAd.
      * @return 两个对象是否相等。
      */
     @Override public boolean equalsAd(Object obj) {
@@ -147,13 +147,13 @@ public abstract class SplashAd2 extends BaseAd {
      *
      * @return ！=null 是成功
      */
-    public static SplashAd2 createAcbSplashAd(VendorConfig vendorConfig) {
+    public static BaseSplashAd createAcbSplashAd(VendorConfig vendorConfig) {
         if (vendorConfig == null)
             return null;
         Class<?> adClass = AdapterClassResolver.classForVendorType(vendorConfig.adapterConfig.name);
         try {
             Constructor constructor = adClass.getConstructor(new Class[] { VendorConfig.class });
-            return (SplashAd2)constructor.newInstance(new Object[] { vendorConfig });
+            return (BaseSplashAd)constructor.newInstance(new Object[] { vendorConfig });
         } catch (Throwable t) {
             try {
                 t.printStackTrace();
@@ -196,7 +196,7 @@ public abstract class SplashAd2 extends BaseAd {
             this.timeoutTimer.start( new Runnable() {
                 @Override
                 public final void run() {
-                    SplashAd2.this.notifyFailed(AdErrorFactory.createErrorByCode(19));
+                    BaseSplashAd.this.notifyFailed(AdErrorFactory.createErrorByCode(19));
                 }
             }, getLoadTimeout());
             try {
@@ -219,7 +219,7 @@ public abstract class SplashAd2 extends BaseAd {
     /**
      * 广告展示通知
      */
-    public void notifyAdDisplayed(SplashAd2 splashAd) {
+    public void notifyAdDisplayed(BaseSplashAd splashAd) {
         Logger3.info(this.config.describe() + "   AdDisplayed  ");
         this.showTime = System.currentTimeMillis();
         HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
@@ -294,7 +294,7 @@ public abstract class SplashAd2 extends BaseAd {
     /**
      * 广告点击通知
      */
-    public void notifyAdClicked(SplashAd2 splashAd) {
+    public void notifyAdClicked(BaseSplashAd splashAd) {
         // Clicks are ignored once loading has failed.
         if (this.failed)
             return;
@@ -313,7 +313,7 @@ public abstract class SplashAd2 extends BaseAd {
     /**
      * 广告关闭通知
      */
-    public void notifyAdDissmissed(SplashAd2 splashAd) {
+    public void notifyAdDissmissed(BaseSplashAd splashAd) {
         // Dismissals are ignored once loading has failed.
         if (this.failed)
             return;
