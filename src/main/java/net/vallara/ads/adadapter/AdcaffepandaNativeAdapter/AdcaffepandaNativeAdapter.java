@@ -15,7 +15,7 @@ import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.Logger3;
-import com.weldeza.sports.ads.NativeAdAdapter2;
+import com.weldeza.sports.ads.AdcaffepandaNativeAd;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.VendorConfig;
 
@@ -204,7 +204,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
                     }
 
                     Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
-                    NativeAdAdapter2 nativeAdAdapter2 = new NativeAdAdapter2(config, ad);
+                    AdcaffepandaNativeAd nativeAdAdapter2 = new AdcaffepandaNativeAd(config, ad);
                     // The double price is narrowed to float, which keeps about seven significant
                     // digits.
                     nativeAdAdapter2.setEcpm((float) price);

@@ -13,7 +13,7 @@ import java.util.List;
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 
-public final class NativeAdAdapter2 extends NativeAd {
+public final class AdcaffepandaNativeAd extends NativeAd {
     private AdCaffeNativeAd nativeAd;
     private ImageView primaryImageView;
     private ImageView iconImageView;
@@ -27,7 +27,7 @@ public final class NativeAdAdapter2 extends NativeAd {
 
         @Override
         public void onAdClick() {
-            NativeAdAdapter2.this.onAdClicked3();
+            AdcaffepandaNativeAd.this.onAdClicked3();
         }
 
         @Override
@@ -42,11 +42,11 @@ public final class NativeAdAdapter2 extends NativeAd {
 
         @Override
         public void onShow() {
-            NativeAdAdapter2.this.refreshAd();
+            AdcaffepandaNativeAd.this.refreshAd();
         }
     };
 
-    public NativeAdAdapter2(VendorConfig vendorConfig, AdCaffeNativeAd nativeAd) {
+    public AdcaffepandaNativeAd(VendorConfig vendorConfig, AdCaffeNativeAd nativeAd) {
         super(vendorConfig);
         this.nativeAd = nativeAd;
         this.nativeAd.setListener(listener);
