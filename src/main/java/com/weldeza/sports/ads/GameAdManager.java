@@ -31,7 +31,7 @@ public final class GameAdManager {
 
     private ViewGroup interactionContainer;
     public TemplateInterstitialAd interactionAd;
-    public InterstitialAdView2 interactionContainerAd;
+    public ToutiaoNativeInterstitialView interactionContainerAd;
     public FullScreenAd fullScreenAd;
     public ViewGroup bannerContainer;
     public NativeBannerController bannerAd;
@@ -429,12 +429,12 @@ public final class GameAdManager {
             }
 
             if (interactionContainerAd == null) {
-                interactionContainerAd = new InterstitialAdView2(interactionContainer);
+                interactionContainerAd = new ToutiaoNativeInterstitialView(interactionContainer);
             }
             // Each load resets the position id, game fields, loaded list and current ad before
             // loading, so a reused view starts from a clean state. Exceptions are swallowed, and
             // the method still returns true.
-            InterstitialAdView2 interstitialAdView2 = interactionContainerAd;
+            ToutiaoNativeInterstitialView interstitialAdView2 = interactionContainerAd;
             try {
                 interstitialAdView2.posId = adPosId;
                 interstitialAdView2.gameName = gameName;

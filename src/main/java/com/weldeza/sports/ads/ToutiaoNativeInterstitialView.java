@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one native interstitial at a time inside rootView. Loaded ads queue in loadedAds and are
  * used oldest first by showNextAd, which starts a reload when the queue is empty.
  */
-public final class InterstitialAdView2
+public final class ToutiaoNativeInterstitialView
 {
     private ImageView adImageView;
     private ImageView adIconView;
@@ -47,7 +47,7 @@ public final class InterstitialAdView2
     List<TTNativeAd> loadedAds = new ArrayList<>();
     TTNativeAd currentAd;
 
-    public InterstitialAdView2(final ViewGroup rootView)
+    public ToutiaoNativeInterstitialView(final ViewGroup rootView)
     {
         this.rootView = rootView;
         LogUtils.debug("gamesdk_InterAD","mGameName - "+gameName);
@@ -71,8 +71,8 @@ public final class InterstitialAdView2
             {
                 // Closing hides the panel (INVISIBLE keeps its layout space) and immediately binds
                 // the next queued ad or starts a reload.
-                if (InterstitialAdView2.this.rootView != null) {
-                    InterstitialAdView2.this.rootView.setVisibility(View.INVISIBLE);
+                if (ToutiaoNativeInterstitialView.this.rootView != null) {
+                    ToutiaoNativeInterstitialView.this.rootView.setVisibility(View.INVISIBLE);
                     showNextAd();
                 }
             }
