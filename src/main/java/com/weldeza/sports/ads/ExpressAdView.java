@@ -747,7 +747,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             // A container built earlier is reused instead of being inflated and bound again.
             if (adInfo.adView == null) {
                 if (adInfo.ad != null) {
-                    NativeAdContainer2 container = new NativeAdContainer2(context);
+                    NativeAdContainerView container = new NativeAdContainerView(context);
                     NativeAdView.NativeViews holder;
                     View inflated;
                     if (layout == null) {

@@ -158,7 +158,7 @@ public final class GdtNativeAd extends NativeAd {
         return null;
     }
 
-    @Override public View wrapAdView(NativeAdContainer2 adContainer, Context context, View coverView) {
+    @Override public View wrapAdView(NativeAdContainerView adContainer, Context context, View coverView) {
         AdConfigManager.getBooleanConfig(false, "adAdapter", getVendor().name.toLowerCase(Locale.ENGLISH), "Tier2PageInUse");
         // The cover view is wrapped in the SDK NativeAdContainer at its own layout size, or
         // WRAP_CONTENT when it has no layout params.
@@ -220,7 +220,7 @@ public final class GdtNativeAd extends NativeAd {
         adViews = clickViews;
     }
 
-    @Override public void bindAdViews(NativeAdContainer2 adContainer) {
+    @Override public void bindAdViews(NativeAdContainerView adContainer) {
         super.bindAdViews(adContainer);
     }
 

@@ -22,7 +22,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 
 /**
- * Native ad whose assets are bound into a NativeAdContainer2. Unlike express and interstitial ads,
+ * Native ad whose assets are bound into a NativeAdContainerView. Unlike express and interstitial ads,
  * click and impression reporting here is not limited by vendor name; only the Autopilot and lib_3
  * logging is.
  */
@@ -195,7 +195,7 @@ public abstract class NativeAd extends BaseAd {
         this.clickListener = null;
     }
 
-    public final void registerView2(NativeAdContainer2 nativeAdContainer2, List<View> list, boolean z, String str) {
+    public final void registerView2(NativeAdContainerView nativeAdContainer2, List<View> list, boolean z, String str) {
         // With no container the call returns without touching adId or showTime. ad_show_failed is
         // reported only when z is false.
         if (nativeAdContainer2 == null) {
@@ -229,7 +229,7 @@ public abstract class NativeAd extends BaseAd {
      * Every asset view is optional, and a null view is skipped. Text is set only when the view is
      * a TextView or Button.
      */
-    protected void bindAdViews(NativeAdContainer2 nativeAdContainer2) {
+    protected void bindAdViews(NativeAdContainerView nativeAdContainer2) {
         View adTitleView = nativeAdContainer2.getAdTitleView();
         String str = "";
         if (adTitleView != null) {
@@ -395,7 +395,7 @@ public abstract class NativeAd extends BaseAd {
     }
 
     // Wraps the given view in a visible FrameLayout, keeping its layout size
-    public View wrapAdView(NativeAdContainer2 nativeAdContainer2, Context context, View view) {
+    public View wrapAdView(NativeAdContainerView nativeAdContainer2, Context context, View view) {
         FrameLayout layout = new FrameLayout(context);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used for both sizes when the view has no

@@ -37,7 +37,7 @@ public final class NativeAdView extends ExpressAd {
 	public FlashBubbleTextView flashView;
 	public Handler handler;
 	int retryCount;
-	public NativeAdContainer2 adView;
+	public NativeAdContainerView adView;
 	@Override
 	public final void release() {
 		if (null != ad) {
@@ -86,7 +86,7 @@ public final class NativeAdView extends ExpressAd {
 	 * The container fills its parent (-1, -1) only when the ad layout asks for full height.
 	 * Otherwise its height wraps the content (-2).
 	 */
-	public final void bindView(NativeAdContainer2 parent, View adView, NativeViews nv, NativeAd nativeAd, String adHost) {
+	public final void bindView(NativeAdContainerView parent, View adView, NativeViews nv, NativeAd nativeAd, String adHost) {
 		NativeViews nativeViews = nv;
 		ViewGroup.LayoutParams parentLayoutParams = adView.getLayoutParams();
 		if (parentLayoutParams != null && parentLayoutParams.height == -1)

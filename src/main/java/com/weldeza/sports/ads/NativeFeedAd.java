@@ -29,7 +29,7 @@ public final class NativeFeedAd extends NativeAd {
         return nativeAdData.getAppPackage();
     }
 
-    @Override public void bindAdViews(NativeAdContainer2 adContainer) {
+    @Override public void bindAdViews(NativeAdContainerView adContainer) {
         super.bindAdViews(adContainer);
         final ViewGroup adChoiceContainer = adContainer.getAdChoiceView();
 

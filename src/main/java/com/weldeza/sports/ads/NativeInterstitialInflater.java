@@ -197,7 +197,7 @@ public final class NativeInterstitialInflater {
     layoutConfig.iconId = R.id.icon;
     layoutConfig.privacyId = R.id.primary_view;
 
-    final NativeAdContainer2 adView = bindAdViews(activity, adContentLayout, layoutConfig,ad);
+    final NativeAdContainerView adView = bindAdViews(activity, adContentLayout, layoutConfig,ad);
     rootView.addView(adView);
 
     // For EFFECT_388_690_C the close button is inside the content layout, so it is looked up in
@@ -307,10 +307,10 @@ public final class NativeInterstitialInflater {
    * Wraps the content view in an ad container and binds its title, subtitle, action, choice,
    * icon and primary views to the ad.
    */
-  private static NativeAdContainer2 bindAdViews(Activity context, View contentView, NativeViewIds contentConfig,
+  private static NativeAdContainerView bindAdViews(Activity context, View contentView, NativeViewIds contentConfig,
                                                 final NativeInterstitialAd ad) {
     // Views are registered with the container only if they are found inside contentView.
-    NativeAdContainer2 adContainerView = new NativeAdContainer2(context);
+    NativeAdContainerView adContainerView = new NativeAdContainerView(context);
     adContainerView.setContentView(contentView);
 
     View titleView = contentView.findViewById(contentConfig.titleId);

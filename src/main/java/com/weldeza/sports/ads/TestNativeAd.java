@@ -81,7 +81,7 @@ public final class TestNativeAd extends NativeAd {
      * listener.
      */
     @Override
-    public final View wrapAdView(NativeAdContainer2 ad, Context context, View content) {
+    public final View wrapAdView(NativeAdContainerView ad, Context context, View content) {
         if (ad.getAdTitleView() != null) {
             if (clickableViews == null || clickableViews.contains(ad.getAdTitleView())) {
                 ad.getAdTitleView().setClickable(true);

@@ -276,7 +276,7 @@ public final class ToutiaoNativeAd extends NativeAd {
      * both dimensions, and makes the container visible.
      */
     @Override
-    public final void bindAdViews(NativeAdContainer2 containerView) {
+    public final void bindAdViews(NativeAdContainerView containerView) {
         super.bindAdViews(containerView);
         ViewGroup adChoiceContainer = containerView.getAdChoiceView();
         if (adChoiceContainer != null) {

@@ -185,7 +185,7 @@ public class VendorConfig implements Cloneable {
                 .setBidding(JsonValues.getStringOr(configMap, "non-bidding", "bidding").equals("bidding"))
                 .setAdConfig(commonConfig);
         // Every raw key is copied, including ones already parsed above. Later readers such as the
-        // clickableViews lookup in NativeAdContainer2 read from extras.
+        // clickableViews lookup in NativeAdContainerView read from extras.
         builder.config.extras.putAll(configMap);
 
         String filter;

@@ -19,11 +19,11 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
  * Holds one native ad. Callers set the content view and its part views, then fillAd wraps the
  * content view with the ad and adds it. strictMode starts as true.
  */
-public final class NativeAdContainer2 extends FrameLayout {
+public final class NativeAdContainerView extends FrameLayout {
     boolean strictMode;
     public boolean cornerEnabled = true;
 
-    public NativeAdContainer2(Context context) {
+    public NativeAdContainerView(Context context) {
         super(context);
         strictMode = true;
     }
@@ -174,7 +174,7 @@ public final class NativeAdContainer2 extends FrameLayout {
                     // An asset key with no matching view set is skipped.
                     for (String asset : listAssets) {
                         if ("content".equals(asset) && contentView != null) {
-                            NativeAdContainer2.this.clickableViews.add(contentView);
+                            NativeAdContainerView.this.clickableViews.add(contentView);
                         } else if ("image".equals(asset) && primaryView != null) {
                             clickableViews.add(primaryView);
                         } else if ("title".equals(asset) && titleView != null) {
@@ -186,7 +186,7 @@ public final class NativeAdContainer2 extends FrameLayout {
                         } else if ("icon".equals(asset) && iconView != null) {
                             clickableViews.add(iconView);
                         } else if ("callToAction".equals(asset) && actionView != null) {
-                            NativeAdContainer2.this.clickableViews.add(actionView);
+                            NativeAdContainerView.this.clickableViews.add(actionView);
                         }
                     }
                     // Drops the previous wrapper and corner before the views are added again.
@@ -203,11 +203,11 @@ public final class NativeAdContainer2 extends FrameLayout {
                         cornerParams.gravity = (Gravity.LEFT | Gravity.TOP);
                         cornerView.setLayoutParams(cornerParams);
                     }
-                    ad.registerView2(NativeAdContainer2.this, clickableViews, flag, str);
+                    ad.registerView2(NativeAdContainerView.this, clickableViews, flag, str);
                     // The wrapper takes the content view's own width and height, or WRAP_CONTENT
                     // when it has no layout params.
                     ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-                    addView(ad.wrapAdView(NativeAdContainer2.this, getContext(), contentView),
+                    addView(ad.wrapAdView(NativeAdContainerView.this, getContext(), contentView),
                             layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.width,
                             layoutParams != null ? layoutParams.height : ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The corner is added before the content, so it has to be brought to the front
