@@ -73,7 +73,7 @@ public final class AdChanceTracker {
      * events. It is then reset to 0 so the same ads are not reported again. A count of 0 reports
      * nothing.
      */
-    public static void reportDeadAds(AdConfig2 config) {
+    public static void reportDeadAds(PlacementConfig config) {
         String key = "AdsCount_" + config.placementId;
         Integer count = PrefsStore.getInstance().getInt(key, 0);
         if (count.intValue() != 0) {
@@ -90,7 +90,7 @@ public final class AdChanceTracker {
      * Writes to preferences only when the count differs from the stored one, so unchanged counts
      * cost no write.
      */
-    public static void reportAdsCount(AdConfig2 config, int currentCount) {
+    public static void reportAdsCount(PlacementConfig config, int currentCount) {
         StringBuilder sb = new StringBuilder("AdsCount_");
         sb.append(config.placementId);
         String key = sb.toString();

@@ -29,7 +29,7 @@ public final class AdLoadParams {
      * Any exception in the try block, such as a null adConfig.common, is caught. loadSucceeded is
      * then false and the fields not yet set keep their defaults.
      */
-    public AdLoadParams(Context context, long expireTime, int loadTimeout, long requestTime, int priority, String placementId, String vendorName, String vendorAdId, String vendorAdKey, String vendorSlot, AdConfig2 adConfig) {
+    public AdLoadParams(Context context, long expireTime, int loadTimeout, long requestTime, int priority, String placementId, String vendorName, String vendorAdId, String vendorAdKey, String vendorSlot, PlacementConfig adConfig) {
         this.appContext = context.getApplicationContext();
         this.placementId = placementId;
         this.priority = priority;

@@ -15,16 +15,16 @@ public final class AdLoadStrategy extends BaseAdStrategy
 {
 	Handler mainHandler;
 	TaskGroup mopubLoader;
-	private AdConfig2.LoadStrategyConfig callback;
+	private PlacementConfig.LoadStrategyConfig callback;
 	boolean pendingReload = false;
 
-	public AdLoadStrategy(AdConfig2.PoolConfig placementInfo, AdConfig2.LoadStrategyConfig callback) {
+	public AdLoadStrategy(PlacementConfig.PoolConfig placementInfo, PlacementConfig.LoadStrategyConfig callback) {
 
 		super(placementInfo, "AcbAdLoadStrategy");
 		this.callback = callback;
 	}
 
-	public final void updateCallbacks(AdConfig2.PoolConfig placementInfo, AdConfig2.LoadStrategyConfig callback) {
+	public final void updateCallbacks(PlacementConfig.PoolConfig placementInfo, PlacementConfig.LoadStrategyConfig callback) {
 
 		this.placementInfo = placementInfo;
 		this.callback = callback;

@@ -29,7 +29,7 @@ import java.util.Set;
 public final class AdPlacementController implements IntentHandler, StrategyLoader.ResultListener, BaseAdStrategy.StrategyListener {
 
     private ConnectivityManager connectivityManager;
-    public AdConfig2 config;
+    public PlacementConfig config;
     StrategyLoader baseStrategy;
     AdLoadStrategy loadStrategy;
     private AdPlacementManager manager;
@@ -65,7 +65,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     float preloadCpm = -1f;
     private ErrorResult lastLoadError;
 
-    public AdPlacementController(AdConfig2 config, AdPlacementManager manager) {
+    public AdPlacementController(PlacementConfig config, AdPlacementManager manager) {
         Logger3.debug("AcbAdPlacementController  construct  " + this);
         Logger3.debug("AcbAdPlacementController  construct  isPreload  " + (config != null && config.preload != null));
         this.config = config;
@@ -213,7 +213,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * Takes the highest CPM among the first items of the non-empty waterfall tiers. Example: tiers
      * starting at 2.0 and 3.5 give 3.5. All tiers empty gives 0.
      */
-    static float maxWaterfallCpm(AdConfig2.PoolConfig pools) {
+    static float maxWaterfallCpm(PlacementConfig.PoolConfig pools) {
         float max = 0;
         for (int i = 0; i < pools.waterfall.size(); i++) {
             if (!pools.waterfall.get(i).vendors.isEmpty()) {

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manages the placements of a single ad type.
- * Creates an {@link AdPlacementController} for each active placement from its {@link AdConfig2}
+ * Creates an {@link AdPlacementController} for each active placement from its {@link PlacementConfig}
  * and passes activities on to the controllers.
  */
 public final class AdPlacementManager {
@@ -20,7 +20,7 @@ public final class AdPlacementManager {
    * synchronizes on this manager.
    */
   private HashMap<String, AdPlacementController> loaders;
-  private HashMap<String, AdConfig2> ads;
+  private HashMap<String, PlacementConfig> ads;
   private CopyOnWriteArrayList<String> activePlacements;
   private String configPrefix;
   private String sourceId;
@@ -45,13 +45,13 @@ public final class AdPlacementManager {
     while (iterator.hasNext()) {
       String placementId = iterator.next();
       if (loaders.containsKey(placementId)) {
-        AdConfig2 cfg = loadAd(placementId);
+        PlacementConfig cfg = loadAd(placementId);
         AdPlacementController mLoader = loaders.get(placementId);
         if (mLoader != null && cfg != null) {
           ThreadHub.SingletonHolder.getInstance().placementHandler.post(new ShowAdRunnable(mLoader, cfg));
         }
       } else if (isPreloadEnabled(placementId)) {
-        AdConfig2 cfg = loadAd(placementId);
+        PlacementConfig cfg = loadAd(placementId);
         AppState.getContext();
         getOrCreateLoader(cfg);
       }
@@ -81,13 +81,13 @@ public final class AdPlacementManager {
    * A non-null config is cached until refreshAds. A null result is not cached, so it is retried on
    * every call.
    */
-  final synchronized AdConfig2 loadAd(String placementId) {
+  final synchronized PlacementConfig loadAd(String placementId) {
     if (placementId == null) return null;
     if (ads.get(placementId) != null) {
       return ads.get(placementId);
     }
     Map<String, ?> configMap = AdConfigManager.getConfigMap(configPrefix, placementId);
-    AdConfig2 config = AdConfig2.create(sourceId, placementId, configMap);
+    PlacementConfig config = PlacementConfig.create(sourceId, placementId, configMap);
     if (config != null) {
       ads.put(placementId, config);
     }
@@ -97,7 +97,7 @@ public final class AdPlacementManager {
   /**
    * Returns null for an inactive placement, so controllers exist only for active ones.
    */
-  final synchronized AdPlacementController getOrCreateLoader(AdConfig2 config) {
+  final synchronized AdPlacementController getOrCreateLoader(PlacementConfig config) {
     if (config == null) {
       return null;
     }
@@ -117,12 +117,12 @@ public final class AdPlacementManager {
    * keeps iteration valid.
    */
   public final synchronized void refreshAds () {
-    Iterator<Map.Entry<String, AdConfig2>> iterator = ads.entrySet().iterator();
+    Iterator<Map.Entry<String, PlacementConfig>> iterator = ads.entrySet().iterator();
     while (iterator.hasNext()) {
-      Map.Entry<String, AdConfig2> entry = iterator.next();
+      Map.Entry<String, PlacementConfig> entry = iterator.next();
       String placementId = entry.getKey();
       Map<String, ?> map = AdConfigManager.getConfigMap(configPrefix, placementId);
-      AdConfig2 config = AdConfig2.create(sourceId, placementId, map);
+      PlacementConfig config = PlacementConfig.create(sourceId, placementId, map);
       if (config != null) {
         ads.put(placementId, config);
       } else {
@@ -164,7 +164,7 @@ public final class AdPlacementManager {
             if (activePlacements.contains(placementId) == false) {
               activePlacements.add(placementId);
               if (loaders.containsKey(placementId) == false && isPreloadEnabled(placementId)) {
-                AdConfig2 cfg = loadAd(placementId);
+                PlacementConfig cfg = loadAd(placementId);
                 AppState.getContext();
                 getOrCreateLoader(cfg);
               }

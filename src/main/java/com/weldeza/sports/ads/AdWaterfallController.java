@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class AdWaterfallController implements StrategyLoader.ResultListener {
 
-    public AdConfig2 config;
+    public PlacementConfig config;
     public List<VendorConfig> ads;
     public StrategyLoader requestManager;
     public RepeatingTimer currentAd;
@@ -21,14 +21,14 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
     ArrayList<Messages.Sample> loadedVendors;
     public String adTitle;
     public String adDesc;
-    public AdConfig2.WaterfallItem fallbackGroup;
+    public PlacementConfig.WaterfallItem fallbackGroup;
     Activity activity;
     ViewGroup container;
     private String chance;
     private boolean destroyed;
     private BaseSplashAd loadingAd;
 
-    public AdWaterfallController(Activity activity, String chance, ViewGroup container, AdConfig2 config, AdStateListener listener) {
+    public AdWaterfallController(Activity activity, String chance, ViewGroup container, PlacementConfig config, AdStateListener listener) {
         this.config = config;
         this.chance = chance;
         this.listener = listener;
@@ -46,9 +46,9 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
    /**
     * Returns the first waterfall group, or null when the config or its list is null or empty.
     */
-   private static AdConfig2.WaterfallItem firstGroup(AdConfig2.PoolConfig config) {
+   private static PlacementConfig.WaterfallItem firstGroup(PlacementConfig.PoolConfig config) {
         if (config == null) return null;
-        List<AdConfig2.WaterfallItem> waterfall = config.waterfall;
+        List<PlacementConfig.WaterfallItem> waterfall = config.waterfall;
         if (waterfall == null || waterfall.isEmpty()) {
             return null;
         } else {
@@ -213,7 +213,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                         return;
                     }
 
-                    List<AdConfig2.WaterfallItem> waterfall = requestManager.getWaterfallResult().waterfall;
+                    List<PlacementConfig.WaterfallItem> waterfall = requestManager.getWaterfallResult().waterfall;
                     if (waterfall.size() > 1 && adRequest != null) {
                         if (advance) {
                             fallbackGroup = waterfall.get(1);

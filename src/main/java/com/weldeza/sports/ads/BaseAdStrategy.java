@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public abstract class BaseAdStrategy {
 
-  protected AdConfig2.PoolConfig placementInfo;
+  protected PlacementConfig.PoolConfig placementInfo;
   protected String strategyId;
   protected int priority = 0;
-  protected AdConfig2 placementConfig;
+  protected PlacementConfig placementConfig;
   public StrategyListener listener;
   protected List<AdLoadWrapper> bidderAds;
   protected int state;
@@ -63,7 +63,7 @@ public abstract class BaseAdStrategy {
    * TaskGroup.dispatch treats a negative delay as no timeout and 0 as an immediate cut-off.
    */
   protected long getRoundDelay(int roundIndex) {
-    List<AdConfig2.WaterfallItem> rounds = strategyGroups;
+    List<PlacementConfig.WaterfallItem> rounds = strategyGroups;
 
     long val = -1;
     if (roundIndex >= 0 && roundIndex < rounds.size()) {
@@ -447,7 +447,7 @@ public abstract class BaseAdStrategy {
   protected float minCpm;
 
   protected int roundCount;
-  protected List<AdConfig2.WaterfallItem> strategyGroups;
+  protected List<PlacementConfig.WaterfallItem> strategyGroups;
 
   String tag = "AcbAdStrategy";
 
@@ -476,7 +476,7 @@ public abstract class BaseAdStrategy {
    * Starts IDLE and stopped. setPlacement must come before start, since start reads
    * placementConfig.placementId.
    */
-  protected BaseAdStrategy(AdConfig2.PoolConfig poolConfig, final String tag) {
+  protected BaseAdStrategy(PlacementConfig.PoolConfig poolConfig, final String tag) {
     this.tag = tag;
     context = HSApplication.getContext();
     placementInfo = poolConfig;
@@ -490,7 +490,7 @@ public abstract class BaseAdStrategy {
    * BidTaskWrapper tasks whose success calls insertBidder. Returns whether any task was added.
    */
   protected final synchronized boolean addTasks(final Context c,
-      final int groupIndex, AdConfig2.WaterfallItem tasks) {
+      final int groupIndex, PlacementConfig.WaterfallItem tasks) {
 
     boolean added = false;
     TaskGroup taskList = dispatchers.get(groupIndex);
@@ -694,7 +694,7 @@ public abstract class BaseAdStrategy {
     start(-1);
   }
 
-  public final void setPlacement(AdConfig2 placementConfig2) {
+  public final void setPlacement(PlacementConfig placementConfig2) {
     this.placementConfig = placementConfig2;
   }
 

@@ -59,7 +59,7 @@ public final class EventReporter2 {
     /**
      * Each vendor result of one request goes along as base64 of its protobuf bytes.
      */
-    public static void reportRequestSummary(AdConfig2 config, String requestId, List<Messages.Sample> results, int strategyId) {
+    public static void reportRequestSummary(PlacementConfig config, String requestId, List<Messages.Sample> results, int strategyId) {
         JSONObject event = newEvent("request_summary");
         put(event, "placement", config == null ? null : config.placementId);
         put(event, "request_id", requestId);

@@ -15,7 +15,7 @@ public final class ExpressAdLoader extends PlacementAdLoader {
      * Express ads are returned unchanged and native ads are wrapped in a NativeAdView with
      * adConfig. A null ad or any other type gives null.
      */
-    static ExpressAd toExpressAd(BaseAd ad, AdConfig2 adConfig) {
+    static ExpressAd toExpressAd(BaseAd ad, PlacementConfig adConfig) {
         if (ad != null) {
             if (ad instanceof ExpressAd) {
                 return (ExpressAd) ad;

@@ -129,7 +129,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     private PendingListener pendingListener;
     ExpressAdViewListener expressAdViewListener;
     View defaultView;
-    private AdConfig2 adConfig;
+    private PlacementConfig adConfig;
     private AdChanceListener adChanceListener;
     private RepeatingTimer refreshTimer;
     private ExpressVisibilityTracker visibilityMonitor;
@@ -213,7 +213,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     private void initAdConfig(String adPlacement) {
 
         Map configMap = AdConfigManager.getConfigMap(AdType.EXPRESS.configKey, adPlacement);
-        adConfig = AdConfig2.create(AdType.EXPRESS.typeName, adPlacement, configMap);
+        adConfig = PlacementConfig.create(AdType.EXPRESS.typeName, adPlacement, configMap);
     }
 
     /**

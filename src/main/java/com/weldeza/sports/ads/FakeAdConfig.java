@@ -10,7 +10,7 @@ import java.util.Map;
 public final class FakeAdConfig extends VendorConfig {
     protected FakeAdConfig() {
         super();
-        this.placementInfo = new AdConfig2.WaterfallItem(new HashMap<String, Object>());
+        this.placementInfo = new PlacementConfig.WaterfallItem(new HashMap<String, Object>());
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FakeAdConfig extends VendorConfig {
 		builder.setFlashInterval((long) JsonValues.getInt(rawConfig, 0, "flashInterval"));
 		builder.setRewardedCoinsMax(JsonValues.getInt(rawConfig, 0, "rewardedCoins", "max"));
 		builder.setRewardedCoinsMin(JsonValues.getInt(rawConfig, 0, "rewardedCoins", "min"));
-		builder.setAdConfig(new AdConfig2.CommonConfig("fake", rawConfig));
+		builder.setAdConfig(new PlacementConfig.CommonConfig("fake", rawConfig));
 
 		// With the empty map the filter is "", which matches none of the branches, so no content
 		// type is set.

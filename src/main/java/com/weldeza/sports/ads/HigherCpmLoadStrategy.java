@@ -9,16 +9,16 @@ import java.util.List;
  */
 public final class HigherCpmLoadStrategy extends BaseAdStrategy
 {
-	private AdConfig2.LoadStrategyConfig callback;
+	private PlacementConfig.LoadStrategyConfig callback;
 
-	public HigherCpmLoadStrategy(AdConfig2.PoolConfig placementInfo, AdConfig2.LoadStrategyConfig callback) {
+	public HigherCpmLoadStrategy(PlacementConfig.PoolConfig placementInfo, PlacementConfig.LoadStrategyConfig callback) {
 
 		super(placementInfo, "AcbAdLoadHigherCPMStrategy");
 		this.callback = callback;
 		strategyType = "higherCPM";
 	}
 
-	public final void updateCallbacks(AdConfig2.PoolConfig placementInfo, AdConfig2.LoadStrategyConfig callback) {
+	public final void updateCallbacks(PlacementConfig.PoolConfig placementInfo, PlacementConfig.LoadStrategyConfig callback) {
 
 		this.placementInfo = placementInfo;
 		this.callback = callback;

@@ -61,7 +61,7 @@ public final class NativeAdView extends ExpressAd {
 	 * rebuilt from the same raw map for config.placementId, so a loaded ad can serve another
 	 * placement.
 	 */
-	public NativeAdView(NativeAd adInst, AdConfig2 config) {
+	public NativeAdView(NativeAd adInst, PlacementConfig config) {
 		super(adInst.getVendorConfig().placement.equals(config.placementId) ? adInst.getVendorConfig()
 				: VendorConfig.fromMap(adInst.getVendorConfig().rawConfig, config.placementId, config.common));
 		this.ad = adInst;

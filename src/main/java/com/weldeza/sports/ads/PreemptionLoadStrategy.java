@@ -11,10 +11,10 @@ import java.util.List;
  */
 public final class PreemptionLoadStrategy extends BaseAdStrategy
 {
-	private AdConfig2.PreemptionConfig preemptionConfig;
+	private PlacementConfig.PreemptionConfig preemptionConfig;
 	private boolean preempted = false;
 
-	public PreemptionLoadStrategy(AdConfig2.PoolConfig placementInfo, AdConfig2.PreemptionConfig preemptionConfig) {
+	public PreemptionLoadStrategy(PlacementConfig.PoolConfig placementInfo, PlacementConfig.PreemptionConfig preemptionConfig) {
 
 		super(placementInfo, "AcbAdPreemptionStrategy");
 		this.context = HSApplication.getContext();
@@ -22,7 +22,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 		strategyType = "preemption";
 	}
 
-	public final void updateConfig(AdConfig2.PoolConfig placementInfo, AdConfig2.PreemptionConfig config) {
+	public final void updateConfig(PlacementConfig.PoolConfig placementInfo, PlacementConfig.PreemptionConfig config) {
 
 		this.placementInfo = placementInfo;
 		this.preemptionConfig = config;
@@ -50,7 +50,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 		float cpm = 0;
 
 		if (this.strategyGroups != null) {
-			for (AdConfig2.WaterfallItem group : this.strategyGroups)
+			for (PlacementConfig.WaterfallItem group : this.strategyGroups)
 			{
 				if (group.vendors.size() > 0) {
 					// Only the first vendor of each tier counts toward the configured maximum.

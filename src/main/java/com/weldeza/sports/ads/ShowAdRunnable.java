@@ -6,9 +6,9 @@ import android.net.ConnectivityManager;
 
 final class ShowAdRunnable implements Runnable {
     final AdPlacementController controller;
-    final AdConfig2 config;
+    final PlacementConfig config;
 
-    ShowAdRunnable(AdPlacementController controller, AdConfig2 config) {
+    ShowAdRunnable(AdPlacementController controller, PlacementConfig config) {
         this.controller = controller;
         this.config = config;
     }

@@ -27,7 +27,7 @@ public final class SplashAdManager {
         if (placementConfig == null || placementConfig.isEmpty()) {
             placementConfig = JsonValues.getMap(AdConfigManager.getRemoteConfig(), AdType.SPLASH.configKey, placement);
         }
-        AdConfig2 config = AdConfig2.create(AdType.SPLASH.typeName, placement, placementConfig);
+        PlacementConfig config = PlacementConfig.create(AdType.SPLASH.typeName, placement, placementConfig);
         if (config == null) {
             listener.onAdError(AdErrorFactory.createErrorByCode(2));
             return null;

@@ -35,11 +35,11 @@ public final class StrategyCache {
      * Returns a new enabled pool only for a merged, unexpired strategy. Otherwise it returns
      * config's own pool object, and that object is also set disabled as a side effect.
      */
-    public static AdConfig2.PoolConfig resolveWaterfall(Context context, AdConfig2 config, WaterfallConfig cached) {
+    public static PlacementConfig.PoolConfig resolveWaterfall(Context context, PlacementConfig config, WaterfallConfig cached) {
         if (config == null) {
             return null;
         }
-        AdConfig2.PoolConfig result = config.poolConfig;
+        PlacementConfig.PoolConfig result = config.poolConfig;
         result.enabled = false;
         // A given cached strategy takes precedence over any stored one.
         WaterfallConfig from = cached != null ? cached : loadStrategy(context, config.placementId);
@@ -51,7 +51,7 @@ public final class StrategyCache {
                 try {
                     params.put("waterfall", from.getMergedWaterfall());
                     Map<String, Object> map = JsonUtils3.toMap(params);
-                    result = new AdConfig2.PoolConfig(map, config.placementId, config.common);
+                    result = new PlacementConfig.PoolConfig(map, config.placementId, config.common);
                     result.enabled = true;
                 } catch (Exception e) {
                     e.printStackTrace();

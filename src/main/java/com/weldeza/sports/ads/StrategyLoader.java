@@ -42,12 +42,12 @@ public final class StrategyLoader {
     }
 
     // Dependencies 内置依赖（持有类，可变）
-    protected AdConfig2 config;
+    protected PlacementConfig config;
     protected Context context;
 
     // Field 内部用到的字段
     public ResultListener listener;
-    AdConfig2 adConfig;
+    PlacementConfig adConfig;
 
     /**
      * Holds BaseAdStrategy.StrategyState values; only RUNNING lets deliverResult report.
@@ -74,7 +74,7 @@ public final class StrategyLoader {
      * it is nonzero.
      */
     private int strategyFlag;
-    private AdConfig2.PoolConfig waterfallResult;
+    private PlacementConfig.PoolConfig waterfallResult;
 
     // Strategy 策略对象（自管理，可变）
     public VendorConfig adRequest;
@@ -93,7 +93,7 @@ public final class StrategyLoader {
     // Constructor 构造函数 + 配置
     // ===================================================================
 
-    public StrategyLoader(Context context, AdConfig2 config) {
+    public StrategyLoader(Context context, PlacementConfig config) {
         this.context = context;
         state = BaseAdStrategy.StrategyState.IDLE;
         httpRequest = null;
@@ -117,7 +117,7 @@ public final class StrategyLoader {
      * A timeout of 0 or more in config wins over setTimeoutMs. A negative one keeps a timeout set
      * by setTimeoutMs, but resets one that came from an earlier config.
      */
-    public final void setConfig(AdConfig2 config) {
+    public final void setConfig(PlacementConfig config) {
         this.config = config;
         if (this.config == null) {
             return;
@@ -145,7 +145,7 @@ public final class StrategyLoader {
         return strategyId;
     }
 
-    public final AdConfig2.PoolConfig getWaterfallResult() {
+    public final PlacementConfig.PoolConfig getWaterfallResult() {
         // Resolves from config and the cached strategy on first use.
         if (waterfallResult == null) {
             refreshWaterfall();
@@ -580,7 +580,7 @@ public final class StrategyLoader {
         cachedStrategy.isEnabled = true;
         fetching = true;
         if (waterfallResult == null) {
-            waterfallResult = new AdConfig2.PoolConfig(null, config.placementId, config.common);
+            waterfallResult = new PlacementConfig.PoolConfig(null, config.placementId, config.common);
         }
         // The waterfall is emptied before loading, so only the server-bid vendor is tried here.
         waterfallResult.waterfall.clear();

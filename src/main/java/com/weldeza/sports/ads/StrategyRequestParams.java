@@ -30,7 +30,7 @@ final class StrategyRequestParams {
 
     StrategyRequestParams(Context context, long strategyTs, int strategyId, long waterfallTs, int testPercentage,
                           String userGroup, String countryCode, String channel, long installTime, int activeDays,
-                          AdConfig2 config) {
+                          PlacementConfig config) {
         this.tagId = config.tagid;
         this.hasTags = tagId != null && !tagId.isEmpty();
         this.impAdType = config.common == null ? "" : config.common.adType;

@@ -14,8 +14,8 @@ import java.util.Map;
  * filled in by the builder. fromMap returns null when no "id" list was read.
  */
 public class VendorConfig implements Cloneable {
-    public AdConfig2.CommonConfig adConfig;
-    public AdConfig2.WaterfallItem placementInfo;
+    public PlacementConfig.CommonConfig adConfig;
+    public PlacementConfig.WaterfallItem placementInfo;
     public AdapterConfig adapterConfig;
     public float cpm = 0f;
     /**
@@ -97,7 +97,7 @@ public class VendorConfig implements Cloneable {
      * Builds a minimal config for a single id with bidding forced on. The cpm argument becomes
      * both cpm and ecpm, because the map has no "cpmInfo" or "ecpm" keys.
      */
-    public static VendorConfig create(String adapter, String placement, float cpm, AdConfig2.CommonConfig adConfig, String adId) {
+    public static VendorConfig create(String adapter, String placement, float cpm, PlacementConfig.CommonConfig adConfig, String adId) {
         Map<String, Object> config = new HashMap<>();
         config.put("adType", adapter);
         // Only the exact value "bidding" turns bidding on in fromMap.
@@ -120,7 +120,7 @@ public class VendorConfig implements Cloneable {
      * The raw map is kept as rawConfig and also copied into extras. build returns null unless an
      * id array was set.
      */
-    public static VendorConfig fromMap(Map<String, ?> configMap, String placement, AdConfig2.CommonConfig commonConfig) {
+    public static VendorConfig fromMap(Map<String, ?> configMap, String placement, PlacementConfig.CommonConfig commonConfig) {
         VendorConfigBuilder builder = new VendorConfigBuilder()
                 .setRawConfig(configMap)
                 .setAdapterName(JsonValues.getStringOr(configMap, "", "adType"))
@@ -317,7 +317,7 @@ public class VendorConfig implements Cloneable {
             return this;
         }
 
-        public final VendorConfigBuilder setAdConfig(AdConfig2.CommonConfig adConfig) {
+        public final VendorConfigBuilder setAdConfig(PlacementConfig.CommonConfig adConfig) {
             config.adConfig = adConfig;
             return this;
         }

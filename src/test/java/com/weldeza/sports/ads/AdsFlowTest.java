@@ -140,7 +140,7 @@ public class AdsFlowTest {
         coins.put("min", 10);
         coins.put("max", 20);
         map.put("rewardedCoins", coins);
-        AdConfig2.CommonConfig common = new AdConfig2.CommonConfig(AdType.REWARDED_VIDEO.typeName, new HashMap<String, Object>());
+        PlacementConfig.CommonConfig common = new PlacementConfig.CommonConfig(AdType.REWARDED_VIDEO.typeName, new HashMap<String, Object>());
         TestInterstitialAd ad = new TestInterstitialAd(VendorConfig.fromMap(map, "RewardVideoTask", common));
         final List<String> events = new ArrayList<>();
         final int[] coinsGot = {-1};
@@ -233,8 +233,8 @@ public class AdsFlowTest {
         data.put("waterfall", Arrays.asList(
                 tier(5, vendor("gdtinterstitial", "low", 1f), vendor("toutiaointerstitial", "high", 3f)),
                 tier(1, vendor("gdtinterstitial", "first", 0.5f))));
-        AdConfig2.CommonConfig common = new AdConfig2.CommonConfig(AdType.INTERSTITIAL.typeName, new HashMap<String, Object>());
-        AdConfig2.PoolConfig pool = new AdConfig2.PoolConfig(data, "AdInterstitialStrategy", common);
+        PlacementConfig.CommonConfig common = new PlacementConfig.CommonConfig(AdType.INTERSTITIAL.typeName, new HashMap<String, Object>());
+        PlacementConfig.PoolConfig pool = new PlacementConfig.PoolConfig(data, "AdInterstitialStrategy", common);
 
         assertEquals(2, pool.waterfall.size());
         assertEquals("first", pool.waterfall.get(0).vendors.get(0).ids[0]);
@@ -250,7 +250,7 @@ public class AdsFlowTest {
         data.put("strategyId", "1");
         data.put("adServerTimeoutInMillisecond", 0);
         data.put("waterfall", Arrays.asList(tier(0, vendor("gdtinterstitial", "z1", 1f))));
-        StrategyLoader loader = new StrategyLoader(app, AdConfig2.create(AdType.INTERSTITIAL.typeName, "ZeroBudgetStrategy", data));
+        StrategyLoader loader = new StrategyLoader(app, PlacementConfig.create(AdType.INTERSTITIAL.typeName, "ZeroBudgetStrategy", data));
         final List<Boolean> results = new ArrayList<>();
         loader.listener = (fromCache, ads) -> results.add(fromCache);
         loader.requestStrategy();

@@ -19,7 +19,7 @@ import java.util.Map;
  * Placement settings parsed from a map. Absent keys fall back to the defaults given at each read,
  * and sub-configs are built from whatever JsonValues.getMap returns.
  */
-public final class AdConfig2 {
+public final class PlacementConfig {
    public String placementId;
    boolean initialFlag;
    public boolean strictMinShowTime;
@@ -50,7 +50,7 @@ public final class AdConfig2 {
  * Fields read only for EXPRESS (autoRefresh, switchAnimationStyle, needCompressImage,
  * showPreemption) stay null or false for every other ad type.
  */
-private AdConfig2(String adType, String placementId, Map<String,?> map){
+private PlacementConfig(String adType, String placementId, Map<String,?> map){
       this.placementId = placementId;
       this.initialFlag = false;
       bidPriceMultiplier =
@@ -110,11 +110,11 @@ private AdConfig2(String adType, String placementId, Map<String,?> map){
    /**
     * Returns null for null or empty data, so callers must check before use.
     */
-   public static AdConfig2 create(String adType, String placementId, Map<String, ?> data) {
+   public static PlacementConfig create(String adType, String placementId, Map<String, ?> data) {
           if (data == null || data.size() == 0) {
               return null;
           }
-          return new AdConfig2(adType, placementId, data);
+          return new PlacementConfig(adType, placementId, data);
       }
 
    public final boolean hasPreload() {
@@ -217,7 +217,7 @@ private AdConfig2(String adType, String placementId, Map<String,?> map){
    }
 
    /**
-    * Non-static, so it can only be created with an enclosing AdConfig2 instance, as the
+    * Non-static, so it can only be created with an enclosing PlacementConfig instance, as the
     * constructor does.
     */
    public final class ShowPreemptionConfig {
