@@ -75,7 +75,7 @@ public abstract class BaseRewardAd extends BaseAd {
         }
     }
 
-    public abstract void show4(Activity activity);
+    public abstract void showInternal(Activity activity);
 
     public final void showWithChance(Activity activity, String adChanceName) {
         postShow(activity, adChanceName);
@@ -83,8 +83,8 @@ public abstract class BaseRewardAd extends BaseAd {
 
     /**
      * The show runs on the task posted through AdThreads, not on the caller's thread. adId and
-     * showTime are set before show4, so later click and reward reports carry this chance.
-     * Exceptions from show4 are caught and end with onError (code 9) on the listener, and the
+     * showTime are set before showInternal, so later click and reward reports carry this chance.
+     * Exceptions from showInternal are caught and end with onError (code 9) on the listener, and the
      * trace is always stopped in finally.
      */
     public final void postShow(Activity activity, String adChance) {
@@ -111,7 +111,7 @@ public abstract class BaseRewardAd extends BaseAd {
                     if (!TextUtils.equals(adChance, adChanceName)) {
                         AdChanceTracker.showWarning("对激励视频广告，请确保显示之前调用了 logAdCanShow(ad, \"AdChanceName\")！Ad chance ==> " + adChance);
                     }
-                    show4(activity);
+                    showInternal(activity);
                 } catch(Exception e) {
                     e.printStackTrace();
                     if (callback != null) {

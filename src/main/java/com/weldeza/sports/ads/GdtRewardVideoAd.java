@@ -12,7 +12,7 @@ public final class GdtRewardVideoAd extends BaseRewardAd implements AdapterManag
     }
 
     @Override
-    public final void show4(Activity hostActivity) {
+    public final void showInternal(Activity hostActivity) {
         GdtRewardVideoLoader loader = GdtRewardVideoLoader.getInstance();
         // Must match the key doRelease passes to removeListener, or the listener is never removed.
         String adId = this.config.ids[0];

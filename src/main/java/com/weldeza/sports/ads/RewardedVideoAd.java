@@ -32,7 +32,7 @@ public final class RewardedVideoAd extends BaseRewardAd {
     }
 
     @Override
-    public void show4(Activity context) {
+    public void showInternal(Activity context) {
         Logger3.infoTagged("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + this.rewardedVideoView);
         // After release the view is null, so showing a released ad does nothing.
         if (this.rewardedVideoView == null) {

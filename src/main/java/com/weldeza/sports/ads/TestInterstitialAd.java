@@ -21,7 +21,7 @@ public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInt
     }
 
     @Override
-    public final void show4(Activity context) {
+    public final void showInternal(Activity context) {
         // NEW_TASK permits starting from a non-Activity context. A failed start is reported to the
         // callback as error 9.
         try {

@@ -16,7 +16,7 @@ public final class ToutiaoRewardedVideoAd extends BaseRewardAd {
     }
 
     @Override
-    public final void show4(Activity activity) {
+    public final void showInternal(Activity activity) {
         // Showing does nothing when no vendor ad was supplied.
         if (this.rewardVideoAd != null) {
             this.rewardVideoAd.showRewardVideoAd(activity);

@@ -33,7 +33,7 @@ DoubleRewardLoadListener(TaskRewardActivity activity) {
             activity.rewardVideoAd = rewardAd;
             final String originEventName = activity.getIntent().getStringExtra("EXTRA_KEY_GOLD_COIN_ORIGIN_EVENT_NAME");
                 activity.rewardVideoAd.setCallback(new DoubleRewardVideoListener(activity, originEventName));
-                activity.rewardVideoAd.show4(activity);
+                activity.rewardVideoAd.showInternal(activity);
             }
 
     @Override
