@@ -27,7 +27,7 @@ public final class ActivityStopTask implements Runnable {
                 homeKeyReceiver.receiver = null;
             }
             if (this.manager.homeKeyReceiver.homeKeyPressed || this.backPressed) {
-                this.manager.endSession3();
+                this.manager.endSession();
             } else {
                 // End the session later unless another activity starts in between
                 try {
@@ -39,7 +39,7 @@ public final class ActivityStopTask implements Runnable {
                             CommonSessionManager sessionManager2 = manager;
                             Logger3.debugTagged("CommonSessionMgr", "forceEndSession()");
                             sessionManager2.activityCounter = 0;
-                            sessionManager2.endSession3();
+                            sessionManager2.endSession();
                         }
                     }, ThreadHub.SingletonHolder.getInstance().workerHandler, 10000);
                 } catch (Exception e2) {

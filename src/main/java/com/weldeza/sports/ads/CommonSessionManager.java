@@ -46,7 +46,7 @@ public final class CommonSessionManager {
         }
     }
 
-    final void endSession3() {
+    final void endSession() {
         this.sessionEndTime = System.currentTimeMillis();
         Logger3.debugTagged("CommonSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
         broadcast("net.acb.diverse.session.SESSION_END");
