@@ -409,7 +409,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     /**
      * Any failure reading the power service counts as screen off.
      */
-    static Boolean isScreenOn2() {
+    static Boolean isScreenOn() {
         boolean screenOn = false;
         try {
             PowerManager pMgr = (PowerManager) AppState.getContext().getSystemService(Context.POWER_SERVICE);
@@ -671,7 +671,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
 
     final void refreshAdState() {
-        this.refreshAllStrategies(isScreenOn2(), false);
+        this.refreshAllStrategies(isScreenOn(), false);
 
     }
 
@@ -688,7 +688,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * 根据预加载类型以及屏幕和会话状态开始或停止预加载
      */
     final void checkScreenState() {
-        boolean screenOn = isScreenOn2();
+        boolean screenOn = isScreenOn();
         if (this.config.preload != null) {
             switch (this.config.preload.strategy) {
                 // When the session is active and the screen is on, control falls through into APP
@@ -917,7 +917,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                             }
                             notifyListeners();
                         }
-                        final boolean screenOn = isScreenOn2();
+                        final boolean screenOn = isScreenOn();
                         getLoadStrategy().setStrategy(baseStrategy.requestId,
                                 baseStrategy.getStrategyId());
 
