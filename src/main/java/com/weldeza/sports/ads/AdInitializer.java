@@ -258,7 +258,7 @@ public final class AdInitializer {
             for (String name : rewardVideoPlacement) {
                 placementDiff.addPlacements(name);
             }
-            // Placement additions take effect on commit. The express activator uses commit2.
+            // Placement additions take effect on commit. The express activator uses commit.
             placementDiff.commit();
 
 
@@ -268,7 +268,7 @@ public final class AdInitializer {
             for (String name : expressAdPlacementList) {
                 expressAdActivator.activatePlacements(name);
             }
-            expressAdActivator.commit2();
+            expressAdActivator.commit();
             AdManager.getInstance().activatePlacements("AdInterstitialStrategy");
         } else if (HSApplication.getProcessName().equals(application.getPackageName() + ":work")) {
 
@@ -297,7 +297,7 @@ public final class AdInitializer {
             for (String name : expressAdPlacementList) {
                 expressAdActivator.deactivatePlacements(name);
             }
-            expressAdActivator.commit2();
+            expressAdActivator.commit();
             AdManager.getInstance().deactivatePlacements("AdInterstitialStrategy");
         } else if (HSApplication.getProcessName().equals(application.getPackageName() + ":work")) {
 

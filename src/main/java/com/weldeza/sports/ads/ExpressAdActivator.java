@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Collects app placements to activate or deactivate. Nothing takes effect until commit2.
+ * Collects app placements to activate or deactivate. Nothing takes effect until commit.
  */
 public final class ExpressAdActivator {
     private Set<String> activePlacements = new HashSet<>();
@@ -27,7 +27,7 @@ public final class ExpressAdActivator {
     /**
      * The sets are not cleared after committing, so a later commit applies them again.
      */
-    public final void commit2() {
+    public final void commit() {
         ExpressAdManager.commit3(activePlacements, deactivePlacements);
         Logger.info("ExpressAdWrapper", "AcbExpressAdActivator commit()");
     }
