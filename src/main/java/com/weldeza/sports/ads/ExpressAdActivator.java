@@ -28,7 +28,7 @@ public final class ExpressAdActivator {
      * The sets are not cleared after committing, so a later commit applies them again.
      */
     public final void commit() {
-        ExpressAdManager.commit3(activePlacements, deactivePlacements);
+        ExpressAdManager.commit(activePlacements, deactivePlacements);
         Logger.info("ExpressAdWrapper", "AcbExpressAdActivator commit()");
     }
 

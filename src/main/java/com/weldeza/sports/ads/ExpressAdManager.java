@@ -41,7 +41,7 @@ public final class ExpressAdManager {
      * Activation wins when a placement is in both sets, because removals are applied first and
      * additions after.
      */
-    static void commit3(Set<String> appPlacementToActive, Set<String> appPlacementToDeactive) {
+    static void commit(Set<String> appPlacementToActive, Set<String> appPlacementToDeactive) {
         Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper commit() appPlacementToActive " + appPlacementToActive
                 + " appPlacementToDeactive " + appPlacementToDeactive);
 
@@ -86,7 +86,7 @@ public final class ExpressAdManager {
         Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement " + appPlacement + " cpmFirst " + false);
 
         String result = "";
-        // This read happens outside the lock that commit3 holds.
+        // This read happens outside the lock that commit holds.
         if (!activatedPlacements.contains(appPlacement)) {
             Logger.warn("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement " + appPlacement + " is not activated");
         } else {
