@@ -204,8 +204,8 @@ class MainActivity : HSAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        ExpressAdManager.preload2("ResultCard")
-        ExpressAdManager.preload2("CardDouble")
+        ExpressAdManager.preload("ResultCard")
+        ExpressAdManager.preload("CardDouble")
         InterstitialAdManagerWrapper.preload3("ShowResult")
         InterstitialAdManagerWrapper.preload3("CloseResult")
         // Until the permissions are granted, every resume opens the permission screen and skips

@@ -21,7 +21,7 @@ public final class ExpressAdManager {
      * Does nothing for app placements that are not activated. Otherwise loads one ad for each
      * mapped ad placement.
      */
-    public static void preload2(String appPlacement) {
+    public static void preload(String appPlacement) {
         Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() appPlacement : " + appPlacement + " count : " + 1);
         if (!activatedPlacements.contains(appPlacement)) {
             Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper preload() appPlacement : " + appPlacement + " is not activated, return");

@@ -119,7 +119,7 @@ public final class MeFragment extends Fragment {
         this.activity = (Activity) context;
         // Starts the "MePage" ad preload at attach time, ahead of the ad view built in
         // onViewCreated.
-        ExpressAdManager.preload2("MePage");
+        ExpressAdManager.preload("MePage");
     }
 
     @Override

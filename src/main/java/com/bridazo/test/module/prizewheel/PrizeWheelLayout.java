@@ -176,7 +176,7 @@ public class PrizeWheelLayout extends FrameLayout {
                 startLoadingData2();
             }
         });
-        ExpressAdManager.preload2("BytePowerReward");
+        ExpressAdManager.preload("BytePowerReward");
 
     }
 
