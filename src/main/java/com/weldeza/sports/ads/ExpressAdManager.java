@@ -81,7 +81,7 @@ public final class ExpressAdManager {
      * Returns the first mapped ad placement that has a loaded ad, else the first mapped one.
      * Returns an empty string when the app placement is not activated or has no mapping.
      */
-    static String getAdPlacementToFetchLoad2(String appPlacement) {
+    static String getAdPlacementToFetchLoad(String appPlacement) {
 
         Logger.info("ExpressAdWrapper", "AcbExpressAdManagerWrapper getAdPlacementToFetchLoad() AppPlacement " + appPlacement + " cpmFirst " + false);
 

@@ -20,9 +20,9 @@ public final class ExpressAdWrapperView extends ExpressAdView {
     public ExpressAdWrapperView(Context context, String appPlacement) {
         // The placement lookup runs twice, once for super and once for the field. Both must give
         // the same value, or the logged ad placement won't match the one loaded.
-        super(context,ExpressAdManager.getAdPlacementToFetchLoad2(appPlacement), "");
+        super(context,ExpressAdManager.getAdPlacementToFetchLoad(appPlacement), "");
         this.appPlacement = appPlacement;
-        this.adPlacement2 = ExpressAdManager.getAdPlacementToFetchLoad2(appPlacement);
+        this.adPlacement2 = ExpressAdManager.getAdPlacementToFetchLoad(appPlacement);
     }
 
     @Override
