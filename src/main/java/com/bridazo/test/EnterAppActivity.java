@@ -106,7 +106,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
     public static final void loadBackupSplashAd(EnterAppActivity enterAppActivity) {
         AnalyticsEvents.logEvent("Ad_Interstitial_Chance");
         InterstitialAdManagerWrapper.recordChance("SplashBackup");
-        InterstitialAdManagerWrapper.preload3("SplashBackup");
+        InterstitialAdManagerWrapper.preload("SplashBackup");
         List<InterstitialAdWrapper> fetchOne2 = InterstitialAdManagerWrapper.fetchOne2("SplashBackup");
         if (!fetchOne2.isEmpty()) {
             InterstitialAdWrapper interstitialAdWrapper = fetchOne2.get(0);

@@ -206,8 +206,8 @@ class MainActivity : HSAppCompatActivity() {
         super.onResume()
         ExpressAdManager.preload("ResultCard")
         ExpressAdManager.preload("CardDouble")
-        InterstitialAdManagerWrapper.preload3("ShowResult")
-        InterstitialAdManagerWrapper.preload3("CloseResult")
+        InterstitialAdManagerWrapper.preload("ShowResult")
+        InterstitialAdManagerWrapper.preload("CloseResult")
         // Until the permissions are granted, every resume opens the permission screen and skips
         // the wallet query, page tracking and day rollover below.
         if (!PermissionHelper.hasRequiredPermissions()) {

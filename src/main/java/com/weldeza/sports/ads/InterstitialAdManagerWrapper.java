@@ -16,7 +16,7 @@ public final class InterstitialAdManagerWrapper {
     /**
      * 预加载 appPlacement 下的每个 VendorConfig
      */
-    public static void preload3(String appPlacement) {
+    public static void preload(String appPlacement) {
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() appPlacement : " + appPlacement + " count 1");
 
         List<String> adPlacements = PlacementLoader.getSuggestions(appPlacement);

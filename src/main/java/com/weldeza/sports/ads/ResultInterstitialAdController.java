@@ -99,7 +99,7 @@ public final class ResultInterstitialAdController {
     public void showInterstitial(String placementNamePrefix, Runnable onShown, Runnable onFailed, String entrance) {
         AnalyticsEvents.logEvent("Ad_Interstitial_Chance","Entrance",entrance);
         InterstitialAdManagerWrapper.recordChance(placementNamePrefix);
-        InterstitialAdManagerWrapper.preload3(placementNamePrefix);
+        InterstitialAdManagerWrapper.preload(placementNamePrefix);
 
         // Only the first ad in the list is used. An empty list goes straight to the failure branch
         // without showing anything.

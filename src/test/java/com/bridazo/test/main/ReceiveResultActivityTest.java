@@ -125,7 +125,7 @@ public class ReceiveResultActivityTest {
         closeOnlyExperiment(app);
         // What the application and the launcher do at start: the ads come up and an interstitial is preloaded.
         AdInitializer.getInstance().activate(app);
-        InterstitialAdManagerWrapper.preload3("SplashBackup");
+        InterstitialAdManagerWrapper.preload("SplashBackup");
         Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
                 .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
         ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();

@@ -51,7 +51,7 @@ public class ResultPageAdCaffeTest {
         adstandin.StandInAds.setNoFill(true);
         try {
             AdInitializer.getInstance().activate(app);
-            InterstitialAdManagerWrapper.preload3("SplashBackup");
+            InterstitialAdManagerWrapper.preload("SplashBackup");
             Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
                     .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
             ReceiveResultActivity page = Robolectric.buildActivity(ReceiveResultActivity.class, intent).setup().get();

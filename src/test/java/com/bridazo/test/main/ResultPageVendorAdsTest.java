@@ -96,7 +96,7 @@ public class ResultPageVendorAdsTest {
         AdInitializer.getInstance().activate(app);
         AdsManager.onActivityCreated(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         awaitPublishedConfig();
-        InterstitialAdManagerWrapper.preload3("SplashBackup");
+        InterstitialAdManagerWrapper.preload("SplashBackup");
         awaitPublishedConfig();
         Intent intent = new Intent(app, ReceiveResultActivity.class).putExtra("EXTRA_KEY_ACTION_ID", 100)
                 .putExtra("EXTRA_KEY_EVENT_ID", "").putExtra("EXTRA_KEY_REWARD_COIN_COUNT", 50).putExtra("EXTRA_KEY_ENTRANCE", "RandomCoin");
