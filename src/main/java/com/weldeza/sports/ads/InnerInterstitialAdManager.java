@@ -26,7 +26,7 @@ public final class InnerInterstitialAdManager {
         }
     }
 
-    public static void preload4(String appPlacement, String placement) {
+    public static void preload(String appPlacement, String placement) {
         if (AdPlacementUtils.isPlacementEnabled(placement)) {
             AcbInterstitialProxyProvider.preload(placement);
             Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager preload() proxy appPlacement "+appPlacement+" VendorConfig "+placement+" count 1");

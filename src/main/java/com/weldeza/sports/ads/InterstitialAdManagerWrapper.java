@@ -27,7 +27,7 @@ public final class InterstitialAdManagerWrapper {
         }
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_InterstitialAd", "AppPreload", "start_preload");
         for (String placement : adPlacements) {
-            InnerInterstitialAdManager.preload4(appPlacement, placement);
+            InnerInterstitialAdManager.preload(appPlacement, placement);
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper preload() adplacement : " + placement);
         }
     }

@@ -183,7 +183,7 @@ public class AdsFlowTest {
         // The shipped config, with one more interstitial placement whose only vendor is the native one.
         ((Map<String, Object>) AdConfigManager.getConfigMap("interstitialAds")).put("NativeStyleStrategy", placement);
         AdManager.getInstance().activatePlacements("NativeStyleStrategy");
-        InnerInterstitialAdManager.preload4("SplashBackup", "NativeStyleStrategy");
+        InnerInterstitialAdManager.preload("SplashBackup", "NativeStyleStrategy");
         List<InterstitialAdWrapper> ads = new ArrayList<>();
         com.bridazo.test.WalletScreens.await(() -> !ads.isEmpty() || ads.addAll(InnerInterstitialAdManager.fetch2("SplashBackup", "NativeStyleStrategy")));
         final List<String> events = new ArrayList<>();
