@@ -13,7 +13,7 @@ public final class RewardAdLoaderWrapper {
         this.appPlacement = appPlacement;
     }
 
-    public void load2(RewardLoadListener listener) {
+    public void load(RewardLoadListener listener) {
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_Reward", "AppLoad", "start_load");
 
         RewardAdLoadError adError = null;

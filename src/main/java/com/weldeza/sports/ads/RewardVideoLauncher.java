@@ -67,7 +67,7 @@ public final class RewardVideoLauncher {
         RewardAdLoaderWrapper loader = AdConfig.getLoader(appPlacement);
         AdsManager.getInstance();
         AdsManager.onActivityDestroyed(activity);
-        loader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
+        loader.load(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
             public final void onLoadSucceeded(final List<BaseRewardAd> rewardAd) {
                 Logger.debug("RewardAdPlayerTag", "onAdReceived: " + rewardAd.size());

@@ -66,7 +66,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
             AdsManager.onActivityCreated(this);
             rewardLoader = AdConfig.createLoader(placement);
 
-            rewardLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
+            rewardLoader.load(new RewardAdLoaderWrapper.RewardLoadListener() {
                 @Override
                 public void onLoadSucceeded(List<BaseRewardAd> rewardAds) {
 

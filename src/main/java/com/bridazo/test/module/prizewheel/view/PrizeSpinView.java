@@ -460,7 +460,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
         ((HSAppCompatActivity) getContext()).showCircleProgressBar(getResources().getColor(R.color.lottery_wheel_circle_progressbar_color));
         AdConfig.setAppPlacement("GoldCoin");
         rewardAdLoader = AdConfig.createLoader("GoldCoin");
-        rewardAdLoader.load2(new RewardAdLoaderWrapper.RewardLoadListener() {
+        rewardAdLoader.load(new RewardAdLoaderWrapper.RewardLoadListener() {
             @Override
             public void onLoadSucceeded(List<BaseRewardAd> list) {
                 Logger.info(TAG, "load RewardAds onAdReceived");

@@ -249,7 +249,7 @@ public class TaskRewardActivity extends HSAppCompatActivity {
             showCircleProgressBar(getResources().getColor(R.color.byte_power_circle_progressbar_color));
             AdConfig.activatePlacement("GoldCoin");
             goldCoinAd = AdConfig.createLoader("GoldCoin");
-            goldCoinAd.load2(new DoubleRewardLoadListener(this));
+            goldCoinAd.load(new DoubleRewardLoadListener(this));
         }
     }
 
