@@ -37,7 +37,7 @@ public final class RewardAdLoaderWrapper {
         listener.onLoadFailed(adError);
     }
 
-    public void cancel2() {
+    public void cancel() {
         Logger.debug("RewardAdWrapper", "AcbRewardAdLoaderWrapper cancel() "+appPlacement);
 
         if (loader == null) {

@@ -158,7 +158,7 @@ public class RewardVideoActivity extends HSAppCompatActivity {
         // Cancels a load still pending, releases the shown ad and drops the callback, so nothing
         // is forwarded after destroy.
         if (rewardLoader != null) {
-            rewardLoader.cancel2();
+            rewardLoader.cancel();
             rewardLoader = null;
         }
         if (loadedRewardAd != null) {

@@ -646,7 +646,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
             thirdStepAnimator.cancel();
         }
         if (rewardAdLoader != null) {
-            rewardAdLoader.cancel2();
+            rewardAdLoader.cancel();
             rewardAdLoader = null;
         }
         handler.removeCallbacksAndMessages(null);

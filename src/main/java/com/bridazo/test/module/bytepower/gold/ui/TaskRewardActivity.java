@@ -311,7 +311,7 @@ public class TaskRewardActivity extends HSAppCompatActivity {
         super.onDestroy();
         // Releases every ad object this page can hold and nulls each field.
         if (goldCoinAd != null) {
-            goldCoinAd.cancel2();
+            goldCoinAd.cancel();
             goldCoinAd = null;
         }
         if (rewardVideoAd != null) {
