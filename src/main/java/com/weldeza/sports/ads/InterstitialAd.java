@@ -111,10 +111,10 @@ public abstract class InterstitialAd extends BaseAd {
 
     public void showAd(final Activity activity) {
         // Reuses whatever adId was stored by the last show.
-        showAd2(activity, this.adId);
+        showAd(activity, this.adId);
     }
 
-    public final void showAd2(final Activity activity, final String str) {
+    public final void showAd(final Activity activity, final String str) {
         ThreadHub.SingletonHolder.getInstance();
         // The show itself always runs on the main thread through ThreadManager.runOnMain.
         ThreadHub.runOnMain(new Runnable() {

@@ -59,7 +59,7 @@ public final class InterstitialAdWrapper {
         if (ad != null) {
             // PendingToShow is logged after the show request, not on success. Success is logged by
             // the onShown callback.
-            ad.showAd2(activity,"");
+            ad.showAd(activity,"");
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper show() appPlacement "+appPlacement+" adPlacement "+adPlacement);
 
             UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_InterstitialAd_ShowStatus", "PendingToShow", adPlacement, "Vendor", ad.getVendor().name);
