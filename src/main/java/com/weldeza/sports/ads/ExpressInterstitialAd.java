@@ -30,7 +30,7 @@ public final class ExpressInterstitialAd extends InterstitialAd {
 	public final void showInternal(Activity activity) {
 		launch(AcbExpressInterstitialActivity.class);
 	}
-	public final void show3(Activity activity) {
+	public final void showQuietly(Activity activity) {
 		launch(AcbExpressInterstitalQuietActivity.class);
 	}
 

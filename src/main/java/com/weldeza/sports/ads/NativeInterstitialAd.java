@@ -32,7 +32,7 @@ public final class NativeInterstitialAd extends InterstitialAd {
 		launch(AcbNativeInterstitialActivity.class);
 	}
 
-	public final void show3(Activity activity) {
+	public final void showQuietly(Activity activity) {
 		launch(AcbNativeInterstitalQuietActivity.class);
 	}
 
