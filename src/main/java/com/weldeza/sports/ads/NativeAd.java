@@ -195,7 +195,7 @@ public abstract class NativeAd extends BaseAd {
         this.clickListener = null;
     }
 
-    public final void registerView2(NativeAdContainerView nativeAdContainer2, List<View> list, boolean z, String str) {
+    public final void registerView(NativeAdContainerView nativeAdContainer2, List<View> list, boolean z, String str) {
         // With no container the call returns without touching adId or showTime. ad_show_failed is
         // reported only when z is false.
         if (nativeAdContainer2 == null) {

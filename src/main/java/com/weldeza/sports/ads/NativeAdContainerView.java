@@ -95,12 +95,12 @@ public final class NativeAdContainerView extends FrameLayout {
 
     /**
      * All view work runs in a Runnable posted through runOnMain. str is passed through to
-     * registerView2.
+     * registerView.
      */
     public final void fillAd(final NativeAd ad, final String str) {
         ThreadHub.SingletonHolder.getInstance();
 
-        // Passed to registerView2, and it also gates the ad_show_failed report below.
+        // Passed to registerView, and it also gates the ad_show_failed report below.
         final boolean flag = false;
         ThreadHub.runOnMain(new Runnable() {
             @Override
@@ -203,7 +203,7 @@ public final class NativeAdContainerView extends FrameLayout {
                         cornerParams.gravity = (Gravity.LEFT | Gravity.TOP);
                         cornerView.setLayoutParams(cornerParams);
                     }
-                    ad.registerView2(NativeAdContainerView.this, clickableViews, flag, str);
+                    ad.registerView(NativeAdContainerView.this, clickableViews, flag, str);
                     // The wrapper takes the content view's own width and height, or WRAP_CONTENT
                     // when it has no layout params.
                     ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
