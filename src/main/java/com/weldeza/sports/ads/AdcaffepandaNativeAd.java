@@ -27,7 +27,7 @@ public final class AdcaffepandaNativeAd extends NativeAd {
 
         @Override
         public void onAdClick() {
-            AdcaffepandaNativeAd.this.onAdClicked3();
+            AdcaffepandaNativeAd.this.notifyAdClicked();
         }
 
         @Override

@@ -38,13 +38,13 @@ public final class GdtNativeAd extends NativeAd {
         // videoStartMuted in the vendor extras overrides the default. A missing key keeps it true.
         autoPlayMuted = JsonValues.getBoolean(vendorConfig.extras, true, "videoStartMuted");
         this.nativeAdData = nativeAdData;
-        // Clicks go to onAdClicked3 and exposure triggers refreshAd. Status changes and errors are
+        // Clicks go to notifyAdClicked and exposure triggers refreshAd. Status changes and errors are
         // ignored.
         this.nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADClicked() {
                 Logger3.debugTagged("AcbGdtNativeAd", "AcbGdtNativeAd onADClicked");
-                onAdClicked3();
+                notifyAdClicked();
             }
 
             @Override

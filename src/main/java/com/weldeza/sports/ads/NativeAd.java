@@ -106,7 +106,7 @@ public abstract class NativeAd extends BaseAd {
         return arrayList;
     }
 
-    public final void onAdClicked3() {
+    public final void notifyAdClicked() {
         // Both listeners are checked on the main thread because doRelease may clear them before
         // the post runs. The impression listener is called before the click listener.
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {

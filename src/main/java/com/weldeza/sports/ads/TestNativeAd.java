@@ -137,7 +137,7 @@ public final class TestNativeAd extends NativeAd {
         clickListener2 = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                onAdClicked3();
+                notifyAdClicked();
             }
         };
     }

@@ -221,7 +221,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
-                        onAdClicked3();
+                        notifyAdClicked();
                     }
                 }
 
@@ -229,7 +229,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
-                        onAdClicked3();
+                        notifyAdClicked();
                     }
                 }
             });
@@ -256,7 +256,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdClicked(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
-                        onAdClicked3();
+                        notifyAdClicked();
                     }
                 }
 
@@ -264,7 +264,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
-                        onAdClicked3();
+                        notifyAdClicked();
                     }
                 }
             });

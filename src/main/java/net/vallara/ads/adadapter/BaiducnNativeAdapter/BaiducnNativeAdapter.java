@@ -111,7 +111,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
                         @Override
                         public void onAdClick(NativeAdData nativeAdData) {
                             Logger3.debugTagged("testOnShow:", "onAdClick");
-                            nativeAd.onAdClicked3();
+                            nativeAd.notifyAdClicked();
                         }
 
                         @Override
