@@ -27,7 +27,7 @@ public final class InterstitialAdListener implements InterstitialAdWrapper.Inter
     public final void onAdClosed2() {
         // Close and display failure both release the ad and then go to main, so either way the
         // splash screen ends.
-        this.interstitialAd.release2();
+        this.interstitialAd.release();
         EnterAppActivity.jumpMainFromSplash(this.activity);
         AnalyticsEvents.logEvent("Ad_Interstitial_Closed");
     }
@@ -35,7 +35,7 @@ public final class InterstitialAdListener implements InterstitialAdWrapper.Inter
     public final void onAdDisplayFailed2(ErrorResult acbError) {
         Intrinsics.checkNotNullParameter(acbError, "acbError");
         Logger.log("Alex.EnterAppActivitySplash", "Splash Interstitial Ad Failed, message:" + acbError.getErrorMessage());
-        this.interstitialAd.release2();
+        this.interstitialAd.release();
         EnterAppActivity.jumpMainFromSplash(this.activity);
         AnalyticsEvents.logEvent("Ad_Interstitial_Failed");
     }

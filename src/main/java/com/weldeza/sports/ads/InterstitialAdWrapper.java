@@ -37,7 +37,7 @@ public final class InterstitialAdWrapper {
      * later show2 and setInterstitialAdListener2 calls see the flag. A RemoteException is printed
      * and skipped, and the flag and the null listener stay set.
      */
-    public void release2() {
+    public void release() {
         if (ad != null) {
             ad.release();
             Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper release() appPlacement "+appPlacement+" adPlacement "+adPlacement);

@@ -127,7 +127,7 @@ public final class ResultInterstitialAdController {
                     }
                     Logger.log(TAG, "Interstitial Ad Failed, message:" + acbError.getErrorMessage());
                     if (interstitialAd != null) {
-                      interstitialAd.release2();
+                      interstitialAd.release();
                     }
                     AnalyticsEvents.logEvent("Ad_Interstitial_Failed");
                 }
@@ -140,7 +140,7 @@ public final class ResultInterstitialAdController {
                 @Override
                 public void onAdClosed2() {
                     if (interstitialAd != null) {
-                        interstitialAd.release2();
+                        interstitialAd.release();
                     }
                     AnalyticsEvents.logEvent("Ad_Interstitial_Closed","Entrance",entrance);
                 }

@@ -97,7 +97,7 @@ public class HotSplashActivity extends HSAppCompatActivity {
                             Logger.log("HotSplashActivityLog", "Splash Interstitial Ad Failed, message:" + error.errorMessage);
                             // The ad is released on both failure and close, before this activity
                             // finishes.
-                            interstitialAdWrapper.release2();
+                            interstitialAdWrapper.release();
                             goToModule();
                         }
 
@@ -109,7 +109,7 @@ public class HotSplashActivity extends HSAppCompatActivity {
                         @Override
                         public void onAdClosed2() {
                             Logger.log("HotSplashActivityLog", "Splash Interstitial Ad Closed");
-                            interstitialAdWrapper.release2();
+                            interstitialAdWrapper.release();
                             if (toModuleRunnable != null) {
                                 toModuleRunnable.run();
                             }
