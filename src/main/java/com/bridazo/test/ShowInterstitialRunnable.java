@@ -25,7 +25,7 @@ final class ShowInterstitialRunnable implements Runnable {
             if (false) {
                 throw (RemoteException) null;
             }
-            this.interstitialAd.show2((Activity) this.activity);
+            this.interstitialAd.show((Activity) this.activity);
         } catch (RemoteException e) {
             e.printStackTrace();
             EnterAppActivity.jumpMainFromSplash(this.activity);

@@ -34,7 +34,7 @@ public final class InterstitialAdWrapper {
 
     /**
      * Marks the proxy released and detaches both listeners before releasing the remote ad, so
-     * later show2 and setInterstitialAdListener2 calls see the flag. A RemoteException is printed
+     * later show and setInterstitialAdListener2 calls see the flag. A RemoteException is printed
      * and skipped, and the flag and the null listener stay set.
      */
     public void release() {
@@ -55,7 +55,7 @@ public final class InterstitialAdWrapper {
         }
     }
 
-    public void show2(Activity activity) {
+    public void show(Activity activity) {
         if (ad != null) {
             // PendingToShow is logged after the show request, not on success. Success is logged by
             // the onShown callback.

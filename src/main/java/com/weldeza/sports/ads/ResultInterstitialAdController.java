@@ -145,13 +145,13 @@ public final class ResultInterstitialAdController {
                     AnalyticsEvents.logEvent("Ad_Interstitial_Closed","Entrance",entrance);
                 }
             };
-            // The listener is set before show2 is called, so callbacks fired during the show reach
+            // The listener is set before show is called, so callbacks fired during the show reach
             // it.
             if (interstitialAd != null) {
                 interstitialAd.setInterstitialAdListener2((InterstitialAdWrapper.InterstitialAdListener) listener);
             }
             if (interstitialAd != null) {
-                interstitialAd.show2((Activity) this.activity);
+                interstitialAd.show((Activity) this.activity);
             }
         }else {
             if (onFailed != null) {

@@ -193,7 +193,7 @@ public class AdsFlowTest {
             @Override public void onAdClicked2() { events.add("click"); }
             @Override public void onAdClosed2() { events.add("close"); }
         });
-        ads.get(0).show2(Robolectric.buildActivity(Activity.class).setup().get());
+        ads.get(0).show(Robolectric.buildActivity(Activity.class).setup().get());
         idleMain();
         org.robolectric.android.controller.ActivityController<net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialActivity> page =
                 Robolectric.buildActivity(net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();

@@ -115,7 +115,7 @@ public class HotSplashActivity extends HSAppCompatActivity {
                             }
                         }
                     });
-                    interstitialAdWrapper.show2(HotSplashActivity.this);
+                    interstitialAdWrapper.show(HotSplashActivity.this);
                     // Returns here so the fallback below runs only for an empty list or an
                     // exception thrown while setting up or showing the ad.
                     return;
