@@ -115,7 +115,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
                 if (false) {
                     throw (RemoteException) null;
                 }
-                interstitialAdWrapper.setInterstitialAdListener2(new InterstitialAdListener(enterAppActivity, interstitialAdWrapper));
+                interstitialAdWrapper.setInterstitialAdListener(new InterstitialAdListener(enterAppActivity, interstitialAdWrapper));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

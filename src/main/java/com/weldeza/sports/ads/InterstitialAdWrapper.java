@@ -34,7 +34,7 @@ public final class InterstitialAdWrapper {
 
     /**
      * Marks the proxy released and detaches both listeners before releasing the remote ad, so
-     * later show and setInterstitialAdListener2 calls see the flag. A RemoteException is printed
+     * later show and setInterstitialAdListener calls see the flag. A RemoteException is printed
      * and skipped, and the flag and the null listener stay set.
      */
     public void release() {
@@ -89,7 +89,7 @@ public final class InterstitialAdWrapper {
      * proxy 的回调 acb 中 proxy 侧的回调
      *
      */
-    public void setInterstitialAdListener2(final InterstitialAdListener listener) {
+    public void setInterstitialAdListener(final InterstitialAdListener listener) {
         // Every callback below calls listener without a null check, so listener must not be null.
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() listener "+listener);
 

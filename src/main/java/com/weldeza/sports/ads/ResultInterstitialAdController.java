@@ -148,7 +148,7 @@ public final class ResultInterstitialAdController {
             // The listener is set before show is called, so callbacks fired during the show reach
             // it.
             if (interstitialAd != null) {
-                interstitialAd.setInterstitialAdListener2((InterstitialAdWrapper.InterstitialAdListener) listener);
+                interstitialAd.setInterstitialAdListener((InterstitialAdWrapper.InterstitialAdListener) listener);
             }
             if (interstitialAd != null) {
                 interstitialAd.show((Activity) this.activity);

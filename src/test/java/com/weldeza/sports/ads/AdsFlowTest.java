@@ -187,7 +187,7 @@ public class AdsFlowTest {
         List<InterstitialAdWrapper> ads = new ArrayList<>();
         com.bridazo.test.WalletScreens.await(() -> !ads.isEmpty() || ads.addAll(InnerInterstitialAdManager.fetch2("SplashBackup", "NativeStyleStrategy")));
         final List<String> events = new ArrayList<>();
-        ads.get(0).setInterstitialAdListener2(new InterstitialAdWrapper.InterstitialAdListener() {
+        ads.get(0).setInterstitialAdListener(new InterstitialAdWrapper.InterstitialAdListener() {
             @Override public void onAdDisplayed2() { events.add("shown"); }
             @Override public void onAdDisplayFailed2(ErrorResult error) { events.add("failed"); }
             @Override public void onAdClicked2() { events.add("click"); }

@@ -85,7 +85,7 @@ public class HotSplashActivity extends HSAppCompatActivity {
             if (!list.isEmpty()) {
                 try {
                     final InterstitialAdWrapper interstitialAdWrapper = list.get(0);
-                    interstitialAdWrapper.setInterstitialAdListener2(new InterstitialAdWrapper.InterstitialAdListener() {
+                    interstitialAdWrapper.setInterstitialAdListener(new InterstitialAdWrapper.InterstitialAdListener() {
                         @Override
                         public void onAdDisplayed2() {
                             Logger.log("HotSplashActivityLog", "Splash Interstitial Ad Displayed");
