@@ -18,13 +18,13 @@ public final class InterstitialAdListener implements InterstitialAdWrapper.Inter
     /**
      * Only sets the flag; the jump to main happens in onResume when the user returns.
      */
-    public final void onAdClicked2() {
+    public final void onAdClicked() {
         EnterAppActivity.markSplashClicked(this.activity);
         AnalyticsEvents.logEvent("Ad_Interstitial_Clicked");
         AnalyticsEvents.logEvent("Splash_AdClick", "origin", "Cold");
     }
 
-    public final void onAdClosed2() {
+    public final void onAdClosed() {
         // Close and display failure both release the ad and then go to main, so either way the
         // splash screen ends.
         this.interstitialAd.release();
@@ -32,7 +32,7 @@ public final class InterstitialAdListener implements InterstitialAdWrapper.Inter
         AnalyticsEvents.logEvent("Ad_Interstitial_Closed");
     }
 
-    public final void onAdDisplayFailed2(ErrorResult acbError) {
+    public final void onAdDisplayFailed(ErrorResult acbError) {
         Intrinsics.checkNotNullParameter(acbError, "acbError");
         Logger.log("Alex.EnterAppActivitySplash", "Splash Interstitial Ad Failed, message:" + acbError.getErrorMessage());
         this.interstitialAd.release();
@@ -40,7 +40,7 @@ public final class InterstitialAdListener implements InterstitialAdWrapper.Inter
         AnalyticsEvents.logEvent("Ad_Interstitial_Failed");
     }
 
-    public final void onAdDisplayed2() {
+    public final void onAdDisplayed() {
         Logger.log("Alex.EnterAppActivitySplash", "Splash Interstitial Ad Displayed");
         // Arms the double back-press guard, as for the splash ad.
         EnterAppActivity.markSplashDisplayed(this.activity);

@@ -100,7 +100,7 @@ public final class InterstitialAdWrapper {
             ad.listener = new InterstitialAd.InterstitialCallback() {
                 @Override
                 public void onShown() {
-                    listener.onAdDisplayed2();
+                    listener.onAdDisplayed();
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() onAdDisplayed() appPlacement "+appPlacement+" adPlacement "+adPlacement);
 
@@ -130,7 +130,7 @@ public final class InterstitialAdWrapper {
 
                 @Override
                 public void onFailed(ErrorResult acbError) {
-                    listener.onAdDisplayFailed2(acbError);
+                    listener.onAdDisplayFailed(acbError);
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() onAdDisplayFailed() appPlacement "+appPlacement+" adPlacement "+adPlacement+" acbError "+acbError);
 
@@ -139,7 +139,7 @@ public final class InterstitialAdWrapper {
 
                 @Override
                 public void onClicked() {
-                    listener.onAdClicked2();
+                    listener.onAdClicked();
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() onAdClicked() appPlacement "+appPlacement+" adPlacement "+adPlacement);
 
@@ -151,7 +151,7 @@ public final class InterstitialAdWrapper {
 
                 @Override
                 public void onClosed() {
-                    listener.onAdClosed2();
+                    listener.onAdClosed();
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() onAdClosed() appPlacement "+appPlacement+" adPlacement "+adPlacement);
                 }
@@ -166,7 +166,7 @@ public final class InterstitialAdWrapper {
             InterstitialAd.InterstitialCallback proxyCallback = new InterstitialAd.InterstitialCallback() {
                 @Override
                 public void onShown() {
-                    listener.onAdDisplayed2();
+                    listener.onAdDisplayed();
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() onAdDisplayed() proxy appPlacement "+appPlacement+" adPlacement "+adPlacement);
 
@@ -177,7 +177,7 @@ public final class InterstitialAdWrapper {
 
                 @Override
                 public void onFailed(ErrorResult acbError) {
-                    listener.onAdDisplayFailed2(acbError);
+                    listener.onAdDisplayFailed(acbError);
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() proxy onAdDisplayFailed() appPlacement "+appPlacement+" adPlacement "+adPlacement+" acbError "+acbError);
 
@@ -186,7 +186,7 @@ public final class InterstitialAdWrapper {
 
                 @Override
                 public void onClicked() {
-                    listener.onAdClicked2();
+                    listener.onAdClicked();
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() proxy onAdClicked() appPlacement "+appPlacement+" adPlacement "+adPlacement);
 
@@ -196,7 +196,7 @@ public final class InterstitialAdWrapper {
 
                 @Override
                 public void onClosed() {
-                    listener.onAdClosed2();
+                    listener.onAdClosed();
 
                     Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdWrapper setInterstitialAdListener() proxyonAdClosed() appPlacement "+appPlacement+" adPlacement "+adPlacement);
                 }
@@ -216,12 +216,12 @@ public final class InterstitialAdWrapper {
 
     public interface InterstitialAdListener {
 
-        void onAdDisplayed2();
+        void onAdDisplayed();
 
-        void onAdDisplayFailed2(ErrorResult acbError);
+        void onAdDisplayFailed(ErrorResult acbError);
 
-        void onAdClicked2();
+        void onAdClicked();
 
-        void onAdClosed2();
+        void onAdClosed();
     }
 }

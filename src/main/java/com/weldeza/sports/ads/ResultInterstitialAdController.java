@@ -109,7 +109,7 @@ public final class ResultInterstitialAdController {
             interstitialAd =  zList.get(0);
             InterstitialAdWrapper.InterstitialAdListener listener = new InterstitialAdWrapper.InterstitialAdListener() {
                 @Override
-                public void onAdDisplayed2() {
+                public void onAdDisplayed() {
                     // Both callbacks may be null. On a display failure, onFailed runs before the
                     // ad is released.
                     if (onShown != null) {
@@ -120,7 +120,7 @@ public final class ResultInterstitialAdController {
                 }
 
                 @Override
-                public void onAdDisplayFailed2(ErrorResult acbError) {
+                public void onAdDisplayFailed(ErrorResult acbError) {
                    Intrinsics.checkParameterIsNotNull(acbError, "acbError");
                     if (onFailed != null) {
                         onFailed.run();
@@ -133,12 +133,12 @@ public final class ResultInterstitialAdController {
                 }
 
                 @Override
-                public void onAdClicked2() {
+                public void onAdClicked() {
                     AnalyticsEvents.logEvent("Ad_Interstitial_Clicked","Entrance",entrance);
                 }
 
                 @Override
-                public void onAdClosed2() {
+                public void onAdClosed() {
                     if (interstitialAd != null) {
                         interstitialAd.release();
                     }

@@ -188,10 +188,10 @@ public class AdsFlowTest {
         com.bridazo.test.WalletScreens.await(() -> !ads.isEmpty() || ads.addAll(InnerInterstitialAdManager.fetch2("SplashBackup", "NativeStyleStrategy")));
         final List<String> events = new ArrayList<>();
         ads.get(0).setInterstitialAdListener(new InterstitialAdWrapper.InterstitialAdListener() {
-            @Override public void onAdDisplayed2() { events.add("shown"); }
-            @Override public void onAdDisplayFailed2(ErrorResult error) { events.add("failed"); }
-            @Override public void onAdClicked2() { events.add("click"); }
-            @Override public void onAdClosed2() { events.add("close"); }
+            @Override public void onAdDisplayed() { events.add("shown"); }
+            @Override public void onAdDisplayFailed(ErrorResult error) { events.add("failed"); }
+            @Override public void onAdClicked() { events.add("click"); }
+            @Override public void onAdClosed() { events.add("close"); }
         });
         ads.get(0).show(Robolectric.buildActivity(Activity.class).setup().get());
         idleMain();

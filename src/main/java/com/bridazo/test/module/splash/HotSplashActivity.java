@@ -87,13 +87,13 @@ public class HotSplashActivity extends HSAppCompatActivity {
                     final InterstitialAdWrapper interstitialAdWrapper = list.get(0);
                     interstitialAdWrapper.setInterstitialAdListener(new InterstitialAdWrapper.InterstitialAdListener() {
                         @Override
-                        public void onAdDisplayed2() {
+                        public void onAdDisplayed() {
                             Logger.log("HotSplashActivityLog", "Splash Interstitial Ad Displayed");
                             AnalyticsEvents.logEventParams("Splash_AdShow", "Origin", "Hot");
                         }
 
                         @Override
-                        public void onAdDisplayFailed2(ErrorResult error) {
+                        public void onAdDisplayFailed(ErrorResult error) {
                             Logger.log("HotSplashActivityLog", "Splash Interstitial Ad Failed, message:" + error.errorMessage);
                             // The ad is released on both failure and close, before this activity
                             // finishes.
@@ -102,12 +102,12 @@ public class HotSplashActivity extends HSAppCompatActivity {
                         }
 
                         @Override
-                        public void onAdClicked2() {
+                        public void onAdClicked() {
                             AnalyticsEvents.logEventParams("Splash_AdClick", "Origin", "Hot");
                         }
 
                         @Override
-                        public void onAdClosed2() {
+                        public void onAdClosed() {
                             Logger.log("HotSplashActivityLog", "Splash Interstitial Ad Closed");
                             interstitialAdWrapper.release();
                             if (toModuleRunnable != null) {
