@@ -107,7 +107,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         AnalyticsEvents.logEvent("Ad_Interstitial_Chance");
         InterstitialAdManagerWrapper.recordChance("SplashBackup");
         InterstitialAdManagerWrapper.preload("SplashBackup");
-        List<InterstitialAdWrapper> fetchOne2 = InterstitialAdManagerWrapper.fetchOne2("SplashBackup");
+        List<InterstitialAdWrapper> fetchOne2 = InterstitialAdManagerWrapper.fetchOne("SplashBackup");
         if (!fetchOne2.isEmpty()) {
             InterstitialAdWrapper interstitialAdWrapper = fetchOne2.get(0);
             try {

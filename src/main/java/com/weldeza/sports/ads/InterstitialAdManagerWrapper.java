@@ -35,7 +35,7 @@ public final class InterstitialAdManagerWrapper {
     /**
      * 从 appPlacement 下的 VendorConfig 中取广告；开启 cpm 比较时只从 cpm 最高的 VendorConfig 中取
      */
-    public static List<InterstitialAdWrapper> fetchOne2(String appPlacement) {
+    public static List<InterstitialAdWrapper> fetchOne(String appPlacement) {
         Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() appPlacement : " + appPlacement);
 
         List<String> adPlacements = PlacementLoader.getSuggestions(appPlacement);

@@ -103,7 +103,7 @@ public final class ResultInterstitialAdController {
 
         // Only the first ad in the list is used. An empty list goes straight to the failure branch
         // without showing anything.
-        List<InterstitialAdWrapper> zList = InterstitialAdManagerWrapper.fetchOne2(placementNamePrefix);
+        List<InterstitialAdWrapper> zList = InterstitialAdManagerWrapper.fetchOne(placementNamePrefix);
         if(!zList.isEmpty()){
             // Kept in a field so that the close and display-failure callbacks can release this ad.
             interstitialAd =  zList.get(0);

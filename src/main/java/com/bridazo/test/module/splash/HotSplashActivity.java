@@ -80,7 +80,7 @@ public class HotSplashActivity extends HSAppCompatActivity {
             String failedMessage;
             // The chance is recorded before fetching, so it counts even when no ad is available.
             InterstitialAdManagerWrapper.recordChance(entryName);
-            List<InterstitialAdWrapper> list = InterstitialAdManagerWrapper.fetchOne2(entryName);
+            List<InterstitialAdWrapper> list = InterstitialAdManagerWrapper.fetchOne(entryName);
             // Only the first fetched ad is used.
             if (!list.isEmpty()) {
                 try {
