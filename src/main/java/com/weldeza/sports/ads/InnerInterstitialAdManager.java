@@ -45,7 +45,7 @@ public final class InnerInterstitialAdManager {
      * @param placement 要取广告的 VendorConfig
      * @return 取到的广告
      */
-    public static List<InterstitialAdWrapper> fetch2(String appPlacement, String placement) {
+    public static List<InterstitialAdWrapper> fetch(String appPlacement, String placement) {
         Logger.debug("InterstitialAdWrapper", "InnerInterstitialAdManager fetch() appPlacement "+appPlacement+" VendorConfig : "+placement+" count 1");
 
         UmengEventLogger.logEventWithParams("IA_APP_" + appPlacement + "_InterstitialAd", "StartFetchLoad", placement);

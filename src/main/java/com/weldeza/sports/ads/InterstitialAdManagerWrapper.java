@@ -55,7 +55,7 @@ public final class InterstitialAdManagerWrapper {
         // placements are not fetched at all.
         if (!cpmCompareEnabled) {
             for (String placement : adPlacements) {
-                List<InterstitialAdWrapper> result = InnerInterstitialAdManager.fetch2(appPlacement, placement);
+                List<InterstitialAdWrapper> result = InnerInterstitialAdManager.fetch(appPlacement, placement);
                 resultList.addAll(result);
 
                 Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() no cpm ");
@@ -88,7 +88,7 @@ public final class InterstitialAdManagerWrapper {
             if (adPlacementToFetch != null) {
                 UmengEventLogger.logEventWithParams("IA_AD_" + adPlacementToFetch + "_CpmCompare", "CpmDetail", cpmInfo.toString());
                 Logger.debug("InterstitialAdWrapper", "AcbInterstitialAdManagerWrapper fetchOne() adPlacementToFetch : " + adPlacementToFetch + " Highest cpm " + maxCpm);
-                List<InterstitialAdWrapper> result = InnerInterstitialAdManager.fetch2(appPlacement, adPlacementToFetch);
+                List<InterstitialAdWrapper> result = InnerInterstitialAdManager.fetch(appPlacement, adPlacementToFetch);
                 resultList.addAll(result);
             }
         }

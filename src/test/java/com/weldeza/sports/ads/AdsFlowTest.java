@@ -185,7 +185,7 @@ public class AdsFlowTest {
         AdManager.getInstance().activatePlacements("NativeStyleStrategy");
         InnerInterstitialAdManager.preload("SplashBackup", "NativeStyleStrategy");
         List<InterstitialAdWrapper> ads = new ArrayList<>();
-        com.bridazo.test.WalletScreens.await(() -> !ads.isEmpty() || ads.addAll(InnerInterstitialAdManager.fetch2("SplashBackup", "NativeStyleStrategy")));
+        com.bridazo.test.WalletScreens.await(() -> !ads.isEmpty() || ads.addAll(InnerInterstitialAdManager.fetch("SplashBackup", "NativeStyleStrategy")));
         final List<String> events = new ArrayList<>();
         ads.get(0).setInterstitialAdListener(new InterstitialAdWrapper.InterstitialAdListener() {
             @Override public void onAdDisplayed() { events.add("shown"); }
