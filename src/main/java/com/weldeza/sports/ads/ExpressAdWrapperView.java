@@ -15,14 +15,14 @@ public final class ExpressAdWrapperView extends ExpressAdView {
     private ExpressAdListener expressListener;
     private boolean hasRecordedView;
     private String appPlacement;
-    private String adPlacement2;
+    private String adPlacement;
 
     public ExpressAdWrapperView(Context context, String appPlacement) {
         // The placement lookup runs twice, once for super and once for the field. Both must give
         // the same value, or the logged ad placement won't match the one loaded.
         super(context,ExpressAdManager.getAdPlacementToFetchLoad(appPlacement), "");
         this.appPlacement = appPlacement;
-        this.adPlacement2 = ExpressAdManager.getAdPlacementToFetchLoad(appPlacement);
+        this.adPlacement = ExpressAdManager.getAdPlacementToFetchLoad(appPlacement);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ExpressAdWrapperView extends ExpressAdView {
     public void setExpressAdViewListener(final ExpressAdListener listener) {
         expressListener = listener;
 
-        Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() appPlacement "+appPlacement+" adPlacement "+adPlacement2);
+        Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() appPlacement "+appPlacement+" adPlacement "+adPlacement);
 
         // The caller's listener runs before any logging. A null listener still gets every event
         // logged.
@@ -52,8 +52,8 @@ public final class ExpressAdWrapperView extends ExpressAdView {
                 }
 
                 Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() onAdClicked() acbExpressAdView :"+acbExpressAdView);
-                UmengEventLogger.logEventWithParams("IA_APP_"+appPlacement+"_ExpressAd", "AdClicked", adPlacement2);
-                UmengEventLogger.logEventWithParams("IA_AD_"+adPlacement2+"_ExpressAd", "AdClicked", appPlacement);
+                UmengEventLogger.logEventWithParams("IA_APP_"+appPlacement+"_ExpressAd", "AdClicked", adPlacement);
+                UmengEventLogger.logEventWithParams("IA_AD_"+adPlacement+"_ExpressAd", "AdClicked", appPlacement);
                 AdRecorder.recordExpressClicked(appPlacement);
             }
 
@@ -75,8 +75,8 @@ public final class ExpressAdWrapperView extends ExpressAdView {
                 Logger.debug("ExpressAdWrapper", "AcbExpressAdWrapperView setExpressAdViewListener() onAdShown() acbExpressAdView "+acbExpressAdView);
                 // 每次 switchAd 之后只统计一次展示
                 if (!hasRecordedView) {
-                    UmengEventLogger.logEventWithParams("IA_APP_"+appPlacement+"_ExpressAd", "AdViewed", adPlacement2);
-                    UmengEventLogger.logEventWithParams("IA_AD_"+adPlacement2+"_ExpressAd", "AdViewed", appPlacement);
+                    UmengEventLogger.logEventWithParams("IA_APP_"+appPlacement+"_ExpressAd", "AdViewed", adPlacement);
+                    UmengEventLogger.logEventWithParams("IA_AD_"+adPlacement+"_ExpressAd", "AdViewed", appPlacement);
                     hasRecordedView = true;
                     AdRecorder.recordExpressViewed(appPlacement);
                     if (("SmartLocker").equals(appPlacement)) {
@@ -86,8 +86,8 @@ public final class ExpressAdWrapperView extends ExpressAdView {
                     }
                 }
 
-                UmengEventLogger.logEventWithParams("IA_APP_"+appPlacement+"_ExpressAd", "AdSwitched", adPlacement2);
-                UmengEventLogger.logEventWithParams("IA_AD_"+adPlacement2+"_ExpressAd", "AdSwitched", appPlacement);
+                UmengEventLogger.logEventWithParams("IA_APP_"+appPlacement+"_ExpressAd", "AdSwitched", adPlacement);
+                UmengEventLogger.logEventWithParams("IA_AD_"+adPlacement+"_ExpressAd", "AdSwitched", appPlacement);
 
                 // In debug builds, showing an ad on a placement that isn't marked active throws,
                 // so a missing chance record shows up at once.
