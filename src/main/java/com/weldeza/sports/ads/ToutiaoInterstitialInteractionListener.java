@@ -9,14 +9,14 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
  * callbacks given at construction.
  */
 public final class ToutiaoInterstitialInteractionListener implements TTNativeExpressAd.AdInteractionListener {
-    final ToutiaoInterstitialAd val$ad;
-    final Runnable val$renderFailCallback;
-    final Runnable val$renderSuccessCallback;
+    final ToutiaoInterstitialAd ad;
+    final Runnable renderFailCallback;
+    final Runnable renderSuccessCallback;
 
     public ToutiaoInterstitialInteractionListener(ToutiaoInterstitialAd ad, Runnable renderFailCallback, Runnable renderSuccessCallback) {
-        val$ad = ad;
-        val$renderFailCallback = renderFailCallback;
-        val$renderSuccessCallback = renderSuccessCallback;
+        this.ad = ad;
+        this.renderFailCallback = renderFailCallback;
+        this.renderSuccessCallback = renderSuccessCallback;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ToutiaoInterstitialInteractionListener implements TTNativeExp
     public final void onRenderFail(View view, String msg, int errorCode) {
         Logger3.infoTagged("AcbToutiaoInterstitialAd", "onRenderFail");
         // Either callback may be null; the render result is then only logged.
-        Runnable runnable = val$renderFailCallback;
+        Runnable runnable = renderFailCallback;
         if (runnable != null) {
             runnable.run();
         }
@@ -47,7 +47,7 @@ public final class ToutiaoInterstitialInteractionListener implements TTNativeExp
     @Override
     public final void onRenderSuccess(View view, float width, float height) {
         Logger3.infoTagged("AcbToutiaoInterstitialAd", "onRenderSuccess");
-        Runnable runnable = val$renderSuccessCallback;
+        Runnable runnable = renderSuccessCallback;
         if (runnable != null) {
             runnable.run();
         }
