@@ -36,10 +36,9 @@ public final class ActivityStopTask implements Runnable {
                     this.manager.sessionTimer.start(new Runnable() {
                         public final void run() {
                             Logger3.debugTagged("CommonSessionMgr", "Trigger Session_end from timer");
-                            CommonSessionManager sessionManager2 = manager;
                             Logger3.debugTagged("CommonSessionMgr", "forceEndSession()");
-                            sessionManager2.activityCounter = 0;
-                            sessionManager2.endSession();
+                            manager.activityCounter = 0;
+                            manager.endSession();
                         }
                     }, ThreadHub.SingletonHolder.getInstance().workerHandler, 10000);
                 } catch (Exception e2) {
