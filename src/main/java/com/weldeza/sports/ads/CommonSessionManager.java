@@ -39,7 +39,7 @@ public final class CommonSessionManager {
             Intent intent = new Intent(action);
             intent.setPackage(this.context.getPackageName());
             if (Build.VERSION.SDK_INT >= 16) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
             }
             this.context.sendBroadcast(intent);
         } catch (Throwable th) {
