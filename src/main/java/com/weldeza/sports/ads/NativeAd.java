@@ -308,9 +308,8 @@ public abstract class NativeAd extends BaseAd {
         ViewGroup adChoiceView = nativeAdContainer2.getAdChoiceView();
         if (adChoiceView != null) {
             adChoiceView.removeAllViews();
-            // 4 is View.INVISIBLE: the ad-choice area is emptied and hidden but keeps its layout
-            // space.
-            adChoiceView.setVisibility(4);
+            // The ad-choice area is emptied and hidden but keeps its layout space.
+            adChoiceView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -398,13 +397,12 @@ public abstract class NativeAd extends BaseAd {
     public View wrapAdView(NativeAdContainerView nativeAdContainer2, Context context, View view) {
         FrameLayout layout = new FrameLayout(context);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, used for both sizes when the view has no
+        // WRAP_CONTENT is used for both sizes when the view has no
         // layout params. The view must not already have a parent, or addView throws
         // IllegalStateException.
-        layout.addView(view, layoutParams == null ? -2 : layoutParams.width,
-                layoutParams != null ? layoutParams.height : -2);
-        // 0 is View.VISIBLE.
-        layout.setVisibility(0);
+        layout.addView(view, layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.width,
+                layoutParams != null ? layoutParams.height : ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.setVisibility(View.VISIBLE);
         return layout;
     }
 
