@@ -93,10 +93,9 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                 ad.setAdChance(this.chance);
                 ad.setWaterfallId(requestManager.requestId);
                 final int attemptIndex = index;
-                // Each attempt gets its own FrameLayout filling the container (-1 is
-                // MATCH_PARENT).
+                // Each attempt gets its own FrameLayout filling the container.
                 final FrameLayout layout = new FrameLayout(container.getContext());
-                container.addView(layout, -1, -1);
+                container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ad.setAdTitle(adTitle);
                 ad.setAdDesc(adDesc);
                 ad.loadAd(activity, layout, new AdStateListener() {

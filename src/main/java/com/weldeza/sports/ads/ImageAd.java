@@ -15,7 +15,7 @@ public final class ImageAd extends ExpressAd {
 	 */
 	@Override
 	public final View createAdView(Context context) {
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ImageView imageView = new ImageView(context);
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);

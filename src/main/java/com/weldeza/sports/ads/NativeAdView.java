@@ -83,16 +83,16 @@ public final class NativeAdView extends ExpressAd {
 	}
 
 	/**
-	 * The container fills its parent (-1, -1) only when the ad layout asks for full height.
-	 * Otherwise its height wraps the content (-2).
+	 * The container fills its parent only when the ad layout asks for full height.
+	 * Otherwise its height wraps the content.
 	 */
 	public final void bindView(NativeAdContainerView parent, View adView, NativeViews nv, NativeAd nativeAd, String adHost) {
 		NativeViews nativeViews = nv;
 		ViewGroup.LayoutParams parentLayoutParams = adView.getLayoutParams();
-		if (parentLayoutParams != null && parentLayoutParams.height == -1)
-			parent.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		if (parentLayoutParams != null && parentLayoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT)
+			parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		else
-			parent.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+			parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		parent.setContentView(adView);
 
 		if (nativeViews.titleView instanceof TextView) {

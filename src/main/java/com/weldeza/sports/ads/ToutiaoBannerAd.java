@@ -71,10 +71,10 @@ public final class ToutiaoBannerAd extends ExpressAd {
         // view has none.
         ViewGroup.LayoutParams layoutParams = this.expressAd.getExpressAdView().getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         this.expressAd.getExpressAdView().setLayoutParams(layoutParams);
