@@ -13,6 +13,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class WebviewActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		getWindow().setFlags(1024, 1024);// fullscreen
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		hostActivity = this;
 		closeButton = (AppCompatImageView) findViewById(R.id.webview_activity_close_button);
 		closeButton.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +167,7 @@ public class WebviewActivity extends Activity {
 				if (!TextUtils.isEmpty(scheme)) {
 					if (!scheme.equals("http") && !scheme.equals("https")) {
 						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-						intent.addFlags(268435456);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						if (intent.resolveActivity(context.getPackageManager()) != null) {
 							context.getApplicationContext().startActivity(intent);
 						}
