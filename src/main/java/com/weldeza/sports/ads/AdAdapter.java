@@ -560,7 +560,7 @@ public abstract class AdAdapter {
         }
         Messages.Sample.SampleBuilder eventBuilder = Messages.Sample.newBuilder();
         Pair<String, String> vendorInfo = AdapterClassResolver.splitVendorType(this.config.adapterConfig.name);
-        eventBuilder.setKind((String) vendorInfo.first).setGroup((String) vendorInfo.second).setOrigin(this.config.joinIds()).setScore((double) this.config.ecpm);
+        eventBuilder.setKind(vendorInfo.first).setGroup(vendorInfo.second).setOrigin(this.config.joinIds()).setScore((double) this.config.ecpm);
         if (this.config.bidding && this.bidStartTime != 0 && this.bidEndTime != 0) {
             eventBuilder.setBase(this.bidStartTime);
             eventBuilder.setCount(this.bidEndTime);
