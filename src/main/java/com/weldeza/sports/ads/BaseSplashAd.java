@@ -131,15 +131,15 @@ public abstract class BaseSplashAd extends BaseAd {
     public Messages.Sample getETLVendor() {
         Messages.Sample.SampleBuilder aPBETLPlacement = Messages.Sample.newBuilder();
         Pair<String, String> vendorTypePair = AdapterClassResolver.splitVendorType(getVendorConfig().adapterConfig.name);
-        aPBETLPlacement.setKind((String)vendorTypePair.first)
-                .setGroup((String)vendorTypePair.second)
+        aPBETLPlacement.setKind(vendorTypePair.first)
+                .setGroup(vendorTypePair.second)
                 .setOrigin(getVendorConfig().joinIds())
                 .setScore((double)getVendorConfig().ecpm);
         // Timing and status are added only when both the load start and the load end were
         // recorded.
         if (this.loadStartMillis != 0L && this.loadEndMillis != 0L)
             aPBETLPlacement.setOffset(this.loadStartMillis).setLastSeen(this.loadEndMillis).setTag(this.adStatus);
-        return (Messages.Sample)aPBETLPlacement.build();
+        return aPBETLPlacement.build();
     }
 
     /**
