@@ -59,7 +59,7 @@ public final class MessageDispatcher {
     public final void register(String action, MessageListener callback) {
         if (callback != null) {
             synchronized (this.listeners) {
-                Listeners listener = (Listeners) this.listeners.get(action);
+                Listeners listener = this.listeners.get(action);
                 if (listener == null) {
                     listener = new Listeners();
                     this.listeners.put(action, listener);
@@ -89,7 +89,7 @@ public final class MessageDispatcher {
                 Logger3.debug(action + " " + String.valueOf(extra));
                 Listeners listener;
                 synchronized (listeners) {
-                    listener = (Listeners) listeners.get(action);
+                    listener = listeners.get(action);
                 }
                 if (listener != null) {
                     listener.notifyAction(action);
