@@ -2,7 +2,6 @@ package com.weldeza.sports.ads;
 
 import android.content.Context;
 
-import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.Model.AdRequest;
 import com.ad.adcaffe.Model.AdResponse;
 import com.ad.adcaffe.Model.AdServerStrategyResponse;
@@ -301,8 +300,8 @@ public final class StrategyLoader {
                         AdResponse adResp2 = remote.getAdResp();
                         if (adResp2 != null) {
                             // Only the first impression and its first ad are used.
-                            ResponseImp imp = (ResponseImp) adResp2.getImp().get(0);
-                            BidCacheWriter.addToCache(imp.getPlacementid(), (Ad) imp.getAds().get(0), adResp2.getId());
+                            ResponseImp imp = adResp2.getImp().get(0);
+                            BidCacheWriter.addToCache(imp.getPlacementid(), imp.getAds().get(0), adResp2.getId());
 
                             String nativeType;
                             // Maps the configured ad type to an adapter type name; any other type
@@ -319,7 +318,7 @@ public final class StrategyLoader {
                             } else {
                                 nativeType = interstitialType.equals(AdType.EXPRESS.typeName) ? "adcaffepandabanner" : "";
                             }
-                            adRequest = VendorConfig.create(nativeType,adConfig.placementId,(float)((Ad) imp.getAds().get(0)).getPrice(),adConfig.common, imp.getPlacementid());
+                            adRequest = VendorConfig.create(nativeType,adConfig.placementId,(float)imp.getAds().get(0).getPrice(),adConfig.common, imp.getPlacementid());
                         }
                         AdServerStrategyResponse.StrategyBean strategy = remote.getStrategy();
                         if (strategy == null) {
