@@ -103,7 +103,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                     String interstitialApi = JsonValues.getStringOr(GdtInterstitialAdapter.this.config.extras, GdtInterstitialAdapter.this.interstitialApi, new String[]{"interstitialApi"});
                     Logger3.debug("Gdt Interstitial Adapter:" + interstitialApi + ", videoAdType:" + videoAdType);
                     if (interstitialApi.equals("2_0")) {
-                        GdtInterstitialAdapter.this.unifiedAD = new UnifiedInterstitialAD((Activity) activityRef.get(), GdtInterstitialAdapter.this.config.ids[0], new UnifiedInterstitialADListener() {
+                        GdtInterstitialAdapter.this.unifiedAD = new UnifiedInterstitialAD(activityRef.get(), GdtInterstitialAdapter.this.config.ids[0], new UnifiedInterstitialADListener() {
                             @Override
                             public final void onADReceive() {
                                 // In the unified path the callback that delivers the ad depends on
@@ -112,7 +112,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                                 // screen and is also delivered on video cached.
                                 Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onADReceive，是图文吗？答：" + videoAdType.equals("image"));
                                 if (videoAdType.equals("image")) {
-                                    GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, (Activity) activityRef.get(), false);
+                                    GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, activityRef.get(), false);
                                     List<BaseAd> ads = new ArrayList<>();
                                     ads.add(GdtInterstitialAdapter.this.currentAd);
                                     GdtInterstitialAdapter.this.onLoadFinished(ads);
@@ -125,7 +125,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                                 if (!videoAdType.equals("image")) {
                                     // The final true marks this as the video variant; the image
                                     // variant passes false.
-                                    GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, (Activity) activityRef.get(), true);
+                                    GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, activityRef.get(), true);
                                     List<BaseAd> ads = new ArrayList<>();
                                     ads.add(GdtInterstitialAdapter.this.currentAd);
                                     GdtInterstitialAdapter.this.onLoadFinished(ads);
@@ -188,11 +188,11 @@ public class GdtInterstitialAdapter extends AdAdapter {
                     }
                     // The legacy path needs the appid together with the placement id, and it wraps
                     // the ad without a video flag.
-                    GdtInterstitialAdapter.this.interstitialAD = new InterstitialAD((Activity) activityRef.get(), appid, GdtInterstitialAdapter.this.config.ids[0]);
+                    GdtInterstitialAdapter.this.interstitialAD = new InterstitialAD(activityRef.get(), appid, GdtInterstitialAdapter.this.config.ids[0]);
                     GdtInterstitialAdapter.this.interstitialAD.setADListener(new AbstractInterstitialADListener() {
                         @Override
                         public final void onADReceive() {
-                            GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.interstitialAD, (Activity) activityRef.get());
+                            GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.interstitialAD, activityRef.get());
                             List<BaseAd> ads = new ArrayList<>();
                             ads.add(GdtInterstitialAdapter.this.currentAd);
                             GdtInterstitialAdapter.this.onLoadFinished(ads);
