@@ -410,14 +410,14 @@ public abstract class AdAdapter {
     /**
      * Null or empty input keeps the previous id.
      */
-    public final void setWaterfallId(String waterfallId2) {
-        if (!TextUtils.isEmpty(waterfallId2)) {
-            this.waterfallId = waterfallId2;
+    public final void setWaterfallId(String waterfallId) {
+        if (!TextUtils.isEmpty(waterfallId)) {
+            this.waterfallId = waterfallId;
         }
     }
 
-    public final void setStrategyId(int strategyId2) {
-        this.strategyId = strategyId2;
+    public final void setStrategyId(int strategyId) {
+        this.strategyId = strategyId;
     }
 
     /**
