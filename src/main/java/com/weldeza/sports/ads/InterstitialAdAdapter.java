@@ -9,7 +9,7 @@ public final class InterstitialAdAdapter extends InterstitialAd {
     /**
      * Click, dismiss and show are forwarded. Load, failure and no-fill events are ignored.
      */
-    private InterstitialView.InterstitialAdListener listener2 = new InterstitialView.InterstitialAdListener() {
+    private InterstitialView.InterstitialAdListener interstitialListener = new InterstitialView.InterstitialAdListener() {
         @Override
         public void onClick(InterstitialView interstitialView) {
             InterstitialAdAdapter.this.handleClick();
@@ -45,7 +45,7 @@ public final class InterstitialAdAdapter extends InterstitialAd {
     public InterstitialAdAdapter(VendorConfig vendorConfig, InterstitialView interstitialView) {
         super(vendorConfig);
         this.interstitialView = interstitialView;
-        this.interstitialView.setInterstitialAdListener(this.listener2);
+        this.interstitialView.setInterstitialAdListener(this.interstitialListener);
     }
 
     /**
