@@ -211,9 +211,9 @@ public abstract class NativeAd extends BaseAd {
         // adId and showTime are set before binding, so clicks on the registered views report this
         // ad chance.
         this.adId = str;
-        HashMap<String, String> buildPlacementParams2 = AdChanceTracker.buildPlacementParams(getVendorConfig());
-        buildPlacementParams2.put("ui_tag", this.uiTag);
-        buildPlacementParams2.put("ad_chance", str);
+        HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
+        placementParams.put("ui_tag", this.uiTag);
+        placementParams.put("ad_chance", str);
         this.showTime = System.currentTimeMillis();
         // Asset views are filled and made non-clickable before the click views are registered.
         bindAdViews(nativeAdContainer2);
@@ -377,9 +377,9 @@ public abstract class NativeAd extends BaseAd {
             }
         });
         // This second report is outside the try, so its exceptions reach the caller.
-        HashMap<String, String> buildPlacementParams2 = AdChanceTracker.buildPlacementParams(getVendorConfig());
-        buildPlacementParams2.put("ui_tag", this.uiTag);
-        buildPlacementParams2.put("ad_chance", this.adId);
+        HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
+        placementParams.put("ui_tag", this.uiTag);
+        placementParams.put("ad_chance", this.adId);
         this.showTime = System.currentTimeMillis();
         AdKeyRegistry.Holder.getInstance();
         getMeta();
