@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder contract for one loaded interstitial. The descriptor string and the codes 1 to 5 must
- * match in Stub.onTransact and Proxy2.
+ * match in Stub.onTransact and Proxy.
  */
 public interface IAcbInterstitialAd extends IInterface {
     void show();
@@ -28,7 +28,7 @@ public interface IAcbInterstitialAd extends IInterface {
 
         /**
          * A null binder gives null. An in-process object is returned as is, with no parceling, and
-         * any other binder is wrapped in Proxy2.
+         * any other binder is wrapped in Proxy.
          */
         public static IAcbInterstitialAd asInterface(IBinder obj) {
             if (obj == null) {
@@ -38,7 +38,7 @@ public interface IAcbInterstitialAd extends IInterface {
             if (localInterface != null && localInterface instanceof IAcbInterstitialAd) {
                 return (IAcbInterstitialAd) localInterface;
             }
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -66,7 +66,7 @@ public interface IAcbInterstitialAd extends IInterface {
                         if (localInterface != null && localInterface instanceof IAcbInterstitialAdListener) {
                             listener = (IAcbInterstitialAdListener) localInterface;
                         } else {
-                            listener = new IAcbInterstitialAdListener.Stub.Proxy2(binder);
+                            listener = new IAcbInterstitialAdListener.Stub.Proxy(binder);
                         }
                     }
                     setListener(listener);
@@ -79,7 +79,7 @@ public interface IAcbInterstitialAd extends IInterface {
                     return true;
                 case 4:
                     data.enforceInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAd");
-                    // writeNoException must come before the result, because Proxy2 calls
+                    // writeNoException must come before the result, because Proxy calls
                     // readException before readString.
                     String res = getAdId();
                     reply.writeNoException();
@@ -89,7 +89,7 @@ public interface IAcbInterstitialAd extends IInterface {
                     data.enforceInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAd");
                     boolean res2 = isLoaded();
                     reply.writeNoException();
-                    // Booleans travel as an int, 1 or 0; Proxy2 reads any non-zero value as true.
+                    // Booleans travel as an int, 1 or 0; Proxy reads any non-zero value as true.
                     reply.writeInt(res2 ? 1 : 0);
                     return true;
                 // Answers with the descriptor alone, with no enforceInterface and no exception
@@ -102,10 +102,10 @@ public interface IAcbInterstitialAd extends IInterface {
             }
         }
 
-        static final class Proxy2 implements IAcbInterstitialAd {
+        static final class Proxy implements IAcbInterstitialAd {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -10,7 +10,7 @@ import com.bridazo.test.interstitialproxy.ParcelableAcbError;
 
 /**
  * Callbacks from the ad side to the app: 1 loaded, 2 clicked, 3 closed, 4 display failed. Stub and
- * Proxy2 must agree on these codes and on the descriptor.
+ * Proxy must agree on these codes and on the descriptor.
  */
 public interface IAcbInterstitialAdListener extends IInterface {
     void onAdLoaded() throws RemoteException;
@@ -70,10 +70,10 @@ public interface IAcbInterstitialAdListener extends IInterface {
             return true;
         }
 
-        static final class Proxy2 implements IAcbInterstitialAdListener {
+        static final class Proxy implements IAcbInterstitialAdListener {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

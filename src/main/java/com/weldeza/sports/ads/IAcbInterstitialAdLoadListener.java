@@ -28,7 +28,7 @@ public interface IAcbInterstitialAdLoadListener extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAdLoadListener");
-                    // The ad binder becomes a local object or a Proxy2; a null binder gives a null
+                    // The ad binder becomes a local object or a Proxy; a null binder gives a null
                     // ad.
                     onAdLoaded(IAcbInterstitialAd.Stub.asInterface(data.readStrongBinder()));
                     break;
@@ -51,10 +51,10 @@ public interface IAcbInterstitialAdLoadListener extends IInterface {
             return true;
         }
 
-        static final class Proxy2 implements IAcbInterstitialAdLoadListener {
+        static final class Proxy implements IAcbInterstitialAdLoadListener {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

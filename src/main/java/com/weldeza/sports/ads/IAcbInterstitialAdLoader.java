@@ -41,7 +41,7 @@ public interface IAcbInterstitialAdLoader extends IInterface {
                         if (localInterface != null && localInterface instanceof IAcbInterstitialAdLoadListener) {
                             listener = (IAcbInterstitialAdLoadListener) localInterface;
                         } else {
-                            listener = new IAcbInterstitialAdLoadListener.Stub.Proxy2(binder);
+                            listener = new IAcbInterstitialAdLoadListener.Stub.Proxy(binder);
                         }
                     }
                     setLoadListener(listener);
