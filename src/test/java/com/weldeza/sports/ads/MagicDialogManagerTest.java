@@ -56,7 +56,7 @@ public class MagicDialogManagerTest {
         assertFalse(intercepted(item("fresh", 0)));
 
         MagicDialogManager manager = MagicDialogManager.getInstance();
-        new MagicDialogManager$2(manager, null).onResult(new Gson().fromJson(
+        new PopConfigIndexCallback(manager, null).onResult(new Gson().fromJson(
                 "{\"list\":[" + new Gson().toJson(item("p", 0)) + "],\"scenes\":[{\"scene_id\":\"main\",\"popups_ids\":[\"p\"]}]}",
                 PopConfig.class));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

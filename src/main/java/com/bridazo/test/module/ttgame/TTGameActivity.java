@@ -39,7 +39,7 @@ import com.weldeza.sports.ads.GameUiSettings;
 import com.weldeza.sports.ads.HttpUtil;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.MagicDialogManager;
-import com.weldeza.sports.ads.MagicDialogManager$2;
+import com.weldeza.sports.ads.PopConfigIndexCallback;
 import com.weldeza.sports.ads.MembershipManager;
 import com.weldeza.sports.ads.NativeAdController;
 import com.weldeza.sports.ads.ProgressListener2;
@@ -170,7 +170,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         builder.params = params;
         builder.url = MagicDialogManager.popupsUrl;
         builder.useHeader = true;
-        builder.callback = new MagicDialogManager$2(dialogManager, popCallback);
+        builder.callback = new PopConfigIndexCallback(dialogManager, popCallback);
         ApiRequest request = new ApiRequest<>(builder, (byte) 0);
         try {
             JSONObject body = new JSONObject();

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Callback for a fetched PopConfig that rebuilds both lookup maps.
  */
-public final class MagicDialogManager$2 implements Callback {
+public final class PopConfigIndexCallback implements Callback {
     final MagicDialogManager manager;
     final Callback val$callback;
 
-    public MagicDialogManager$2(MagicDialogManager magicDialogManager, Callback callback) {
+    public PopConfigIndexCallback(MagicDialogManager magicDialogManager, Callback callback) {
         manager = magicDialogManager;
         val$callback = callback;
     }
