@@ -6,12 +6,12 @@ import android.app.Activity;
  * Scheduled task that runs showMagicDialog away from the caller's thread. The name labels it in
  * ThreadPoolManager.
  */
-public final class MagicDialogManager$3 implements ThreadPoolManager.NamedRunnable {
+public final class ShowMagicDialogTask implements ThreadPoolManager.NamedRunnable {
     final Activity val$activity;
     final MagicDialogManager manager;
     final String val$popId;
 
-    public MagicDialogManager$3(MagicDialogManager magicDialogManager, Activity activity, String str) {
+    public ShowMagicDialogTask(MagicDialogManager magicDialogManager, Activity activity, String str) {
         manager = magicDialogManager;
         this.val$activity = activity;
         this.val$popId = str;
