@@ -57,7 +57,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         "onPause 事件尝试检查缓存数据:".concat(String.valueOf(name));
         DebugLog.mark();
         // Every pause also tries to send cached data, whether or not reporting is enabled.
-        client.reportCache(new ReportClient$7(client));
+        client.reportCache(new NoOpCompletionCallback(client));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.weldeza.sports.ads;
 
-final class ReportClient$7 implements CompletionCallback {
+final class NoOpCompletionCallback implements CompletionCallback {
     final ReportClient client;
 
-    ReportClient$7(ReportClient client) {
+    NoOpCompletionCallback(ReportClient client) {
         // The stored client is not read. Completion does nothing.
         this.client = client;
     }
