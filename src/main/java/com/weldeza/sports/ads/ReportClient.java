@@ -362,7 +362,7 @@ public class ReportClient {
                     Storage.save(context, "urgent", tableName, data);
                 }
             };
-            reportManager.executor.execute(new ReportManager$2(reportManager, data, callback));
+            reportManager.executor.execute(new ReportPostTask(reportManager, data, callback));
         } else {
             Storage.save(context, "urgent", tableName, data);
         }

@@ -3,13 +3,13 @@ package com.weldeza.sports.ads;
 /**
  * Posts one payload to serverUrl + "/c/v2/" and passes the callback through to httpPost.
  */
-public final class ReportManager$2 implements Runnable {
+public final class ReportPostTask implements Runnable {
 
     final ReportManager this$0;
     final byte[] arrayOfByte;
     final ReportCallback reportCallbackPvId;
 
-    public ReportManager$2(ReportManager reportManager, byte[] paramArrayOfByte, ReportCallback paramReportCallback) {
+    public ReportPostTask(ReportManager reportManager, byte[] paramArrayOfByte, ReportCallback paramReportCallback) {
         this.this$0 = reportManager;
         this.arrayOfByte = paramArrayOfByte;
         this.reportCallbackPvId = paramReportCallback;
