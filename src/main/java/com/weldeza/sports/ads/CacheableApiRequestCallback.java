@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * Delivers the raw body when responseType is String, and a Gson-parsed object otherwise.
  */
-public final class Request2$1 implements HttpUtil.HttpCallback {
+public final class CacheableApiRequestCallback implements HttpUtil.HttpCallback {
     @Override
     public final void onSuccess(String message) {
         Object result = message;
@@ -27,7 +27,7 @@ public final class Request2$1 implements HttpUtil.HttpCallback {
         th.getMessage();
     }
 
-    public Request2$1(Request2 request1) {
+    public CacheableApiRequestCallback(Request2 request1) {
         this.request = request1;
     }
     final Request2 request;
