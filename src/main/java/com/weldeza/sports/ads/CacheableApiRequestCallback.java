@@ -27,9 +27,9 @@ public final class CacheableApiRequestCallback implements HttpUtil.HttpCallback 
         th.getMessage();
     }
 
-    public CacheableApiRequestCallback(Request2 request1) {
+    public CacheableApiRequestCallback(CacheableApiRequest request1) {
         this.request = request1;
     }
-    final Request2 request;
+    final CacheableApiRequest request;
 
 }

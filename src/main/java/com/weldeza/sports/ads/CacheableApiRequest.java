@@ -8,14 +8,14 @@ import org.json.JSONObject;
 /**
  * Built only through Builder. Holds the url, the body params, the result type, and the callback.
  */
-public final class Request2<T> {
+public final class CacheableApiRequest<T> {
     public String url;
     private Map<String, Object> params;
     Callback<T> callback;
     public boolean cacheEnabled;
     Class<T> responseType;
 
-    private Request2(Builder<T> builder) {
+    private CacheableApiRequest(Builder<T> builder) {
         url = builder.url;
         params = builder.params;
         callback = builder.callback;
