@@ -281,8 +281,8 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
 
         // Native feed path. It uses the same index scheme over positions, callbacks, loadedFlags
         // and feedAds.
-        final AdManager2 adManager2 = AdManager2.getInstance();
-        AdManager2.FeedAdBinder callback = new AdManager2.FeedAdBinder() {
+        final GameListFeedAdManager adManager2 = GameListFeedAdManager.getInstance();
+        GameListFeedAdManager.FeedAdBinder callback = new GameListFeedAdManager.FeedAdBinder() {
 
             @Override
             public void bind(TTFeedAd tta) {

@@ -11,22 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /************************************  游戏列表信息流广告   **************************************/
-public class AdManager2 {
+public class GameListFeedAdManager {
 
     // DCL单例
-    private static volatile AdManager2 instance;
+    private static volatile GameListFeedAdManager instance;
 
-    private AdManager2() {
+    private GameListFeedAdManager() {
     }
 
     /**
      * Double-checked locking; instance is volatile so other threads see a fully built object.
      */
-    public static AdManager2 getInstance() {
+    public static GameListFeedAdManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (GameListFeedAdManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new GameListFeedAdManager();
                 }
             }
         }
