@@ -1,11 +1,11 @@
 package com.weldeza.sports.ads;
 
-/** The game SDK's ad ids and express ad sizes, from the app's game config (AppConfig2.ttInfo). */
+/** The game SDK's ad ids and express ad sizes, from the app's game config (CmGameAppInfo.ttInfo). */
 public final class AdConfig3 {
     private AdConfig3() {
     }
 
-    private static AppConfig2.TtInfo info() {
+    private static CmGameAppInfo.TtInfo info() {
         return CmGameSdk.getConfig().ttInfo;
     }
 
@@ -94,7 +94,7 @@ public final class AdConfig3 {
             this.height = height;
         }
 
-        static Size of(AppConfig2.ExpressSize size) {
+        static Size of(CmGameAppInfo.ExpressSize size) {
             return size == null ? null : new Size(size.expressWidth, size.expressHeight);
         }
     }

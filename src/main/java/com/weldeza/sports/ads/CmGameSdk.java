@@ -18,16 +18,16 @@ import java.util.List;
 
 public final class CmGameSdk {
     private static ViewHolder viewHolder;
-    private static AppConfig2 config;
+    private static CmGameAppInfo config;
 
     private static boolean gameInfo; // 必须要先调用初始化sdk后，才可以调用初始化Account
 
     private static long lastAccountInitTime = 0;
 
     static {
-        AppConfig2 localConfig = new AppConfig2();
-        localConfig.accountInfo = new AppConfig2.AccountInfo();
-        localConfig.ttInfo = new AppConfig2.TtInfo();
+        CmGameAppInfo localConfig = new CmGameAppInfo();
+        localConfig.accountInfo = new CmGameAppInfo.AccountInfo();
+        localConfig.ttInfo = new CmGameAppInfo.TtInfo();
         config = localConfig;
     }
 
@@ -59,7 +59,7 @@ public final class CmGameSdk {
         AppContext.setStartListener((StartListener) null);
     }
 
-    public static AppConfig2 getConfig() {
+    public static CmGameAppInfo getConfig() {
         return config;
     }
 
@@ -100,7 +100,7 @@ public final class CmGameSdk {
         AppVersionUtils.recordAppStartTime();
     }
 
-    public static void init(Application context, AppConfig2 appConfig, ImageLoader2 loader) {
+    public static void init(Application context, CmGameAppInfo appConfig, ImageLoader2 loader) {
         if (TextUtils.isEmpty(appConfig.appId)) {
             throw new IllegalArgumentException("you must supply app_id");
         }

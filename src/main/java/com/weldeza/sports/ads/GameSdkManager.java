@@ -38,10 +38,10 @@ public final class GameSdkManager {
     public static void init(Application application) {
         String appId = getConfigString("AppID", "YOUR_APP_ID");
         String appHost = getConfigString("Host", "https://game-sdk.example");
-        AppConfig2 appConfig = new AppConfig2();
+        CmGameAppInfo appConfig = new CmGameAppInfo();
         appConfig.appId = appId;
         appConfig.appHost = appHost;
-        AppConfig2.TtInfo ttInfo = new AppConfig2.TtInfo();
+        CmGameAppInfo.TtInfo ttInfo = new CmGameAppInfo.TtInfo();
         ttInfo.gameloadExadId = getConfigString("GameLoad_EXADId", "YOUR_GAMELOAD_EXAD_ID");
         ttInfo.rewardVideoId = getConfigString("RewardVideoId", "YOUR_REWARD_VIDEO_ID");
         ttInfo.fullVideoId = getConfigString("FullVideoId", "YOUR_FULL_VIDEO_ID");

@@ -27,7 +27,7 @@ import com.cmcm.cmgame.common.view.cubeview.componentview.CubeRecyclerView;
 import com.cmcm.cmgame.membership.MembershipCenterActivity;
 import com.cmcm.cmgame.search.CmSearchActivity;
 import com.component.baseapp.webview.WebViewActivity;
-import com.weldeza.sports.ads.AppConfig2;
+import com.weldeza.sports.ads.CmGameAppInfo;
 import com.weldeza.sports.ads.AppContext;
 import com.weldeza.sports.ads.CmGameSdk;
 import com.weldeza.sports.ads.GameMoreDialog;
@@ -161,7 +161,7 @@ public class TTGameActivityTest {
         // the game server answers "not a member"; the app names no loading card ad, so this run names one
         await(() -> MembershipManager.getMemberInfo() != null);
         assertFalse(MembershipManager.getMemberInfo().isVip());
-        Field cardAd = AppConfig2.TtInfo.class.getDeclaredField("loadingNativeId");
+        Field cardAd = CmGameAppInfo.TtInfo.class.getDeclaredField("loadingNativeId");
         cardAd.setAccessible(true);
         cardAd.set(CmGameSdk.getConfig().ttInfo, "loading-card");
         main.runOnMainSync(() -> GameCenterRun.clickable(GameCenterRun.findByText(root, "俄罗斯方块")).performClick());

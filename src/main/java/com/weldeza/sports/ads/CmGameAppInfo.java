@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson keeps these initializer values for keys missing from the JSON, because the class has a
  * no-arg constructor.
  */
-public final class AppConfig2 {
+public final class CmGameAppInfo {
 
     @SerializedName("appid")
     public String appId = "";
