@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Cube card showing a paging banner. The whole banner is hidden when there are no entries.
  */
-final class BannerHolder extends BaseCubeViewHolder implements BannerView2 {
+final class BannerHolder extends BaseCubeViewHolder implements BannerCardView {
     private PromoteBannerView banner;
 
     BannerHolder(View itemView) {

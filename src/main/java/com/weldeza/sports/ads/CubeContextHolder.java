@@ -6,11 +6,11 @@ import com.cmcm.cmgame.gamedata.bean.CubeLayoutInfo;
 import java.util.Iterator;
 import java.util.List;
 
-final class CubeContextHolder extends CubeBinder<BannerView2> {
+final class CubeContextHolder extends CubeBinder<BannerCardView> {
 
     private BannerDescInfo bannerInfo;
 
-    CubeContextHolder(BannerView2 host) {
+    CubeContextHolder(BannerCardView host) {
         super(host);
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract for banner cards: an aspect ratio and the entries to show.
  */
-public interface BannerView2 extends CardView {
+public interface BannerCardView extends CardView {
     void setRatio(int x, int y);
     void setBanners(List<BannerDescInfo.Data> floatingBallDescInfo);
 
