@@ -64,7 +64,7 @@ public final class H5WebViewClient extends WebViewClient {
             String errorCode = String.valueOf(error.getErrorCode());
             String description = error.getDescription().toString();
             String urlReportIssue = request.getUrl().toString();
-            ErrorReporter3.report(type, gamePageTag, urlReportIssue, description, errorCode, isDefaultHomeUrl);
+            H5ErrorReporter.report(type, gamePageTag, urlReportIssue, description, errorCode, isDefaultHomeUrl);
         } catch (Exception e) {
         }
     }
@@ -78,7 +78,7 @@ public final class H5WebViewClient extends WebViewClient {
             String errorCode = String.valueOf(errorResponse.getStatusCode());
             String description = "";
             String urlReportIssue = request.getUrl().toString();
-            ErrorReporter3.report(type, gamePageTag, urlReportIssue, description, errorCode, isDefaultHomeUrl);
+            H5ErrorReporter.report(type, gamePageTag, urlReportIssue, description, errorCode, isDefaultHomeUrl);
         } catch (Exception e) {
         }
     }
@@ -95,7 +95,7 @@ public final class H5WebViewClient extends WebViewClient {
             String errorCode = String.valueOf(sslError.getPrimaryError());
             String description = "";
             String urlReportIssue = webView.getUrl();
-            ErrorReporter3.report(type, gamePageTag, urlReportIssue, description, errorCode, isDefaultHomeUrl);
+            H5ErrorReporter.report(type, gamePageTag, urlReportIssue, description, errorCode, isDefaultHomeUrl);
         } catch (Exception e) {
         }
     }

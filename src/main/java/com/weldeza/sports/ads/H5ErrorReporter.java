@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import com.cmgame.x5fit.X5CmGameSdk;
 
-public final class ErrorReporter3 {
+public final class H5ErrorReporter {
     /**
      * Drops the report when no network is available; nothing is queued for later.
      */
