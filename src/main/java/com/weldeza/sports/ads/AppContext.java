@@ -16,7 +16,7 @@ public final class AppContext {
     private static String baseUrl = "";
     private static Context context;
     private static Application application;
-    private static ImageLoader2 imageLoader;
+    private static GameImageLoader imageLoader;
     private static boolean mute;
     private static boolean quitGameConfirmFlag = true;
     private static boolean quitGameConfirmRecommend = true;
@@ -90,11 +90,11 @@ public final class AppContext {
         return application != null && context != null;
     }
 
-    public static ImageLoader2 getImageLoader() {
+    public static GameImageLoader getImageLoader() {
         return imageLoader;
     }
 
-    public static void setImageLoader(ImageLoader2 loader) {
+    public static void setImageLoader(GameImageLoader loader) {
         imageLoader = loader;
     }
 

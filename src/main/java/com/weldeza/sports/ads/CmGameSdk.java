@@ -100,7 +100,7 @@ public final class CmGameSdk {
         AppVersionUtils.recordAppStartTime();
     }
 
-    public static void init(Application context, CmGameAppInfo appConfig, ImageLoader2 loader) {
+    public static void init(Application context, CmGameAppInfo appConfig, GameImageLoader loader) {
         if (TextUtils.isEmpty(appConfig.appId)) {
             throw new IllegalArgumentException("you must supply app_id");
         }

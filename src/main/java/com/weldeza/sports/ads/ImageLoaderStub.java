@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Loads nothing. It only logs that the SDK must be initialized again, and the image view is left
  * unchanged.
  */
-public final class ImageLoaderStub implements ImageLoader2 {
+public final class ImageLoaderStub implements GameImageLoader {
     @Override
     public final void loadImage(Context context, String str, ImageView imageView, int i) {
         LogUtils.error("cmgame",

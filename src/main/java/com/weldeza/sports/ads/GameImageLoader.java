@@ -3,6 +3,6 @@ package com.weldeza.sports.ads;
 import android.content.Context;
 import android.widget.ImageView;
 
-public interface ImageLoader2 {
+public interface GameImageLoader {
   void loadImage(Context context, String url, ImageView imageView, int type);
 }
