@@ -103,7 +103,7 @@ public final class AdConfigUtils {
 		if (str2.isEmpty()) {
 			str2 = "穿山甲";
 		}
-		ProgressListener2 progressListener = AppContext.getProgressListener();
+		GameAdActionListener progressListener = AppContext.getProgressListener();
 		if (progressListener != null) {
 			progressListener.onProgress(str, i, i2, str2);
 		}

@@ -32,7 +32,7 @@ public final class AppContext {
     private static CompleteListener completeListener;
     private static ErrorListener errorListener;
     private static EventListener eventListener;
-    private static ProgressListener2 progressListener;
+    private static GameAdActionListener progressListener;
     private static ResultListener2 resultListener;
     private static StartListener startListener;
     private static MembershipListener membershipCallback;
@@ -257,11 +257,11 @@ public final class AppContext {
         eventListener = listener;
     }
 
-    public static ProgressListener2 getProgressListener() {
+    public static GameAdActionListener getProgressListener() {
         return progressListener;
     }
 
-    public static void setProgressListener(ProgressListener2 listener) {
+    public static void setProgressListener(GameAdActionListener listener) {
         progressListener = listener;
     }
 

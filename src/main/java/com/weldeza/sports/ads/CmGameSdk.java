@@ -48,7 +48,7 @@ public final class CmGameSdk {
     }
 
     public static void clearProgressListener() {
-        AppContext.setProgressListener((ProgressListener2) null);
+        AppContext.setProgressListener((GameAdActionListener) null);
     }
 
     public static void clearResultListener() {
@@ -228,7 +228,7 @@ public final class CmGameSdk {
         AppContext.setStartListener(startListener);
     }
 
-    public static void setProgressListener(ProgressListener2 progressListener) {
+    public static void setProgressListener(GameAdActionListener progressListener) {
         AppContext.setProgressListener(progressListener);
     }
 

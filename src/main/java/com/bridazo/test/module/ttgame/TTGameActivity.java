@@ -42,7 +42,7 @@ import com.weldeza.sports.ads.MagicDialogManager;
 import com.weldeza.sports.ads.PopConfigIndexCallback;
 import com.weldeza.sports.ads.MembershipManager;
 import com.weldeza.sports.ads.NativeAdController;
-import com.weldeza.sports.ads.ProgressListener2;
+import com.weldeza.sports.ads.GameAdActionListener;
 import okhttp3.Headers;
 import okhttp3.RequestBody;
 import com.weldeza.sports.ads.RequestParams;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Hosts the game list screen and receives every game SDK callback itself. All six listeners
  * registered at the end of onCreate are cleared again in onDestroy.
  */
-public class TTGameActivity extends HSAppCompatActivity implements EventListener, StartListener, ProgressListener2, ErrorListener, CompleteListener, ResultListener2 {
+public class TTGameActivity extends HSAppCompatActivity implements EventListener, StartListener, GameAdActionListener, ErrorListener, CompleteListener, ResultListener2 {
 
     /**
      * The caller is an Activity, so the intent needs no FLAG_ACTIVITY_NEW_TASK.
@@ -189,7 +189,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         // activity after it is gone.
         CmGameSdk.setEventListener((EventListener) this);
         CmGameSdk.setResultListener((ResultListener2) this);
-        CmGameSdk.setProgressListener((ProgressListener2) this);
+        CmGameSdk.setProgressListener((GameAdActionListener) this);
         CmGameSdk.setStartListener((StartListener) this);
         CmGameSdk.setErrorListener((ErrorListener) this);
         CmGameSdk.setCompleteListener((CompleteListener) this);

@@ -1,5 +1,5 @@
 package com.weldeza.sports.ads;
 
-public interface ProgressListener2 {
+public interface GameAdActionListener {
   void onProgress(String url, int resType, int progress, String description);
 }
