@@ -32,7 +32,7 @@ import com.weldeza.sports.ads.GameMoreDialog;
 import com.weldeza.sports.ads.GameQuitDialog;
 import com.weldeza.sports.ads.MoreMenuPopup;
 import com.weldeza.sports.ads.PlayStatReporter;
-import com.weldeza.sports.ads.ResultListener2;
+import com.weldeza.sports.ads.GamePlayTimeListener;
 import com.weldeza.sports.ads.RewardVideoLauncher2;
 import com.weldeza.sports.ads.WebViewModule;
 import com.weldeza.sports.ads.WebViewModuleImpl;
@@ -233,7 +233,7 @@ public class H5GameActivity extends BaseH5GameActivity {
         reporter.flushReport();
         int seconds = reporter.getPlayedSeconds();
         GameDataApi.reportTotalPlayTime(gameInfo.getGameId(), seconds);
-        ResultListener2 resultListener = AppContext.getResultListener();
+        GamePlayTimeListener resultListener = AppContext.getResultListener();
         if (resultListener != null) {
             resultListener.onResult(gameInfo.getGameId(), seconds);
         }

@@ -33,7 +33,7 @@ public final class AppContext {
     private static ErrorListener errorListener;
     private static EventListener eventListener;
     private static GameAdActionListener progressListener;
-    private static ResultListener2 resultListener;
+    private static GamePlayTimeListener resultListener;
     private static StartListener startListener;
     private static MembershipListener membershipCallback;
     private static final List<MembershipListener> membershipListeners = new ArrayList<>();
@@ -265,11 +265,11 @@ public final class AppContext {
         progressListener = listener;
     }
 
-    public static ResultListener2 getResultListener() {
+    public static GamePlayTimeListener getResultListener() {
         return resultListener;
     }
 
-    public static void setResultListener(ResultListener2 listener) {
+    public static void setResultListener(GamePlayTimeListener listener) {
         resultListener = listener;
     }
 

@@ -52,7 +52,7 @@ public final class CmGameSdk {
     }
 
     public static void clearResultListener() {
-        AppContext.setResultListener((ResultListener2) null);
+        AppContext.setResultListener((GamePlayTimeListener) null);
     }
 
     public static void clearStartListener() {
@@ -232,7 +232,7 @@ public final class CmGameSdk {
         AppContext.setProgressListener(progressListener);
     }
 
-    public static void setResultListener(ResultListener2 resultListener) {
+    public static void setResultListener(GamePlayTimeListener resultListener) {
         AppContext.setResultListener(resultListener);
     }
 

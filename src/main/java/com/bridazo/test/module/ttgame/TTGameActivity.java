@@ -46,7 +46,7 @@ import com.weldeza.sports.ads.GameAdActionListener;
 import okhttp3.Headers;
 import okhttp3.RequestBody;
 import com.weldeza.sports.ads.RequestParams;
-import com.weldeza.sports.ads.ResultListener2;
+import com.weldeza.sports.ads.GamePlayTimeListener;
 import com.weldeza.sports.ads.StartListener;
 import com.weldeza.sports.ads.ThreadPoolManager;
 import com.weldeza.sports.ads.LogUtils;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Hosts the game list screen and receives every game SDK callback itself. All six listeners
  * registered at the end of onCreate are cleared again in onDestroy.
  */
-public class TTGameActivity extends HSAppCompatActivity implements EventListener, StartListener, GameAdActionListener, ErrorListener, CompleteListener, ResultListener2 {
+public class TTGameActivity extends HSAppCompatActivity implements EventListener, StartListener, GameAdActionListener, ErrorListener, CompleteListener, GamePlayTimeListener {
 
     /**
      * The caller is an Activity, so the intent needs no FLAG_ACTIVITY_NEW_TASK.
@@ -188,7 +188,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         // CmGameSdk holds these listeners. onDestroy clears each one, so no callback reaches this
         // activity after it is gone.
         CmGameSdk.setEventListener((EventListener) this);
-        CmGameSdk.setResultListener((ResultListener2) this);
+        CmGameSdk.setResultListener((GamePlayTimeListener) this);
         CmGameSdk.setProgressListener((GameAdActionListener) this);
         CmGameSdk.setStartListener((StartListener) this);
         CmGameSdk.setErrorListener((ErrorListener) this);

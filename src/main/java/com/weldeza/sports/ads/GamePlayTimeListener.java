@@ -1,5 +1,5 @@
 package com.weldeza.sports.ads;
 
-public interface ResultListener2 {
+public interface GamePlayTimeListener {
   void onResult(String resultData, int resultCode);
 }
