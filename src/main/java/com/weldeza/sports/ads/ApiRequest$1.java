@@ -19,7 +19,7 @@ public final class ApiRequest$1 implements HttpUtil.HttpCallback {
     }
 
     @Override
-    public void onFailure2(Throwable error) {
+    public void onFailure(Throwable error) {
         LogUtils.info("gamesdk_ApiRequest", "request failed: " + request.url + " " + error.getMessage());
     }
 }

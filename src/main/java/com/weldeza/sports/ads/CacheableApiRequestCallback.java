@@ -23,7 +23,7 @@ public final class CacheableApiRequestCallback implements HttpUtil.HttpCallback 
     }
 
     @Override
-    public final void onFailure2(Throwable th) {
+    public final void onFailure(Throwable th) {
         th.getMessage();
     }
 

@@ -41,7 +41,7 @@ public final class ChallengeStatsLoader$1 implements HttpUtil.HttpCallback {
      * On failure no ids are added and no stats load is started.
      */
     @Override
-    public final void onFailure2(Throwable error) {
+    public final void onFailure(Throwable error) {
 
     }
 

@@ -107,7 +107,7 @@ public final class ChallengeStatsLoader {
             }
 
             @Override
-            public final void onFailure2(Throwable error) {
+            public final void onFailure(Throwable error) {
                 requesting.set(false);
             }
         });

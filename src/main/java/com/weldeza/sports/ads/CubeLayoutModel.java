@@ -173,7 +173,7 @@ public final class CubeLayoutModel {
             }
 
             @Override
-            public void onFailure2(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 useDefaultLayout(sceneId, callback);
                 LogUtils.infoWithThrowable("gamesdk_GameData", "onRequestLayoutDataFailed", throwable);
             }
@@ -256,7 +256,7 @@ public final class CubeLayoutModel {
             }
 
             @Override
-            public void onFailure2(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 if (callback != null) {
                     callback.onEmpty();
                 }
@@ -311,7 +311,7 @@ public final class CubeLayoutModel {
             }
 
             @Override
-            public void onFailure2(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 notifyEmpty(callback);
                 LogUtils.infoWithThrowable("gamesdk_GameData", "onRequestGameInfoFailed", throwable);
             }

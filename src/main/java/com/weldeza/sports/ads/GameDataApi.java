@@ -99,7 +99,7 @@ public final class GameDataApi {
                     }
 
                     @Override
-                    public void onFailure2(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                       LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
                     }
                   });
@@ -245,7 +245,7 @@ public final class GameDataApi {
                     }
 
                     @Override
-                    public void onFailure2(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                       LogUtils.debugWithThrowable("gamesdk_GameData", "reportTotalPlayTime onFailure: ", throwable);
                     }
                   });

@@ -40,7 +40,7 @@ public final class GameTokenManager {
             }
 
             @Override
-            public final void onFailure2(Throwable th) {
+            public final void onFailure(Throwable th) {
                 dispatchResult((String) null, th.getMessage());
             }
         };
@@ -122,7 +122,7 @@ public final class GameTokenManager {
                             retryCount = 0;
                             saveGameToken(null);
                             if (httpCallback != null) {
-                                httpCallback.onFailure2(new RuntimeException(sb));
+                                httpCallback.onFailure(new RuntimeException(sb));
                             }
                         }
                         // Reported on every failed attempt, retries included.
@@ -153,7 +153,7 @@ public final class GameTokenManager {
                             retryCount = 0;
                             saveGameToken(null);
                             if (httpCallback != null) {
-                                httpCallback.onFailure2(new RuntimeException("GetToken: Missing data"));
+                                httpCallback.onFailure(new RuntimeException("GetToken: Missing data"));
                             }
                         }
                     }
@@ -166,7 +166,7 @@ public final class GameTokenManager {
                         retryCount = 0;
                         saveGameToken(null);
                         if (httpCallback != null) {
-                            httpCallback.onFailure2(new RuntimeException("Exception: " + e.getMessage()));
+                            httpCallback.onFailure(new RuntimeException("Exception: " + e.getMessage()));
                         }
                     }
                     new ErrorReporter().report(3, 3, "请求异常", str, "requestH5GameToken error" + e.getMessage());

@@ -264,7 +264,7 @@ public final class HttpUtil {
             @Override
             public final void onFailure(Call call, IOException e) {
                 if (httpCallback != null) {
-                    httpCallback.onFailure2(e);
+                    httpCallback.onFailure(e);
                 }
             }
 
@@ -280,7 +280,7 @@ public final class HttpUtil {
                     } else {
                         String message = response.message();
                         IOException exception = new IOException(message);
-                        httpCallback.onFailure2(exception);
+                        httpCallback.onFailure(exception);
                         return;
                     }
                 } else if (httpCallback != null) {
@@ -291,7 +291,7 @@ public final class HttpUtil {
                     } else {
                         // A success without a body is still reported as a failure.
                         RuntimeException runtimeException = new RuntimeException("ResponseBody was null.");
-                        httpCallback.onFailure2(runtimeException);
+                        httpCallback.onFailure(runtimeException);
                     }
                 }
             }
@@ -357,7 +357,7 @@ public final class HttpUtil {
             @Override
             public final void onFailure(Call call, IOException e) {
                 if (httpCallback != null) {
-                    httpCallback.onFailure2(e);
+                    httpCallback.onFailure(e);
                 }
             }
 
@@ -366,7 +366,7 @@ public final class HttpUtil {
                 if (!response.isSuccessful()) {
                     response.close();
                     if (httpCallback != null) {
-                        httpCallback.onFailure2(new IOException(response.message()));
+                        httpCallback.onFailure(new IOException(response.message()));
                     }
                     LogUtils.error("gamesdk_HttpUtil", "failure " + response.message());
                     return;
@@ -395,6 +395,6 @@ public final class HttpUtil {
     public interface HttpCallback {
         void onSuccess(String message);
 
-        void onFailure2(Throwable error);
+        void onFailure(Throwable error);
     }
 }

@@ -108,7 +108,7 @@ public final class LoginManager {
             }
 
             @Override
-            public final void onFailure2(Throwable throwable) {
+            public final void onFailure(Throwable throwable) {
                 LogUtils.debugWithThrowable("gamesdk_Request", "请求刷新token接口异常了：", throwable);
                 new ErrorReporter().report(2, 3, "请求异常", body, "error: " + throwable.getMessage());
             }
@@ -266,7 +266,7 @@ public final class LoginManager {
                 }
 
                 @Override
-                public final void onFailure2(Throwable throwable) {
+                public final void onFailure(Throwable throwable) {
                     LogUtils.debugWithThrowable("gamesdk_Request", "请求AuthLogin接口异常了：", throwable);
                     callback.complete(Boolean.FALSE, "AuthLogin: Post Failed " + throwable.getMessage());
                     new ErrorReporter().report(4, 3, "请求异常", body, "error: " + throwable.getMessage());
@@ -310,7 +310,7 @@ public final class LoginManager {
                 }
 
                 @Override
-                public final void onFailure2(Throwable throwable) {
+                public final void onFailure(Throwable throwable) {
                     LogUtils.debugWithThrowable("gamesdk_Request", "游客登录失败", throwable);
                     callback.complete(Boolean.FALSE, "GuestLogin: Post Failed " + throwable.getMessage());
                     new ErrorReporter().report(1, 3, "请求异常", body, "error: " + throwable.getMessage());

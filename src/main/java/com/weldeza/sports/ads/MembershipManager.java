@@ -97,7 +97,7 @@ public final class MembershipManager {
             }
 
             @Override
-            public final void onFailure2(Throwable th) {
+            public final void onFailure(Throwable th) {
                 // Network failures retry the same way as a non-zero ret.
                 if (z) {
                     new Handler(Looper.getMainLooper()).postDelayed(new MembershipManager$2(membershipListener), 200L);
