@@ -52,7 +52,7 @@ public class FileDownloader {
             public void onFailure(Call call, final IOException e) {
                 if (callback != null) {
                     // A transport failure reports -1 as reqTime. An HTTP error status reports 0.
-                    callback.onFailure3(e, -1, "onFailure => ERROR:" + e.getMessage());
+                    callback.onFailure(e, -1, "onFailure => ERROR:" + e.getMessage());
                 }
             }
 
@@ -63,7 +63,7 @@ public class FileDownloader {
                 if (response.code() != 200) {
                     new StringBuilder("onResponse: code= ").append(String.valueOf(response.code()));
                     if (callback != null) {
-                        callback.onFailure3(new Exception(response.message()), 0, "onResponse => CODE:" + response.code());
+                        callback.onFailure(new Exception(response.message()), 0, "onResponse => CODE:" + response.code());
                     }
                     response.close();
                     return;
@@ -117,7 +117,7 @@ public class FileDownloader {
                         }
                     }
                     // onSuccess runs inside the try block, so an exception thrown by the callback
-                    // is caught and reported through onFailure3.
+                    // is caught and reported through onFailure.
                     fos.flush();
                     if (callback != null) {
                         callback.onSuccess(file, reqUseTime,
@@ -131,7 +131,7 @@ public class FileDownloader {
                 // in place.
                 if (exception != null) {
                     if (callback != null) {
-                        callback.onFailure3(exception, reqUseTime, "onResponse => ERROR:" + exception.getMessage());
+                        callback.onFailure(exception, reqUseTime, "onResponse => ERROR:" + exception.getMessage());
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class FileDownloader {
          *
          * @param e 具体异常
          */
-        void onFailure3(Exception e, long reqTime, String msg);
+        void onFailure(Exception e, long reqTime, String msg);
     }
 
 }
