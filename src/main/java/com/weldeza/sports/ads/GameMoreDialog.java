@@ -171,7 +171,7 @@ public final class GameMoreDialog extends Dialog implements View.OnClickListener
                 String onlineNumText = String.format(getContext().getResources().getString(R.string.cmgame_sdk_format_online_num), onlineNum);
                 textNum.setText(onlineNumText);
                 TextView textUid = findViewById(R.id.text_uid);
-                String userId = LoginManager.Holder.getInstance().getUid2();
+                String userId = LoginManager.Holder.getInstance().getUidString();
                 String userText = "用戶: " + userId;
                 textUid.setText(userText);
                 TextView textBind = findViewById(R.id.text_bind);

@@ -24,7 +24,7 @@ public final class LoginManager {
     }
 
     /** The user id as text. */
-    public final String getUid2() {
+    public final String getUidString() {
         return String.valueOf(getUid());
     }
 
