@@ -93,7 +93,7 @@ public final class LoginManager {
                             setRestorePayLoad(bean.getRestorePayload());
                             StartListener listener = AppContext.getStartListener();
                             if (listener != null) {
-                                listener.onStart2(bean.getRestorePayload());
+                                listener.onGameAccount(bean.getRestorePayload());
                             }
                         }
                     } else {
@@ -175,7 +175,7 @@ public final class LoginManager {
 
             StartListener listener = AppContext.getStartListener();
             if (!TextUtils.isEmpty(userInfo.getRestorePayLoad()) && listener != null) {
-                listener.onStart2(userInfo.getRestorePayLoad());
+                listener.onGameAccount(userInfo.getRestorePayLoad());
             }
         }
         syncAccountState();

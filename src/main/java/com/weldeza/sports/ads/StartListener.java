@@ -1,5 +1,5 @@
 package com.weldeza.sports.ads;
 
 public interface StartListener {
-  void onStart2(String gameId);
+  void onGameAccount(String loginInfo);
 }

@@ -209,7 +209,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
     }
 
     @Override
-    public void onStart2(String loginInfo) {
+    public void onGameAccount(String loginInfo) {
         Logger.log("cmgamesdk_Main2Activity", "onGameAccount loginInfo: " + loginInfo);
     }
 
