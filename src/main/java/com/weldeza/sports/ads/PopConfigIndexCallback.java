@@ -12,11 +12,11 @@ import java.util.List;
  */
 public final class PopConfigIndexCallback implements Callback {
     final MagicDialogManager manager;
-    final Callback val$callback;
+    final Callback resultCallback;
 
     public PopConfigIndexCallback(MagicDialogManager magicDialogManager, Callback callback) {
         manager = magicDialogManager;
-        val$callback = callback;
+        resultCallback = callback;
     }
 
     // Indexes popups by id and scenes by their popup ids, then swaps both maps in.
@@ -45,7 +45,7 @@ public final class PopConfigIndexCallback implements Callback {
             manager.sceneToPopups = hashMap2;
         }
         // The caller is notified only after the new maps are in place.
-        Callback callback = val$callback;
+        Callback callback = resultCallback;
         if (callback != null) {
             callback.onResult(popConfig2);
         }
