@@ -7,14 +7,14 @@ import android.app.Activity;
  * ThreadPoolManager.
  */
 public final class ShowMagicDialogTask implements ThreadPoolManager.NamedRunnable {
-    final Activity val$activity;
+    final Activity activity;
     final MagicDialogManager manager;
-    final String val$popId;
+    final String popId;
 
     public ShowMagicDialogTask(MagicDialogManager magicDialogManager, Activity activity, String str) {
         manager = magicDialogManager;
-        this.val$activity = activity;
-        this.val$popId = str;
+        this.activity = activity;
+        this.popId = str;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class ShowMagicDialogTask implements ThreadPoolManager.NamedRunnabl
 
     @Override
     public final void run() {
-        manager.showMagicDialog(val$activity, val$popId);
+        manager.showMagicDialog(activity, popId);
     }
 }
