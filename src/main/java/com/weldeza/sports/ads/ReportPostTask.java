@@ -5,20 +5,20 @@ package com.weldeza.sports.ads;
  */
 public final class ReportPostTask implements Runnable {
 
-    final ReportManager this$0;
-    final byte[] arrayOfByte;
-    final ReportCallback reportCallbackPvId;
+    final ReportManager reportManager;
+    final byte[] payload;
+    final ReportCallback callback;
 
     public ReportPostTask(ReportManager reportManager, byte[] paramArrayOfByte, ReportCallback paramReportCallback) {
-        this.this$0 = reportManager;
-        this.arrayOfByte = paramArrayOfByte;
-        this.reportCallbackPvId = paramReportCallback;
+        this.reportManager = reportManager;
+        this.payload = paramArrayOfByte;
+        this.callback = paramReportCallback;
     }
 
     @Override
     public final void run() {
         // Blocks the running thread for as long as httpPost takes, up to its 60-second timeouts.
-        ReportManager.httpPost(this.this$0.serverUrl + "/c/v2/", this.arrayOfByte,
-                this.reportCallbackPvId);
+        ReportManager.httpPost(this.reportManager.serverUrl + "/c/v2/", this.payload,
+                this.callback);
     }
 }
