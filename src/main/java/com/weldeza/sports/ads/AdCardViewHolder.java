@@ -281,7 +281,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
 
         // Native feed path. It uses the same index scheme over positions, callbacks, loadedFlags
         // and feedAds.
-        final GameListFeedAdManager adManager2 = GameListFeedAdManager.getInstance();
+        final GameListFeedAdManager feedAdManager = GameListFeedAdManager.getInstance();
         GameListFeedAdManager.FeedAdBinder callback = new GameListFeedAdManager.FeedAdBinder() {
 
             @Override
@@ -398,37 +398,37 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
         };
         // Same slot lookup as the express path: an existing position binds a loaded ad or triggers
         // a load.
-        int index = adManager2.positions.indexOf(position);
+        int index = feedAdManager.positions.indexOf(position);
         if (index >= 0) {
             LogUtils.info("gamesdk_ttListFeedAdM",
                     "showAd position: " + position +
-                            " index: " + index + " size: " + adManager2.feedAds.size());
+                            " index: " + index + " size: " + feedAdManager.feedAds.size());
 
-            if (adManager2.feedAds.size() > index) {
-                callback.bind(adManager2.feedAds.get(index));
-                adManager2.loadedFlags.set(index, true);
+            if (feedAdManager.feedAds.size() > index) {
+                callback.bind(feedAdManager.feedAds.get(index));
+                feedAdManager.loadedFlags.set(index, true);
             } else {
-                adManager2.callbacks.set(index, callback);
-                if (!adManager2.loading) {
-                    adManager2.loadAd();
+                feedAdManager.callbacks.set(index, callback);
+                if (!feedAdManager.loading) {
+                    feedAdManager.loadAd();
                 }
             }
         } else {
             // Appends keep positions, callbacks and loadedFlags index-aligned.
-            adManager2.positions.add(position);
-            adManager2.callbacks.add(callback);
-            adManager2.loadedFlags.add(false);
+            feedAdManager.positions.add(position);
+            feedAdManager.callbacks.add(callback);
+            feedAdManager.loadedFlags.add(false);
 
-            int newIndex = adManager2.positions.indexOf(position);
+            int newIndex = feedAdManager.positions.indexOf(position);
             LogUtils.info("gamesdk_ttListFeedAdM", "showAd position: " + position +
-                    " newIndex: " + newIndex + " size: " + adManager2.feedAds.size());
+                    " newIndex: " + newIndex + " size: " + feedAdManager.feedAds.size());
 
-            if (adManager2.feedAds.size() > newIndex) {
-                callback.bind(adManager2.feedAds.get(newIndex));
-                adManager2.loadedFlags.set(newIndex, true);
+            if (feedAdManager.feedAds.size() > newIndex) {
+                callback.bind(feedAdManager.feedAds.get(newIndex));
+                feedAdManager.loadedFlags.set(newIndex, true);
             } else {
-                if (!adManager2.loading) {
-                    adManager2.loadAd();
+                if (!feedAdManager.loading) {
+                    feedAdManager.loadAd();
                 }
             }
         }
