@@ -187,12 +187,12 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
 
         // CmGameSdk holds these listeners. onDestroy clears each one, so no callback reaches this
         // activity after it is gone.
-        CmGameSdk.setEventListener((EventListener) this);
-        CmGameSdk.setResultListener((GamePlayTimeListener) this);
-        CmGameSdk.setProgressListener((GameAdActionListener) this);
-        CmGameSdk.setStartListener((StartListener) this);
-        CmGameSdk.setErrorListener((ErrorListener) this);
-        CmGameSdk.setCompleteListener((CompleteListener) this);
+        CmGameSdk.setEventListener(this);
+        CmGameSdk.setResultListener(this);
+        CmGameSdk.setProgressListener(this);
+        CmGameSdk.setStartListener(this);
+        CmGameSdk.setErrorListener(this);
+        CmGameSdk.setCompleteListener(this);
     }
 
     @Override
