@@ -32,15 +32,15 @@ public final class CmGameSdk {
     }
 
     public static void clearCompleteListener() {
-        AppContext.setCompleteListener((CompleteListener) null);
+        AppContext.setCompleteListener(null);
     }
 
     public static void clearErrorListener() {
-        AppContext.setErrorListener((ErrorListener) null);
+        AppContext.setErrorListener(null);
     }
 
     public static void clearEventListener() {
-        AppContext.setEventListener((EventListener) null);
+        AppContext.setEventListener(null);
     }
 
     public static void clearGameInfo() {
@@ -48,15 +48,15 @@ public final class CmGameSdk {
     }
 
     public static void clearProgressListener() {
-        AppContext.setProgressListener((GameAdActionListener) null);
+        AppContext.setProgressListener(null);
     }
 
     public static void clearResultListener() {
-        AppContext.setResultListener((GamePlayTimeListener) null);
+        AppContext.setResultListener(null);
     }
 
     public static void clearStartListener() {
-        AppContext.setStartListener((StartListener) null);
+        AppContext.setStartListener(null);
     }
 
     public static CmGameAppInfo getConfig() {
