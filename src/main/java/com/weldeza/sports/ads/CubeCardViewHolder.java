@@ -177,6 +177,6 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
         ExposureMonitor.Holder.getInstance().unregister(this.exposureListener);
         // Detaching the adapter recycles the grid items, which unregisters their own exposure
         // listeners.
-        this.recyclerView.setAdapter((RecyclerView.Adapter) null);
+        this.recyclerView.setAdapter(null);
     }
 }
