@@ -185,7 +185,7 @@ public final class GameDataApi {
       @Override
       public void run() {
         try {
-          String content = HttpUtil.postSyncRaw(adConfigApiUrl, (String) null);
+          String content = HttpUtil.postSyncRaw(adConfigApiUrl, null);
 
           LogUtils.info("gamesdk_GameData", "getGameAdConfigData got response:" + content.length());
           if (!TextUtils.isEmpty(content)) {
