@@ -45,7 +45,7 @@ public final class X5Helper {
         if (AdConfigUtils.getValue("", "all_use_x5", Boolean.TRUE, boolean.class).booleanValue() || Build.VERSION.SDK_INT <= 22) {
             try {
                 LogUtils.debug("gamesdk_X5", "initqqx5");
-                Class.forName("com.cmgame.x5fit.X5CmGameSdk").getMethod("initX5Sdk", new Class[]{Application.class}).invoke((Object) null, new Object[]{application});
+                Class.forName("com.cmgame.x5fit.X5CmGameSdk").getMethod("initX5Sdk", new Class[]{Application.class}).invoke(null, new Object[]{application});
                 x5Enabled = true;
             } catch (Exception e) {
                 LogUtils.debug("gamesdk_X5", "initX5 error: " + e.getMessage());
