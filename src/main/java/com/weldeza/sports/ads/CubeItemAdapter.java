@@ -112,8 +112,7 @@ public final class CubeItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.
             // attachToRoot is false because RecyclerView attaches the item view itself; the parent
             // only supplies the layout params.
             View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-            RecyclerView.ViewHolder holder = delegateManager.getDelegate(viewType).createViewHolder(itemView);
-            return holder;
+            return delegateManager.getDelegate(viewType).createViewHolder(itemView);
         }
         // A view type with no binder still needs a non-null holder, so an empty FrameLayout stands
         // in.
