@@ -22,8 +22,7 @@ public final class ExtraCardConverter extends CardDataConverter {
         try {
             JsonObject jsonObject = layoutInfo.getDesc();
             // There is no content check. Any parsed desc is cached, even an empty one.
-            HalfCardDescInfo descInfo = new Gson().fromJson(jsonObject, HalfCardDescInfo.class);
-            return descInfo;
+            return new Gson().fromJson(jsonObject, HalfCardDescInfo.class);
         } catch (Exception ignore) {
         }
         return null;
