@@ -23,8 +23,7 @@ public class NetworkSpeedTracker {
    */
   private int computeSpeed(int duration) {
     long curTraffic = getRxKilobytes();
-    int speed = (int) (curTraffic - lastRxTraffic) * 1000 / duration;
-    return speed;
+    return (int) (curTraffic - lastRxTraffic) * 1000 / duration;
   }
 
   public static NetworkSpeedTracker getInstance() {
