@@ -27,8 +27,8 @@ public final class CacheableApiRequestCallback implements HttpUtil.HttpCallback 
         th.getMessage();
     }
 
-    public CacheableApiRequestCallback(CacheableApiRequest request1) {
-        this.request = request1;
+    public CacheableApiRequestCallback(CacheableApiRequest request) {
+        this.request = request;
     }
     final CacheableApiRequest request;
 
