@@ -310,8 +310,8 @@ public class ReportManager {
                                 if (flag) {
                                     DebugLog.mark();
                                     for (File file3 : arrayList) {
-                                        boolean deleteFile2 = file3.delete();
-                                        if (!deleteFile2) {
+                                        boolean deleted = file3.delete();
+                                        if (!deleted) {
                                             new StringBuilder("删除数据失败").append(file3.getName());
                                             DebugLog.mark();
                                         }
