@@ -32,11 +32,11 @@ public final class CommonParams {
             params.put("_xaid", DeviceInfo.getAndroidId(context));
             // _mcc is always sent as 0.
             params.put("_mcc", (short) 0);
-            params.put("_mnc", DeviceInfo2.getMnc(context));
+            params.put("_mnc", DeviceEnvInfo.getMnc(context));
             params.put("_version_sdk", Reporter.getVersion());
             params.put("_version_app", DeviceInfo.getVersionName(context));
             params.put("_channel", channel);
-            params.put("_language", DeviceInfo2.getLanguage(context));
+            params.put("_language", DeviceEnvInfo.getLanguage(context));
             params.put("_brand", DeviceInfo.getBrand());
             params.put("_model", DeviceInfo.getModel());
             params.put("_timezone", TimeZone.getDefault().getID());

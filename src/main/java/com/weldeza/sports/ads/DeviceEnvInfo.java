@@ -16,7 +16,7 @@ import java.io.FileReader;
 import java.security.MessageDigest;
 import java.util.Locale;
 
-public final class DeviceInfo2 {
+public final class DeviceEnvInfo {
     /**
      * An empty value means "not loaded yet". Failed or empty lookups are not cached, so the next
      * call tries again.
