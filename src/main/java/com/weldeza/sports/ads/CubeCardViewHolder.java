@@ -76,10 +76,10 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
 
     @Override
     public final void onShow() {
-        // 0 is View.VISIBLE and 8 is View.GONE. The presenter calls this to hide the title row
+        // The presenter calls this to hide the title row
         // when the card has no title and no usable link.
-        if (this.titleContainer.getVisibility() == 0) {
-            this.titleContainer.setVisibility(8);
+        if (this.titleContainer.getVisibility() == View.VISIBLE) {
+            this.titleContainer.setVisibility(View.GONE);
         }
     }
 
@@ -88,10 +88,10 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
         this.cubeInfo = cubeLayoutInfo;
         // Everything in the title row starts hidden. The presenter then shows only the parts the
         // description supplies.
-        this.titleContainer.setVisibility(0);
-        this.titleView.setVisibility(8);
-        this.rightTextView.setVisibility(8);
-        this.rightImageView.setVisibility(8);
+        this.titleContainer.setVisibility(View.VISIBLE);
+        this.titleView.setVisibility(View.GONE);
+        this.rightTextView.setVisibility(View.GONE);
+        this.rightImageView.setVisibility(View.GONE);
         this.reportable = true;
         GameGridAdapter gameGridAdapter = this.gameAdapter;
         gameGridAdapter.tabInfo = cubeContext;
@@ -104,7 +104,7 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
 
     @Override
     public final void setTitleLink(String text, final Uri uri) {
-        this.rightTextView.setVisibility(0);
+        this.rightTextView.setVisibility(View.VISIBLE);
         this.rightTextView.setText(text);
         this.rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,13 +119,13 @@ final class CubeCardViewHolder extends BaseCubeViewHolder implements GameListCar
 
     @Override
     public final void setTitle(String title) {
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(title);
     }
 
     @Override
     public final void setRightLink(String icon, final Uri uri) {
-        this.rightImageView.setVisibility(0);
+        this.rightImageView.setVisibility(View.VISIBLE);
         ImageLoadUtils.load(this.itemView.getContext(), icon, this.rightImageView, 0);
         this.rightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
