@@ -3,6 +3,7 @@ package com.weldeza.sports.ads;
 import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.cmcm.cmgame.R;
@@ -59,7 +60,7 @@ public final class GameGridAdapter extends RecyclerView.Adapter {
             // Stored under the game id, so later binds start from the last stored value.
             SpUtils.putInt(gameInfo.getGameId(), onlineCount);
             itemHolder.onlineCountView.setText(String.format(itemHolder.onlineCountView.getResources().getString(R.string.cmgame_sdk_format_online_num), Integer.valueOf(onlineCount)));
-            itemHolder.onlineCountView.setVisibility(0);
+            itemHolder.onlineCountView.setVisibility(View.VISIBLE);
             itemHolder.itemView.setOnClickListener(new GameItemClickListener(itemHolder, gameInfo));
             itemHolder.reportLayout.setGameInfo(itemHolder.gameInfo);
             itemHolder.reportLayout.setThemeName(itemHolder.themeName);
