@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,7 +145,7 @@ public final class GameMoreDialog extends Dialog implements View.OnClickListener
         // MATCH_PARENT, -2 is WRAP_CONTENT, 80 is Gravity.BOTTOM).
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
 
         ArrayList<String> gameIds = new ArrayList<String>(1) {{
             add(gameId);
