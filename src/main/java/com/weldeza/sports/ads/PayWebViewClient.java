@@ -81,7 +81,7 @@ public class PayWebViewClient extends WebViewClient {
                 if (PayWebViewClient.this.activity == null || PayWebViewClient.this.activity.isDestroyed() || PayWebViewClient.this.activity.isFinishing()) {
                     return;
                 }
-                Toast.makeText(PayWebViewClient.this.activity, i, 0).show();
+                Toast.makeText(PayWebViewClient.this.activity, i, Toast.LENGTH_SHORT).show();
             }
         });
     }
