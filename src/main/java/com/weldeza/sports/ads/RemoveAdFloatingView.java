@@ -83,12 +83,12 @@ public final class RemoveAdFloatingView {
                         FrameLayout frameLayout = new FrameLayout(activity);
                         // The bar fills its wrapper's width. The wrapper sizes to its content and
                         // sits 15 dp from the top.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         RemoveAdView removeAdView = new RemoveAdView(activity);
                         removeAdView.setSource(i2);
                         removeAdView.refresh();
                         frameLayout.addView(removeAdView, layoutParams);
-                        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+                        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams2.gravity = 49;
                         layoutParams2.topMargin = ViewUtils.dp2px(activity, 15.0f);
                         activity.addContentView(frameLayout, layoutParams2);

@@ -32,7 +32,7 @@ public final class RemoveAdInjector {
                             RemoveAdView removeAdView = new RemoveAdView(context);
                             removeAdView.setSource(i);
                             removeAdView.refresh();
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.gravity = 8388659;
                             layoutParams.topMargin = ViewUtils.dp2px(context, 5.0f);
                             ((FrameLayout) childAt2).addView(removeAdView, layoutParams);
