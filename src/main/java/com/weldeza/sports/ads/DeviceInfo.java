@@ -180,7 +180,7 @@ public class DeviceInfo {
 
     public static void hideStatusBar(Activity activity) {
         if (!activity.isFinishing()) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
