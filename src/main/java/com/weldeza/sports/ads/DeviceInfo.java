@@ -100,7 +100,7 @@ public class DeviceInfo {
     }
 
     public static float dpToPx(Context context, float f) {
-        return TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
     }
 
     /**
