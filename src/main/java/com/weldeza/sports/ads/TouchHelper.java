@@ -1,5 +1,6 @@
 package com.weldeza.sports.ads;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,7 +32,7 @@ public final class TouchHelper {
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
 					layoutParams.leftMargin = this.left;
 					layoutParams.topMargin = this.top;
-					layoutParams.gravity = 8388611;
+					layoutParams.gravity = Gravity.START;
 					layoutParams.rightMargin = 0;
 					layoutParams.bottomMargin = 0;
 					view.setLayoutParams(layoutParams);
