@@ -30,7 +30,7 @@ public final class AppUtils {
     }
 
     public static boolean isLegacyAndroid() {
-        return Build.VERSION.SDK_INT <= 22;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     /**
