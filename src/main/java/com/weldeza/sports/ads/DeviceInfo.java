@@ -137,7 +137,7 @@ public class DeviceInfo {
 
     public static void setImmersiveMode(Activity activity) {
         // Applied only on API 19 and later, and only when hasSoftKeys is true.
-        if (!activity.isFinishing() && Build.VERSION.SDK_INT >= 19 && hasSoftKeys(activity)) {
+        if (!activity.isFinishing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasSoftKeys(activity)) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -238,7 +238,7 @@ public class DeviceInfo {
      * fit system windows.
      */
     public static void setLightStatusBar(Activity activity) {
-        if (!activity.isFinishing() && Build.VERSION.SDK_INT >= 23) {
+        if (!activity.isFinishing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
