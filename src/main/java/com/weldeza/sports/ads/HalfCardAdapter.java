@@ -48,7 +48,7 @@ public final class HalfCardAdapter extends RecyclerView.Adapter {
             contentLayout = view.findViewById(R.id.content_layout);
             cardRoot = view.findViewById(R.id.game_card_root);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final int radius = (int) view.getContext().getResources().getDimension(R.dimen.cmgame_sdk_video_card_radius);
                 view.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
