@@ -44,7 +44,7 @@ public final class  VideoCardAdapter extends RecyclerView.Adapter {
             subtitle = view.findViewById(R.id.subtitle_tv);
             icon = view.findViewById(R.id.icon_img);
             // Outline clipping needs API 21. Older devices show square corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final int radius = (int) view.getContext().getResources().getDimension(R.dimen.cmgame_sdk_video_card_radius);
                 view.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
