@@ -45,7 +45,7 @@ public final class WebViewModuleImpl implements WebViewModule {
             if (webView == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(str, null);
             } else {
                 webView.loadUrl(str);
@@ -63,7 +63,7 @@ public final class WebViewModuleImpl implements WebViewModule {
                 webView.removeAllViews();
                 Boolean valueOf = Boolean.valueOf(false);
                 Boolean valueOf2 = AdConfigUtils.getValue("", "destroyas10", valueOf, Boolean.TYPE);
-                if (Build.VERSION.SDK_INT < 29 || valueOf2.booleanValue()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || valueOf2.booleanValue()) {
                     webView.destroy();
                 }
                 webView = null;
@@ -104,7 +104,7 @@ public final class WebViewModuleImpl implements WebViewModule {
         settings.setSupportMultipleWindows(true);
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDefaultTextEncodingName("UTF-8");
@@ -116,19 +116,19 @@ public final class WebViewModuleImpl implements WebViewModule {
         } catch (NullPointerException e) {
         }
         settings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }
         settings.setBuiltInZoomControls(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(false);
         }
         mainHandler = new Handler(Looper.getMainLooper());
