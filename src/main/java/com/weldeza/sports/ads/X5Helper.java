@@ -42,7 +42,7 @@ public final class X5Helper {
     public static void initX5(Application application) {
         // all_use_x5 defaults to true; on API 22 and lower X5 is tried anyway. x5Enabled becomes
         // true only if the init call succeeds.
-        if (AdConfigUtils.getValue("", "all_use_x5", Boolean.TRUE, boolean.class).booleanValue() || Build.VERSION.SDK_INT <= 22) {
+        if (AdConfigUtils.getValue("", "all_use_x5", Boolean.TRUE, boolean.class).booleanValue() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 LogUtils.debug("gamesdk_X5", "initqqx5");
                 Class.forName("com.cmgame.x5fit.X5CmGameSdk").getMethod("initX5Sdk", new Class[]{Application.class}).invoke(null, new Object[]{application});
