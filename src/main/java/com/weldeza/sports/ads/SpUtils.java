@@ -5,35 +5,35 @@ package com.weldeza.sports.ads;
  * as the default for that key.
  */
 public final class SpUtils {
-    public static int getInt(String str, int i) {
-        return ProviderHolder.getProvider().getInt(str, i);
+    public static int getInt(String key, int defValue) {
+        return ProviderHolder.getProvider().getInt(key, defValue);
     }
 
-    public static String getString(String str, String str2) {
-        return ProviderHolder.getProvider().getString(str, str2);
+    public static String getString(String key, String defValue) {
+        return ProviderHolder.getProvider().getString(key, defValue);
     }
 
-    public static void putLong(String str, long j) {
-        ProviderHolder.getProvider().putLong2(str, j);
+    public static void putLong(String key, long value) {
+        ProviderHolder.getProvider().putLong2(key, value);
     }
 
-    public static boolean getBoolean(String str, boolean z) {
-        return ProviderHolder.getProvider().getBoolean(str, z);
+    public static boolean getBoolean(String key, boolean defValue) {
+        return ProviderHolder.getProvider().getBoolean(key, defValue);
     }
 
-    public static long getLong(String str, long j) {
-        return ProviderHolder.getProvider().getLong(str, j);
+    public static long getLong(String key, long defValue) {
+        return ProviderHolder.getProvider().getLong(key, defValue);
     }
 
-    public static void putInt(String str, int i) {
-        ProviderHolder.getProvider().putInt2(str, i);
+    public static void putInt(String key, int value) {
+        ProviderHolder.getProvider().putInt2(key, value);
     }
 
-    public static void putString(String str, String str2) {
-        ProviderHolder.getProvider().putString2(str, str2);
+    public static void putString(String key, String value) {
+        ProviderHolder.getProvider().putString2(key, value);
     }
 
-    public static void putBoolean(String str, boolean z) {
-        ProviderHolder.getProvider().putBoolean2(str, z);
+    public static void putBoolean(String key, boolean value) {
+        ProviderHolder.getProvider().putBoolean2(key, value);
     }
 }
