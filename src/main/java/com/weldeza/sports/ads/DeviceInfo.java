@@ -280,46 +280,46 @@ public class DeviceInfo {
      * Properties are checked in this order, and the first not equal to "UNKNOWN" wins.
      */
     public static RomInfo getRomInfo() {
-        String property = SystemPropertyReader.getProperty("ro.miui.ui.version.name", "UNKNOWN");
-        if (property != null && !"UNKNOWN".equals(property)) {
-            return new RomInfo("MIUI", property, (byte) 0);
+        String miuiVersion = SystemPropertyReader.getProperty("ro.miui.ui.version.name", "UNKNOWN");
+        if (miuiVersion != null && !"UNKNOWN".equals(miuiVersion)) {
+            return new RomInfo("MIUI", miuiVersion, (byte) 0);
         }
-        String property2 = SystemPropertyReader.getProperty("ro.build.version.emui", "UNKNOWN");
-        if (property2 != null && !"UNKNOWN".equals(property2)) {
-            return new RomInfo("EMUI", property2, (byte) 0);
+        String emuiVersion = SystemPropertyReader.getProperty("ro.build.version.emui", "UNKNOWN");
+        if (emuiVersion != null && !"UNKNOWN".equals(emuiVersion)) {
+            return new RomInfo("EMUI", emuiVersion, (byte) 0);
         }
-        String property3 = SystemPropertyReader.getProperty("ro.build.version.opporom", "UNKNOWN");
-        if (property3 != null && !"UNKNOWN".equals(property3)) {
-            return new RomInfo("OPPO", property3, (byte) 0);
+        String oppoVersion = SystemPropertyReader.getProperty("ro.build.version.opporom", "UNKNOWN");
+        if (oppoVersion != null && !"UNKNOWN".equals(oppoVersion)) {
+            return new RomInfo("OPPO", oppoVersion, (byte) 0);
         }
-        String property4 = SystemPropertyReader.getProperty("ro.yunos.version", "UNKNOWN");
-        if (property4 != null && !"UNKNOWN".equals(property4)) {
-            return new RomInfo("YunOS", property4, (byte) 0);
+        String yunosVersion = SystemPropertyReader.getProperty("ro.yunos.version", "UNKNOWN");
+        if (yunosVersion != null && !"UNKNOWN".equals(yunosVersion)) {
+            return new RomInfo("YunOS", yunosVersion, (byte) 0);
         }
-        String property5 = SystemPropertyReader.getProperty("ro.vivo.os.build.display.id", "UNKNOWN");
-        if (property5 != null && !"UNKNOWN".equals(property5)) {
-            return new RomInfo("VIVO", property5, (byte) 0);
+        String vivoVersion = SystemPropertyReader.getProperty("ro.vivo.os.build.display.id", "UNKNOWN");
+        if (vivoVersion != null && !"UNKNOWN".equals(vivoVersion)) {
+            return new RomInfo("VIVO", vivoVersion, (byte) 0);
         }
-        String property6 = SystemPropertyReader.getProperty("ro.letv.release.version", "UNKNOWN");
-        if (property6 != null && !"UNKNOWN".equals(property6)) {
-            return new RomInfo("letv", property6, (byte) 0);
+        String letvVersion = SystemPropertyReader.getProperty("ro.letv.release.version", "UNKNOWN");
+        if (letvVersion != null && !"UNKNOWN".equals(letvVersion)) {
+            return new RomInfo("letv", letvVersion, (byte) 0);
         }
-        String property7 = SystemPropertyReader.getProperty("ro.coolpad.ui.theme", "UNKNOWN");
-        if (property7 != null && !"UNKNOWN".equals(property7)) {
-            return new RomInfo("Coolpad", property7, (byte) 0);
+        String coolpadVersion = SystemPropertyReader.getProperty("ro.coolpad.ui.theme", "UNKNOWN");
+        if (coolpadVersion != null && !"UNKNOWN".equals(coolpadVersion)) {
+            return new RomInfo("Coolpad", coolpadVersion, (byte) 0);
         }
-        String property8 = SystemPropertyReader.getProperty("ro.build.nubia.rom.code", "UNKNOWN");
-        if (property8 != null && !"UNKNOWN".equals(property8)) {
-            return new RomInfo("nubia", property8, (byte) 0);
+        String nubiaVersion = SystemPropertyReader.getProperty("ro.build.nubia.rom.code", "UNKNOWN");
+        if (nubiaVersion != null && !"UNKNOWN".equals(nubiaVersion)) {
+            return new RomInfo("nubia", nubiaVersion, (byte) 0);
         }
-        String property9 = SystemPropertyReader.getProperty("ro.build.display.id", "UNKNOWN");
-        if (property9 != null && !"UNKNOWN".equals(property9)) {
-            String lowerCase = property9.toLowerCase();
+        String displayId = SystemPropertyReader.getProperty("ro.build.display.id", "UNKNOWN");
+        if (displayId != null && !"UNKNOWN".equals(displayId)) {
+            String lowerCase = displayId.toLowerCase();
             if (lowerCase.contains("amigo")) {
-                return new RomInfo("GiONEE", property9, (byte) 0);
+                return new RomInfo("GiONEE", displayId, (byte) 0);
             }
             if (lowerCase.contains("flyme")) {
-                return new RomInfo("Flyme", property9, (byte) 0);
+                return new RomInfo("Flyme", displayId, (byte) 0);
             }
         }
         String str = "";
@@ -328,7 +328,7 @@ public class DeviceInfo {
             // above.
             str = Build.FINGERPRINT.toLowerCase();
             if (str.contains("flyme")) {
-                return new RomInfo("FLYME", property9, (byte) 0);
+                return new RomInfo("FLYME", displayId, (byte) 0);
             }
         } catch (Exception unused) {
         }
@@ -337,12 +337,12 @@ public class DeviceInfo {
         if (!str.isEmpty()) {
             int indexOf = str.indexOf("/");
             if (indexOf == -1) {
-                return new RomInfo(property9, "", (byte) 0);
+                return new RomInfo(displayId, "", (byte) 0);
             }
             return new RomInfo(str.substring(0, indexOf), SystemPropertyReader.getProperty("ro.build.version.incremental", "UNKNOWN"), (byte) 0);
         }
         // Reached with an empty fingerprint; the name can then be "UNKNOWN".
-        return new RomInfo(property9, "", (byte) 0);
+        return new RomInfo(displayId, "", (byte) 0);
     }
 
     public static boolean isPortrait(Context context) {
