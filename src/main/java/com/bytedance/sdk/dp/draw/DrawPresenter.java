@@ -24,7 +24,7 @@ import java.util.List;
  * Loads feed pages and interleaves ad placeholders. hasMore here does not track paging: it flips
  * to false at the first ad slot and gates the wait for the first ad.
  */
-class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenter2, WeakHandler.WeakHandlerCallback {
+class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenterContract, WeakHandler.WeakHandlerCallback {
 
     boolean hasMore = true;
 

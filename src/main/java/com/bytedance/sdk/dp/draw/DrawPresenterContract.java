@@ -5,5 +5,5 @@ import com.bytedance.sdk.dp.mvp.Presenter;
 /**
  * Presenter contract bound to DrawView; it declares nothing beyond Presenter.
  */
-public interface DrawPresenter2 extends Presenter<DrawView> {
+public interface DrawPresenterContract extends Presenter<DrawView> {
 }
