@@ -88,7 +88,7 @@ public class DrawFragment extends PresenterFragment<DrawPresenter> implements Dr
         // it.
         closeButton.setVisibility(drawParams != null && drawParams.mIsHideClose ? View.GONE : View.VISIBLE);
         errorView = findView(R.id.ttdp_draw_error_view);
-        errorView.setRetryListener(new RetryClickListener2(this));
+        errorView.setRetryListener(new FeedRetryClickListener(this));
 
         //初始化likeView
         if (diggView == null) {

@@ -7,10 +7,10 @@ import com.bytedance.sdk.dp.utils.NetworkUtil;
 import com.bytedance.sdk.dp.utils.ToastUtil;
 import com.bytedance.sdk.dp.internal.AppContextHolder;
 
-class RetryClickListener2 implements View.OnClickListener {
+class FeedRetryClickListener implements View.OnClickListener {
     final DrawFragment fragment;
 
-    RetryClickListener2(DrawFragment fragment) {
+    FeedRetryClickListener(DrawFragment fragment) {
         this.fragment = fragment;
     }
 
