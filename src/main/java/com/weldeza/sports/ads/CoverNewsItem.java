@@ -14,14 +14,14 @@ import com.bumptech.glide.Glide;
 abstract class CoverNewsItem implements RecyclerItem<RecyclerView.ViewHolder> {
     String category;
     ItemEventListener listener;
-    NewsItem2 newsItem;
+    NewsFeedEntry newsItem;
 
     private boolean exposed = false;
     private final int layoutId;
     private final boolean playIcon;
     private final int viewType;
 
-    CoverNewsItem(String category, NewsItem2 newsItem, int layoutId, boolean playIcon, int viewType) {
+    CoverNewsItem(String category, NewsFeedEntry newsItem, int layoutId, boolean playIcon, int viewType) {
         this.category = category;
         this.newsItem = newsItem;
         this.layoutId = layoutId;

@@ -5,7 +5,7 @@ package com.weldeza.sports.ads;
  */
 public final class LargeImageNewsItem extends CoverNewsItem {
 
-    public LargeImageNewsItem(String category, NewsItem2 newsItem) {
+    public LargeImageNewsItem(String category, NewsFeedEntry newsItem) {
         super(category, newsItem, R.layout.news_item_large_image, false, 5);
     }
 }

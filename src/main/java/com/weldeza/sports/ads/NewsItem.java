@@ -16,11 +16,11 @@ public final class NewsItem implements RecyclerItem<RecyclerView.ViewHolder> {
     ItemMarker marker;
     String category;
     ItemEventListener listener;
-    NewsItem2 newsItem;
+    NewsFeedEntry newsItem;
 
     private boolean exposed = false;
 
-    public NewsItem(String category, NewsItem2 newsItem) {
+    public NewsItem(String category, NewsFeedEntry newsItem) {
         this.category = category;
         this.newsItem = newsItem;
     }

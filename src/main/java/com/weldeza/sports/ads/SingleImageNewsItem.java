@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide;
 public final class SingleImageNewsItem implements RecyclerItem<RecyclerView.ViewHolder> {
     String category;
     ItemEventListener listener;
-    NewsItem2 newsItem;
+    NewsFeedEntry newsItem;
 
     private boolean exposed = false;
 
-    public SingleImageNewsItem(String category, NewsItem2 newsItem) {
+    public SingleImageNewsItem(String category, NewsFeedEntry newsItem) {
         this.category = category;
         this.newsItem = newsItem;
     }

@@ -5,7 +5,7 @@ package com.weldeza.sports.ads;
  */
 public final class VideoNewsItem extends CoverNewsItem {
 
-    public VideoNewsItem(String category, NewsItem2 newsItem) {
+    public VideoNewsItem(String category, NewsFeedEntry newsItem) {
         super(category, newsItem, R.layout.news_item_video, true, ViewType.TYPE_NEWS);
     }
 }

@@ -1,6 +1,6 @@
 package com.bridazo.test.module.newsfeed.baidu.bean;
 
-import com.weldeza.sports.ads.NewsItem2;
+import com.weldeza.sports.ads.NewsFeedEntry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import java.util.List;
  * One entry of the news feed response. newsType picks the row: 0 one small image, 1 one big image,
  * 2 three images, 3 video.
  */
-public final class BaiduFeedBean implements NewsItem2 {
+public final class BaiduFeedBean implements NewsFeedEntry {
     private final JSONObject json;
     private final List<String> images = new ArrayList<>();
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Read-only view of one news feed entry.
  */
-public interface NewsItem2 {
+public interface NewsFeedEntry {
 	String getTitle();
 	String getArticleUrl();
 	String getSource();
