@@ -61,8 +61,8 @@ public class NewsFragment extends Fragment {
     }
 
 
-    public final void setNewsClickListener(NewsClickListener newsFragmentListener2) {
-        clickListener = newsFragmentListener2;
+    public final void setNewsClickListener(NewsClickListener listener) {
+        clickListener = listener;
     }
 
     /**
