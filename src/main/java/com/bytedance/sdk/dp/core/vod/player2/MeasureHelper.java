@@ -31,14 +31,14 @@ public class MeasureHelper {
             return params;
         }
         if (params instanceof FrameLayout.LayoutParams) {
-            int bh = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
-            int bw = DisplayUtils.getScreenHeight(AppContextHolder.getContext());
-            // Ratio bw / bh, e.g. 2340 / 1080 ≈ 2.17, which passes the 2.0 test.
-            float bwGh = bw / (float) bh;
+            int screenWidth = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
+            int screenHeight = DisplayUtils.getScreenHeight(AppContextHolder.getContext());
+            // Ratio screenHeight / screenWidth, e.g. 2340 / 1080 ≈ 2.17, which passes the 2.0 test.
+            float screenRatio = screenHeight / (float) screenWidth;
             ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER;
 
             // 全面屏且视频为竖向时，贴底部水平居中显示
-            if (bwGh >= 2.0f && videoWidth < videoHeight) {
+            if (screenRatio >= 2.0f && videoWidth < videoHeight) {
                 ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             }
         }
@@ -58,11 +58,11 @@ public class MeasureHelper {
         int width = View.getDefaultSize(videoWidth, widthMeasureSpec);
         int height = View.getDefaultSize(videoHeight, heightMeasureSpec);
         // 屏幕宽高
-        int bh = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
-        int bw = DisplayUtils.getScreenHeight(AppContextHolder.getContext());
-        // If bh is 0 the ratio is not finite; NaN fails both tests below, so a portrait video
+        int screenWidth = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
+        int screenHeight = DisplayUtils.getScreenHeight(AppContextHolder.getContext());
+        // If screenWidth is 0 the ratio is not finite; NaN fails both tests below, so a portrait video
         // keeps the default size.
-        float bwGh = bw / (float) bh;
+        float screenRatio = screenHeight / (float) screenWidth;
 
         if (videoWidth > 0 && videoHeight > 0) {
             // 横屏
@@ -73,13 +73,13 @@ public class MeasureHelper {
                 height = Float.valueOf(width / (float) videoWidth * videoHeight).intValue();
             } else {
                 // 屏幕宽高比小于 2:1 时不减去底部栏高度
-                if (bwGh < 2.0f) {
-                    Logger.log("MeasureHelper", "screen<2: " + bh + "," + bw);
+                if (screenRatio < 2.0f) {
+                    Logger.log("MeasureHelper", "screen<2: " + screenWidth + "," + screenHeight);
                     // Both sides shrink by one pixel.
                     width--;
                     height--;
-                } else if (bwGh >= 2.0f) {
-                    Logger.log("MeasureHelper", "screen>=2: " + bh + "," + bw);
+                } else if (screenRatio >= 2.0f) {
+                    Logger.log("MeasureHelper", "screen>=2: " + screenWidth + "," + screenHeight);
                     int bottomBarHeight = DisplayUtils.getNavigationBarHeight(AppContextHolder.getContext());
                     Logger.log("MeasureHelper", "bar: " + bottomBarHeight);
                     width--;
