@@ -1,7 +1,6 @@
 package com.bridazo.test.main.news;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,8 +71,8 @@ public final class NewsActivity extends HSAppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_news);
-        StatusBarUtils.setTransparentStatusBar((Activity) this);
-        StatusBarUtils.setTranslucentStatusBarView((Activity) this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBarView(this);
         // Sizes the placeholder view to the status bar height so content sits below the
         // translucent status bar.
         View view = findCachedView(R.id.statusBar);

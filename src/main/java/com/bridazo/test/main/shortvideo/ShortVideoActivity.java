@@ -1,6 +1,5 @@
 package com.bridazo.test.main.shortvideo;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -20,8 +19,8 @@ public final class ShortVideoActivity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_short_video);
-        StatusBarUtils.setTransparentStatusBar((Activity) this);
-        StatusBarUtils.setTranslucentStatusBarView((Activity) this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBarView(this);
         // The lookup returns null if the layout has no fragment with this id.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (fragment != null) {
