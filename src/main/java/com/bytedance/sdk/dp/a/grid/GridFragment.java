@@ -165,7 +165,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
     public void refresh() {
         // A missing or finishing host activity skips the refresh.
         if (getHostActivity() != null && !getHostActivity().isFinishing())
-            ((GridPresenter)this.presenter).refresh();
+            this.presenter.refresh();
     }
 
     public void setParams(DPWidgetGridParams param1DPWidgetGridParams) {
@@ -222,7 +222,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
         // Equal old and new types apply the connectivity UI without the refresh-on-change branch.
         // The refresh below runs instead.
         this.networkListener.onNetworkChanged(i, i);
-        ((GridPresenter)this.presenter).refresh();
+        this.presenter.refresh();
     }
 
     public class GridScrollListener extends RecyclerView.OnScrollListener implements LoadMoreCallback {

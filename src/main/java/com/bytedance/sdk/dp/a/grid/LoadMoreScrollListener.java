@@ -15,6 +15,6 @@ class LoadMoreScrollListener extends GridFragment.GridScrollListener {
 
     @Override
     public void loadMore() {
-        ((GridPresenter)this.fragment.presenter).loadMore();
+        this.fragment.presenter.loadMore();
     }
 }

@@ -37,6 +37,6 @@ class NetworkStateListener extends NetworkStateCallback {
         // Refreshes only on a real type change while the list is empty, so existing items are
         // never reloaded here.
         if (param1Int1 != param1Int2 && this.fragment.adapter != null && this.fragment.adapter.getItemCount() <= 0 && NetworkUtil.isConnected(this.fragment.getContext()))
-            ((GridPresenter)this.fragment.presenter).refresh();
+            this.fragment.presenter.refresh();
     }
 }

@@ -14,6 +14,6 @@ class RefreshListener implements DPRefreshLayout.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        ((GridPresenter)this.fragment.presenter).loadMore();
+        this.fragment.presenter.loadMore();
     }
 }

@@ -25,6 +25,6 @@ class RetryClickListener implements View.OnClickListener {
             return;
         }
         this.fragment.errorView.show(false);
-        ((GridPresenter)this.fragment.presenter).refresh();
+        this.fragment.presenter.refresh();
     }
 }
