@@ -2,9 +2,6 @@ package com.bytedance.sdk.dp.draw;
 
 import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
 
-/**
- * Assumes the fragment's presenter is a DrawPresenter; any other type fails the cast.
- */
 class DrawRefreshListener implements DPRefreshLayout.OnLoadMoreListener {
     final DrawFragment fragment;
 
@@ -14,6 +11,6 @@ class DrawRefreshListener implements DPRefreshLayout.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        ((DrawPresenter) fragment.presenter).loadMore();
+        fragment.presenter.loadMore();
     }
 }

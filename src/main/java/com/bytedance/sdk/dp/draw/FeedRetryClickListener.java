@@ -22,7 +22,7 @@ class FeedRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (NetworkUtil.isConnected(AppContextHolder.getContext())) {
             fragment.errorView.show(false);
-            ((DrawPresenter) fragment.presenter).refresh();
+            fragment.presenter.refresh();
         } else {
             ToastUtil.show(fragment.getHostActivity(), fragment.getString(R.string.ttdp_str_no_network_tip));
         }

@@ -37,7 +37,7 @@ class NetworkChangeListener extends NetworkStateCallback {
                 (fragment.adapter != null && fragment.adapter.getCount() <= 0)
                 && NetworkUtil.isConnected(fragment.getContext())
                 && fragment.pageType != 2) {
-            ((DrawPresenter) fragment.presenter).refresh();
+            fragment.presenter.refresh();
         }
     }
 }

@@ -49,7 +49,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         onItemShown(position);
         // Requests the next page when within two items of the end, except for page type 2.
         if (position >= fragment.adapter.getCount() - 2 && fragment.pageType != 2) {
-            ((DrawPresenter) fragment.presenter).loadMore();
+            fragment.presenter.loadMore();
         }
 
         //按滑动方向预加载相邻一条
