@@ -27,7 +27,7 @@ class GridFeedCallback implements ApiCallback<CommentListHolder> {
         this.presenter.requesting = false;
         // A null list makes the view reset its indicators and keep its current items.
         if (this.presenter.view != null)
-            ((GridView)this.presenter.view).showItems(this.isRefresh, null);
+            this.presenter.view.showItems(this.isRefresh, null);
     }
 
     @Override
@@ -46,7 +46,7 @@ class GridFeedCallback implements ApiCallback<CommentListHolder> {
         this.presenter.requesting = false;
         if (this.presenter.view != null) {
             List list = this.presenter.insertAds((List)param1CommentListHolder.getData());
-            ((GridView)this.presenter.view).showItems(this.isRefresh, list);
+            this.presenter.view.showItems(this.isRefresh, list);
         }
     }
 }
