@@ -120,7 +120,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
         this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(getContext(), 2));
         DPWidgetGridParams dPWidgetGridParams = this.params;
         this.adapter = new GridAdapter(getContext(), this.adapterListener, dPWidgetGridParams == null ? "" : dPWidgetGridParams.mGridAdCodeId, this.recyclerView);
-        this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new GridItemDecoration(getContext()));
         this.recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)new LoadMoreScrollListener(this));
         this.adapter.setOnItemClickListener(new GridItemClickListener(this));
