@@ -98,7 +98,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
             }
         };
         ShortVideoDuty.state.setPhase(DutyPhase.ACTIVE);
-        ShortVideoDuty.state.setCurrentDutyTarget((TaskListener) CoinRewardDuty.INSTANCE);
+        ShortVideoDuty.state.setCurrentDutyTarget(CoinRewardDuty.INSTANCE);
         DutyState dutyState = ShortVideoDuty.state;
         // Counts how many times this duty has been started.
         dutyState.setCount(dutyState.getCount() + 1);
