@@ -108,21 +108,21 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
     @Override
     public void initView(View paramView) {
         // Pull-to-refresh and the second floor are off, so only pull-up loading is active.
-        this.refreshLayout = (DPRefreshLayout)findView(R.id.ttdp_grid_refresh);
+        this.refreshLayout = findView(R.id.ttdp_grid_refresh);
         this.refreshLayout.setIsCanSecondFloor(false);
         this.refreshLayout.setRefreshEnable(false);
-        this.refreshLayout.setOnLoadListener((DPRefreshLayout.OnLoadMoreListener)new RefreshListener(this));
-        this.progressBar = (ProgressBar)findView(R.id.ttdp_grid_progress);
-        this.errorView = (DPErrorView)findView(R.id.ttdp_grid_error_view);
-        this.errorView.setRetryListener((View.OnClickListener)new RetryClickListener(this));
-        this.recyclerView = (RecyclerView)findView(R.id.ttdp_grid_recycler_view);
+        this.refreshLayout.setOnLoadListener(new RefreshListener(this));
+        this.progressBar = findView(R.id.ttdp_grid_progress);
+        this.errorView = findView(R.id.ttdp_grid_error_view);
+        this.errorView.setRetryListener(new RetryClickListener(this));
+        this.recyclerView = findView(R.id.ttdp_grid_recycler_view);
         // Two columns. Ad cells size themselves to fit this from the recycler width.
-        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(getContext(), 2));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         DPWidgetGridParams dPWidgetGridParams = this.params;
         this.adapter = new GridAdapter(getContext(), this.adapterListener, dPWidgetGridParams == null ? "" : dPWidgetGridParams.mGridAdCodeId, this.recyclerView);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new GridItemDecoration(getContext()));
-        this.recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)new LoadMoreScrollListener(this));
+        this.recyclerView.addItemDecoration(new GridItemDecoration(getContext()));
+        this.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         this.adapter.setOnItemClickListener(new GridItemClickListener(this));
         // The observer is registered last, after the adapter is attached. onDetach undoes it.
         this.adapter.registerAdapterDataObserver(this.dataObserver);
@@ -211,7 +211,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
         // The slot is applied again so it matches the params as they are now, in case setParams
         // ran after createPresenter.
         if (this.presenter != null) {
-            GridPresenter gridPresenter = (GridPresenter)this.presenter;
+            GridPresenter gridPresenter = this.presenter;
             DPWidgetGridParams dPWidgetGridParams = this.params;
             String str = "";
             if (dPWidgetGridParams != null)
