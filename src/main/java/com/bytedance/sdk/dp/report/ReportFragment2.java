@@ -69,23 +69,23 @@ public class ReportFragment2 extends PresenterFragment<ReportPresenterImpl> impl
 
     @Override
     public void initView(View root) {
-        reportList = (RecyclerView) findView(R.id.ttdp_report_list);
+        reportList = findView(R.id.ttdp_report_list);
         adapter = new ReportAdapter(getContext(), selectListener);
 
         // Two columns: the nine reasons fill five rows, and the last row holds one.
         reportList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         reportList.setAdapter(adapter);
 
-        linkEditText = (EditText) findView(R.id.ttdp_report_original_link);
+        linkEditText = findView(R.id.ttdp_report_original_link);
 
-        descriptionEditText = (EditText) findView(R.id.ttdp_report_complain_des);
-        countText = (TextView) findView(R.id.ttdp_report_des_count);
-        linkLayout = (RelativeLayout) findView(R.id.ttdp_report_original_link_layout);
+        descriptionEditText = findView(R.id.ttdp_report_complain_des);
+        countText = findView(R.id.ttdp_report_des_count);
+        linkLayout = findView(R.id.ttdp_report_original_link_layout);
 
         // Keeps countText in step with the description length.
         descriptionEditText.addTextChangedListener(new DescriptionTextWatcher(this));
 
-        submitButton = (Button) findView(R.id.ttdp_btn_report_commit);
+        submitButton = findView(R.id.ttdp_btn_report_commit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
 
     }
