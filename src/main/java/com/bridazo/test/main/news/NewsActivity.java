@@ -20,7 +20,6 @@ import com.bridazo.test.view.StepSweepUpdateListener;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.DutyPhase;
 import com.weldeza.sports.ads.DutyState;
-import android.arch.lifecycle.LifecycleOwner;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
@@ -102,7 +101,7 @@ public final class NewsActivity extends HSAppCompatActivity {
                 // is hidden and its finish callback is removed, so finished animations no longer
                 // reach the news duty. Any other phase only makes the widget visible again and
                 // does not restore the callback.
-                dutyStateData.observe((LifecycleOwner) this, (Observer) new Observer() {
+                dutyStateData.observe(this, new Observer() {
                     @Override
                     public final void onChanged(Object t) {
                         DutyState dutyState = (DutyState) t;
