@@ -60,7 +60,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
             @Override
             public void execute() {
                 CommonTaskAgency commonTaskAgency = CommonTaskAgency.getInstance();
-                CommonTaskAgency.RewardCallback rewardCallback = (CommonTaskAgency.RewardCallback) new CommonTaskAgency.RewardCallback() {
+                CommonTaskAgency.RewardCallback rewardCallback = new CommonTaskAgency.RewardCallback() {
                     @Override
                     public void onFail(int errorCode) {
                         // Failure and success both end by registering the task list listener.
