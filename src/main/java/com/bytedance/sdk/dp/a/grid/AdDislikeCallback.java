@@ -12,9 +12,9 @@ class AdDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
 
     final int position;
 
-    AdDislikeCallback(GridAdBinder param1GridAdBinder, int param1Int) {
-        this.binder = param1GridAdBinder;
-        this.position = param1Int;
+    AdDislikeCallback(GridAdBinder binder, int position) {
+        this.binder = binder;
+        this.position = position;
     }
 
     @Override
@@ -22,7 +22,7 @@ class AdDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     }
 
     @Override
-    public void onSelected(int param1Int, String param1String) {
+    public void onSelected(int index, String value) {
         // A null view makes the listener remove the cell directly, with no second dialog.
         if (this.binder.adListener != null)
             this.binder.adListener.onDislikeClick((View)null, this.position);

@@ -11,9 +11,9 @@ class DislikeDetailCallback extends DislikeDialog.Callback {
 
     final GridFragment fragment;
 
-    DislikeDetailCallback(GridFragment param1GridFragment, DPDislikeRelativeLayout.DislikeCallback param1a) {
-        this.fragment = param1GridFragment;
-        this.callback = param1a;
+    DislikeDetailCallback(GridFragment fragment, DPDislikeRelativeLayout.DislikeCallback callback) {
+        this.fragment = fragment;
+        this.callback = callback;
     }
 
     @Override

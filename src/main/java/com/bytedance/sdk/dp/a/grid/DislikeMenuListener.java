@@ -13,15 +13,15 @@ class DislikeMenuListener implements DislikeOption.Listener {
 
     final View view;
 
-    DislikeMenuListener(GridFragment param1GridFragment, View param1View) {
-        this.fragment = param1GridFragment;
-        this.view = param1View;
+    DislikeMenuListener(GridFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override
-    public void onClick(Object param1Object) {
+    public void onClick(Object option) {
         // The clicked object must be a DislikeOption. The detail panel is anchored to the same
         // view as the menu.
-        DislikeManager.getInstance().showOptionDetail(this.view.getContext(), (DislikeOption)param1Object, this.view);
+        DislikeManager.getInstance().showOptionDetail(this.view.getContext(), (DislikeOption)option, this.view);
     }
 }

@@ -16,9 +16,9 @@ class DislikeRemoveCallback implements DPDislikeRelativeLayout.DislikeCallback {
      * The position is the adapter index recorded when the dislike was started. It is not looked up
      * again when call() runs.
      */
-    DislikeRemoveCallback(GridItemActionListener param1GridItemActionListener, int param1Int) {
-        this.listener = param1GridItemActionListener;
-        this.position = param1Int;
+    DislikeRemoveCallback(GridItemActionListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override

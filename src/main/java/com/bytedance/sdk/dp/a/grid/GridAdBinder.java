@@ -25,12 +25,12 @@ class GridAdBinder implements RecyclerItemBinder {
 
     private RecyclerView recyclerView;
 
-    private void bindDislike(RecyclerItemHolder param1RecyclerItemHolder, TTNativeExpressAd param1TTNativeExpressAd, int param1Int) {
+    private void bindDislike(RecyclerItemHolder holder, TTNativeExpressAd expressAd, int position) {
         // The ad SDK's dislike callback needs an Activity, so a holder whose context is not an
         // Activity is skipped.
-        if (param1TTNativeExpressAd == null || param1RecyclerItemHolder == null || param1RecyclerItemHolder.getItemView() == null || !(param1RecyclerItemHolder.getItemView().getContext() instanceof Activity))
+        if (expressAd == null || holder == null || holder.getItemView() == null || !(holder.getItemView().getContext() instanceof Activity))
             return;
-        param1TTNativeExpressAd.setDislikeCallback((Activity)param1RecyclerItemHolder.getItemView().getContext(), new AdDislikeCallback(this, param1Int));
+        expressAd.setDislikeCallback((Activity)holder.getItemView().getContext(), new AdDislikeCallback(this, position));
     }
 
     @Override
@@ -51,23 +51,23 @@ class GridAdBinder implements RecyclerItemBinder {
         return view;
     }
 
-    public void setRecyclerView(RecyclerView paramRecyclerView) {
-        this.recyclerView = paramRecyclerView;
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
-    public void setAdListener(GridAdapter.GridItemCallback paramGridItemCallback) {
-        this.adListener = paramGridItemCallback;
+    public void setAdListener(GridAdapter.GridItemCallback callback) {
+        this.adListener = callback;
     }
 
     @Override
-    public void bindData(RecyclerItemHolder paramRecyclerItemHolder, Object paramObject, int paramInt) {
-        FrameLayout frameLayout = (FrameLayout)paramRecyclerItemHolder.findView(R.id.ttdp_grid_item_ad_frame);
+    public void bindData(RecyclerItemHolder holder, Object item, int position) {
+        FrameLayout frameLayout = (FrameLayout)holder.findView(R.id.ttdp_grid_item_ad_frame);
         // Each bind asks the cache for an ad. Anything other than a TTNativeExpressAd leaves the
         // frame as it was.
         Object ad = AdCache.getInstance().pollAd(this.adCodeId);
         if (ad instanceof TTNativeExpressAd) {
             TTNativeExpressAd expressAd = (TTNativeExpressAd)ad;
-            bindDislike(paramRecyclerItemHolder, expressAd, paramInt);
+            bindDislike(holder, expressAd, position);
             View expressAdView = expressAd.getExpressAdView();
             if (expressAdView != null) {
                 // The frame is cleared first so a recycled cell never shows two ad views.
@@ -77,13 +77,13 @@ class GridAdBinder implements RecyclerItemBinder {
         }
     }
 
-    public void setAdCodeId(String paramString) {
-        this.adCodeId = paramString;
+    public void setAdCodeId(String adCodeId) {
+        this.adCodeId = adCodeId;
     }
 
     @Override
-    public boolean isMatch(Object paramObject, int paramInt) {
+    public boolean isMatch(Object item, int position) {
         // Only Placeholder entries in the list are rendered as ads.
-        return paramObject instanceof Placeholder;
+        return item instanceof Placeholder;
     }
 }

@@ -21,21 +21,21 @@ class GridAdapter extends MultiItemAdapter {
 
     private GridItemCreator itemBinder;
 
-    public GridAdapter(Context paramContext, GridItemCallback paramGridItemCallback, String paramString, RecyclerView paramRecyclerView) {
-        super(paramContext);
-        this.adCodeId = paramString;
+    public GridAdapter(Context context, GridItemCallback callback, String adCodeId, RecyclerView recyclerView) {
+        super(context);
+        this.adCodeId = adCodeId;
         // The binders exist only after createBinders has run. The null checks skip wiring
         // otherwise.
         GridItemCreator gridItemCreator = this.itemBinder;
         if (gridItemCreator != null) {
-            gridItemCreator.setCallback(paramGridItemCallback);
-            this.itemBinder.setRecyclerView(paramRecyclerView);
+            gridItemCreator.setCallback(callback);
+            this.itemBinder.setRecyclerView(recyclerView);
         }
         GridAdBinder gridAdBinder = this.adBinder;
         if (gridAdBinder != null) {
             gridAdBinder.setAdCodeId(this.adCodeId);
-            this.adBinder.setRecyclerView(paramRecyclerView);
-            this.adBinder.setAdListener(paramGridItemCallback);
+            this.adBinder.setRecyclerView(recyclerView);
+            this.adBinder.setAdListener(callback);
         }
     }
 
@@ -54,8 +54,8 @@ class GridAdapter extends MultiItemAdapter {
      * Events from grid cells. A null view in onDislikeClick means remove without a dialog.
      */
     public static interface GridItemCallback {
-        void onAuthorClick(FeedItem param1FeedItem, int param1Int);
+        void onAuthorClick(FeedItem item, int position);
 
-        void onDislikeClick(View param1View, int param1Int);
+        void onDislikeClick(View view, int position);
     }
 }

@@ -8,15 +8,15 @@ import android.support.v7.widget.RecyclerView;
 class GridAdapterObserver extends RecyclerView.AdapterDataObserver {
     final GridFragment fragment;
 
-    GridAdapterObserver(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    GridAdapterObserver(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Only range-change notifications reach this check. Inserts and removals do not trigger it.
      */
     @Override
-    public void onItemRangeChanged(int param1Int1, int param1Int2) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
         if (this.fragment.adapter == null)
             return;
         // A finishing host activity is left untouched.

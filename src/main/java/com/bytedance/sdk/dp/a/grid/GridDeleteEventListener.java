@@ -11,14 +11,14 @@ import com.bytedance.sdk.dp.a.bus.event.StringEvent;
 class GridDeleteEventListener implements BusSubscriber {
     final GridPresenter presenter;
 
-    GridDeleteEventListener(GridPresenter param1GridPresenter) {
-        this.presenter = param1GridPresenter;
+    GridDeleteEventListener(GridPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onEvent(BusEvent param1BusEvent) {
-        if (param1BusEvent instanceof StringEvent) {
-            StringEvent stringEvent = (StringEvent)param1BusEvent;
+    public void onEvent(BusEvent event) {
+        if (event instanceof StringEvent) {
+            StringEvent stringEvent = (StringEvent)event;
             if (this.presenter.adSlot != null && this.presenter.adSlot.equals(stringEvent.getText())) {
                 // Removing the delayed message before sending it again means the parked response
                 // is handled once, not twice.

@@ -16,14 +16,14 @@ class GridFeedCallback implements ApiCallback<CommentListHolder> {
 
     final GridPresenter presenter;
 
-    GridFeedCallback(GridPresenter param1GridPresenter, boolean param1Boolean) {
-        this.presenter = param1GridPresenter;
-        this.isRefresh = param1Boolean;
+    GridFeedCallback(GridPresenter presenter, boolean isRefresh) {
+        this.presenter = presenter;
+        this.isRefresh = isRefresh;
     }
 
     @Override
-    public void onError(int param1Int, String param1String) {
-        Logger.debug("GridPresenter", "grid FeedApi.onApiFailure: " + param1Int + ", " + param1String);
+    public void onError(int code, String message) {
+        Logger.debug("GridPresenter", "grid FeedApi.onApiFailure: " + code + ", " + message);
         this.presenter.requesting = false;
         // A null list makes the view reset its indicators and keep its current items.
         if (this.presenter.view != null)
@@ -31,13 +31,13 @@ class GridFeedCallback implements ApiCallback<CommentListHolder> {
     }
 
     @Override
-    public void onSuccess(CommentListHolder param1CommentListHolder) {
-        Logger.debug("GridPresenter", "grid FeedApi.onApiSuccess: " + param1CommentListHolder
+    public void onSuccess(CommentListHolder result) {
+        Logger.debug("GridPresenter", "grid FeedApi.onApiSuccess: " + result
                 .getData().size());
         // The feeds are parked and a message is posted after 500 ms. The bus listener stays
         // registered in case the ad shows up sooner.
         if (this.presenter.firstAdDue && !AdCache.getInstance().hasAd(this.presenter.adSlot, 0)) {
-            this.presenter.pendingAd = new GridPresenter.PendingAd(this.isRefresh, param1CommentListHolder);
+            this.presenter.pendingAd = new GridPresenter.PendingAd(this.isRefresh, result);
             this.presenter.handler.sendEmptyMessageDelayed(1, 500L);
             return;
         }
@@ -45,7 +45,7 @@ class GridFeedCallback implements ApiCallback<CommentListHolder> {
         EventBus.getInstance().unregister(this.presenter.busListener);
         this.presenter.requesting = false;
         if (this.presenter.view != null) {
-            List list = this.presenter.insertAds((List)param1CommentListHolder.getData());
+            List list = this.presenter.insertAds((List)result.getData());
             this.presenter.view.showItems(this.isRefresh, list);
         }
     }

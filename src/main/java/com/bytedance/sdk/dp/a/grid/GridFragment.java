@@ -60,13 +60,13 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
      */
     RecyclerItemHolder itemClickCallback;
 
-    void showDislikeDialog(View param1View, DPDislikeRelativeLayout.DislikeCallback param1a) {
-        DislikeManager.getInstance().show(getActivity(), param1View, new DislikeMenuListener(this, param1View), new DislikeDetailCallback(this, param1a));
+    void showDislikeDialog(View view, DPDislikeRelativeLayout.DislikeCallback callback) {
+        DislikeManager.getInstance().show(getActivity(), view, new DislikeMenuListener(this, view), new DislikeDetailCallback(this, callback));
     }
 
-    void setCurrentItem(FeedItem param1FeedItem, RecyclerItemHolder param1RecyclerItemHolder) {
-        this.currentItem = param1FeedItem;
-        this.itemClickCallback = param1RecyclerItemHolder;
+    void setCurrentItem(FeedItem item, RecyclerItemHolder holder) {
+        this.currentItem = item;
+        this.itemClickCallback = holder;
         // Registration happens on each item open and is undone only in onDetach.
         EventBus.getInstance().register(this.likeListener);
     }
@@ -88,7 +88,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
     }
 
     @Override
-    public void initData(Bundle param1Bundle) {
+    public void initData(Bundle bundle) {
         // With no params the ad code id is the empty string, never null.
         AdCache adCache = AdCache.getInstance();
         DPWidgetGridParams dPWidgetGridParams = this.params;
@@ -106,7 +106,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
     }
 
     @Override
-    public void initView(View paramView) {
+    public void initView(View view) {
         // Pull-to-refresh and the second floor are off, so only pull-up loading is active.
         this.refreshLayout = findView(R.id.ttdp_grid_refresh);
         this.refreshLayout.setIsCanSecondFloor(false);
@@ -168,15 +168,15 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
             this.presenter.refresh();
     }
 
-    public void setParams(DPWidgetGridParams param1DPWidgetGridParams) {
-        this.params = param1DPWidgetGridParams;
+    public void setParams(DPWidgetGridParams params) {
+        this.params = params;
     }
 
     @Override
-    public void showItems(boolean paramBoolean, List paramList) {
+    public void showItems(boolean isRefresh, List items) {
         // The host callback is wrapped so that its exceptions cannot stop the indicators below
         // from resetting.
-        if (paramBoolean && this.params != null && this.params
+        if (isRefresh && this.params != null && this.params
                 .mListener != null)
             try {
                 this.params.mListener.onDPRefreshFinish();
@@ -186,12 +186,12 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
         this.refreshLayout.setRefreshing(false);
         this.refreshLayout.setLoading(false);
         // A null or empty result keeps the current items, even on refresh.
-        if (paramList == null || paramList.isEmpty())
+        if (items == null || items.isEmpty())
             return;
         // A refresh replaces the items, while load-more appends to them.
-        if (paramBoolean)
+        if (isRefresh)
             this.adapter.clear();
-        this.adapter.addItems(paramList);
+        this.adapter.addItems(items);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
 
         // Loads more once scrolling stops near the end of the list after scrolling down.
         @Override
-        public void onScrollStateChanged(RecyclerView param1RecyclerView, int param1Int) {
-            super.onScrollStateChanged(param1RecyclerView, param1Int);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // The layout manager is fetched lazily and cached. Without one, the check is skipped.
             if (this.layoutManager == null) {
                 this.layoutManager = (GridLayoutManager)GridFragment.this.recyclerView.getLayoutManager();
@@ -253,14 +253,14 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
             int j = this.layoutManager.getItemCount();
             // State 0 is idle. Example: with 20 items, a last visible position of 16 or more
             // triggers a load.
-            if (i > 0 && param1Int == 0 && this.lastVisiblePosition >= j - 4 && this.dy > 0)
+            if (i > 0 && newState == 0 && this.lastVisiblePosition >= j - 4 && this.dy > 0)
                 loadMore();
         }
 
         @Override
-        public void onScrolled(RecyclerView param1RecyclerView, int param1Int1, int param1Int2) {
-            super.onScrolled(param1RecyclerView, param1Int1, param1Int2);
-            this.dy = param1Int2;
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            this.dy = dy;
             if (this.layoutManager == null) {
                 this.layoutManager = (GridLayoutManager)GridFragment.this.recyclerView.getLayoutManager();
                 if (this.layoutManager == null)

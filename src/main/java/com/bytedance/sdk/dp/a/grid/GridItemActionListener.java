@@ -12,27 +12,27 @@ import com.bytedance.sdk.dp.model.Media;
 class GridItemActionListener implements GridAdapter.GridItemCallback {
     final GridFragment fragment;
 
-    GridItemActionListener(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    GridItemActionListener(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onAuthorClick(FeedItem param1FeedItem, int param1Int) {
-        Media media = param1FeedItem.getDetail();
+    public void onAuthorClick(FeedItem item, int position) {
+        Media media = item.getDetail();
         // Items without a detail cannot open the author page, so the click is ignored.
         if (media == null)
             return;
-        DPAuthorActivity.start(param1FeedItem, media.getFormat(), this.fragment.params != null ? this.fragment.params.mDrawAdCodeId : null);
+        DPAuthorActivity.start(item, media.getFormat(), this.fragment.params != null ? this.fragment.params.mDrawAdCodeId : null);
     }
 
     @Override
-    public void onDislikeClick(View param1View, int param1Int) {
+    public void onDislikeClick(View view, int position) {
         // A null view is the signal to remove at once, with no dislike dialog, as ad dislikes
         // send.
-        if (param1View == null) {
-            this.fragment.adapter.removeItem(param1Int);
+        if (view == null) {
+            this.fragment.adapter.removeItem(position);
             return;
         }
-        this.fragment.showDislikeDialog(param1View, new DislikeRemoveCallback(this, param1Int));
+        this.fragment.showDislikeDialog(view, new DislikeRemoveCallback(this, position));
     }
 }

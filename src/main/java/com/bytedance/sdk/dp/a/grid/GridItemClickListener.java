@@ -16,22 +16,22 @@ import java.util.Map;
 class GridItemClickListener implements MultiItemAdapter.OnItemClickListener {
     final GridFragment fragment;
 
-    GridItemClickListener(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    GridItemClickListener(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(View param1View, Object param1Object, RecyclerItemHolder param1RecyclerItemHolder, int param1Int) {
-        if (param1Object == null)
+    public void onItemClick(View view, Object item, RecyclerItemHolder holder, int position) {
+        if (item == null)
             return;
-        FeedItem feedItem = (FeedItem)param1Object;
+        FeedItem feedItem = (FeedItem)item;
         String str = null;
         if (this.fragment.params != null)
             str = this.fragment.params.mDrawAdCodeId;
         DPDrawPlayActivity.startFromGrid(feedItem, str);
         // Recording the item and holder lets like events that arrive later update this cell's
         // label.
-        this.fragment.setCurrentItem(feedItem, param1RecyclerItemHolder);
+        this.fragment.setCurrentItem(feedItem, holder);
         if (this.fragment.params != null && this.fragment.params.mListener != null) {
             // The host receives a map with a single entry: "group_id" set to the item's group id.
             Map<String, Object> hashMap = new HashMap<String, Object>();
@@ -41,7 +41,7 @@ class GridItemClickListener implements MultiItemAdapter.OnItemClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(View param1View, Object param1Object, RecyclerItemHolder param1RecyclerItemHolder, int param1Int) {
+    public boolean onItemLongClick(View view, Object item, RecyclerItemHolder holder, int position) {
         // Returning false means long clicks are never consumed here.
         return false;
     }

@@ -9,5 +9,5 @@ import java.util.List;
  * indicators.
  */
 public interface GridView extends BaseViewModel {
-    void showItems(boolean param1Boolean, List param1List);
+    void showItems(boolean isRefresh, List items);
 }

@@ -13,14 +13,14 @@ import com.bytedance.sdk.dp.utils.NumberFormatUtil;
 class LikeEventListener implements BusSubscriber {
     final GridFragment fragment;
 
-    LikeEventListener(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    LikeEventListener(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onEvent(BusEvent param1BusEvent) {
-        if (param1BusEvent instanceof MetricsEvent) {
-            MetricsEvent likeEvent = (MetricsEvent)param1BusEvent;
+    public void onEvent(BusEvent event) {
+        if (event instanceof MetricsEvent) {
+            MetricsEvent likeEvent = (MetricsEvent)event;
             // Without a recorded item and holder, or for a different group id, there is nothing on
             // screen to update.
             if (this.fragment.currentItem == null || this.fragment.itemClickCallback == null || likeEvent.getDelayMs() != this.fragment.currentItem.getCreateTime())

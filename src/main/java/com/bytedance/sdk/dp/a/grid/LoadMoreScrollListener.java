@@ -6,11 +6,11 @@ package com.bytedance.sdk.dp.a.grid;
 class LoadMoreScrollListener extends GridFragment.GridScrollListener {
     final GridFragment fragment;
 
-    LoadMoreScrollListener(GridFragment param1GridFragment) {
+    LoadMoreScrollListener(GridFragment fragment) {
         // GridScrollListener is an inner class, so it needs this fragment as its outer instance to
         // reach recyclerView.
-        param1GridFragment.super();
-        this.fragment = param1GridFragment;
+        fragment.super();
+        this.fragment = fragment;
     }
 
     @Override

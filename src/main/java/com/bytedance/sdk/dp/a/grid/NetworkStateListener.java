@@ -12,16 +12,16 @@ import com.bytedance.sdk.dp.utils.ToastUtil;
 class NetworkStateListener extends NetworkStateCallback {
     final GridFragment fragment;
 
-    NetworkStateListener(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    NetworkStateListener(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onNetworkChanged(int param1Int1, int param1Int2) {
+    public void onNetworkChanged(int lastStatus, int status) {
         // When offline, the error view and hidden progress bar appear only if the first argument
         // is 0. Any other value just hides the error view.
         if (!NetworkUtil.isConnected(this.fragment.getContext())) {
-            if (param1Int1 != 0) {
+            if (lastStatus != 0) {
                 this.fragment.errorView.show(false);
             } else {
                 this.fragment.errorView.show(true);
@@ -32,11 +32,11 @@ class NetworkStateListener extends NetworkStateCallback {
         this.fragment.progressBar.setVisibility(0);
         this.fragment.errorView.show(false);
         // Any new network type other than 1 shows the no-wifi tip.
-        if (param1Int2 != 1)
+        if (status != 1)
             ToastUtil.show(this.fragment.getHostActivity(), this.fragment.getString(R.string.ttdp_str_no_wifi_tip));
         // Refreshes only on a real type change while the list is empty, so existing items are
         // never reloaded here.
-        if (param1Int1 != param1Int2 && this.fragment.adapter != null && this.fragment.adapter.getItemCount() <= 0 && NetworkUtil.isConnected(this.fragment.getContext()))
+        if (lastStatus != status && this.fragment.adapter != null && this.fragment.adapter.getItemCount() <= 0 && NetworkUtil.isConnected(this.fragment.getContext()))
             this.fragment.presenter.refresh();
     }
 }

@@ -8,8 +8,8 @@ import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
 class RefreshListener implements DPRefreshLayout.OnLoadMoreListener {
     final GridFragment fragment;
 
-    RefreshListener(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    RefreshListener(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,12 +13,12 @@ import com.bytedance.sdk.dp.utils.ToastUtil;
 class RetryClickListener implements View.OnClickListener {
     final GridFragment fragment;
 
-    RetryClickListener(GridFragment param1GridFragment) {
-        this.fragment = param1GridFragment;
+    RetryClickListener(GridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View param1View) {
+    public void onClick(View view) {
         if (!NetworkUtil.isConnected(AppContextHolder.getContext())) {
             // Offline, the error view stays up and only a toast is shown.
             ToastUtil.show(this.fragment.getHostActivity(), this.fragment.getString(R.string.ttdp_str_no_network_tip));
