@@ -22,9 +22,9 @@ class GridDeleteEventListener implements BusSubscriber {
             if (this.presenter.adSlot != null && this.presenter.adSlot.equals(stringEvent.getText())) {
                 // Removing the delayed message before sending it again means the parked response
                 // is handled once, not twice.
-                this.presenter.handler.removeMessages(1);
+                this.presenter.handler.removeMessages(GridPresenter.MSG_AD_CHECK);
                 EventBus.getInstance().unregister(this);
-                this.presenter.handler.sendEmptyMessage(1);
+                this.presenter.handler.sendEmptyMessage(GridPresenter.MSG_AD_CHECK);
             }
         }
     }

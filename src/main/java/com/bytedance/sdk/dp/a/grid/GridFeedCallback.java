@@ -38,7 +38,7 @@ class GridFeedCallback implements ApiCallback<CommentListHolder> {
         // registered in case the ad shows up sooner.
         if (this.presenter.firstAdDue && !AdCache.getInstance().hasAd(this.presenter.adSlot, 0)) {
             this.presenter.pendingAd = new GridPresenter.PendingAd(this.isRefresh, result);
-            this.presenter.handler.sendEmptyMessageDelayed(1, 500L);
+            this.presenter.handler.sendEmptyMessageDelayed(GridPresenter.MSG_AD_CHECK, 500L);
             return;
         }
         // The response is being delivered now, so the ad-ready listener is no longer needed.

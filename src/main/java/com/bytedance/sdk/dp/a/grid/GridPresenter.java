@@ -32,7 +32,7 @@ class GridPresenter extends BasePresenter<GridView>
     private boolean periodicAdDue = true;
     private int itemCount = 0;
 
-    private static final int MSG_AD_CHECK = 1;
+    static final int MSG_AD_CHECK = 1;
 
     WeakHandler handler;
     PendingAd pendingAd;
