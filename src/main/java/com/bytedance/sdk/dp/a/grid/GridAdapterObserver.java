@@ -1,6 +1,7 @@
 package com.bytedance.sdk.dp.a.grid;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * Shows the progress bar while the adapter is empty and hides it once items exist.
@@ -23,9 +24,9 @@ class GridAdapterObserver extends RecyclerView.AdapterDataObserver {
         if (this.fragment.getHostActivity() == null || this.fragment.getHostActivity().isFinishing())
             return;
         if (this.fragment.adapter.getItemCount() > 0) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.fragment.progressBar.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

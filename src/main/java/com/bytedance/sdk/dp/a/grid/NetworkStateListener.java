@@ -1,5 +1,7 @@
 package com.bytedance.sdk.dp.a.grid;
 
+import android.view.View;
+
 import com.bytedance.sdk.dp.R;
 import com.bytedance.sdk.dp.act.NetworkStateCallback;
 import com.bytedance.sdk.dp.utils.NetworkUtil;
@@ -25,11 +27,11 @@ class NetworkStateListener extends NetworkStateCallback {
                 this.fragment.errorView.show(false);
             } else {
                 this.fragment.errorView.show(true);
-                this.fragment.progressBar.setVisibility(4);
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
             }
             return;
         }
-        this.fragment.progressBar.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
         this.fragment.errorView.show(false);
         // Any new network type other than 1 shows the no-wifi tip.
         if (status != 1)
