@@ -21,7 +21,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
     private CoinRewardDuty() {
     }
 
-    public static void showInterstitial() {
+    public static void refreshTaskList() {
         CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
         companion.getInstance().registerListener();
     }
@@ -64,7 +64,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
                     @Override
                     public void onFail(int errorCode) {
                         // Failure and success both end by registering the task list listener.
-                        CoinRewardDuty.showInterstitial();
+                        CoinRewardDuty.refreshTaskList();
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
                                 integerArrayData.setValue(new Integer[]{bonusInfo.value, bonusInfo.taskId});
                             }
                         }
-                        CoinRewardDuty.showInterstitial();
+                        CoinRewardDuty.refreshTaskList();
                     }
                 };
                 ShortVideoDuty.ShortVideoDutyHelper helper = ShortVideoDuty.helper;
