@@ -22,8 +22,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
     }
 
     public static void refreshTaskList() {
-        CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
-        companion.getInstance().registerListener();
+        CommonTaskListManager.Companion.getInstance().registerListener();
     }
 
     public static Task getCurrentReward() {
@@ -69,7 +68,6 @@ public final class CoinRewardDuty extends ShortVideoDuty {
 
                     @Override
                     public void onSuccess(@NotNull BonusInfo bonusInfo) {
-                        MyViewModel.Companion companion = MyViewModel.companion;
                         MyViewModel model = MyViewModel.getInstance();
                         if (model != null) {
                             ObservableData integerArrayData = model.getIntegerArrayData();
@@ -82,12 +80,10 @@ public final class CoinRewardDuty extends ShortVideoDuty {
                         CoinRewardDuty.refreshTaskList();
                     }
                 };
-                ShortVideoDuty.ShortVideoDutyHelper helper = ShortVideoDuty.helper;
                 ActionTaskInfo actionTaskInfo = ShortVideoDuty.getConfig();
                 // -1 is sent as the task id when no config is set.
                 commonTaskAgency.reward(rewardCallback, actionTaskInfo != null ? actionTaskInfo.taskId : -1);
                 TaskListener listener = this.listener;
-                CoinRewardDuty coinRewardDuty = CoinRewardDuty.INSTANCE;
                 Task it = CoinRewardDuty.getCurrentReward();
                 if (it == null) {
                     Intrinsics.throwNpe();
@@ -102,7 +98,6 @@ public final class CoinRewardDuty extends ShortVideoDuty {
         DutyState dutyState = ShortVideoDuty.state;
         // Counts how many times this duty has been started.
         dutyState.setCount(dutyState.getCount() + 1);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> dutyData = model.getShortVideoDutyState();
