@@ -33,7 +33,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
     public final void onTaskUpdated(@NotNull Task reward) {
         // Only the reward this duty created clears it. Any other task leaves currentReward
         // untouched.
-        if (!(!Intrinsics.areEqual(reward, currentReward))) {
+        if (Intrinsics.areEqual(reward, currentReward)) {
             currentReward = null;
         }
     }
