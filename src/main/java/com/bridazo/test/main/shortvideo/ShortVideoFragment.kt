@@ -139,7 +139,7 @@ class ShortVideoFragment : Fragment() {
                     return
                 }
                 // A null map drops the event; the group id must be a Long or the cast throws.
-                val group_id = if (map == null) {
+                val groupId = if (map == null) {
                     return
                 } else {
                   (map["group_id"] as Long)
@@ -149,10 +149,10 @@ class ShortVideoFragment : Fragment() {
                 val pause = playStates[currentPosition]
                 // The same video starting again at the same position pauses the ring; a different
                 // video replaces that position's record.
-                if (pause != null && pause.first == group_id) {
+                if (pause != null && pause.first == groupId) {
                     (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.pauseAnimation()
                 } else {
-                    playStates[currentPosition] = group_id to shouldPlay
+                    playStates[currentPosition] = groupId to shouldPlay
                 }
             }
 
