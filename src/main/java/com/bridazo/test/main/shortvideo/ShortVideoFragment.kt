@@ -104,7 +104,7 @@ class ShortVideoFragment : Fragment() {
                 }
                 // True hides the shield and shows the ring; false brings the shield back but
                 // leaves the ring's visibility as it was.
-                if (b!!) {
+                if (b) {
                     (getView()?.findViewById<View>(R.id.short_video_shield_view))?.visibility = View.GONE
                     (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.visibility = View.VISIBLE
                 } else {
