@@ -30,7 +30,7 @@ public class FlyLineView extends View {
     private float height;
     private Bitmap lineBitmap;
     int travelDistance;
-    int lineCount;
+    int lineWidth;
 
     @SuppressWarnings("unused")
     public FlyLineView(Context context) {
@@ -75,7 +75,7 @@ public class FlyLineView extends View {
         height = getMeasuredHeight();
         // Each line is travelDistance tall; for example, a height of 240 gives 200.
         travelDistance = (int) (height / 1.2f);
-        lineCount = 3;
+        lineWidth = 3;
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -118,8 +118,8 @@ public class FlyLineView extends View {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float top = (float) animation.getAnimatedValue();
-                    // lineCount is used as the width in pixels, so each line is 3 px wide.
-                    line.bounds.set(line.offsetX, top, line.offsetX + lineCount, top + travelDistance);
+                    // Each line is lineWidth (3 px) wide.
+                    line.bounds.set(line.offsetX, top, line.offsetX + lineWidth, top + travelDistance);
                     invalidate();
                 }
             });
