@@ -70,10 +70,10 @@ public class RefreshViewHeader extends LinearLayout {
                     RefreshViewHeader.this.handler.sendEmptyMessageDelayed(0, RefreshViewHeader.duration);
                     return;
                 }
-                ObjectAnimator translate = ObjectAnimator.ofFloat(RefreshViewHeader.this.rocket, "translationY", new float[]{0.0f, -300.0f});
-                ObjectAnimator translate2 = ObjectAnimator.ofFloat(RefreshViewHeader.this.rocketShadow, "translationY", new float[]{0.0f, -300.0f});
+                ObjectAnimator rocketTranslate = ObjectAnimator.ofFloat(RefreshViewHeader.this.rocket, "translationY", new float[]{0.0f, -300.0f});
+                ObjectAnimator shadowTranslate = ObjectAnimator.ofFloat(RefreshViewHeader.this.rocketShadow, "translationY", new float[]{0.0f, -300.0f});
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(translate, translate2);
+                animatorSet.playTogether(rocketTranslate, shadowTranslate);
                 animatorSet.setInterpolator(new AccelerateInterpolator());
                 animatorSet.setDuration(600);
                 animatorSet.addListener(new AnimatorListenerAdapter() {
