@@ -74,9 +74,9 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenterCont
             return null;
         }
 
-        int preloadIndex = SettingManager.getInstance().getPrimaryLimit();
-        int loopIndex = SettingManager.getInstance().getPrimaryTimeout();
-        int firstLoopIndex = SettingManager.getInstance().getSecondaryLimit();
+        int preloadIndex = SettingManager.getInstance().getDrawFirstAdPos();
+        int loopIndex = SettingManager.getInstance().getDrawFollowAdPos();
+        int firstLoopIndex = SettingManager.getInstance().getDrawFollowSep();
         List<Object> results = new ArrayList<>();
         int videoIndex = 0;
         for (FeedItem video : videos) {

@@ -18,12 +18,12 @@ class SettingConfig {
     /**
      * Defaults apply until a fetched or stored config overrides them.
      */
-    private int primaryLimit = 4;
-    private int secondaryLimit = 5;
-    private int primaryTimeout = 5;
-    private int tertiaryLimit = 4;
-    private int tertiaryTimeout = 5;
-    private int quaternaryTimeout = 5;
+    private int drawFirstAdPos = 4;
+    private int drawFollowSep = 5;
+    private int drawFollowAdPos = 5;
+    private int gridFirstAdPos = 4;
+    private int gridFollowSep = 5;
+    private int gridFollowAdPos = 5;
 
     private long updateTime;
     SpUtils storage = SpUtils.of("dpsdk_setting_cfg");
@@ -45,19 +45,19 @@ class SettingConfig {
         }
 
         if (events.getEvent().getStats() != null) {
-            // The primary block fills primaryLimit, secondaryLimit and primaryTimeout from its
-            // limit, count and timeout.
-            primaryLimit = events.getEvent().getStats().getCacheHits();
-            secondaryLimit = events.getEvent().getStats().getCacheMisses();
-            primaryTimeout = events.getEvent().getStats().getLoads();
+            // The draw block (feed_image_mode) fills drawFirstAdPos, drawFollowSep and
+            // drawFollowAdPos from first_ad_pos, follow_sep and follow_ad_pos.
+            drawFirstAdPos = events.getEvent().getStats().getCacheHits();
+            drawFollowSep = events.getEvent().getStats().getCacheMisses();
+            drawFollowAdPos = events.getEvent().getStats().getLoads();
         }
 
         if (events.getEvent().getCounts() != null) {
-            // The secondary block fills tertiaryLimit, tertiaryTimeout and quaternaryTimeout from
-            // its limit, count and timeout.
-            tertiaryLimit = events.getEvent().getCounts().getSuccess();
-            tertiaryTimeout = events.getEvent().getCounts().getFailure();
-            quaternaryTimeout = events.getEvent().getCounts().getRetry();
+            // The grid block (suduku) fills gridFirstAdPos, gridFollowSep and gridFollowAdPos from
+            // first_ad_pos, follow_sep and follow_ad_pos.
+            gridFirstAdPos = events.getEvent().getCounts().getSuccess();
+            gridFollowSep = events.getEvent().getCounts().getFailure();
+            gridFollowAdPos = events.getEvent().getCounts().getRetry();
         }
     }
 
@@ -70,8 +70,8 @@ class SettingConfig {
         displayMode = status.getValue();
     }
 
-    int getPrimaryLimit() {
-        return primaryLimit;
+    int getDrawFirstAdPos() {
+        return drawFirstAdPos;
     }
 
     void update(boolean saveLocal, JSONObject ext, Envelope envelope) {
@@ -91,24 +91,24 @@ class SettingConfig {
         }
     }
 
-    int getPrimaryTimeout() {
-        return primaryTimeout;
+    int getDrawFollowAdPos() {
+        return drawFollowAdPos;
     }
 
-    int getSecondaryLimit() {
-        return secondaryLimit;
+    int getDrawFollowSep() {
+        return drawFollowSep;
     }
 
-    int getTertiaryLimit() {
-        return tertiaryLimit;
+    int getGridFirstAdPos() {
+        return gridFirstAdPos;
     }
 
-    int getQuaternaryTimeout() {
-        return quaternaryTimeout;
+    int getGridFollowAdPos() {
+        return gridFollowAdPos;
     }
 
-    int getTertiaryTimeout() {
-        return tertiaryTimeout;
+    int getGridFollowSep() {
+        return gridFollowSep;
     }
 
     long getUpdateTime() {

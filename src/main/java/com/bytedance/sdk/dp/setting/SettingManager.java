@@ -28,28 +28,28 @@ public class SettingManager {
         return instance;
     }
 
-    public int getPrimaryLimit() {
-        return settingConfig.getPrimaryLimit();
+    public int getDrawFirstAdPos() {
+        return settingConfig.getDrawFirstAdPos();
     }
 
-    public int getPrimaryTimeout() {
-        return settingConfig.getPrimaryTimeout();
+    public int getDrawFollowAdPos() {
+        return settingConfig.getDrawFollowAdPos();
     }
 
-    public int getSecondaryLimit() {
-        return settingConfig.getSecondaryLimit();
+    public int getDrawFollowSep() {
+        return settingConfig.getDrawFollowSep();
     }
 
-    public int getTertiaryLimit() {
-        return settingConfig.getTertiaryLimit();
+    public int getGridFirstAdPos() {
+        return settingConfig.getGridFirstAdPos();
     }
 
-    public int getQuaternaryTimeout() {
-        return settingConfig.getQuaternaryTimeout();
+    public int getGridFollowAdPos() {
+        return settingConfig.getGridFollowAdPos();
     }
 
-    public int getTertiaryTimeout() {
-        return settingConfig.getTertiaryTimeout();
+    public int getGridFollowSep() {
+        return settingConfig.getGridFollowSep();
     }
 
     public void refreshSettings() {

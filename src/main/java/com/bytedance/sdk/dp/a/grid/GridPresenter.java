@@ -52,9 +52,9 @@ class GridPresenter extends BasePresenter<GridView>
         if (null == items) {
             return null;
         }
-        int first = SettingManager.getInstance().getTertiaryLimit();
-        int periodic = SettingManager.getInstance().getQuaternaryTimeout();
-        int second = SettingManager.getInstance().getTertiaryTimeout();
+        int first = SettingManager.getInstance().getGridFirstAdPos();
+        int periodic = SettingManager.getInstance().getGridFollowAdPos();
+        int second = SettingManager.getInstance().getGridFollowSep();
 
         List<Object> finalItems = new ArrayList<>();
         int adIndex = 0;
