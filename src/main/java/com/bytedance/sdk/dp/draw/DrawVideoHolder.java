@@ -227,9 +227,9 @@ class DrawVideoHolder extends BaseHolder<FeedItem> {
         // count.
         boolean liked = itemData.isSelected() || LikeStore.isPending(itemData.getCreateTime());
         new MetricsEvent()
-                .setDelayMs(itemData.getCreateTime())
-                .setEnabled(liked)
-                .setCount(itemData.getViewCount())
+                .setGroupId(itemData.getCreateTime())
+                .setLiked(liked)
+                .setLikeCount(itemData.getViewCount())
                 .enqueue();
         statsTracker.sendLikeEvent(liked, itemData, sourceType, position);
     }

@@ -21,15 +21,15 @@ class LikeStateListener implements BusSubscriber {
     public void onEvent(BusEvent event) {
         if (event instanceof MetricsEvent) {
             MetricsEvent metricsEvent = (MetricsEvent) event;
-            // Events whose getDelayMs differs from this item's getCreateTime belong to other items
+            // Events whose getGroupId differs from this item's getCreateTime belong to other items
             // and are ignored.
-            if (metricsEvent.getDelayMs() != holder.itemData.getCreateTime()) {
+            if (metricsEvent.getGroupId() != holder.itemData.getCreateTime()) {
                 return;
             }
-            holder.itemData.setSelected(metricsEvent.isEnabled());
-            holder.itemData.setViewCount(metricsEvent.getCount());
+            holder.itemData.setSelected(metricsEvent.isLiked());
+            holder.itemData.setViewCount(metricsEvent.getLikeCount());
             // 更新likeIcon和diggCount
-            holder.likeIcon.setImageResource(metricsEvent.isEnabled() ? R.drawable.ttdp_like_yes : R.drawable.ttdp_like);
+            holder.likeIcon.setImageResource(metricsEvent.isLiked() ? R.drawable.ttdp_like_yes : R.drawable.ttdp_like);
             // Text is formatted from the value just stored, so icon and count follow the same
             // event.
             holder.likeCountView.setText(NumberFormatUtil.format(holder.itemData.getViewCount(), 1));

@@ -23,7 +23,7 @@ class LikeEventListener implements BusSubscriber {
             MetricsEvent likeEvent = (MetricsEvent)event;
             // Without a recorded item and holder, or for a different group id, there is nothing on
             // screen to update.
-            if (this.fragment.currentItem == null || this.fragment.itemClickCallback == null || likeEvent.getDelayMs() != this.fragment.currentItem.getCreateTime())
+            if (this.fragment.currentItem == null || this.fragment.itemClickCallback == null || likeEvent.getGroupId() != this.fragment.currentItem.getCreateTime())
                 return;
             RecyclerItemHolder recyclerItemHolder = this.fragment.itemClickCallback;
             int i = R.id.ttdp_grid_item_like;

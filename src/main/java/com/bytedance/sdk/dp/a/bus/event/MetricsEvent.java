@@ -7,35 +7,35 @@ import com.bytedance.sdk.dp.a.bus.BusEvent;
  */
 public class MetricsEvent extends BusEvent {
 
-    private boolean enabled;
-    private long delayMs;
-    private int count;
+    private boolean liked;
+    private long groupId;
+    private int likeCount;
 
-    public MetricsEvent setCount(int count) {
-        this.count = count;
+    public MetricsEvent setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
         return this;
     }
 
-    public MetricsEvent setDelayMs(long delayMs) {
-        this.delayMs = delayMs;
+    public MetricsEvent setGroupId(long groupId) {
+        this.groupId = groupId;
         return this;
     }
 
-    public MetricsEvent setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public MetricsEvent setLiked(boolean liked) {
+        this.liked = liked;
         return this;
     }
 
-    public long getDelayMs() {
-        return delayMs;
+    public long getGroupId() {
+        return groupId;
     }
 
-    public int getCount() {
-        return count;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLiked() {
+        return liked;
     }
 
 }
