@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads feed pages and interleaves ad placeholders. hasMore here does not track paging: it flips
- * to false at the first ad slot and gates the wait for the first ad.
+ * Loads feed pages and interleaves ad placeholders. firstAdDue flips to false at the first ad
+ * slot and gates the wait for the first ad.
  */
 class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenterContract, WeakHandler.WeakHandlerCallback {
 
-    boolean hasMore = true;
+    boolean firstAdDue = true;
 
-    private boolean firstAdPending = true;
+    private boolean secondAdDue = true;
     boolean loading = false;
 
     String categoryKey;
@@ -83,21 +83,21 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenterCont
             itemsSinceAd++;
 
             //首次插入广告
-            if (hasMore && itemsSinceAd >= preloadIndex) {
-                hasMore = false;
+            if (firstAdDue && itemsSinceAd >= preloadIndex) {
+                firstAdDue = false;
                 if (AdCache.getInstance().hasAd(categoryKey, videoIndex)) {
                     addAdItem(results);
                     videoIndex++;
                 }
                 //第二次插入广告
-            } else if (!hasMore && firstAdPending && itemsSinceAd >= firstLoopIndex - 1) {
-                firstAdPending = false;
+            } else if (!firstAdDue && secondAdDue && itemsSinceAd >= firstLoopIndex - 1) {
+                secondAdDue = false;
                 if (AdCache.getInstance().hasAd(categoryKey, videoIndex)) {
                     addAdItem(results);
                     videoIndex++;
                 }
                 //后续轮询插入
-            } else if (!hasMore && !firstAdPending && itemsSinceAd >= loopIndex - 1) {
+            } else if (!firstAdDue && !secondAdDue && itemsSinceAd >= loopIndex - 1) {
                 if (AdCache.getInstance().hasAd(categoryKey, videoIndex)) {
                     addAdItem(results);
                     videoIndex++;
@@ -130,7 +130,7 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenterCont
                 Logger.debug("DrawPresenter", "FeedApi.onApiSuccess: " + response.getData().size());
                 // On the first page with no cached ad, the response is held for up to 500 ms.
                 // loading stays true meanwhile, so further requests are ignored.
-                if (hasMore && !AdCache.getInstance().hasAd(categoryKey, 0)) {
+                if (firstAdDue && !AdCache.getInstance().hasAd(categoryKey, 0)) {
                     pendingFeed = new PendingFeed(isRefresh, response);
                     handler.sendEmptyMessageDelayed(1, 500);
                     return;
