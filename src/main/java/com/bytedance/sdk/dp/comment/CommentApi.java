@@ -53,11 +53,11 @@ public final class CommentApi {
         return String.format(Locale.getDefault(), CommentUrls.commentUrl(), itemId, SdkGlobals.partner);
     }
 
-    public final void fetchRecentReplies(ApiCallback<CommentListHolder> callback) {
+    public final void fetchDrawFeed(ApiCallback<CommentListHolder> callback) {
         ReplyRequest.fetchRecentReplies(callback);
     }
 
-    public final void fetchHotReplies(ApiCallback<CommentListHolder> callback) {
+    public final void fetchGridFeed(ApiCallback<CommentListHolder> callback) {
         ReplyRequest.fetchHotReplies(callback);
     }
 

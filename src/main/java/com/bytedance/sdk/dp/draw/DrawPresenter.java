@@ -115,7 +115,7 @@ class DrawPresenter extends BasePresenter<DrawView> implements DrawPresenterCont
             return;
         }
         loading = true;
-        CommentApi.getInstance().fetchRecentReplies(new ApiCallback<CommentListHolder>() {
+        CommentApi.getInstance().fetchDrawFeed(new ApiCallback<CommentListHolder>() {
             @Override
             public void onError(int code, String msg) {
                 Logger.debug("DrawPresenter", "FeedApi.onApiFailure: " + code + ", " + msg);

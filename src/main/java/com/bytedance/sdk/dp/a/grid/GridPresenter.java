@@ -122,7 +122,7 @@ class GridPresenter extends BasePresenter<GridView>
         }
         requesting = true;
 
-        CommentApi.getInstance().fetchHotReplies(new GridFeedCallback(this,refresh));
+        CommentApi.getInstance().fetchGridFeed(new GridFeedCallback(this,refresh));
     }
 
     @Override
