@@ -2,10 +2,10 @@ package com.weldeza.sports.ads;
 
 import android.text.TextUtils;
 
-public final class CountryCodeResolver$2 extends Thread {
+public final class CountryCodeResolveThread extends Thread {
     final /* synthetic */ CountryCodeResolver this$0;
 
-    public CountryCodeResolver$2(CountryCodeResolver countryCodeResolver) {
+    public CountryCodeResolveThread(CountryCodeResolver countryCodeResolver) {
         this.this$0 = countryCodeResolver;
     }
 
