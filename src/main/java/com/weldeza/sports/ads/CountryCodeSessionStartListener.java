@@ -2,10 +2,10 @@ package com.weldeza.sports.ads;
 
 import android.text.TextUtils;
 
-public final class CountryCodeResolver$3 implements SessionManager3.SessionStartListener {
+public final class CountryCodeSessionStartListener implements SessionManager3.SessionStartListener {
     final /* synthetic */ CountryCodeResolver this$0;
 
-    public CountryCodeResolver$3(CountryCodeResolver countryCodeResolver) {
+    public CountryCodeSessionStartListener(CountryCodeResolver countryCodeResolver) {
         this.this$0 = countryCodeResolver;
     }
 
