@@ -96,26 +96,26 @@ public final class ResourceCache {
                 String category = subDir;
                 // Matches are collected first because cancelling a task removes it from workList
                 // or waitList, and changing those lists while iterating them would throw.
-                List<Task2> removed = new ArrayList<Task2>();
+                List<QueuedTask> removed = new ArrayList<QueuedTask>();
 
-                for (List<Task2> tasks : dispatcher.workList) {
-                    for (Task2 task : tasks) {
+                for (List<QueuedTask> tasks : dispatcher.workList) {
+                    for (QueuedTask task : tasks) {
                         if (task.tag != null && task.tag.equals(category)) {
                             removed.add(task);
                         }
                     }
                 }
 
-                for (List<Task2> tasks : dispatcher.waitList) {
-                    for (Task2 task : tasks) {
+                for (List<QueuedTask> tasks : dispatcher.waitList) {
+                    for (QueuedTask task : tasks) {
                         if (task.tag != null && task.tag.equals(category)) {
                             removed.add(task);
                         }
                     }
                 }
 
-                for (Task2 task : removed) {
-                    // Task2.start() marks the task cancelled and releases it, which removes it
+                for (QueuedTask task : removed) {
+                    // QueuedTask.start() marks the task cancelled and releases it, which removes it
                     // from the dispatcher.
                     task.start();
                 }
@@ -173,7 +173,7 @@ public final class ResourceCache {
         // Holds the items still downloading. onComplete runs once the last one succeeds. A failed
         // item stays in the set, and when every file already exists nothing is added, so
         // onComplete does not run in either case.
-        final Set<Task2> pending = new HashSet<Task2>();
+        final Set<QueuedTask> pending = new HashSet<QueuedTask>();
         for (Object o : resources) {
             final Resource resource = (Resource) o;
             if (resource.o() == 2) {

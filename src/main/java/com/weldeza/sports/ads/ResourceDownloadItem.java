@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import net.vallara.autopilot.core.resource.Resource;
 
-final class ResourceDownloadItem extends Task2 {
+final class ResourceDownloadItem extends QueuedTask {
     ResourceDownloadItem(Resource res, String dest) {
         super(new ResourceDownloadTask(res, dest));
     }
@@ -22,7 +22,7 @@ final class ResourceDownloadItem extends Task2 {
     }
 
     @Override
-    public final boolean isConflictWith(Task2 other) {
+    public final boolean isConflictWith(QueuedTask other) {
         // Two items match only when both the destination path and resource.oo are equal.
         if (other instanceof ResourceDownloadItem) {
             ResourceDownloadItem another = (ResourceDownloadItem) other;

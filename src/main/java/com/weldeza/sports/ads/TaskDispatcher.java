@@ -8,8 +8,8 @@ import java.util.List;
  * buckets in workList, not the number of tasks.
  */
 public final class TaskDispatcher {
-    public List<List<Task2>> workList;
-    public List<List<Task2>> waitList;
+    public List<List<QueuedTask>> workList;
+    public List<List<QueuedTask>> waitList;
 
     private int maxConcurrent;
     /**
@@ -25,19 +25,19 @@ public final class TaskDispatcher {
 
     public TaskDispatcher(int maxConcurrent) {
         this.maxConcurrent = maxConcurrent;
-        workList = new ArrayList<List<Task2>>(maxConcurrent);
-        waitList = new ArrayList<List<Task2>>();
+        workList = new ArrayList<List<QueuedTask>>(maxConcurrent);
+        waitList = new ArrayList<List<QueuedTask>>();
         autoDispatch = true;
     }
 
     /**
      * Returns true when the task was found. A bucket left empty is dropped from the queue.
      */
-    static boolean removeTask(Task2 task, List<List<Task2>> taskQueue) {
+    static boolean removeTask(QueuedTask task, List<List<QueuedTask>> taskQueue) {
         boolean removed = false;
-        List<Task2> queue = null;
+        List<QueuedTask> queue = null;
 
-        for (List<Task2> tasks : taskQueue) {
+        for (List<QueuedTask> tasks : taskQueue) {
             if (tasks.contains(task)) {
                 tasks.remove(task);
                 queue = tasks;
@@ -59,14 +59,14 @@ public final class TaskDispatcher {
      * Compares only against the first task of each bucket. On a match the task joins that bucket
      * and group, and the bucket index is returned; otherwise -1.
      */
-    private static int findCompatibleBucket(Task2 task, List<List<Task2>> taskQueue) {
+    private static int findCompatibleBucket(QueuedTask task, List<List<QueuedTask>> taskQueue) {
         for (int i = 0; i < taskQueue.size(); i++) {
-            List<Task2> tasks = taskQueue.get(i);
+            List<QueuedTask> tasks = taskQueue.get(i);
             if (tasks.isEmpty()) {
                 continue;
             }
 
-            Task2 first = tasks.get(0);
+            QueuedTask first = tasks.get(0);
             if (task.isConflictWith(first)) {
                 task.setGroup(first.getGroup());
                 tasks.add(task);
@@ -102,13 +102,13 @@ public final class TaskDispatcher {
             //  当满足条件，并且添加到 至执行中。
             // 从等待队列 一个一个执行下载
             // 执行下载之前，会将当前任务集合 从等待队列中删除，
-            List<Task2> tasks = waitList.get(0);
+            List<QueuedTask> tasks = waitList.get(0);
             waitList.remove(0);
             workList.add(tasks);
 
             // Iterates a copy so that changes to the bucket during execute() cannot break the
             // loop.
-            for (Task2 task : new ArrayList<Task2>(tasks)) {
+            for (QueuedTask task : new ArrayList<QueuedTask>(tasks)) {
 
                 task.execute();
                 AutopilotLogger.logDebug("Start task:" + task);
@@ -122,7 +122,7 @@ public final class TaskDispatcher {
      * The dispatcher is recorded so that release() can later remove the task and trigger the next
      * dispatch.
      */
-    public final void add(Task2 task) {
+    public final void add(QueuedTask task) {
         task.dispatcher = this;
         /**
          * 工作队列中存在可合并的任务组时，直接加入该组
@@ -139,7 +139,7 @@ public final class TaskDispatcher {
         //不存在当前任务，则添加
         if (index < 0) {
             index = waitList.size();
-            List<Task2> pending = new ArrayList<Task2>();
+            List<QueuedTask> pending = new ArrayList<QueuedTask>();
             pending.add(task);
             waitList.add(pending);
         }

@@ -8,7 +8,7 @@ import java.util.List;
  * a later loop turn.
  */
 public abstract class TaskGroup2 {
-    public final List<Task2> tasks = new ArrayList<Task2>();
+    public final List<QueuedTask> tasks = new ArrayList<QueuedTask>();
     /**
      * 状态值
      */
@@ -42,7 +42,7 @@ public abstract class TaskGroup2 {
         onStart();
     }
 
-    final void removeTask(Task2 task) {
+    final void removeTask(QueuedTask task) {
         tasks.remove(task);
 
         // The last task leaving stops the group, which cancels any pending callback timer.
@@ -68,8 +68,8 @@ public abstract class TaskGroup2 {
         timer.start(new Runnable() {
             @Override
             public void run() {
-                List<Task2> taskList = new ArrayList<Task2>(tasks);
-                for (Task2 task : taskList) {
+                List<QueuedTask> taskList = new ArrayList<QueuedTask>(tasks);
+                for (QueuedTask task : taskList) {
                     if (task != null) {
                         task.onFailure(error);
                     }
@@ -96,8 +96,8 @@ public abstract class TaskGroup2 {
         timer.start(new Runnable() {
             @Override
             public void run() {
-                List<Task2> taskList = new ArrayList<Task2>(tasks);
-                for (Task2 task : taskList) {
+                List<QueuedTask> taskList = new ArrayList<QueuedTask>(tasks);
+                for (QueuedTask task : taskList) {
                     if (task != null) {
                         task.onComplete();
                     }
@@ -112,7 +112,7 @@ public abstract class TaskGroup2 {
         return state;
     }
 
-    final void addTask(Task2 task) {
+    final void addTask(QueuedTask task) {
         if (tasks.contains(task)) {
             return;
         }

@@ -4,7 +4,7 @@ package com.weldeza.sports.ads;
  * A task belongs to exactly one TaskGroup2 and, after TaskDispatcher.add(), to one dispatcher
  * bucket. Every end state goes through release().
  */
-public abstract class Task2 {
+public abstract class QueuedTask {
     protected int state = TaskState.STATE_IDLE;
     /**
      * 所属的 组
@@ -27,7 +27,7 @@ public abstract class Task2 {
     /**
      * Registers with the group at once. The group must not be null.
      */
-    protected Task2(TaskGroup2 group) {
+    protected QueuedTask(TaskGroup2 group) {
         this.group = group;
         this.group.addTask(this);
     }
@@ -84,7 +84,7 @@ public abstract class Task2 {
      * Returning true makes this task join the other task's bucket and group. The default keeps
      * every task in its own bucket.
      */
-    public boolean isConflictWith(Task2 other) {
+    public boolean isConflictWith(QueuedTask other) {
         return false;
     }
 
