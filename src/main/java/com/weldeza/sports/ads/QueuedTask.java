@@ -1,7 +1,7 @@
 package com.weldeza.sports.ads;
 
 /**
- * A task belongs to exactly one TaskGroup2 and, after TaskDispatcher.add(), to one dispatcher
+ * A task belongs to exactly one QueuedTaskGroup and, after TaskDispatcher.add(), to one dispatcher
  * bucket. Every end state goes through release().
  */
 public abstract class QueuedTask {
@@ -9,7 +9,7 @@ public abstract class QueuedTask {
     /**
      * 所属的 组
      */
-    protected TaskGroup2 group;
+    protected QueuedTaskGroup group;
     /**
      * 回调
      */
@@ -27,7 +27,7 @@ public abstract class QueuedTask {
     /**
      * Registers with the group at once. The group must not be null.
      */
-    protected QueuedTask(TaskGroup2 group) {
+    protected QueuedTask(QueuedTaskGroup group) {
         this.group = group;
         this.group.addTask(this);
     }
@@ -96,7 +96,7 @@ public abstract class QueuedTask {
         release();
     }
 
-    protected final TaskGroup2 getGroup() {
+    protected final QueuedTaskGroup getGroup() {
         return group;
     }
 
@@ -104,7 +104,7 @@ public abstract class QueuedTask {
      * The task takes on the new group's state. A task joining a started group is already non-idle,
      * so execute() will not restart the group.
      */
-    final void setGroup(TaskGroup2 group) {
+    final void setGroup(QueuedTaskGroup group) {
         this.group.removeTask(this);
         this.group = group;
         this.state = this.group.getState();

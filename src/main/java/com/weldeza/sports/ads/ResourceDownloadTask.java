@@ -10,7 +10,7 @@ import net.vallara.autopilot.core.resource.Resource;
  * Downloads resource.oo to destPath through a temporary file, so destPath only receives a file
  * that was fully downloaded.
  */
-public final class ResourceDownloadTask extends TaskGroup2 {
+public final class ResourceDownloadTask extends QueuedTaskGroup {
     private AsyncHttpRequest downloader;
     Resource resource;
     String destPath;

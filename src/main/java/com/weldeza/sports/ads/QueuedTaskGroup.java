@@ -7,7 +7,7 @@ import java.util.List;
  * Shared by every task in one bucket. Callbacks to its tasks go through the timer, so they run on
  * a later loop turn.
  */
-public abstract class TaskGroup2 {
+public abstract class QueuedTaskGroup {
     public final List<QueuedTask> tasks = new ArrayList<QueuedTask>();
     /**
      * 状态值
