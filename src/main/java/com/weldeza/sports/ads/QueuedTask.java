@@ -13,7 +13,7 @@ public abstract class QueuedTask {
     /**
      * 回调
      */
-    public DownloadListener3 listener;
+    public QueuedTaskListener listener;
     /**
      * 资源类型
      */

@@ -183,7 +183,7 @@ public final class ResourceCache {
             final File file = new File(buildFilePath(resource.oo, subDir));
             if (!file.exists()) {
                 ResourceDownloadItem item = new ResourceDownloadItem(resource, file.getPath());
-                item.listener = new DownloadListener3() {
+                item.listener = new QueuedTaskListener() {
                     @Override
                     public final void onSuccess() {
                         pending.remove(item);
