@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Generates ids from an optional prefix, a name and an auto-incrementing integer.
  *
  */
-public final class IdGenerator2
+public final class SequenceIdGenerator
 {
     private static AtomicInteger count = new AtomicInteger(0);
 
