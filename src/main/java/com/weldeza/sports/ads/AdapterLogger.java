@@ -5,10 +5,10 @@ import static com.weldeza.sports.ads.Preconditions.checkNotNull;
 /**
  * Static entry point that dispatches logs to the registered adapters.
  */
-public final class Logger2 {
+public final class AdapterLogger {
     private static LoggerContract logger = new LoggerImpl();
 
-    private Logger2() {
+    private AdapterLogger() {
     }
 
     /**
