@@ -33,7 +33,7 @@ import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.Logger6;
 import com.weldeza.sports.ads.NetworkUtils;
 import com.weldeza.sports.ads.PreferenceStore3;
-import com.weldeza.sports.ads.ProviderCaller2;
+import com.weldeza.sports.ads.AutopilotProviderCaller;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.ProviderHelper;
 import com.weldeza.sports.ads.SafeRunner;
@@ -468,7 +468,7 @@ public class HSApplication extends Application {
 				try {
 					final Bundle extras = new Bundle();
 					extras.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", customerUserId);
-					ProviderCaller2.callProvider(context, AutopilotProvider.o(context), "CALL_SET_CUSTOMER_USERID", null, extras);
+					AutopilotProviderCaller.callProvider(context, AutopilotProvider.o(context), "CALL_SET_CUSTOMER_USERID", null, extras);
 				} catch (Throwable t) {
 				}
 				try {
@@ -546,7 +546,7 @@ public class HSApplication extends Application {
 		try {
 			final Bundle extras = new Bundle();
 			extras.putBoolean("EXTRA_KEY_GDPR_STATE_VALUE", true);
-			ProviderCaller2.callProvider(context, AutopilotProvider.o(context), "CALL_SET_GDPR", null, extras);
+			AutopilotProviderCaller.callProvider(context, AutopilotProvider.o(context), "CALL_SET_GDPR", null, extras);
 		} catch (Throwable t) {
 		}
 
@@ -559,7 +559,7 @@ public class HSApplication extends Application {
 			extras.putString("EXTRA_KEY", "prefs_key_is_gdpr_consent_granted");
 			extras.putBoolean("EXTRA_VALUE", true);
 			Uri apAutopilotPreferenceProviderUri = Uri.parse("content://" + context.getPackageName() + ".net.vallara.autopilot.PreferenceProvider");
-			ProviderCaller2.callProvider(context, apAutopilotPreferenceProviderUri, "METHOD_PUT_BOOLEAN", null, extras);
+			AutopilotProviderCaller.callProvider(context, apAutopilotPreferenceProviderUri, "METHOD_PUT_BOOLEAN", null, extras);
 		} catch (Throwable t) {
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-public final class ProviderCaller2 {
+public final class AutopilotProviderCaller {
 
     /**
      * Returns null for a null context or uri, and on Security-, IllegalState- or
@@ -47,7 +47,7 @@ public final class ProviderCaller2 {
         EventConfigHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ProviderCaller2.callProvider(context, uri, method, null, extra);
+                AutopilotProviderCaller.callProvider(context, uri, method, null, extra);
             }
         });
     }
