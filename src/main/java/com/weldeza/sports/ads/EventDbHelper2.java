@@ -48,8 +48,8 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
     /**
      * Returns the NEED_TO_FIX=0 row with the greatest TIMESTAMP, or null when there is none.
      */
-    public final EventRecord2 queryOldestEvent() {
-        List<EventRecord2> records = queryEvents("SELECT EVENT_ID,EVENT_JSON,TIMESTAMP FROM TABLE_EVENTS WHERE NEED_TO_FIX=0  ORDER BY TIMESTAMP desc LIMIT 1");
+    public final AutopilotEventRecord queryOldestEvent() {
+        List<AutopilotEventRecord> records = queryEvents("SELECT EVENT_ID,EVENT_JSON,TIMESTAMP FROM TABLE_EVENTS WHERE NEED_TO_FIX=0  ORDER BY TIMESTAMP desc LIMIT 1");
 
         return records.isEmpty() ? null : records.get(0);
     }
@@ -58,8 +58,8 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
      * The cursor is closed on every path once it is open. On an Exception, such as a bad
      * EVENT_JSON, the rows read so far are returned after logging.
      */
-    public final List<EventRecord2> queryEvents(String sql) {
-        List<EventRecord2> events = new ArrayList<EventRecord2>();
+    public final List<AutopilotEventRecord> queryEvents(String sql) {
+        List<AutopilotEventRecord> events = new ArrayList<AutopilotEventRecord>();
         Cursor query = null;
         try {
             query = getWritableDatabase().rawQuery(sql, null);
@@ -67,7 +67,7 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
                 long eventId = query.getLong(query.getColumnIndex("EVENT_ID"));
                 long timestamp = query.getLong(query.getColumnIndex("TIMESTAMP"));
                 String res = query.getString(query.getColumnIndex("EVENT_JSON"));
-                events.add(new EventRecord2(eventId, res, timestamp));
+                events.add(new AutopilotEventRecord(eventId, res, timestamp));
             }
             if (query == null) {
                 return events;
@@ -92,14 +92,14 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
      * throws is logged and skipped. The transaction is still marked successful, so the other rows
      * commit.
      */
-    public final void updateEvents(List<EventRecord2> records) {
+    public final void updateEvents(List<AutopilotEventRecord> records) {
         SQLiteDatabase database = null;
         SQLiteStatement statement = null;
         try {
             database = getWritableDatabase();
             database.beginTransaction();
             statement = database.compileStatement("UPDATE TABLE_EVENTS set EVENT_JSON = ?, NEED_TO_FIX = 0 WHERE EVENT_ID = ?");
-            for (EventRecord2 record : records) {
+            for (AutopilotEventRecord record : records) {
                 JsonObject json = record.json;
                 try {
                     statement.bindString(1, json.toString());
@@ -159,11 +159,11 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
      * Rows with NEED_TO_FIX=0, oldest TIMESTAMP first, minus the ids in excluded. For ids 5 and 7
      * the clause is " AND EVENT_ID NOT IN(5,7) ". An empty list adds no clause.
      */
-    public final List<EventRecord2> queryUnsentEvents(List<EventRecord2> excluded) {
+    public final List<AutopilotEventRecord> queryUnsentEvents(List<AutopilotEventRecord> excluded) {
         StringBuilder sb = new StringBuilder("SELECT EVENT_ID,EVENT_JSON,TIMESTAMP FROM TABLE_EVENTS WHERE NEED_TO_FIX=0 ");
         if (excluded.size() > 0) {
             sb.append(" AND EVENT_ID NOT IN(");
-            for (EventRecord2 record : excluded) {
+            for (AutopilotEventRecord record : excluded) {
                 sb.append(record.eventId);
                 sb.append(",");
             }
@@ -212,12 +212,12 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
      * Null or empty input does nothing. For ids 3 and 4 the IN list is "3,4" once the trailing
      * comma is removed.
      */
-    public final void deleteEvents(List<EventRecord2> eligible) {
+    public final void deleteEvents(List<AutopilotEventRecord> eligible) {
         if (eligible == null || eligible.size() == 0) {
             return;
         }
         StringBuilder builder = new StringBuilder();
-        for (EventRecord2 record : eligible) {
+        for (AutopilotEventRecord record : eligible) {
             builder.append(record.eventId);
             builder.append(",");
             if(DeviceUtils.isDebuggable(context)){

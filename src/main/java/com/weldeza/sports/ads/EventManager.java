@@ -60,13 +60,13 @@ public final class EventManager {
     }
 
     private void upload(String reason) {
-        final List<EventRecord2> events = storage.queryUnsentEvents(new ArrayList<EventRecord2>());
+        final List<AutopilotEventRecord> events = storage.queryUnsentEvents(new ArrayList<AutopilotEventRecord>());
         if (events.isEmpty()) {
             return;
         }
         JsonObject body = JsonHelper.buildPayload(context);
         JsonArray jsonEvents = new JsonArray();
-        for (EventRecord2 event : events) {
+        for (AutopilotEventRecord event : events) {
             jsonEvents.add(event.json);
         }
         body.add("events", jsonEvents);

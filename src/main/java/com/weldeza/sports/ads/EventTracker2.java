@@ -97,7 +97,7 @@ public final class EventTracker2 {
      * @param uploadUrl   上传目标url，为空串时使用默认地址
      * @param requestType 事件上传触发来源，如 session_start、session_end、storage_600等
      */
-    void uploadEvents(List<EventRecord2> events, String uploadUrl, String requestType) {
+    void uploadEvents(List<AutopilotEventRecord> events, String uploadUrl, String requestType) {
         // Any exception while the common fields are built aborts this upload, and the events stay
         // in storage.
         JsonObject params;
@@ -168,7 +168,7 @@ public final class EventTracker2 {
         JsonArray jsonEvents = new JsonArray();
         // Records whose stored JSON does not parse are left out of the payload. They remain in
         // events, so deleteEvents receives them with the rest of the batch.
-        for (EventRecord2 listItem : events) {
+        for (AutopilotEventRecord listItem : events) {
             try {
                 JsonParser parser = new JsonParser();
                 JsonObject item = parser.parse(listItem.json.toString()).getAsJsonObject();
@@ -241,7 +241,7 @@ public final class EventTracker2 {
                                 Logger6.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + EventTracker2.this.uploadCount);
                                 EventTracker2.this.uploadCount++;
                                 EventTracker2.this.storage.deleteEvents(events);
-                                for (EventRecord2 evtObj : events) {
+                                for (AutopilotEventRecord evtObj : events) {
                                     Logger6.debug("ApTrident-Submit", "success - " + evtObj.json);
                                 }
                             } else {

@@ -6,12 +6,12 @@ import com.google.gson.JsonParser;
 /**
  * One TABLE_EVENTS row with EVENT_JSON parsed into a JsonObject.
  */
-public final class EventRecord2 {
+public final class AutopilotEventRecord {
     public final long eventId;
     public final long timestamp;
     public final JsonObject json;
 
-    public EventRecord2(long eventId, String json, long timestamp) {
+    public AutopilotEventRecord(long eventId, String json, long timestamp) {
         this.eventId = eventId;
         this.timestamp = timestamp;
         // Throws if the text is not valid JSON or is not a JSON object.
@@ -24,8 +24,8 @@ public final class EventRecord2 {
             return true;
         }
 
-        if (o instanceof EventRecord2) {
-            EventRecord2 that = (EventRecord2) o;
+        if (o instanceof AutopilotEventRecord) {
+            AutopilotEventRecord that = (AutopilotEventRecord) o;
             return this.eventId == that.eventId;
         }
 
