@@ -114,7 +114,7 @@ public final class Autopilot {
         Boolean gdprGranted = AutopilotPrefs.getGdprConsentGranted(context);
         // Consent refused: clear stored events instead of recording a new one
         if (gdprGranted != null && !gdprGranted) {
-            EventDbHelper2 dbHelper = new EventDbHelper2(context);
+            AutopilotEventDbHelper dbHelper = new AutopilotEventDbHelper(context);
             String sql = "DELETE FROM TABLE_EVENTS";
             try {
                 dbHelper.getWritableDatabase().execSQL(sql);

@@ -15,18 +15,18 @@ import org.json.JSONObject;
 
 /**
  * Autopilot's event queue on the EventConfigHandler thread. Message 1 stores an event that
- * Autopilot built in EventDbHelper2's TABLE_EVENTS; message 2 uploads the stored events to the
+ * Autopilot built in AutopilotEventDbHelper's TABLE_EVENTS; message 2 uploads the stored events to the
  * config console's "events" route and deletes them once the console took them (meta code 200).
  * A session's main_app_close event starts an upload.
  */
 public final class EventManager {
     final Context context;
-    final EventDbHelper2 storage;
+    final AutopilotEventDbHelper storage;
     public final Handler handler;
 
     public EventManager(Context context) {
         this.context = context.getApplicationContext();
-        this.storage = new EventDbHelper2(this.context);
+        this.storage = new AutopilotEventDbHelper(this.context);
         this.handler = new Handler(EventConfigHandler.getHandler().getLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

@@ -36,7 +36,7 @@ public final class EventTracker2 {
 
     public Handler handler;
 
-    public EventDbHelper2 storage = null;
+    public AutopilotEventDbHelper storage = null;
     public Context context;
     // 当前网络状态动态广播
     BroadcastReceiver networkReceiver = null;

@@ -18,7 +18,7 @@ import java.util.List;
  * Event store "AutoPilot.db", schema version 3. In debuggable builds, deleted rows are also copied
  * into TABLE_EVENTS_LOG_DEBUG.
  */
-public final class EventDbHelper2 extends SQLiteOpenHelper {
+public final class AutopilotEventDbHelper extends SQLiteOpenHelper {
     /**
      * In debuggable builds deleteEvents() sends each deleted event's JSON through messenger when
      * its binder is alive.
@@ -28,7 +28,7 @@ public final class EventDbHelper2 extends SQLiteOpenHelper {
 
     public Context context;
 
-    public EventDbHelper2(Context context) {
+    public AutopilotEventDbHelper(Context context) {
         super(context, "AutoPilot.db", null, 3);
         this.context = context;
     }
