@@ -35,7 +35,7 @@ import com.weldeza.sports.ads.ChannelUtils2
 import com.weldeza.sports.ads.CrashGuard2
 import com.weldeza.sports.ads.DataAnalytics
 import com.weldeza.sports.ads.DefaultConfig
-import com.weldeza.sports.ads.EventLogger2
+import com.weldeza.sports.ads.TridentEventLogger
 import com.weldeza.sports.ads.DailyTaskNotification
 import com.weldeza.sports.ads.FootstepRecorderListener
 import com.weldeza.sports.ads.GameSdkManager
@@ -280,7 +280,7 @@ class WalkApplication : HSApplication() {
         if (!AppVersionInfo.isFirstLaunch()) {
             return
         }
-        val trident = EventLogger2(HSApplication.getContext())
+        val trident = TridentEventLogger(HSApplication.getContext())
         val data = JsonObject()
         Logger.log(TAG, "os_version = " + Build.VERSION.SDK_INT)
         data.addProperty("os_version", Build.VERSION.SDK_INT)

@@ -27,7 +27,7 @@ import com.weldeza.sports.ads.ChannelUtils2;
 import com.weldeza.sports.ads.CustomerUserIdProvider;
 import com.weldeza.sports.ads.DeviceIdentity;
 import com.weldeza.sports.ads.DefaultConfig;
-import com.weldeza.sports.ads.EventLogger2;
+import com.weldeza.sports.ads.TridentEventLogger;
 import com.weldeza.sports.ads.LaunchInfoManager;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.Logger6;
@@ -371,7 +371,7 @@ public class HSApplication extends Application {
 		} catch (Throwable t) {
 		}
 		try {
-			new EventLogger2(HSApplication.getContext());
+			new TridentEventLogger(HSApplication.getContext());
 			// Logging is enabled only if a network is available at startup.
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				Logger6.enable();
@@ -472,7 +472,7 @@ public class HSApplication extends Application {
 				} catch (Throwable t) {
 				}
 				try {
-					new EventLogger2(HSApplication.getContext());
+					new TridentEventLogger(HSApplication.getContext());
 					Context context = AppContext2.getContext();
 					if (context != null) {
 						final Bundle extras = new Bundle();
@@ -507,7 +507,7 @@ public class HSApplication extends Application {
 		SafeRunner.runSafely(new Runnable() {
 			@Override
 			public void run() {
-				new EventLogger2(HSApplication.getContext());
+				new TridentEventLogger(HSApplication.getContext());
 				Context context = AppContext2.getContext();
 				if (context != null) {
 					final Bundle extras = new Bundle();

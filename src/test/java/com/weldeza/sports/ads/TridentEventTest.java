@@ -45,7 +45,7 @@ public class TridentEventTest {
         AppState.setContext(RuntimeEnvironment.getApplication());
         JsonObject data = new JsonObject();
         data.addProperty("channel", "store");
-        new EventLogger2(RuntimeEnvironment.getApplication()).logEvent("terminal_info", data, "first_start");
+        new TridentEventLogger(RuntimeEnvironment.getApplication()).logEvent("terminal_info", data, "first_start");
         for (int i = 0; i < 200 && stored().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -8,11 +8,11 @@ import com.google.gson.JsonObject;
 
 import net.vallara.trident.inner.TridentProvider;
 
-public final class EventLogger2 {
+public final class TridentEventLogger {
 
     private Context context;
 
-    public EventLogger2(Context context) {
+    public TridentEventLogger(Context context) {
         this.context = context;
     }
 
