@@ -52,7 +52,7 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
                 // Tracks the event on the first fetch, or on install day when the response
                 // contains a life_time topic.
                 if ((AutopilotPrefs.isInstallDayToday(manager.appContext) && hasLifeTimeTopic(allTopicKeys)) || !isNewUser) {
-                    EventTracker2.InstanceHolder.getInstance().trackEvent(manager.appContext, "get_remote_config", Double.valueOf(AutopilotPrefs.getSecondsSinceInstall(manager.appContext)));
+                    TridentEventTracker.InstanceHolder.getInstance().trackEvent(manager.appContext, "get_remote_config", Double.valueOf(AutopilotPrefs.getSecondsSinceInstall(manager.appContext)));
                 }
                 List<String> emptyTopics = new ArrayList<>();
                 List<String> preloadTopics = new ArrayList<>();

@@ -24,9 +24,9 @@ import java.util.List;
 public final class EventHandlerCallback implements Handler.Callback {
 
 
-    final EventTracker2 tracker;
+    final TridentEventTracker tracker;
 
-    public EventHandlerCallback(EventTracker2 tracker2) {
+    public EventHandlerCallback(TridentEventTracker tracker2) {
         this.tracker = tracker2;
     }
 

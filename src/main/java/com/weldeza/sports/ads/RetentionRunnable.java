@@ -7,11 +7,11 @@ import com.google.gson.JsonObject;
  */
 public final class RetentionRunnable implements Runnable {
 
-    final EventTracker2 tracker;
+    final TridentEventTracker tracker;
 
     final double seconds;
 
-    public RetentionRunnable(EventTracker2 tracker2, double duration) {
+    public RetentionRunnable(TridentEventTracker tracker2, double duration) {
         this.tracker = tracker2;
         this.seconds = duration;
     }

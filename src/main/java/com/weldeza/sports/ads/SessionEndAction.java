@@ -7,15 +7,15 @@ import android.content.Context;
  */
 public final class SessionEndAction implements SessionManager4.SessionEndListener {
 
-    final EventTracker2 tracker;
+    final TridentEventTracker tracker;
 
-    public SessionEndAction(EventTracker2 tracker2) {
+    public SessionEndAction(TridentEventTracker tracker2) {
         this.tracker = tracker2;
     }
 
     @Override
     public final void onSessionEnd() {
-        EventTracker2 eventTracker = this.tracker;
+        TridentEventTracker eventTracker = this.tracker;
         Context context = eventTracker.context;
 
         // 会话持续时长（秒）

@@ -7,15 +7,15 @@ import android.content.Context;
  */
 public final class SessionStartAction implements SessionManager4.SessionStartListener {
 
-    final EventTracker2 tracker;
+    final TridentEventTracker tracker;
 
-    public SessionStartAction(EventTracker2 tracker2) {
+    public SessionStartAction(TridentEventTracker tracker2) {
         this.tracker = tracker2;
     }
 
     @Override
     public final void onSessionStart() {
-        EventTracker2 eventTracker = this.tracker;
+        TridentEventTracker eventTracker = this.tracker;
         Context context = eventTracker.context;
 
         // session开启，记录开始时间

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weldeza.sports.ads.BackgroundHandler;
 import com.weldeza.sports.ads.DataAnalytics;
-import com.weldeza.sports.ads.EventTracker2;
+import com.weldeza.sports.ads.TridentEventTracker;
 import com.weldeza.sports.ads.SessionEndAction;
 import com.weldeza.sports.ads.SessionStartAction;
 import com.weldeza.sports.ads.SessionManager4;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Trident provider: CALL_LOG_EVENT has Trident's tracker (EventTracker2) build the event, which
+ * The Trident provider: CALL_LOG_EVENT has Trident's tracker (TridentEventTracker) build the event, which
  * goes with its meta and extra fields as key and value pairs to the app's analytics store
  * (DataAnalytics, uploaded by ReportScheduler); activity start and stop drive Trident's sessions,
  * whose start and end are tracked the same way; the customer user id and the GDPR state are kept.
@@ -48,7 +48,7 @@ public final class TridentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         Context context = getContext().getApplicationContext();
-        EventTracker2 tracker = EventTracker2.InstanceHolder.getInstance();
+        TridentEventTracker tracker = TridentEventTracker.InstanceHolder.getInstance();
         tracker.context = context;
         tracker.handler = new Handler(BackgroundHandler.getHandler().getLooper(), new Handler.Callback() {
             @Override
@@ -94,7 +94,7 @@ public final class TridentProvider extends ContentProvider {
         }
         switch (method) {
             case "CALL_LOG_EVENT":
-                EventTracker2.InstanceHolder.getInstance().enqueueEvent(extras.getString("EXTRA_KEY_EVENT_NAME"), null, null,
+                TridentEventTracker.InstanceHolder.getInstance().enqueueEvent(extras.getString("EXTRA_KEY_EVENT_NAME"), null, null,
                         parse(extras.getString("EXTRA_KEY_EVENT_META")), parse(extras.getString("EXTRA_KEY_EXTRA_JSON")));
                 break;
             case "CALL_ON_ACTIVITY_START":

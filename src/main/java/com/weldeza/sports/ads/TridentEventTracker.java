@@ -30,7 +30,7 @@ import org.json.JSONObject;
  *
  */
 
-public final class EventTracker2 {
+public final class TridentEventTracker {
 
     private final long flushDelayMillis = 200L;
 
@@ -48,7 +48,7 @@ public final class EventTracker2 {
      * public fields set from outside, and enqueueEvent and uploadEvents dereference them, so they
      * must be assigned before any event is tracked.
      */
-    private EventTracker2() {
+    private TridentEventTracker() {
     }
 
 
@@ -60,14 +60,14 @@ public final class EventTracker2 {
          * The holder-class idiom creates the tracker on first use of InstanceHolder, and class
          * initialization makes that thread-safe.
          */
-        private static final EventTracker2 instance = new EventTracker2();
+        private static final TridentEventTracker instance = new TridentEventTracker();
 
         /**
          * 获得事件追踪器实例
          *
          * @return 事件追踪器实例
          */
-        public static EventTracker2 getInstance() {
+        public static TridentEventTracker getInstance() {
             return instance;
 
         }
@@ -238,16 +238,16 @@ public final class EventTracker2 {
                         if (meta != null && meta.has(codeKey)) {
                             if (meta.get(codeKey).getAsInt() == 200) {
                                 Logger6.logWithCaller("ApTrident-Submit return bodyJson:" + JsonFormatter.toPrettyString(result2));
-                                Logger6.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + EventTracker2.this.uploadCount);
-                                EventTracker2.this.uploadCount++;
-                                EventTracker2.this.storage.deleteEvents(events);
+                                Logger6.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + TridentEventTracker.this.uploadCount);
+                                TridentEventTracker.this.uploadCount++;
+                                TridentEventTracker.this.storage.deleteEvents(events);
                                 for (AutopilotEventRecord evtObj : events) {
                                     Logger6.debug("ApTrident-Submit", "success - " + evtObj.json);
                                 }
                             } else {
                                 ErrorResult2 ule = new ErrorResult2(errorCode, meta.toString());
                                 if (ule.errorCode > 200 && ule.errorCode < 300) {
-                                    EventTracker2.this.storage.deleteEvents(events);
+                                    TridentEventTracker.this.storage.deleteEvents(events);
                                 }
                                 Logger6.debug("ApTrident-Submit", "failed - " + ule);
                             }
@@ -255,14 +255,14 @@ public final class EventTracker2 {
                     } else {
                         ErrorResult2 ule2 = new ErrorResult2(errorCode, httpRequest.responseMessage);
                         if (ule2.errorCode > 200 && ule2.errorCode < 300) {
-                            EventTracker2.this.storage.deleteEvents(events);
+                            TridentEventTracker.this.storage.deleteEvents(events);
                         }
                         Logger6.debug("ApTrident-Submit", "failed - " + ule2);
                     }
                 } catch (Exception e) {
                     ErrorResult2 ule3 = new ErrorResult2(errorCode, e.getMessage());
                     if (ule3.errorCode > 200 && ule3.errorCode < 300) {
-                        EventTracker2.this.storage.deleteEvents(events);
+                        TridentEventTracker.this.storage.deleteEvents(events);
                     }
                     Logger6.debug("ApTrident-Submit", "failed - " + ule3);
                 }
@@ -271,7 +271,7 @@ public final class EventTracker2 {
             @Override
             public final void onError(ErrorResult2 ule) {
                 if (ule.errorCode > 200 && ule.errorCode < 300) {
-                    EventTracker2.this.storage.deleteEvents(events);
+                    TridentEventTracker.this.storage.deleteEvents(events);
                 }
                 Logger6.debug("ApTrident-Submit", "failed - " + ule);
             }
@@ -289,7 +289,7 @@ public final class EventTracker2 {
             BackgroundHandler.getHandler().post(new Runnable() {
                 @Override
                 public final void run() {
-                    EventTracker2.this.enqueueEvent(eventName, flushBound, null, null, null);
+                    TridentEventTracker.this.enqueueEvent(eventName, flushBound, null, null, null);
                 }
             });
         }
