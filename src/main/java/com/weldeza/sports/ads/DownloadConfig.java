@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 
 /**
- * Settings handed to DownloadManager2.init. Package-private fields are filled within this package.
+ * Settings handed to DownloadEngineFacade.init. Package-private fields are filled within this package.
  */
 public final class DownloadConfig {
 

@@ -128,10 +128,10 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
             if (info != null) {
                 // A finished download or one the manager still knows is resumed directly
                 if (info.oO() != -3) {
-                    DownloadManager2.getInstance(AppContextHolder.get());
-                    // An entry whose oO() is not -3 and that DownloadManager2 no longer holds is
+                    DownloadEngineFacade.getInstance(AppContextHolder.get());
+                    // An entry whose oO() is not -3 and that DownloadEngineFacade no longer holds is
                     // started anew rather than resumed.
-                    if (!DownloadManager2.hasTask(this.downloadInfo.o00())) {
+                    if (!DownloadEngineFacade.hasTask(this.downloadInfo.o00())) {
                         break resumable;
                     }
                 }
@@ -198,8 +198,8 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
                     TaskSettings settings = TaskSettings.fromJson(executor.record.request.getRequestBody());
                     String downloadKey = TaskExecutor2.buildKey(executor.record.request.getUrl(), executor.record.request.getToken(), settings);
                     int resolvedId = DownloadEnv.resolveId(executor.record.request.getUrl(), downloadKey);
-                    DownloadManager2.getInstance(AppContextHolder.get());
-                    com.ss.android.socialbase.downloader.g.c existingEntry = DownloadManager2.getDownloadInfo(resolvedId);
+                    DownloadEngineFacade.getInstance(AppContextHolder.get());
+                    com.ss.android.socialbase.downloader.g.c existingEntry = DownloadEngineFacade.getDownloadInfo(resolvedId);
                     // A retry count of exactly 3 sets n on an already known entry. Case 3 of
                     // handleMessage reads and clears n.
                     if (existingEntry != null && 3 == executor.record.request.getRetryTimes()) {
@@ -719,8 +719,8 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
             running = false;
             lastUnbindTime = System.currentTimeMillis();
             if (downloadInfo != null) {
-                DownloadManager2.getInstance(AppContextHolder.get());
-                DownloadManager2.cancelTaskLegacy(downloadInfo.o00());
+                DownloadEngineFacade.getInstance(AppContextHolder.get());
+                DownloadEngineFacade.cancelTaskLegacy(downloadInfo.o00());
             }
 
             if (downloadTask != null && downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -758,8 +758,8 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
             if (monitor != null) {
                 monitor.attach(downloadInfo);
             }
-            DownloadManager2.getInstance(DownloadEnv.getContext());
-            DownloadManager2.stopTask(downloadInfo.o00());
+            DownloadEngineFacade.getInstance(DownloadEnv.getContext());
+            DownloadEngineFacade.stopTask(downloadInfo.o00());
         }
     }
 
@@ -801,8 +801,8 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
                 // The lookup by name and token is used only when the request has a token.
                 // Otherwise, or on a miss, the entry is loaded by URL.
                 if (downloadRequest != null && !TextUtils.isEmpty(downloadRequest.getToken())) {
-                    DownloadManager2.getInstance(AppContextHolder.get());
-                    downloadInfo = DownloadManager2.getDownloadInfoByName(url, downloadRequest.getToken());
+                    DownloadEngineFacade.getInstance(AppContextHolder.get());
+                    downloadInfo = DownloadEngineFacade.getDownloadInfoByName(url, downloadRequest.getToken());
                 }
 
                 if (downloadInfo == null) {
@@ -835,14 +835,14 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
                             // the manager removed it.
                             if (downloadInfo != null && downloadInfo.o00() != 0) {
                                 if (!passed) {
-                                    DownloadManager2.getInstance(AppContextHolder.get());
-                                    if (DownloadManager2.removeTask(downloadInfo)) {
+                                    DownloadEngineFacade.getInstance(AppContextHolder.get());
+                                    if (DownloadEngineFacade.removeTask(downloadInfo)) {
                                         break fallback;
                                     }
                                 }
 
-                                DownloadManager2.getInstance(AppContextHolder.get());
-                                DownloadManager2.cancelTaskLegacy(downloadInfo.o00());
+                                DownloadEngineFacade.getInstance(AppContextHolder.get());
+                                DownloadEngineFacade.cancelTaskLegacy(downloadInfo.o00());
                                 // The setting defaults to true. Then a current entry with oO() of
                                 // -1 or -4 is dropped instead of being replaced.
                                 boolean no = !TaskSettings.forKey(downloadInfo.o00()).getBoolean("bugfix_remove_listener", true);
@@ -852,10 +852,10 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
                                     DownloadController.this.downloadInfo = null;
                                 } else {
                                     DownloadController.this.downloadInfo = downloadInfo;
-                                    DownloadManager2.getInstance(AppContextHolder.get());
+                                    DownloadEngineFacade.getInstance(AppContextHolder.get());
                                     // The listener is registered only for an entry that was
                                     // adopted.
-                                    DownloadManager2.registerListener(DownloadController.this.downloadInfo.o00(), downloadListener);
+                                    DownloadEngineFacade.registerListener(DownloadController.this.downloadInfo.o00(), downloadListener);
                                 }
 
                                 exec = taskExecutor;
@@ -868,8 +868,8 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
                         }
 
                         if (downloadInfo != null) {
-                            DownloadManager2.getInstance(AppContextHolder.get());
-                            if (DownloadManager2.removeTask(downloadInfo)) {
+                            DownloadEngineFacade.getInstance(AppContextHolder.get());
+                            if (DownloadEngineFacade.removeTask(downloadInfo)) {
                                 // The cache is cleared only when the manager actually removed the
                                 // task.
                                 TaskCleaner.getInstance().clearCache(downloadInfo.o00());
@@ -878,10 +878,10 @@ public class DownloadController implements DownloadHandle, DownloadMessageHandle
                         }
 
                         if (DownloadController.this.downloadInfo != null) {
-                            DownloadManager2.getInstance(AppContextHolder.get());
-                            DownloadManager2.cancelTaskLegacy(DownloadController.this.downloadInfo.o00());
-                            DownloadManager2.getInstance(getContext());
-                            DownloadManager2.registerListener(DownloadController.this.downloadInfo.o00(), downloadListener);
+                            DownloadEngineFacade.getInstance(AppContextHolder.get());
+                            DownloadEngineFacade.cancelTaskLegacy(DownloadController.this.downloadInfo.o00());
+                            DownloadEngineFacade.getInstance(getContext());
+                            DownloadEngineFacade.registerListener(DownloadController.this.downloadInfo.o00(), downloadListener);
                         }
 
                         // A failed check makes listeners start() with no entry. A passed check

@@ -8,7 +8,7 @@ import com.ss.android.socialbase.downloader.g.c;
 import java.util.List;
 
 /**
- * One downloader backend. DownloadManager2 reaches it through DownloadEngine or DownloaderHolder,
+ * One downloader backend. DownloadEngineFacade reaches it through DownloadEngine or DownloaderHolder,
  * and any lookup may yield null.
  */
 public interface DownloaderProxy {
@@ -45,13 +45,13 @@ public interface DownloaderProxy {
     c getInfoByName(String name, String packageName);
     List<c> getInfosByUrl(String url);
     /**
-     * Same shape as startTask. DownloadManager2 calls this one with status 0, no listener and
+     * Same shape as startTask. DownloadEngineFacade calls this one with status 0, no listener and
      * force set.
      */
     void startTaskAt(int id, int status, DownloadListener2 listener, ThreadPriority priority, boolean force);
     void restoreChunks(int id, List<b> chunks);
     /**
-     * DownloadManager2.cancelTask routes here with force true.
+     * DownloadEngineFacade.cancelTask routes here with force true.
      */
     void resumeTaskFlag(int id, boolean force);
     void addInfo(c info);
@@ -63,7 +63,7 @@ public interface DownloaderProxy {
     boolean isDownloaded(int id);
     boolean isIdle();
     /**
-     * Backs DownloadManager2's merged by-path query.
+     * Backs DownloadEngineFacade's merged by-path query.
      */
     List<c> getInfosByPathList(String path);
     long getDownloadedBytes(int id);
@@ -72,7 +72,7 @@ public interface DownloaderProxy {
     boolean isTaskRetrying(int id);
     boolean isStarted();
     /**
-     * Backs DownloadManager2's merged by-key query.
+     * Backs DownloadEngineFacade's merged by-key query.
      */
     List<c> getInfosByTagList(String tag);
     boolean hasInfo(c info);
@@ -83,7 +83,7 @@ public interface DownloaderProxy {
     int getRetryCount(int id);
     void resumeAll();
     /**
-     * Backs DownloadManager2's merged by-tag query.
+     * Backs DownloadEngineFacade's merged by-tag query.
      */
     List<c> getInfosByFile(String name);
     void deleteTask(int id);

@@ -146,8 +146,8 @@ public final class TaskSettings {
         if (!disableTaskSetting) {
           Context context = DownloadEnv.getContext();
           if (context != null) {
-            DownloadManager2.getInstance(context);
-            config = DownloadManager2.getDownloadInfo(configKey);
+            DownloadEngineFacade.getInstance(context);
+            config = DownloadEngineFacade.getDownloadInfo(configKey);
             if (config != null) {
               result = parse(config);
             } else {

@@ -11,21 +11,21 @@ import java.util.List;
  * Static facade over DownloadEngine. Per-id calls look up the downloader that owns the id. When
  * none does, they do nothing or return null, 0 or false.
  */
-public class DownloadManager2 {
+public class DownloadEngineFacade {
 
     /**
      * Volatile so the unlocked first check in getInstance never sees a half-built instance.
      */
-    private static volatile DownloadManager2 instance;
+    private static volatile DownloadEngineFacade instance;
 
-    private DownloadManager2() {
+    private DownloadEngineFacade() {
     }
 
     /**
      * Used only by init, which holds the class lock, so the config is applied before the instance
      * is published.
      */
-    private DownloadManager2(DownloadConfig config) {
+    private DownloadEngineFacade(DownloadConfig config) {
         DownloadEnv.applyConfig(config);
     }
 
@@ -73,12 +73,12 @@ public class DownloadManager2 {
      * Double-checked lock on the class. The context is stored only by the call that creates the
      * instance; later contexts are ignored.
      */
-    public static DownloadManager2 getInstance(Context context) {
+    public static DownloadEngineFacade getInstance(Context context) {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (DownloadEngineFacade.class) {
                 if (instance == null) {
                     DownloadEnv.setContext(context);
-                    instance = new DownloadManager2();
+                    instance = new DownloadEngineFacade();
                 }
             }
         }
@@ -118,7 +118,7 @@ public class DownloadManager2 {
      */
     public static synchronized void init(DownloadConfig config) {
         if (instance == null) {
-            instance = new DownloadManager2(config);
+            instance = new DownloadEngineFacade(config);
             return;
         }
         DownloadEnv.applyConfig(config);
