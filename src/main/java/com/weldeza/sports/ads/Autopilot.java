@@ -139,7 +139,7 @@ public final class Autopilot {
         logEvent.addProperty("id", UUID.randomUUID().toString());
         logEvent.addProperty("name", eventName2);
         logEvent.addProperty("timestamp", Long.valueOf(AutopilotPrefs.getServerTime(context)));
-        String tempSessionId = SessionManager3.getInstance().sessionId;
+        String tempSessionId = AutopilotSessionManager.getInstance().sessionId;
         if (!TextUtils.isEmpty(tempSessionId)) {
             logEvent.addProperty("session_id", tempSessionId);
         }
@@ -240,7 +240,7 @@ public final class Autopilot {
     }
 
     public final void trackMainAppClose(Context context) {
-        double sessionTime = SessionManager3.getInstance().getSessionDurationSeconds();
+        double sessionTime = AutopilotSessionManager.getInstance().getSessionDurationSeconds();
         // A zero duration is sent with no value rather than 0.
         trackEvent(context, "main_app_close", sessionTime == 0.0d ? null : Double.valueOf(sessionTime));
         if (DeviceUtils.isDebuggable(context)) {
@@ -273,7 +273,7 @@ public final class Autopilot {
                 // Runs after sendEvent has read sessionId, so main_app_close still carries it;
                 // later events have no session_id until a new one is set.
                 if (TextUtils.equals(eventName, "main_app_close")) {
-                    SessionManager3.getInstance().sessionId = null;
+                    AutopilotSessionManager.getInstance().sessionId = null;
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Forwards session end to trackMainAppClose, which reports the session duration.
  */
-public final class AutopilotSessionEndListener implements SessionManager3.SessionEndListener {
+public final class AutopilotSessionEndListener implements AutopilotSessionManager.SessionEndListener {
     final Autopilot autopilot;
     final Context context;
 

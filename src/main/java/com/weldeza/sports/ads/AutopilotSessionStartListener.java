@@ -8,7 +8,7 @@ import android.widget.Toast;
  * On session start, queues main_app_open. Debug builds also show the first two characters of the
  * installation id.
  */
-public final class AutopilotSessionStartListener implements SessionManager3.SessionStartListener {
+public final class AutopilotSessionStartListener implements AutopilotSessionManager.SessionStartListener {
     final Autopilot autopilot;
     final Context context;
 

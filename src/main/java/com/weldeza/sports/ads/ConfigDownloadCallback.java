@@ -18,7 +18,7 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
     @Override
     public final void onSuccess(JsonObject response) {
         Logger4.d("SafeBox Log RemoteConfig refreshRemotePilotConfig download finish:" + System.currentTimeMillis());
-        Logger4.info("ConfigMgr.downloadTask.onSucceeded, SessionId:" + SessionManager3.getInstance().sessionCount);
+        Logger4.info("ConfigMgr.downloadTask.onSucceeded, SessionId:" + AutopilotSessionManager.getInstance().sessionCount);
         // A null response sends nothing and leaves fetchFinished unchanged. Any exception inside
         // is swallowed, which also skips every broadcast after the point of failure.
         if (response != null) {
@@ -96,7 +96,7 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
 
     @Override
     public final void onFailure(ErrorInfo errorInfo) {
-        Logger4.d("ConfigMgr.onFailed:" + errorInfo + " SessionId:" + SessionManager3.getInstance().sessionCount);
+        Logger4.d("ConfigMgr.onFailed:" + errorInfo + " SessionId:" + AutopilotSessionManager.getInstance().sessionCount);
         // The toast is shown only on debuggable builds.
         if (DeviceUtils.isDebuggable(this.manager.appContext)) {
             Toast.makeText(this.manager.appContext, "Autopilot config fetch failed,  please see the log with tag \"Autopilot\" for detail.", 0).show();

@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import android.text.TextUtils;
 
-public final class CountryCodeSessionStartListener implements SessionManager3.SessionStartListener {
+public final class CountryCodeSessionStartListener implements AutopilotSessionManager.SessionStartListener {
     final /* synthetic */ CountryCodeResolver this$0;
 
     public CountryCodeSessionStartListener(CountryCodeResolver countryCodeResolver) {

@@ -51,7 +51,7 @@ public final class EventManager {
     }
 
     public boolean isSessionEnd() {
-        return !SessionManager3.getInstance().sessionActive;
+        return !AutopilotSessionManager.getInstance().sessionActive;
     }
 
     public void scheduleUpload(String reason) {

@@ -72,7 +72,7 @@ public final class PilotConfigManager {
                     case 0:
                         // In later sessions, or while still offline, the receiver stays registered
                         // and does nothing.
-                        if (SessionManager3.getInstance().sessionCount == 1 && DeviceUtils.isNetworkAvailable(context)) {
+                        if (AutopilotSessionManager.getInstance().sessionCount == 1 && DeviceUtils.isNetworkAvailable(context)) {
                             try {
                                 // Unregistering a receiver that is not registered throws, so the
                                 // failure is caught and the refresh still runs.

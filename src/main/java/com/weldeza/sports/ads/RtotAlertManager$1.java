@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-public final class RtotAlertManager$1 implements SessionManager3.SessionStartListener {
+public final class RtotAlertManager$1 implements AutopilotSessionManager.SessionStartListener {
    final RtotAlertManager manager;
 
    public RtotAlertManager$1(RtotAlertManager manager) {

@@ -45,13 +45,13 @@ public final class TopicConfigManager {
         // Runs once. Later calls are ignored, whatever context they pass.
         if (this.context == null) {
             this.context = appContext;
-            SessionManager3.getInstance().addSessionStartListener(new SessionManager3.SessionStartListener() {
+            AutopilotSessionManager.getInstance().addSessionStartListener(new AutopilotSessionManager.SessionStartListener() {
                 @Override
                 public final void onSessionStart() {
                     PilotConfigManager.InstanceHolder.getInstance().checkUpdate();
                 }
             });
-            SessionManager3.getInstance().addSessionEndListener(new SessionManager3.SessionEndListener() {
+            AutopilotSessionManager.getInstance().addSessionEndListener(new AutopilotSessionManager.SessionEndListener() {
                 @Override
                 public final void onSessionEnd() {
                     PilotConfigManager.InstanceHolder.getInstance().onSessionEnd();

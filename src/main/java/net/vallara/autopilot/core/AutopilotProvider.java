@@ -18,7 +18,7 @@ import com.weldeza.sports.ads.EventManager;
 import com.weldeza.sports.ads.JsonHelper;
 import com.weldeza.sports.ads.PilotConfigManager;
 import com.weldeza.sports.ads.ResourceCache;
-import com.weldeza.sports.ads.SessionManager3;
+import com.weldeza.sports.ads.AutopilotSessionManager;
 import com.weldeza.sports.ads.TopicConfigManager;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public final class AutopilotProvider extends ContentProvider {
         AutopilotPrefs.recordInstallDay(context);
         Autopilot autopilot = Autopilot.Holder.getInstance();
         autopilot.eventHandler = new EventManager(context);
-        SessionManager3 sessions = SessionManager3.getInstance();
+        AutopilotSessionManager sessions = AutopilotSessionManager.getInstance();
         sessions.context = context;
         sessions.addSessionStartListener(new AutopilotSessionStartListener(autopilot, context));
         sessions.addSessionEndListener(new AutopilotSessionEndListener(autopilot, context));
@@ -99,10 +99,10 @@ public final class AutopilotProvider extends ContentProvider {
                 autopilot.trackEvent(context, extras.getString("EXTRA_KEY_AD_TYPE"), null);
                 break;
             case "CALL_ON_ACTIVITY_START":
-                SessionManager3.getInstance().onActivityStart();
+                AutopilotSessionManager.getInstance().onActivityStart();
                 break;
             case "CALL_ON_ACTIVITY_STOP":
-                SessionManager3.getInstance().onActivityStop();
+                AutopilotSessionManager.getInstance().onActivityStop();
                 break;
             case "CALL_REQUEST_ACTIVE_FRAMEWORK":
                 autopilot.setActive(context, true);

@@ -11,18 +11,18 @@ import java.util.UUID;
 /**
  * 使用方法
  * ----------------------------------------------------------------------------------------------
- * 1. 通过{@link SessionManager3#addSessionStartListener(SessionStartListener)}添加会话开始监听器
- * 2. 通过{@link SessionManager3#addSessionEndListener(SessionEndListener)}添加会话结束监听器
- * 3. Activity 启动时调用{@link SessionManager3#onActivityStart()}
- * 4. Activity 停止时调用{@link SessionManager3#onActivityStop()}
+ * 1. 通过{@link AutopilotSessionManager#addSessionStartListener(SessionStartListener)}添加会话开始监听器
+ * 2. 通过{@link AutopilotSessionManager#addSessionEndListener(SessionEndListener)}添加会话结束监听器
+ * 3. Activity 启动时调用{@link AutopilotSessionManager#onActivityStart()}
+ * 4. Activity 停止时调用{@link AutopilotSessionManager#onActivityStop()}
  * ----------------------------------------------------------------------------------------------
  */
-public final class SessionManager3 {
+public final class AutopilotSessionManager {
     /**
      * Single process-wide instance. context must be set before the first activity start, since
      * startSession and endSession pass it to the preference helpers.
      */
-    private static SessionManager3 INSTANCE = new SessionManager3();
+    private static AutopilotSessionManager INSTANCE = new AutopilotSessionManager();
     /**
      * 以下为会话属性
      */
@@ -71,11 +71,11 @@ public final class SessionManager3 {
      */
     public volatile boolean stopped = false;
 
-    private SessionManager3() {
+    private AutopilotSessionManager() {
         super();
     }
 
-    public static synchronized SessionManager3 getInstance() {
+    public static synchronized AutopilotSessionManager getInstance() {
         return INSTANCE;
     }
 
