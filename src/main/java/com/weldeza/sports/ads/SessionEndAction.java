@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * session结束
  */
-public final class SessionEndAction implements SessionManager4.SessionEndListener {
+public final class SessionEndAction implements TridentSessionManager.SessionEndListener {
 
     final TridentEventTracker tracker;
 

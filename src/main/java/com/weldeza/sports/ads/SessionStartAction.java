@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * session开始
  */
-public final class SessionStartAction implements SessionManager4.SessionStartListener {
+public final class SessionStartAction implements TridentSessionManager.SessionStartListener {
 
     final TridentEventTracker tracker;
 

@@ -318,14 +318,14 @@ public final class TridentEventTracker {
         jsonObject.addProperty("event_time", sdf2.format(currentTime));
 
         // add session id
-        String localSessionId = SessionManager4.getInstance().sessionId;
+        String localSessionId = TridentSessionManager.getInstance().sessionId;
         // session_end still carries the id. The id is then cleared, so later events have no
         // session_id until a new session sets one.
         if (!TextUtils.isEmpty(localSessionId)) {
             jsonObject.addProperty("session_id", localSessionId);
             // session_end事件触发后置空sessionId，会话结束
             if (TextUtils.equals(eventType, "session_end")) {
-                SessionManager4.getInstance().sessionId = null;
+                TridentSessionManager.getInstance().sessionId = null;
             }
         }
 

@@ -18,7 +18,7 @@ import com.weldeza.sports.ads.DataAnalytics;
 import com.weldeza.sports.ads.TridentEventTracker;
 import com.weldeza.sports.ads.SessionEndAction;
 import com.weldeza.sports.ads.SessionStartAction;
-import com.weldeza.sports.ads.SessionManager4;
+import com.weldeza.sports.ads.TridentSessionManager;
 import com.weldeza.sports.ads.TridentPrefs;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class TridentProvider extends ContentProvider {
                 return true;
             }
         });
-        SessionManager4 sessions = SessionManager4.getInstance();
+        TridentSessionManager sessions = TridentSessionManager.getInstance();
         sessions.context = context;
         sessions.startListeners.add(new SessionStartAction(tracker));
         sessions.endListeners.add(new SessionEndAction(tracker));
@@ -98,10 +98,10 @@ public final class TridentProvider extends ContentProvider {
                         parse(extras.getString("EXTRA_KEY_EVENT_META")), parse(extras.getString("EXTRA_KEY_EXTRA_JSON")));
                 break;
             case "CALL_ON_ACTIVITY_START":
-                SessionManager4.getInstance().onActivityStart5();
+                TridentSessionManager.getInstance().onActivityStart5();
                 break;
             case "CALL_ON_ACTIVITY_STOP":
-                SessionManager4.getInstance().onActivityStop5();
+                TridentSessionManager.getInstance().onActivityStop5();
                 break;
             case "CALL_SET_CUSTOMER_USERID":
                 TridentPrefs.setUserId(context, extras.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE"));

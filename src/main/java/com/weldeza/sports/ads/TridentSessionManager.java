@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * 按Activity的onStart/onStop计数管理session，在session开始和结束时通知监听者
  */
-final public class SessionManager4 {
+final public class TridentSessionManager {
 
     /**
      * 用于通知session start事件的回调接口
@@ -34,14 +34,14 @@ final public class SessionManager4 {
          * The holder class is initialised on the first getInstance call, and the JVM makes that
          * initialisation thread-safe, so only one instance is ever created.
          */
-        private final static SessionManager4 INSTANCE = new SessionManager4();
+        private final static TridentSessionManager INSTANCE = new TridentSessionManager();
     }
 
     /**
      * public method to get single instance
      */
     @SuppressWarnings("JavaDoc")
-    synchronized public static SessionManager4 getInstance() {
+    synchronized public static TridentSessionManager getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -69,7 +69,7 @@ final public class SessionManager4 {
 
     public long sessionEndTime;
 
-    private SessionManager4() {
+    private TridentSessionManager() {
     }
 
     /**
