@@ -47,7 +47,7 @@ final public class TridentSessionManager {
 
     public float totalUsageSeconds;
     /**
-     * A value of zero or less means no first start is known yet, and the next startSession3
+     * A value of zero or less means no first start is known yet, and the next startSession
      * records its own start time here.
      */
     public long firstSessionStartTime;
@@ -75,8 +75,8 @@ final public class TridentSessionManager {
     /**
      * private method to init a new session
      */
-    private void startSession3() {
-        // Only one session is open at a time. A repeat start before endSession5 only logs and
+    private void startSession() {
+        // Only one session is open at a time. A repeat start before endSession only logs and
         // changes nothing.
         if (isSessionActive) {
             Logger6.warn("AutopolitSessionMgr", "startSession(), duplicated session START!, thread id = " + Thread.currentThread().getId());
@@ -110,7 +110,7 @@ final public class TridentSessionManager {
     /**
      * private method to end current session
      */
-    private void endSession5() {
+    private void endSession() {
         Logger6.debug("AutopolitSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
 
         // reset
@@ -157,7 +157,7 @@ final public class TridentSessionManager {
 
         // Only the change from 0 to 1 starts a session. Later starts only raise the count.
         if (activityCount == 0) {
-            startSession3();
+            startSession();
         }
 
         //记录活在前台的Activity数
@@ -180,7 +180,7 @@ final public class TridentSessionManager {
         }
 
         if (activityCount == 0 && isSessionActive) {
-            endSession5();
+            endSession();
         }
 
         Logger6.debug("AutopolitSessionMgr", "onActivityStop()-end, activityCounter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
