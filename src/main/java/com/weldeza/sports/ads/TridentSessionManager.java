@@ -58,7 +58,7 @@ final public class TridentSessionManager {
     //这个处于启动状态才是true，用于防止重复调用start session
     private boolean isSessionActive = false;
     /**
-     * This must be set before the first onActivityStart5 or onActivityStop5, because session start
+     * This must be set before the first onActivityStart or onActivityStop, because session start
      * and end pass it to TridentPrefs.
      */
     public Context context;
@@ -135,7 +135,7 @@ final public class TridentSessionManager {
 
         Logger6.debug("AutopolitSessionMgr", "saveSessionInfo(), totalUsageMillis: " + totalUsageSeconds + ", sessionDuration:" + sessionDuration);
 
-        // This is cleared before end listeners run, so an onActivityStart5 from inside a callback
+        // This is cleared before end listeners run, so an onActivityStart from inside a callback
         // opens a new session.
         isSessionActive = false;
 
@@ -152,7 +152,7 @@ final public class TridentSessionManager {
     /**
      * 记录一个Activity启动，计数从0开始时启动新的session
      */
-    public synchronized final void onActivityStart5() {
+    public synchronized final void onActivityStart() {
         Logger6.debug("AutopolitSessionMgr", "onActivityStart()-start thread id = " + Thread.currentThread().getId());
 
         // Only the change from 0 to 1 starts a session. Later starts only raise the count.
@@ -168,7 +168,7 @@ final public class TridentSessionManager {
     /**
      * 记录一个Activity停止，计数降为0时结束当前session
      */
-    public synchronized final void onActivityStop5() {
+    public synchronized final void onActivityStop() {
         Logger6.debug("AutopolitSessionMgr", "onActivityStop()-start, activity counter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
         activityCount -= 1;
 

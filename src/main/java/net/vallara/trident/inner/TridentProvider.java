@@ -98,10 +98,10 @@ public final class TridentProvider extends ContentProvider {
                         parse(extras.getString("EXTRA_KEY_EVENT_META")), parse(extras.getString("EXTRA_KEY_EXTRA_JSON")));
                 break;
             case "CALL_ON_ACTIVITY_START":
-                TridentSessionManager.getInstance().onActivityStart5();
+                TridentSessionManager.getInstance().onActivityStart();
                 break;
             case "CALL_ON_ACTIVITY_STOP":
-                TridentSessionManager.getInstance().onActivityStop5();
+                TridentSessionManager.getInstance().onActivityStop();
                 break;
             case "CALL_SET_CUSTOMER_USERID":
                 TridentPrefs.setUserId(context, extras.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE"));
