@@ -95,7 +95,7 @@ public class AnalyticsLogger  {
      * Events prefixed "lib_" skip the check. Other events must appear among the first 8 entries of
      * the FlyerEvents config; an event at index 8 is rejected.
      */
-    public static void logEventToAppsFlyer2(final String eventName, final Map<String, Object> eventValue) {
+    public static void logEventToAppsFlyer(final String eventName, final Map<String, Object> eventValue) {
         if (!eventName.startsWith("lib_")) {
             List<String> apEvents = DefaultConfig.getStringList(new String[]{"libCommons", "Analytics", "FlyerEvents"});
             if (apEvents == null || apEvents.isEmpty()) {

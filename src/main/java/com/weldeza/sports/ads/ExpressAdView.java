@@ -862,8 +862,8 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
                     Map<String, Object> info = new HashMap<>();
                     info.put(shownAd.adInfo.getVendorConfig().placement, "");
-                    AnalyticsLogger.logEventToAppsFlyer2("lib_3", info);
-                    AnalyticsLogger.logEventToAppsFlyer2("lib_3", null);
+                    AnalyticsLogger.logEventToAppsFlyer("lib_3", info);
+                    AnalyticsLogger.logEventToAppsFlyer("lib_3", null);
                 }
 
 

@@ -62,8 +62,8 @@ public abstract class InterstitialAd extends BaseAd {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getVendorConfig().placement, "");
             // lib_3 is logged twice: first keyed by the placement, then with no parameters.
-            AnalyticsLogger.logEventToAppsFlyer2("lib_3", hashMap);
-            AnalyticsLogger.logEventToAppsFlyer2("lib_3", null);
+            AnalyticsLogger.logEventToAppsFlyer("lib_3", hashMap);
+            AnalyticsLogger.logEventToAppsFlyer("lib_3", null);
             HashMap<String, String> buildPlacementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
             buildPlacementParams.put("ad_chance", this.adId);
             this.clickTime = System.currentTimeMillis();

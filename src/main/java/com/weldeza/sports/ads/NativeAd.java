@@ -126,8 +126,8 @@ public abstract class NativeAd extends BaseAd {
             Logger3.debug("AutopilotAdClick - " + lowerCase);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getVendorConfig().placement, "");
-            AnalyticsLogger.logEventToAppsFlyer2("lib_3", hashMap);
-            AnalyticsLogger.logEventToAppsFlyer2("lib_3", null);
+            AnalyticsLogger.logEventToAppsFlyer("lib_3", hashMap);
+            AnalyticsLogger.logEventToAppsFlyer("lib_3", null);
             SystemUtils2.runSafely(new Runnable() {
                 @Override
                 public final void run() {
