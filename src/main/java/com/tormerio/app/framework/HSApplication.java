@@ -420,7 +420,7 @@ public class HSApplication extends Application {
 							}
                             // An absent flag counts as true.
                             if (PreferenceStore3.getInstance(HSApplication.getContext()).getBooleanOr(SHOULD_SEND_APPS_FLYER_TRACKING, true)) {
-                                AppsFlyerPublisher.startTracking2();
+                                AppsFlyerPublisher.startTracking();
                             }
                         }
 

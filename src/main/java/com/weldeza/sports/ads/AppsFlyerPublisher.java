@@ -216,7 +216,7 @@ public final class AppsFlyerPublisher {
         return userProfile;
     }
 
-    public static void startTracking2() {
+    public static void startTracking() {
         if (!isTrackingEnabled()) {
             return;
         }
