@@ -53,7 +53,7 @@ public abstract class QueuedTaskGroup {
     }
 
     /**
-     * Only the first fail() or cancel() schedules a fan-out; later calls just change state. Each
+     * Only the first fail() or complete() schedules a fan-out; later calls just change state. Each
      * onFailure() removes its task from tasks, hence the copy.
      */
     public final void fail(final ErrorInfo error) {
@@ -81,7 +81,7 @@ public abstract class QueuedTaskGroup {
     /**
      * Reports every remaining task as completed, not failed, on the next loop turn.
      */
-    public final void cancel() {
+    public final void complete() {
         stopped = true;
         state = TaskState.STATE_COMPLETED;
 

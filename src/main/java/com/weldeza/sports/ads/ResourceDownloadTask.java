@@ -44,7 +44,7 @@ public final class ResourceDownloadTask extends QueuedTaskGroup {
                 } else if (!TextUtils.isEmpty(resource.ooo) && !TextUtils.equals(resource.ooo, Md5Util.md5File(downloadFile.getAbsolutePath()))) {
                     error = new ErrorInfo(-1, "The download file's md5 != checksum(" + resource.ooo + ")");
                 } else if (downloadFile.renameTo(new File(destPath))) {
-                    cancel();
+                    complete();
                     return;
                 } else {
                     error = new ErrorInfo(-1, "Rename from (" + downloadFile.getAbsolutePath()
