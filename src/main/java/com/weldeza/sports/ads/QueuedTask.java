@@ -127,7 +127,7 @@ public abstract class QueuedTask {
     /**
      * Cancels the task: marks it cancelled and releases it without notifying the listener.
      */
-    public void start() {
+    public void cancel() {
         state = TaskState.STATE_CANCELLED;
         release();
     }

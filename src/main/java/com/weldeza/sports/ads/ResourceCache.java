@@ -115,9 +115,9 @@ public final class ResourceCache {
                 }
 
                 for (QueuedTask task : removed) {
-                    // QueuedTask.start() marks the task cancelled and releases it, which removes it
+                    // QueuedTask.cancel() marks the task cancelled and releases it, which removes it
                     // from the dispatcher.
-                    task.start();
+                    task.cancel();
                 }
 
 
