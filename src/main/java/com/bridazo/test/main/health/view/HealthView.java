@@ -1,6 +1,5 @@
 package com.bridazo.test.main.health.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.constraint.ConstraintLayout;
@@ -86,11 +85,11 @@ public final class HealthView extends ConstraintLayout {
                // A nonzero result means the camera permission is not granted. In that case the tap
                // only asks for permission, with request code 10, and the test starts only on a
                // later tap. The click event is logged only when the test actually opens.
-               if (ActivityCompat.checkSelfPermission((Context)HealthView.this.getActivity(), "android.permission.CAMERA") != 0) {
-                  ActivityCompat.requestPermissions((Activity)HealthView.this.getActivity(), new String[]{"android.permission.CAMERA"}, 10);
+               if (ActivityCompat.checkSelfPermission(HealthView.this.getActivity(), "android.permission.CAMERA") != 0) {
+                  ActivityCompat.requestPermissions(HealthView.this.getActivity(), new String[]{"android.permission.CAMERA"}, 10);
                } else {
                   AnalyticsEvents.logEvent("HealthCheck_Click");
-                  HealthView.this.getActivity().startActivity(new Intent((Context)HealthView.this.getActivity(), HealthTestActivity.class));
+                  HealthView.this.getActivity().startActivity(new Intent(HealthView.this.getActivity(), HealthTestActivity.class));
                }
             }
          }));
@@ -100,7 +99,7 @@ public final class HealthView extends ConstraintLayout {
       if (historyView != null) {
          historyView.setOnClickListener((OnClickListener)(new OnClickListener() {
             public final void onClick(View view) {
-               HealthView.this.getActivity().startActivity(new Intent((Context)HealthView.this.getActivity(), HealthHistoryActivity.class));
+               HealthView.this.getActivity().startActivity(new Intent(HealthView.this.getActivity(), HealthHistoryActivity.class));
             }
          }));
       }
