@@ -236,7 +236,7 @@ public final class HealthStatusItemView extends ConstraintLayout {
       Intrinsics.checkParameterIsNotNull(data, "data");
       TextView dataView = this.dataHealthItem;
       if (dataView != null) {
-         dataView.setText((CharSequence)data);
+         dataView.setText(data);
       }
 
    }
@@ -310,7 +310,7 @@ public final class HealthStatusItemView extends ConstraintLayout {
             Context context = HSApplication.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
             Resources resources = context.getResources();
-            status.setText((CharSequence)resources.getString(R.string.health_status_2));
+            status.setText(resources.getString(R.string.health_status_2));
          }
          break;
       case 32:
@@ -319,7 +319,7 @@ public final class HealthStatusItemView extends ConstraintLayout {
             Context context = HSApplication.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "HSApplication.getContext()");
             Resources resources = context.getResources();
-            status.setText((CharSequence)resources.getString(R.string.health_status_3));
+            status.setText(resources.getString(R.string.health_status_3));
          }
          break;
       }
