@@ -1,7 +1,6 @@
 package com.bridazo.test.main.health;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,7 +32,7 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_health_history);
-		Activity activity = (Activity) this;
+		Activity activity = this;
 		StatusBarUtils.setStatusBarColor2(activity,getResources().getColor(R.color.background_gray));
 		AppCompatImageView healthHistoryBack = findViewById(R.id.healthHistoryBack);
 		if (healthHistoryBack != null) {
@@ -65,7 +64,7 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 		healthHistoryRecyclerView.setAdapter(adapter);
 		RecyclerView healthHistoryRecyclerView1 = findViewById(R.id.healthHistoryRecyclerView);
 		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView1, "healthHistoryRecyclerView");
-		healthHistoryRecyclerView1.setLayoutManager(new LinearLayoutManager((Context)this));
+		healthHistoryRecyclerView1.setLayoutManager(new LinearLayoutManager(this));
 		AnalyticsEvents.logEvent("HealthCheck_HistoryPage_Show");
 	}
 }

@@ -1,6 +1,5 @@
 package com.bridazo.test.main.health;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.button.MaterialButton;
 import android.view.View;
@@ -66,7 +65,7 @@ public final class HealthResultActivity extends HSAppCompatActivity {
 		setContentView(R.layout.activity_health_result);
 		StatusBarUtils.setTransparentStatusBar(this);
 		StatusBarUtils.setTranslucentStatusBarView(this);
-		int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context)this);
+		int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
 		View statusBarView = findViewById(R.id.statusBarView);
 		Intrinsics.checkExpressionValueIsNotNull(statusBarView, "statusBarView");
 		android.view.ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
