@@ -53,7 +53,7 @@ public final class HealthHistoryItem extends AbstractFlexibleItem {
                 itemViewHolder.breathRateItem.setDataText(info.breathRate);
             }
             if (!(itemViewHolder == null || itemViewHolder.dateText == null)) {
-                itemViewHolder.dateText.setText((CharSequence) info.date);
+                itemViewHolder.dateText.setText(info.date);
             }
             // All four views receive the same overall status from the record, not a status per
             // reading.

@@ -139,7 +139,7 @@ public final class HealthHistoryStore {
         public static HealthInfo getItem(int i) {
             String string = PreferenceStore3.getNamedInstance(HSApplication.getContext(), getStoreName()).getString("PREF_KEY_HEALTH_HISTORY_" + i, "");
             Intrinsics.checkExpressionValueIsNotNull(string, "healthInfo");
-            List<String> parts = StringsKt.split((CharSequence) string, new String[]{"|"}, false, 0);
+            List<String> parts = StringsKt.split(string, new String[]{"|"}, false, 0);
             return new HealthInfo(parts.get(0), parts.get(1), parts.get(2), parts.get(3), Integer.parseInt(parts.get(4)), parts.get(5), Integer.parseInt(parts.get(6)));
         }
 
