@@ -196,9 +196,8 @@ public final class ConfigManager implements ConfigAccessor {
             public final void run() {
                 Context context = ConfigManager.this.context;
                 String configFileName = ConfigManager.this.configFileName;
-                boolean z = forceRequest;
                 Bundle buildConfigBundle = ConfigStore.buildConfigBundle(configFileName);
-                buildConfigBundle.putBoolean("EXTRA_FORCE_REQUEST", z);
+                buildConfigBundle.putBoolean("EXTRA_FORCE_REQUEST", forceRequest);
                 ProviderCaller.callProvider(context, AcbAdConfigProvider.o(context), "METHOD_FETCH_REMOTE", buildConfigBundle);
             }
         });
