@@ -32,7 +32,6 @@ public final class TridentEventLogger {
         if (jsonObject.size() > 0) {
             bundle.putString("EXTRA_KEY_EVENT_META", jsonObject.toString());
         }
-        Context context2 = this.context;
-        ProviderHelper.callProviderAsync(context2, TridentProvider.o(context2), "CALL_LOG_EVENT", bundle);
+        ProviderHelper.callProviderAsync(context, TridentProvider.o(context), "CALL_LOG_EVENT", bundle);
     }
 }
