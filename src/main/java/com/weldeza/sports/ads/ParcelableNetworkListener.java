@@ -11,7 +11,7 @@ import anetwork.channel.aidl.DefaultProgressEvent;
 import anetwork.channel.aidl.ParcelableHeader;
 
 /**
- * Binder interface for network callbacks. Stub receives the calls and Proxy2 sends them, so both
+ * Binder interface for network callbacks. Stub receives the calls and Proxy sends them, so both
  * sides must agree on the descriptor string, on transaction codes 1 to 5 and on the field order
  * inside each parcel.
  */
@@ -69,7 +69,7 @@ public interface ParcelableNetworkListener extends IInterface {
                 case 3:
                     parcel.enforceInterface(str);
                     // The header index is read before the null marker, matching the write order in
-                    // Proxy2.onHeaderReceived. Swapping them would misread both values.
+                    // Proxy.onHeaderReceived. Swapping them would misread both values.
                     int readInt = parcel.readInt();
                     if (parcel.readInt() != 0) {
                         parcelableHeader = ParcelableHeader.CREATOR.createFromParcel(parcel);
@@ -115,10 +115,10 @@ public interface ParcelableNetworkListener extends IInterface {
          * Client side over a remote binder. Every call passes flags 0, so it blocks until the
          * reply arrives.
          */
-        static final class Proxy2 implements ParcelableNetworkListener {
+        static final class Proxy implements ParcelableNetworkListener {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
