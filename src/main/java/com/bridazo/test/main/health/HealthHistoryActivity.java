@@ -20,7 +20,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class HealthHistoryActivity extends HSAppCompatActivity {
 	/**
@@ -43,22 +42,19 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 				}
 			});
 		}
-		HealthHistoryStore.Companion companion = HealthHistoryStore.Companion;
 		int count = HealthHistoryStore.Companion.getCount();
 		// An empty store shows one placeholder row instead of a blank list.
 		if (count == 0) {
-			historyItems.add((AbstractFlexibleItem<?>) new EmptyHealthHistoryItem(activity));
+			historyItems.add(new EmptyHealthHistoryItem(activity));
 		} else {
 			// newest entries first
 			for (int i = 0; i < count; i++) {
-				ArrayList<AbstractFlexibleItem<?>> items = historyItems;
-				HealthHistoryStore.Companion store = HealthHistoryStore.Companion;
 				// Entries are stored oldest at index 0. With count 3 this reads 2, 1, 0.
 				HealthInfo info = HealthHistoryStore.Companion.getItem(count - 1 - i);
-				items.add((AbstractFlexibleItem<?>) (new HealthHistoryItem(activity, info)));
+				historyItems.add(new HealthHistoryItem(activity, info));
 			}
 		}
-		adapter = new FlexibleAdapter<>((List<AbstractFlexibleItem<?>>) historyItems);
+		adapter = new FlexibleAdapter<>(historyItems);
 		RecyclerView healthHistoryRecyclerView = findViewById(R.id.healthHistoryRecyclerView);
 		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView, "healthHistoryRecyclerView");
 		healthHistoryRecyclerView.setAdapter(adapter);
