@@ -58,9 +58,7 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 		RecyclerView healthHistoryRecyclerView = findViewById(R.id.healthHistoryRecyclerView);
 		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView, "healthHistoryRecyclerView");
 		healthHistoryRecyclerView.setAdapter(adapter);
-		RecyclerView healthHistoryRecyclerView1 = findViewById(R.id.healthHistoryRecyclerView);
-		Intrinsics.checkExpressionValueIsNotNull(healthHistoryRecyclerView1, "healthHistoryRecyclerView");
-		healthHistoryRecyclerView1.setLayoutManager(new LinearLayoutManager(this));
+		healthHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		AnalyticsEvents.logEvent("HealthCheck_HistoryPage_Show");
 	}
 }
