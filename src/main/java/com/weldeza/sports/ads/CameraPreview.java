@@ -38,9 +38,8 @@ public final class CameraPreview extends SurfaceView implements Camera.PreviewCa
         if (frameCallback == null) {
             return;
         }
-        PreviewFrameUtils.Companion companion = PreviewFrameUtils.Companion;
         // The conversion works on a copy, so the camera's array is never modified here.
-        byte[] frame = data != null ? (byte[]) data.clone() : null;
+        byte[] frame = data != null ? data.clone() : null;
         // Width and height come from the current parameters and must match the frame. A frame
         // shorter than width * height * 3 / 2 bytes makes the indexing throw.
         Camera.Parameters parameters = this.camera.getParameters();
