@@ -87,7 +87,6 @@ public final class HealthResultActivity extends HSAppCompatActivity {
 		// The formatted time is stored inside the history entry.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日-hh时mm分", Locale.CHINESE);
 		HealthInfo healthInfo = new HealthInfo(heartRate,pressure,spo2,breathRate,score,simpleDateFormat.format(new Date(System.currentTimeMillis())),whatWrongWithYou);
-		HealthHistoryStore.Companion store = HealthHistoryStore.Companion;
 		// append the result to the stored history and bump the count
 		int historyCount = HealthHistoryStore.Companion.getCount();
 		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName())
