@@ -74,13 +74,13 @@ public final class HealthView extends ConstraintLayout {
       this.activity = (HSAppCompatActivity)context;
       // -1 marks that no count has been stored yet.
       this.lastHealthInfoCount = -1;
-      inflate(context, R.layout.layout_health_main_content, (ViewGroup)this);
+      inflate(context, R.layout.layout_health_main_content, this);
       // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
       ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
       this.setLayoutParams(layoutParams);
       MaterialButton testButton = (MaterialButton)this._$_findCachedViewById(R.id.healthTestButton);
       if (testButton != null) {
-         testButton.setOnClickListener((OnClickListener)(new OnClickListener() {
+         testButton.setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
                // A nonzero result means the camera permission is not granted. In that case the tap
                // only asks for permission, with request code 10, and the test starts only on a
@@ -92,16 +92,16 @@ public final class HealthView extends ConstraintLayout {
                   HealthView.this.getActivity().startActivity(new Intent(HealthView.this.getActivity(), HealthTestActivity.class));
                }
             }
-         }));
+         });
       }
 
       TextView historyView = (TextView)this._$_findCachedViewById(R.id.healthHistory);
       if (historyView != null) {
-         historyView.setOnClickListener((OnClickListener)(new OnClickListener() {
+         historyView.setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
                HealthView.this.getActivity().startActivity(new Intent(HealthView.this.getActivity(), HealthHistoryActivity.class));
             }
-         }));
+         });
       }
    }
 }
