@@ -2,6 +2,7 @@ package com.bridazo.test.main.health.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.button.MaterialButton;
 import android.support.v4.app.ActivityCompat;
@@ -76,7 +77,7 @@ public final class HealthView extends ConstraintLayout {
       this.lastHealthInfoCount = -1;
       inflate(context, R.layout.layout_health_main_content, this);
       // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+      ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       this.setLayoutParams(layoutParams);
       MaterialButton testButton = (MaterialButton)this._$_findCachedViewById(R.id.healthTestButton);
       if (testButton != null) {
@@ -85,7 +86,7 @@ public final class HealthView extends ConstraintLayout {
                // A nonzero result means the camera permission is not granted. In that case the tap
                // only asks for permission, with request code 10, and the test starts only on a
                // later tap. The click event is logged only when the test actually opens.
-               if (ActivityCompat.checkSelfPermission(HealthView.this.getActivity(), "android.permission.CAMERA") != 0) {
+               if (ActivityCompat.checkSelfPermission(HealthView.this.getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                   ActivityCompat.requestPermissions(HealthView.this.getActivity(), new String[]{"android.permission.CAMERA"}, 10);
                } else {
                   AnalyticsEvents.logEvent("HealthCheck_Click");
