@@ -7,7 +7,6 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.HSApplication;
@@ -329,12 +328,12 @@ public final class HealthStatusItemView extends ConstraintLayout {
 
    public HealthStatusItemView(Context context, AttributeSet attrs) {
       // Mask bit 4 replaces defStyleAttr with 0 and keeps attrs.
-      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+      this(context, attrs, 0, 4, null);
    }
 
    public HealthStatusItemView(Context context) {
       // Mask 6 sets bits 2 and 4, so attrs becomes null and defStyleAttr becomes 0.
-      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+      this(context, null, 0, 6, null);
    }
 
    public HealthStatusItemView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -355,7 +354,7 @@ public final class HealthStatusItemView extends ConstraintLayout {
       array.recycle();
       this.type = itemType;
       if (tight) {
-         inflate(context, R.layout.item_health_tight, (ViewGroup)this);
+         inflate(context, R.layout.item_health_tight, this);
       } else {
          int layoutId;
          // SpO2 has its own expanded layout; every other type shares item_health_expand.
@@ -365,8 +364,8 @@ public final class HealthStatusItemView extends ConstraintLayout {
             layoutId = R.layout.item_health_expand_spo2;
          }
 
-         inflate(context, layoutId, (ViewGroup)this);
-         this.tipHealthItem = (TextView)this.findViewById(R.id.tipHealthItem);
+         inflate(context, layoutId, this);
+         this.tipHealthItem = this.findViewById(R.id.tipHealthItem);
          // The expanded layouts use the _alt icons. Since these fields are set here, a later
          // refreshContent also picks them up.
          this.heartRateImg = R.drawable.ic_health_heart_rate_alt;
@@ -377,11 +376,11 @@ public final class HealthStatusItemView extends ConstraintLayout {
 
       // These lookups must follow inflate, because the children only exist once the layout has
       // been added to this view.
-      this.iconHealthItem = (AppCompatImageView)this.findViewById(R.id.iconHealthItem);
-      this.titleHealthItem = (TextView)this.findViewById(R.id.titleHealthItem);
-      this.statusHealthItem = (TextView)this.findViewById(R.id.statusHealthItem);
-      this.dataHealthItem = (TextView)this.findViewById(R.id.dataHealthItem);
-      this.unitHealthItem = (TextView)this.findViewById(R.id.unitHealthItem);
+      this.iconHealthItem = this.findViewById(R.id.iconHealthItem);
+      this.titleHealthItem = this.findViewById(R.id.titleHealthItem);
+      this.statusHealthItem = this.findViewById(R.id.statusHealthItem);
+      this.dataHealthItem = this.findViewById(R.id.dataHealthItem);
+      this.unitHealthItem = this.findViewById(R.id.unitHealthItem);
       // Runs last so that type, the icon ids and every child reference are already in place.
       this.refreshContent();
    }
