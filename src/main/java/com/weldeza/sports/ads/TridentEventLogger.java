@@ -16,21 +16,21 @@ public final class TridentEventLogger {
         this.context = context;
     }
 
-    public final void logEvent(String str, JsonObject jsonObject, String str2) {
-        JsonObject jsonObject2 = new JsonObject();
-        if (!TextUtils.isEmpty(str2)) {
-            jsonObject2.addProperty("usage", str2);
+    public final void logEvent(String eventName, JsonObject metaJson, String usage) {
+        JsonObject extraJson = new JsonObject();
+        if (!TextUtils.isEmpty(usage)) {
+            extraJson.addProperty("usage", usage);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA_KEY_EVENT_NAME", str);
-        // A new JsonObject is never JSON null, so this extra is always sent, as {} when str2 is
+        bundle.putString("EXTRA_KEY_EVENT_NAME", eventName);
+        // A new JsonObject is never JSON null, so this extra is always sent, as {} when usage is
         // empty.
-        if (!jsonObject2.isJsonNull()) {
-            bundle.putString("EXTRA_KEY_EXTRA_JSON", jsonObject2.toString());
+        if (!extraJson.isJsonNull()) {
+            bundle.putString("EXTRA_KEY_EXTRA_JSON", extraJson.toString());
         }
-        // Metadata is left out when empty. jsonObject must not be null.
-        if (jsonObject.size() > 0) {
-            bundle.putString("EXTRA_KEY_EVENT_META", jsonObject.toString());
+        // Metadata is left out when empty. metaJson must not be null.
+        if (metaJson.size() > 0) {
+            bundle.putString("EXTRA_KEY_EVENT_META", metaJson.toString());
         }
         ProviderHelper.callProviderAsync(context, TridentProvider.o(context), "CALL_LOG_EVENT", bundle);
     }
