@@ -16,7 +16,7 @@ public final class ConfigStore {
      * getter only sees values that the putter with the same str wrote.
      */
     public static int getPrefInt(Context context, String str, String str2, int i) {
-        return context.getSharedPreferences(str + "_preferences", 0).getInt(str2, i);
+        return context.getSharedPreferences(str + "_preferences", Context.MODE_PRIVATE).getInt(str2, i);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ConfigStore {
         try {
             // An absent key gives an empty string. Null comes back only if the read throws. The
             // other channel getters below behave the same way.
-            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_media", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE).getString("channel_media", "");
         } catch (Exception e) {
             return null;
         }
@@ -111,15 +111,15 @@ public final class ConfigStore {
     }
 
     static void removePref(Context context, String str, String str2) {
-        context.getSharedPreferences(str + "_preferences", 0).edit().remove(str2).apply();
+        context.getSharedPreferences(str + "_preferences", Context.MODE_PRIVATE).edit().remove(str2).apply();
     }
 
     public static void putPrefLong(Context context, String str, String str2, long j) {
-        context.getSharedPreferences(str + "_preferences", 0).edit().putLong(str2, j).apply();
+        context.getSharedPreferences(str + "_preferences", Context.MODE_PRIVATE).edit().putLong(str2, j).apply();
     }
 
     static void putPrefString(Context context, String str, String str2, String str3) {
-        context.getSharedPreferences(str + "_preferences", 0).edit().putString(str2, str3).apply();
+        context.getSharedPreferences(str + "_preferences", Context.MODE_PRIVATE).edit().putString(str2, str3).apply();
     }
 
     private static boolean copyRawToFile(Context context, String str, int i) {
@@ -142,19 +142,19 @@ public final class ConfigStore {
     }
 
     static long getPrefLong(Context context, String str, String str2, long j) {
-        return context.getSharedPreferences(str + "_preferences", 0).getLong(str2, j);
+        return context.getSharedPreferences(str + "_preferences", Context.MODE_PRIVATE).getLong(str2, j);
     }
 
     public static String getChannelSubChannel() {
         try {
-            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_sub_channel", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE).getString("channel_sub_channel", "");
         } catch (Exception e) {
             return null;
         }
     }
 
     static String getPrefString(Context context, String str, String str2, String str3) {
-        return context.getSharedPreferences(str + "_preferences", 0).getString(str2, str3);
+        return context.getSharedPreferences(str + "_preferences", Context.MODE_PRIVATE).getString(str2, str3);
     }
 
     private static Map<String, ?> readLocalConfig(Context context, String str) {
@@ -178,7 +178,7 @@ public final class ConfigStore {
 
     public static String getChannelAdSetId() {
         try {
-            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_ad_set_id", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE).getString("channel_ad_set_id", "");
         } catch (Exception e) {
             return null;
         }
@@ -186,7 +186,7 @@ public final class ConfigStore {
 
     public static String getChannelStore() {
         try {
-            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_store", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE).getString("channel_store", "");
         } catch (Exception e) {
             return null;
         }
@@ -196,7 +196,7 @@ public final class ConfigStore {
         try {
             // Existing values are stored under this exact key spelling, so changing it would hide
             // them.
-            return AppState.getContext().getSharedPreferences("channel_sp_file_name", 0).getString("channel_compaign_id", "");
+            return AppState.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE).getString("channel_compaign_id", "");
         } catch (Exception e) {
             return null;
         }

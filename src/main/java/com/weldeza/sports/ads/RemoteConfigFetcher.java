@@ -94,7 +94,7 @@ public final class RemoteConfigFetcher {
         if (this.testPercentage < 0) {
             // random bucket in steps of 5, from 0 to 95
             this.testPercentage = ((int) (Math.random() * 20.0d)) * 5;
-            SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.configName + "_preferences", 0);
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.configName + "_preferences", Context.MODE_PRIVATE);
             sharedPreferences.edit().putInt("goldeneye.test_percentage", this.testPercentage).apply();
         }
         Logger3.infoTagged("GEConfig", "testPercentage  " + this.testPercentage);
@@ -259,7 +259,7 @@ public final class RemoteConfigFetcher {
                 this.remoteRequest = new HttpRequestTask2(this.remoteUrl, httpVerb);
                 HttpRequestTask2 request = this.remoteRequest;
                 HashMap params = new HashMap();
-                SharedPreferences sharedPreferences = HSApplication.getContext().getSharedPreferences("channel_sp_file_name", 0);
+                SharedPreferences sharedPreferences = HSApplication.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE);
                 params.put("app_version", this.appVersion);
                 params.put("bundleid", this.bundleId);
                 params.put("capacity_id", "" + this.capacityId);
