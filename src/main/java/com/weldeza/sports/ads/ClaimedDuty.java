@@ -35,7 +35,7 @@ public final class ClaimedDuty extends SportDuty {
             }
         }
 
-        // Withdraws action 52 as IdleDuty2 does, so a claimed reward is no longer offered.
+        // Withdraws action 52 as SportIdleDuty does, so a claimed reward is no longer offered.
         MyViewModel.getRewardableActionIds().remove(52);
         MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();

@@ -255,7 +255,7 @@ class CommonTaskListManager private constructor() {
                                     if (SportTimeRecorder.getSportMinutes(SportTimeRecorder.getToday()) > 30.0f) {
                                         CommonTaskAgency.getInstance().reportAction("SportTask", SportDuty.DutyManager.EnterRewardDutyCallback.INSTANCE)
                                     } else {
-                                        SportDuty.DutyManager.enterDuty(IdleDuty2.INSTANCE)
+                                        SportDuty.DutyManager.enterDuty(SportIdleDuty.INSTANCE)
                                     }
                                 }
                                 DutyPhase.ACTIVE -> SportDuty.DutyManager.enterDuty(SportRewardDuty.INSTANCE)

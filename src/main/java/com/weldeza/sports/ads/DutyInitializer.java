@@ -18,7 +18,7 @@ public final class DutyInitializer {
         NewsDuty.applyDuty(NewsIdleDuty.INSTANCE);
         VideoDuty.VideoDutyManager.enterDuty(IdleVideoDuty.INSTANCE);
         ShortVideoDuty.ShortVideoDutyHelper.applyDuty(ShortVideoIdleDuty.INSTANCE);
-        SportDuty.DutyManager.enterDuty(IdleDuty2.INSTANCE);
+        SportDuty.DutyManager.enterDuty(SportIdleDuty.INSTANCE);
         InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE);
         FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawActiveDuty.INSTANCE);
     }

@@ -41,9 +41,9 @@ public abstract class SportDuty implements TaskListener {
             private int mProgress;
             private int mMaxValue;
             private int mCount;
-            // Starts idle with IdleDuty2 as target, before any duty has been entered.
+            // Starts idle with SportIdleDuty as target, before any duty has been entered.
             private DutyPhase mPhase = DutyPhase.IDLE;
-            private TaskListener mCurrentDutyTarget = (TaskListener) IdleDuty2.INSTANCE;
+            private TaskListener mCurrentDutyTarget = (TaskListener) SportIdleDuty.INSTANCE;
 
             @Override
             public void resetDuty() {

@@ -101,7 +101,7 @@ public final class SportRewardDuty extends SportDuty {
                 dutyStateData.setValue(SportDuty.dutyState);
             }
         }
-        // Makes action 52 rewardable. IdleDuty2 and ClaimedDuty remove it again.
+        // Makes action 52 rewardable. SportIdleDuty and ClaimedDuty remove it again.
         MyViewModel.getRewardableActionIds().add(52);
         MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();

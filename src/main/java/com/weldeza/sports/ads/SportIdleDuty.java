@@ -9,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Sport duty with nothing to claim. Starting it withdraws action 52 from the rewardable set.
  */
-public final class IdleDuty2 extends SportDuty {
+public final class SportIdleDuty extends SportDuty {
 
-    public final static IdleDuty2 INSTANCE = new IdleDuty2();
+    public final static SportIdleDuty INSTANCE = new SportIdleDuty();
 
-    private IdleDuty2() {}
+    private SportIdleDuty() {}
 
     @Override
     public final void onTaskUpdated(@NotNull Task reward) {
