@@ -151,7 +151,7 @@ public final class AccountManager2 {
             return;
         }
         try {
-            WeChatApi2 weChatApi = WeChatApi2.getInstance();
+            WeChatManager weChatApi = WeChatManager.getInstance();
             Logger.log("WeChatManager", "login() appID");
             if (!weChatApi.wxApi.isWXAppInstalled()) {
                 Logger.log("WeChatManager", "send(), not install WeChat");

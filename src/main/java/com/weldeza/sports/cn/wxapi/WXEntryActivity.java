@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.WeChatApi2;
+import com.weldeza.sports.ads.WeChatManager;
 import com.weldeza.sports.ads.AccountManager2;
 
 /**
@@ -36,9 +36,9 @@ public final class WXEntryActivity extends HSAppCompatActivity implements IWXAPI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // If either WeChatApi or its IWXAPI is null, handleIntent is skipped and no onReq or
+        // If either WeChatManager or its IWXAPI is null, handleIntent is skipped and no onReq or
         // onResp callback follows.
-        WeChatApi2 weChatApi = WeChatApi2.getInstance();
+        WeChatManager weChatApi = WeChatManager.getInstance();
         boolean handled = false;
         if (weChatApi != null) {
             IWXAPI iwxapi = weChatApi.getWxApi();

@@ -7,8 +7,8 @@ import com.tormerio.app.framework.HSApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WeChatApi2 {
-    private static volatile WeChatApi2 instance;
+public class WeChatManager {
+    private static volatile WeChatManager instance;
 
     public IWXAPI wxApi;
 
@@ -16,18 +16,18 @@ public class WeChatApi2 {
      * Double-checked locking. The volatile field makes the fully built instance visible to other
      * threads.
      */
-    public static WeChatApi2 getInstance() {
-        if (WeChatApi2.instance == null) {
-            synchronized (WeChatApi2.class) {
-                if (WeChatApi2.instance == null) {
-                    WeChatApi2.instance = new WeChatApi2();
+    public static WeChatManager getInstance() {
+        if (WeChatManager.instance == null) {
+            synchronized (WeChatManager.class) {
+                if (WeChatManager.instance == null) {
+                    WeChatManager.instance = new WeChatManager();
                 }
             }
         }
-        return WeChatApi2.instance;
+        return WeChatManager.instance;
     }
 
-    private WeChatApi2() {
+    private WeChatManager() {
         // In debug builds an empty AppID fails fast. Otherwise the configured value is passed to
         // createWXAPI as it is.
         String string = DefaultConfig.getStringWithDefault("", new String[]{"Application", "WeChat", "AppID"});
