@@ -13,7 +13,7 @@ import com.bridazo.test.module.bytepower.walkhome.bean.BonusShowBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.FullHourBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.SetupBonusRewardBean;
 import com.bridazo.test.module.bytepower.walkhome.bean.StepRewardBean;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.ActionTaskInfo;
 import com.weldeza.sports.ads.ApiHelper;
 import com.weldeza.sports.ads.AppState;
@@ -54,9 +54,9 @@ public class BackendAgenciesTest {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-code");
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-code");
+        await(() -> AccountAgency.getInstance().isLoggedIn());
     }
 
     @After
@@ -218,7 +218,7 @@ public class BackendAgenciesTest {
 
     @Test
     public void signingInAgainKeepsTheAccountAndItsInviteCode() throws Exception {
-        AccountManager2 account = AccountManager2.getInstance();
+        AccountAgency account = AccountAgency.getInstance();
         String code = account.getInviteCode();
         Collect c = new Collect();
         InviteAgency.getInstance().queryInvite(c);

@@ -27,7 +27,7 @@ import com.eldaro.http.api.bean.QuizStartBean;
 import com.eldaro.http.api.bean.QuizStatusBean;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.AutopilotEvents;
@@ -77,9 +77,9 @@ public class PlayRoutesTest {
         // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-play");
-        await(1, () -> AccountManager2.getInstance().isLoggedIn() ? 1 : 0);
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-play");
+        await(1, () -> AccountAgency.getInstance().isLoggedIn() ? 1 : 0);
     }
 
     @After
@@ -193,7 +193,7 @@ public class PlayRoutesTest {
 
     @Test
     public void aQuizRoundIsScoredByTheServerAndRewardedOnce() throws Exception {
-        QuizTexts.setUserToken(AccountManager2.getToken());
+        QuizTexts.setUserToken(AccountAgency.getToken());
         QuizCallback<Object> collect = new QuizCallback<Object>() {
             public void onSuccess(Object bean) {
                 results.add(bean);
@@ -221,7 +221,7 @@ public class PlayRoutesTest {
 
     @Test
     public void theQuizEntryOffersFreeRoundsFirstThenRoundsForAnAd() throws Exception {
-        QuizTexts.setUserToken(AccountManager2.getToken());
+        QuizTexts.setUserToken(AccountAgency.getToken());
         QuizEntryPresenter presenter = new QuizEntryPresenter();
         presenter.attachView(new QuizContract.QuizContractView() {
             public void showQuizStatus(QuizStatusBean.DataBean dataBean) {
@@ -286,13 +286,13 @@ public class PlayRoutesTest {
         Intent round = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(round.getBooleanExtra("watchAd", false));
         answerRight(round);
-        assertEquals(100, Accounts.byToken(AccountManager2.getToken()).coins);
+        assertEquals(100, Accounts.byToken(AccountAgency.getToken()).coins);
     }
 
     @Test
     public void aRoundStartedFromTheEntryAndAnsweredRightIsRewardedInFull() throws Exception {
         playRoundAnsweredRight();
-        assertEquals(100, Accounts.byToken(AccountManager2.getToken()).coins);
+        assertEquals(100, Accounts.byToken(AccountAgency.getToken()).coins);
     }
 
     /** The reward page a right round opens: Double plays the video and doubles the coins, the close button ends the page. */
@@ -309,7 +309,7 @@ public class PlayRoutesTest {
         await(1, () -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing() ? 1 : 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MILLIS));
         ShadowDialog.getLatestDialog().dismiss();
-        await(200, () -> Accounts.byToken(AccountManager2.getToken()).coins);
+        await(200, () -> Accounts.byToken(AccountAgency.getToken()).coins);
         TextView title = page.findViewById(R.id.tv_title);
         await(1, () -> page.getString(R.string.double_reward_success).contentEquals(title.getText()) ? 1 : 0);
         // the close button shows once its countdown is over
@@ -320,7 +320,7 @@ public class PlayRoutesTest {
 
     /** Plays a free round from the entry, every answer right; returns the reward page it opens. */
     private Intent playRoundAnsweredRight() throws Exception {
-        QuizTexts.setUserToken(AccountManager2.getToken());
+        QuizTexts.setUserToken(AccountAgency.getToken());
         // The entry shows the day's free rounds from the server's (encrypted) status; Start opens the quiz page.
         QuizEntryActivity entry = Robolectric.buildActivity(QuizEntryActivity.class).setup().get();
         TextView left = entry.findViewById(R.id.tv_left_times);

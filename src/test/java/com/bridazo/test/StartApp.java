@@ -21,7 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.ReceiveResultActivity;
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.ShortVideoManager;
 
 import org.junit.Test;
@@ -116,8 +116,8 @@ public class StartApp {
         });
         // Signed in (WeChat's code, as its answer hands it to the app), the walk page's check-in opens
         // its result page; it is written with its ad row to target/start-result-ReceiveResultActivity.png.
-        main.runOnMainSync(() -> AccountManager2.getInstance().loginWithWeChatCode("wx-start"));
-        for (int i = 0; i < 100 && !AccountManager2.getInstance().isLoggedIn(); i++) {
+        main.runOnMainSync(() -> AccountAgency.getInstance().loginWithWeChatCode("wx-start"));
+        for (int i = 0; i < 100 && !AccountAgency.getInstance().isLoggedIn(); i++) {
             Thread.sleep(100);
         }
         main.runOnMainSync(() -> Robolectric.buildActivity(MainActivity.class).setup());

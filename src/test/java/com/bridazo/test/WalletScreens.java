@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.AutopilotEvents;
 
@@ -50,9 +50,9 @@ public final class WalletScreens {
                 Thread.sleep(100);
             }
         }
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode(code + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode(code + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -31,7 +31,7 @@ import com.bridazo.test.main.widget.BottomTabView
 import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.challengegame.ChallengeGameActivity
 import com.bridazo.test.module.permission.StepPermissionRequestActivity
-import com.weldeza.sports.ads.AccountManager2
+import com.weldeza.sports.ads.AccountAgency
 import com.weldeza.sports.ads.ExpressAdRelationship
 import com.weldeza.sports.ads.AdsManager
 import com.weldeza.sports.ads.AnalyticsEvents
@@ -69,7 +69,7 @@ class MainActivity : HSAppCompatActivity() {
     // cash totals (a total already shown is left with its gain); the list keeps its listeners
     // weakly, so the screen holds this one.
     private val userInfoListener = Runnable {
-        val profile = AccountManager2.getInstance().profile ?: return@Runnable
+        val profile = AccountAgency.getInstance().profile ?: return@Runnable
         val coins = MyViewModel.getInstance()?.getIntegerArrayData()
         if (coins?.value?.get(0) != profile.signInResult.coinValue) {
             coins?.value = arrayOf(profile.signInResult.coinValue, 0)
@@ -90,11 +90,11 @@ class MainActivity : HSAppCompatActivity() {
         // The view model is stored in a static holder. Each new MainActivity replaces the previous
         // instance, and onDestroy clears part of its data.
         MyViewModel.setInstance(ViewModelProviders.of(this).get(MyViewModel::class.java))
-        MyViewModel.getInstance()?.getBooleanData()?.value = AccountManager2.getInstance().isLoggedIn()
-        MyViewModel.getInstance()?.getStringDataThree()?.value = AccountManager2.getInstance().getInviteCode()
-        MyViewModel.getInstance()?.getStringDataOne()?.value = AccountManager2.getInstance().getNickName()
-        MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountManager2.getInstance().getHeadImageUrl()
-        AccountManager2.getInstance().addUserInfoListener(userInfoListener)
+        MyViewModel.getInstance()?.getBooleanData()?.value = AccountAgency.getInstance().isLoggedIn()
+        MyViewModel.getInstance()?.getStringDataThree()?.value = AccountAgency.getInstance().getInviteCode()
+        MyViewModel.getInstance()?.getStringDataOne()?.value = AccountAgency.getInstance().getNickName()
+        MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountAgency.getInstance().getHeadImageUrl()
+        AccountAgency.getInstance().addUserInfoListener(userInfoListener)
         val footstepConfig = FootstepConfig()
         val sensorManager = HSApplication.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?
         // without a step counter sensor, steps are simulated at most once per interval
@@ -169,8 +169,8 @@ class MainActivity : HSAppCompatActivity() {
                 val appUpgradeManager = AppUpgradeManager.getInstance()
                 appUpgradeManager.addListener(lifecycleCallback)
                 appUpgradeManager.checkUpgrade()
-                AccountManager2.getInstance()
-                DataAnalytics.setUserId(AccountManager2.getToken())
+                AccountAgency.getInstance()
+                DataAnalytics.setUserId(AccountAgency.getToken())
                 LoginStatistics.updateLoginDays()
                 // Register listeners
                 registerListeners()
@@ -454,7 +454,7 @@ class MainActivity : HSAppCompatActivity() {
          * logged unless the user is logged in.
          */
         fun trackPageView(index:Int) {
-            if (AccountManager2.getInstance().isLoggedIn()) {
+            if (AccountAgency.getInstance().isLoggedIn()) {
                 if (!Settings2.isEnabled()) {
 
                     when (index) {

@@ -19,7 +19,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.bridazo.test.main.widget.RewardFlashButton;
 import com.bridazo.test.model.MyViewModel;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.AutopilotVariation;
@@ -407,7 +407,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                 textView6.setText(getString(R.string.cash_num, new DecimalFormat("##0.00").format(values[0] / 100 / 100.0f)));
             });
         }
-        AccountManager2.getInstance().queryUserInfo();
+        AccountAgency.getInstance().queryUserInfo();
         ((RewardFlashButton) findCachedView(R.id.actionButton)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -50,7 +50,7 @@ public abstract class AchievementStrategy implements RewardStrategy {
                         Bundle bundle = new Bundle();
                         bundle.putInt(AchievementProvider.milestoneIdKey(), receivedId);
                         String userTokenKey = AchievementProvider.userIdKey();
-                        bundle.putString(userTokenKey, AccountManager2.InstanceHolder.getInstance().getToken());
+                        bundle.putString(userTokenKey, AccountAgency.InstanceHolder.getInstance().getToken());
                         ProviderCaller.callProvider(AchievementProvider.AchievementHelper.getContentUri(), AchievementProvider.saveTaskIsReceivedMethod(), bundle);
                         // Set before the adOpen check, so that onAdClosed runs success if the ad
                         // is still showing.
@@ -66,7 +66,7 @@ public abstract class AchievementStrategy implements RewardStrategy {
                 String urlString = (ApiHelper.getBaseUrl() + " /milestone/" + milestoneId + "/reward").replace(" ", "");
                 HttpTask request = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
                 HashMap headerMap = new HashMap();
-                headerMap.put("X-User-Token", AccountManager2.InstanceHolder.getInstance().getToken());
+                headerMap.put("X-User-Token", AccountAgency.InstanceHolder.getInstance().getToken());
                 request.addHeaders(headerMap);
                 // Only header names are logged, never the token value
                 Logger.log("MilestoneAgency", "action Achievement: " + urlString + " header = " + headerMap.keySet().toString());

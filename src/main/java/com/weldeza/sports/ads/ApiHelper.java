@@ -101,8 +101,8 @@ public abstract class ApiHelper {
 
     public static HashMap<String, String> buildHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.InstanceHolder.getInstance();
-        String token = AccountManager2.getToken();
+        AccountAgency.InstanceHolder.getInstance();
+        String token = AccountAgency.getToken();
         // Every request built through buildRequest sends the user token and the fixed version code
         // "27".
         headers.put("X-User-Token", token);

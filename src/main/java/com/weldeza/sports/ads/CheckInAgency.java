@@ -105,7 +105,7 @@ public final class CheckInAgency extends ApiHelper {
                         // Account info is refreshed only when rewardValue is nonzero, and only
                         // after the caller has been notified.
                         if (res.rewardValue != 0) {
-                            AccountManager2.InstanceHolder.getInstance().queryUserInfo();
+                            AccountAgency.InstanceHolder.getInstance().queryUserInfo();
                         }
                     } else {
                         for (int errorCode : SignInErrorCodes.errorCodes) {

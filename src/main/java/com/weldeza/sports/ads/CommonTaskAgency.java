@@ -76,7 +76,7 @@ public final class CommonTaskAgency extends ApiHelper {
                         }
                         callback.onSuccess(res);
                         if (res.taskId != 0) {
-                            AccountManager2.InstanceHolder.getInstance().queryUserInfo();
+                            AccountAgency.InstanceHolder.getInstance().queryUserInfo();
                         }
                     } else {
                         for (int errorCode : SignInErrorCodes.errorCodes) {
@@ -112,7 +112,7 @@ public final class CommonTaskAgency extends ApiHelper {
     public void queryTasks(final TaskListCallback callback) {
         // When no user is logged in, the call fails before any request is built. The callback then
         // runs synchronously, on the calling thread, before queryTasks returns.
-        if (!AccountManager2.InstanceHolder.getInstance().isLoggedIn()) {
+        if (!AccountAgency.InstanceHolder.getInstance().isLoggedIn()) {
             Logger.log("CommonTaskAgency", "queryTasks: input error");
             callback.onFail();
             return;

@@ -40,7 +40,7 @@ public final class ExpressAdRelationship extends SuggestionProvider {
         Context context = HSApplication.getContext();
         // The store is named per account token, so a new token starts without a baseline and
         // defaults to high value.
-        String relationshipKey = "optimizer_express_relationship_prefix_" + AccountManager2.InstanceHolder.getInstance().getToken();
+        String relationshipKey = "optimizer_express_relationship_prefix_" + AccountAgency.InstanceHolder.getInstance().getToken();
         PreferenceStore3 store = PreferenceStore3.getNamedInstance(context, relationshipKey);
 
         boolean isHighValue = store.getBooleanOr(prefix + "EXPRESS_AD_IS_HIGH_VALUE", true);
@@ -128,7 +128,7 @@ public final class ExpressAdRelationship extends SuggestionProvider {
 
     private static boolean isHighValue(boolean multi) {
         String prefix = multi ? "WITH_MULTI_" : "WITHOUT_MULTI_";
-        String relationshipKey = "optimizer_express_relationship_prefix_" + AccountManager2.InstanceHolder.getInstance().getToken();
+        String relationshipKey = "optimizer_express_relationship_prefix_" + AccountAgency.InstanceHolder.getInstance().getToken();
         return PreferenceStore3.getNamedInstance(HSApplication.getContext(), relationshipKey).getBooleanOr(prefix + "EXPRESS_AD_IS_HIGH_VALUE", true);
     }
 

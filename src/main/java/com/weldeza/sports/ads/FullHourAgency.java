@@ -44,8 +44,8 @@ public final class FullHourAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/home/clock_bonus/reward").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.InstanceHolder.getInstance();
-        headers.put("X-User-Token", AccountManager2.getToken());
+        AccountAgency.InstanceHolder.getInstance();
+        headers.put("X-User-Token", AccountAgency.getToken());
         task.addHeaders(headers);
         try {
             RewardIdRequestBean bean = new RewardIdRequestBean();
@@ -105,8 +105,8 @@ public final class FullHourAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/home/clock_bonus/query").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.GET);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.InstanceHolder.getInstance();
-        headers.put("X-User-Token", AccountManager2.getToken());
+        AccountAgency.InstanceHolder.getInstance();
+        headers.put("X-User-Token", AccountAgency.getToken());
         task.addHeaders(headers);
         Logger.log("FullHourAgency", "query full hour: " + urlString);
         task.setResponseListener(new HttpTask.ResponseListener() {

@@ -148,8 +148,8 @@ public final class HealthHistoryStore {
          * count.
          */
         public static String getStoreName() {
-            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
-            return "optimizer_health_" + AccountManager2.getToken();
+            Intrinsics.checkExpressionValueIsNotNull(AccountAgency.getInstance(), "AccountAgency.getInstance()");
+            return "optimizer_health_" + AccountAgency.getToken();
         }
     }
 }

@@ -100,8 +100,8 @@ public final class InviteAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/invite/task_reward").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.InstanceHolder.getInstance();
-        headers.put("X-User-Token", AccountManager2.getToken());
+        AccountAgency.InstanceHolder.getInstance();
+        headers.put("X-User-Token", AccountAgency.getToken());
         task.addHeaders(headers);
         Logger.log("InviteAgency", "query: " + urlString);
         task.setResponseListener(new HttpTask.ResponseListener() {

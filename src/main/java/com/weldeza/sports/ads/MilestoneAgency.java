@@ -51,8 +51,8 @@ public final class MilestoneAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/action/milestone").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.POST);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.InstanceHolder.getInstance();
-        headers.put("X-User-Token", AccountManager2.getToken());
+        AccountAgency.InstanceHolder.getInstance();
+        headers.put("X-User-Token", AccountAgency.getToken());
         task.addHeaders(headers);
         try {
             MilestoneIdRequestBean bean = new MilestoneIdRequestBean();
@@ -108,8 +108,8 @@ public final class MilestoneAgency {
         String urlString = (ApiHelper.getBaseUrl() + "/milestone").replace(" ", "");
         HttpTask task = new HttpTask(urlString, HttpConstants.HttpMethod.GET);
         HashMap<String, String> headers = new HashMap<>();
-        AccountManager2.InstanceHolder.getInstance();
-        headers.put("X-User-Token", AccountManager2.getToken());
+        AccountAgency.InstanceHolder.getInstance();
+        headers.put("X-User-Token", AccountAgency.getToken());
         task.addHeaders(headers);
         Logger.log("MilestoneAgency", "query Achievement: " + urlString);
         task.setResponseListener(new HttpTask.ResponseListener() {

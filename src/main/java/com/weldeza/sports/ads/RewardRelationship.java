@@ -46,8 +46,8 @@ public final class RewardRelationship extends QuerySuggestions {
     private static void evaluateRelationship(String flag, ArrayList<String> placements) {
         Context context = HSApplication.getContext();
 
-        AccountManager2.InstanceHolder.getInstance();
-        String token = AccountManager2.getToken();
+        AccountAgency.InstanceHolder.getInstance();
+        String token = AccountAgency.getToken();
         PreferenceStore3 pref = PreferenceStore3.
                 getNamedInstance(context, "optimizer_reward_relationship_prefix_" + token);
         final boolean isHighValue = pref.getBooleanOr(flag + "REWARD_AD_IS_HIGH_VALUE", true);
@@ -168,8 +168,8 @@ public final class RewardRelationship extends QuerySuggestions {
         String flag = b ? REWARD_AD_HIGH_FREQUENCY_PREFIX : REWARD_AD_LOW_FREQUENCY_PREFIX;
         Context context = HSApplication.getContext();
 
-        AccountManager2.InstanceHolder.getInstance();
-        String token = AccountManager2.getToken();
+        AccountAgency.InstanceHolder.getInstance();
+        String token = AccountAgency.getToken();
         PreferenceStore3 pref = PreferenceStore3.
                 getNamedInstance(context, "optimizer_reward_relationship_prefix_" + token);
         return pref.getBooleanOr(flag + "REWARD_AD_IS_HIGH_VALUE", true);

@@ -62,7 +62,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 		paint.setTextSize(ViewUtils.dpToPx(12.7f));
 		paint.setTextAlign(Paint.Align.CENTER);
 		String string = HSApplication.getContext().getString(R.string.b6p);
-		AccountManager2 accountAgency = AccountManager2.getInstance();
+		AccountAgency accountAgency = AccountAgency.getInstance();
 		Intrinsics.checkExpressionValueIsNotNull(accountAgency, "AccountAgency.getInstance()");
 		String inviteCode = accountAgency.getInviteCode();
 		Canvas canvas2 = canvas;

@@ -238,7 +238,7 @@ public final class WalletAgency {
                         // The caller is notified before the account refresh starts. queryUserInfo
                         // runs only for code 0.
                         callback.onSuccess();
-                        AccountManager2.InstanceHolder.getInstance().queryUserInfo();
+                        AccountAgency.InstanceHolder.getInstance().queryUserInfo();
                     } else {
                         for (int errorCode : SignInErrorCodes.errorCodes) {
                             if (errorCode == code) {

@@ -15,7 +15,7 @@ import com.bridazo.test.achievement.data.AchievementProvider;
 import com.bridazo.test.footsteprecorder.FootstepRecorderProvider;
 import com.bridazo.test.module.bytepower.milestone.bean.AchievementBean;
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.AchievementAdapter;
 import com.weldeza.sports.ads.AppState;
@@ -80,9 +80,9 @@ public class AchievementActivityTest {
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
         Robolectric.setupContentProvider(FootstepRecorderProvider.class, context.getPackageName() + ".footstep_recorder");
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-achiever-" + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-achiever-" + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
         // Today's steps (the day's given steps, 1200 to 4500): 1000 steps (32) is reached, 20000 (38) is not.
         int steps = StepStats.getTodayStepCount();
         assertTrue(steps >= 1000 && steps < 20000);

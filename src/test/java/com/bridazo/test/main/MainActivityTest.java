@@ -17,7 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.bridazo.test.StartApp;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.PreferenceStore3;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = startMain();
         main.runOnMainSync(() -> controller.pause().stop().restart().start().resume());
         main.waitForIdleSync();
-        String store = "optimizer_express_relationship_prefix_" + AccountManager2.getToken();
+        String store = "optimizer_express_relationship_prefix_" + AccountAgency.getToken();
         assertTrue(PreferenceStore3.getNamedInstance(app, store).contains("WITH_MULTI_EXPRESS_AD_INITIAL_VIEWED_COUNT"));
     }
 

@@ -65,9 +65,9 @@ public class AchievementLoaderTest {
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-milestone-" + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-milestone-" + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
 
         // 2,000 steps today: the 1,000-step milestone (32) is reached, the 3,000-step one (33) is not.
         AchievementLoader.syncAchievements(query(), new ArrayList<>(Arrays.asList(

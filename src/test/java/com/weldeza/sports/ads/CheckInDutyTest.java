@@ -42,9 +42,9 @@ public class CheckInDutyTest {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-check-in-" + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-check-in-" + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
 
         final int[] done = {0};
         CheckInDuty.setDoneListener(() -> done[0]++);

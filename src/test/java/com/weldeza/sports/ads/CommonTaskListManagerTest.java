@@ -84,9 +84,9 @@ public class CommonTaskListManagerTest {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
 
         // The duties are process-wide: an earlier test's reply must not pass for this one.
         VideoDuty.getDutyState().setGoal(0);

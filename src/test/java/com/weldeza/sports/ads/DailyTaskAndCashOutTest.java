@@ -33,9 +33,9 @@ public class DailyTaskAndCashOutTest {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-tasks-" + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
     }
 
     @After

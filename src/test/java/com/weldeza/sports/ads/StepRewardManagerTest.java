@@ -46,9 +46,9 @@ public class StepRewardManagerTest {
                 Thread.sleep(100);
             }
         }
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-code");
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-code");
+        await(() -> AccountAgency.getInstance().isLoggedIn());
     }
 
     @After

@@ -66,9 +66,9 @@ public class TaskDutyTest {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-news-" + System.nanoTime());
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-news-" + System.nanoTime());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
 
         final ActionTaskInfo[] news = {null};
         CommonTaskAgency.getInstance().queryTasks(new CommonTaskAgency.TaskListCallback() {

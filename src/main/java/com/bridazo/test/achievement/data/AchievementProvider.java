@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.ProviderCaller;
 import com.weldeza.sports.ads.PreferenceStore3;
 import kotlin.jvm.internal.Intrinsics;
@@ -187,10 +187,10 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
-            // The value from AccountManager2.getToken() is what the provider uses as the user id,
+            Intrinsics.checkExpressionValueIsNotNull(AccountAgency.getInstance(), "AccountAgency.getInstance()");
+            // The value from AccountAgency.getToken() is what the provider uses as the user id,
             // so stored flags follow that value.
-            args.putString(userKey, AccountManager2.getToken());
+            args.putString(userKey, AccountAgency.getToken());
             ProviderCaller.callProvider(getContentUri(), AchievementProvider.saveTaskIsReceivedMethod(), args);
             // The time is stored with the flag, so getTaskReceivedTime reads the moment it was received.
             ProviderCaller.callProvider(getContentUri(), AchievementProvider.saveTaskReceivedTimeMethod(), args);
@@ -200,8 +200,8 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
-            args.putString(userKey, AccountManager2.getToken());
+            Intrinsics.checkExpressionValueIsNotNull(AccountAgency.getInstance(), "AccountAgency.getInstance()");
+            args.putString(userKey, AccountAgency.getToken());
             Bundle result = ProviderCaller.callProvider(getContentUri(), AchievementProvider.getTaskHasReceivedMethod(), args);
             if(result == null) {
                 Intrinsics.throwNpe();
@@ -214,8 +214,8 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
-            args.putString(userKey, AccountManager2.getToken());
+            Intrinsics.checkExpressionValueIsNotNull(AccountAgency.getInstance(), "AccountAgency.getInstance()");
+            args.putString(userKey, AccountAgency.getToken());
             Bundle result = ProviderCaller.callProvider(getContentUri(), AchievementProvider.getTaskReceivedTimeMethod(), args);
             if(result == null) {
                 Intrinsics.throwNpe();
@@ -230,8 +230,8 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
-            args.putString(userKey, AccountManager2.getToken());
+            Intrinsics.checkExpressionValueIsNotNull(AccountAgency.getInstance(), "AccountAgency.getInstance()");
+            args.putString(userKey, AccountAgency.getToken());
             Bundle result = ProviderCaller.callProvider(getContentUri(), AchievementProvider.hasTaskCompletedMethod(), args);
             if(result == null) {
                 Intrinsics.throwNpe();
@@ -244,8 +244,8 @@ public final class AchievementProvider extends ContentProvider {
             Bundle args = new Bundle();
             args.putInt(AchievementProvider.milestoneIdKey(), milestoneId);
             String userKey = AchievementProvider.userIdKey();
-            Intrinsics.checkExpressionValueIsNotNull(AccountManager2.getInstance(), "AccountAgency.getInstance()");
-            args.putString(userKey, AccountManager2.getToken());
+            Intrinsics.checkExpressionValueIsNotNull(AccountAgency.getInstance(), "AccountAgency.getInstance()");
+            args.putString(userKey, AccountAgency.getToken());
             ProviderCaller.callProvider(getContentUri(), AchievementProvider.setTaskCompletedMethod(), args);
         }
 

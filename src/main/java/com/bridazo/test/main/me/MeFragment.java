@@ -23,7 +23,7 @@ import com.bridazo.test.module.account.LoginByWeChatActivity;
 import com.bridazo.test.module.invite.InviteFriendsActivity;
 import com.bridazo.test.module.settings.SettingsActivity;
 import com.bridazo.test.view.TypefaceTextView;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.AutopilotEvents;
 import com.weldeza.sports.ads.ExpressAdManager;
@@ -271,7 +271,7 @@ public final class MeFragment extends Fragment {
                 if (clipboardManager != null) {
                     CharSequence label = "invite_code";
                     String[] mimeTypes = {"invite_code"};
-                    AccountManager2 accountAgency = AccountManager2.getInstance();
+                    AccountAgency accountAgency = AccountAgency.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(accountAgency, "AccountAgency.getInstance()");
                     // Copies the raw code from AccountAgency, not the spaced form that
                     // updateInviteCode shows.

@@ -39,7 +39,7 @@ import com.bridazo.test.module.bytepower.walkhome.bean.BonusStatusBean
 import com.bridazo.test.view.DragDownScrollView
 import com.bridazo.test.view.HeaderLayoutRunnable
 import com.bridazo.test.view.ScrollStateObserver
-import com.weldeza.sports.ads.AccountManager2
+import com.weldeza.sports.ads.AccountAgency
 import com.weldeza.sports.ads.AchievementBonusDuty
 import com.weldeza.sports.ads.AchievementBonusDutyAlt
 import com.weldeza.sports.ads.ActionTaskItem
@@ -498,7 +498,7 @@ class WalkFragment : Fragment() {
 
         val quizLauncher = QuizLauncher.getInstance()
 
-        val userToken = AccountManager2.getToken()
+        val userToken = AccountAgency.getToken()
         QuizTexts.setUserToken(userToken)
 
         // The pending task opens the login screen from this fragment and holds a reference to it.

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.bridazo.test.model.MyViewModel;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.ObservableData;
@@ -133,7 +133,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                 FrameLayout progressbarView = (FrameLayout) LoginByWeChatActivity.this._$_findCachedViewById(R.id.progressbarView);
                 // The progress overlay stays visible until one of the two callbacks hides it.
                 progressbarView.setVisibility(View.VISIBLE);
-                AccountManager2.getInstance().login(new AccountManager2.LoginCallback() {
+                AccountAgency.getInstance().login(new AccountAgency.LoginCallback() {
                     @Override
                     public final void onSuccess() {
                         AnalyticsEvents.logEvent("WechatLogin_Enabled");
@@ -155,32 +155,32 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                         if (model1 != null) {
                             ObservableData<String> userName = model1.getUserName();
                             if (userName != null) {
-                                userName.setValue(AccountManager2.getInstance().getNickName());
+                                userName.setValue(AccountAgency.getInstance().getNickName());
                             }
                         }
                         MyViewModel model2 = MyViewModel.getInstance();
                         if (model2 != null) {
                             ObservableData<String> userId = model2.getUserId();
                             if (userId != null) {
-                                userId.setValue(AccountManager2.getInstance().getUserId());
+                                userId.setValue(AccountAgency.getInstance().getUserId());
                             }
                             ObservableData<String> inviteCode = model2.getInviteCode();
                             if (inviteCode != null) {
-                                inviteCode.setValue(AccountManager2.getInstance().getInviteCode());
+                                inviteCode.setValue(AccountAgency.getInstance().getInviteCode());
                             }
                         }
                         MyViewModel model3 = MyViewModel.getInstance();
                         if (model3 != null) {
                             ObservableData<String> avatarUri = model3.getAvatarUri();
                             if (avatarUri != null) {
-                                avatarUri.setValue(AccountManager2.getInstance().getHeadImageUrl());
+                                avatarUri.setValue(AccountAgency.getInstance().getHeadImageUrl());
                             }
                         }
                         // The result is set before finish so the caller receives RESULT_OK. The
                         // code after finish still runs, because finish does not stop this method.
                         LoginByWeChatActivity.this.setResult(RESULT_OK);
                         LoginByWeChatActivity.this.finish();
-                        Logger.d(LoginByWeChatActivity.this.logTag, AccountManager2.getLoginInfo());
+                        Logger.d(LoginByWeChatActivity.this.logTag, AccountAgency.getLoginInfo());
                         StringBuilder builder = new StringBuilder("viewModel.avatarUri: ");
                         MyViewModel model4 = MyViewModel.getInstance();
                         ObservableData<String> avatarUri4;
@@ -218,6 +218,6 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
         super.onDestroy();
         // The login callbacks refer to this activity and its views, so the callback is cleared
         // once the activity is destroyed.
-        AccountManager2.getInstance().clearLoginCallback();
+        AccountAgency.getInstance().clearLoginCallback();
     }
 }

@@ -24,7 +24,7 @@ import com.tormerio.app.framework.HSApplication
 import com.bridazo.test.HSAppCompatActivity
 import com.bridazo.test.R
 import com.bridazo.test.model.MyViewModel
-import com.weldeza.sports.ads.AccountManager2
+import com.weldeza.sports.ads.AccountAgency
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.AutopilotEvents
 import com.weldeza.sports.ads.InviteAgency
@@ -58,7 +58,7 @@ class InviteFriendsActivity : HSAppCompatActivity(), InviteView {
         findViewById<LinearLayout>(R.id.inviteCodeLayout).setOnClickListener {
             val clipboardManager = presenter.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboardManager.setPrimaryClip(ClipData("invite_code", arrayOf("invite_code"),
-                    ClipData.Item(AccountManager2.getInstance().getInviteCode())))
+                    ClipData.Item(AccountAgency.getInstance().getInviteCode())))
             Toast.makeText(presenter.activity, "\u5df2\u590d\u5236\u9080\u8bf7\u7801", Toast.LENGTH_SHORT).show()
             AnalyticsEvents.logEvent("InviteFriend_InviteCode_Clicked")
         }

@@ -19,7 +19,7 @@ import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.R;
 import com.bridazo.test.module.bytepower.invite.bean.InviteCodeBean;
 import com.bridazo.test.module.bytepower.invite.bean.WriteInviteBean;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.ActionTaskInfo;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ApiHelper;
@@ -121,13 +121,13 @@ public class WriteInvitationCodeActivity extends HSAppCompatActivity {
                     };
 
                     // The user's own code is rejected, and only codes as long as it are sent
-                    if (TextUtils.equals(inviteCode, AccountManager2.getInstance().getInviteCode())) {
+                    if (TextUtils.equals(inviteCode, AccountAgency.getInstance().getInviteCode())) {
                         callback.onFailure();
                         return;
                     }
                     // A code is sent only if it has exactly the same length as the user's own
                     // code. The button already requires at least 10 characters.
-                    if (inviteCode.length() != AccountManager2.getInstance().getInviteCode().length()) {
+                    if (inviteCode.length() != AccountAgency.getInstance().getInviteCode().length()) {
                         callback.onFailure();
                         return;
                     }
@@ -161,14 +161,14 @@ public class WriteInvitationCodeActivity extends HSAppCompatActivity {
      */
     private void updateActionButton() {
         if (TextUtils.equals(inputEditText.getText(),
-                AccountManager2.getInstance().getInviteCode())) {
+                AccountAgency.getInstance().getInviteCode())) {
             // Shown on each text change that leaves the field equal to the user's own code.
             Toast.makeText(this, R.string.text_invite_code_error, Toast.LENGTH_SHORT).show();
         }
 
         if (TextUtils.isEmpty(inputEditText.getText()) ||
                 inputEditText.getText().length() < 10 || TextUtils.equals(inputEditText.getText(),
-                AccountManager2.getInstance().getInviteCode())) {
+                AccountAgency.getInstance().getInviteCode())) {
             actionButton.setBackgroundResource(R.drawable.gold_coin_negative_4dp_rounded_rectangle_bg);
             actionButton.setEnabled(false);
             closeImageView.setVisibility(View.INVISIBLE);

@@ -17,7 +17,7 @@ import com.bridazo.test.HSAppCompatActivity
 import com.bridazo.test.R
 import com.bridazo.test.model.MyViewModel
 import com.bridazo.test.module.about.AboutActivity
-import com.weldeza.sports.ads.AccountManager2
+import com.weldeza.sports.ads.AccountAgency
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.CheckInRemindManager
 import com.weldeza.sports.ads.Logger
@@ -127,7 +127,7 @@ class SettingsActivity : HSAppCompatActivity() {
             MyViewModel.getInstance()?.stringDataOne?.value = ""
             MyViewModel.getInstance()?.stringDataTwo?.value = ""
             MyViewModel.getInstance()?.stringDataThree?.value = ""
-            AccountManager2.getInstance().signOut()
+            AccountAgency.getInstance().signOut()
             TaskPreferences.clearTaskPrefs()
             Toast.makeText(this, R.string.logout_success, Toast.LENGTH_SHORT).show()
             finish()

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.WeChatManager;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 
 /**
  * WeChat delivers its results to this activity. It hands the intent to the shared IWXAPI, and the
@@ -29,7 +29,7 @@ public final class WXEntryActivity extends HSAppCompatActivity implements IWXAPI
      */
     private void requestAccessToken(String code) {
         Logger.log(TAG, "requestAccessToken(), code = " + code);
-        AccountManager2.getInstance().loginWithWeChatCode(code);
+        AccountAgency.getInstance().loginWithWeChatCode(code);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class WXEntryActivity extends HSAppCompatActivity implements IWXAPI
             String code = ((SendAuth.Resp) resp).code;
             requestAccessToken(code);
         } else {
-            AccountManager2.getInstance().onLoginAbandoned();
+            AccountAgency.getInstance().onLoginAbandoned();
         }
 
         finish();

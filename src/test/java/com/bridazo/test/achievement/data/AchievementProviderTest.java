@@ -36,7 +36,7 @@ public class AchievementProviderTest {
     }
 
     private void signIn(String token) {
-        // The app keeps the first context it was given, so the token goes where AccountManager2 reads it.
+        // The app keeps the first context it was given, so the token goes where AccountAgency reads it.
         PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").putString("PREF_KEY_USER_TOKEN", token);
     }
 

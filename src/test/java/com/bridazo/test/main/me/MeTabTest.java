@@ -41,7 +41,7 @@ import com.bridazo.test.module.about.PrivacyPolicyActivity;
 import com.bridazo.test.module.about.TermsOfServiceActivity;
 import com.bridazo.test.module.invite.InviteFriendsActivity;
 import com.bridazo.test.module.settings.SettingsActivity;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AdRecorder;
 import com.weldeza.sports.ads.CheckInAgency;
 import com.weldeza.sports.ads.CheckInData;
@@ -101,10 +101,10 @@ public class MeTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         onMain(() -> {
-            AccountManager2.getInstance().signOut();
-            AccountManager2.getInstance().loginWithWeChatCode("wx-me-" + System.nanoTime());
+            AccountAgency.getInstance().signOut();
+            AccountAgency.getInstance().loginWithWeChatCode("wx-me-" + System.nanoTime());
         });
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
         boolean[] checkedIn = new boolean[1];
         onMain(() -> CheckInAgency.getInstance().checkIn(new CheckInAgency.CheckInCallback() {
             public void onSuccess(CheckInData info) {
@@ -200,7 +200,7 @@ public class MeTabTest {
 
     @Test
     public void showsCoinsCashNameAvatarAndInviteCode() throws Exception {
-        String code = AccountManager2.getInstance().getInviteCode();
+        String code = AccountAgency.getInstance().getInviteCode();
         await(() -> text(mainActivity, R.id.myCoinView).equals("100"));
         await(() -> ((ImageView) mainActivity.findViewById(R.id.userAvatarView)).getDrawable() instanceof BitmapDrawable);
         onMain(() -> {
@@ -326,7 +326,7 @@ public class MeTabTest {
         main.waitForIdleSync();
         onMain(() -> {
             assertTrue(settings.isFinishing());
-            assertFalse(AccountManager2.getInstance().isLoggedIn());
+            assertFalse(AccountAgency.getInstance().isLoggedIn());
             assertEquals(View.VISIBLE, mainActivity.findViewById(R.id.shield_view).getVisibility());
             assertEquals(settings.getString(R.string.default_invite_code), text(mainActivity, R.id.invitationCodeView));
         });
@@ -334,7 +334,7 @@ public class MeTabTest {
 
     @Test
     public void inviteRowShowsTheCodeAndTheLoadedTarget() throws Exception {
-        String code = AccountManager2.getInstance().getInviteCode();
+        String code = AccountAgency.getInstance().getInviteCode();
         InviteFriendsActivity invite = tap(mainActivity, R.id.inviteFriend, InviteFriendsActivity.class);
         await(() -> invite.findViewById(R.id.loadingView).getVisibility() == View.GONE);
         onMain(() -> {

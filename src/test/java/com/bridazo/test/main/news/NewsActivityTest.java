@@ -20,7 +20,7 @@ import com.bridazo.test.model.MyViewModel;
 import com.bridazo.test.module.newsfeed.NewsDetailWithRewardActivity;
 import com.bridazo.test.module.newsfeed.NewsWebView;
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AdStateHolder;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.CheckInAgency;
@@ -62,9 +62,9 @@ public class NewsActivityTest {
         // MainActivity, which opens the news page, holds the app's view model.
         MyViewModel.setInstance(new MyViewModel());
         BackendServer.start(BackendServer.DEFAULT_PORT);
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-code");
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-code");
+        await(() -> AccountAgency.getInstance().isLoggedIn());
         // Once the account is ready, MainActivity loads the server's task list, the news task with it.
         CommonTaskListManager.getInstance().registerListener();
         await(() -> AdStateHolder.loaded);

@@ -29,7 +29,7 @@ import com.bytedance.sdk.dp.draw.DrawAdapter;
 import com.bytedance.sdk.dp.internal.AppContextHolder;
 import com.bytedance.sdk.dp.internal.TokenManager;
 import com.bytedance.sdk.dp.model.FeedItem;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AdStateHolder;
 import com.weldeza.sports.ads.PrivacyPrefs;
 import com.weldeza.sports.ads.ShortVideoDuty;
@@ -91,7 +91,7 @@ public class ShortVideoTabTest {
     public void tearDown() {
         main.runOnMainSync(() -> screens.forEach(screen -> screen.pause().stop().destroy()));
         // the account manager, and the news reward flag the loaded task list sets, outlive the test
-        AccountManager2.getInstance().signOut();
+        AccountAgency.getInstance().signOut();
         AdStateHolder.loaded = false;
         BackendServer.stop();
     }
@@ -116,9 +116,9 @@ public class ShortVideoTabTest {
     @Test
     public void tabPlaysALoadedVideoAndItsRingPaysCoins() throws Exception {
         // an account an earlier test left signed in belongs to another backend run
-        AccountManager2.getInstance().signOut();
-        main.runOnMainSync(() -> AccountManager2.getInstance().loginWithWeChatCode("wx-code"));
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        main.runOnMainSync(() -> AccountAgency.getInstance().loginWithWeChatCode("wx-code"));
+        await(() -> AccountAgency.getInstance().isLoggedIn());
         openVideoTab();
         // every coin gain the screen is given, kept: a profile refreshed with another total (the
         // check-in's) shows that total with no gain, and may do so before the next look

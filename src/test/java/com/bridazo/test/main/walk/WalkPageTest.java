@@ -36,7 +36,7 @@ import com.bridazo.test.main.walk.bonusdialog.BonusCashDialogFragment;
 import com.bridazo.test.main.walk.bonusdialog.CountdownBonusDialogFragment;
 import com.bridazo.test.main.widget.CoinBubbleView;
 import com.bridazo.test.view.BonusPerHourView;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.CommonTaskAgency;
 import com.weldeza.sports.ads.DailyTaskNotification;
 import com.weldeza.sports.ads.MilestoneAgency;
@@ -99,10 +99,10 @@ public class WalkPageTest {
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
         PrivacyPrefs.setPrivacyGranted();
         main.runOnMainSync(() -> {
-            AccountManager2.getInstance().signOut();
-            AccountManager2.getInstance().loginWithWeChatCode("wx-walk-" + System.nanoTime());
+            AccountAgency.getInstance().signOut();
+            AccountAgency.getInstance().loginWithWeChatCode("wx-walk-" + System.nanoTime());
         });
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        await(() -> AccountAgency.getInstance().isLoggedIn());
     }
 
     @After

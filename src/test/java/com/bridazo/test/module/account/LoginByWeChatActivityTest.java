@@ -19,7 +19,7 @@ import com.bridazo.test.R;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.main.me.MeFragment;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.NewsDuty;
 
 import org.junit.After;
@@ -114,8 +114,8 @@ public class LoginByWeChatActivityTest {
 
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(AccountManager2.getInstance().isLoggedIn());
-        String code = AccountManager2.getInstance().getInviteCode();
+        assertTrue(AccountAgency.getInstance().isLoggedIn());
+        String code = AccountAgency.getInstance().getInviteCode();
         TextView shown = meTab.getView().findViewById(R.id.invitationCodeView);
         assertTrue(shown.getText().toString().contains(code.substring(0, code.length() / 2) + " " + code.substring(code.length() / 2)));
         await(() -> NewsDuty.getTaskInfo() != null);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.ActionTaskInfo;
 import com.weldeza.sports.ads.BonusInfo;
 import com.weldeza.sports.ads.CommonTaskAgency;
@@ -84,11 +84,11 @@ public class WriteInvitationCodeActivityTest {
 
     private String signIn(String weChatCode) throws InterruptedException {
         onMain(() -> {
-            AccountManager2.getInstance().signOut();
-            AccountManager2.getInstance().loginWithWeChatCode(weChatCode);
+            AccountAgency.getInstance().signOut();
+            AccountAgency.getInstance().loginWithWeChatCode(weChatCode);
         });
-        await(() -> AccountManager2.getInstance().isLoggedIn());
-        return AccountManager2.getInstance().getInviteCode();
+        await(() -> AccountAgency.getInstance().isLoggedIn());
+        return AccountAgency.getInstance().getInviteCode();
     }
 
     /** Opens the page, types the code and taps the button when it is enabled; says whether it was. */

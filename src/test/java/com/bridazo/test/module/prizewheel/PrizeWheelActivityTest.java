@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bridazo.test.R;
 import com.bridazo.test.module.prizewheel.view.PrizeSpinView;
 import com.tormerio.app.framework.HSApplication;
-import com.weldeza.sports.ads.AccountManager2;
+import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.AppState;
 
 import backendstub.BackendServer;
@@ -55,9 +55,9 @@ public class PrizeWheelActivityTest {
                 Thread.sleep(100);
             }
         }
-        AccountManager2.getInstance().signOut();
-        AccountManager2.getInstance().loginWithWeChatCode("wx-code");
-        await(() -> AccountManager2.getInstance().isLoggedIn());
+        AccountAgency.getInstance().signOut();
+        AccountAgency.getInstance().loginWithWeChatCode("wx-code");
+        await(() -> AccountAgency.getInstance().isLoggedIn());
     }
 
     @After

@@ -16,7 +16,7 @@ import java.util.List;
  * Holds the signed-in account. Getters prefer the in-memory profile from queryUserInfo and fall
  * back to the values stored at login.
  */
-public final class AccountManager2 {
+public final class AccountAgency {
     LoginCallback loginCallback;
     private final String prefsName = "optimizer_byte_power_user_info";
     private final String tokenKey = "PREF_KEY_USER_TOKEN";
@@ -53,9 +53,9 @@ public final class AccountManager2 {
      * makes that thread-safe.
      */
     public static final class InstanceHolder {
-        private static final AccountManager2 instance = new AccountManager2();
+        private static final AccountAgency instance = new AccountAgency();
 
-        public static AccountManager2 getInstance() {
+        public static AccountAgency getInstance() {
             return instance;
         }
     }
@@ -76,10 +76,10 @@ public final class AccountManager2 {
         }
     }
 
-    private AccountManager2() {
+    private AccountAgency() {
     }
 
-    public static AccountManager2 getInstance() {
+    public static AccountAgency getInstance() {
         return InstanceHolder.getInstance();
     }
 
@@ -114,7 +114,7 @@ public final class AccountManager2 {
      * One line for the log: the uid and nick name, with the token shown only as present or not.
      */
     public static String getLoginInfo() {
-        AccountManager2 manager = getInstance();
+        AccountAgency manager = getInstance();
         return "uid " + manager.getUserId() + "; nickName " + manager.getNickName() + "; token " + (TextUtils.isEmpty(getToken()) ? "" : "***");
     }
 
@@ -208,8 +208,8 @@ public final class AccountManager2 {
                     @Override
                     public final void onSuccess(SignInResult signInResult) {
                         Logger.log("AccountAgency", "signIn onSuccess");
-                        if (AccountManager2.this.loginCallback != null) {
-                            AccountManager2.this.loginCallback.onSuccess();
+                        if (AccountAgency.this.loginCallback != null) {
+                            AccountAgency.this.loginCallback.onSuccess();
                         } else {
                             Logger.log("AccountAgency", "signIn registerCallback null");
                         }
@@ -221,8 +221,8 @@ public final class AccountManager2 {
                     @Override
                     public final void onFail(int i) {
                         Logger.log("AccountAgency", "signIn onFail");
-                        if (AccountManager2.this.loginCallback != null) {
-                            AccountManager2.this.loginCallback.onFailure();
+                        if (AccountAgency.this.loginCallback != null) {
+                            AccountAgency.this.loginCallback.onFailure();
                         }
                         if (signInCallback != null) {
                             signInCallback.onFail(i);
@@ -294,7 +294,7 @@ public final class AccountManager2 {
                                 instanceNamed.putString("PREF_KEY_USER_INVITE_CODE", signInResult.inviteCode);
                                 callback.onSuccess(signInResult);
                                 // Notifies the same listener list that signOut uses.
-                                AccountManager2.this.notifyAccountListeners();
+                                AccountAgency.this.notifyAccountListeners();
                                 return;
                             }
                             // Known server error codes are passed through, anything else is reported as -2
@@ -356,7 +356,7 @@ public final class AccountManager2 {
         final UserInfoCallback userInfoCallback = new UserInfoCallback() {
             @Override
             public final void onFinished() {
-                notifyListeners(AccountManager2.this.userInfoListeners);
+                notifyListeners(AccountAgency.this.userInfoListeners);
             }
         };
         if (TextUtils.isEmpty(getToken())) {
@@ -387,10 +387,10 @@ public final class AccountManager2 {
                         signInResult.nickName = data.optString("user_name");
                         signInResult.imageUrl = data.optString("head_image");
                         signInResult.inviteCode = data.optString("invite_code");
-                        AccountManager2.this.profile = new UserProfile();
-                        AccountManager2.this.profile.signInResult = signInResult;
+                        AccountAgency.this.profile = new UserProfile();
+                        AccountAgency.this.profile.signInResult = signInResult;
                         // optDouble gives NaN when "available_cash" is absent.
-                        AccountManager2.this.profile.availableCash = data.optDouble("available_cash");
+                        AccountAgency.this.profile.availableCash = data.optDouble("available_cash");
                         userInfoCallback.onFinished();
                         return;
                     }
