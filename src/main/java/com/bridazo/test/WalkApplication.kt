@@ -349,7 +349,7 @@ class WalkApplication : HSApplication() {
                     override fun o(): Notification? {
                         // Returning null means no notification when PermanentNotification is
                         // disabled.
-                        return if (NotificationToggleManager.isEnabled()) NotificationToggleManager.createNotification2() else null
+                        return if (NotificationToggleManager.isEnabled()) NotificationToggleManager.createNotification() else null
                     }
 
                     // Id of the permanent service notification

@@ -41,17 +41,17 @@ object NotificationToggleManager {
         PreferenceStore3.registerObserver(HSApplication.getContext(), 
             object : ContentObserver(Handler()) {
                 override fun onChange(selfChange: Boolean) {
-                    enableToggle2(NotificationSettings.isNotificationEnabled())
+                    enableToggle(NotificationSettings.isNotificationEnabled())
                 }
             },
             "PREF_FILE_NAME_SETTING",
             "PREF_KEY_IS_NOTIFICATION_TOGGLE_OPENED"
         )
-        enableToggle2(NotificationSettings.isNotificationEnabled())
+        enableToggle(NotificationSettings.isNotificationEnabled())
     }
 
     @JvmStatic
-    fun createNotification2(): Notification {
+    fun createNotification(): Notification {
         Logger.log(STR_MODULE, "createNotification()")
         val context = HSApplication.getContext()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -86,7 +86,7 @@ object NotificationToggleManager {
     }
 
     @JvmStatic
-    fun enableToggle2(enable: Boolean) {
+    fun enableToggle(enable: Boolean) {
         Logger.log(STR_MODULE, "enableToggle(), isEnabled = $isEnabled, enable = $enable")
         if (enable == isEnabled) {
             return
@@ -103,7 +103,7 @@ object NotificationToggleManager {
             val context = HSApplication.getContext()
             context.contentResolver.unregisterContentObserver(observer)
         }
-        updateWalkData2()
+        updateWalkData()
         PermanentBootstrap.refreshNotification()
     }
 
@@ -135,10 +135,10 @@ object NotificationToggleManager {
     fun refreshNotification() {
         Logger.log(STR_MODULE, "createNotification(), isEnabled = $isEnabled")
         if (isEnabled) {
-            updateWalkData2()
+            updateWalkData()
             try {
                 val notificationManager = HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.notify(860001, createNotification2())
+                notificationManager.notify(860001, createNotification())
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.log(STR_MODULE, "createNotification(), exception = $e")
@@ -146,7 +146,7 @@ object NotificationToggleManager {
         }
     }
 
-    private fun updateWalkData2() {
+    private fun updateWalkData() {
         walkStepCount = StepStatsHelper.getTodayStepCount()
         walkDistance = StepStatsHelper.formatDistance(walkStepCount)
         Logger.log(
