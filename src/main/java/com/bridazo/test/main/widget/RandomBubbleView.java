@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Coin bubble with a title, an icon and an amount text, holding the Reward it stands for.
  */
 public final class RandomBubbleView extends FloatBubbleView {
-    private HashMap viewCache7;
+    private HashMap viewCache;
     private Task reward;
 
     public RandomBubbleView(Context context) {
@@ -74,13 +74,13 @@ public final class RandomBubbleView extends FloatBubbleView {
      */
     @Override
     public final View findCachedView(int i) {
-        if (this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache7.get(i);
+        View findViewById = (View) this.viewCache.get(i);
         if (findViewById == null) {
             findViewById = findViewById(i);
-            this.viewCache7.put(i, findViewById);
+            this.viewCache.put(i, findViewById);
         }
         return findViewById;
     }
