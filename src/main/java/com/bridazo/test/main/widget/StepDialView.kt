@@ -67,7 +67,7 @@ class StepDialView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var tickWidthSmall: Float = 0.toFloat()
     private var tickWidthBig: Float = 0.toFloat()
     private var primaryRadius: Float = 0.toFloat()
-    private var radius20: Float = 0.toFloat()
+    private var ovalHeight: Float = 0.toFloat()
 
     var currentStepCount: Int = 0
     var animCurrentStepCount: Int = 0// 已经运动的步数
@@ -93,13 +93,13 @@ class StepDialView @JvmOverloads constructor(context: Context, attrs: AttributeS
         tickWidthSmall = ViewUtils.legacyDpToPx(1f)
         tickWidthBig = ViewUtils.legacyDpToPx(2f)
         primaryRadius = ViewUtils.legacyDpToPx(9f)
-        radius20 = ViewUtils.legacyDpToPx(5f)
+        ovalHeight = ViewUtils.legacyDpToPx(5f)
 
 
         arcPaint.style = Paint.Style.STROKE
         linePaint.style = Paint.Style.STROKE
         ovalPaint.color = ContextCompat.getColor(context, R.color.primary_green)
-        ovalPaint.setShadowLayer(radius20, 1f, 1f, ContextCompat.getColor(context, R.color.primary_green))
+        ovalPaint.setShadowLayer(ovalHeight, 1f, 1f, ContextCompat.getColor(context, R.color.primary_green))
     }
 
     private fun addSteps(steps: Int) {
@@ -285,16 +285,16 @@ class StepDialView @JvmOverloads constructor(context: Context, attrs: AttributeS
         centerY = h / 2f
         // Inset by half the dot height so the dot, which is centred on the outer arc, stays inside
         // the view.
-        radius = (Math.min(w, h) / 2f) - radius20 / 2f
+        radius = (Math.min(w, h) / 2f) - ovalHeight / 2f
         inRadius = radius - whiteRingWidth - arcWidthInner / 2f
 
         // Inset by half the stroke width so the 2dp stroke lies inside radius instead of being
         // centred on it.
         rectF = RectF(centerX - radius + arcWidthOut / 2f, centerY - radius + arcWidthOut / 2f, centerX + radius - arcWidthOut / 2f, centerY + radius - arcWidthOut / 2f)
         inRectF = RectF(centerX - inRadius + arcWidthInner / 2f, centerY - inRadius + arcWidthInner / 2f, centerX + inRadius - arcWidthInner / 2f, centerY + inRadius - arcWidthInner / 2f)
-        // A primaryRadius-wide, radius20-tall oval centred on the outer stroke's centre line,
+        // A primaryRadius-wide, ovalHeight-tall oval centred on the outer stroke's centre line,
         // directly above the centre.
-        oval = RectF(centerX - primaryRadius / 2f, centerY - radius - radius20 / 2f + arcWidthOut / 2f, centerX + primaryRadius / 2f, centerY - radius + radius20 / 2f + arcWidthOut / 2f)
+        oval = RectF(centerX - primaryRadius / 2f, centerY - radius - ovalHeight / 2f + arcWidthOut / 2f, centerX + primaryRadius / 2f, centerY - radius + ovalHeight / 2f + arcWidthOut / 2f)
 
         // Both tick lines start at the inner ring's outer edge and run inward, 20dp for full ticks
         // and one ring width for lit small ticks.
