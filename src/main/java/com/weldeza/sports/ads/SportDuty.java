@@ -43,7 +43,7 @@ public abstract class SportDuty implements TaskListener {
             private int mCount;
             // Starts idle with SportIdleDuty as target, before any duty has been entered.
             private DutyPhase mPhase = DutyPhase.IDLE;
-            private TaskListener mCurrentDutyTarget = (TaskListener) SportIdleDuty.INSTANCE;
+            private TaskListener mCurrentDutyTarget = SportIdleDuty.INSTANCE;
 
             @Override
             public void resetDuty() {

@@ -23,7 +23,7 @@ public final class SportIdleDuty extends SportDuty {
     @Override
     public final void onTaskStarted() {
         SportDuty.dutyState.setPhase(DutyPhase.IDLE);
-        SportDuty.dutyState.setCurrentDutyTarget((TaskListener) INSTANCE);
+        SportDuty.dutyState.setCurrentDutyTarget(INSTANCE);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
