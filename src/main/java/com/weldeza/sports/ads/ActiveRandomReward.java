@@ -9,7 +9,7 @@ import com.bridazo.test.module.bytepower.walkhome.bean.StepRewardBean;
 
 public final class ActiveRandomReward implements Task {
 
-	TaskListener duty = (TaskListener) ActiveRandomDuty.instance;
+	TaskListener duty = ActiveRandomDuty.instance;
 
 	/**
 	 * Fixed at 1. The coin count shown to the user comes from the claim response instead.

@@ -85,7 +85,7 @@ public final class AdOneRewardState extends AchievementBonusDuty {
         /**
          * The listener is OneRewardState.INSTANCE, not this state.
          */
-        private TaskListener action = (TaskListener) OneRewardState.INSTANCE;
+        private TaskListener action = OneRewardState.INSTANCE;
         /**
          * The count is fixed at 1.
          */

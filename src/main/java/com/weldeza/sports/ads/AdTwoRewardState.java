@@ -85,7 +85,7 @@ public final class AdTwoRewardState extends AchievementBonusDutyAlt {
         /**
          * The listener is TwoRewardState.INSTANCE, not this state.
          */
-        private TaskListener action = (TaskListener) TwoRewardState.INSTANCE;
+        private TaskListener action = TwoRewardState.INSTANCE;
         /**
          * The count is fixed at 1.
          */

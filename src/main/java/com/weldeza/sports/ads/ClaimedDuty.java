@@ -25,7 +25,7 @@ public final class ClaimedDuty extends SportDuty {
     public final void onTaskStarted() {
 
         SportDuty.dutyState.setPhase(DutyPhase.SLEEP);
-        SportDuty.dutyState.setCurrentDutyTarget((TaskListener) INSTANCE);
+        SportDuty.dutyState.setCurrentDutyTarget(INSTANCE);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {

@@ -24,7 +24,7 @@ public final class IdleRandomDuty extends RandomDuty {
 		/*
 		 * 1. 将 IdleRandomReward 交给 MyViewModel 处理
 		 */
-		RandomDuty.currentReward = (Task) new IdleRandomReward();
+		RandomDuty.currentReward = new IdleRandomReward();
 		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {

@@ -24,7 +24,7 @@ public final class IdleRandomDutyB extends RandomDutyB {
 		/*
 		 * 1. 将 IdleRandomRewardB 交给 MyViewModel 处理
 		 */
-		RandomDutyB.currentReward = (Task) new IdleRandomRewardB();
+		RandomDutyB.currentReward = new IdleRandomRewardB();
 		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {

@@ -7,7 +7,7 @@ public final class IdleRandomRewardB implements Task {
 	 */
 	private int amount;
 
-	private TaskListener duty = (TaskListener) IdleRandomDutyB.instance;
+	private TaskListener duty = IdleRandomDutyB.instance;
 
 	IdleRandomRewardB() {
 	}

@@ -41,7 +41,7 @@ public final class IdleRewardState extends AchievementBonusDutyAlt {
         /**
          * The listener is this idle state itself, and rewardCount stays at 0.
          */
-        private TaskListener action = (TaskListener) IdleRewardState.INSTANCE;
+        private TaskListener action = IdleRewardState.INSTANCE;
         private int rewardCount;
 
         IdleReward() {

@@ -91,7 +91,7 @@ public final class OneRewardState extends AchievementBonusDuty {
         /**
          * The listener is this state itself; AdOneReward also points here.
          */
-        private TaskListener action = (TaskListener) OneRewardState.INSTANCE;
+        private TaskListener action = OneRewardState.INSTANCE;
         private int rewardCount = 1;
 
         OneReward() {

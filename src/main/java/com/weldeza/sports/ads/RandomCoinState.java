@@ -13,7 +13,7 @@ import com.bridazo.test.module.bytepower.walkhome.bean.StepRewardBean;
  * 1.
  */
 public final class RandomCoinState implements Task {
-    TaskListener listener = (TaskListener) RandomCoinDuty.INSTANCE;
+    TaskListener listener = RandomCoinDuty.INSTANCE;
     private int rewardCount = 1;
 
     RandomCoinState() {

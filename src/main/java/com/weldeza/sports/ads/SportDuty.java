@@ -35,7 +35,7 @@ public abstract class SportDuty implements TaskListener {
 
     static {
         dutyManager = new SportDuty.DutyManager();
-        dutyState = (DutyState) new DutyState() {
+        dutyState = new DutyState() {
 
             private long mStartTime;
             private int mProgress;

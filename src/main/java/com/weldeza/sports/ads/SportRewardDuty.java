@@ -38,7 +38,7 @@ public final class SportRewardDuty extends SportDuty {
     public final void onTaskStarted() {
         currentReward = new Task() {
 
-            private TaskListener listener = (TaskListener) SportRewardDuty.INSTANCE;
+            private TaskListener listener = SportRewardDuty.INSTANCE;
             private int rewardCount;
 
             {

@@ -9,7 +9,7 @@ import com.bridazo.test.module.bytepower.walkhome.bean.StepRewardBean;
 public final class SurprisePacketRewardState implements Task {
 
     private int rewardCount;
-    TaskListener listener = (TaskListener) SurprisePacketRewardDuty.INSTANCE;
+    TaskListener listener = SurprisePacketRewardDuty.INSTANCE;
 
     SurprisePacketRewardState() {
     }

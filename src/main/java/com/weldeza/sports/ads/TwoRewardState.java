@@ -83,7 +83,7 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
         /**
          * The listener is this state itself; AdTwoReward also points here.
          */
-        private TaskListener action = (TaskListener) TwoRewardState.INSTANCE;
+        private TaskListener action = TwoRewardState.INSTANCE;
         private int rewardCount = 1;
 
         TwoReward() {
