@@ -52,17 +52,17 @@ public final class AchievementProvider extends ContentProvider {
         Integer milestoneId = extras != null?Integer.valueOf(extras.getInt(milestoneIdKey, -1)):null;
         // Writes are stored even when the user id is empty, but reads with an empty id skip the
         // store and return defaults, so those writes are never read back here.
-        if(Intrinsics.areEqual((Object) method, (Object) saveTaskIsReceivedMethod)) {
+        if(Intrinsics.areEqual(method, saveTaskIsReceivedMethod)) {
             preferenceStore.putBooleanNow(prefKeyTaskHasReceived + milestoneId, true);
-        } else if(Intrinsics.areEqual((Object) method, (Object) getTaskHasReceivedMethod)) {
+        } else if(Intrinsics.areEqual(method, getTaskHasReceivedMethod)) {
             if(TextUtils.isEmpty((CharSequence) currentUserId)) {
                 resultBundle.putBoolean(resultKey, false);
             } else {
                 resultBundle.putBoolean(resultKey, preferenceStore.getBooleanOr(prefKeyTaskHasReceived + milestoneId, false));
             }
-        } else if(Intrinsics.areEqual((Object) method, (Object) saveTaskReceivedTimeMethod)) {
+        } else if(Intrinsics.areEqual(method, saveTaskReceivedTimeMethod)) {
             preferenceStore.putLong(prefKeyReceivedTime + milestoneId, System.currentTimeMillis());
-        } else if(Intrinsics.areEqual((Object) method, (Object) getTaskReceivedTimeMethod)) {
+        } else if(Intrinsics.areEqual(method, getTaskReceivedTimeMethod)) {
             if(TextUtils.isEmpty((CharSequence) currentUserId)) {
                 // The current time is used both for an empty user and when nothing is stored, so
                 // this method always returns a time.
@@ -70,13 +70,13 @@ public final class AchievementProvider extends ContentProvider {
             } else {
                 resultBundle.putLong(resultKey, preferenceStore.getLong(prefKeyReceivedTime + milestoneId, System.currentTimeMillis()));
             }
-        } else if(Intrinsics.areEqual((Object) method, (Object) hasTaskCompletedMethod)) {
+        } else if(Intrinsics.areEqual(method, hasTaskCompletedMethod)) {
             if(TextUtils.isEmpty((CharSequence) currentUserId)) {
                 resultBundle.putBoolean(resultKey, false);
             } else {
                 resultBundle.putBoolean(resultKey, preferenceStore.getBooleanOr(prefKeyTaskHasCompleted + milestoneId, false));
             }
-        } else if(Intrinsics.areEqual((Object) method, (Object) setTaskCompletedMethod)) {
+        } else if(Intrinsics.areEqual(method, setTaskCompletedMethod)) {
             preferenceStore.putBooleanNow(prefKeyTaskHasCompleted + milestoneId, true);
         }
         // An unrecognised method returns an empty bundle, and the helper getters then fall back to
