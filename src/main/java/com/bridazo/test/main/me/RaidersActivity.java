@@ -1,7 +1,5 @@
 package com.bridazo.test.main.me;
 
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +54,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         SpannableString spannableString2;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raiders);
-        StatusBarUtils.setStatusBarColorOverlay((Activity) this, getResources().getColor(R.color.raider_toolbar_color));
+        StatusBarUtils.setStatusBarColorOverlay(this, getResources().getColor(R.color.raider_toolbar_color));
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -95,7 +93,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
                             // and a status bar of 72 px give 360: below 360 the toolbar is flat,
                             // and from 360 on it is raised by 6 dp. Heights are read again on
                             // every scroll event.
-                            if (scrollY < (height - toolbar.getHeight()) - StatusBarUtils.getStatusBarHeight((Context) RaidersActivity.this)) {
+                            if (scrollY < (height - toolbar.getHeight()) - StatusBarUtils.getStatusBarHeight(RaidersActivity.this)) {
                                 toolbar = (Toolbar) RaidersActivity.this._$_findCachedViewById(R.id.toolbar);
                                 Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
                                 toolbar.setElevation(0.0f);

@@ -1,6 +1,5 @@
 package com.bridazo.test.main.me;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -48,8 +47,8 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_recoder);
         // The status bar is made transparent, so content would otherwise be drawn underneath it.
-        StatusBarUtils.setTransparentStatusBar((Activity) this);
-        StatusBarUtils.setTranslucentStatusBarView((Activity) this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBarView(this);
         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "rootLayout");
@@ -57,7 +56,7 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "rootLayout");
         int paddingTop = constraintLayout2.getPaddingTop();
-        Context context = (Context) this;
+        Context context = this;
         // The root top padding grows by the status bar height. For example, padding 16 plus a 72
         // px bar gives 88. Running this twice on one layout would add the height twice.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(context) + paddingTop;
