@@ -149,19 +149,19 @@ public final class CountdownButton extends MaterialButton {
             this.timer = new Timer();
             Timer timer = this.timer;
             if (timer != null) {
-                timer.schedule((TimerTask) (new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // TimerTask runs on the Timer's own thread; post moves the text update
                         // onto the UI thread.
-                        post((Runnable) (new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public final void run() {
                                 access$tick(CountdownButton.this);
                             }
-                        }));
+                        });
                     }
-                }), (long) delay, (long) period * (long) 100);
+                }, delay, period * 100);
             }
         } else if (!running) {
             Timer timer = this.timer;
