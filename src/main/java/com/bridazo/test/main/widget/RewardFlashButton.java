@@ -160,7 +160,7 @@ public class RewardFlashButton extends AppCompatButton {
         }
 
         if (handler != null) {
-            handler.removeCallbacksAndMessages((Object) null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 

@@ -142,7 +142,7 @@ public class RoundCornerFlashButton extends AppCompatButton {
         }
 
         if (handler != null) {
-            handler.removeCallbacksAndMessages((Object) null);
+            handler.removeCallbacksAndMessages(null);
         }
 
     }

@@ -147,7 +147,7 @@ public final class TextCountdownView extends TextView {
         @Override
         public void run() {
             // update the text on the UI thread
-            this.view.post((Runnable) () -> refreshText(this.view));
+            this.view.post(() -> refreshText(this.view));
         }
         
         CountdownTask(TextCountdownView view) {
