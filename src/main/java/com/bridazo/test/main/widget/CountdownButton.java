@@ -89,10 +89,10 @@ public final class CountdownButton extends MaterialButton {
         long t = SystemClock.elapsedRealtime();
         long elapsedMillis = t - this.startTime;
         // Integer division truncates: 90,500 ms left gives 90 s, shown as "01:30".
-        long remainingSeconds = (this.durationMillis - elapsedMillis) / (long) 1000;
+        long remainingSeconds = (this.durationMillis - elapsedMillis) / 1000;
         // This fires on every tick while the remaining time is at or below zero; only stop() ends
         // the ticks.
-        if (remainingSeconds <= (long) 0) {
+        if (remainingSeconds <= 0) {
             FinishListener listener = this.listener;
 
             if (listener != null) {
@@ -110,13 +110,13 @@ public final class CountdownButton extends MaterialButton {
             String pattern = "%02d:%02d";
             // Minutes wrap at one hour: 3,725 s gives 125 % ... 2 minutes and 5 seconds, "02:05",
             // with the hour dropped.
-            Long[] args = new Long[]{Long.valueOf(remainingSeconds % (long) 3600 / (long) 60), Long.valueOf(remainingSeconds % (long) 60)};
+            Long[] args = new Long[]{Long.valueOf(remainingSeconds % 3600 / 60), Long.valueOf(remainingSeconds % 60)};
             Object[] formatArgs = Arrays.copyOf(args, args.length);
             content = String.format(locale, pattern, formatArgs);
             Intrinsics.checkExpressionValueIsNotNull(content, "java.lang.String.format(locale, format, *args)");
         }
 
-        this.setText((CharSequence) content);
+        this.setText(content);
     }
 
     /**

@@ -88,8 +88,8 @@ public final class CountdownTextView extends TextView {
         }
         long t = SystemClock.elapsedRealtime();
         long elapsedMillis = t - this.startTime;
-        long remainingSeconds = (this.durationMillis - elapsedMillis) / (long) 1000;
-        if (remainingSeconds <= (long) 0) {
+        long remainingSeconds = (this.durationMillis - elapsedMillis) / 1000;
+        if (remainingSeconds <= 0) {
             TickListener listener = this.listener;
 
             if (listener != null) {
@@ -101,9 +101,9 @@ public final class CountdownTextView extends TextView {
         }
 
         // The text is set after pausing, so the final zero value is still drawn.
-        this.setText((CharSequence)formatTime(remainingSeconds, this.format));
+        this.setText(formatTime(remainingSeconds, this.format));
         // onTick receives 0 on the finishing tick but never a negative value.
-        if (remainingSeconds >= (long) 0) {
+        if (remainingSeconds >= 0) {
             TickListener listener = this.listener;
 
             if (listener != null) {
@@ -116,12 +116,12 @@ public final class CountdownTextView extends TextView {
     private static String formatTime(long seconds, String format) {
         String content;
         // Zero or negative seconds format as zeros, e.g. "00:00" with the default pattern.
-        if (seconds > (long) 0) {
+        if (seconds > 0) {
             StringCompanionObject companion = StringCompanionObject.INSTANCE;
             Locale locale = Locale.CHINA;
             Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.CHINA");
             String pattern = format;
-            Long[] args = new Long[]{Long.valueOf(seconds % (long) 3600 / (long) 60), Long.valueOf(seconds % (long) 60)};
+            Long[] args = new Long[]{Long.valueOf(seconds % 3600 / 60), Long.valueOf(seconds % 60)};
             Object[] formatArgs = Arrays.copyOf(args, args.length);
             content = String.format(locale, pattern, formatArgs);
             Intrinsics.checkExpressionValueIsNotNull(content, "java.lang.String.format(locale, format, *args)");
@@ -179,17 +179,17 @@ public final class CountdownTextView extends TextView {
             this.timer = new Timer();
             Timer timer = this.timer;
             if (timer != null) {
-                timer.schedule((TimerTask)(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        post((Runnable)(new Runnable() {
+                        post(new Runnable() {
                             @Override
                             public final void run() {
                                 access$tick(CountdownTextView.this);
                             }
-                        }));
+                        });
                     }
-                }), delay, (long) period * (long)100);
+                }, delay, period * 100);
             }
         } else if (!running) {
             Timer timer = this.timer;
