@@ -174,8 +174,8 @@ public class RewardFlashButton extends AppCompatButton {
             return;
         }
         // The pill and light go into an offscreen layer so the blend mode acts only on them and
-        // not on what lies behind the button. 31 is Canvas.ALL_SAVE_FLAG.
-        int layer = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), this.paint, 31);
+        // not on what lies behind the button.
+        int layer = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), this.paint, Canvas.ALL_SAVE_FLAG);
         this.paint.setColor(ContextCompat.getColor(this.getContext(), R.color.flash_button_bg));
         // 圆形
         canvas.drawCircle((float) (this.getHeight() / 2), (float) (this.getHeight() / 2), (float) (this.getHeight() / 2), this.paint);

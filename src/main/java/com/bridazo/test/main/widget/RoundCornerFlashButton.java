@@ -153,8 +153,8 @@ public class RoundCornerFlashButton extends AppCompatButton {
             return;
         }
         // The light is drawn into its own layer so SRC replaces only layer pixels, not the view's
-        // background. 31 is Canvas.ALL_SAVE_FLAG.
-        int layer = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), this.paint, 31);
+        // background.
+        int layer = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), this.paint, Canvas.ALL_SAVE_FLAG);
         paint.setXfermode(this.srcMode);
         canvas.drawBitmap(this.flashLight, this.flashOffsetX, 0.0F, this.paint);
         paint.setXfermode((Xfermode) null);
