@@ -190,7 +190,7 @@ class MainActivity : HSAppCompatActivity() {
         // The tracked ids and these two values live in the shared holder, so they are reset here
         // so a later activity does not start with them.
         MyViewModel.getTrackedIds().clear()
-        MyViewModel.getInstance()?.getAqnDataTen()?.value = null
+        MyViewModel.getInstance()?.getAchievementBonus()?.value = null
         MyViewModel.getInstance()?.getArraySet()?.value = null
         // This removes the listener added on each login, so the manager stops calling back into
         // this activity after it is destroyed.

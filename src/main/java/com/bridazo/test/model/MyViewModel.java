@@ -344,7 +344,6 @@ public final class MyViewModel extends ViewModel {
     public static final ArraySet getRewardableActionIds() { return trackedIds; }
     public final ObservableData<ArraySet<Integer>> getArraySet() { return getGoldViewValue(); }
     public final ObservableData<ArraySet<Integer>> getArraySetTwo() { return getAchievementBonus(); }
-    public final ObservableData<ArraySet<Integer>> getAqnDataTen() { return getAchievementBonus(); }
     public final ObservableData<Boolean> getBooleanData() { return isUserAccountReady(); }
     public final ObservableData<Boolean> getLoginState() { return isUserAccountReady(); }
     public final ObservableData<Boolean> getBooleanDataOne() { return getShowBonusPerHourView(); }
