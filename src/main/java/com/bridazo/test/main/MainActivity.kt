@@ -346,7 +346,7 @@ class MainActivity : HSAppCompatActivity() {
         // While today's check-in is missing, the walk tab always shows the check-in tip. After
         // check-in, it shows the receivable tip only if the set has items, and hides the tip
         // otherwise.
-        MyViewModel.getInstance()?.getApsArray()?.observe(this, Observer {
+        MyViewModel.getInstance()?.getCheckInRewardInfoArray()?.observe(this, Observer {
             if (CheckInDuty.hasTodayChecked()) {
                 val receivableCount = MyViewModel.getInstance()?.getArraySet()?.value?.size ?: 0
                 if (receivableCount > 0) {

@@ -365,7 +365,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<Integer[]> getCoinData() { return getTotalAndThisRewardCoins(); }
     public final ObservableData<Map<Double, Integer>> getDoubleIntegerMap() { return getCashOutHistory(); }
     public final ObservableData<List<WalletAgency.WithdrawConfig>> getItemList() { return getDenominations(); }
-    public final ObservableData<CheckInRewardInfo[]> getApsArray() { return getCheckInRewardInfoArray(); }
     public final ObservableData<CheckInRewardInfo[]> getCheckInRewards() { return getCheckInRewardInfoArray(); }
     public final ObservableData<ArrayList<AbstractFlexibleItem<?>>> getTaskList() { return getCommonTaskData(); }
     public final ObservableData<DutyState> getDutyStateData() { return getNewUserDutyInfo(); }
