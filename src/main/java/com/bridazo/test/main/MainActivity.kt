@@ -526,7 +526,7 @@ class MainActivity : HSAppCompatActivity() {
                     map[it.cashNum] = 1
                 }
             }
-            MyViewModel.getInstance()?.getDoubleIntegerMap()?.value = map
+            MyViewModel.getInstance()?.getCashOutHistory()?.value = map
         }
 
         override fun onFail() {}
