@@ -534,7 +534,7 @@ class MainActivity : HSAppCompatActivity() {
 
     class CoinQueryListener : WalletAgency.WalletCallback {
         override fun onSuccess(info: WalletAgency.WalletInfo) {
-            MyViewModel.getInstance()?.getItemList()?.value = info.withdrawConfigs
+            MyViewModel.getInstance()?.getDenominations()?.value = info.withdrawConfigs
         }
 
         override fun onFail() {}

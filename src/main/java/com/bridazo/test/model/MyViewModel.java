@@ -363,7 +363,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<Float> getFloatData() { return getTotalCash(); }
     public final ObservableData<Integer[]> getIntegerArrayData() { return getTotalAndThisRewardCoins(); }
     public final ObservableData<Integer[]> getCoinData() { return getTotalAndThisRewardCoins(); }
-    public final ObservableData<List<WalletAgency.WithdrawConfig>> getItemList() { return getDenominations(); }
     public final ObservableData<CheckInRewardInfo[]> getCheckInRewards() { return getCheckInRewardInfoArray(); }
     public final ObservableData<ArrayList<AbstractFlexibleItem<?>>> getTaskList() { return getCommonTaskData(); }
     public final ObservableData<DutyState> getDutyStateData() { return getNewUserDutyInfo(); }
