@@ -357,7 +357,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
     public final ObservableData<String> getStringDataThree() { return getInviteCode(); }
     public final ObservableData<String> getUserId() { return userId; }
-    public final ObservableData<String> getStringDataSeven() { return getPromotionAmberDutyActionText(); }
     public final ObservableData<String> getPromotionFcStateText() { return getPromotionFcDutyActionText(); }
     public final ObservableData<String> getStringDataEight() { return getPerHourBonusCountdown(); }
     public final ObservableData<Float> getFloatData() { return getTotalCash(); }

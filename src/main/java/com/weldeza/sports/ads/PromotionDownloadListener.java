@@ -23,7 +23,7 @@ public final class PromotionDownloadListener implements CrossPromotionPackages.P
         MyViewModel.Companion companion1 = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<String> data = viewModel.getStringDataSeven();
+            ObservableData<String> data = viewModel.getPromotionAmberDutyActionText();
             if (data != null) {
                 PromotionAmberDuty.PromotionHelper helper1 = PromotionAmberDuty.helper;
                 Integer promotionCode = PromotionAmberDuty.getPromotionCode();
