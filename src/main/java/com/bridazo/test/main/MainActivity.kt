@@ -92,7 +92,7 @@ class MainActivity : HSAppCompatActivity() {
         MyViewModel.setInstance(ViewModelProviders.of(this).get(MyViewModel::class.java))
         MyViewModel.getInstance()?.getBooleanData()?.value = AccountAgency.getInstance().isLoggedIn()
         MyViewModel.getInstance()?.getStringDataThree()?.value = AccountAgency.getInstance().getInviteCode()
-        MyViewModel.getInstance()?.getStringDataOne()?.value = AccountAgency.getInstance().getNickName()
+        MyViewModel.getInstance()?.getNickName()?.value = AccountAgency.getInstance().getNickName()
         MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountAgency.getInstance().getHeadImageUrl()
         AccountAgency.getInstance().addUserInfoListener(userInfoListener)
         val footstepConfig = FootstepConfig()

@@ -349,7 +349,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<Boolean> getBooleanDataOne() { return getShowBonusPerHourView(); }
     public final ObservableData<Boolean> getBooleanDataTwo() { return getPerHourBonusReady(); }
     public final ObservableData<Boolean> getBooleanDataThree() { return isBonusEnable(); }
-    public final ObservableData<String> getStringDataOne() { return getNickName(); }
     public final ObservableData<String> getUserName() { return getNickName(); }
     public final ObservableData<String> getNickname() { return getNickName(); }
     public final ObservableData<String> getStringDataTwo() { return getAvatarUri(); }

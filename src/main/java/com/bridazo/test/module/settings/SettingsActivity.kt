@@ -124,7 +124,7 @@ class SettingsActivity : HSAppCompatActivity() {
         val okText = getString(R.string.ok)
         builder.setPositiveButton(okText) { dialog, which ->
             MyViewModel.getInstance()?.booleanData?.value = false
-            MyViewModel.getInstance()?.stringDataOne?.value = ""
+            MyViewModel.getInstance()?.nickName?.value = ""
             MyViewModel.getInstance()?.stringDataTwo?.value = ""
             MyViewModel.getInstance()?.stringDataThree?.value = ""
             AccountAgency.getInstance().signOut()
