@@ -93,7 +93,7 @@ class MainActivity : HSAppCompatActivity() {
         MyViewModel.getInstance()?.getBooleanData()?.value = AccountAgency.getInstance().isLoggedIn()
         MyViewModel.getInstance()?.getStringDataThree()?.value = AccountAgency.getInstance().getInviteCode()
         MyViewModel.getInstance()?.getNickName()?.value = AccountAgency.getInstance().getNickName()
-        MyViewModel.getInstance()?.getStringDataTwo()?.value = AccountAgency.getInstance().getHeadImageUrl()
+        MyViewModel.getInstance()?.getAvatarUri()?.value = AccountAgency.getInstance().getHeadImageUrl()
         AccountAgency.getInstance().addUserInfoListener(userInfoListener)
         val footstepConfig = FootstepConfig()
         val sensorManager = HSApplication.getContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager?

@@ -351,7 +351,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<Boolean> getBooleanDataThree() { return isBonusEnable(); }
     public final ObservableData<String> getUserName() { return getNickName(); }
     public final ObservableData<String> getNickname() { return getNickName(); }
-    public final ObservableData<String> getStringDataTwo() { return getAvatarUri(); }
     public final ObservableData<String> getAvatarUrl() { return getAvatarUri(); }
     public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
     public final ObservableData<String> getStringDataThree() { return getInviteCode(); }

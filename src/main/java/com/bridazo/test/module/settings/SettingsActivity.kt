@@ -125,7 +125,7 @@ class SettingsActivity : HSAppCompatActivity() {
         builder.setPositiveButton(okText) { dialog, which ->
             MyViewModel.getInstance()?.booleanData?.value = false
             MyViewModel.getInstance()?.nickName?.value = ""
-            MyViewModel.getInstance()?.stringDataTwo?.value = ""
+            MyViewModel.getInstance()?.avatarUri?.value = ""
             MyViewModel.getInstance()?.stringDataThree?.value = ""
             AccountAgency.getInstance().signOut()
             TaskPreferences.clearTaskPrefs()
