@@ -91,7 +91,7 @@ class MainActivity : HSAppCompatActivity() {
         // instance, and onDestroy clears part of its data.
         MyViewModel.setInstance(ViewModelProviders.of(this).get(MyViewModel::class.java))
         MyViewModel.getInstance()?.getBooleanData()?.value = AccountAgency.getInstance().isLoggedIn()
-        MyViewModel.getInstance()?.getStringDataThree()?.value = AccountAgency.getInstance().getInviteCode()
+        MyViewModel.getInstance()?.getInviteCode()?.value = AccountAgency.getInstance().getInviteCode()
         MyViewModel.getInstance()?.getNickName()?.value = AccountAgency.getInstance().getNickName()
         MyViewModel.getInstance()?.getAvatarUri()?.value = AccountAgency.getInstance().getHeadImageUrl()
         AccountAgency.getInstance().addUserInfoListener(userInfoListener)

@@ -353,7 +353,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<String> getNickname() { return getNickName(); }
     public final ObservableData<String> getAvatarUrl() { return getAvatarUri(); }
     public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
-    public final ObservableData<String> getStringDataThree() { return getInviteCode(); }
     public final ObservableData<String> getUserId() { return userId; }
     public final ObservableData<String> getPromotionFcStateText() { return getPromotionFcDutyActionText(); }
     public final ObservableData<String> getStringDataEight() { return getPerHourBonusCountdown(); }

@@ -126,7 +126,7 @@ class SettingsActivity : HSAppCompatActivity() {
             MyViewModel.getInstance()?.booleanData?.value = false
             MyViewModel.getInstance()?.nickName?.value = ""
             MyViewModel.getInstance()?.avatarUri?.value = ""
-            MyViewModel.getInstance()?.stringDataThree?.value = ""
+            MyViewModel.getInstance()?.inviteCode?.value = ""
             AccountAgency.getInstance().signOut()
             TaskPreferences.clearTaskPrefs()
             Toast.makeText(this, R.string.logout_success, Toast.LENGTH_SHORT).show()
