@@ -355,7 +355,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
     public final ObservableData<String> getUserId() { return userId; }
     public final ObservableData<String> getPromotionFcStateText() { return getPromotionFcDutyActionText(); }
-    public final ObservableData<String> getStringDataEight() { return getPerHourBonusCountdown(); }
     public final ObservableData<Float> getFloatData() { return getTotalCash(); }
     public final ObservableData<Integer[]> getIntegerArrayData() { return getTotalAndThisRewardCoins(); }
     public final ObservableData<Integer[]> getCoinData() { return getTotalAndThisRewardCoins(); }

@@ -134,9 +134,9 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
             // time is in seconds, e.g. 3725 shows as "01:02:05".
             override fun onTick(time: Long) {
                 if (time <= 0) {
-                    MyViewModel.getInstance()?.getStringDataEight()?.value = "00:00"
+                    MyViewModel.getInstance()?.getPerHourBonusCountdown()?.value = "00:00"
                 } else {
-                    MyViewModel.getInstance()?.getStringDataEight()?.value = String.format(Locale.CHINA, "%02d:%02d:%02d", time / 3600, time % 3600 / 60, time % 60)
+                    MyViewModel.getInstance()?.getPerHourBonusCountdown()?.value = String.format(Locale.CHINA, "%02d:%02d:%02d", time / 3600, time % 3600 / 60, time % 60)
                 }
             }
         })
