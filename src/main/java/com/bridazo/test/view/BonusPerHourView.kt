@@ -84,7 +84,7 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Invalid data hides the bonus area and returns before the stored reward state or
                 // tile images are touched.
                 if (!it.isValid) {
-                    MyViewModel.getInstance()?.getBooleanDataOne()?.value = false
+                    MyViewModel.getInstance()?.getShowBonusPerHourView()?.value = false
                     return
                 }
 
@@ -96,11 +96,11 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
 
                 // Logs only when the flag flips from false to true.
-                if (MyViewModel.getInstance()?.getBooleanDataOne()?.value == false) {
+                if (MyViewModel.getInstance()?.getShowBonusPerHourView()?.value == false) {
                     AnalyticsEvents.logEvent("MainPage_OnTime_Pullable")
                 }
 
-                MyViewModel.getInstance()?.getBooleanDataOne()?.value = true
+                MyViewModel.getInstance()?.getShowBonusPerHourView()?.value = true
 
                 // Posted so each tile image is set later on the UI thread, from RewardPrefs as it
                 // stands when the tile runs.
@@ -123,7 +123,7 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         View.inflate(context, R.layout.bonus_per_hour_layout, this)
         // Both flags start false until a query succeeds.
-        MyViewModel.getInstance()?.getBooleanDataOne()?.value = false
+        MyViewModel.getInstance()?.getShowBonusPerHourView()?.value = false
         MyViewModel.getInstance()?.getBooleanDataTwo()?.value = false
         findCachedView<CountdownTextView>(R.id.perHourBonusCountdownTextView)?.setCustomFormat("%02d分%02d秒")
         findCachedView<CountdownTextView>(R.id.perHourBonusCountdownTextView)?.setListener(object : CountdownTextView.TickListener {

@@ -104,7 +104,7 @@ public final class DragDownScrollView extends NestedScrollView {
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel instance = MyViewModel.getInstance();
         if (instance != null) {
-            ObservableData booleanDataOne = instance.getBooleanDataOne();
+            ObservableData booleanDataOne = instance.getShowBonusPerHourView();
             if (booleanDataOne != null) {
                 Boolean bool = (Boolean) booleanDataOne.getValue();
                 // When the flag is known and false and the view sits above the header, it is
