@@ -124,7 +124,7 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
         View.inflate(context, R.layout.bonus_per_hour_layout, this)
         // Both flags start false until a query succeeds.
         MyViewModel.getInstance()?.getShowBonusPerHourView()?.value = false
-        MyViewModel.getInstance()?.getBooleanDataTwo()?.value = false
+        MyViewModel.getInstance()?.getPerHourBonusReady()?.value = false
         findCachedView<CountdownTextView>(R.id.perHourBonusCountdownTextView)?.setCustomFormat("%02d分%02d秒")
         findCachedView<CountdownTextView>(R.id.perHourBonusCountdownTextView)?.setListener(object : CountdownTextView.TickListener {
             override fun onFinish() {
@@ -163,11 +163,11 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun loadData() {
         FullHourAgency.getInstance().queryFullHour(object : FullHourAgency.FullHourQueryCallback {
             override fun onFailure() {
-                MyViewModel.getInstance()?.getBooleanDataTwo()?.value = false
+                MyViewModel.getInstance()?.getPerHourBonusReady()?.value = false
             }
 
             override fun onSuccess(data: FullHourBean.DataBean) {
-                MyViewModel.getInstance()?.getBooleanDataTwo()?.value = true
+                MyViewModel.getInstance()?.getPerHourBonusReady()?.value = true
                 this@BonusPerHourView.data = data
                 bindData(this@BonusPerHourView)
             }

@@ -12,7 +12,7 @@ class DragDownAnimObserver<T>(val fragment: WalkFragment) : Observer<T> {
         // A null value changes no views.
         val showDragDown = bonusReady as Boolean?
         // Nothing changes while the view model's flag is explicitly false
-        if (MyViewModel.instance?.getBooleanDataTwo()?.value == false) {
+        if (MyViewModel.instance?.getPerHourBonusReady()?.value == false) {
             return
         }
         if (showDragDown != null) {
