@@ -855,7 +855,7 @@ internal class AchievementFragment : Fragment() {
             requireView().findViewById<View>(R.id.shield_view).visibility = if (t?: false) View.GONE else View.VISIBLE
             loadAchievements()
         })
-        MyViewModel.instance?.booleanDataThree?.observe(viewLifecycleOwner, Observer<Boolean?> { t ->
+        MyViewModel.instance?.isBonusEnable()?.observe(viewLifecycleOwner, Observer<Boolean?> { t ->
             if (t == true){
                 getView()?.findViewById<TextView>(R.id.achievement_des_second)?.let {
                     // Shows the rest end time as month-day in the device locale.

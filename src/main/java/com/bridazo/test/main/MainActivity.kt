@@ -273,7 +273,7 @@ class MainActivity : HSAppCompatActivity() {
         super.onStop()
         // The bonus flag is persisted only when it has a value. A null value leaves the stored
         // preference unchanged.
-        MyViewModel.getInstance()?.getBooleanDataThree()?.value?.let {
+        MyViewModel.getInstance()?.isBonusEnable()?.value?.let {
             PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putBooleanNow("PREF_KEY_ENABLE", it)
         }
     }

@@ -346,7 +346,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<ArraySet<Integer>> getArraySetTwo() { return getAchievementBonus(); }
     public final ObservableData<Boolean> getBooleanData() { return isUserAccountReady(); }
     public final ObservableData<Boolean> getLoginState() { return isUserAccountReady(); }
-    public final ObservableData<Boolean> getBooleanDataThree() { return isBonusEnable(); }
     public final ObservableData<String> getUserName() { return getNickName(); }
     public final ObservableData<String> getNickname() { return getNickName(); }
     public final ObservableData<String> getAvatarUrl() { return getAvatarUri(); }

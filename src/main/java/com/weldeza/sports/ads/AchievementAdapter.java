@@ -162,7 +162,7 @@ public final class AchievementAdapter extends AbstractFlexibleItem {
             // The badge and the first background are used unless the view model exists and its
             // flag is exactly false. A missing view model, missing data or a null value all take
             // this branch.
-            if (!Boolean.FALSE.equals((myViewModel == null || (booleanData = myViewModel.getBooleanDataThree()) == null) ? null : booleanData.getValue())) {
+            if (!Boolean.FALSE.equals((myViewModel == null || (booleanData = myViewModel.isBonusEnable()) == null) ? null : booleanData.getValue())) {
                 if (viewHolder != null) {
                     ImageView imageView = viewHolder.badgeView;
                     if (imageView != null) {
