@@ -74,7 +74,7 @@ class MainActivity : HSAppCompatActivity() {
         if (coins?.value?.get(0) != profile.signInResult.coinValue) {
             coins?.value = arrayOf(profile.signInResult.coinValue, 0)
         }
-        val cash = MyViewModel.getInstance()?.getFloatData()
+        val cash = MyViewModel.getInstance()?.getTotalCash()
         if (cash?.value != profile.availableCash.toFloat()) {
             cash?.value = profile.availableCash.toFloat()
         }

@@ -147,7 +147,7 @@ public final class AdOneRewardState extends AchievementBonusDuty {
                         ft.commitAllowingStateLoss();
                     }
                     MyViewModel myViewModel = MyViewModel.getInstance();
-                    ObservableData<Float> obslData = myViewModel != null ? myViewModel.getFloatData() : null;
+                    ObservableData<Float> obslData = myViewModel != null ? myViewModel.getTotalCash() : null;
                     if (obslData != null) {
                         // The new total is pushed to observers of the float data.
                         obslData.setValue((float) dataBean.getTotal());

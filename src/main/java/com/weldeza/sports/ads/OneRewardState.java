@@ -144,7 +144,7 @@ public final class OneRewardState extends AchievementBonusDuty {
                         fragmentManager.beginTransaction().add((Fragment) bcf, "bonusCashDialogFragment").commitAllowingStateLoss();
                     }
                     MyViewModel myViewModel = MyViewModel.getInstance();
-                    ObservableData<Float> obslData = myViewModel != null ? myViewModel.getFloatData() : null;
+                    ObservableData<Float> obslData = myViewModel != null ? myViewModel.getTotalCash() : null;
                     if (obslData != null) {
                         // The new total is pushed to observers of the float data.
                         obslData.setValue((float) dataBean.getTotal());

@@ -150,7 +150,7 @@ class AchievementBonusDialogFragment : DialogFragment() {
                             WalkFragment.getFragmentManager()?.beginTransaction()?.add(fragment, "")?.commitAllowingStateLoss()
                             MyViewModel.pendingIds.remove(achievementId)
                             MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
-                            MyViewModel.instance?.floatData?.value = it.total.toFloat()
+                            MyViewModel.instance?.totalCash?.value = it.total.toFloat()
                             // The cash dialog is added before this one is removed.
                             WalkFragment.getFragmentManager()?.beginTransaction()?.remove(this@AchievementBonusDialogFragment)?.commitAllowingStateLoss()
                         }

@@ -123,7 +123,7 @@ class CountdownBonusDialogFragment :DialogFragment() {
                     fragmentTransaction?.commitAllowingStateLoss()
 
 
-                    val currentCount = MyViewModel.getInstance()?.getFloatData()
+                    val currentCount = MyViewModel.getInstance()?.getTotalCash()
                     // Pushes the server total to the shared float data so observers see the new
                     // balance.
                     currentCount?.value = it.total.toFloat()
