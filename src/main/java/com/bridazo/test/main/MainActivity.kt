@@ -70,7 +70,7 @@ class MainActivity : HSAppCompatActivity() {
     // weakly, so the screen holds this one.
     private val userInfoListener = Runnable {
         val profile = AccountAgency.getInstance().profile ?: return@Runnable
-        val coins = MyViewModel.getInstance()?.getIntegerArrayData()
+        val coins = MyViewModel.getInstance()?.getTotalAndThisRewardCoins()
         if (coins?.value?.get(0) != profile.signInResult.coinValue) {
             coins?.value = arrayOf(profile.signInResult.coinValue, 0)
         }
@@ -229,13 +229,13 @@ class MainActivity : HSAppCompatActivity() {
                 // The array holds [total coins, coins gained since the last known total]. For
                 // example, a previous total of 120 and a new total of 150 give [150, 30]. A
                 // previous total of 0, including no value yet, gives a gain of 0.
-                val previousCoin = MyViewModel.getInstance()?.getIntegerArrayData()?.value?.get(0) ?: 0
+                val previousCoin = MyViewModel.getInstance()?.getTotalAndThisRewardCoins()?.value?.get(0) ?: 0
                 var addedCoin = info.coinValue - previousCoin
                 if (previousCoin == 0) {
                     // the previous coin is not initialized, so it makes no sense to mark added coin
                     addedCoin = 0
                 }
-                MyViewModel.getInstance()?.getIntegerArrayData()?.value = arrayOf(info.coinValue, addedCoin)
+                MyViewModel.getInstance()?.getTotalAndThisRewardCoins()?.value = arrayOf(info.coinValue, addedCoin)
                 prefs?.putInt("PREF_KEY_COIN_COUNT", info.coinValue)
             }
 
@@ -392,7 +392,7 @@ class MainActivity : HSAppCompatActivity() {
                                 Logger.d(logTag, "query success, coins left: " + info.coinValue)
                                 // A query on tab selection stores the total with a gain of 0, so
                                 // no added-coin amount is shown after switching to the walk tab.
-                                MyViewModel.getInstance()?.getIntegerArrayData()?.value = arrayOf(info.coinValue, 0)
+                                MyViewModel.getInstance()?.getTotalAndThisRewardCoins()?.value = arrayOf(info.coinValue, 0)
                                 prefs?.putInt("PREF_KEY_COIN_COUNT", info.coinValue)
                             }
 

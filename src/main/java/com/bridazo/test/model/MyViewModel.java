@@ -352,7 +352,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<String> getShareImageUrl() { return getAvatarUri(); }
     public final ObservableData<String> getUserId() { return userId; }
     public final ObservableData<String> getPromotionFcStateText() { return getPromotionFcDutyActionText(); }
-    public final ObservableData<Integer[]> getIntegerArrayData() { return getTotalAndThisRewardCoins(); }
     public final ObservableData<Integer[]> getCoinData() { return getTotalAndThisRewardCoins(); }
     public final ObservableData<CheckInRewardInfo[]> getCheckInRewards() { return getCheckInRewardInfoArray(); }
     public final ObservableData<ArrayList<AbstractFlexibleItem<?>>> getTaskList() { return getCommonTaskData(); }

@@ -70,7 +70,7 @@ public final class CoinRewardDuty extends ShortVideoDuty {
                     public void onSuccess(@NotNull BonusInfo bonusInfo) {
                         MyViewModel model = MyViewModel.getInstance();
                         if (model != null) {
-                            ObservableData integerArrayData = model.getIntegerArrayData();
+                            ObservableData integerArrayData = model.getTotalAndThisRewardCoins();
                             if (integerArrayData != null) {
                                 // Observers get value first, then taskId, in this two-element
                                 // array.

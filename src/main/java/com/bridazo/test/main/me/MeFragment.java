@@ -174,7 +174,7 @@ public final class MeFragment extends Fragment {
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel instance = MyViewModel.getInstance();
         if (instance != null) {
-            ObservableData coinData = instance.getIntegerArrayData();
+            ObservableData coinData = instance.getTotalAndThisRewardCoins();
             if (coinData != null) {
                 coinData.observe(this, new Observer() {
                     @Override

@@ -123,7 +123,7 @@ public class ShortVideoTabTest {
         // every coin gain the screen is given, kept: a profile refreshed with another total (the
         // check-in's) shows that total with no gain, and may do so before the next look
         List<Integer> gains = new CopyOnWriteArrayList<>();
-        main.runOnMainSync(() -> MyViewModel.getInstance().getIntegerArrayData().observeForever(coins -> {
+        main.runOnMainSync(() -> MyViewModel.getInstance().getTotalAndThisRewardCoins().observeForever(coins -> {
             if (coins != null && coins[1] > 0) {
                 gains.add(coins[1]);
             }
