@@ -282,7 +282,7 @@ internal class AchievementFragment : Fragment() {
                 // Setting this value fires the arraySetTwo observer. That observer strips the
                 // previous bonus items from items before adding the new ones, so bonus cards are
                 // not duplicated.
-                MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
+                MyViewModel.instance?.achievementBonus?.value = MyViewModel.pendingIds
             }
 
             override fun onFailure() {
@@ -870,7 +870,7 @@ internal class AchievementFragment : Fragment() {
         })
         // Each emission first strips the previous bonus items from items, so repeated values do
         // not stack up. The value must not be null.
-        MyViewModel.instance?.arraySetTwo?.observe(viewLifecycleOwner, Observer<ArraySet<Int>?> { t ->
+        MyViewModel.instance?.achievementBonus?.observe(viewLifecycleOwner, Observer<ArraySet<Int>?> { t ->
             items.removeAll(bonusItems)
             bonusItems.clear()
             if (t!!.size > 0) {
@@ -886,7 +886,7 @@ internal class AchievementFragment : Fragment() {
                     // top if it is missing, then update its subtitle and the items below it.
                     if (bonusHeader == null) {
                         bonusHeader = TitledCountItem(activity.getString(R.string.text_achievement_bonus))
-                        if (MyViewModel.instance?.arraySetTwo?.value?.size == 0) {
+                        if (MyViewModel.instance?.achievementBonus?.value?.size == 0) {
                         } else {
                             items.add(0, bonusHeader!!)
                         }
@@ -1137,7 +1137,7 @@ internal class AchievementFragment : Fragment() {
         if (isVisibleToUser) {
             // Logs one identical event per pending bonus id, so the event count equals the set
             // size.
-            MyViewModel.instance?.arraySetTwo?.value?.forEach {
+            MyViewModel.instance?.achievementBonus?.value?.forEach {
                 AnalyticsEvents.logEvent("Achievement_CashPackage_Viewed", "Origin", "achievementpage")
             }
             userLevel = StepStats.getTodayStepCount()

@@ -122,13 +122,13 @@ class AchievementBonusDialogFragment : DialogFragment() {
                 AchievementBonusDuty.getCurrentReward()?.execute()
                 MyViewModel.pendingIds.remove(achievementId)
                 // Publishes the shrunken pending set through arraySetTwo.
-                MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
+                MyViewModel.instance?.achievementBonus?.value = MyViewModel.pendingIds
                 AnalyticsEvents.logEvent("Achievement_CashPackage_Success", "origin", "mainpage")
             }
             2 -> {
                 AchievementBonusDutyAlt.getCurrentReward()?.execute()
                 MyViewModel.pendingIds.remove(achievementId)
-                MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
+                MyViewModel.instance?.achievementBonus?.value = MyViewModel.pendingIds
                 AnalyticsEvents.logEvent("Achievement_CashPackage_Success", "origin", "mainpage")
             }
             else -> {
@@ -149,7 +149,7 @@ class AchievementBonusDialogFragment : DialogFragment() {
                             fragment.arguments = bundle
                             WalkFragment.getFragmentManager()?.beginTransaction()?.add(fragment, "")?.commitAllowingStateLoss()
                             MyViewModel.pendingIds.remove(achievementId)
-                            MyViewModel.instance?.arraySetTwo?.value = MyViewModel.pendingIds
+                            MyViewModel.instance?.achievementBonus?.value = MyViewModel.pendingIds
                             MyViewModel.instance?.totalCash?.value = it.total.toFloat()
                             // The cash dialog is added before this one is removed.
                             WalkFragment.getFragmentManager()?.beginTransaction()?.remove(this@AchievementBonusDialogFragment)?.commitAllowingStateLoss()
