@@ -851,7 +851,7 @@ internal class AchievementFragment : Fragment() {
         }
         // A null value counts as false, which shows the shield view. Every emission also triggers
         // a full reload.
-        MyViewModel.instance?.booleanData?.observe(viewLifecycleOwner, Observer<Boolean?> { t ->
+        MyViewModel.instance?.isUserAccountReady()?.observe(viewLifecycleOwner, Observer<Boolean?> { t ->
             requireView().findViewById<View>(R.id.shield_view).visibility = if (t?: false) View.GONE else View.VISIBLE
             loadAchievements()
         })

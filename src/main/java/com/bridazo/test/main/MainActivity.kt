@@ -90,7 +90,7 @@ class MainActivity : HSAppCompatActivity() {
         // The view model is stored in a static holder. Each new MainActivity replaces the previous
         // instance, and onDestroy clears part of its data.
         MyViewModel.setInstance(ViewModelProviders.of(this).get(MyViewModel::class.java))
-        MyViewModel.getInstance()?.getBooleanData()?.value = AccountAgency.getInstance().isLoggedIn()
+        MyViewModel.getInstance()?.isUserAccountReady()?.value = AccountAgency.getInstance().isLoggedIn()
         MyViewModel.getInstance()?.getInviteCode()?.value = AccountAgency.getInstance().getInviteCode()
         MyViewModel.getInstance()?.getNickName()?.value = AccountAgency.getInstance().getNickName()
         MyViewModel.getInstance()?.getAvatarUri()?.value = AccountAgency.getInstance().getHeadImageUrl()
@@ -164,7 +164,7 @@ class MainActivity : HSAppCompatActivity() {
         // This observer fires on every login-state change. Each true value re-adds the upgrade
         // listener, re-runs the wallet and history queries, loads the server's task list, and shows
         // cross promotion.
-        MyViewModel.getInstance()?.getBooleanData()?.observe(this, Observer<Boolean> { granted ->
+        MyViewModel.getInstance()?.isUserAccountReady()?.observe(this, Observer<Boolean> { granted ->
             if (granted ?: false) {
                 val appUpgradeManager = AppUpgradeManager.getInstance()
                 appUpgradeManager.addListener(lifecycleCallback)

@@ -212,7 +212,7 @@ class HealthFragment : Fragment(), ItemEventListener {
             }
         }
 
-        MyViewModel.getInstance()?.getBooleanData()?.observe(viewLifecycleOwner, Observer {
+        MyViewModel.getInstance()?.isUserAccountReady()?.observe(viewLifecycleOwner, Observer {
             // The observer follows the view's lifecycle, so it is removed when the view is
             // destroyed.
             this@HealthFragment.view?.findViewById<View>(R.id.shield_view_health)?.visibility = if (it == true) View.GONE else View.VISIBLE

@@ -410,7 +410,7 @@ public final class MeFragment extends Fragment {
         ObservableData<Boolean> grantedData;
         Boolean granted;
         // Reads the current value so the shields match it before the observer first fires.
-        if (instance5 != null && (grantedData = instance5.getBooleanData()) != null) {
+        if (instance5 != null && (grantedData = instance5.isUserAccountReady()) != null) {
             granted = grantedData.getValue();
         } else {
             granted = null;
@@ -435,7 +435,7 @@ public final class MeFragment extends Fragment {
         MyViewModel.Companion companion6 = MyViewModel.companion;
         MyViewModel instance6 = MyViewModel.getInstance();
         if (instance6 != null) {
-            ObservableData<Boolean> grantedData2 = instance6.getBooleanData();
+            ObservableData<Boolean> grantedData2 = instance6.isUserAccountReady();
             if (grantedData2 != null) {
                 grantedData2.observe(this, new Observer() {
                     @Override

@@ -199,12 +199,12 @@ public class NewsFragment extends Fragment {
 
                     });
                     // The shield is hidden only when the value is true. Null or false shows it.
-                    if (MyViewModel.getInstance() != null && MyViewModel.getInstance().getBooleanData().getValue() != null && (Boolean) MyViewModel.getInstance().getBooleanData().getValue()) {
+                    if (MyViewModel.getInstance() != null && MyViewModel.getInstance().isUserAccountReady().getValue() != null && (Boolean) MyViewModel.getInstance().isUserAccountReady().getValue()) {
                         shieldView.setVisibility(View.GONE);
                     } else {
                         shieldView.setVisibility(View.VISIBLE);
                     }
-                    MyViewModel.getInstance().getBooleanData().observe(NewsFragment.this, new Observer() {
+                    MyViewModel.getInstance().isUserAccountReady().observe(NewsFragment.this, new Observer() {
                         @Override
                         public void onChanged(Object t) {
                             // In the observer a null value hides the shield, unlike the check

@@ -96,7 +96,7 @@ class ShortVideoFragment : Fragment() {
                 }
             }
         }
-        MyViewModel.getInstance()?.booleanData?.observe(
+        MyViewModel.getInstance()?.isUserAccountReady()?.observe(
             this@ShortVideoFragment,
             Observer { b ->
                 if (b == null) {
@@ -135,7 +135,7 @@ class ShortVideoFragment : Fragment() {
             override fun onDPVideoPlay(map: Map<String, Any>?) {
                 // Playback events are ignored unless booleanData is true, the same state that
                 // hides the shield.
-                if (MyViewModel.getInstance()?.booleanData?.value != true) {
+                if (MyViewModel.getInstance()?.isUserAccountReady()?.value != true) {
                     return
                 }
                 // A null map drops the event; the group id must be a Long or the cast throws.
@@ -157,7 +157,7 @@ class ShortVideoFragment : Fragment() {
             }
 
             override fun onDPVideoOver(map: Map<String, Any>?) {
-                if (MyViewModel.getInstance()?.booleanData?.value != true) {
+                if (MyViewModel.getInstance()?.isUserAccountReady()?.value != true) {
                     return
                 }
                 (getView()?.findViewById<CircleProgressWidget>(R.id.progress))?.pauseAnimation()
@@ -171,7 +171,7 @@ class ShortVideoFragment : Fragment() {
             }
 
             override fun onDPPageChange(position: Int) {
-                if (MyViewModel.getInstance()?.booleanData?.value != true) {
+                if (MyViewModel.getInstance()?.isUserAccountReady()?.value != true) {
                     return
                 }
                 // The position is stored before the ring starts, so the pending-task callback

@@ -123,7 +123,7 @@ class SettingsActivity : HSAppCompatActivity() {
         builder.setMessage(getString(R.string.logout_confirm))
         val okText = getString(R.string.ok)
         builder.setPositiveButton(okText) { dialog, which ->
-            MyViewModel.getInstance()?.booleanData?.value = false
+            MyViewModel.getInstance()?.isUserAccountReady()?.value = false
             MyViewModel.getInstance()?.nickName?.value = ""
             MyViewModel.getInstance()?.avatarUri?.value = ""
             MyViewModel.getInstance()?.inviteCode?.value = ""
