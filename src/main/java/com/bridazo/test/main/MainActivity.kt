@@ -191,7 +191,7 @@ class MainActivity : HSAppCompatActivity() {
         // so a later activity does not start with them.
         MyViewModel.getTrackedIds().clear()
         MyViewModel.getInstance()?.getAchievementBonus()?.value = null
-        MyViewModel.getInstance()?.getArraySet()?.value = null
+        MyViewModel.getInstance()?.getGoldViewValue()?.value = null
         // This removes the listener added on each login, so the manager stops calling back into
         // this activity after it is destroyed.
         AppUpgradeManager.getInstance().removeListener(lifecycleCallback)
@@ -348,7 +348,7 @@ class MainActivity : HSAppCompatActivity() {
         // otherwise.
         MyViewModel.getInstance()?.getCheckInRewardInfoArray()?.observe(this, Observer {
             if (CheckInDuty.hasTodayChecked()) {
-                val receivableCount = MyViewModel.getInstance()?.getArraySet()?.value?.size ?: 0
+                val receivableCount = MyViewModel.getInstance()?.getGoldViewValue()?.value?.size ?: 0
                 if (receivableCount > 0) {
                     walkBottomTabView.setTipText(getString(R.string.bottom_tab_tip_receivable))
                 } else {
@@ -361,7 +361,7 @@ class MainActivity : HSAppCompatActivity() {
             }
         })
         // The receivable count is the size of the set, and a null set counts as 0.
-        MyViewModel.getInstance()?.getArraySet()?.observe(this, Observer {
+        MyViewModel.getInstance()?.getGoldViewValue()?.observe(this, Observer {
             if (meBottomTabView.findViewById<TextView>(R.id.tabTipTextView).visibility == View.VISIBLE && TextUtils.equals(meBottomTabView.findViewById<TextView>(R.id.tabTipTextView).text, getString(R.string.text_check_in))) {
                 return@Observer // do not override existing tips
             }

@@ -342,7 +342,6 @@ public final class MyViewModel extends ViewModel {
 
     // Names the callers use for the values above, each read from its callers.
     public static final ArraySet getRewardableActionIds() { return trackedIds; }
-    public final ObservableData<ArraySet<Integer>> getArraySet() { return getGoldViewValue(); }
     public final ObservableData<Boolean> getLoginState() { return isUserAccountReady(); }
     public final ObservableData<String> getUserName() { return getNickName(); }
     public final ObservableData<String> getNickname() { return getNickName(); }

@@ -134,7 +134,7 @@ public final class AchievementLoader {
         ObservableData<ArraySet<Integer>> arraySet = null;
         MyViewModel myViewModel = MyViewModel.getInstance();
         if (myViewModel != null) {
-            arraySet = myViewModel.getArraySet();
+            arraySet = myViewModel.getGoldViewValue();
         }
         if (arraySet != null) {
             MyViewModel.Companion companion2 = MyViewModel.companion;

@@ -86,7 +86,7 @@ public final class ActiveDuty extends InvitationConvertDuty2 {
         MyViewModel.Companion companion1 = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<ArraySet<Integer>> dataOne = viewModel.getArraySet();
+            ObservableData<ArraySet<Integer>> dataOne = viewModel.getGoldViewValue();
             if (dataOne != null) {
                 MyViewModel.Companion companion2 = MyViewModel.companion;
                 dataOne.setValue(MyViewModel.getTrackedIds());

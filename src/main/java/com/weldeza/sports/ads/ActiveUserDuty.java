@@ -72,7 +72,7 @@ public final class ActiveUserDuty extends UserDuty {
 		MyViewModel.Companion companion4 = MyViewModel.companion;
 		MyViewModel obj3 = MyViewModel.getInstance();
 		if (obj3 != null) {
-			ObservableData<ArraySet<Integer>> arraySet = obj3.getArraySet();
+			ObservableData<ArraySet<Integer>> arraySet = obj3.getGoldViewValue();
 			if (arraySet != null) {
 				MyViewModel.Companion companion5 = MyViewModel.companion;
 				arraySet.setValue(MyViewModel.getTrackedIds());

@@ -41,8 +41,8 @@ public final class AmberRewardCallback implements CommonTaskAgency.RewardCallbac
         MyViewModel.getTrackedIds().remove(44);
         MyViewModel companion = MyViewModel.getInstance();
         if (null != companion) {
-            if (null != companion.getArraySet()) {
-                companion.getArraySet().setValue(MyViewModel.getTrackedIds());
+            if (null != companion.getGoldViewValue()) {
+                companion.getGoldViewValue().setValue(MyViewModel.getTrackedIds());
             }
         }
 

@@ -55,7 +55,7 @@ public final class DailyShareActiveDuty extends InvitationConvertDuty {
         MyViewModel.companion.getClass();
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
-            ObservableData<ArraySet<Integer>> observable2 = model2.getArraySet();
+            ObservableData<ArraySet<Integer>> observable2 = model2.getGoldViewValue();
             if (observable2 != null) {
                 MyViewModel.Companion companion2 = MyViewModel.companion;
                 observable2.setValue(MyViewModel.getTrackedIds());

@@ -73,7 +73,7 @@ public final class DailyShareMoneyDuty extends InvitationConvertDuty {
         MyViewModel.companion.getClass();
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            ObservableData<ArraySet<Integer>> observable = model.getArraySet();
+            ObservableData<ArraySet<Integer>> observable = model.getGoldViewValue();
             if (observable != null) {
                 MyViewModel.Companion companion2 = MyViewModel.companion;
                 observable.setValue(MyViewModel.getTrackedIds());

@@ -39,7 +39,7 @@ public final class DailyShareRewardCallback implements CommonTaskAgency.RewardCa
         MyViewModel.companion.getClass();
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            ObservableData<ArraySet<Integer>> observable = model.getArraySet();
+            ObservableData<ArraySet<Integer>> observable = model.getGoldViewValue();
             if (observable != null) {
                 MyViewModel.Companion companion = MyViewModel.companion;
                 observable.setValue(MyViewModel.getTrackedIds());

@@ -48,7 +48,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 			MyViewModel.Companion companion3 = MyViewModel.companion;
 			MyViewModel obj = MyViewModel.getInstance();
 			if (obj != null) {
-				ObservableData<ArraySet<Integer>> arraySet = obj.getArraySet();
+				ObservableData<ArraySet<Integer>> arraySet = obj.getGoldViewValue();
 				if (arraySet != null) {
 					MyViewModel.Companion companion4 = MyViewModel.companion;
 					arraySet.setValue(MyViewModel.getTrackedIds());
@@ -124,7 +124,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		MyViewModel.Companion companion7 = MyViewModel.companion;
 		MyViewModel obj3 = MyViewModel.getInstance();
 		if (obj3 != null) {
-			ObservableData<ArraySet<Integer>> arraySet = obj3.getArraySet();
+			ObservableData<ArraySet<Integer>> arraySet = obj3.getGoldViewValue();
 			if (arraySet != null) {
 				MyViewModel.Companion companion8 = MyViewModel.companion;
 				arraySet.setValue(MyViewModel.getTrackedIds());

@@ -77,8 +77,8 @@ public final class PromotionAmberHasCoinDuty extends PromotionAmberDuty {
         MyViewModel.getTrackedIds().add(44);
         MyViewModel companion = MyViewModel.getInstance();
         if (null != companion) {
-            if (null != companion.getArraySet()) {
-                companion.getArraySet().setValue(MyViewModel.getTrackedIds());
+            if (null != companion.getGoldViewValue()) {
+                companion.getGoldViewValue().setValue(MyViewModel.getTrackedIds());
             }
         }
 

@@ -69,8 +69,8 @@ public final class PromotionFcActiveDuty extends PromotionFcDuty {
         MyViewModel.getTrackedIds().add(43);
         MyViewModel instance = MyViewModel.getInstance();
         if (null != instance) {
-            if (null != instance.getArraySet()) {
-                instance.getArraySet().setValue(MyViewModel.getTrackedIds());
+            if (null != instance.getGoldViewValue()) {
+                instance.getGoldViewValue().setValue(MyViewModel.getTrackedIds());
             }
         }
 

@@ -42,8 +42,8 @@ public final class PromotionFcRewardCallback implements CommonTaskAgency.RewardC
         MyViewModel.getTrackedIds().remove(43);
         MyViewModel companion = MyViewModel.getInstance();
         if (null != companion) {
-            if (null != companion.getArraySet()) {
-                companion.getArraySet().setValue(MyViewModel.getTrackedIds());
+            if (null != companion.getGoldViewValue()) {
+                companion.getGoldViewValue().setValue(MyViewModel.getTrackedIds());
             }
         }
 

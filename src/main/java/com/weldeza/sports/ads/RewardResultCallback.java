@@ -37,7 +37,7 @@ public final class RewardResultCallback implements CommonTaskAgency.RewardCallba
         MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<ArraySet<Integer>> trackedIdsData = viewModel.getArraySet();
+            ObservableData<ArraySet<Integer>> trackedIdsData = viewModel.getGoldViewValue();
             if (trackedIdsData != null) {
                 MyViewModel.Companion companion3 = MyViewModel.companion;
                 trackedIdsData.setValue(MyViewModel.getTrackedIds());

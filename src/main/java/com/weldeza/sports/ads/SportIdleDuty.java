@@ -39,7 +39,7 @@ public final class SportIdleDuty extends SportDuty {
         MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
-            ObservableData<ArraySet<Integer>> actionIdsData = model2.getArraySet();
+            ObservableData<ArraySet<Integer>> actionIdsData = model2.getGoldViewValue();
             if (actionIdsData != null) {
                 companion = MyViewModel.companion;
                 // The set is changed in place, so it is set again to notify observers.

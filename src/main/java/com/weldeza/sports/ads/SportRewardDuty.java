@@ -106,7 +106,7 @@ public final class SportRewardDuty extends SportDuty {
         MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
-            ObservableData<ArraySet<Integer>> actionIdsData = model2.getArraySet();
+            ObservableData<ArraySet<Integer>> actionIdsData = model2.getGoldViewValue();
             if (actionIdsData != null) {
                 companion = MyViewModel.companion;
                 actionIdsData.setValue(MyViewModel.getRewardableActionIds());

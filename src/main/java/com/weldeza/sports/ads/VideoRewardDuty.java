@@ -101,7 +101,7 @@ public final class VideoRewardDuty extends VideoDuty {
                         MyViewModel.Companion companion = MyViewModel.companion;
                         MyViewModel model = MyViewModel.getInstance();
                         if (model != null) {
-                            ObservableData<ArraySet<Integer>> actionIdsData = model.getArraySet();
+                            ObservableData<ArraySet<Integer>> actionIdsData = model.getGoldViewValue();
                             if (actionIdsData != null) {
                                 companion = MyViewModel.companion;
                                 actionIdsData.setValue(MyViewModel.getRewardableActionIds());
@@ -130,7 +130,7 @@ public final class VideoRewardDuty extends VideoDuty {
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            ObservableData<ArraySet<Integer>> data = model.getArraySet();
+            ObservableData<ArraySet<Integer>> data = model.getGoldViewValue();
             if (data != null) {
                 companion = MyViewModel.companion;
                 data.setValue(MyViewModel.getRewardableActionIds());
