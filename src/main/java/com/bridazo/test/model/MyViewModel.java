@@ -352,7 +352,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<Integer[]> getCoinData() { return getTotalAndThisRewardCoins(); }
     public final ObservableData<CheckInRewardInfo[]> getCheckInRewards() { return getCheckInRewardInfoArray(); }
     public final ObservableData<ArrayList<AbstractFlexibleItem<?>>> getTaskList() { return getCommonTaskData(); }
-    public final ObservableData<DutyState> getDutyStateData() { return getNewUserDutyInfo(); }
     public final ObservableData<DutyState> getCheckInDutyState() { return getOpenCheckInReminderDutyInfo(); }
     public final ObservableData<DutyState> getDailyShareDutyData() { return getDailyShareDutyInfo(); }
     public final ObservableData<DutyState> getFirstWithdrawDutyData() { return getFirstWithdrawDutyInfo(); }

@@ -52,7 +52,7 @@ public final class ActiveUserDuty extends UserDuty {
 		MyViewModel.Companion companion2 = MyViewModel.companion;
 		MyViewModel obj2 = MyViewModel.getInstance();
 		if (obj2 != null) {
-			ObservableData<DutyState> dutyStateData = obj2.getDutyStateData();
+			ObservableData<DutyState> dutyStateData = obj2.getNewUserDutyInfo();
 			if (dutyStateData != null) {
 				dutyStateData.setValue(UserDuty.state);
 			}

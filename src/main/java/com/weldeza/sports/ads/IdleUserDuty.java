@@ -42,7 +42,7 @@ public final class IdleUserDuty extends UserDuty {
 		MyViewModel.Companion companion2 = MyViewModel.companion;
 		MyViewModel obj2 = MyViewModel.getInstance();
 		if (obj2 != null) {
-			ObservableData<DutyState> dutyStateData = obj2.getDutyStateData();
+			ObservableData<DutyState> dutyStateData = obj2.getNewUserDutyInfo();
 			if (dutyStateData != null) {
 				// A fresh SleepDutyState is published here, not the shared UserDuty.state, so the
 				// shared state keeps whatever phase it had.

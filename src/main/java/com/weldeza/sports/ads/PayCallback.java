@@ -99,7 +99,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		MyViewModel.Companion companion4 = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
-			ObservableData<DutyState> dutyStateData = obj.getDutyStateData();
+			ObservableData<DutyState> dutyStateData = obj.getNewUserDutyInfo();
 			if (dutyStateData != null) {
 				UserDuty.Companion companion5 = UserDuty.companion;
 				dutyStateData.setValue(UserDuty.getState());
