@@ -580,7 +580,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel myViewModel = MyViewModel.getInstance();
         if (myViewModel != null) {
-            ObservableData<Task> taskData = myViewModel.getTaskData();
+            ObservableData<Task> taskData = myViewModel.getNewUserDutyReward();
             if (taskData != null) {
                 // Shared task data is reset to null each time this screen is destroyed.
                 taskData.setValue(null);
