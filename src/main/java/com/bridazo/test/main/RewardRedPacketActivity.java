@@ -119,7 +119,7 @@ public final class RewardRedPacketActivity extends HSAppCompatActivity {
         ((NewUserButton) findCachedView(R.id.redPacketImageView)).setImageResource(R.drawable.gold_coin_red_packet_reward_guide);
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
-            ObservableData<Task> rewardTaskData = model.getRewardTaskData();
+            ObservableData<Task> rewardTaskData = model.getNewUserDutyReward();
             if (rewardTaskData != null) {
                 // Every value the task data emits closes the screen, even a null task or one with
                 // no reward.

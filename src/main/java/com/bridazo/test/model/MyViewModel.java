@@ -371,6 +371,5 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<Task> getStepExchangeRewardData() { return getStepExchangeDutyReward(); }
     public final ObservableData<Task> getSurprisePacketData() { return getSurprisedDutyReward(); }
     public final ObservableData<Task> getMultiRewardData() { return getMultiReward(); }
-    public final ObservableData<Task> getRewardTaskData() { return getNewUserDutyReward(); }
     public final ObservableData<Task> getUserRewardData() { return getNewUserDutyReward(); }
 }
