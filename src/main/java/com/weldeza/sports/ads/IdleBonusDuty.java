@@ -22,7 +22,7 @@ public final class IdleBonusDuty extends AchievementBonusDuty {
       AchievementBonusDuty.currentReward = new IdleBonusReward();
       MyViewModel model = MyViewModel.getInstance();
       if(model != null) {
-         ObservableData<Task> rewardData = model.getRewardData();
+         ObservableData<Task> rewardData = model.getShowAchievementBonus1();
          if(rewardData != null) {
             rewardData.setValue(AchievementBonusDuty.currentReward);
          }
