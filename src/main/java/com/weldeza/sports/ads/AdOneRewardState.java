@@ -34,7 +34,7 @@ public final class AdOneRewardState extends AchievementBonusDuty {
         // receive it.
         AchievementBonusDuty.currentReward = new AdOneReward();
         MyViewModel myViewModel = MyViewModel.getInstance();
-        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getDutyTaskData() : null;
+        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getShowAchievementBonus1() : null;
         if (obslData != null) {
             obslData.setValue(AchievementBonusDuty.currentReward);
         }
