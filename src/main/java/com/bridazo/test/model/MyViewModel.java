@@ -364,7 +364,6 @@ public final class MyViewModel extends ViewModel {
     public final ObservableData<DutyState> getWatchVideoDutyState() { return getWatchVideoDutyInfo(); }
     public final ObservableData<Task> getRandomRewardData() { return getRandomDutyReward1(); }
     public final ObservableData<Task> getRandomRewardDataB() { return getRandomDutyReward2(); }
-    public final ObservableData<Task> getAltDutyTaskData() { return getShowAchievementBonus2(); }
     public final ObservableData<Task> getFootstepRewardData() { return getStepDutyReward(); }
     public final ObservableData<Task> getStepExchangeRewardData() { return getStepExchangeDutyReward(); }
     public final ObservableData<Task> getSurprisePacketData() { return getSurprisedDutyReward(); }

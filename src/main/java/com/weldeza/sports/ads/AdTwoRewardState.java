@@ -34,7 +34,7 @@ public final class AdTwoRewardState extends AchievementBonusDutyAlt {
         // receive it.
         AchievementBonusDutyAlt.currentReward = new AdTwoReward();
         MyViewModel myViewModel = MyViewModel.getInstance();
-        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getAltDutyTaskData() : null;
+        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getShowAchievementBonus2() : null;
         if (obslData != null) {
             obslData.setValue(AchievementBonusDutyAlt.currentReward);
         }

@@ -20,7 +20,7 @@ public final class IdleRewardState extends AchievementBonusDutyAlt {
     public final void onTaskStarted() {
         AchievementBonusDutyAlt.currentReward = new IdleReward();
         MyViewModel myViewModel = MyViewModel.getInstance();
-        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getAltDutyTaskData() : null;
+        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getShowAchievementBonus2() : null;
         if (obslData != null) {
             obslData.setValue(AchievementBonusDutyAlt.currentReward);
         }

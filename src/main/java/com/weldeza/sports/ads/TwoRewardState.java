@@ -33,7 +33,7 @@ public final class TwoRewardState extends AchievementBonusDutyAlt {
         // receive it.
         AchievementBonusDutyAlt.currentReward = new TwoReward();
         MyViewModel myViewModel = MyViewModel.getInstance();
-        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getAltDutyTaskData() : null;
+        ObservableData<Task> obslData = myViewModel != null ? myViewModel.getShowAchievementBonus2() : null;
         if (obslData != null) {
             obslData.setValue(AchievementBonusDutyAlt.currentReward);
         }
