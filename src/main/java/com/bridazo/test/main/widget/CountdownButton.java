@@ -67,7 +67,7 @@ public final class CountdownButton extends MaterialButton {
     private final void registerAttachListener() {
         // The timer follows window attachment, so a detached button is never posted to;
         // reattaching resumes only if still running.
-        this.addOnAttachStateChangeListener((OnAttachStateChangeListener) (new OnAttachStateChangeListener() {
+        this.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 Intrinsics.checkParameterIsNotNull(v, "v");
@@ -79,7 +79,7 @@ public final class CountdownButton extends MaterialButton {
                 Intrinsics.checkParameterIsNotNull(v, "v");
                 setTimerRunning(false);
             }
-        }));
+        });
     }
 
     private final void updateText() {

@@ -67,7 +67,7 @@ public final class CountdownTextView extends TextView {
     }
 
     private final void registerAttachListener() {
-        this.addOnAttachStateChangeListener((OnAttachStateChangeListener) (new OnAttachStateChangeListener() {
+        this.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 Intrinsics.checkParameterIsNotNull(v, "v");
@@ -79,7 +79,7 @@ public final class CountdownTextView extends TextView {
                 Intrinsics.checkParameterIsNotNull(v, "v");
                 setTimerRunning(false);
             }
-        }));
+        });
     }
 
     private final void updateText() {
