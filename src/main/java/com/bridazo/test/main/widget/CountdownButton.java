@@ -52,7 +52,7 @@ public final class CountdownButton extends MaterialButton {
         this.registerAttachListener();
     }
 
-    public static final void access$tick(CountdownButton button) {
+    public static final void tick(CountdownButton button) {
         button.updateText();
     }
 
@@ -157,7 +157,7 @@ public final class CountdownButton extends MaterialButton {
                         post(new Runnable() {
                             @Override
                             public final void run() {
-                                access$tick(CountdownButton.this);
+                                tick(CountdownButton.this);
                             }
                         });
                     }

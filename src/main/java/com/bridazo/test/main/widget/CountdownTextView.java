@@ -54,7 +54,7 @@ public final class CountdownTextView extends TextView {
         this.registerAttachListener();
     }
 
-    public static final void access$tick(CountdownTextView view) {
+    public static final void tick(CountdownTextView view) {
         view.updateText();
     }
 
@@ -185,7 +185,7 @@ public final class CountdownTextView extends TextView {
                         post(new Runnable() {
                             @Override
                             public final void run() {
-                                access$tick(CountdownTextView.this);
+                                tick(CountdownTextView.this);
                             }
                         });
                     }
