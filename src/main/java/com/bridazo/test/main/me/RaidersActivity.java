@@ -28,22 +28,22 @@ import java.util.HashMap;
  * in view and gets a raised elevation once the image has scrolled past it.
  */
 public final class RaidersActivity extends HSAppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Caches findViewById results by id. A missing view is stored as null, and a null entry reads
      * the same as no entry, so it is looked up again on every call.
      */
-    public final View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public final View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        this.viewCache.put(Integer.valueOf(i), view);
         return view;
     }
 
@@ -55,7 +55,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raiders);
         StatusBarUtils.setStatusBarColorOverlay(this, getResources().getColor(R.color.raider_toolbar_color));
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -65,28 +65,28 @@ public final class RaidersActivity extends HSAppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.setTitle(null);
         }
-        AppCompatImageView appCompatImageView = (AppCompatImageView) _$_findCachedViewById(R.id.top_image);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) findCachedViewById(R.id.top_image);
         Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "top_image");
         // Image and toolbar heights are only known after layout, so the scroll listener is
         // installed from the first global layout pass.
         appCompatImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                AppCompatImageView appCompatImageView = (AppCompatImageView) RaidersActivity.this._$_findCachedViewById(R.id.top_image);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) RaidersActivity.this.findCachedViewById(R.id.top_image);
                 Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "top_image");
                 // The listener removes itself at once, so the scroll listener is set only once
                 // even though layout passes repeat.
                 appCompatImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ((RaidersScrollView) RaidersActivity.this._$_findCachedViewById(R.id.raiders_scroll_view)).setViewListener(new RaidersScrollView.ScrollListener() {
+                ((RaidersScrollView) RaidersActivity.this.findCachedViewById(R.id.raiders_scroll_view)).setViewListener(new RaidersScrollView.ScrollListener() {
                     @Override
                     public final void onScrolled(int scrollY) {
                         // setElevation exists only from API 21; on older devices scrolling leaves
                         // the toolbar unchanged.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            AppCompatImageView appCompatImageView = (AppCompatImageView) RaidersActivity.this._$_findCachedViewById(R.id.top_image);
+                            AppCompatImageView appCompatImageView = (AppCompatImageView) RaidersActivity.this.findCachedViewById(R.id.top_image);
                             Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "top_image");
                             int height = appCompatImageView.getHeight();
-                            Toolbar toolbar = (Toolbar) RaidersActivity.this._$_findCachedViewById(R.id.toolbar);
+                            Toolbar toolbar = (Toolbar) RaidersActivity.this.findCachedViewById(R.id.toolbar);
                             Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
                             // This is the scroll offset at which the image bottom meets the
                             // toolbar bottom. For example, an image of 600 px, a toolbar of 168 px
@@ -94,12 +94,12 @@ public final class RaidersActivity extends HSAppCompatActivity {
                             // and from 360 on it is raised by 6 dp. Heights are read again on
                             // every scroll event.
                             if (scrollY < (height - toolbar.getHeight()) - StatusBarUtils.getStatusBarHeight(RaidersActivity.this)) {
-                                toolbar = (Toolbar) RaidersActivity.this._$_findCachedViewById(R.id.toolbar);
+                                toolbar = (Toolbar) RaidersActivity.this.findCachedViewById(R.id.toolbar);
                                 Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
                                 toolbar.setElevation(0.0f);
                                 return;
                             }
-                            toolbar = (Toolbar) RaidersActivity.this._$_findCachedViewById(R.id.toolbar);
+                            toolbar = (Toolbar) RaidersActivity.this.findCachedViewById(R.id.toolbar);
                             Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
                             toolbar.setElevation(ViewUtils.dpToPx(6.0f));
                         }
@@ -117,7 +117,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         // then colored green inside the result.
         String string = getString(R.string.raiders_title, new Object[]{innerText1});
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.raiders_title, innerText1)");
-        TextView textView = (TextView) _$_findCachedViewById(R.id.title_text);
+        TextView textView = (TextView) findCachedViewById(R.id.title_text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "title_text");
         textView.setText((CharSequence) applyColorSpan(string, innerText1, Color.parseColor("#00c060")));
         String innerText2 = getString(R.string.text_inner_entry_1_subtitle_1_1);
@@ -129,7 +129,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         // match, so if two inner words are equal, both spans cover the same range and the later
         // color set wins.
         spannableString = applyColorSpan(applyColorSpan(applyColorSpan(string2, innerText2, getResources().getColor(R.color.designed_black)), charSequence, Color.parseColor("#ef140d")), innerText3, Color.parseColor("#ef140d"));
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.entry_1_subtitle_1);
+        TextView textView2 = (TextView) findCachedViewById(R.id.entry_1_subtitle_1);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "entry_1_subtitle_1");
         textView2.setText(spannableString);
         string2 = getString(R.string.text_inner_entry_1_subtitle_2_1);
@@ -139,7 +139,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         String string4 = getString(R.string.raiders_entry_1_subtitle_2, new Object[]{string2, string3});
         Intrinsics.checkExpressionValueIsNotNull(string4, "getString(R.string.raide\u2026, innerText1, innerText2)");
         spannableString2 = applyColorSpan(applyColorSpan(string4, string2, getResources().getColor(R.color.designed_black)), string3, Color.parseColor("#ef140d"));
-        textView2 = (TextView) _$_findCachedViewById(R.id.entry_1_subtitle_2);
+        textView2 = (TextView) findCachedViewById(R.id.entry_1_subtitle_2);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "entry_1_subtitle_2");
         textView2.setText(spannableString2);
         string2 = getString(R.string.text_inner_entry_2_subtitle_1_1);
@@ -151,7 +151,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         string4 = getString(R.string.raiders_entry_2_subtitle_1, new Object[]{string2, string3, innerText4});
         Intrinsics.checkExpressionValueIsNotNull(string4, "getString(R.string.raide\u2026, innerText2, innerText3)");
         spannableString = applyColorSpan(applyColorSpan(applyColorSpan(string4, string2, getResources().getColor(R.color.designed_black)), string3, Color.parseColor("#ef140d")), innerText4, Color.parseColor("#ef140d"));
-        textView2 = (TextView) _$_findCachedViewById(R.id.entry_2_subtitle_1);
+        textView2 = (TextView) findCachedViewById(R.id.entry_2_subtitle_1);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "entry_2_subtitle_1");
         textView2.setText(spannableString);
         string2 = getString(R.string.text_inner_entry_2_subtitle_2_1);
@@ -163,7 +163,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         string4 = getString(R.string.raiders_entry_2_subtitle_2, new Object[]{string2, string3, innerText4});
         Intrinsics.checkExpressionValueIsNotNull(string4, "getString(R.string.raide\u2026, innerText2, innerText3)");
         spannableString2 = applyColorSpan(applyColorSpan(applyColorSpan(string4, string2, getResources().getColor(R.color.designed_black)), string3, Color.parseColor("#ef140d")), innerText4, Color.parseColor("#ef140d"));
-        textView2 = (TextView) _$_findCachedViewById(R.id.entry_2_subtitle_2);
+        textView2 = (TextView) findCachedViewById(R.id.entry_2_subtitle_2);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "entry_2_subtitle_2");
         textView2.setText(spannableString2);
         String innerText5 = getString(R.string.text_inner_entry_3_subtitle);
@@ -177,7 +177,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         // string must be at least 6 characters long or setSpan throws. Flag 17 is
         // SPAN_INCLUSIVE_EXCLUSIVE.
         spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.designed_black)), 5, 6, 17);
-        textView = (TextView) _$_findCachedViewById(R.id.entry_3_subtitle);
+        textView = (TextView) findCachedViewById(R.id.entry_3_subtitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "entry_3_subtitle");
         textView.setText((CharSequence) spannableString3);
         String innerText6 = getString(R.string.text_inner_entry_4_subtitle_1);
@@ -185,7 +185,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         String string6 = getString(R.string.raiders_entry_4_subtitle, new Object[]{innerText6});
         Intrinsics.checkExpressionValueIsNotNull(string6, "getString(R.string.raide\u2026y_4_subtitle, innerText1)");
         spannableString = applyColorSpan(string6, innerText6, Color.parseColor("#ef140d"));
-        textView = (TextView) _$_findCachedViewById(R.id.entry_4_subtitle);
+        textView = (TextView) findCachedViewById(R.id.entry_4_subtitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "entry_4_subtitle");
         textView.setText(spannableString);
         string2 = getString(R.string.text_inner_entry_5_subtitle_1_1);
@@ -197,7 +197,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         string4 = getString(R.string.raiders_entry_5_subtitle_1, new Object[]{string2, string3, innerText4});
         Intrinsics.checkExpressionValueIsNotNull(string4, "getString(R.string.raide\u2026, innerText2, innerText3)");
         spannableString = applyColorSpan(applyColorSpan(applyColorSpan(string4, string2, getResources().getColor(R.color.designed_black)), string3, Color.parseColor("#ef140d")), innerText4, Color.parseColor("#ef140d"));
-        textView2 = (TextView) _$_findCachedViewById(R.id.entry_5_subtitle_1);
+        textView2 = (TextView) findCachedViewById(R.id.entry_5_subtitle_1);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "entry_5_subtitle_1");
         textView2.setText(spannableString);
         string2 = getString(R.string.text_inner_entry_5_subtitle_2_1);
@@ -209,7 +209,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         string4 = getString(R.string.raiders_entry_5_subtitle_2, new Object[]{string2, string3, innerText4});
         Intrinsics.checkExpressionValueIsNotNull(string4, "getString(R.string.raide\u2026, innerText2, innerText3)");
         spannableString2 = applyColorSpan(applyColorSpan(applyColorSpan(string4, string2, getResources().getColor(R.color.designed_black)), string3, Color.parseColor("#ef140d")), innerText4, Color.parseColor("#ef140d"));
-        textView2 = (TextView) _$_findCachedViewById(R.id.entry_5_subtitle_2);
+        textView2 = (TextView) findCachedViewById(R.id.entry_5_subtitle_2);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "entry_5_subtitle_2");
         textView2.setText(spannableString2);
     }

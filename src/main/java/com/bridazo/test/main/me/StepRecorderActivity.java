@@ -27,18 +27,18 @@ import java.util.List;
  * monthly.
  */
 public final class StepRecorderActivity extends HSAppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
-    private View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    private View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        this.viewCache.put(Integer.valueOf(i), view);
         return view;
     }
 
@@ -49,29 +49,29 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         // The status bar is made transparent, so content would otherwise be drawn underneath it.
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.setTranslucentStatusBarView(this);
-        ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "rootLayout");
         int paddingLeft = constraintLayout2.getPaddingLeft();
-        constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        constraintLayout2 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "rootLayout");
         int paddingTop = constraintLayout2.getPaddingTop();
         Context context = this;
         // The root top padding grows by the status bar height. For example, padding 16 plus a 72
         // px bar gives 88. Running this twice on one layout would add the height twice.
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(context) + paddingTop;
-        constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        constraintLayout2 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "rootLayout");
         int paddingRight = constraintLayout2.getPaddingRight();
-        constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        constraintLayout2 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         Intrinsics.checkExpressionValueIsNotNull(constraintLayout2, "rootLayout");
         constraintLayout.setPadding(paddingLeft, statusBarHeight, paddingRight, constraintLayout2.getPaddingBottom());
-        Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         // The title is cleared before setSupportActionBar so the action bar shows no activity
         // label.
         toolbar.setTitle("");
-        setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -82,7 +82,7 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         final List<? extends Fragment> fragments = CollectionsKt.listOf(
                 new StepRecoderFragment[]{StepRecoderFragment.Companion.newInstance(0),
                         StepRecoderFragment.Companion.newInstance(1)});
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
+        ViewPager viewPager = (ViewPager) findCachedViewById(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -95,8 +95,8 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
                 return fragments.get(position);
             }
         });
-        ((TabLayout) _$_findCachedViewById(R.id.tabLayout)).setupWithViewPager(
-                (ViewPager) _$_findCachedViewById(R.id.viewPager));
+        ((TabLayout) findCachedViewById(R.id.tabLayout)).setupWithViewPager(
+                (ViewPager) findCachedViewById(R.id.viewPager));
         // Mask 6 has bit 2 set, so the attribute set is null whatever is passed.
         StepRecorderTabView stepRecorderTabView = new StepRecorderTabView(context, null, 6, (byte) 0);
         String string = getString(R.string.tab_weekly);
@@ -108,14 +108,14 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
         // The order must match the pages: the first view labels page 0, the second page 1.
         List<StepRecorderTabView> views = CollectionsKt.listOf(new StepRecorderTabView[]{titleView,
                 (StepRecorderTabView) stepRecorderTabView2.setTitle(string2)});
-        TabLayout tabLayout = (TabLayout) _$_findCachedViewById(R.id.tabLayout);
+        TabLayout tabLayout = (TabLayout) findCachedViewById(R.id.tabLayout);
         Intrinsics.checkExpressionValueIsNotNull(tabLayout, "tabLayout");
         // setupWithViewPager creates one tab per adapter page, so this is 2. Any extra tab would
         // make views.get throw.
         int tabCount = tabLayout.getTabCount();
         // paddingTop is reused here as the tab index; its padding value is no longer needed.
         for (paddingTop = 0; paddingTop < tabCount; paddingTop++) {
-            TabLayout.Tab tabAt = ((TabLayout) _$_findCachedViewById(R.id.tabLayout)).getTabAt(paddingTop);
+            TabLayout.Tab tabAt = ((TabLayout) findCachedViewById(R.id.tabLayout)).getTabAt(paddingTop);
             if (tabAt == null) {
                 // A missing tab ends onCreate early, skipping the initial selected style and the
                 // selection listener.
@@ -125,7 +125,7 @@ public final class StepRecorderActivity extends HSAppCompatActivity {
             tabAt.setCustomView((View) views.get(paddingTop));
         }
         ((StepRecorderTabView) views.get(0)).applySelectedStyle();
-        ((TabLayout) _$_findCachedViewById(R.id.tabLayout)).addOnTabSelectedListener(
+        ((TabLayout) findCachedViewById(R.id.tabLayout)).addOnTabSelectedListener(
                 new TabSelectionListener());
     }
 

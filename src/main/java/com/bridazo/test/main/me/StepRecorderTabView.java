@@ -18,7 +18,7 @@ import java.util.HashMap;
  * selected.
  */
 public final class StepRecorderTabView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Loaded once per view in the constructor and reused on every selection.
      */
@@ -29,16 +29,16 @@ public final class StepRecorderTabView extends RelativeLayout {
         this(context, attrs, 4, (byte) 0);
     }
 
-    public final View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public final View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        this.viewCache.put(Integer.valueOf(i), view);
         return view;
     }
 
@@ -61,7 +61,7 @@ public final class StepRecorderTabView extends RelativeLayout {
      */
     public final StepRecorderTabView setTitle(String title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
-        TextView textView = (TextView) _$_findCachedViewById(R.id.titleView);
+        TextView textView = (TextView) findCachedViewById(R.id.titleView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "titleView");
         textView.setText(title);
         return this;
@@ -73,7 +73,7 @@ public final class StepRecorderTabView extends RelativeLayout {
      */
     public final void applySelectedStyle() {
         setBackground(this.backgroundDrawable);
-        ((TextView) _$_findCachedViewById(R.id.titleView)).setTextColor(
+        ((TextView) findCachedViewById(R.id.titleView)).setTextColor(
                 ContextCompat.getColor(getContext(), R.color.white_100_transparent));
     }
 }

@@ -39,7 +39,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
             // This undoes applySelectedStyle. The drawable stays held by the view for the next
             // selection.
             stepRecorderTabView.setBackground(null);
-            ((TextView) stepRecorderTabView._$_findCachedViewById(R.id.titleView)).setTextColor(
+            ((TextView) stepRecorderTabView.findCachedViewById(R.id.titleView)).setTextColor(
                     ContextCompat.getColor(stepRecorderTabView.getContext(), R.color.text_gray_40_transparent));
         }
     }

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * displayed.
  */
 public final class AchievementBonusView extends FloatBubbleView {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private Task reward;
 
     public AchievementBonusView(Context context) {
@@ -42,7 +42,7 @@ public final class AchievementBonusView extends FloatBubbleView {
         String title = array.getString(2);
         array.recycle();
 
-        TextView bonusTitleView = (TextView) _$_findCachedViewById(R.id.bonusTitleView);
+        TextView bonusTitleView = (TextView) findCachedViewById(R.id.bonusTitleView);
         bonusTitleView.setText(title);
     }
 
@@ -55,18 +55,18 @@ public final class AchievementBonusView extends FloatBubbleView {
         return this.reward;
     }
 
-    public final View _$_findCachedViewById(int i) {
+    public final View findCachedViewById(int i) {
         // The map is created on first use. A null result is stored but still misses on the next
         // get, so an absent id is searched again on every call.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

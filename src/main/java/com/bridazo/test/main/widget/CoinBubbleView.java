@@ -22,7 +22,7 @@ import java.util.HashMap;
  * setReward.
  */
 public final class CoinBubbleView extends FloatBubbleView {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private Task reward;
 
     public CoinBubbleView(Context context) {
@@ -48,16 +48,16 @@ public final class CoinBubbleView extends FloatBubbleView {
         array.recycle();
 
         View.inflate(context, R.layout.item_coin_bubble, this);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.bubbleTitleView);
+        TextView textView = (TextView) findCachedViewById(R.id.bubbleTitleView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "bubbleTitleView");
         textView.setText(title);
-        ((ImageView) _$_findCachedViewById(R.id.bubbleImageView)).setImageDrawable(AppCompatResources.getDrawable(context, iconRes));
+        ((ImageView) findCachedViewById(R.id.bubbleImageView)).setImageDrawable(AppCompatResources.getDrawable(context, iconRes));
         if (resizeIcon) {
-            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.bubbleImageView);
+            ImageView imageView = (ImageView) findCachedViewById(R.id.bubbleImageView);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "bubbleImageView");
             android.view.ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             Intrinsics.checkExpressionValueIsNotNull(layoutParams, "bubbleImageView.layoutParams");
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.bubbleImageView);
+            ImageView imageView2 = (ImageView) findCachedViewById(R.id.bubbleImageView);
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "bubbleImageView");
             android.view.ViewGroup.LayoutParams layoutParams2 = imageView2.getLayoutParams();
             Intrinsics.checkExpressionValueIsNotNull(layoutParams2, "bubbleImageView.layoutParams");
@@ -77,16 +77,16 @@ public final class CoinBubbleView extends FloatBubbleView {
         return this.reward;
     }
 
-    public final View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public final View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 
@@ -97,11 +97,11 @@ public final class CoinBubbleView extends FloatBubbleView {
         // The amount is empty when the reward is null, its count is null, or the count is 0 or
         // less. For example, a count of 5 shows "5" and 0 shows "".
         if (this.reward == null || (this.reward != null ? this.reward.getRewardCount() : null) == null || ((this.reward != null ? this.reward.getRewardCount() : null) != null ? this.reward.getRewardCount() : null).intValue() <= 0) {
-            textView = (TextView) _$_findCachedViewById(R.id.coinAmountTextView);
+            textView = (TextView) findCachedViewById(R.id.coinAmountTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "coinAmountTextView");
             str = "";
         } else {
-            textView = (TextView) _$_findCachedViewById(R.id.coinAmountTextView);
+            textView = (TextView) findCachedViewById(R.id.coinAmountTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "coinAmountTextView");
             str = String.valueOf(this.reward != null ? Integer.valueOf(this.reward.getRewardCount()) : null);
         }

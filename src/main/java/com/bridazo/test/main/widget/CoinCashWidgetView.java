@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Layout that shows a coin value in its coins TextView.
  */
 public final class CoinCashWidgetView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private MainActivity activity;
 
     public CoinCashWidgetView(Context context) {
@@ -62,13 +62,13 @@ public final class CoinCashWidgetView extends RelativeLayout {
     public final void setText(String str) {
         Intrinsics.checkParameterIsNotNull(str, "text");
         int coinsId = R.id.coins;
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(coinsId));
+        View view = (View) this.viewCache.get(Integer.valueOf(coinsId));
         if (view == null) {
             view = findViewById(coinsId);
-            this._$_findViewCache.put(Integer.valueOf(coinsId), view);
+            this.viewCache.put(Integer.valueOf(coinsId), view);
         }
         TextView textView = (TextView) view;
         Intrinsics.checkExpressionValueIsNotNull(textView, "coins");

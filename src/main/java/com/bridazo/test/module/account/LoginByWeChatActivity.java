@@ -32,20 +32,20 @@ import java.util.HashMap;
  * succeeds it publishes the account data to the shared view model and finishes with RESULT_OK.
  */
 public final class LoginByWeChatActivity extends HSAppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Looks up a view by id once and reuses it afterwards. A null result is stored too, but it
      * reads back as a miss, so a missing id is looked up again on every call.
      */
-    public final View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public final View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -60,18 +60,18 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.setTranslucentStatusBarView(this);
         // Push the content below the status bar.
-        ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         int paddingLeft = constraintLayout2.getPaddingLeft();
-        ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         int paddingTop = constraintLayout3.getPaddingTop();
         Context context = this;
         // Adds the status bar height to the existing top padding, e.g. 16 px + 24 px gives 40 px.
         // The left, right and bottom padding are kept unchanged.
         int statusBarHeight = paddingTop + StatusBarUtils.getStatusBarHeight(context);
-        ConstraintLayout constraintLayout4 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout4 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         int paddingRight = constraintLayout4.getPaddingRight();
-        ConstraintLayout constraintLayout5 = (ConstraintLayout) _$_findCachedViewById(R.id.rootLayout);
+        ConstraintLayout constraintLayout5 = (ConstraintLayout) findCachedViewById(R.id.rootLayout);
         constraintLayout.setPadding(paddingLeft, statusBarHeight, paddingRight, constraintLayout5.getPaddingBottom());
         String privacyPolicyText = getResources().getString(R.string.privacy_policy);
         String teamServiceText = getResources().getString(R.string.terms_of_service);
@@ -98,22 +98,22 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
         spannableString2.setSpan(new UnderlineSpan(), termsStart, teamServiceText.length() + termsStart, 33);
         spannableString2.setSpan(new TermsOfServiceClickableSpan(this), termsStart, teamServiceText.length() + termsStart, 33);
         spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary_black_50_transparent)), termsStart, teamServiceText.length() + termsStart, 33);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.loginPrivacyAgreementView);
+        TextView textView = (TextView) findCachedViewById(R.id.loginPrivacyAgreementView);
         textView.setText(spannableString2);
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.loginPrivacyAgreementView);
+        TextView textView2 = (TextView) findCachedViewById(R.id.loginPrivacyAgreementView);
         // Without a link movement method, the clickable spans never receive taps.
         textView2.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.loginPrivacyAgreementView);
+        TextView textView3 = (TextView) findCachedViewById(R.id.loginPrivacyAgreementView);
         // Stops the default highlight from flashing over a link when it is tapped.
         textView3.setHighlightColor(ContextCompat.getColor(context, android.R.color.transparent));
-        ((ImageView) _$_findCachedViewById(R.id.closeView)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.closeView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsEvents.logEvent("WechatLogin_CloseButton_Clicked");
                 LoginByWeChatActivity.this.finish();
             }
         });
-        ((MaterialButton) _$_findCachedViewById(R.id.loginButton)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) findCachedViewById(R.id.loginButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // WeChat has to be installed to log in with it.
@@ -130,7 +130,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                 }
                 AnalyticsEvents.logEvent("WechatLogin_LoginButton_Clicked");
                 Logger.d(LoginByWeChatActivity.this.logTag, "start register in wechat");
-                FrameLayout progressbarView = (FrameLayout) LoginByWeChatActivity.this._$_findCachedViewById(R.id.progressbarView);
+                FrameLayout progressbarView = (FrameLayout) LoginByWeChatActivity.this.findCachedViewById(R.id.progressbarView);
                 // The progress overlay stays visible until one of the two callbacks hides it.
                 progressbarView.setVisibility(View.VISIBLE);
                 AccountAgency.getInstance().login(new AccountAgency.LoginCallback() {
@@ -138,7 +138,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                     public final void onSuccess() {
                         AnalyticsEvents.logEvent("WechatLogin_Enabled");
                         Logger.d(LoginByWeChatActivity.this.logTag, "register success");
-                        FrameLayout progressView = (FrameLayout) LoginByWeChatActivity.this._$_findCachedViewById(R.id.progressbarView);
+                        FrameLayout progressView = (FrameLayout) LoginByWeChatActivity.this.findCachedViewById(R.id.progressbarView);
                         progressView.setVisibility(View.GONE);
                         Logger.d(LoginByWeChatActivity.this.logTag, "filing done");
                         Toast.makeText(LoginByWeChatActivity.this, R.string.login_success, Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public final class LoginByWeChatActivity extends HSAppCompatActivity {
                         // On failure the screen stays open so the user can retry. Only the login
                         // state is reset; the user name, id and avatar are left as they were.
                         Logger.d(LoginByWeChatActivity.this.logTag, "register fail");
-                        FrameLayout progressView = (FrameLayout) LoginByWeChatActivity.this._$_findCachedViewById(R.id.progressbarView);
+                        FrameLayout progressView = (FrameLayout) LoginByWeChatActivity.this.findCachedViewById(R.id.progressbarView);
                         progressView.setVisibility(View.GONE);
                         MyViewModel model = MyViewModel.getInstance();
                         if (model != null) {
