@@ -376,7 +376,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
     }
 
     @Override
-    public final Bundle call(String str, String str2, Bundle bundle) {
+    public final Bundle call(String method, String arg, Bundle bundle) {
         PreferenceStore3 preferenceStore2;
         int i;
         int i2;
@@ -385,13 +385,13 @@ public final class FootstepRecorderProvider extends ContentProvider {
         // Dispatches on the method name, and each branch reads or writes one key in the preference
         // store named by preferenceName. Save branches call Intrinsics.throwNpe when no bundle is
         // given. An unknown name gets an empty bundle back.
-        if (Intrinsics.areEqual(str, methodSaveSensorCountTodayBegin)) {
+        if (Intrinsics.areEqual(method, methodSaveSensorCountTodayBegin)) {
             if (bundle == null) {
                 Intrinsics.throwNpe();
             }
             instanceNamed.putInt(prefKeySensorCountTodayBegin, bundle.getInt(keyFootstepCount));
             return bundle2;
-        } else if (Intrinsics.areEqual(str, methodGetSensorCountTodayBegin)) {
+        } else if (Intrinsics.areEqual(method, methodGetSensorCountTodayBegin)) {
             bundle2.putInt(keyFootstepCount, instanceNamed.getInt(prefKeySensorCountTodayBegin, 0));
             return bundle2;
         } else {
@@ -399,7 +399,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
             // This branch matches the literal text rather than the field, so the literal and
             // methodGetSensorCurrentCount must stay the same string for clients to reach it.
             String str5 = "METHOD_GET_SENSOR_CURRENT_COUNT";
-            if (Intrinsics.areEqual(str, methodSaveSensorCurrentCount)) {
+            if (Intrinsics.areEqual(method, methodSaveSensorCurrentCount)) {
                 if (bundle == null) {
                     Intrinsics.throwNpe();
                 }
@@ -411,27 +411,27 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 // reads it back sees the new count.
                 context.getContentResolver().notifyChange(FootstepRecorderClient.getUriForPath(pathFootstepCountChanged), null);
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, str5)) {
+            } else if (Intrinsics.areEqual(method, str5)) {
                 bundle2.putInt(keyFootstepCount, instanceNamed.getInt(str4, 0));
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, methodSaveStepCountBeforeShutdown)) {
+            } else if (Intrinsics.areEqual(method, methodSaveStepCountBeforeShutdown)) {
                 if (bundle == null) {
                     Intrinsics.throwNpe();
                 }
                 instanceNamed.putInt(prefKeyStepCountBeforeShutdown, bundle.getInt(keyFootstepCount));
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, "METHOD_GET_STEP_COUNT_BEFORE_SHUTDOWN")) {
+            } else if (Intrinsics.areEqual(method, "METHOD_GET_STEP_COUNT_BEFORE_SHUTDOWN")) {
                 bundle2.putInt(keyFootstepCount, instanceNamed.getInt(prefKeyStepCountBeforeShutdown, 0));
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, methodSetTimeLastFootstepHappen)) {
+            } else if (Intrinsics.areEqual(method, methodSetTimeLastFootstepHappen)) {
                 // The time comes from the provider's own clock at the moment of the call, and
                 // nothing is read from the bundle.
                 instanceNamed.putLong(prefKeyTimeLastFootstepHappen, System.currentTimeMillis());
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, "METHOD_GET_TIME_LAST_FOOTSTEP_HAPPEN")) {
+            } else if (Intrinsics.areEqual(method, "METHOD_GET_TIME_LAST_FOOTSTEP_HAPPEN")) {
                 bundle2.putLong(keyTimeLastFootstepHappen, instanceNamed.getLong(prefKeyTimeLastFootstepHappen, 0));
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, methodGetRandomStep)) {
+            } else if (Intrinsics.areEqual(method, methodGetRandomStep)) {
                 // The random step count is built once per day, depending on the time of day.
                 if (!DateUtils.isSameDay(instanceNamed.getLong(prefKeyTimeRandomStepConstructed, 0))) {
                     // A new value is drawn only when the stored build time is not today, and a
@@ -468,7 +468,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 }
                 bundle2.putInt(keyRandomStep, instanceNamed.getInt(prefKeyRandomStep, 0));
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, methodSaveStepCountToHistory)) {
+            } else if (Intrinsics.areEqual(method, methodSaveStepCountToHistory)) {
                 String string = instanceNamed.getString(prefKeyStepCountHistory, "");
                 Logger.d(this.logTag, "原历史数据   ".concat(String.valueOf(string)));
                 Intrinsics.checkNotNullExpressionValue(string, "historyString");
@@ -488,7 +488,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 Logger.d(this.logTag, "当前存储的历史数据   ".concat(String.valueOf(sb)));
                 instanceNamed.putString(prefKeyStepCountHistory, sb);
                 return bundle2;
-            } else if (Intrinsics.areEqual(str, methodGetStepCountHistory)) {
+            } else if (Intrinsics.areEqual(method, methodGetStepCountHistory)) {
                 // Returns exactly pastDays values, oldest first, taken from the end of the stored
                 // history. Example: stored "5-7-9" with pastDays 5 gives [0, 0, 5, 7, 9], and
                 // pastDays 2 gives [7, 9]. A missing bundle or pastDays of 0 gives an empty list.
@@ -519,7 +519,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 bundle2.putIntegerArrayList(keyStepCountHistory, arrayList);
                 return bundle2;
             } else {
-                if (Intrinsics.areEqual(str, methodUpdateAccumulatedKilometers)) {
+                if (Intrinsics.areEqual(method, methodUpdateAccumulatedKilometers)) {
                     // Adds steps × 6 / 10000 kilometres, so 1000 steps add 0.6 km. A count above
                     // 357,913,941 overflows the int product before the division.
                     float f = instanceNamed.getFloat(prefKeyAccumulatedKilometers);
@@ -536,7 +536,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                     }
                     // 0.6 m per step
                     preferenceStore2.putFloat(prefKeyAccumulatedKilometers, f + (((float) (stepCount.intValue() * 6)) / 10000.0f));
-                } else if (Intrinsics.areEqual(str, methodGetAccumulatedKilometers)) {
+                } else if (Intrinsics.areEqual(method, methodGetAccumulatedKilometers)) {
                     bundle2.putFloat(keyAccumulatedKilometers, instanceNamed.getFloat(prefKeyAccumulatedKilometers));
                 }
                 return bundle2;
