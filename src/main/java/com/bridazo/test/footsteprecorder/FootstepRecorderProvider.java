@@ -440,8 +440,8 @@ public final class FootstepRecorderProvider extends ContentProvider {
                     Calendar instance = Calendar.getInstance();
                     // Calendar field 10 is HOUR (0 to 11, with noon and midnight both 0) and field
                     // 9 is AM_PM (0 for AM, 1 for PM). So 14:30 gives i3 = 2 and i4 = 1.
-                    int i3 = instance.get(10);
-                    int i4 = instance.get(9);
+                    int i3 = instance.get(Calendar.HOUR);
+                    int i4 = instance.get(Calendar.AM_PM);
                     if (i4 == 0 && i3 < 11) {
                         i = DefaultConfig.getInt(1200, new String[]{"Application", "Modules", "GiveStep", "Before11Low"});
                         // The draw lies in [low, high - 1]. With the defaults 1200 and 1800 it is
