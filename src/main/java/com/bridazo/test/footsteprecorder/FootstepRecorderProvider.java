@@ -439,25 +439,25 @@ public final class FootstepRecorderProvider extends ContentProvider {
                     // of that day, whatever hour later calls come at.
                     Calendar instance = Calendar.getInstance();
                     // Calendar field 10 is HOUR (0 to 11, with noon and midnight both 0) and field
-                    // 9 is AM_PM (0 for AM, 1 for PM). So 14:30 gives i3 = 2 and i4 = 1.
-                    int i3 = instance.get(Calendar.HOUR);
-                    int i4 = instance.get(Calendar.AM_PM);
-                    if (i4 == 0 && i3 < 11) {
+                    // 9 is AM_PM (0 for AM, 1 for PM). So 14:30 gives hour = 2 and amPm = 1.
+                    int hour = instance.get(Calendar.HOUR);
+                    int amPm = instance.get(Calendar.AM_PM);
+                    if (amPm == 0 && hour < 11) {
                         i = DefaultConfig.getInt(1200, new String[]{"Application", "Modules", "GiveStep", "Before11Low"});
                         // The draw lies in [low, high - 1]. With the defaults 1200 and 1800 it is
                         // 1200 to 1799. If a configured high is not above its low, nextInt gets a
                         // bound of zero or less and throws IllegalArgumentException.
                         i2 = i + new Random().nextInt(DefaultConfig.getInt(1800, new String[]{"Application", "Modules", "GiveStep", "Before11High"}) - i);
-                    } else if ((i4 == 1 && i3 < 3) || (i4 == 0 && i3 <= 12)) {
+                    } else if ((amPm == 1 && hour < 3) || (amPm == 0 && hour <= 12)) {
                         i = DefaultConfig.getInt(1900, new String[]{"Application", "Modules", "GiveStep", "11to15Low"});
                         i2 = i + new Random().nextInt(DefaultConfig.getInt(2500, new String[]{"Application", "Modules", "GiveStep", "11to15High"}) - i);
-                    } else if (i4 == 1 && i3 < 7) {
+                    } else if (amPm == 1 && hour < 7) {
                         i = DefaultConfig.getInt(2600, new String[]{"Application", "Modules", "GiveStep", "15to19Low"});
                         i2 = i + new Random().nextInt(DefaultConfig.getInt(3200, new String[]{"Application", "Modules", "GiveStep", "15to19High"}) - i);
-                    } else if (i4 == 1 && i3 < 10) {
+                    } else if (amPm == 1 && hour < 10) {
                         i = DefaultConfig.getInt(3300, new String[]{"Application", "Modules", "GiveStep", "19to22Low"});
                         i2 = i + new Random().nextInt(DefaultConfig.getInt(3800, new String[]{"Application", "Modules", "GiveStep", "19to22High"}) - i);
-                    } else if (i4 == 1) {
+                    } else if (amPm == 1) {
                         i = DefaultConfig.getInt(3900, new String[]{"Application", "Modules", "GiveStep", "After22Low"});
                         i2 = i + new Random().nextInt(DefaultConfig.getInt(4500, new String[]{"Application", "Modules", "GiveStep", "After22High"}) - i);
                     } else {
