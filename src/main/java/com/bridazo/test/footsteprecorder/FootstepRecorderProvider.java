@@ -395,7 +395,6 @@ public final class FootstepRecorderProvider extends ContentProvider {
             bundle2.putInt(keyFootstepCount, instanceNamed.getInt(prefKeySensorCountTodayBegin, 0));
             return bundle2;
         } else {
-            String str4 = prefKeyCurrentFootstepCount;
             // This branch matches the literal text rather than the field, so the literal and
             // methodGetSensorCurrentCount must stay the same string for clients to reach it.
             String str5 = "METHOD_GET_SENSOR_CURRENT_COUNT";
@@ -403,7 +402,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 if (bundle == null) {
                     Intrinsics.throwNpe();
                 }
-                instanceNamed.putInt(str4, bundle.getInt(keyFootstepCount));
+                instanceNamed.putInt(prefKeyCurrentFootstepCount, bundle.getInt(keyFootstepCount));
                 Context context = HSApplication.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "HSApplication.getContext()");
                 // Only the current-count save notifies observers, on the
@@ -412,7 +411,7 @@ public final class FootstepRecorderProvider extends ContentProvider {
                 context.getContentResolver().notifyChange(FootstepRecorderClient.getUriForPath(pathFootstepCountChanged), null);
                 return bundle2;
             } else if (Intrinsics.areEqual(method, str5)) {
-                bundle2.putInt(keyFootstepCount, instanceNamed.getInt(str4, 0));
+                bundle2.putInt(keyFootstepCount, instanceNamed.getInt(prefKeyCurrentFootstepCount, 0));
                 return bundle2;
             } else if (Intrinsics.areEqual(method, methodSaveStepCountBeforeShutdown)) {
                 if (bundle == null) {
