@@ -8,6 +8,6 @@ import com.tormerio.app.framework.HSApplication;
 public final class AlertConfig {
     public static void init() {
         RtotAlertManager.appContext = HSApplication.getContext();
-        AutopilotSessionManager.getInstance().addSessionStartListener(new RtotAlertManager$1(RtotAlertManager.getInstance()));
+        AutopilotSessionManager.getInstance().addSessionStartListener(new RtotSessionStartListener(RtotAlertManager.getInstance()));
     }
 }

@@ -1,9 +1,9 @@
 package com.weldeza.sports.ads;
 
-public final class RtotAlertManager$1 implements AutopilotSessionManager.SessionStartListener {
+public final class RtotSessionStartListener implements AutopilotSessionManager.SessionStartListener {
    final RtotAlertManager manager;
 
-   public RtotAlertManager$1(RtotAlertManager manager) {
+   public RtotSessionStartListener(RtotAlertManager manager) {
       this.manager = manager;
    }
 
