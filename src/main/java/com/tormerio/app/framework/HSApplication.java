@@ -20,7 +20,7 @@ import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AlertConfig;
 import com.weldeza.sports.ads.AnalyticsHelper;
 import com.weldeza.sports.ads.AnalyticsHelper$1;
-import com.weldeza.sports.ads.AppContext2;
+import com.weldeza.sports.ads.TridentContext;
 import com.weldeza.sports.ads.AppEventNotifier;
 import com.weldeza.sports.ads.AppsFlyerPublisher;
 import com.weldeza.sports.ads.ChannelUtils2;
@@ -378,7 +378,7 @@ public class HSApplication extends Application {
 				Logger6.enabled = true;
 			}
 			// false means setup already ran, so the lifecycle callback is registered only once.
-			if (!AppContext2.setApplication(this)) {
+			if (!TridentContext.setApplication(this)) {
 				Logger6.debug(" already initialize");
 			} else {
 				registerActivityLifecycleCallbacks(new TridentActivityCallbacks(this));
@@ -473,7 +473,7 @@ public class HSApplication extends Application {
 				}
 				try {
 					new TridentEventLogger(HSApplication.getContext());
-					Context context = AppContext2.getContext();
+					Context context = TridentContext.getContext();
 					if (context != null) {
 						final Bundle extras = new Bundle();
 						extras.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", customerUserId);
@@ -508,7 +508,7 @@ public class HSApplication extends Application {
 			@Override
 			public void run() {
 				new TridentEventLogger(HSApplication.getContext());
-				Context context = AppContext2.getContext();
+				Context context = TridentContext.getContext();
 				if (context != null) {
 					final Bundle extras = new Bundle();
 					extras.putBoolean("EXTRA_KEY_GDPR_STATE_VALUE", true);

@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 import android.app.Application;
 import android.content.Context;
 
-public final class AppContext2 {
+public final class TridentContext {
     private static Application application;
 
     /**
