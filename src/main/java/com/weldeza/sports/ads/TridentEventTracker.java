@@ -122,14 +122,14 @@ public final class TridentEventTracker {
 
             }
 
-            params.addProperty("sdk_version", AppInfoUtils2.getVersionMetaValue(context));
+            params.addProperty("sdk_version", TridentAppInfo.getVersionMetaValue(context));
 
             JsonObject jsonAudience = new JsonObject();
             jsonAudience.addProperty("bundle_id", this.context.getPackageName());
             jsonAudience.addProperty("platform", "android");
             jsonAudience.addProperty("region", sanitize(AutopilotPrefs.getCountryCode(this.context)));
             jsonAudience.addProperty("os_version", sanitize(Build.VERSION.RELEASE));
-            jsonAudience.addProperty("app_version", AppInfoUtils2.getVersionName(this.context));
+            jsonAudience.addProperty("app_version", TridentAppInfo.getVersionName(this.context));
             jsonAudience.addProperty("device_type", "Phone");
             jsonAudience.addProperty("device_brand", sanitize(Build.BRAND));
             jsonAudience.addProperty("device_model", sanitize(Build.MODEL));

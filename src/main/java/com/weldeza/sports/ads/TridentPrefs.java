@@ -61,14 +61,14 @@ public final class TridentPrefs {
 
         int versionCode = -1;
         if (context != null) {
-            PackageInfo mInfo = AppInfoUtils2.getPackageInfo(context);
+            PackageInfo mInfo = TridentAppInfo.getPackageInfo(context);
             if (mInfo != null) {
                 versionCode = mInfo.versionCode;
             }
         }
 
         editor.putInt(KEY_APP_VERSION_CODE, versionCode);
-        editor.putString(KEY_APP_VERSION_NAME, AppInfoUtils2.getVersionName(context));
+        editor.putString(KEY_APP_VERSION_NAME, TridentAppInfo.getVersionName(context));
         editor.putString(KEY_OS_VERSION_NAME, Build.VERSION.RELEASE);
 
         //Last step

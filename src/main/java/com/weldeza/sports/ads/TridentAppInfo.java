@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public final class AppInfoUtils2 {
+public final class TridentAppInfo {
     /**
      * Never returns null. A null context, missing package info or a null versionName all give "".
      */
