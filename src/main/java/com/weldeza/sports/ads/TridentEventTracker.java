@@ -201,7 +201,7 @@ public final class TridentEventTracker {
         }
 
         Logger6.debug("Trident-Upload", "Upload Json:" + JsonFormatter.formatJson(params.toString()));
-        HttpRequest3 request = new HttpRequest3(uploadUrl, HttpConstants.HttpMethod.POST);
+        TridentHttpRequest request = new TridentHttpRequest(uploadUrl, HttpConstants.HttpMethod.POST);
         request.setBody(String.valueOf(jsonParams));
         String httpHeaderName;
         String httpHeaderValue;
@@ -221,9 +221,9 @@ public final class TridentEventTracker {
         // 200 and 300. An HTTP 200 with another meta code, or with no meta.code at all, keeps the
         // events for a later flush. The listener holds this events list, so callers pass a fresh
         // list per request.
-        request.setResponseListener(new HttpRequest3.ResponseListener() {
+        request.setResponseListener(new TridentHttpRequest.ResponseListener() {
             @Override
-            public final void onResponse(HttpRequest3 httpRequest) {
+            public final void onResponse(TridentHttpRequest httpRequest) {
                 // The HTTP response code, used only for the 2xx deletion check in the failure
                 // paths.
                 int errorCode = httpRequest.responseCode;

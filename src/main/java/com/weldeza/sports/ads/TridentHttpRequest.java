@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HttpRequest3 {
+public class TridentHttpRequest {
 
     public static final class RequestState {
         public static final int IDLE = 1;
@@ -36,7 +36,7 @@ public class HttpRequest3 {
 
 
     public interface ResponseListener {
-        void onResponse(HttpRequest3 response);
+        void onResponse(TridentHttpRequest response);
 
         void onError(ErrorResult2 error);
 
@@ -61,7 +61,7 @@ public class HttpRequest3 {
 
     protected CacheStore cacheStore;
 
-    protected HttpRequest3.RetryPolicy retryPolicy;
+    protected TridentHttpRequest.RetryPolicy retryPolicy;
 
     protected UploadProgressListener progressCallback;
 
@@ -93,14 +93,14 @@ public class HttpRequest3 {
     }
 
 
-    public HttpRequest3(String url, HttpConstants.HttpMethod method) {
+    public TridentHttpRequest(String url, HttpConstants.HttpMethod method) {
         this.state = RequestState.IDLE;
         this.request = new RequestConfig(url);
         this.request.method = method;
 
     }
 
-    public final HttpRequest3 setBody(String str) {
+    public final TridentHttpRequest setBody(String str) {
         // String.getBytes() without a charset uses the platform default encoding, as does new
         // String() in getResponseString.
         byte[] bytes = str.getBytes();
@@ -110,7 +110,7 @@ public class HttpRequest3 {
         return this;
     }
 
-    public final HttpRequest3 addHeader(String key, String value) {
+    public final TridentHttpRequest addHeader(String key, String value) {
         RequestConfig.Headers headers = this.request.headers;
         // Empty keys and Content-Length, in any letter case, are ignored. Repeated calls with one
         // key collect the values in call order.
@@ -129,13 +129,13 @@ public class HttpRequest3 {
      * Parts are only sent by POST, so the method is forced to POST here, replacing the one given
      * to the constructor.
      */
-    public final HttpRequest3 setParts(List<FormPart> parts) {
+    public final TridentHttpRequest setParts(List<FormPart> parts) {
         this.request.method = HttpConstants.HttpMethod.POST;
         this.request.parts = parts;
         return this;
     }
 
-    public HttpRequest3 setParams(Map<String, String> params) {
+    public TridentHttpRequest setParams(Map<String, String> params) {
         this.request.params = params;
         return this;
     }
@@ -143,17 +143,17 @@ public class HttpRequest3 {
     /**
      * The timeout is fixed at 30000 ms, 30 seconds; setReadTimeout sets the same value for reads.
      */
-    public final HttpRequest3 setConnectTimeout() {
+    public final TridentHttpRequest setConnectTimeout() {
         this.request.connectTimeout = 30000;
         return this;
     }
 
-    public final HttpRequest3 setReadTimeout() {
+    public final TridentHttpRequest setReadTimeout() {
         this.request.readTimeout = 30000;
         return this;
     }
 
-    public final HttpRequest3 setResponseListener(HttpRequest3.ResponseListener listener) {
+    public final TridentHttpRequest setResponseListener(TridentHttpRequest.ResponseListener listener) {
         this.responseListener = listener;
         return this;
     }
@@ -370,7 +370,7 @@ public class HttpRequest3 {
 
                                                 @Override
                                                 public void onProgress(long l) {
-                                                    HttpRequest3.this.post(new Runnable() {
+                                                    TridentHttpRequest.this.post(new Runnable() {
                                                         public void run() {
 
 
@@ -539,7 +539,7 @@ public class HttpRequest3 {
                 public void run() {
                     state = RequestState.SUCCESS;
                     if (responseListener != null) {
-                        responseListener.onResponse(HttpRequest3.this);
+                        responseListener.onResponse(TridentHttpRequest.this);
                     }
 
                 }
@@ -604,12 +604,12 @@ public class HttpRequest3 {
                     // On timeout the listener gets -107, then canceled is set and the listener and
                     // helpers are cleared, so a late result from the worker thread is dropped.
                     state = RequestState.ERROR;
-                    HttpRequest3.ResponseListener listener = responseListener;
+                    TridentHttpRequest.ResponseListener listener = responseListener;
                     if (listener != null) {
                         listener.onError(new ErrorResult2(-107, "Connect timeout"));
                     }
 
-                    HttpRequest3.this.canceled = true;
+                    TridentHttpRequest.this.canceled = true;
                     Logger6.debug("SharpLog", "cleanListener");
                     responseListener = null;
                     retryPolicy = null;
@@ -623,7 +623,7 @@ public class HttpRequest3 {
             this.handler.postDelayed(this.timeoutTask, this.request.connectTimeout);
             new Thread(new Runnable() {
                 public void run() {
-                    HttpRequest3.this.doRequest();
+                    TridentHttpRequest.this.doRequest();
                     handler.removeCallbacks(timeoutTask);
                 }
             }).start();
