@@ -245,7 +245,7 @@ public final class TridentEventTracker {
                                     Logger6.debug("ApTrident-Submit", "success - " + evtObj.json);
                                 }
                             } else {
-                                ErrorResult2 ule = new ErrorResult2(errorCode, meta.toString());
+                                TridentUploadError ule = new TridentUploadError(errorCode, meta.toString());
                                 if (ule.errorCode > 200 && ule.errorCode < 300) {
                                     TridentEventTracker.this.storage.deleteEvents(events);
                                 }
@@ -253,14 +253,14 @@ public final class TridentEventTracker {
                             }
                         }
                     } else {
-                        ErrorResult2 ule2 = new ErrorResult2(errorCode, httpRequest.responseMessage);
+                        TridentUploadError ule2 = new TridentUploadError(errorCode, httpRequest.responseMessage);
                         if (ule2.errorCode > 200 && ule2.errorCode < 300) {
                             TridentEventTracker.this.storage.deleteEvents(events);
                         }
                         Logger6.debug("ApTrident-Submit", "failed - " + ule2);
                     }
                 } catch (Exception e) {
-                    ErrorResult2 ule3 = new ErrorResult2(errorCode, e.getMessage());
+                    TridentUploadError ule3 = new TridentUploadError(errorCode, e.getMessage());
                     if (ule3.errorCode > 200 && ule3.errorCode < 300) {
                         TridentEventTracker.this.storage.deleteEvents(events);
                     }
@@ -269,7 +269,7 @@ public final class TridentEventTracker {
             }
 
             @Override
-            public final void onError(ErrorResult2 ule) {
+            public final void onError(TridentUploadError ule) {
                 if (ule.errorCode > 200 && ule.errorCode < 300) {
                     TridentEventTracker.this.storage.deleteEvents(events);
                 }

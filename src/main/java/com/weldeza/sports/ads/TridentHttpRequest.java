@@ -38,7 +38,7 @@ public class TridentHttpRequest {
     public interface ResponseListener {
         void onResponse(TridentHttpRequest response);
 
-        void onError(ErrorResult2 error);
+        void onError(TridentUploadError error);
 
     }
 
@@ -161,7 +161,7 @@ public class TridentHttpRequest {
     /**
      * The state becomes ERROR only when the posted task runs, just before onError.
      */
-    protected final void postError(final ErrorResult2 error) {
+    protected final void postError(final TridentUploadError error) {
         this.post(new Runnable() {
             @Override
             public void run() {
@@ -211,20 +211,20 @@ public class TridentHttpRequest {
 
     volatile boolean canceled = false;
 
-    protected ErrorResult2 error = null;
+    protected TridentUploadError error = null;
 
-    protected ErrorResult2 doRequest() {
+    protected TridentUploadError doRequest() {
         // Cancellation errors are returned without postError, since post() would drop them anyway
         // once canceled is true.
         if (canceled) {
-            error = new ErrorResult2(-104, "connection is canceled");
+            error = new TridentUploadError(-104, "connection is canceled");
             return error;
         }
 
         try {
             HttpConstants.checkUrl(request.url);
         } catch (Exception e) {
-            error = new ErrorResult2(-103, "URL is invalid:" + e.getMessage());
+            error = new TridentUploadError(-103, "URL is invalid:" + e.getMessage());
             postError(error);
             return error;
         }
@@ -234,7 +234,7 @@ public class TridentHttpRequest {
             try {
                 this.request.uploadStream = new BufferedInputStream(new FileInputStream(this.request.uploadFile));
             } catch (FileNotFoundException e) {
-                error = new ErrorResult2(-102, "upload file not found");
+                error = new TridentUploadError(-102, "upload file not found");
                 postError(error);
                 return error;
             }
@@ -334,7 +334,7 @@ public class TridentHttpRequest {
                                 });
                             }
                         } catch (IOException e) {
-                            error = new ErrorResult2(-105, "Upload File Exception:" + e.getMessage());
+                            error = new TridentUploadError(-105, "Upload File Exception:" + e.getMessage());
                             postError(error);
                             return error;
                         } finally {
@@ -383,7 +383,7 @@ public class TridentHttpRequest {
                                                 try {
                                                     stream = new BufferedInputStream(new FileInputStream(p.file));
                                                 } catch (FileNotFoundException notFound) {
-                                                    error = new ErrorResult2(-102, "upload file not found"
+                                                    error = new TridentUploadError(-102, "upload file not found"
                                                     );
                                                     postError(error);
                                                     return error;
@@ -397,7 +397,7 @@ public class TridentHttpRequest {
                                         this.connection.addFormField(p.name, p.value);
                                     }
                                 } catch (IOException ioError) {
-                                    error = new ErrorResult2(-105, "Upload Multi Parts IO Exception:" + ioError.getMessage());
+                                    error = new TridentUploadError(-105, "Upload Multi Parts IO Exception:" + ioError.getMessage());
                                     postError(error);
                                     return error;
                                 }
@@ -410,7 +410,7 @@ public class TridentHttpRequest {
             // An upload broken off by cancellation ends here, before any response is read, so no
             // listener callback fires.
             if (canceled) {
-                error = new ErrorResult2(-104, "connection is canceled");
+                error = new TridentUploadError(-104, "connection is canceled");
                 return error;
             }
 
@@ -451,7 +451,7 @@ public class TridentHttpRequest {
                     // response overwrites the file from the start.
                     this.request.downloadStream = new BufferedOutputStream(new FileOutputStream(this.request.downloadFile, this.responseCode == 206));
                 } catch (Exception fileError) {
-                    error = new ErrorResult2(-102, "download file can't access"
+                    error = new TridentUploadError(-102, "download file can't access"
                     );
                     postError(error);
                     return error;
@@ -498,7 +498,7 @@ public class TridentHttpRequest {
 
                     }
                 } catch (IOException e) {
-                    error = new ErrorResult2(-105, "Get Response Data Bytes, Exception:" + e.getMessage()
+                    error = new TridentUploadError(-105, "Get Response Data Bytes, Exception:" + e.getMessage()
                     );
                     postError(error);
                     return error;
@@ -525,7 +525,7 @@ public class TridentHttpRequest {
 
                 }
                 if (downloadCloseError != null) {
-                    error = new ErrorResult2(-105, "Write Download File Exception:" + downloadCloseError.getMessage());
+                    error = new TridentUploadError(-105, "Write Download File Exception:" + downloadCloseError.getMessage());
                     postError(error);
                     return error;
                 }
@@ -548,7 +548,7 @@ public class TridentHttpRequest {
         } catch (Exception e) {
             // Any other failure, runtime exceptions included, becomes error -1. The finally block
             // below disconnects on every path.
-            error = new ErrorResult2(-1, "Exception:" + e.getMessage(
+            error = new TridentUploadError(-1, "Exception:" + e.getMessage(
 
             ));
             postError(error);
@@ -606,7 +606,7 @@ public class TridentHttpRequest {
                     state = RequestState.ERROR;
                     TridentHttpRequest.ResponseListener listener = responseListener;
                     if (listener != null) {
-                        listener.onError(new ErrorResult2(-107, "Connect timeout"));
+                        listener.onError(new TridentUploadError(-107, "Connect timeout"));
                     }
 
                     TridentHttpRequest.this.canceled = true;
@@ -638,7 +638,7 @@ public class TridentHttpRequest {
 
     Handler handler;
 
-    public final ErrorResult2 getError() {
+    public final TridentUploadError getError() {
         return this.error;
     }
 

@@ -6,12 +6,12 @@ import java.util.Map;
 /**
  * Holds an error code and message. toString appends one "Key:[k]--->[v]" line per extra.
  */
-final public class ErrorResult2 {
+final public class TridentUploadError {
     private Map<String, Object> extras;
     public int errorCode;
     private String errorMessage;
 
-    public ErrorResult2(int errorCode, String errorMessage) {
+    public TridentUploadError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
