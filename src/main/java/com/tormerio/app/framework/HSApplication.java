@@ -30,7 +30,7 @@ import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.TridentEventLogger;
 import com.weldeza.sports.ads.LaunchInfoManager;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.Logger6;
+import com.weldeza.sports.ads.AcbLogger;
 import com.weldeza.sports.ads.NetworkUtils;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.AutopilotProviderCaller;
@@ -374,12 +374,12 @@ public class HSApplication extends Application {
 			new TridentEventLogger(HSApplication.getContext());
 			// Logging is enabled only if a network is available at startup.
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				Logger6.enable();
-				Logger6.enabled = true;
+				AcbLogger.enable();
+				AcbLogger.enabled = true;
 			}
 			// false means setup already ran, so the lifecycle callback is registered only once.
 			if (!TridentContext.setApplication(this)) {
-				Logger6.debug(" already initialize");
+				AcbLogger.debug(" already initialize");
 			} else {
 				registerActivityLifecycleCallbacks(new TridentActivityCallbacks(this));
 			}

@@ -73,7 +73,7 @@ final public class DeviceIdCollector {
         }
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
-            Logger6.debug("IMEI", "No READ_PHONE_STATE permission");
+            AcbLogger.debug("IMEI", "No READ_PHONE_STATE permission");
             return "";
         }
 
@@ -182,7 +182,7 @@ final public class DeviceIdCollector {
 
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
-            Logger6.debug("IMEI", "No READ_PHONE_STATE permission");
+            AcbLogger.debug("IMEI", "No READ_PHONE_STATE permission");
             return deviceIds;
         }
 

@@ -85,7 +85,7 @@ public final class EventHandlerCallback implements Handler.Callback {
                         }
                     } catch (Exception e) {
                         // If counting fails, queryCount stays 0 and the trim below is skipped.
-                        Logger6.logWithCaller("EventDBHelper.err:" + e.getMessage());
+                        AcbLogger.logWithCaller("EventDBHelper.err:" + e.getMessage());
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -156,7 +156,7 @@ public final class EventHandlerCallback implements Handler.Callback {
                             insertStmt.executeInsert();
                             insertStmt.clearBindings();
                         } catch (Exception e) {
-                            Logger6.logWithCaller("insertEvent err:" + e.getMessage() + " json:" + JsonFormatter.toPrettyString(event));
+                            AcbLogger.logWithCaller("insertEvent err:" + e.getMessage() + " json:" + JsonFormatter.toPrettyString(event));
                         } finally {
                             if (insertStmt != null) {
                                 insertStmt.close();
@@ -178,9 +178,9 @@ public final class EventHandlerCallback implements Handler.Callback {
                         this.tracker.handler.sendMessageDelayed(this.tracker.handler.obtainMessage(2, "storage_" + Integer.toString(600)), 200L);
                     }
 
-                    Logger6.logWithCaller("Trident insert to db jsonObj " + ((JsonObject) msg.obj).toString());
+                    AcbLogger.logWithCaller("Trident insert to db jsonObj " + ((JsonObject) msg.obj).toString());
                 } catch (Exception e) {
-                    Logger6.error("Trident insert to db" + e.getMessage());
+                    AcbLogger.error("Trident insert to db" + e.getMessage());
                 }
 
                 // retention_info、session_end等事件优先级较高，需要立即进行上报
@@ -229,14 +229,14 @@ public final class EventHandlerCallback implements Handler.Callback {
                     this.tracker.networkReceiver = new BroadcastReceiver() {
                         @Override
                         public final void onReceive(Context context, Intent intent) {
-                            Logger6.logWithCaller("broadcastReceiver--------->:" + intent.getAction());
+                            AcbLogger.logWithCaller("broadcastReceiver--------->:" + intent.getAction());
                             String action = intent.getAction();
                             if ((action.hashCode() == -1172645946 && action.equals("android.net.conn.CONNECTIVITY_CHANGE")) ? false : true) {
                                 return;
                             }
                             // 网络环境改变，需要再次check，保证网络状态良好时发起上报操作
                             if (NetworkUtil.isNetworkAvailable(context)) {
-                                Logger6.logWithCaller("unregisterReceiver--------->");
+                                AcbLogger.logWithCaller("unregisterReceiver--------->");
                                 try {
                                     // 反注册监听器
                                     context.unregisterReceiver(EventHandlerCallback.this.tracker.networkReceiver);
@@ -253,7 +253,7 @@ public final class EventHandlerCallback implements Handler.Callback {
                             }
                         }
                     };
-                    Logger6.logWithCaller("registerReceiver--------->");
+                    AcbLogger.logWithCaller("registerReceiver--------->");
                     this.tracker.context.registerReceiver(this.tracker.networkReceiver, filter);
                 }
                 break;

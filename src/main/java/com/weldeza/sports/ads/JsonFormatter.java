@@ -13,9 +13,9 @@ public final class JsonFormatter {
     }
 
     public static String formatJson(String str) {
-        // Pretty printing happens only when Logger6.enabled is set. Otherwise, or when parsing
+        // Pretty printing happens only when AcbLogger.enabled is set. Otherwise, or when parsing
         // fails, the input is returned unchanged.
-        if (!Logger6.enabled) {
+        if (!AcbLogger.enabled) {
             return str;
         } else {
             try {

@@ -29,8 +29,8 @@ public final class SessionEndAction implements TridentSessionManager.SessionEndL
         if (DeviceUtils.isDebuggable(context)) {
             Boolean gdprResult = TridentPrefs.getGdprConsent(context);
             if (gdprResult != null) {
-                Logger6.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
-                Logger6.debug("Autopilot-GDPR", "country - " + CountryCodeResolver.getInstance().getCountryCode());
+                AcbLogger.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
+                AcbLogger.debug("Autopilot-GDPR", "country - " + CountryCodeResolver.getInstance().getCountryCode());
             }
         }
     }

@@ -27,8 +27,8 @@ public final class SessionStartAction implements TridentSessionManager.SessionSt
         if (DeviceUtils.isDebuggable(context)) {
             Boolean gdprResult = TridentPrefs.getGdprConsent(context);
             if (gdprResult != null) {
-                Logger6.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
-                Logger6.debug("Autopilot-GDPR", "country - " + CountryCodeResolver.getInstance().getCountryCode());
+                AcbLogger.debug("Autopilot-GDPR", "result - " + TridentPrefs.getGdprConsent(context));
+                AcbLogger.debug("Autopilot-GDPR", "country - " + CountryCodeResolver.getInstance().getCountryCode());
             }
         }
     }

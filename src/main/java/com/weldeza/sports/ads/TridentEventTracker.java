@@ -150,7 +150,7 @@ public final class TridentEventTracker {
             params.addProperty("request_timestamp", currentMills);
 
         } catch (Exception ex) {
-            Logger6.logWithCaller("EventMgr.err:" + ex.getMessage());
+            AcbLogger.logWithCaller("EventMgr.err:" + ex.getMessage());
             return;
         }
 
@@ -161,7 +161,7 @@ public final class TridentEventTracker {
 
         // With no usable url the batch is only logged and stays in storage.
         if (TextUtils.isEmpty(uploadUrl)) {
-            Logger6.logWithCaller("getRemoteUploadUrl is Empty:" + uploadUrl);
+            AcbLogger.logWithCaller("getRemoteUploadUrl is Empty:" + uploadUrl);
             return;
         }
 
@@ -200,7 +200,7 @@ public final class TridentEventTracker {
             jsonParams = null;
         }
 
-        Logger6.debug("Trident-Upload", "Upload Json:" + JsonFormatter.formatJson(params.toString()));
+        AcbLogger.debug("Trident-Upload", "Upload Json:" + JsonFormatter.formatJson(params.toString()));
         TridentHttpRequest request = new TridentHttpRequest(uploadUrl, HttpConstants.HttpMethod.POST);
         request.setBody(String.valueOf(jsonParams));
         String httpHeaderName;
@@ -227,7 +227,7 @@ public final class TridentEventTracker {
                 // The HTTP response code, used only for the 2xx deletion check in the failure
                 // paths.
                 int errorCode = httpRequest.responseCode;
-                Logger6.logWithCaller("connect success");
+                AcbLogger.logWithCaller("connect success");
                 try {
                     if (httpRequest.responseCode >= 200 && httpRequest.responseCode < 300) {
                         String result = httpRequest.getResponseString();
@@ -237,19 +237,19 @@ public final class TridentEventTracker {
                         String codeKey = "code";
                         if (meta != null && meta.has(codeKey)) {
                             if (meta.get(codeKey).getAsInt() == 200) {
-                                Logger6.logWithCaller("ApTrident-Submit return bodyJson:" + JsonFormatter.toPrettyString(result2));
-                                Logger6.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + TridentEventTracker.this.uploadCount);
+                                AcbLogger.logWithCaller("ApTrident-Submit return bodyJson:" + JsonFormatter.toPrettyString(result2));
+                                AcbLogger.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + TridentEventTracker.this.uploadCount);
                                 TridentEventTracker.this.uploadCount++;
                                 TridentEventTracker.this.storage.deleteEvents(events);
                                 for (AutopilotEventRecord evtObj : events) {
-                                    Logger6.debug("ApTrident-Submit", "success - " + evtObj.json);
+                                    AcbLogger.debug("ApTrident-Submit", "success - " + evtObj.json);
                                 }
                             } else {
                                 TridentUploadError ule = new TridentUploadError(errorCode, meta.toString());
                                 if (ule.errorCode > 200 && ule.errorCode < 300) {
                                     TridentEventTracker.this.storage.deleteEvents(events);
                                 }
-                                Logger6.debug("ApTrident-Submit", "failed - " + ule);
+                                AcbLogger.debug("ApTrident-Submit", "failed - " + ule);
                             }
                         }
                     } else {
@@ -257,14 +257,14 @@ public final class TridentEventTracker {
                         if (ule2.errorCode > 200 && ule2.errorCode < 300) {
                             TridentEventTracker.this.storage.deleteEvents(events);
                         }
-                        Logger6.debug("ApTrident-Submit", "failed - " + ule2);
+                        AcbLogger.debug("ApTrident-Submit", "failed - " + ule2);
                     }
                 } catch (Exception e) {
                     TridentUploadError ule3 = new TridentUploadError(errorCode, e.getMessage());
                     if (ule3.errorCode > 200 && ule3.errorCode < 300) {
                         TridentEventTracker.this.storage.deleteEvents(events);
                     }
-                    Logger6.debug("ApTrident-Submit", "failed - " + ule3);
+                    AcbLogger.debug("ApTrident-Submit", "failed - " + ule3);
                 }
             }
 
@@ -273,7 +273,7 @@ public final class TridentEventTracker {
                 if (ule.errorCode > 200 && ule.errorCode < 300) {
                     TridentEventTracker.this.storage.deleteEvents(events);
                 }
-                Logger6.debug("ApTrident-Submit", "failed - " + ule);
+                AcbLogger.debug("ApTrident-Submit", "failed - " + ule);
             }
         });
 
@@ -369,7 +369,7 @@ public final class TridentEventTracker {
         JsonObject result = new JsonObject();
         result.add("event", jsonObject);
 
-        Logger6.logWithCaller("log event json: " + result.toString());
+        AcbLogger.logWithCaller("log event json: " + result.toString());
 
         // Message 1 is stored by EventHandlerCallback.
         handler.sendMessage(handler.obtainMessage(1, result));

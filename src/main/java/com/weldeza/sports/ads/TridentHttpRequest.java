@@ -610,7 +610,7 @@ public class TridentHttpRequest {
                     }
 
                     TridentHttpRequest.this.canceled = true;
-                    Logger6.debug("SharpLog", "cleanListener");
+                    AcbLogger.debug("SharpLog", "cleanListener");
                     responseListener = null;
                     retryPolicy = null;
                     cacheStore = null;

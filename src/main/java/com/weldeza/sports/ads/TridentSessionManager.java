@@ -79,11 +79,11 @@ final public class TridentSessionManager {
         // Only one session is open at a time. A repeat start before endSession only logs and
         // changes nothing.
         if (isSessionActive) {
-            Logger6.warn("AutopolitSessionMgr", "startSession(), duplicated session START!, thread id = " + Thread.currentThread().getId());
+            AcbLogger.warn("AutopolitSessionMgr", "startSession(), duplicated session START!, thread id = " + Thread.currentThread().getId());
             return;
         }
 
-        Logger6.debug("AutopolitSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
 
         isSessionActive = true;
         startTimeMillis = System.currentTimeMillis();
@@ -94,7 +94,7 @@ final public class TridentSessionManager {
             TridentPrefs.saveFirstSessionStartTime(context, firstSessionStartTime);
         }
 
-        Logger6.debug("AutopolitSessionMgr", "startSession(), notify session start");
+        AcbLogger.debug("AutopolitSessionMgr", "startSession(), notify session start");
 
         // Callbacks run over a snapshot, so a listener can add or remove listeners without a
         // ConcurrentModificationException. The synchronized list is also not held while callbacks
@@ -104,14 +104,14 @@ final public class TridentSessionManager {
             listener.onSessionStart();
         }
 
-        Logger6.debug("AutopolitSessionMgr", "startSession(), stop, thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "startSession(), stop, thread id = " + Thread.currentThread().getId());
     }
 
     /**
      * private method to end current session
      */
     private void endSession() {
-        Logger6.debug("AutopolitSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
 
         // reset
         activityCount = 0;
@@ -133,27 +133,27 @@ final public class TridentSessionManager {
         // 75,500 ms adds 65 to the total, not 65.5.
         TridentPrefs.setTotalUsageSeconds(context,totalUsageSeconds);
 
-        Logger6.debug("AutopolitSessionMgr", "saveSessionInfo(), totalUsageMillis: " + totalUsageSeconds + ", sessionDuration:" + sessionDuration);
+        AcbLogger.debug("AutopolitSessionMgr", "saveSessionInfo(), totalUsageMillis: " + totalUsageSeconds + ", sessionDuration:" + sessionDuration);
 
         // This is cleared before end listeners run, so an onActivityStart from inside a callback
         // opens a new session.
         isSessionActive = false;
 
-        Logger6.debug("AutopolitSessionMgr", "endSession(), notify session end");
+        AcbLogger.debug("AutopolitSessionMgr", "endSession(), notify session end");
 
         List<SessionEndListener> copyList = new ArrayList<>(endListeners);
         for (SessionEndListener listener : copyList) {
             listener.onSessionEnd();
         }
 
-        Logger6.debug("AutopolitSessionMgr", "endSession(), stop, thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "endSession(), stop, thread id = " + Thread.currentThread().getId());
     }
 
     /**
      * 记录一个Activity启动，计数从0开始时启动新的session
      */
     public synchronized final void onActivityStart() {
-        Logger6.debug("AutopolitSessionMgr", "onActivityStart()-start thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "onActivityStart()-start thread id = " + Thread.currentThread().getId());
 
         // Only the change from 0 to 1 starts a session. Later starts only raise the count.
         if (activityCount == 0) {
@@ -162,27 +162,27 @@ final public class TridentSessionManager {
 
         //记录活在前台的Activity数
         activityCount += 1;
-        Logger6.debug("AutopolitSessionMgr", "onActivityStart()-end, activityCounter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "onActivityStart()-end, activityCounter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
     }
 
     /**
      * 记录一个Activity停止，计数降为0时结束当前session
      */
     public synchronized final void onActivityStop() {
-        Logger6.debug("AutopolitSessionMgr", "onActivityStop()-start, activity counter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "onActivityStop()-start, activity counter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
         activityCount -= 1;
 
         // An unmatched stop would make the count negative. Clamping it to 0 lets the next start
         // open a session.
         if (activityCount < 0) {
             activityCount = 0;
-            Logger6.error("AutopolitSessionMgr", "ERROR: activity count < 0 !!!");
+            AcbLogger.error("AutopolitSessionMgr", "ERROR: activity count < 0 !!!");
         }
 
         if (activityCount == 0 && isSessionActive) {
             endSession();
         }
 
-        Logger6.debug("AutopolitSessionMgr", "onActivityStop()-end, activityCounter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
+        AcbLogger.debug("AutopolitSessionMgr", "onActivityStop()-end, activityCounter = " + activityCount + ", thread id = " + Thread.currentThread().getId());
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
  * Android system log proxy, used for debug
  *
  */
-public final class Logger6 {
+public final class AcbLogger {
     private static String TAG = "AcbLog";
     public static boolean enabled;
     /**
