@@ -18,7 +18,7 @@ public final class RemoteFileUpdater
     public boolean enabled;
     public LastModifyInfo lastModifyInfo;
     RepeatingTask updateTimer;
-    HttpRequest2 fetcher;
+    RemoteFileRequest fetcher;
     int connectTimeout = 10000;
     int readTimeout = 30000;
     int updateInterval = 720 * 60 * 1000;
@@ -50,7 +50,7 @@ public final class RemoteFileUpdater
 
             if (enabled)
             {
-                if (fetcher == null || fetcher.getState() != HttpRequest2.RequestState.RUNNING)
+                if (fetcher == null || fetcher.getState() != RemoteFileRequest.RequestState.RUNNING)
                 {
                     scheduleFetch(true);
                 }
@@ -105,7 +105,7 @@ public final class RemoteFileUpdater
             public void run()
             {
                 updateTimer = null; // timer is running, free prev runnable;
-                if (fetcher != null && fetcher.getState() == HttpRequest2.RequestState.RUNNING)
+                if (fetcher != null && fetcher.getState() == RemoteFileRequest.RequestState.RUNNING)
                 {
                     Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "is fetching remote");
                     return;
@@ -120,7 +120,7 @@ public final class RemoteFileUpdater
 
                 final File tempFile = new File(localFilePath + ".temp");
                 
-                fetcher = new HttpRequest2(remoteUrl);
+                fetcher = new RemoteFileRequest(remoteUrl);
 
                 if (TextUtils.equals(remoteUrl, lastModifyInfo.remoteUrl) && TextUtils.equals(localFilePath, lastModifyInfo.localFilePath))
                 {
@@ -146,10 +146,10 @@ public final class RemoteFileUpdater
                         .setReadTimeout(readTimeout);
                 fetcher.setDownloadFile(tempFile);
                 Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "start to fetch remote");
-                fetcher.setListener(new HttpRequest2.HttpListener()
+                fetcher.setListener(new RemoteFileRequest.HttpListener()
                 {
                     @Override
-                    public void onSuccess(HttpRequest2 fetcher)
+                    public void onSuccess(RemoteFileRequest fetcher)
                     {
                         if (fetcher.isSuccess())
                         {

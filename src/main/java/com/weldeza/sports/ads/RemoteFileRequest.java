@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * responseHeaders and the body can be read. Listener calls arrive on the handler thread, or inline
  * when synchronous.
  */
-public final class HttpRequest2 {
+public final class RemoteFileRequest {
     public static final class RequestState {
 
         /**
@@ -73,11 +73,11 @@ public final class HttpRequest2 {
     private byte[] responseBody = new byte[0];
     private JSONObject jsonBody = null;
 
-    public HttpRequest2(String url) {
+    public RemoteFileRequest(String url) {
         this(url, HttpConstants.HttpMethod.GET);
     }
 
-    private HttpRequest2(String url, HttpConstants.HttpMethod requestMethod) {
+    private RemoteFileRequest(String url, HttpConstants.HttpMethod requestMethod) {
         state = RequestState.IDLE;
 
         config = new RequestConfig(url);
@@ -117,19 +117,19 @@ public final class HttpRequest2 {
      * Zero or negative values are ignored. In asynchronous mode this value also limits the whole
      * request, since the timeout task is posted with it as its delay.
      */
-    public final HttpRequest2 setConnectTimeout(int ms) {
+    public final RemoteFileRequest setConnectTimeout(int ms) {
         if (ms > 0) {
             this.config.connectTimeout = ms;
         }
         return this;
     }
 
-    public final HttpRequest2 setListener(HttpListener listener) {
+    public final RemoteFileRequest setListener(HttpListener listener) {
         this.responseListener = listener;
         return this;
     }
 
-    public final HttpRequest2 setDownloadFile(File file) {
+    public final RemoteFileRequest setDownloadFile(File file) {
         this.config.downloadFile = file;
         return this;
     }
@@ -139,7 +139,7 @@ public final class HttpRequest2 {
      * letter case. Each kept entry replaces any earlier value list for that key with a single
      * value. An empty map leaves the headers unchanged.
      */
-    public final HttpRequest2 addHeaders(Map<String, String> headers) {
+    public final RemoteFileRequest addHeaders(Map<String, String> headers) {
         RequestConfig.Headers headersMap = this.config.headers;
         if (!headers.isEmpty()) {
             Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
@@ -219,7 +219,7 @@ public final class HttpRequest2 {
      * Unlike the connect timeout, 0 is accepted here; URLConnection treats it as no read timeout.
      * Negative values are ignored.
      */
-    public final HttpRequest2 setReadTimeout(int ms) {
+    public final RemoteFileRequest setReadTimeout(int ms) {
         RequestConfig config = this.config;
         if(ms >= 0) {
             config.readTimeout = ms;
@@ -503,7 +503,7 @@ public final class HttpRequest2 {
                                 state = RequestState.SUCCESS;
 
                                 if (responseListener != null) {
-                                    responseListener.onSuccess(HttpRequest2.this);
+                                    responseListener.onSuccess(RemoteFileRequest.this);
                                 }
                             }
                         });
@@ -570,7 +570,7 @@ public final class HttpRequest2 {
                 timeoutTask = new Runnable() {
                     @Override
                     public final void run() {
-                        HttpRequest2.this.state = RequestState.CANCELED;
+                        RemoteFileRequest.this.state = RequestState.CANCELED;
                         HttpListener listener = responseListener;
                         if (listener != null) {
                             result = new ErrorResult(-107, "Connect timeout");
@@ -615,6 +615,6 @@ public final class HttpRequest2 {
     public interface HttpListener {
         void onError();
 
-        void onSuccess(HttpRequest2 httpRequest2);
+        void onSuccess(RemoteFileRequest httpRequest2);
     }
 }
