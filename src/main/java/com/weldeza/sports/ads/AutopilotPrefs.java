@@ -57,8 +57,8 @@ public final class AutopilotPrefs {
     public static void saveAppVersionInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("PREFS_AUTO_PILOT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("app.version.code", AppVersionUtils2.getVersionCode(context));
-        editor.putString("app.version.name", AppVersionUtils2.getVersionName(context));
+        editor.putInt("app.version.code", AutopilotVersionUtils.getVersionCode(context));
+        editor.putString("app.version.name", AutopilotVersionUtils.getVersionName(context));
         editor.putString("os.version.name", Build.VERSION.RELEASE);
         editor.apply();
     }

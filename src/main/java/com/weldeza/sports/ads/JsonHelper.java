@@ -30,7 +30,7 @@ public final class JsonHelper {
     static JsonObject buildPayload(Context context) {
         JsonObject payload = new JsonObject();
         payload.addProperty("autopilot_code", PilotConfigManager.InstanceHolder.getInstance().getAutopilotId());
-        payload.addProperty("sdk_version", AppVersionUtils2.getAutopilotVersion(context));
+        payload.addProperty("sdk_version", AutopilotVersionUtils.getAutopilotVersion(context));
         JsonObject dev = buildDeviceInfo(context);
         Boolean sampler = AutopilotPrefs.getIsSampleUser(context);
         // is_sample_user goes into the audience object, not the top-level payload.
@@ -157,7 +157,7 @@ public final class JsonHelper {
         o.addProperty("new_initial_user", !AutopilotPrefs.isNewInitialUser(context));
         o.addProperty("bundle_id", context.getPackageName());
         o.addProperty("os_version", sanitizeValue(Build.VERSION.RELEASE));
-        o.addProperty("app_version", AppVersionUtils2.getVersionName(context));
+        o.addProperty("app_version", AutopilotVersionUtils.getVersionName(context));
         o.addProperty("region", sanitizeValue(CountryCodeResolver.getInstance().getCountryCode()));
         // This is the raw offset in seconds and ignores daylight saving, so UTC+8 gives 28800000 /
         // 1000 = 28800.

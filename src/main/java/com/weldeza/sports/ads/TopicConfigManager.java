@@ -80,7 +80,7 @@ public final class TopicConfigManager {
             }
             // After an app version change, topics no longer in the remote config are pruned. A
             // failure there is only logged and does not stop init.
-            if (AutopilotPrefs.getAutoPilotConfigVersion(appContext) != AppVersionUtils2.getVersionCode(appContext)) {
+            if (AutopilotPrefs.getAutoPilotConfigVersion(appContext) != AutopilotVersionUtils.getVersionCode(appContext)) {
                 try {
                     removeUnusedTopics();
                 } catch (Exception e) {

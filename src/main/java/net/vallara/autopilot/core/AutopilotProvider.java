@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.weldeza.sports.ads.AppVersionUtils2;
+import com.weldeza.sports.ads.AutopilotVersionUtils;
 import com.weldeza.sports.ads.Autopilot;
 import com.weldeza.sports.ads.AutopilotLogger;
 import com.weldeza.sports.ads.AutopilotPrefs;
@@ -64,7 +64,7 @@ public final class AutopilotProvider extends ContentProvider {
         config.initialized = true;
         ResourceCache.getInstance().init(context);
         TopicConfigManager.InstanceHolder.getInstance().init(context);
-        AutopilotPrefs.setAutoPilotConfigVersion(context, AppVersionUtils2.getVersionCode(context));
+        AutopilotPrefs.setAutoPilotConfigVersion(context, AutopilotVersionUtils.getVersionCode(context));
         AutopilotPrefs.recordInstallDay(context);
         Autopilot autopilot = Autopilot.Holder.getInstance();
         autopilot.eventHandler = new EventManager(context);

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public final class AppVersionUtils2 {
+public final class AutopilotVersionUtils {
     /**
      * Returns -1 for a null context or when the package info cannot be read.
      */
