@@ -17,7 +17,7 @@ final class StatsCache implements AdResultCallback {
     }
 
     private StatsCache() {
-        this.cache = Collections.synchronizedMap(new BoundedLinkedMap2(this));
+        this.cache = Collections.synchronizedMap(new StatsCacheMap(this));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.weldeza.sports.ads;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class BoundedLinkedMap2 extends LinkedHashMap<String, String> {
-    BoundedLinkedMap2(StatsCache cache) {
+final class StatsCacheMap extends LinkedHashMap<String, String> {
+    StatsCacheMap(StatsCache cache) {
         owner = cache;
     }
 
