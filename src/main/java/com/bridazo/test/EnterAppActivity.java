@@ -22,7 +22,7 @@ import com.weldeza.sports.ads.InterstitialAdManagerWrapper;
 import com.weldeza.sports.ads.InterstitialAdWrapper;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.NetworkUtils3;
+import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.PermissionHelper;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.PrivacyDialog;
@@ -236,7 +236,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
             // From here SplashAdListener drives the hand-off to main.
             SplashAdManager.show(this, (FrameLayout) view, "AdSplashStrategy", new SplashAdListener(this));
         }
-        boolean isNetworkAvailable = NetworkUtils3.isNetworkAvailable((Context) this);
+        boolean isNetworkAvailable = AppNetworkUtils.isNetworkAvailable((Context) this);
         AnalyticsEvents.logEvent("NetworkStatus_Detected", "Status", isNetworkAvailable ? "YES" : "NO");
         if (!isNetworkAvailable) {
             Toast.makeText((Context) this, (CharSequence) "检测未连接至网络，请连接后重试", 0).show();

@@ -42,7 +42,7 @@ import com.weldeza.sports.ads.DistanceAchievement
 import com.weldeza.sports.ads.CountAchievementStrategy
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.MilestoneAgency
-import com.weldeza.sports.ads.NetworkUtils3
+import com.weldeza.sports.ads.AppNetworkUtils
 import com.weldeza.sports.ads.RewardStrategy
 import com.weldeza.sports.ads.StatusBarUtils
 import com.weldeza.sports.ads.StepStats
@@ -360,8 +360,8 @@ class AchievementActivity : HSAppCompatActivity() {
 
                         // The tap is still reported as handled, so the adapter treats it as
                         // consumed even though nothing opens.
-                        if (!NetworkUtils3.isNetworkAvailable()) {
-                            NetworkUtils3.showToastOnce(getString(R.string.toast_no_network))
+                        if (!AppNetworkUtils.isNetworkAvailable()) {
+                            AppNetworkUtils.showToastOnce(getString(R.string.toast_no_network))
                             return true
                         }
 

@@ -56,7 +56,7 @@ import com.weldeza.sports.ads.CountAchievementStrategy
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.MilestoneAgency
-import com.weldeza.sports.ads.NetworkUtils3
+import com.weldeza.sports.ads.AppNetworkUtils
 import com.weldeza.sports.ads.Observer
 import com.weldeza.sports.ads.RewardStrategy
 import com.weldeza.sports.ads.StatusBarUtils
@@ -964,8 +964,8 @@ internal class AchievementFragment : Fragment() {
                     if (adapterItem.strategy.isReadyToReward && !adapterItem.strategy.isCompleted) {
                         // Without a network nothing is launched and the progress overlay stays
                         // hidden.
-                        if (!NetworkUtils3.isNetworkAvailable()) {
-                            NetworkUtils3.showToastOnce(activity.getString(R.string.toast_no_network))
+                        if (!AppNetworkUtils.isNetworkAvailable()) {
+                            AppNetworkUtils.showToastOnce(activity.getString(R.string.toast_no_network))
                             return true
                         }
                         // Hidden again by the failure callback below, or in onResume.

@@ -46,7 +46,7 @@ public final class HotSplashLifecycle implements Application.ActivityLifecycleCa
         Logger.log("HotSplashManager", "onActivityStarted: Front to back time limit");
         return;
       }
-      if (!NetworkUtils3.isNetworkAvailable()) {
+      if (!AppNetworkUtils.isNetworkAvailable()) {
         Logger.log("HotSplashManager", "onActivityStarted: network is disconnected");
         return;
       }

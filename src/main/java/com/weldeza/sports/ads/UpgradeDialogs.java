@@ -50,7 +50,7 @@ public final class UpgradeDialogs {
                 public final void onClick(View view) {
                     // When offline, only a toast is shown and the dialog stays up. The click is
                     // logged either way.
-                    if (NetworkUtils3.isNetworkAvailable()) {
+                    if (AppNetworkUtils.isNetworkAvailable()) {
                         AppUpgradeManager.getInstance().downloadApk();
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.bda), 0).show();
@@ -105,7 +105,7 @@ public final class UpgradeDialogs {
                     AnalyticsEvents.logEventParams("Upgrade_Alert_Clicked", "type", "Normal", "button", "Update");
                     // The dialog closes only once the download has started. When offline it stays
                     // open behind the toast.
-                    if (NetworkUtils3.isNetworkAvailable()) {
+                    if (AppNetworkUtils.isNetworkAvailable()) {
                         AppUpgradeManager.getInstance().downloadApk();
                         updateDialog.dismiss();
                         return;

@@ -32,7 +32,7 @@ import com.weldeza.sports.ads.CardAdapter;
 import com.weldeza.sports.ads.FooterItem;
 import com.weldeza.sports.ads.ItemEventListener;
 import com.weldeza.sports.ads.LargeImageNewsItem;
-import com.weldeza.sports.ads.NetworkUtils3;
+import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.NewsItem;
 import com.weldeza.sports.ads.NewsNavigator;
 import com.weldeza.sports.ads.NewsFeedParser;
@@ -177,7 +177,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                     if (null == jsonObject) {
                         // Cancel loading.
                         loading = false;
-                        Toast.makeText(activity, NetworkUtils3.isNetworkAvailable(activity) ? activity.getString(R.string.sdk_response_err) : activity.getString(R.string.no_network_now), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, AppNetworkUtils.isNetworkAvailable(activity) ? activity.getString(R.string.sdk_response_err) : activity.getString(R.string.no_network_now), Toast.LENGTH_SHORT).show();
                         if (initialLoad) {
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                         refreshView.finishRefresh();
                         return;
                     }
-                    boolean available = NetworkUtils3.isNetworkAvailable(activity);
+                    boolean available = AppNetworkUtils.isNetworkAvailable(activity);
                     if (!available) {
                         Toast.makeText(activity, activity.getString(R.string.no_network_now), Toast.LENGTH_SHORT).show();
                         refreshView.finishRefresh();
@@ -422,7 +422,7 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
             });
 
             // Network's not reachable.
-            if (!NetworkUtils3.isNetworkAvailable(activity)) {
+            if (!AppNetworkUtils.isNetworkAvailable(activity)) {
                 // Shows empty view.
                 emptyView.setVisibility(View.VISIBLE);
             } else {

@@ -29,7 +29,7 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdStateHolder;
 import com.weldeza.sports.ads.DownloadUtils;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.NetworkUtils3;
+import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.PermissionUtils;
 import com.weldeza.sports.ads.PreferenceStore3;
 import com.weldeza.sports.ads.ReadNewsRecord;
@@ -274,13 +274,13 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
         }
         // The load is still attempted above; the empty view only offers a retry while there is no
         // network.
-        if (!NetworkUtils3.isNetworkAvailable(this)) {
+        if (!AppNetworkUtils.isNetworkAvailable(this)) {
             emptyView.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.connect_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils3.isNetworkAvailable(NewsDetailWithRewardActivity.this)) {
+                if (!AppNetworkUtils.isNetworkAvailable(NewsDetailWithRewardActivity.this)) {
                     Toast.makeText(NewsDetailWithRewardActivity.this, getString(R.string.no_network_now), Toast.LENGTH_SHORT).show();
                 } else {
                     emptyView.setVisibility(View.GONE);

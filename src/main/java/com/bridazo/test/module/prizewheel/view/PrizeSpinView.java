@@ -31,7 +31,7 @@ import com.weldeza.sports.ads.RewardAdLoadError;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.NetworkUtils3;
+import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.PendingTasks;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
 import com.weldeza.sports.ads.BaseRewardAd;
@@ -582,7 +582,7 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         Logger.info(TAG, "onClick, isSpinning = " + spinning);
         // No network is checked first, even before the spinning guard.
-        if (!NetworkUtils3.isNetworkAvailable()) {
+        if (!AppNetworkUtils.isNetworkAvailable()) {
             Toast.makeText(getContext(), R.string.cash_center_withdraw_no_network, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -13,7 +13,7 @@ import com.tormerio.app.framework.HSApplication;
 /**
  * 网络管理类
  */
-public final class NetworkUtils3 {
+public final class AppNetworkUtils {
 
     private static boolean toastShown = false;
     private static Handler toastHandler = new Handler(Looper.getMainLooper()) {
