@@ -98,8 +98,8 @@ public abstract class AdAdapter {
             } else if (AcbAdsProvider.oo0()) {
                 errorCode = 28;
             } else {
-                NetworkInfo info = NetworkUtils4.getNetworkInfo();
-                if (!NetworkUtils4.isNetworkConnected(info)) {
+                NetworkInfo info = AdNetworkUtils.getNetworkInfo();
+                if (!AdNetworkUtils.isNetworkConnected(info)) {
                     errorCode = 12;
                 } else if (info == null || !config.isNetworkAllowed(info.getType())) {
                     errorCode = 13;

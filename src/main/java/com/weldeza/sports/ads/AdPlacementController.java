@@ -769,7 +769,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             }
             for (BaseAd ls : this.adPool) {
                 if (!ls.isExpired()) {
-                    if (!this.config.loaderDeDuplicate || !NetworkUtils4.containsItem(result, ls)) {
+                    if (!this.config.loaderDeDuplicate || !AdNetworkUtils.containsItem(result, ls)) {
                         // An initiative loader skips ads it already received and records the ones
                         // it is given.
                         if (forLoader != null && forLoader.isConfigEnabled()) {
@@ -873,7 +873,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                     // Only a change in connectivity triggers a recheck. lastNetworkConnected
                     // starts false.
                     if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-                        boolean network = NetworkUtils4.isNetworkConnected(NetworkUtils4.getNetworkInfo());
+                        boolean network = AdNetworkUtils.isNetworkConnected(AdNetworkUtils.getNetworkInfo());
                         if (network != lastNetworkConnected) {
                             checkScreenState();
                             lastNetworkConnected = network;

@@ -87,7 +87,7 @@ public abstract class AdTypeManager {
                     if (controller.config.loaderDeDuplicate) {
                         List<BaseAd> duplicates = new ArrayList<>();
                         for (BaseAd ad : rawFiller) {
-                            if (NetworkUtils4.containsItem(ads, ad)) {
+                            if (AdNetworkUtils.containsItem(ads, ad)) {
                                 duplicates.add(ad);
                             } else {
                                 ads.add(ad);

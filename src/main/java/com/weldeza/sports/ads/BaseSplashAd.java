@@ -181,11 +181,11 @@ public abstract class BaseSplashAd extends BaseAd {
         do {
             // Code 12 is used when there is no connection, and 13 when the config rejects the
             // current network type.
-            if (!NetworkUtils4.isNetworkConnected(NetworkUtils4.getNetworkInfo())) {
+            if (!AdNetworkUtils.isNetworkConnected(AdNetworkUtils.getNetworkInfo())) {
                 errorResult = AdErrorFactory.createErrorByCode(12);
                 break;
             }
-            NetworkInfo networkinfo = NetworkUtils4.getNetworkInfo();
+            NetworkInfo networkinfo = AdNetworkUtils.getNetworkInfo();
             if (networkinfo == null || !this.config.isNetworkAllowed(networkinfo.getType())) {
                 errorResult = AdErrorFactory.createErrorByCode(13);
                 break;

@@ -286,7 +286,7 @@ public abstract class PlacementAdLoader {
     }
 
     final boolean contains(BaseAd ad) {
-        return NetworkUtils4.containsItem(this.cachedAds, ad);
+        return AdNetworkUtils.containsItem(this.cachedAds, ad);
     }
 
     protected abstract AdPlacementController getController();

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import java.util.Iterator;
 import java.util.List;
 
-public final class NetworkUtils4 {
+public final class AdNetworkUtils {
 
 
    /**
