@@ -63,7 +63,7 @@ public class AbTestConfig {
         // Parse into a new map; the current one stays visible to readers until it is replaced.
         ConcurrentHashMap<Integer, ConcurrentHashMap<String, List<ConfigInfo>>> sections = new ConcurrentHashMap();
         try {
-            Logger8.logWarn();
+            SilentLogger.logWarn();
             JSONArray data = body.getJSONArray("data");
             if (data != null && data.length() > 0) {
                 for (int i = 0; i < data.length(); i++) {
@@ -91,7 +91,7 @@ public class AbTestConfig {
                     con.data = d.get("key_value").toString();
                     data2.add(con);
 
-                    Logger8.logWarn();
+                    SilentLogger.logWarn();
                     section.put(d.optString("section"), data2);
                     sections.put(d.optInt("func_type"), section);
                     size++;
@@ -117,10 +117,10 @@ public class AbTestConfig {
                 ConfigJsonCache.refreshCache();
                 return size;
             }
-            Logger8.logWarn();
+            SilentLogger.logWarn();
 
         } catch (Exception e) {
-            Logger8.logInfo();
+            SilentLogger.logInfo();
         }
         return 0;
     }

@@ -38,7 +38,7 @@ public final class AppEnv {
     }
 
     public static final void setDebug(boolean isDebug) {
-        Logger8.debug = isDebug;
+        SilentLogger.debug = isDebug;
     }
 
     public static Context getContext() {

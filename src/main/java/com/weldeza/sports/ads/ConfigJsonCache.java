@@ -33,7 +33,7 @@ public final class ConfigJsonCache {
             try {
                 result = json.optString(key, defValue);
             } catch (Exception e) {
-                Logger8.logException(e);
+                SilentLogger.logException(e);
             }
         }
         return result;
@@ -93,7 +93,7 @@ public final class ConfigJsonCache {
                 json = new JSONObject(jsonString);
                 jsonCache.put(cacheKey, json);
             } catch (JSONException e) {
-                Logger8.logException(e);
+                SilentLogger.logException(e);
                 return null;
             }
         }

@@ -30,7 +30,7 @@ public final class HttpFetcher {
             conn.connect();
             int resCode = conn.getResponseCode();
             "resCode : ".concat(String.valueOf(resCode));
-            Logger8.logError();
+            SilentLogger.logError();
             // Only codes 200 to 207 are read. Any other code leaves result null, which starts the
             // next attempt.
             if (resCode >= 200 && resCode <= 207) {
@@ -54,7 +54,7 @@ public final class HttpFetcher {
             }
         } catch (Exception e) {
             e.getMessage();
-            Logger8.logDebug();
+            SilentLogger.logDebug();
         } finally {
             if (conn != null) {
                 try {

@@ -25,7 +25,7 @@ public final class JsonFileStore {
         JSONObject result = null;
         try {
             "load json file length : ".concat(String.valueOf(file.length()));
-            Logger8.logError();
+            SilentLogger.logError();
             StringBuilder content = new StringBuilder();
             fileReader = new FileReader(file);
             reader = new BufferedReader(fileReader);
@@ -45,10 +45,10 @@ public final class JsonFileStore {
                 result = new JSONObject(content.toString());
             }
             "load json file lines : ".concat(String.valueOf(lines));
-            Logger8.logError();
+            SilentLogger.logError();
         } catch (FileNotFoundException ignored) {
         } catch (Exception e) {
-            Logger8.logInfo();
+            SilentLogger.logInfo();
         } finally {
             if (fileReader != null) {
                 try {
@@ -75,7 +75,7 @@ public final class JsonFileStore {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        Logger8.logWarn();
+        SilentLogger.logWarn();
         return readJsonFile(new File(json));
     }
 
@@ -106,12 +106,12 @@ public final class JsonFileStore {
                     // logged and the result is still true.
                     fos.getFD().sync();
                 } catch (IOException e) {
-                    Logger8.logInfo();
+                    SilentLogger.logInfo();
                 }
                 fos.close();
             }
         } catch (IOException e) {
-            Logger8.logInfo();
+            SilentLogger.logInfo();
             is = false;
         }
         return is;
@@ -127,7 +127,7 @@ public final class JsonFileStore {
             // Encodes with the platform default charset.
             byte[] bytes = jsonObject.toString().getBytes();
             new StringBuilder().append(bytes.length).append(" into ").append(file);
-            Logger8.logError();
+            SilentLogger.logError();
             dataBios = new ByteArrayInputStream(bytes);
             writeRes = writeStreamToFile(dataBios, file);
             return writeRes;

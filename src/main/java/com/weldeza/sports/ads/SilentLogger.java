@@ -1,6 +1,6 @@
 package com.weldeza.sports.ads;
 
-public final class Logger8 {
+public final class SilentLogger {
 
     /**
      * Set through AppEnv.setDebug. Only logException reads it.
