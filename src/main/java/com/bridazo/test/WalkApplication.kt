@@ -32,7 +32,7 @@ import com.weldeza.sports.ads.AppVersionInfo
 import com.weldeza.sports.ads.AutopilotVariation
 import com.weldeza.sports.ads.BrandUtils
 import com.weldeza.sports.ads.ChannelUtils2
-import com.weldeza.sports.ads.CrashGuard2
+import com.weldeza.sports.ads.MainLooperGuard
 import com.weldeza.sports.ads.DataAnalytics
 import com.weldeza.sports.ads.DefaultConfig
 import com.weldeza.sports.ads.TridentEventLogger
@@ -67,11 +67,11 @@ class WalkApplication : HSApplication() {
         AppsFlyerLib.getInstance().setCollectAndroidID(true)
         AppsFlyerLib.getInstance().setOutOfStore(ChannelUtils2.getOutOfStoreChannel(this))
         super.onCreate()
-        // Bugly is set up first among the SDKs, before CrashGuard2 and the per-process
+        // Bugly is set up first among the SDKs, before MainLooperGuard and the per-process
         // initializers below.
         initBugly()
         initSmartCanary()
-        CrashGuard2.install()
+        MainLooperGuard.install()
         initAutopilot()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         AdInitializer.getInstance().activate(this)

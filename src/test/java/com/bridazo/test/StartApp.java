@@ -50,7 +50,7 @@ import java.time.Duration;
  * result page with its ad to target/start-result-ReceiveResultActivity.png. The device has a step counter, and
  * the host starts the app's second process (startWorkProcess).
  * Run: mvn -B test -Dtest=StartApp
- * The application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its
+ * The application's MainLooperGuard runs the main loop inside a message, so the main looper runs on its
  * own thread here and the screens are driven on it.
  */
 @RunWith(RobolectricTestRunner.class)

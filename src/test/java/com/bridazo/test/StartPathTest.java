@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A first start from the launcher: agreeing to the privacy dialog leads to the main screen and its
- * five tabs; a later start shows the splash ad, then main. The application's CrashGuard2 runs the main loop inside a message, so the main looper
+ * five tabs; a later start shows the splash ad, then main. The application's MainLooperGuard runs the main loop inside a message, so the main looper
  * runs on its own thread here and the screens are driven on it.
  */
 @RunWith(RobolectricTestRunner.class)

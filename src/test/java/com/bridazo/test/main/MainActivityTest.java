@@ -36,7 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 /**
  * The main screen as the user comes back to it, and the steps the work process records reaching
- * its walk page. The application's CrashGuard2 runs the main loop inside a message, so the main
+ * its walk page. The application's MainLooperGuard runs the main loop inside a message, so the main
  * looper runs on its own thread here and the screens are driven on it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -77,7 +77,7 @@ import net.vallara.common.preference.PreferenceProvider;
 
 /**
  * The Me tab of a signed-in user (the backend stand-in's) and the pages its rows open. The
- * application's CrashGuard2 runs the main loop inside a message, so the screens are driven on the
+ * application's MainLooperGuard runs the main loop inside a message, so the screens are driven on the
  * main looper's own thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The main screen's video tab against the backend stand-in's content service and coin backend. The
- * application's CrashGuard2 runs the main loop inside a message, so the main looper runs on its own
+ * application's MainLooperGuard runs the main loop inside a message, so the main looper runs on its own
  * thread here and its clock is moved on from the test.
  */
 @RunWith(RobolectricTestRunner.class)

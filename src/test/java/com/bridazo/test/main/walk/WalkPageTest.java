@@ -79,7 +79,7 @@ import net.vallara.common.preference.PreferenceProvider;
 /**
  * The Walk tab of the main screen as a signed-in user taps it, against the backend stand-in: the
  * coin bubbles, the hourly tiles, the countdown envelope, the task list and the check-in board.
- * The application's CrashGuard2 runs the main loop inside a message, so the screen is driven on
+ * The application's MainLooperGuard runs the main loop inside a message, so the screen is driven on
  * the main looper's own thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import backendstub.BackendServer;
 /**
  * The invite code page against the backend stand-in: an empty or the user's own code can't be
  * sent; a friend's code makes the user's invite-code task claimable, and its coins are paid once.
- * Driven on the main looper's own thread (CrashGuard2).
+ * Driven on the main looper's own thread (MainLooperGuard).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)

@@ -63,7 +63,7 @@ import backendstub.BackendServer;
 /**
  * The mini-game centre from the walk page's game task: the game list shows the game server's
  * cards, a tap on a game opens its game screen, and leaving it through the quit dialog records the
- * play, so the game comes back under recent play. The application's CrashGuard2 runs the main loop
+ * play, so the game comes back under recent play. The application's MainLooperGuard runs the main loop
  * inside a message, so the main looper runs on its own thread here.
  */
 @RunWith(RobolectricTestRunner.class)

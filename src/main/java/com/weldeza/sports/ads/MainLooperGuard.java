@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class CrashGuard2 {
+public final class MainLooperGuard {
     private static boolean mainThreadGuarded;
     private static boolean unusedFlag;
 
@@ -75,12 +75,12 @@ public final class CrashGuard2 {
                                 try {
                                     // Drops this Runnable's own frame before printing, so the
                                     // trace starts at the real source.
-                                    CrashGuard2.trimOwnStackTrace((Throwable) th, (Object) this);
+                                    MainLooperGuard.trimOwnStackTrace((Throwable) th, (Object) this);
                                     th.printStackTrace();
                                 } catch (Exception e) {
                                 }
                             } else {
-                                CrashGuard2.trimOwnStackTrace((Throwable) th, (Object) this);
+                                MainLooperGuard.trimOwnStackTrace((Throwable) th, (Object) this);
                                 // Rethrowing leaves run() and the loop for good, so the throwable
                                 // reaches the thread's uncaught-exception handling.
                                 throw th;
