@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.eldaro.R
 import com.eldaro.mvp.QuizBaseActivity
-import com.weldeza.sports.ads.DensityUtils2
+import com.weldeza.sports.ads.AppDensityUtils
 import com.weldeza.sports.ads.ExpressAdView
 import com.weldeza.sports.ads.LoadingDialog
 import com.weldeza.sports.ads.NumberFormatter
@@ -202,7 +202,7 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
                 }
                 val close = findViewById<View>(R.id.close)
                 // After the wait the close button gets 45 dp of padding on every side.
-                val closeBig = DensityUtils2.dpToPx(45f)
+                val closeBig = AppDensityUtils.dpToPx(45f)
                 ViewPaddingHelper.expandTouchArea(close, closeBig, closeBig, closeBig, closeBig)
                 findViewById<TextView>(R.id.tv_close_count_down).visibility = GONE
                 findViewById<View>(R.id.close).visibility = VISIBLE

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bridazo.test.R;
-import com.weldeza.sports.ads.DensityUtils2;
+import com.weldeza.sports.ads.AppDensityUtils;
 import com.weldeza.sports.ads.ViewUtils;
 
 public class BladeFlashImage extends AppCompatImageView {
@@ -40,7 +40,7 @@ public class BladeFlashImage extends AppCompatImageView {
         flashPaint.setAlpha((int) (0.3F * 255));
         flashPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         flashBitmap = ViewUtils.drawableToBitmap(resources.getDrawable(R.drawable.cash_center_flash_light));
-        flashWidth = DensityUtils2.dpToPx(50.0F);
+        flashWidth = AppDensityUtils.dpToPx(50.0F);
     }
 
     @Override

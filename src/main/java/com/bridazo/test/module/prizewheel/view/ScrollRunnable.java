@@ -2,7 +2,7 @@ package com.bridazo.test.module.prizewheel.view;
 
 import android.text.format.DateUtils;
 
-import com.weldeza.sports.ads.DensityUtils2;
+import com.weldeza.sports.ads.AppDensityUtils;
 
 public final class ScrollRunnable implements Runnable {
     final AnnouncementView announcementView;
@@ -13,7 +13,7 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        announcementView.smoothScrollBy(0, DensityUtils2.dpToPx(27.0F));
+        announcementView.smoothScrollBy(0, AppDensityUtils.dpToPx(27.0F));
         announcementView.scrollHandler.postDelayed(this, 2 * DateUtils.SECOND_IN_MILLIS);
     }
 }

@@ -15,7 +15,7 @@ import com.bridazo.test.R;
 import com.bridazo.test.module.prizewheel.BaseFullScreenDialogFragment;
 import com.bridazo.test.module.prizewheel.view.RewardFlashButton;
 import com.weldeza.sports.ads.BezierInterpolator;
-import com.weldeza.sports.ads.DensityUtils2;
+import com.weldeza.sports.ads.AppDensityUtils;
 
 /**
  * Full-screen dialog that shows the reward amount and plays a fade-and-scale entrance. Both the
@@ -72,7 +72,7 @@ public class GetRewardDialog extends BaseFullScreenDialogFragment {
                 btnAlphaAnimator.setDuration(400);
 
                 // The button starts 3dp below its place and slides up into it.
-                ObjectAnimator btnTransAnimator = ObjectAnimator.ofFloat(gotItButton, "translationY", DensityUtils2.dpToPx(3), 0f);
+                ObjectAnimator btnTransAnimator = ObjectAnimator.ofFloat(gotItButton, "translationY", AppDensityUtils.dpToPx(3), 0f);
                 btnTransAnimator.setDuration(360);
 
                 // All five animators start together after a 50 ms delay.

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.bridazo.test.R;
 import com.bridazo.test.module.prizewheel.BaseFullScreenDialogFragment;
 import com.bridazo.test.module.prizewheel.PrizeWheelLayout;
-import com.weldeza.sports.ads.DensityUtils2;
+import com.weldeza.sports.ads.AppDensityUtils;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.PressStateDrawable;
 
@@ -61,7 +61,7 @@ public class NoAdDialog extends BaseFullScreenDialogFragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.dialog_no_ad, container, false);
         final View tryAgainButton = rootView.findViewById(R.id.btn_try_again);
 
-        float radius = DensityUtils2.dpToPx(6);
+        float radius = AppDensityUtils.dpToPx(6);
         GradientDrawable normalDrawable = new GradientDrawable();
         normalDrawable.setColor(0xFFFFB400);
         if (radius != 0) {

@@ -7,8 +7,8 @@ import com.tormerio.app.framework.HSApplication;
  *
  */
 
-public class DensityUtils2 {
-  private static final String TAG = DensityUtils2.class.getSimpleName();
+public class AppDensityUtils {
+  private static final String TAG = AppDensityUtils.class.getSimpleName();
 
   private static float density;
 
