@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import org.json.JSONObject;
 
-public final class JsonUtils2 {
+public final class JsonLongUtils {
     /**
      * Returns 0 for a null object, or for a missing, non-numeric or out-of-range value. For
      * example "12" gives 12 and "1.5" gives 0, so a failed parse cannot be told apart from a
