@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class ListenerRegistry2 {
+public final class EventStateListenerRegistry {
     private static final Object eventLock = new Object();
     /**
      * LinkedList is not thread-safe, so each list has its own lock. Adding to one list never waits
