@@ -71,7 +71,7 @@ public final class AdClickHandler {
                 + "; buyertype" + currentAd.buyertype
                 + "; buyerid" + currentAd.buyerid);
 
-        if (currentAd.ctatype == 2 && PermissionUtils2.hasPermission(context,
+        if (currentAd.ctatype == 2 && PermissionCheckUtils.hasPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // 点击CTA 下载
 
             handleDeepLinkCta(currentAd);
@@ -135,7 +135,7 @@ public final class AdClickHandler {
     public boolean onWebViewClick(Ad currentAd, String url, boolean cta) {
         Logger3.infoTagged(Constants.logTag, "dealWebViewClick = " + url + "isFirst =" + cta);
 
-        if (currentAd.ctatype == 2 && PermissionUtils2.hasPermission(context,
+        if (currentAd.ctatype == 2 && PermissionCheckUtils.hasPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             if (cta) {

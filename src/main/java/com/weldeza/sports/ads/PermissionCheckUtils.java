@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-public final class PermissionUtils2 {
+public final class PermissionCheckUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         if (context == null) {
