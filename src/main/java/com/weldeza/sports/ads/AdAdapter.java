@@ -541,7 +541,7 @@ public abstract class AdAdapter {
     }
 
     protected final void watchLeaks() {
-        SystemUtils2.runSafely(new Runnable() {
+        ProcessUtils.runSafely(new Runnable() {
             @Override
             public final void run() {
                 Canary.refWatcher.watch(AdAdapter.this);

@@ -118,11 +118,11 @@ public final class AdsManager {
      * True only on debuggable builds where the system property equals name.
      */
     public static boolean isTestMode(String name) {
-        return Logger3.isDebuggable() && TextUtils.equals(name, SystemUtils2.getSystemProperty("debug.goldeneye.testmode", ""));
+        return Logger3.isDebuggable() && TextUtils.equals(name, ProcessUtils.getSystemProperty("debug.goldeneye.testmode", ""));
     }
 
     public static String getTestMode() {
-        return SystemUtils2.getSystemProperty("debug.goldeneye.testmode", "");
+        return ProcessUtils.getSystemProperty("debug.goldeneye.testmode", "");
     }
 
     public static Activity getCurrentActivity() {
@@ -273,14 +273,14 @@ public final class AdsManager {
 
                     // The preferences file is named per process, so each process keeps its own
                     // stored oaid.
-                    AdsManager.this.oaidPrefs = application.getSharedPreferences(SystemUtils2.getProcessName(application) + "_oaid", 0);
+                    AdsManager.this.oaidPrefs = application.getSharedPreferences(ProcessUtils.getProcessName(application) + "_oaid", 0);
 
                     // Must follow the oaidPrefs assignment, which loadOaid reads.
                     AdsManager.this.loadOaid(application);
 
                     AdsManager.this.initStartTime = System.currentTimeMillis();
                     AppState.init(application);
-                    if (SystemUtils2.isMainProcess(application)) {
+                    if (ProcessUtils.isMainProcess(application)) {
                         PrefsStore prefsStore = PrefsStore.getInstance();
                         // Once the flag is stored, these two traces are not started again.
                         if (!prefsStore.getBoolean("is_config_traces_started", false)) {
@@ -318,7 +318,7 @@ public final class AdsManager {
                                     e.printStackTrace();
                                 }
 
-                                SystemUtils2.runSafely(new CanaryInstaller(AdsManager.this, application), "Canary");
+                                ProcessUtils.runSafely(new CanaryInstaller(AdsManager.this, application), "Canary");
                                 AdKeyRegistry.Holder.getInstance();
                                 TraceCompat.beginSection("Trace#0" + AdsManager.this.getClass().getSimpleName());
 

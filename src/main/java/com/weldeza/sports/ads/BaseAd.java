@@ -208,7 +208,7 @@ public abstract class BaseAd {
             adapter.watchLeaks();
             adapter = null;
         }
-        SystemUtils2.runSafely(new Runnable() {
+        ProcessUtils.runSafely(new Runnable() {
             @Override
             public void run() {
                 Canary.refWatcher.watch(BaseAd.this);

@@ -193,7 +193,7 @@ public abstract class BaseRewardAd extends BaseAd {
 
         // Wrapped so that a failure in Autopilot logging does not abort the rest of the click
         // handling.
-        SystemUtils2.runSafely(new Runnable() {
+        ProcessUtils.runSafely(new Runnable() {
             @Override
             public final void run() {
                 AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_REWARDED_VIDEO, getVendor().name);

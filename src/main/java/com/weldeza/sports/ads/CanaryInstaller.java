@@ -5,7 +5,7 @@ import android.app.Application;
 import net.vallara.canary.Canary;
 
 /**
- * Run through SystemUtils2.runSafely after config loads. The version and seed are fixed here.
+ * Run through ProcessUtils.runSafely after config loads. The version and seed are fixed here.
  */
 final class CanaryInstaller implements Runnable {
     final AdsManager adsManager;

@@ -156,7 +156,7 @@ public final class ConfigManager implements ConfigAccessor {
                         // Each named placement gets support_child_process set to true outside the
                         // main process and false inside it. Names absent from placements are
                         // skipped.
-                        boolean isMainProcess = SystemUtils2.isMainProcess(ConfigManager.this.context);
+                        boolean isMainProcess = ProcessUtils.isMainProcess(ConfigManager.this.context);
                         for (int i = 0; i < placementNames.length; i++) {
                             if (placementsJson.has(placementNames[i])) {
                                 JSONObject placement = (JSONObject) placementsJson.get(placementNames[i]);

@@ -72,7 +72,7 @@ public abstract class ExpressAd extends BaseAd {
             EventReporter2.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
             AcbAdsProvider.oo();
             SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
-            SystemUtils2.runSafely(new Runnable() {
+            ProcessUtils.runSafely(new Runnable() {
                 @Override
                 public final void run() {
                     AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_BANNER, getVendor().name);

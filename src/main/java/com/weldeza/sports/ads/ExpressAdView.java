@@ -1018,7 +1018,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         expressAdViewListener = null;
         AdConfigManager.removeListener(refreshListener);
         unregisterPoolListener();
-        SystemUtils2.runSafely(new Runnable() {
+        ProcessUtils.runSafely(new Runnable() {
             @Override
             public final void run() {
                 Canary.refWatcher.watch(ExpressAdView.this);

@@ -128,7 +128,7 @@ public abstract class NativeAd extends BaseAd {
             hashMap.put(getVendorConfig().placement, "");
             AnalyticsLogger.logEventToAppsFlyer("lib_3", hashMap);
             AnalyticsLogger.logEventToAppsFlyer("lib_3", null);
-            SystemUtils2.runSafely(new Runnable() {
+            ProcessUtils.runSafely(new Runnable() {
                 @Override
                 public final void run() {
                     AutopilotEvents.logAdClick(AutopilotEvents.AdFormat.TYPE_NATIVE, NativeAd.this.getVendor().name);

@@ -27,7 +27,7 @@ public final class PerformanceTraceManager {
 
         // Reset first so the caller receives "" if the runnable does not record a new id.
         lastTraceId = "";
-        SystemUtils2.runSafely(new Runnable() {
+        ProcessUtils.runSafely(new Runnable() {
             @Override
             public final void run() {
                 Logger3.debugTagged("AcbFirebasePerformanceManager", "startTrace " + traceName);
@@ -59,7 +59,7 @@ public final class PerformanceTraceManager {
     public static void stopTrace(final String traceId, final String attrKey, final String attrValue) {
         Logger3.debugTagged("AcbFirebasePerformanceManager", "endTrace " + traceId);
         if (activeTraces != null && !TextUtils.isEmpty(traceId)) {
-            SystemUtils2.runSafely(new Runnable() {
+            ProcessUtils.runSafely(new Runnable() {
                 @Override
                 public final void run() {
                     Trace trace = PerformanceTraceManager.activeTraces.remove(traceId);

@@ -32,7 +32,7 @@ public class PrefsStore {
     }
 
     private PrefsStore(Context context) {
-        this.prefs = context.getSharedPreferences("goldeneye_pre_" + SystemUtils2.getProcessName(context), 0);
+        this.prefs = context.getSharedPreferences("goldeneye_pre_" + ProcessUtils.getProcessName(context), 0);
         this.editor = this.prefs.edit();
     }
 

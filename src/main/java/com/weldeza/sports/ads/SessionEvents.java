@@ -61,7 +61,7 @@ public final class SessionEvents {
                     sessionTimer = null;
                 }
                 if (sessionActive) {
-                    if (SystemUtils2.isMainProcess(AppState.getContext())) {
+                    if (ProcessUtils.isMainProcess(AppState.getContext())) {
                         EventReporter2.reportDeviceInfo();
                         return;
                     }

@@ -17,7 +17,7 @@ public final class VersionTracker {
 	
 	public static void init( Context context) {		
 		//init prefs
-		String ns = SystemUtils2.getProcessName(context);
+		String ns = ProcessUtils.getProcessName(context);
 		SharedPreferences sp = context.getSharedPreferences(ns + "_ge_launch_info", 0);
 		lastVersionCode = sp.getInt("acb.ge.app.last_version_code", 0);
 		//init version info

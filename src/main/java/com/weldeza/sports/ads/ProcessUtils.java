@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class SystemUtils2 {
+public final class ProcessUtils {
     private static String fileProtocol = "file";
 
     public static String getFilePath(String fileUrl) {
