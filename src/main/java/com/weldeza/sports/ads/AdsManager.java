@@ -135,7 +135,7 @@ public final class AdsManager {
      * version file is only logged.
      */
     private boolean loadConfig(Application app) {
-        byte[] appConfigRaw = FileUtils3.readRawResource(app, net.vallara.ads.R.raw.app);
+        byte[] appConfigRaw = ConfigFileUtils.readRawResource(app, net.vallara.ads.R.raw.app);
         if (appConfigRaw == null) {
             return false;
         } else {
@@ -147,7 +147,7 @@ public final class AdsManager {
                 String optionFile = "vendorType";
                 AdConfigManager.setLocalConfig(JsonValues.getMap(!TextUtils.isEmpty(optionFile) ? AssetReader.readJsonAsset(context.getAssets(), optionFile) : null, "Data"));
 
-                byte[] versionConfigRaw = FileUtils3.readRawResource(app, net.vallara.ads.R.raw.version);
+                byte[] versionConfigRaw = ConfigFileUtils.readRawResource(app, net.vallara.ads.R.raw.version);
                 Map versionConfig;
                 if (versionConfigRaw != null) {
                     versionConfig = JsonUtils3.parse(new String(versionConfigRaw));

@@ -125,7 +125,7 @@ public final class ConfigStore {
     private static boolean copyRawToFile(Context context, String str, int i) {
         // Written under the same name that readLocalConfig reads back from the files directory.
         File file = new File(context.getFilesDir().getPath(), str);
-        boolean writeStream = FileUtils3.writeStream(context.getResources().openRawResource(i), file.getAbsolutePath());
+        boolean writeStream = ConfigFileUtils.writeStream(context.getResources().openRawResource(i), file.getAbsolutePath());
         Logger3.infoTagged("GEConfig", "copy res/raw/" + str + " to SD卡 － result : " + writeStream);
         return writeStream;
     }
@@ -158,7 +158,7 @@ public final class ConfigStore {
     }
 
     private static Map<String, ?> readLocalConfig(Context context, String str) {
-        byte[] readFilesDirFile = FileUtils3.readFilesDirFile(context, str);
+        byte[] readFilesDirFile = ConfigFileUtils.readFilesDirFile(context, str);
         // Bytes are decoded with the platform default charset.
         Map<String, ?> map = readFilesDirFile != null ? JsonUtils3.parseMap(new String(readFilesDirFile)) : null;
         if (Logger3.isLoggable()) {
@@ -168,7 +168,7 @@ public final class ConfigStore {
     }
 
     private static Map<String, ?> readRawConfig(Context context, String str, int i) {
-        byte[] readRawResource = FileUtils3.readRawResource(context, i);
+        byte[] readRawResource = ConfigFileUtils.readRawResource(context, i);
         Map<String, ?> map = readRawResource != null ? JsonUtils3.parseMap(new String(readRawResource)) : null;
         if (Logger3.isLoggable()) {
             Logger3.infoTagged("GEConfig", "read res/raw/" + str + " - result : " + (readRawResource == null ? "null" : new String(readRawResource)));

@@ -327,7 +327,7 @@ public final class RemoteConfigFetcher {
                                 // The body goes to a "cache_" file first and is renamed onto the
                                 // real name. A failed write therefore never replaces the previous
                                 // file.
-                                if (FileUtils3.writeString(cacheFile, CryptoUtils.encryptAes(responseBodyString))) {
+                                if (ConfigFileUtils.writeString(cacheFile, CryptoUtils.encryptAes(responseBodyString))) {
                                     Map<String, String> map = RemoteConfigFetcher.this.remoteRequest.responseHeaders;
                                     // Validators are updated and saved only after the write
                                     // succeeds and the response has headers. Header names are
@@ -364,7 +364,7 @@ public final class RemoteConfigFetcher {
                                     String encryptAes = CryptoUtils.encryptAes(new Gson().toJson(filterSplashConfig));
                                     File splashFile = new File(RemoteConfigFetcher.this.context.getFilesDir(), "splash");
                                     File splashCacheFile = new File(RemoteConfigFetcher.this.context.getFilesDir(), "cache_splash");
-                                    if (FileUtils3.writeString(splashCacheFile, encryptAes)) {
+                                    if (ConfigFileUtils.writeString(splashCacheFile, encryptAes)) {
                                         splashCacheFile.renameTo(splashFile);
                                         splashCacheFile.delete();
                                     } else {

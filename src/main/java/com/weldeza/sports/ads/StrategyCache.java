@@ -83,7 +83,7 @@ public final class StrategyCache {
         String fileContent = null;
         // No file, or an unreadable one, means no cached strategy.
         if (cacheFile.isFile() && cacheFile.exists()) {
-            byte[] fileData = FileUtils3.readFile(cacheFile, false);
+            byte[] fileData = ConfigFileUtils.readFile(cacheFile, false);
             if (fileData != null) {
                 fileContent = new String(fileData);
             }
@@ -195,7 +195,7 @@ public final class StrategyCache {
                 json.put("content", mergedWaterfall);
             }
             File cacheFile = getCacheFile(context, placementId);
-            FileUtils3.writeString(cacheFile, json.toString());
+            ConfigFileUtils.writeString(cacheFile, json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

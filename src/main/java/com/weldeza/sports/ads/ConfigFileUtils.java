@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FileUtils3 {
+public final class ConfigFileUtils {
 
     /**
      * Collects the stream in memory 1024 bytes at a time. Read errors are only printed, so the
