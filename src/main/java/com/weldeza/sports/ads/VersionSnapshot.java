@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AppVersionInfo2 {
+public final class VersionSnapshot {
     private static String APP_VERSION_KEY = "appVersion";
     private static String OS_VERSION_KEY = "osVersion";
     private static String APP_VERSION_CODE_KEY = "appVersionCode";
@@ -17,12 +17,12 @@ public final class AppVersionInfo2 {
      * Returns null for null or empty input, malformed JSON, or a missing appVersion or osVersion.
      * A missing appVersionCode is not an error and becomes -1.
      */
-    public static AppVersionInfo2 parse(String str) {
-        AppVersionInfo2 appVersionInfo = null;
+    public static VersionSnapshot parse(String str) {
+        VersionSnapshot appVersionInfo = null;
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                AppVersionInfo2 parsed = new AppVersionInfo2();
+                VersionSnapshot parsed = new VersionSnapshot();
                 parsed.appVersionCode = jsonObject.optInt(APP_VERSION_CODE_KEY, -1);
                 parsed.appVersion = jsonObject.getString(APP_VERSION_KEY);
                 parsed.osVersion = jsonObject.getString(OS_VERSION_KEY);
