@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton client for claiming prize wheel rewards. Replies to the info query are handled by
- * PrizeWheelTaskAgency$1.
+ * PrizeWheelInfoResponseListener.
  */
 public final class PrizeWheelTaskAgency extends ApiHelper {
 

@@ -39,7 +39,7 @@ import com.weldeza.sports.ads.NumberFormatter2;
 import com.weldeza.sports.ads.OnCompleteCallback;
 import com.weldeza.sports.ads.PendingTasks;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
-import com.weldeza.sports.ads.PrizeWheelTaskAgency$1;
+import com.weldeza.sports.ads.PrizeWheelInfoResponseListener;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency.InfoCallback;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency.PrizeWheelInfo;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency.PrizeWheelReward;
@@ -430,7 +430,7 @@ public class PrizeWheelLayout extends FrameLayout {
         HttpTask task = new HttpTask(url, HttpMethod.GET);
         task.addHeaders(ApiHelper.buildHeaders());
         Logger.d("PrizeWheelTaskAgency", "query: " + url);
-        task.setResponseListener(new PrizeWheelTaskAgency$1(manager, callback));
+        task.setResponseListener(new PrizeWheelInfoResponseListener(manager, callback));
         task.runAsync();
         // runAsync returns before the response arrives, so this uses spinPosition from the last
         // successful response, or 0 before any.

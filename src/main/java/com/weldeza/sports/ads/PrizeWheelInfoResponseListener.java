@@ -6,12 +6,12 @@ import org.json.JSONObject;
  * Response listener for the prize wheel info query. It fills a PrizeWheelInfo and reports through
  * the InfoCallback it was built with.
  */
-public final class PrizeWheelTaskAgency$1 implements HttpTask.ResponseListener {
+public final class PrizeWheelInfoResponseListener implements HttpTask.ResponseListener {
 
     final PrizeWheelTaskAgency agency;
     final PrizeWheelTaskAgency.InfoCallback callback;
 
-    public PrizeWheelTaskAgency$1(PrizeWheelTaskAgency agency, PrizeWheelTaskAgency.InfoCallback callback) {
+    public PrizeWheelInfoResponseListener(PrizeWheelTaskAgency agency, PrizeWheelTaskAgency.InfoCallback callback) {
         this.agency = agency;
         this.callback = callback;
     }
