@@ -22,7 +22,7 @@ public final class ChallengeStatsLoader {
     private final AtomicBoolean requesting = new AtomicBoolean();
     private StatsListener listener;
     /**
-     * Shared across instances. Filled by ChallengeStatsLoader$1 under a lock on this list.
+     * Shared across instances. Filled by ChallengePageIdsCallback under a lock on this list.
      */
     public static final ArrayList<Integer> pageIds = new ArrayList<>();
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Collects banner and game page ids into the shared list, then starts a stats load.
  */
-public final class ChallengeStatsLoader$1 implements HttpUtil.HttpCallback {
+public final class ChallengePageIdsCallback implements HttpUtil.HttpCallback {
     @Override
     public final void onSuccess(String message) {
         Gson gson = new Gson();
@@ -45,7 +45,7 @@ public final class ChallengeStatsLoader$1 implements HttpUtil.HttpCallback {
 
     }
 
-    public ChallengeStatsLoader$1(ChallengeStatsLoader loader) {
+    public ChallengePageIdsCallback(ChallengeStatsLoader loader) {
         this.loader = loader;
     }
 
