@@ -35,7 +35,7 @@ import com.weldeza.sports.ads.HttpTask;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.LottieOverlay;
 import com.weldeza.sports.ads.LottieOverlayClickListener;
-import com.weldeza.sports.ads.NumberFormatter2;
+import com.weldeza.sports.ads.ThousandsSeparatorFormatter;
 import com.weldeza.sports.ads.OnCompleteCallback;
 import com.weldeza.sports.ads.PendingTasks;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
@@ -240,7 +240,7 @@ public class PrizeWheelLayout extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int anim = (Integer) valueAnimator.getAnimatedValue();
-                coinText.setText(NumberFormatter2.formatWithCommas(anim));
+                coinText.setText(ThousandsSeparatorFormatter.formatWithCommas(anim));
                 displayedCoins = anim;
             }
         });
@@ -250,7 +250,7 @@ public class PrizeWheelLayout extends FrameLayout {
                 super.onAnimationEnd(animation);
                 // This sets the exact target text so the final text matches targetCoins even if
                 // the last frame landed short.
-                coinText.setText("" + NumberFormatter2.formatWithCommas(targetCoins));
+                coinText.setText("" + ThousandsSeparatorFormatter.formatWithCommas(targetCoins));
             }
         });
 

@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 /**
  * 格式化数字，为数字插入千分位。
  */
-public final class NumberFormatter2 {
+public final class ThousandsSeparatorFormatter {
 
   /**
    * @param number long number.
