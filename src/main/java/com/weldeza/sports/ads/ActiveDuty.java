@@ -9,7 +9,7 @@ import com.bridazo.test.model.MyViewModel;
 /**
  * Duty holding one pending reward task, which stopping the duty executes.
  */
-public final class ActiveDuty extends InvitationConvertDuty2 {
+public final class ActiveDuty extends OpenCheckInReminderDuty {
 
     public static final ActiveDuty instance = new ActiveDuty();
     private static Task pendingReward;
@@ -26,14 +26,14 @@ public final class ActiveDuty extends InvitationConvertDuty2 {
             pendingReward = null;
             DailyDutyPrefs dailyPrefs = DailyDutyPrefs.INSTANCE;
             // This is a read-increment-write: a count of 0 becomes 1, which stops the static block
-            // of InvitationConvertDuty2 from registering its observer on a later start.
+            // of OpenCheckInReminderDuty from registering its observer on a later start.
             PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty")
                     .putInt("PREF_KEY_REWARD_RECEIVED_COUNT_PREFIX_50", DailyDutyPrefs.getReceivedCount() + 1);
             PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
             DailyDutyPrefs dailyPrefs1 = DailyDutyPrefs.INSTANCE;
             DailyDutyPrefs.setDutyFinished(false);
-            InvitationConvertDuty2.DutyHelper helper = InvitationConvertDuty2.helper;
-            InvitationConvertDuty2.DutyHelper.transitionTo(SleepDuty.instance);
+            OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;
+            OpenCheckInReminderDuty.DutyHelper.transitionTo(SleepDuty.instance);
         }
     }
 
@@ -61,8 +61,8 @@ public final class ActiveDuty extends InvitationConvertDuty2 {
             public final void execute() {
                 CommonTaskAgency agency = CommonTaskAgency.getInstance();
                 CommonTaskAgency.RewardCallback rewardResultCallback = new RewardResultCallback();
-                InvitationConvertDuty2.DutyHelper helper = InvitationConvertDuty2.helper;
-                ActionTaskInfo rewardInfo = InvitationConvertDuty2.getRewardInfo();
+                OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;
+                ActionTaskInfo rewardInfo = OpenCheckInReminderDuty.getRewardInfo();
                 // The task id is -1 when no reward info has been set.
                 agency.reward(rewardResultCallback, rewardInfo != null ? rewardInfo.taskId : -1);
                 Task reward = getPendingReward();
@@ -75,8 +75,8 @@ public final class ActiveDuty extends InvitationConvertDuty2 {
             }
 
             {
-                InvitationConvertDuty2.DutyHelper helper = InvitationConvertDuty2.helper;
-                rewardCount = InvitationConvertDuty2.getState().getProgress();
+                OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;
+                rewardCount = OpenCheckInReminderDuty.getState().getProgress();
             }
         };
         MyViewModel.Companion companion = MyViewModel.companion;

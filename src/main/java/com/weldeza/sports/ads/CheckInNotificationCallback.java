@@ -12,8 +12,8 @@ final class CheckInNotificationCallback implements CommonTaskAgency.ActionCallba
    @Override
    public final void onResult(boolean isSuccess) {
       // The phase must be set before update(), because update() picks the duty from it.
-      InvitationConvertDuty2.getState().setPhase(DutyPhase.ACTIVE);
-      InvitationConvertDuty2.DutyHelper.update();
+      OpenCheckInReminderDuty.getState().setPhase(DutyPhase.ACTIVE);
+      OpenCheckInReminderDuty.DutyHelper.update();
       CommonTaskListManager.Companion.getInstance().registerListener();
    }
 

@@ -197,17 +197,17 @@ class CommonTaskListManager private constructor() {
                         }
                         50 -> {
                             if (TaskPreferences.isInvitationConvertTaskValid()) {
-                                InvitationConvertDuty2.setRewardInfo(task)
-                                InvitationConvertDuty2.state.startTime = task.coolDown * 1000L
-                                InvitationConvertDuty2.state.goal = task.dailyMaxTimes
-                                InvitationConvertDuty2.state.progress = task.rewardValue
-                                InvitationConvertDuty2.state.count = task.finishedTimes
-                                InvitationConvertDuty2.state.phase = when (task.status) {
+                                OpenCheckInReminderDuty.setRewardInfo(task)
+                                OpenCheckInReminderDuty.state.startTime = task.coolDown * 1000L
+                                OpenCheckInReminderDuty.state.goal = task.dailyMaxTimes
+                                OpenCheckInReminderDuty.state.progress = task.rewardValue
+                                OpenCheckInReminderDuty.state.count = task.finishedTimes
+                                OpenCheckInReminderDuty.state.phase = when (task.status) {
                                     1 -> DutyPhase.IDLE
                                     2 -> DutyPhase.ACTIVE
                                     else -> DutyPhase.SLEEP
                                 }
-                                InvitationConvertDuty2.DutyHelper.update()
+                                OpenCheckInReminderDuty.DutyHelper.update()
                             }
 
                         }

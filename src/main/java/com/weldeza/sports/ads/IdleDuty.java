@@ -6,7 +6,7 @@ import com.bridazo.test.model.MyViewModel;
 /**
  * Duty before the reminder is enabled. Stopping it tries to enable the check-in reminder.
  */
-public final class IdleDuty extends InvitationConvertDuty2 {
+public final class IdleDuty extends OpenCheckInReminderDuty {
     public static final IdleDuty instance = new IdleDuty();
 
     @Override

@@ -6,7 +6,7 @@ import com.bridazo.test.model.MyViewModel;
 /**
  * Final duty once the reward has been received. Task updates and stop requests do nothing here.
  */
-public final class SleepDuty extends InvitationConvertDuty2 {
+public final class SleepDuty extends OpenCheckInReminderDuty {
     public static final SleepDuty instance = new SleepDuty();
 
     @Override

@@ -16,8 +16,8 @@ public final class TaskStateInitializer {
         }
         initialized = true;
         if (DailyDutyPrefs.getReceivedCount() > 0) {
-            InvitationConvertDuty2.getState().setPhase(DutyPhase.SLEEP);
+            OpenCheckInReminderDuty.getState().setPhase(DutyPhase.SLEEP);
         }
-        InvitationConvertDuty2.DutyHelper.update();
+        OpenCheckInReminderDuty.DutyHelper.update();
     }
 }

@@ -9,10 +9,10 @@ import android.os.Looper;
  * Base of the check-in reminder state machine. The state, current duty, reward info and observer
  * are all static, so every subclass shares one machine per process.
  */
-public abstract class InvitationConvertDuty2 implements TaskListener {
+public abstract class OpenCheckInReminderDuty implements TaskListener {
 
     public static final DutyHelper helper = new DutyHelper();
-    private static InvitationConvertDuty2 currentDuty;
+    private static OpenCheckInReminderDuty currentDuty;
     private static ActionTaskInfo rewardInfo;
     /**
      * Shared phase and reward data for all duties. It starts IDLE with IdleDuty as target and a
@@ -99,10 +99,10 @@ public abstract class InvitationConvertDuty2 implements TaskListener {
          * The current duty is set before onTaskStarted runs, so the started duty already sees
          * itself as current. The previous duty gets no onTaskStopped call.
          */
-        public static void transitionTo(InvitationConvertDuty2 invitationConvertDuty) {
+        public static void transitionTo(OpenCheckInReminderDuty invitationConvertDuty) {
             Intrinsics.checkParameterIsNotNull(invitationConvertDuty, "invitationConvertDuty");
             setCurrentDuty(invitationConvertDuty);
-            InvitationConvertDuty2 currentDuty = getCurrentDuty();
+            OpenCheckInReminderDuty currentDuty = getCurrentDuty();
             if (currentDuty != null) {
                 currentDuty.onTaskStarted();
             }
@@ -128,7 +128,7 @@ public abstract class InvitationConvertDuty2 implements TaskListener {
                 return;
             }
 
-            InvitationConvertDuty2 duty;
+            OpenCheckInReminderDuty duty;
             switch (getState().getPhase()) {
                 case ACTIVE:
                     duty = ActiveDuty.instance;
@@ -157,11 +157,11 @@ public abstract class InvitationConvertDuty2 implements TaskListener {
         observer = null;
     }
 
-    public static final InvitationConvertDuty2 getCurrentDuty() {
+    public static final OpenCheckInReminderDuty getCurrentDuty() {
         return currentDuty;
     }
 
-    public static final void setCurrentDuty(InvitationConvertDuty2 invitationConvertDuty2) {
+    public static final void setCurrentDuty(OpenCheckInReminderDuty invitationConvertDuty2) {
         currentDuty = invitationConvertDuty2;
     }
 
