@@ -179,20 +179,20 @@ class CommonTaskListManager private constructor() {
                         }
                         51 -> {
                             LogUtils.debug("DailyShareDuty", "update $task")
-                            InvitationConvertDuty.setReward(task)
-                            InvitationConvertDuty.state.startTime = task.coolDown * 1000L
-                            InvitationConvertDuty.state.goal = task.dailyMaxTimes
-                            InvitationConvertDuty.state.progress = task.rewardValue
-                            InvitationConvertDuty.state.count = task.finishedTimes
-                            InvitationConvertDuty.state.phase = when (task.status) {
+                            DailyShareDuty.setReward(task)
+                            DailyShareDuty.state.startTime = task.coolDown * 1000L
+                            DailyShareDuty.state.goal = task.dailyMaxTimes
+                            DailyShareDuty.state.progress = task.rewardValue
+                            DailyShareDuty.state.count = task.finishedTimes
+                            DailyShareDuty.state.phase = when (task.status) {
                                 1 -> DutyPhase.IDLE
                                 2 -> DutyPhase.ACTIVE
                                 else -> DutyPhase.SLEEP
                             }
-                            when (InvitationConvertDuty.state.phase) {
-                                DutyPhase.ACTIVE -> InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareMoneyDuty.INSTANCE)
-                                DutyPhase.IDLE -> InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE)
-                                DutyPhase.SLEEP -> InvitationConvertDuty.InvitationDutyDispatcher.switchTo(DailyShareSleepDuty.INSTANCE)
+                            when (DailyShareDuty.state.phase) {
+                                DutyPhase.ACTIVE -> DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareMoneyDuty.INSTANCE)
+                                DutyPhase.IDLE -> DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE)
+                                DutyPhase.SLEEP -> DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareSleepDuty.INSTANCE)
                             }
                         }
                         50 -> {

@@ -12,7 +12,7 @@ import com.bridazo.test.module.invite.InviteFriendsActivity;
  * Daily-share duty in the IDLE phase. Stopping it launches the invite screen rather than cleaning
  * up.
  */
-public final class DailyShareActiveDuty extends InvitationConvertDuty {
+public final class DailyShareActiveDuty extends DailyShareDuty {
     public static final DailyShareActiveDuty INSTANCE = new DailyShareActiveDuty();
 
     private DailyShareActiveDuty() {
@@ -37,14 +37,14 @@ public final class DailyShareActiveDuty extends InvitationConvertDuty {
     @Override
     public final void onTaskStarted() {
         // Phase and target are set before publishing, so observers receive the updated state.
-        InvitationConvertDuty.state.setPhase(DutyPhase.IDLE);
-        InvitationConvertDuty.state.setCurrentDutyTarget((TaskListener) this);
+        DailyShareDuty.state.setPhase(DutyPhase.IDLE);
+        DailyShareDuty.state.setCurrentDutyTarget((TaskListener) this);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> observable = model.getDailyShareDutyData();
             if (observable != null) {
-                observable.setValue(InvitationConvertDuty.state);
+                observable.setValue(DailyShareDuty.state);
             }
         }
         Logger.log("DailyShareDuty", "\u5207\u6362\u81f3\u5565\u4e5f\u6ca1\u505a\u72b6\u6001");

@@ -8,7 +8,7 @@ import com.bridazo.test.model.MyViewModel;
 /**
  * Daily-share duty in the ACTIVE phase. It holds the claimable reward Task.
  */
-public final class DailyShareMoneyDuty extends InvitationConvertDuty {
+public final class DailyShareMoneyDuty extends DailyShareDuty {
     private static Task reward;
     public static final DailyShareMoneyDuty INSTANCE = new DailyShareMoneyDuty();
 
@@ -40,8 +40,8 @@ public final class DailyShareMoneyDuty extends InvitationConvertDuty {
             {
                 // rewardCount is copied once here and is 0 without reward info. A later setReward
                 // does not change it, but execute reads the reward again to get its taskId.
-                InvitationDutyDispatcher companion = InvitationConvertDuty.companion;
-                ActionTaskInfo actionTask = InvitationConvertDuty.getReward();
+                InvitationDutyDispatcher companion = DailyShareDuty.companion;
+                ActionTaskInfo actionTask = DailyShareDuty.getReward();
                 rewardCount = actionTask != null ? actionTask.rewardValue : 0;
             }
 
@@ -61,8 +61,8 @@ public final class DailyShareMoneyDuty extends InvitationConvertDuty {
                 // A new callback is made for each claim. On success it opens the result screen and
                 // drops id 51.
                 CommonTaskAgency.RewardCallback callback = (CommonTaskAgency.RewardCallback) new DailyShareRewardCallback();
-                InvitationConvertDuty.InvitationDutyDispatcher companion = InvitationConvertDuty.companion;
-                ActionTaskInfo actionTask = InvitationConvertDuty.getReward();
+                DailyShareDuty.InvitationDutyDispatcher companion = DailyShareDuty.companion;
+                ActionTaskInfo actionTask = DailyShareDuty.getReward();
                 agency.reward(callback, actionTask != null ? actionTask.taskId : -1);
             }
         };
@@ -79,14 +79,14 @@ public final class DailyShareMoneyDuty extends InvitationConvertDuty {
                 observable.setValue(MyViewModel.getTrackedIds());
             }
         }
-        InvitationConvertDuty.state.setPhase(DutyPhase.ACTIVE);
-        InvitationConvertDuty.state.setCurrentDutyTarget((TaskListener) this);
+        DailyShareDuty.state.setPhase(DutyPhase.ACTIVE);
+        DailyShareDuty.state.setCurrentDutyTarget((TaskListener) this);
         MyViewModel.companion.getClass();
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
             ObservableData<DutyState> observable2 = model2.getDailyShareDutyData();
             if (observable2 != null) {
-                observable2.setValue(InvitationConvertDuty.state);
+                observable2.setValue(DailyShareDuty.state);
             }
         }
         Logger.log("DailyShareDuty", "\u5207\u6362\u81f3\u6709\u94b1\u72b6\u6001");

@@ -6,7 +6,7 @@ import com.bridazo.test.model.MyViewModel;
 /**
  * Daily-share duty in the SLEEP phase. Stop and update do nothing.
  */
-public final class DailyShareSleepDuty extends InvitationConvertDuty {
+public final class DailyShareSleepDuty extends DailyShareDuty {
     public static final DailyShareSleepDuty INSTANCE = new DailyShareSleepDuty();
 
     private DailyShareSleepDuty() {
@@ -25,14 +25,14 @@ public final class DailyShareSleepDuty extends InvitationConvertDuty {
     public final void onTaskStarted() {
         // Changes only the phase and target, then republishes. Unlike the active duty, it leaves
         // the tracked id 51 alone.
-        InvitationConvertDuty.state.setPhase(DutyPhase.SLEEP);
-        InvitationConvertDuty.state.setCurrentDutyTarget((TaskListener) this);
+        DailyShareDuty.state.setPhase(DutyPhase.SLEEP);
+        DailyShareDuty.state.setCurrentDutyTarget((TaskListener) this);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> observable = model.getDailyShareDutyData();
             if (observable != null) {
-                observable.setValue(InvitationConvertDuty.state);
+                observable.setValue(DailyShareDuty.state);
             }
         }
         Logger.log("DailyShareDuty", "\u5207\u6362\u81f3\u9886\u53d6\u8fc7\u72b6\u6001");

@@ -12,8 +12,8 @@ public final class InvitationConvertAwardCallback implements CommonTaskAgency.Ac
      */
     @Override
     public final void onResult(boolean success) {
-        InvitationConvertDuty.InvitationDutyDispatcher companion = InvitationConvertDuty.companion;
-        InvitationConvertDuty.InvitationDutyDispatcher.switchTo((InvitationConvertDuty) DailyShareMoneyDuty.INSTANCE);
+        DailyShareDuty.InvitationDutyDispatcher companion = DailyShareDuty.companion;
+        DailyShareDuty.InvitationDutyDispatcher.switchTo((DailyShareDuty) DailyShareMoneyDuty.INSTANCE);
         CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.Companion;
         CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
         if (manager != null) {

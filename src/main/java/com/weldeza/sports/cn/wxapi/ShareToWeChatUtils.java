@@ -12,8 +12,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.sports.ads.R;
-import com.weldeza.sports.ads.InvitationConvertDuty;
-import com.weldeza.sports.ads.InvitationConvertDuty.InvitationDutyDispatcher;
+import com.weldeza.sports.ads.DailyShareDuty;
+import com.weldeza.sports.ads.DailyShareDuty.InvitationDutyDispatcher;
 import com.weldeza.sports.ads.InvitationConvertAwardCallback;
 import com.weldeza.sports.ads.CommonTaskAgency;
 
@@ -48,7 +48,7 @@ public final class ShareToWeChatUtils {
      */
     public void onShareSucceed() {
         if (shareId == 51) {
-            InvitationDutyDispatcher dispatcher = InvitationConvertDuty.companion;
+            InvitationDutyDispatcher dispatcher = DailyShareDuty.companion;
             CommonTaskAgency.ActionCallback report = InvitationConvertAwardCallback.INSTANCE;
             CommonTaskAgency.getInstance().reportAction("WechatShare", report);
         }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for the daily-share duties. The current duty, the reward info and the DutyState are static,
  * so every subclass reads and writes the same values.
  */
-public abstract class InvitationConvertDuty implements TaskListener {
-    private static InvitationConvertDuty currentInvitationDuty;
+public abstract class DailyShareDuty implements TaskListener {
+    private static DailyShareDuty currentInvitationDuty;
     private static ActionTaskInfo reward;
     public static final InvitationDutyDispatcher companion = new InvitationDutyDispatcher(
             (byte) 0);
@@ -91,11 +91,11 @@ public abstract class InvitationConvertDuty implements TaskListener {
         }
     };
 
-    public static final InvitationConvertDuty getCurrentInvitationDuty() {
+    public static final DailyShareDuty getCurrentInvitationDuty() {
         return currentInvitationDuty;
     }
 
-    public static final void setCurrentInvitationDuty(InvitationConvertDuty invitationDuty) {
+    public static final void setCurrentInvitationDuty(DailyShareDuty invitationDuty) {
         currentInvitationDuty = invitationDuty;
     }
 
@@ -127,10 +127,10 @@ public abstract class InvitationConvertDuty implements TaskListener {
          * Sets the current duty before onTaskStarted runs, so the started duty is already current
          * while it updates the shared state. Switching to the same duty starts it again.
          */
-        public static void switchTo(InvitationConvertDuty invitationConvertDuty) {
+        public static void switchTo(DailyShareDuty invitationConvertDuty) {
             Intrinsics.checkParameterIsNotNull(invitationConvertDuty, "invitationConvertDuty");
-            InvitationConvertDuty.setCurrentInvitationDuty(invitationConvertDuty);
-            InvitationConvertDuty currentInvitationDuty = InvitationConvertDuty.getCurrentInvitationDuty();
+            DailyShareDuty.setCurrentInvitationDuty(invitationConvertDuty);
+            DailyShareDuty currentInvitationDuty = DailyShareDuty.getCurrentInvitationDuty();
             if (currentInvitationDuty != null) {
                 currentInvitationDuty.onTaskStarted();
             }
