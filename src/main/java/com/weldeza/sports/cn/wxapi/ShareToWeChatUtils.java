@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.sports.ads.R;
 import com.weldeza.sports.ads.DailyShareDuty;
 import com.weldeza.sports.ads.DailyShareDuty.InvitationDutyDispatcher;
-import com.weldeza.sports.ads.InvitationConvertAwardCallback;
+import com.weldeza.sports.ads.DailyShareReportCallback;
 import com.weldeza.sports.ads.CommonTaskAgency;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +49,7 @@ public final class ShareToWeChatUtils {
     public void onShareSucceed() {
         if (shareId == 51) {
             InvitationDutyDispatcher dispatcher = DailyShareDuty.companion;
-            CommonTaskAgency.ActionCallback report = InvitationConvertAwardCallback.INSTANCE;
+            CommonTaskAgency.ActionCallback report = DailyShareReportCallback.INSTANCE;
             CommonTaskAgency.getInstance().reportAction("WechatShare", report);
         }
     }

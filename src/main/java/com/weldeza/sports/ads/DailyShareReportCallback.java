@@ -1,9 +1,9 @@
 package com.weldeza.sports.ads;
 
-public final class InvitationConvertAwardCallback implements CommonTaskAgency.ActionCallback {
-    public static final InvitationConvertAwardCallback INSTANCE = new InvitationConvertAwardCallback();
+public final class DailyShareReportCallback implements CommonTaskAgency.ActionCallback {
+    public static final DailyShareReportCallback INSTANCE = new DailyShareReportCallback();
 
-    InvitationConvertAwardCallback() {
+    DailyShareReportCallback() {
     }
 
     /**
