@@ -54,7 +54,7 @@ public final class Bucketer {
                 // A total of zero or less makes nextInt throw. That case, like a non-numeric ratio
                 // part, ends in VARIANT_1.
                 energy = random.nextInt(sum);
-                ProviderHolder.getProvider().putInt2(section, energy);
+                ProviderHolder.getProvider().putInt(section, energy);
             }
             if(ratio == null) {
                 return nextVariant(0);

@@ -23,18 +23,18 @@ public final class NoOpPreferenceStore implements PreferenceStore {
 	}
 
 	@Override
-	public final void putInt2(String key, int defValue) {
+	public final void putInt(String key, int defValue) {
 	}
 
 	@Override
-	public final void putLong2(String key, long defValue) {
+	public final void putLong(String key, long defValue) {
 	}
 
 	@Override
-	public final void putString2(String key, String defValue) {
+	public final void putString(String key, String defValue) {
 	}
 
 	@Override
-	public final void putBoolean2(String key, boolean defValue) {
+	public final void putBoolean(String key, boolean defValue) {
 	}
 }

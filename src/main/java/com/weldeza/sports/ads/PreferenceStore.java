@@ -12,11 +12,11 @@ public interface PreferenceStore {
 
     boolean getBoolean(String key, boolean z);
 
-    void putInt2(String key, int i);
+    void putInt(String key, int i);
 
-    void putLong2(String key, long j);
+    void putLong(String key, long j);
 
-    void putString2(String key, String str);
+    void putString(String key, String str);
 
-    void putBoolean2(String key, boolean z);
+    void putBoolean(String key, boolean z);
 }

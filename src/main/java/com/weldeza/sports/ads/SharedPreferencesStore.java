@@ -30,24 +30,24 @@ public final class SharedPreferencesStore implements PreferenceStore {
     }
 
     @Override
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         // apply() writes to disk in the background. Reads through this store see the new value at
         // once.
         preferences.edit().putInt(key, value).apply();
     }
 
     @Override
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
     @Override
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
     @Override
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 

@@ -14,7 +14,7 @@ public final class SpUtils {
     }
 
     public static void putLong(String key, long value) {
-        ProviderHolder.getProvider().putLong2(key, value);
+        ProviderHolder.getProvider().putLong(key, value);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
@@ -26,14 +26,14 @@ public final class SpUtils {
     }
 
     public static void putInt(String key, int value) {
-        ProviderHolder.getProvider().putInt2(key, value);
+        ProviderHolder.getProvider().putInt(key, value);
     }
 
     public static void putString(String key, String value) {
-        ProviderHolder.getProvider().putString2(key, value);
+        ProviderHolder.getProvider().putString(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
-        ProviderHolder.getProvider().putBoolean2(key, value);
+        ProviderHolder.getProvider().putBoolean(key, value);
     }
 }
