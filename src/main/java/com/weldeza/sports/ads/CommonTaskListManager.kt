@@ -190,9 +190,9 @@ class CommonTaskListManager private constructor() {
                                 else -> DutyPhase.SLEEP
                             }
                             when (DailyShareDuty.state.phase) {
-                                DutyPhase.ACTIVE -> DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareMoneyDuty.INSTANCE)
-                                DutyPhase.IDLE -> DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE)
-                                DutyPhase.SLEEP -> DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareSleepDuty.INSTANCE)
+                                DutyPhase.ACTIVE -> DailyShareDuty.DailyShareDutyDispatcher.switchTo(DailyShareMoneyDuty.INSTANCE)
+                                DutyPhase.IDLE -> DailyShareDuty.DailyShareDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE)
+                                DutyPhase.SLEEP -> DailyShareDuty.DailyShareDutyDispatcher.switchTo(DailyShareSleepDuty.INSTANCE)
                             }
                         }
                         50 -> {

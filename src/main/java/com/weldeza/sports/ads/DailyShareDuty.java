@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class DailyShareDuty implements TaskListener {
     private static DailyShareDuty currentInvitationDuty;
     private static ActionTaskInfo reward;
-    public static final InvitationDutyDispatcher companion = new InvitationDutyDispatcher(
+    public static final DailyShareDutyDispatcher companion = new DailyShareDutyDispatcher(
             (byte) 0);
     /**
      * Starts in IDLE with DailyShareActiveDuty as the target and a goal of 0. resetDuty clears no
@@ -115,11 +115,11 @@ public abstract class DailyShareDuty implements TaskListener {
         return state;
     }
 
-    public static final class InvitationDutyDispatcher {
-        private InvitationDutyDispatcher() {
+    public static final class DailyShareDutyDispatcher {
+        private DailyShareDutyDispatcher() {
         }
 
-        public InvitationDutyDispatcher(byte b) {
+        public DailyShareDutyDispatcher(byte b) {
             this();
         }
 

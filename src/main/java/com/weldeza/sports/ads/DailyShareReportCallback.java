@@ -12,8 +12,8 @@ public final class DailyShareReportCallback implements CommonTaskAgency.ActionCa
      */
     @Override
     public final void onResult(boolean success) {
-        DailyShareDuty.InvitationDutyDispatcher companion = DailyShareDuty.companion;
-        DailyShareDuty.InvitationDutyDispatcher.switchTo((DailyShareDuty) DailyShareMoneyDuty.INSTANCE);
+        DailyShareDuty.DailyShareDutyDispatcher companion = DailyShareDuty.companion;
+        DailyShareDuty.DailyShareDutyDispatcher.switchTo((DailyShareDuty) DailyShareMoneyDuty.INSTANCE);
         CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.Companion;
         CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
         if (manager != null) {

@@ -19,7 +19,7 @@ public final class DutyInitializer {
         VideoDuty.VideoDutyManager.enterDuty(IdleVideoDuty.INSTANCE);
         ShortVideoDuty.ShortVideoDutyHelper.applyDuty(ShortVideoIdleDuty.INSTANCE);
         SportDuty.DutyManager.enterDuty(SportIdleDuty.INSTANCE);
-        DailyShareDuty.InvitationDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE);
+        DailyShareDuty.DailyShareDutyDispatcher.switchTo(DailyShareActiveDuty.INSTANCE);
         FirstWithdrawDuty.FirstWithdrawDutyDispatcher.switchTo(FirstWithdrawActiveDuty.INSTANCE);
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weldeza.sports.ads.R;
 import com.weldeza.sports.ads.DailyShareDuty;
-import com.weldeza.sports.ads.DailyShareDuty.InvitationDutyDispatcher;
+import com.weldeza.sports.ads.DailyShareDuty.DailyShareDutyDispatcher;
 import com.weldeza.sports.ads.DailyShareReportCallback;
 import com.weldeza.sports.ads.CommonTaskAgency;
 
@@ -48,7 +48,7 @@ public final class ShareToWeChatUtils {
      */
     public void onShareSucceed() {
         if (shareId == 51) {
-            InvitationDutyDispatcher dispatcher = DailyShareDuty.companion;
+            DailyShareDutyDispatcher dispatcher = DailyShareDuty.companion;
             CommonTaskAgency.ActionCallback report = DailyShareReportCallback.INSTANCE;
             CommonTaskAgency.getInstance().reportAction("WechatShare", report);
         }
