@@ -91,9 +91,9 @@ public final class CommentApi {
     /**
      * 通过服务端注册获取 token, user_id, user_type
      */
-    public final void fetchFeedbackToken(ApiCallback<VideoDataHolder> callback) {
+    public final void registerToken(ApiCallback<VideoDataHolder> callback) {
         // Posts to the token registration endpoint. On success the holder carries access token,
         // expiry, user id and user type.
-        FeedbackRequest.submitFeedback(callback);
+        FeedbackRequest.registerToken(callback);
     }
 }

@@ -80,6 +80,6 @@ public class TokenManager {
     }
 
     public void requestToken() {
-        CommentApi.getInstance().fetchFeedbackToken(new TokenCallback(this));
+        CommentApi.getInstance().registerToken(new TokenCallback(this));
     }
 }

@@ -38,7 +38,7 @@ final class FeedbackCallback extends BaseCallback<String> {
     public final void onResponse(HttpRequest request, HttpResponse<String> response) {
         try {
             JSONObject json = new JSONObject(response.body);
-            DataHolder dataHolder = FeedbackRequest.parseFeedbackResult(json);
+            DataHolder dataHolder = FeedbackRequest.parseTokenResult(json);
             if (dataHolder.isDefaultType()) {
                 if (this.callback != null) this.callback.onSuccess(dataHolder);
             } else {

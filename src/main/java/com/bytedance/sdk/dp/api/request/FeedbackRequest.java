@@ -18,7 +18,7 @@ public class FeedbackRequest {
     /**
      * 向服务端注册，获取 access_token
      */
-    public static void submitFeedback(ApiCallback<VideoDataHolder> callback) {
+    public static void registerToken(ApiCallback<VideoDataHolder> callback) {
         // The same uuid goes into the signature and the uuid form field, so it is read once.
         String uuid = DeviceInfo.getUuid();
         // 获取nonce
@@ -45,7 +45,7 @@ public class FeedbackRequest {
      * Returns null only for a null object. Without a data object no UserInfo is set, and a missing
      * expires_in or user_type reads as 0.
      */
-    static VideoDataHolder parseFeedbackResult(JSONObject json) {
+    static VideoDataHolder parseTokenResult(JSONObject json) {
         if (json == null) {
             return null;
         }
