@@ -40,7 +40,7 @@ public interface IParcelableFuture extends IInterface {
           if (code != 3) {
             if (code != 4) {
               // This is IBinder.INTERFACE_TRANSACTION, answered with the interface descriptor.
-              if (code != 1598968902) {
+              if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
               } else {
                 reply.writeString("anetwork.channel.aidl.ParcelableFuture");

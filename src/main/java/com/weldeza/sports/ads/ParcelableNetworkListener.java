@@ -103,7 +103,7 @@ public interface ParcelableNetworkListener extends IInterface {
                     return true;
                 // This is Binder's interface-descriptor query (IBinder.INTERFACE_TRANSACTION). It
                 // replies with the descriptor and does not call enforceInterface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString(str);
                     return true;
                 default:
