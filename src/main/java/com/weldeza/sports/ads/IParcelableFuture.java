@@ -29,7 +29,7 @@ public interface IParcelableFuture extends IInterface {
 
     @Override
     public IBinder asBinder() {
-      return (IBinder) this;
+      return this;
     }
 
     @Override
