@@ -801,13 +801,13 @@ public final class BinderAdapters {
             if (listener != null) {
                 downloadBuilder.putMainListener(listener.hashCode(), toLocalDownloadListener(listener));
             }
-            RemoteDownloadListener listener2 = remoteDownloadConfig.getSingleListener(ThreadPriority.SUB.ordinal());
-            if (listener2 != null) {
-                downloadBuilder.putSubListener(listener2.hashCode(), toLocalDownloadListener(listener2));
+            RemoteDownloadListener subListener = remoteDownloadConfig.getSingleListener(ThreadPriority.SUB.ordinal());
+            if (subListener != null) {
+                downloadBuilder.putSubListener(subListener.hashCode(), toLocalDownloadListener(subListener));
             }
-            RemoteDownloadListener listener3 = remoteDownloadConfig.getSingleListener(ThreadPriority.NOTIFICATION.ordinal());
-            if (listener3 != null) {
-                downloadBuilder.putNotificationListener(listener3.hashCode(), toLocalDownloadListener(listener3));
+            RemoteDownloadListener notificationListener = remoteDownloadConfig.getSingleListener(ThreadPriority.NOTIFICATION.ordinal());
+            if (notificationListener != null) {
+                downloadBuilder.putNotificationListener(notificationListener.hashCode(), toLocalDownloadListener(notificationListener));
             }
             // Each priority's indexed listeners are copied separately. A failure in a later
             // priority still discards the whole builder.
