@@ -103,7 +103,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     protected void setStatusBarColor() {
         Toolbar toolbar = findViewById(getToolbarId());
         if (toolbar != null && toolbar.getBackground() instanceof ColorDrawable) {
-            StatusBarUtils.setStatusBarColor2(this, ((ColorDrawable) toolbar.getBackground()).getColor());
+            StatusBarUtils.setStatusBarColor(this, ((ColorDrawable) toolbar.getBackground()).getColor());
         }
     }
 

@@ -170,7 +170,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
             // The status bar takes the toolbar color only when the toolbar background is a plain
             // ColorDrawable.
             if (bgDrawable instanceof ColorDrawable) {
-                StatusBarUtils.setStatusBarColor2(this, ((ColorDrawable)bgDrawable).getColor());
+                StatusBarUtils.setStatusBarColor(this, ((ColorDrawable)bgDrawable).getColor());
             }
 
         }

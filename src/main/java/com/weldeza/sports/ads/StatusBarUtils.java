@@ -53,7 +53,7 @@ public final class StatusBarUtils {
         }
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         applyStatusBarColor(activity, color, 44);
     }
 

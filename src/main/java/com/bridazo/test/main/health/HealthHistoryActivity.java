@@ -32,7 +32,7 @@ public final class HealthHistoryActivity extends HSAppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_health_history);
 		Activity activity = this;
-		StatusBarUtils.setStatusBarColor2(activity,getResources().getColor(R.color.background_gray));
+		StatusBarUtils.setStatusBarColor(activity,getResources().getColor(R.color.background_gray));
 		AppCompatImageView healthHistoryBack = findViewById(R.id.healthHistoryBack);
 		if (healthHistoryBack != null) {
 			healthHistoryBack.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public final class ChallengeGameRulesActivity extends HSAppCompatActivity {
         setContentView(R.layout.activity_challenge_game_rules);
         // The toolbar must be installed before getSupportActionBar() is read below.
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
-        StatusBarUtils.setStatusBarColor2((Activity) this, ContextCompat.getColor((Context) this, R.color.primary_green_2));
+        StatusBarUtils.setStatusBarColor((Activity) this, ContextCompat.getColor((Context) this, R.color.primary_green_2));
         ActionBar supportActionBar = this.getSupportActionBar();
         // Skipped when the activity has no action bar.
         if (supportActionBar != null) {

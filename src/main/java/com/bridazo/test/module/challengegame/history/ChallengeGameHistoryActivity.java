@@ -65,7 +65,7 @@ public final class ChallengeGameHistoryActivity extends HSAppCompatActivity {
 
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbar));
 
-        StatusBarUtils.setStatusBarColor2(this, ContextCompat.getColor(this, R.color.primary_green_2));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.primary_green_2));
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
