@@ -8,8 +8,8 @@ import com.bytedance.sdk.dp.model.UserInfo;
 class TokenCallback implements ApiCallback<VideoDataHolder> {
     final TokenManager tokenManager;
 
-    TokenCallback(TokenManager holder) {
-        tokenManager = holder;
+    TokenCallback(TokenManager tokenManager) {
+        this.tokenManager = tokenManager;
     }
 
     @Override
