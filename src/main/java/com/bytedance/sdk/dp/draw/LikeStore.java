@@ -10,19 +10,19 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * zero or below are ignored by every method and always read as false.
  */
 public class LikeStore {
-    private static final Map<String, Boolean> pendingIds = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> likeFlags = new ConcurrentHashMap<>();
 
-    private static final Set<Long> likeStates = new CopyOnWriteArraySet<>();
+    private static final Set<Long> pendingIds = new CopyOnWriteArraySet<>();
 
     public static void addPending(long itemId) {
         if (itemId > 0) {
-            likeStates.add(itemId);
+            pendingIds.add(itemId);
         }
 
     }
     public static void setLiked(long groupId) {
         if (groupId > 0) {
-            pendingIds.put(String.valueOf(groupId), true);
+            likeFlags.put(String.valueOf(groupId), true);
         }
     }
 
@@ -32,13 +32,13 @@ public class LikeStore {
             // Unlike flags share the liked map under an "un" prefix, so id 42 is stored as "42"
             // and "un42". Both can be set at once, and nothing in this class clears either.
             String key = "un" + groupId;
-            pendingIds.put(key, true);
+            likeFlags.put(key, true);
         }
     }
 
     public static boolean isLiked(long groupId) {
         if (groupId > 0) {
-            Boolean like = pendingIds.get(String.valueOf(groupId));
+            Boolean like = likeFlags.get(String.valueOf(groupId));
             if (like != null && like) {
                 return true;
             }
@@ -50,7 +50,7 @@ public class LikeStore {
     public static boolean isUnliked(long groupId) {
         if (groupId > 0) {
             String key = "un" + groupId;
-            Boolean unlike = pendingIds.get(key);
+            Boolean unlike = likeFlags.get(key);
             if (unlike != null && unlike) {
                 return true;
             }
@@ -59,12 +59,12 @@ public class LikeStore {
     }
 
     public static boolean isPending(long itemId) {
-        return itemId > 0 && likeStates.contains(itemId);
+        return itemId > 0 && pendingIds.contains(itemId);
     }
 
     public static void removePending(long itemId) {
         if (itemId > 0) {
-            likeStates.remove(itemId);
+            pendingIds.remove(itemId);
         }
     }
 }
