@@ -14,9 +14,9 @@ public class LikeStore {
 
     private static final Set<Long> pendingIds = new CopyOnWriteArraySet<>();
 
-    public static void addPending(long itemId) {
-        if (itemId > 0) {
-            pendingIds.add(itemId);
+    public static void addPending(long groupId) {
+        if (groupId > 0) {
+            pendingIds.add(groupId);
         }
 
     }
@@ -58,13 +58,13 @@ public class LikeStore {
         return false;
     }
 
-    public static boolean isPending(long itemId) {
-        return itemId > 0 && pendingIds.contains(itemId);
+    public static boolean isPending(long groupId) {
+        return groupId > 0 && pendingIds.contains(groupId);
     }
 
-    public static void removePending(long itemId) {
-        if (itemId > 0) {
-            pendingIds.remove(itemId);
+    public static void removePending(long groupId) {
+        if (groupId > 0) {
+            pendingIds.remove(groupId);
         }
     }
 }
