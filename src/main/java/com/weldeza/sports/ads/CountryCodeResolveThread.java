@@ -3,19 +3,19 @@ package com.weldeza.sports.ads;
 import android.text.TextUtils;
 
 public final class CountryCodeResolveThread extends Thread {
-    final /* synthetic */ CountryCodeResolver this$0;
+    final CountryCodeResolver resolver;
 
     public CountryCodeResolveThread(CountryCodeResolver countryCodeResolver) {
-        this.this$0 = countryCodeResolver;
+        this.resolver = countryCodeResolver;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
         // This resolves from telephony off the calling thread. Only an empty result starts the
         // fetch through simMonitor.
-        this.this$0.countryCode = this.this$0.resolveCountry();
-        if (TextUtils.isEmpty(this.this$0.countryCode)) {
-            this.this$0.simMonitor.fetchCountry(this.this$0.simListener);
+        this.resolver.countryCode = this.resolver.resolveCountry();
+        if (TextUtils.isEmpty(this.resolver.countryCode)) {
+            this.resolver.simMonitor.fetchCountry(this.resolver.simListener);
         }
     }
 }
