@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Single-use HTTP request. It is run once via execute or start2, after which responseCode,
+ * Single-use HTTP request. It is run once via execute or start, after which responseCode,
  * responseHeaders and the body can be read. Listener calls arrive on the handler thread, or inline
  * when synchronous.
  */
@@ -177,7 +177,7 @@ public final class RemoteFileRequest {
      * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
      * one. Every listener call is then delivered on that thread.
      */
-    public final void start2() {
+    public final void start() {
         Handler handler = new Handler();
         synchronous = false;
         this.handler = handler;
@@ -552,7 +552,7 @@ public final class RemoteFileRequest {
     /**
      * In synchronous mode the result is returned directly. In asynchronous mode null is returned
      * at once and the outcome goes to the listener. The asynchronous path needs the handler set by
-     * start2.
+     * start.
      */
     public final ErrorResult execute() {
         int state = this.state;

@@ -212,7 +212,7 @@ public final class RemoteFileUpdater
 					}
                 });
                 
-                fetcher.start2();
+                fetcher.start();
             }
         }, (int) delay);
         Logger5.log(getClass().getSimpleName(), "updateTimer will fired :" + delay);
