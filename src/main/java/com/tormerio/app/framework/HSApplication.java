@@ -69,8 +69,8 @@ public class HSApplication extends Application {
 		void onCustomerUserIdReceived(String result);
 	}
 
-	public static interface a {
-		void o(String customerUserId);
+	public static interface CustomerUserIdListener {
+		void onCustomerUserId(String customerUserId);
 	}
 
 	/**
@@ -329,11 +329,11 @@ public class HSApplication extends Application {
 		});
 	}
 
-	public static void getCustomerUserID(final a callback) {
+	public static void getCustomerUserID(final CustomerUserIdListener callback) {
 		getCustomerUserID(new CustomerUserIdCallback() {
 			@Override
 			public void onCustomerUserIdReceived(String result) {
-				callback.o(result);
+				callback.onCustomerUserId(result);
 			}
 		});
 	}

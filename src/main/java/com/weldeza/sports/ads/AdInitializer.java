@@ -229,9 +229,9 @@ public final class AdInitializer {
 
         // The customer user id is forwarded to the ad provider only in the main process.
         if (HSApplication.isMainProcess()) {
-            HSApplication.getCustomerUserID(new HSApplication.a() {
+            HSApplication.getCustomerUserID(new HSApplication.CustomerUserIdListener() {
                 @Override
-                public final void o(String uid) {
+                public final void onCustomerUserId(String uid) {
                     AcbAdsProvider.setCustomerUserId(uid);
                 }
             });

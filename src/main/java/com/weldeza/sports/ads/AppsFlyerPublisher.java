@@ -255,9 +255,9 @@ public final class AppsFlyerPublisher {
         });
         AppsFlyerLib.getInstance().startTracking((Application) HSApplication.getContext(), devKey);
         // Passing the customer ID releases the wait set by waitForCustomerUserId(true) above.
-        HSApplication.getCustomerUserID(new HSApplication.a() {
+        HSApplication.getCustomerUserID(new HSApplication.CustomerUserIdListener() {
             @Override
-            public void o(String customerID) {
+            public void onCustomerUserId(String customerID) {
                 AppsFlyerLib.getInstance().setCustomerIdAndTrack(customerID, HSApplication.getContext());
             }
         });

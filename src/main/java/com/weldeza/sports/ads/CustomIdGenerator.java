@@ -10,9 +10,9 @@ import com.tormerio.app.framework.HSApplication;
 public final class CustomIdGenerator extends IdGenerator {
     public CustomIdGenerator() {
         super();
-        HSApplication.getCustomerUserID(new HSApplication.a() {
+        HSApplication.getCustomerUserID(new HSApplication.CustomerUserIdListener() {
             @Override
-            public final void o(String s) {
+            public final void onCustomerUserId(String s) {
                 Logger.log("DA_CustomIdGenerator", "custom id: " + s);
                 if (!TextUtils.isEmpty(s)) {
                     SharedPrefsProvider.getPrefs().persistString("PREF_KEY_CUSTOM_ID", s);
