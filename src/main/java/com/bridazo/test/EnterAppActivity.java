@@ -1,6 +1,5 @@
 package com.bridazo.test;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -187,7 +186,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intrinsics.checkNotNullExpressionValue(AdsManager.getInstance(), "AcbAds.getInstance()");
-        AdsManager.onActivityCreated((Activity) this);
+        AdsManager.onActivityCreated(this);
         PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(this, "optimizer_enter_app");
         setContentView(R.layout.activity_enter_app);
         try {
@@ -236,13 +235,13 @@ public final class EnterAppActivity extends HSAppCompatActivity {
             // From here SplashAdListener drives the hand-off to main.
             SplashAdManager.show(this, (FrameLayout) view, "AdSplashStrategy", new SplashAdListener(this));
         }
-        boolean isNetworkAvailable = AppNetworkUtils.isNetworkAvailable((Context) this);
+        boolean isNetworkAvailable = AppNetworkUtils.isNetworkAvailable(this);
         AnalyticsEvents.logEvent("NetworkStatus_Detected", "Status", isNetworkAvailable ? "YES" : "NO");
         if (!isNetworkAvailable) {
-            Toast.makeText((Context) this, (CharSequence) "检测未连接至网络，请连接后重试", 0).show();
+            Toast.makeText(this, "检测未连接至网络，请连接后重试", 0).show();
         }
         // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission((Context) HSApplication.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(HSApplication.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
             AnalyticsEvents.logEvent("IMEI_Enabled");
         }
         AnalyticsEvents.logEvent("Splash_Show", "origin", "Cold");
@@ -253,7 +252,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         this.resumed = false;
         // Drops every pending post, including the back-press reset. splashBackPressPending then
         // stays true, so the next back press goes straight to main.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     public final void onResume() {
