@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.PermissionHelper;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.PrivacyDialog;
 import com.weldeza.sports.ads.PrivacyPrefs;
 import com.weldeza.sports.ads.SplashAdManager;
@@ -187,7 +187,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         super.onCreate(bundle);
         Intrinsics.checkNotNullExpressionValue(AdsManager.getInstance(), "AcbAds.getInstance()");
         AdsManager.onActivityCreated(this);
-        PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(this, "optimizer_enter_app");
+        BasePreferences instanceNamed = BasePreferences.getNamedInstance(this, "optimizer_enter_app");
         setContentView(R.layout.activity_enter_app);
         try {
             Context context = HSApplication.getContext();

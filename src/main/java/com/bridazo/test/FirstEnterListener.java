@@ -1,12 +1,12 @@
 package com.bridazo.test;
 
 import com.weldeza.sports.ads.DateUtils;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 final class FirstEnterListener implements DateUtils.DayCounterListener {
-    final PreferenceStore3 prefStore;
+    final BasePreferences prefStore;
 
-    FirstEnterListener(PreferenceStore3 preferenceStore2) {
+    FirstEnterListener(BasePreferences preferenceStore2) {
         this.prefStore = preferenceStore2;
     }
 

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import com.tormerio.app.framework.HSApplication;
 import com.umeng.message.PushAgent;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.SessionEvents;
 import com.weldeza.sports.ads.StatusBarUtils;
 
@@ -186,7 +186,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         dismissCircleProgressBar();
 
         if (observer != null) {
-            PreferenceStore3.unregisterObserver(HSApplication.getContext(), observer);
+            BasePreferences.unregisterObserver(HSApplication.getContext(), observer);
         }
 
         if (onHomeClickReceiver != null) {

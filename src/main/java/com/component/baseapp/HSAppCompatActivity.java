@@ -17,7 +17,7 @@ import com.umeng.message.PushAgent;
 import com.weldeza.sports.ads.StatusBarUtils;
 import com.weldeza.sports.ads.SessionEvents;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 /**
  * Base activity that tracks whether it left through a back press, for session reporting. It also
@@ -139,7 +139,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
             dialog = null;
         }
         if (observer != null) {
-            PreferenceStore3.unregisterObserver(HSApplication.getContext(), observer);
+            BasePreferences.unregisterObserver(HSApplication.getContext(), observer);
         }
 
         if (receiver != null) {

@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.ProviderCaller;
 import com.weldeza.sports.ads.DateUtils;
 import com.weldeza.sports.ads.DefaultConfig;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -377,11 +377,11 @@ public final class FootstepRecorderProvider extends ContentProvider {
 
     @Override
     public final Bundle call(String method, String arg, Bundle bundle) {
-        PreferenceStore3 preferenceStore2;
+        BasePreferences preferenceStore2;
         int i;
         int i2;
         Bundle bundle2 = new Bundle();
-        PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), preferenceName);
+        BasePreferences instanceNamed = BasePreferences.getNamedInstance(HSApplication.getContext(), preferenceName);
         // Dispatches on the method name, and each branch reads or writes one key in the preference
         // store named by preferenceName. Save branches call Intrinsics.throwNpe when no bundle is
         // given. An unknown name gets an empty bundle back.

@@ -49,7 +49,7 @@ import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.LoginStatistics
 import com.weldeza.sports.ads.Observer
 import com.weldeza.sports.ads.PermissionHelper
-import com.weldeza.sports.ads.PreferenceStore3
+import com.weldeza.sports.ads.BasePreferences
 import com.weldeza.sports.ads.RewardRelationship
 import com.weldeza.sports.ads.Settings2
 import com.weldeza.sports.ads.StatusBarUtils
@@ -61,7 +61,7 @@ import java.util.LinkedHashMap
 import java.util.Random
 
 class MainActivity : HSAppCompatActivity() {
-    private var prefs: PreferenceStore3? = null
+    private var prefs: BasePreferences? = null
     private val logTag = "main_MainActivity"
     private val lifecycleCallback: AppUpgradeManager.UpgradeListener = ActivityCallback()
     var reselectListener: Refreshable? = null
@@ -214,7 +214,7 @@ class MainActivity : HSAppCompatActivity() {
             startActivity(Intent(this, StepPermissionRequestActivity::class.java))
             return
         }
-        prefs = PreferenceStore3.getNamedInstance(this, "optimizer_main_activity")
+        prefs = BasePreferences.getNamedInstance(this, "optimizer_main_activity")
         // The comparison with true treats both an unset flag and a null prefs as not shown yet.
         // The flag is written before the activity starts, so the red packet screen opens only
         // once.
@@ -274,7 +274,7 @@ class MainActivity : HSAppCompatActivity() {
         // The bonus flag is persisted only when it has a value. A null value leaves the stored
         // preference unchanged.
         MyViewModel.getInstance()?.isBonusEnable()?.value?.let {
-            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putBooleanNow("PREF_KEY_ENABLE", it)
+            BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putBooleanNow("PREF_KEY_ENABLE", it)
         }
     }
 

@@ -19,7 +19,7 @@ import com.bridazo.test.module.bytepower.walkhome.bean.StepRewardBean
 import com.weldeza.sports.ads.AnalyticsEvents
 import com.weldeza.sports.ads.DateUtils
 import com.weldeza.sports.ads.FullHourAgency
-import com.weldeza.sports.ads.PreferenceStore3
+import com.weldeza.sports.ads.BasePreferences
 import com.weldeza.sports.ads.RewardPrefs
 import com.weldeza.sports.ads.ViewUtils
 import java.util.Locale
@@ -90,9 +90,9 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 val id = it.reward_id
                 // A different reward round clears the stored reward state
-                if (DateUtils.getTodayStartMillis() + id.toLong() != PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).getLong(RewardPrefs.dailyRewardIdKey, 0L)) {
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).clear()
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).putLong(RewardPrefs.dailyRewardIdKey, DateUtils.getTodayStartMillis() + id.toLong())
+                if (DateUtils.getTodayStartMillis() + id.toLong() != BasePreferences.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).getLong(RewardPrefs.dailyRewardIdKey, 0L)) {
+                    BasePreferences.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).clear()
+                    BasePreferences.getNamedInstance(HSApplication.getContext(), RewardPrefs.prefsName).putLong(RewardPrefs.dailyRewardIdKey, DateUtils.getTodayStartMillis() + id.toLong())
                 }
 
                 // Logs only when the flag flips from false to true.

@@ -32,7 +32,7 @@ import com.weldeza.sports.ads.LaunchInfoManager;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.AcbLogger;
 import com.weldeza.sports.ads.NetworkUtils;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.AutopilotProviderCaller;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.ProviderHelper;
@@ -191,10 +191,10 @@ public class HSApplication extends Application {
 	 * cleared.
 	 */
 	private void initInstallationUUID() {
-		installationUUID = PreferenceStore3.getInstance(context).getStringOr(SHARED_PREFERENCE_KEY_UUID, "");
+		installationUUID = BasePreferences.getInstance(context).getStringOr(SHARED_PREFERENCE_KEY_UUID, "");
 		if (TextUtils.isEmpty(installationUUID)) {
 			installationUUID = UUID.randomUUID().toString();
-			PreferenceStore3.getInstance(context).persistString(SHARED_PREFERENCE_KEY_UUID, installationUUID);
+			BasePreferences.getInstance(context).persistString(SHARED_PREFERENCE_KEY_UUID, installationUUID);
 		}
 	}
 
@@ -356,8 +356,8 @@ public class HSApplication extends Application {
 		instance = this;
 		initInstallationUUID();
 		// 0 means not recorded yet, so the first launch time is stored and never overwritten here.
-		if (PreferenceStore3.getInstance(HSApplication.getContext()).getLong("lib_app_install_time", 0L) == 0L) {
-			PreferenceStore3.getInstance(HSApplication.getContext()).putLong("lib_app_install_time", System.currentTimeMillis());
+		if (BasePreferences.getInstance(HSApplication.getContext()).getLong("lib_app_install_time", 0L) == 0L) {
+			BasePreferences.getInstance(HSApplication.getContext()).putLong("lib_app_install_time", System.currentTimeMillis());
 		}
 
 		try {
@@ -408,7 +408,7 @@ public class HSApplication extends Application {
 					@Override
 					public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 						if (actCount == 0) {
-							if (!PreferenceStore3.getInstance(HSApplication.getContext()).getBoolean(SHOULD_SEND_APPS_FLYER_TRACKING)) {
+							if (!BasePreferences.getInstance(HSApplication.getContext()).getBoolean(SHOULD_SEND_APPS_FLYER_TRACKING)) {
 								// The draw is 0 to 99 and passes when it is below
 								// FlyerSendProbability. With 30, about 30 of every 100 installs
 								// pass. The default of 100 always passes.
@@ -416,10 +416,10 @@ public class HSApplication extends Application {
                                 int testResult = random.nextInt(100);
                                 int flyerSendProbability = DefaultConfig.getInt(100, new String[] { "libCommons", "Analytics", "FlyerSendProbability" });
                                 boolean shouldSendAppsFlyerTracking = testResult < flyerSendProbability;
-                                PreferenceStore3.getInstance(HSApplication.getContext()).putBooleanNow(SHOULD_SEND_APPS_FLYER_TRACKING, shouldSendAppsFlyerTracking);
+                                BasePreferences.getInstance(HSApplication.getContext()).putBooleanNow(SHOULD_SEND_APPS_FLYER_TRACKING, shouldSendAppsFlyerTracking);
 							}
                             // An absent flag counts as true.
-                            if (PreferenceStore3.getInstance(HSApplication.getContext()).getBooleanOr(SHOULD_SEND_APPS_FLYER_TRACKING, true)) {
+                            if (BasePreferences.getInstance(HSApplication.getContext()).getBooleanOr(SHOULD_SEND_APPS_FLYER_TRACKING, true)) {
                                 AppsFlyerPublisher.startTracking();
                             }
                         }

@@ -99,7 +99,7 @@ public final class AccountAgency {
         if (this.profile != null) {
             return this.profile.signInResult.userId;
         }
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_UID", "");
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_UID", "");
     }
 
     /**
@@ -107,7 +107,7 @@ public final class AccountAgency {
      * value.
      */
     public static String getToken() {
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_TOKEN", "");
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_TOKEN", "");
     }
 
     /**
@@ -122,21 +122,21 @@ public final class AccountAgency {
         if (this.profile != null) {
             return this.profile.signInResult.nickName;
         }
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_NICK_NAME", "");
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_NICK_NAME", "");
     }
 
     public final String getInviteCode() {
         if (this.profile != null) {
             return this.profile.signInResult.inviteCode;
         }
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_INVITE_CODE", "");
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_INVITE_CODE", "");
     }
 
     public final String getHeadImageUrl() {
         if (this.profile != null) {
             return this.profile.signInResult.imageUrl;
         }
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_HEAD_IMAGE_URL", "");
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").getString("PREF_KEY_USER_HEAD_IMAGE_URL", "");
     }
 
     /**
@@ -286,7 +286,7 @@ public final class AccountAgency {
                                 Logger.log("AccountAgency", stringBuilder.toString());
                                 // Values are stored before the callback runs, so isLoggedIn is
                                 // already true inside onSuccess.
-                                PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info");
+                                BasePreferences instanceNamed = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info");
                                 instanceNamed.putString("PREF_KEY_USER_TOKEN", signInResult.userToken);
                                 instanceNamed.putString("PREF_KEY_USER_UID", signInResult.userId);
                                 instanceNamed.putString("PREF_KEY_USER_NICK_NAME", signInResult.nickName);
@@ -424,7 +424,7 @@ public final class AccountAgency {
     public final void signOut() {
         Logger.log("AccountAgency", "signOut");
         this.profile = null;
-        PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info");
+        BasePreferences instanceNamed = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info");
         instanceNamed.putString("PREF_KEY_USER_TOKEN", "");
         instanceNamed.putString("PREF_KEY_USER_UID", "");
         instanceNamed.putString("PREF_KEY_USER_NICK_NAME", "");

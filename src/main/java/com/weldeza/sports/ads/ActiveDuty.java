@@ -27,9 +27,9 @@ public final class ActiveDuty extends OpenCheckInReminderDuty {
             DailyDutyPrefs dailyPrefs = DailyDutyPrefs.INSTANCE;
             // This is a read-increment-write: a count of 0 becomes 1, which stops the static block
             // of OpenCheckInReminderDuty from registering its observer on a later start.
-            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty")
+            BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty")
                     .putInt("PREF_KEY_REWARD_RECEIVED_COUNT_PREFIX_50", DailyDutyPrefs.getReceivedCount() + 1);
-            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
+            BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
             DailyDutyPrefs dailyPrefs1 = DailyDutyPrefs.INSTANCE;
             DailyDutyPrefs.setDutyFinished(false);
             OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;

@@ -11,8 +11,8 @@ public final class AdRecorder {
     /**
      * Created when the class loads, so the application context must already be available by then.
      */
-    private static final PreferenceStore3 recorder
-            = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_ad_recorder");
+    private static final BasePreferences recorder
+            = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_ad_recorder");
 
     public static int getExpressClickedCount(String adPlacement) {
         return recorder.getIntOr("PREF_KEY_EXPRESS_AD_CLICKED_COUNT_ON_" + adPlacement, 0);

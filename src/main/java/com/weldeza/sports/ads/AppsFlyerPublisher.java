@@ -233,7 +233,7 @@ public final class AppsFlyerPublisher {
         // customer-ID callback below calls.
         AppsFlyerLib.getInstance().waitForCustomerUserId(true);
 
-        final PreferenceStore3 prefsHelper = PreferenceStore3.getNamedInstance(HSApplication.getContext(), PREF_NAME);
+        final BasePreferences prefsHelper = BasePreferences.getNamedInstance(HSApplication.getContext(), PREF_NAME);
         // The AppsFlyer UID is written only when it differs from the stored value, which avoids a
         // preference write on every start.
         if (!TextUtils.equals(prefsHelper.getStringOr("LIBAPPFRAMEWORKAPPFLYERID", ""), AppsFlyerLib.getInstance().getAppsFlyerUID(HSApplication.getContext()))) {

@@ -8,8 +8,8 @@ import com.tormerio.app.framework.HSApplication
  * again from the server's seconds.
  */
 object BonusPreferences {
-    private val prefs: PreferenceStore3
-        get() = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus")
+    private val prefs: BasePreferences
+        get() = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_bonus")
 
     @JvmStatic
     val restEndTime: Long

@@ -13,7 +13,7 @@ import java.util.Map;
  * it was last written with, because cached values are cast directly and any other type throws
  * ClassCastException.
  */
-public class CachedPreferences extends PreferenceStore3 {
+public class CachedPreferences extends BasePreferences {
     private static final String TAG = CachedPreferences.class.getSimpleName();
 
     // Values per file name; the map itself is stored as the value of a removed key

@@ -13,10 +13,10 @@ public final class ChallengeStepRecorder {
     }
 
     public static int getRecordedSteps(int goal) {
-        return PreferenceStore3.getInstance(HSApplication.getContext()).getInt(KEY_PREFIX + goal, 0);
+        return BasePreferences.getInstance(HSApplication.getContext()).getInt(KEY_PREFIX + goal, 0);
     }
 
     public static void saveRecordedSteps(int goal, int steps) {
-        PreferenceStore3.getInstance(HSApplication.getContext()).putInt(KEY_PREFIX + goal, steps);
+        BasePreferences.getInstance(HSApplication.getContext()).putInt(KEY_PREFIX + goal, steps);
     }
 }

@@ -29,13 +29,13 @@ public final class CheckInDuty {
 
     public static CheckInDoneListener getDoneListener() { return doneListener; }
 
-    public static final PreferenceStore3 getSpHelper() { return spHelper; }
+    public static final BasePreferences getSpHelper() { return spHelper; }
 
     private static String prefsName = "optimizer_check_in";
     private static String prefKeyEventId = "PREF_KEY_EVENT_ID";
     private static String prefKeyCheckInTime = "PREF_KEY_CHECK_IN_TIME";
 
-    private static final PreferenceStore3 spHelper = PreferenceStore3.getNamedInstance(HSApplication.getContext(), prefsName);
+    private static final BasePreferences spHelper = BasePreferences.getNamedInstance(HSApplication.getContext(), prefsName);
 
     /**
      * Starts true, so checkIn does nothing until checkInSilently or setHasTodayChecked clears it.

@@ -35,7 +35,7 @@ public final class CheckInRemindManager {
    }
 
    public static final boolean getRemindEnabled() {
-      return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
+      return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
    }
 
    /**
@@ -44,21 +44,21 @@ public final class CheckInRemindManager {
     */
    public static final void setRemindEnabled(final boolean enable) {
       if(!enable) {
-         PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", false);
+         BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", false);
          removeExistingReminders();
       } else if(hasCalendarPermission()) {
-         PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", true);
+         BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_check_in_remind").persistBoolean("PREF_KEY_SWITCH_ON", true);
          addRemindEvents();
       }
 
    }
 
    public static final void registerObserver(ContentObserver observer) {
-      PreferenceStore3.registerObserver(HSApplication.getContext(), observer, "optimizer_check_in_remind", "PREF_KEY_SWITCH_ON");
+      BasePreferences.registerObserver(HSApplication.getContext(), observer, "optimizer_check_in_remind", "PREF_KEY_SWITCH_ON");
    }
 
    public static final void unregisterObserver(ContentObserver observer) {
-      PreferenceStore3.unregisterObserver(HSApplication.getContext(), observer);
+      BasePreferences.unregisterObserver(HSApplication.getContext(), observer);
    }
 
    public static final void setSyncing(boolean syncing) {
@@ -105,7 +105,7 @@ public final class CheckInRemindManager {
       if(!hasCalendarPermission()) {
       } else {
          final Context appContext = HSApplication.getContext();
-         boolean enabled = PreferenceStore3.getNamedInstance(appContext, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
+         boolean enabled = BasePreferences.getNamedInstance(appContext, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", false);
          if(!enabled) {
          } else if(isSyncing) {
          } else {

@@ -41,7 +41,7 @@ class CommonTaskListManager private constructor() {
 
         val isNewUser: Boolean
             get() {
-                val preference = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_common_task_list_manager")
+                val preference = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_common_task_list_manager")
                 return when (val installTime = preference.getLong("PREF_KEY_FIRST_LOGIN", -1)) {
                     -1L -> true.also { preference.putLong("PREF_KEY_FIRST_LOGIN", System.currentTimeMillis()) }
                     else -> DateUtils.daysSince(installTime) < DefaultConfig.getIntWithDefault(3, "Data", "Application", "Modules", "DownLoadTask", "LastTime")

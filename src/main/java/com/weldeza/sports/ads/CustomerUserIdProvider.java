@@ -8,6 +8,6 @@ import com.tormerio.app.framework.HSApplication;
  */
 public final class CustomerUserIdProvider {
     public static String getCustomerUserId() {
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application").getStringOr("hs.app.application.uniqueId", "");
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application").getStringOr("hs.app.application.uniqueId", "");
     }
 }

@@ -10,14 +10,14 @@ public final class DailyDutyPrefs {
 
     public static final int getReceivedCount() {
         // Returns 0 when nothing has been stored.
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").getInt("PREF_KEY_REWARD_RECEIVED_COUNT_PREFIX_50", 0);
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").getInt("PREF_KEY_REWARD_RECEIVED_COUNT_PREFIX_50", 0);
     }
 
     /**
      * Every call also records the current time, whatever flag value is written.
      */
     public static final void setDutyFinished(boolean z) {
-        PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putBooleanNow("PREF_KEY_IS_DUTY_FINISHED_PREFIX_50", z);
-        PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
+        BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putBooleanNow("PREF_KEY_IS_DUTY_FINISHED_PREFIX_50", z);
+        BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
     }
 }

@@ -45,7 +45,7 @@ public final class DeviceIdentity {
             public void run() {
                 final String resolvedId;
                 synchronized (DeviceIdentity.class) {
-                PreferenceStore3 prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
+                BasePreferences prefs = BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application");
                 // A stored identifier takes priority over anything read from the device, so the
                 // value stays stable across launches.
                 uniqueId = prefs.getStringOr("hs.app.application.uniqueId", "");
@@ -69,7 +69,7 @@ public final class DeviceIdentity {
                         uniqueIdType = 2;
                     }
                     if (!TextUtils.isEmpty(uniqueId)) {
-                        final PreferenceStore3 prefs2 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
+                        final BasePreferences prefs2 = BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application");
                         // Storage is reread so that a value persisted in the meantime is kept
                         // rather than overwritten.
                         final String storedUniqueId = prefs2.getStringOr("hs.app.application.uniqueId", "");
@@ -107,7 +107,7 @@ public final class DeviceIdentity {
                                         uniqueIdType = 0;
                                     }
                                     if (!TextUtils.isEmpty(uniqueId)) {
-                                        final PreferenceStore3 prefs3 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application");
+                                        final BasePreferences prefs3 = BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application");
                                         final String storedUniqueId = prefs3.getStringOr("hs.app.application.uniqueId", "");
                                         if (TextUtils.isEmpty(storedUniqueId)) {
                                             prefs3.persistString("hs.app.application.uniqueId", uniqueId);

@@ -41,7 +41,7 @@ public final class ExpressAdRelationship extends SuggestionProvider {
         // The store is named per account token, so a new token starts without a baseline and
         // defaults to high value.
         String relationshipKey = "optimizer_express_relationship_prefix_" + AccountAgency.InstanceHolder.getInstance().getToken();
-        PreferenceStore3 store = PreferenceStore3.getNamedInstance(context, relationshipKey);
+        BasePreferences store = BasePreferences.getNamedInstance(context, relationshipKey);
 
         boolean isHighValue = store.getBooleanOr(prefix + "EXPRESS_AD_IS_HIGH_VALUE", true);
         if (!store.getBoolean(prefix + "EXPRESS_AD_INITIAL_VIEWED_COUNT")) {
@@ -129,7 +129,7 @@ public final class ExpressAdRelationship extends SuggestionProvider {
     private static boolean isHighValue(boolean multi) {
         String prefix = multi ? "WITH_MULTI_" : "WITHOUT_MULTI_";
         String relationshipKey = "optimizer_express_relationship_prefix_" + AccountAgency.InstanceHolder.getInstance().getToken();
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), relationshipKey).getBooleanOr(prefix + "EXPRESS_AD_IS_HIGH_VALUE", true);
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), relationshipKey).getBooleanOr(prefix + "EXPRESS_AD_IS_HIGH_VALUE", true);
     }
 
     private static int sumClickedCount(ArrayList<String> placements) {

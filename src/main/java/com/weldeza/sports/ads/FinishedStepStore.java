@@ -11,7 +11,7 @@ public final class FinishedStepStore {
          * is written.
          */
         public static int getFinishedStepCount() {
-            return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_news").getInt("PREF_KEY_FINISHED_STEP_COUNT", 0);
+            return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_news").getInt("PREF_KEY_FINISHED_STEP_COUNT", 0);
         }
 
         private Companion() {

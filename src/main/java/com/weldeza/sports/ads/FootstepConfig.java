@@ -4,7 +4,7 @@ import com.tormerio.app.framework.HSApplication;
 
 public final class FootstepConfig {
     public final String footstepName = "FootstepRandom";
-    public final PreferenceStore3 prefs;
+    public final BasePreferences prefs;
     public final String firstLaunchKey = "PREF_KEY_NAME_IS_FIRST_LAUNCH_TODAY";
     public final String lastCoinTimeKey = "PREF_KEY_NAME_LAST_GET_COIN_TIME";
     public final int firstStepLimit;
@@ -17,7 +17,7 @@ public final class FootstepConfig {
      * that already exists.
      */
     public FootstepConfig() {
-        this.prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), prefName);
+        this.prefs = BasePreferences.getNamedInstance(HSApplication.getContext(), prefName);
         String[] firstStep = {"Application", "Modules", "UserBelow19", "FirstStep"};
         this.firstStepLimit = DefaultConfig.getInt(500, firstStep);
         String[] maxStep = {"Application", "Modules", "UserBelow19", "MaxStepLimit"};

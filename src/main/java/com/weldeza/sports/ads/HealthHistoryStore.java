@@ -129,7 +129,7 @@ public final class HealthHistoryStore {
          * Returns 0 when nothing has been stored for the current account.
          */
         public static int getCount() {
-            return PreferenceStore3.getNamedInstance(HSApplication.getContext(), getStoreName()).getInt("PREF_KEY_HEALTH_HISTORY_COUNT", 0);
+            return BasePreferences.getNamedInstance(HSApplication.getContext(), getStoreName()).getInt("PREF_KEY_HEALTH_HISTORY_COUNT", 0);
         }
 
         /**
@@ -137,7 +137,7 @@ public final class HealthHistoryStore {
          * with integers in the fifth and seventh, makes this throw.
          */
         public static HealthInfo getItem(int i) {
-            String string = PreferenceStore3.getNamedInstance(HSApplication.getContext(), getStoreName()).getString("PREF_KEY_HEALTH_HISTORY_" + i, "");
+            String string = BasePreferences.getNamedInstance(HSApplication.getContext(), getStoreName()).getString("PREF_KEY_HEALTH_HISTORY_" + i, "");
             Intrinsics.checkExpressionValueIsNotNull(string, "healthInfo");
             List<String> parts = StringsKt.split(string, new String[]{"|"}, false, 0);
             return new HealthInfo(parts.get(0), parts.get(1), parts.get(2), parts.get(3), Integer.parseInt(parts.get(4)), parts.get(5), Integer.parseInt(parts.get(6)));

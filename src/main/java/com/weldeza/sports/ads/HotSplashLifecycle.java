@@ -59,7 +59,7 @@ public final class HotSplashLifecycle implements Application.ActivityLifecycleCa
         return;
       }
       int todayCachedCount;
-      PreferenceStore3 dataStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_hot_enter_app");
+      BasePreferences dataStore = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_hot_enter_app");
       long lastDisplayTime = dataStore.getLong("PREF_KEY_LAST_AD_DISPLAY_TIME", 0L);
       // A count saved on an earlier day is treated as 0.
       boolean isTodayFirstDisplay = !DateUtils.isSameDay(lastDisplayTime);
@@ -76,7 +76,7 @@ public final class HotSplashLifecycle implements Application.ActivityLifecycleCa
       }
       // The counter and timestamp are updated before the splash starts. They count launch
       // attempts, not confirmed displays.
-      PreferenceStore3 dataStore2 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_hot_enter_app");
+      BasePreferences dataStore2 = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_hot_enter_app");
       boolean todayFirstCached2 = !DateUtils.isSameDay(dataStore2.getLong("PREF_KEY_LAST_AD_DISPLAY_TIME", 0L));
       if (!todayFirstCached2) {
         dataStore2.putInt("PREF_KEY_TODAY_AD_DISPLAY_COUNT", dataStore2.getInt("PREF_KEY_TODAY_AD_DISPLAY_COUNT", 0) + 1);

@@ -39,12 +39,12 @@ public final class InvitePresenter {
 	public static void saveInvitedCount(int i) {
 		int count = i;
 		// Logs one success event for every invite above the last recorded count
-		while (count > PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_invite_model")
+		while (count > BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_invite_model")
 				.getInt("PREF_KEY_LAST_INVITED_USER_COUNT", 0)) {
 			count--;
 			AnalyticsEvents.logEvent("Invite_Success_Count");
 		}
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_invite_model")
+		BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_invite_model")
 				.putInt("PREF_KEY_LAST_INVITED_USER_COUNT", i);
 	}
 

@@ -9,7 +9,7 @@ public final class LoginStatistics {
     private static final String PREF_KEY_HAD_LOGGED_DAYS = "PREF_KEY_HAD_LOGGED_DAYS";
     private static final String PREF_KEY_LAST_LOGGED_TIME = "PREF_KEY_LAST_LOGGED_TIME";
 
-    private static PreferenceStore3 preferences = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_logon_duration");
+    private static BasePreferences preferences = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_logon_duration");
 
     public static void updateLoginDays() {
         DateUtils.registerDayListener(new DateUtils.DayCounterListener() {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class NewsNavigator {
     public static JSONObject loadCachedNews(String channelToLoad) {
-        String news = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils").getString("PREF_KEY_DAILY_NEWS_PREFIX" + channelToLoad, null);
+        String news = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils").getString("PREF_KEY_DAILY_NEWS_PREFIX" + channelToLoad, null);
         if (TextUtils.isEmpty(news)) {
             return null;
         }

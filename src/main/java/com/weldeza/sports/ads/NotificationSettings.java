@@ -12,10 +12,10 @@ public final class NotificationSettings {
 	 * Defaults to enabled when the toggle has never been saved.
 	 */
 	public static boolean isNotificationEnabled() {
-		return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "PREF_FILE_NAME_SETTING").getBooleanOr("PREF_KEY_IS_NOTIFICATION_TOGGLE_OPENED", true);
+		return BasePreferences.getNamedInstance(HSApplication.getContext(), "PREF_FILE_NAME_SETTING").getBooleanOr("PREF_KEY_IS_NOTIFICATION_TOGGLE_OPENED", true);
 	}
 
 	public static void setNotificationEnabled(boolean z) {
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), "PREF_FILE_NAME_SETTING").persistBoolean("PREF_KEY_IS_NOTIFICATION_TOGGLE_OPENED", z);
+		BasePreferences.getNamedInstance(HSApplication.getContext(), "PREF_FILE_NAME_SETTING").persistBoolean("PREF_KEY_IS_NOTIFICATION_TOGGLE_OPENED", z);
 	}
 }

@@ -38,7 +38,7 @@ object NotificationToggleManager {
 
     init {
         Logger.log(STR_MODULE, "init")
-        PreferenceStore3.registerObserver(HSApplication.getContext(), 
+        BasePreferences.registerObserver(HSApplication.getContext(), 
             object : ContentObserver(Handler()) {
                 override fun onChange(selfChange: Boolean) {
                     enableToggle(NotificationSettings.isNotificationEnabled())

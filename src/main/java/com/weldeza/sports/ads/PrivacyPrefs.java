@@ -9,12 +9,12 @@ public final class PrivacyPrefs {
    */
   public static boolean needShowPrivacy() {
     if (AppVersionInfo.isFirstLaunch()) {
-      PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_FRESH_USER", true);
+      BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_FRESH_USER", true);
     }
-    return !PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_FRESH_USER", false) || PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_PRIVACY_GRANTED", false);
+    return !BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_FRESH_USER", false) || BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").getBooleanOr("PREF_KEY_PRIVACY_GRANTED", false);
   }
 
   public static void setPrivacyGranted() {
-    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_PRIVACY_GRANTED", true);
+    BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_privacy").putBooleanNow("PREF_KEY_PRIVACY_GRANTED", true);
   }
 }

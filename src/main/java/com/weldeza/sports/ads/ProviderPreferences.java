@@ -11,7 +11,7 @@ import com.tormerio.app.framework.HSApplication;
  * name + "_preferences") goes through the provider. Any other file is read and written locally and
  * reported. With debugWarnings cleared, every call is local.
  */
-public class ProviderPreferences extends PreferenceStore3 {
+public class ProviderPreferences extends BasePreferences {
 
     private static ProviderPreferences instance;
 
@@ -21,7 +21,7 @@ public class ProviderPreferences extends PreferenceStore3 {
      * Lazy singleton built from HSApplication's context. It shares the field with getInstance, so
      * whichever runs first decides which context the instance was built from.
      */
-    public static PreferenceStore3 getDefault() {
+    public static BasePreferences getDefault() {
         if (null == instance) {
             synchronized (ProviderPreferences.class) {
                 if (null == instance) {
@@ -36,7 +36,7 @@ public class ProviderPreferences extends PreferenceStore3 {
      * c matters only on the first call. Later calls return the existing instance whatever context
      * is passed.
      */
-    public static PreferenceStore3 getInstance(Context c) {
+    public static BasePreferences getInstance(Context c) {
         if (null == instance) {
             synchronized (ProviderPreferences.class) {
                 if (null == instance) {

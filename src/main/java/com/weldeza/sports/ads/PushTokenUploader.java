@@ -19,7 +19,7 @@ public final class PushTokenUploader {
 
         // A null or empty token does nothing: nothing is stored and nothing is sent.
         if (!TextUtils.isEmpty(token)) {
-            final PreferenceStore3 preferenceStore = PreferenceStore3.getInstance(HSApplication.getContext());
+            final BasePreferences preferenceStore = BasePreferences.getInstance(HSApplication.getContext());
             oldToken = preferenceStore.getStringOr("hs.app.push.device_token_server.umeng", "");
             version = AppVersionInfo.getVersionName();
             oldVersion = preferenceStore.getStringOr("hs.app.push.device_token_server_version.umeng", "");

@@ -15,11 +15,11 @@ public final class ReadNewsRecord {
 	public static final List<String> shownIds;
 
 	public static float getCurrentProgress() {
-		return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").getFloat("PREF_KEY_CURRENT_PROGRESS");
+		return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").getFloat("PREF_KEY_CURRENT_PROGRESS");
 	}
 
 	public static void setCurrentProgress(float f) {
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").putFloat("PREF_KEY_CURRENT_PROGRESS", f);
+		BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").putFloat("PREF_KEY_CURRENT_PROGRESS", f);
 	}
 
 	public static boolean isShown(String str) {

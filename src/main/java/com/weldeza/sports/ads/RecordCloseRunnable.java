@@ -15,7 +15,7 @@ public final class RecordCloseRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        PreferenceStore3 prefs = ResultInterstitialAdController.getPrefs(controller);
+        BasePreferences prefs = ResultInterstitialAdController.getPrefs(controller);
         String todayCloseCountKey = ResultInterstitialAdController.getTodayCloseCountKey();
         // The box is updated in place, so the caller sees the same count that is written to
         // preferences.

@@ -16,7 +16,7 @@ public final class RecordShowRunnable implements Runnable {
     @Override
     public final void run() {
         ResultInterstitialAdController.markClosed(controller);
-        PreferenceStore3 prefs = ResultInterstitialAdController.getPrefs(controller);
+        BasePreferences prefs = ResultInterstitialAdController.getPrefs(controller);
         String todayShowCountKey = ResultInterstitialAdController.getTodayShowCountKey();
         ++count.element;
         prefs.putInt(todayShowCountKey, count.element);

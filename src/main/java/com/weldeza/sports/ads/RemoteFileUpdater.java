@@ -58,9 +58,9 @@ public final class RemoteFileUpdater
         }
     }
 
-    public final PreferenceStore3 getPrefs(String situation)
+    public final BasePreferences getPrefs(String situation)
     {
-        return PreferenceStore3.getNamedInstance(context, "net.vallara.common.utils.AcbRemoteConfigUpdater_" + situation);
+        return BasePreferences.getNamedInstance(context, "net.vallara.common.utils.AcbRemoteConfigUpdater_" + situation);
     }
 
     public final void scheduleFetch(boolean autoTrigger)
@@ -273,7 +273,7 @@ public final class RemoteFileUpdater
             return null;
         }
 
-        public final void clear(PreferenceStore3 prefs)
+        public final void clear(BasePreferences prefs)
         {
             remoteUrl = "";
             localFilePath = "";

@@ -15,7 +15,7 @@ import java.util.List;
 public final class ResultInterstitialAdController {
 
     public final HSAppCompatActivity activity;
-    public final PreferenceStore3 prefs;
+    public final BasePreferences prefs;
     public boolean closed;
     private InterstitialAdWrapper interstitialAd;
     private static String prefName = "optimizer_result_interstitial_ad_controller";
@@ -44,7 +44,7 @@ public final class ResultInterstitialAdController {
         this.activity = activity;
         // The store is opened with the application context and prefName, so every controller
         // instance reads and writes the same keys.
-        this.prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), prefName);
+        this.prefs = BasePreferences.getNamedInstance(HSApplication.getContext(), prefName);
     }
 
     public static String getTodayShowCountKey() {
@@ -68,7 +68,7 @@ public final class ResultInterstitialAdController {
         }
     }
 
-    public static PreferenceStore3 getPrefs(ResultInterstitialAdController controller) {
+    public static BasePreferences getPrefs(ResultInterstitialAdController controller) {
         return controller.prefs;
     }
 

@@ -18,13 +18,13 @@ public final class RewardPrefs {
      * marked reads as false.
      */
     public static final boolean isRewarded(int rewardId) {
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), prefsName).getBooleanOr(keyPrefix + rewardId + receivedSuffix, false);
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), prefsName).getBooleanOr(keyPrefix + rewardId + receivedSuffix, false);
     }
 
     /**
      * Writes through putBooleanNow under the same key that isRewarded reads.
      */
     public static final void markRewarded(int rewardId) {
-        PreferenceStore3.getNamedInstance(HSApplication.getContext(), prefsName).putBooleanNow(keyPrefix + rewardId + receivedSuffix, true);
+        BasePreferences.getNamedInstance(HSApplication.getContext(), prefsName).putBooleanNow(keyPrefix + rewardId + receivedSuffix, true);
     }
 }

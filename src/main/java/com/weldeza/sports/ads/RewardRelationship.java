@@ -48,7 +48,7 @@ public final class RewardRelationship extends QuerySuggestions {
 
         AccountAgency.InstanceHolder.getInstance();
         String token = AccountAgency.getToken();
-        PreferenceStore3 pref = PreferenceStore3.
+        BasePreferences pref = BasePreferences.
                 getNamedInstance(context, "optimizer_reward_relationship_prefix_" + token);
         final boolean isHighValue = pref.getBooleanOr(flag + "REWARD_AD_IS_HIGH_VALUE", true);
         // If this check is false, the current totals are stored as the baseline and nothing is
@@ -170,7 +170,7 @@ public final class RewardRelationship extends QuerySuggestions {
 
         AccountAgency.InstanceHolder.getInstance();
         String token = AccountAgency.getToken();
-        PreferenceStore3 pref = PreferenceStore3.
+        BasePreferences pref = BasePreferences.
                 getNamedInstance(context, "optimizer_reward_relationship_prefix_" + token);
         return pref.getBooleanOr(flag + "REWARD_AD_IS_HIGH_VALUE", true);
     }

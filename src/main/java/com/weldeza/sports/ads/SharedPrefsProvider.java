@@ -3,9 +3,9 @@ package com.weldeza.sports.ads;
 import com.tormerio.app.framework.HSApplication;
 
 public final class SharedPrefsProvider {
-    private static PreferenceStore3 prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "data_analytics_inter_process");
+    private static BasePreferences prefs = BasePreferences.getNamedInstance(HSApplication.getContext(), "data_analytics_inter_process");
 
-    public static PreferenceStore3 getPrefs() {
+    public static BasePreferences getPrefs() {
         return prefs;
     }
 }

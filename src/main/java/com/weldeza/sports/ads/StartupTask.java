@@ -32,7 +32,7 @@ public final class StartupTask implements Runnable {
 
     private void checkAppUpgraded() {
         int currentOSVersion = Build.VERSION.SDK_INT;
-        PreferenceStore3 prefs = SharedPrefsProvider.getPrefs();
+        BasePreferences prefs = SharedPrefsProvider.getPrefs();
         int oldOSVersion = prefs.getIntOr("PREF_KEY_PREVIOUS_OS_VERSION", 0);
         // 0 means no earlier OS version is stored, and then no event is sent. The stored value
         // is written when none is stored yet and when an upgrade is detected. The old version is
@@ -53,7 +53,7 @@ public final class StartupTask implements Runnable {
 
     private void checkAppVersionUpgraded() {
         int currentAppVersion = AppVersionInfo.getVersionCode();
-        PreferenceStore3 prefs = SharedPrefsProvider.getPrefs();
+        BasePreferences prefs = SharedPrefsProvider.getPrefs();
         int oldAppVersion = prefs.getIntOr("PREF_KEY_PREVIOUS_APP_VERSION", 0);
         // Same rule as the OS check, keyed on the app version code.
         if (currentAppVersion > oldAppVersion && oldAppVersion != 0) {

@@ -16,7 +16,7 @@ public final class StepConfig {
          * The last step the ring finished, as NewsActivity stores it; 0 before any.
          */
         public static int getStepGoal() {
-            return PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_news").getInt("PREF_KEY_FINISHED_STEP_COUNT", 0);
+            return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_news").getInt("PREF_KEY_FINISHED_STEP_COUNT", 0);
         }
     }
 }

@@ -14,7 +14,7 @@ public abstract class StepExchangeDuty implements TaskListener {
 
     public static final ExchangeDutyHelper helper = new ExchangeDutyHelper((byte) 0);
 
-    private static final PreferenceStore3 prefs;
+    private static final BasePreferences prefs;
 
     private static int exchangeStepCount;
 
@@ -25,7 +25,7 @@ public abstract class StepExchangeDuty implements TaskListener {
     static {
         // Exchange state lives in its own preference file, apart from the reward flags in
         // RewardPrefs.
-        PreferenceStore3 prefs2 = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_footstep_exchange_duty");
+        BasePreferences prefs2 = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_footstep_exchange_duty");
         Intrinsics.checkExpressionValueIsNotNull(prefs2, "HSPreferenceHelper.creat\u2026E_FOOTSTEP_EXCHANGE_DUTY)");
         prefs = prefs2;
         // Integer division: with the default 510 the limit is 51, and a configured 515 also gives
@@ -42,7 +42,7 @@ public abstract class StepExchangeDuty implements TaskListener {
         return exchangeStepCount;
     }
 
-    public static final PreferenceStore3 getPrefs() {
+    public static final BasePreferences getPrefs() {
         return prefs;
     }
 

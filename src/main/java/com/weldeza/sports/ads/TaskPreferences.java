@@ -14,8 +14,8 @@ public final class TaskPreferences {
     private TaskPreferences() {
     }
 
-    private static PreferenceStore3 prefs() {
-        return PreferenceStore3.getNamedInstance(HSApplication.getContext(), PREF_NAME);
+    private static BasePreferences prefs() {
+        return BasePreferences.getNamedInstance(HSApplication.getContext(), PREF_NAME);
     }
 
     public static boolean isNewUserTaskValid() {

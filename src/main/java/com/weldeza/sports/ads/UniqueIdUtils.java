@@ -26,7 +26,7 @@ public final class UniqueIdUtils {
         }
 
         // read from preferences
-        uniqueId = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application").getStringOr("hs.app.application.uniqueId", "");
+        uniqueId = BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application").getStringOr("hs.app.application.uniqueId", "");
         if (!TextUtils.isEmpty(uniqueId)) {
             return uniqueId;
         }
@@ -41,12 +41,12 @@ public final class UniqueIdUtils {
         final String newUniqueId = id;
 
         // read from preferences again before storing the new id
-        String storedId = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application").getStringOr("hs.app.application.uniqueId", "");
+        String storedId = BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application").getStringOr("hs.app.application.uniqueId", "");
         // Checked again because the advertising id lookup can block. An id stored meanwhile wins
         // over the new one.
         if (TextUtils.isEmpty(storedId)) {
             uniqueId = newUniqueId;
-            PreferenceStore3.getNamedInstance(HSApplication.getContext(), "framework_application").persistString("hs.app.application.uniqueId", uniqueId);
+            BasePreferences.getNamedInstance(HSApplication.getContext(), "framework_application").persistString("hs.app.application.uniqueId", uniqueId);
         } else {
             uniqueId = storedId;
         }

@@ -64,7 +64,7 @@ public final class UpgradeDialogs {
             // Hours are converted to milliseconds in int arithmetic before the cast. For example,
             // the default of 3 gives 3 * 60 * 60 * 1000 = 10,800,000 ms.
             long intervalMillis = (long) (DefaultConfig.getIntWithDefault(3, new String[]{"Application", "Modules", "Upgrade", "UpgradeAlert", "TimeIntervalInHour"}) * 60 * 60 * 1000);
-            PreferenceStore3 prefs = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_upgrade_alert");
+            BasePreferences prefs = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_upgrade_alert");
             AppUpgradeManager.getInstance();
             // Stays 0 unless the last display happened today, so a new day's count starts from 1.
             int todayCount = 0;
@@ -113,7 +113,7 @@ public final class UpgradeDialogs {
                     Toast.makeText(activity, activity.getString(R.string.bda), 0).show();
                 }
             });
-            PreferenceStore3 activityPrefs = PreferenceStore3.getNamedInstance(activity, "optimizer_upgrade_alert");
+            BasePreferences activityPrefs = BasePreferences.getNamedInstance(activity, "optimizer_upgrade_alert");
             TextView textView = (TextView) normalView.findViewById(R.id.c_m);
             AppUpgradeManager.getInstance();
             textView.setText(AppUpgradeManager.getWhatIsNew());

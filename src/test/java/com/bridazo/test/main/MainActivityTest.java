@@ -18,7 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.bridazo.test.R;
 import com.bridazo.test.StartApp;
 import com.weldeza.sports.ads.AccountAgency;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MainActivityTest {
         main.runOnMainSync(() -> controller.pause().stop().restart().start().resume());
         main.waitForIdleSync();
         String store = "optimizer_express_relationship_prefix_" + AccountAgency.getToken();
-        assertTrue(PreferenceStore3.getNamedInstance(app, store).contains("WITH_MULTI_EXPRESS_AD_INITIAL_VIEWED_COUNT"));
+        assertTrue(BasePreferences.getNamedInstance(app, store).contains("WITH_MULTI_EXPRESS_AD_INITIAL_VIEWED_COUNT"));
     }
 
     @Test

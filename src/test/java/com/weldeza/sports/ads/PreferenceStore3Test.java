@@ -25,14 +25,14 @@ public class PreferenceStore3Test {
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
         final int[] changes = {0};
         String file = context.getPackageName() + "_preferences";
-        PreferenceStore3.registerObserver(context, new ContentObserver(null) {
+        BasePreferences.registerObserver(context, new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
                 changes[0]++;
             }
         }, file, "steps");
 
-        PreferenceStore3 store = PreferenceStore3.getInstance(context);
+        BasePreferences store = BasePreferences.getInstance(context);
         assertFalse(store.contains("steps"));
         store.putInt("steps", 1200);
         store.putString("nick", "walker");
@@ -54,18 +54,18 @@ public class PreferenceStore3Test {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
         final int[] changes = {0};
-        PreferenceStore3.registerObserver(context, new ContentObserver(null) {
+        BasePreferences.registerObserver(context, new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
                 changes[0]++;
             }
         }, "optimizer_check_in_remind", "PREF_KEY_SWITCH_ON");
 
-        PreferenceStore3 named = PreferenceStore3.getNamedInstance(context, "optimizer_check_in_remind");
+        BasePreferences named = BasePreferences.getNamedInstance(context, "optimizer_check_in_remind");
         named.putBoolean("PREF_KEY_SWITCH_ON", true);
         assertEquals(0, changes[0]);
         named.persistBoolean("PREF_KEY_SWITCH_ON", false);
         assertEquals(1, changes[0]);
-        assertFalse(PreferenceStore3.getNamedInstance(context, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", true));
+        assertFalse(BasePreferences.getNamedInstance(context, "optimizer_check_in_remind").getBoolean("PREF_KEY_SWITCH_ON", true));
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.ProviderCaller;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,7 +48,7 @@ public final class AchievementProvider extends ContentProvider {
         // 32 use store "optimizer_achievementabc" and key
         // "PREF_KEY_ACHIEVEMENT_TASK_HAS_COMPLETED32".
         String currentUserId = extras != null?extras.getString(userIdKey):null;
-        PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(), preferencesPrefix + currentUserId);
+        BasePreferences preferenceStore = BasePreferences.getNamedInstance(HSApplication.getContext(), preferencesPrefix + currentUserId);
         Integer milestoneId = extras != null?Integer.valueOf(extras.getInt(milestoneIdKey, -1)):null;
         // Writes are stored even when the user id is empty, but reads with an empty id skip the
         // store and return defaults, so those writes are never read back here.

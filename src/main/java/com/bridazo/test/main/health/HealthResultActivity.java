@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.HealthHistoryStore;
 import com.weldeza.sports.ads.HealthInfo;
 import kotlin.jvm.internal.Intrinsics;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 import java.text.SimpleDateFormat;
@@ -89,9 +89,9 @@ public final class HealthResultActivity extends HSAppCompatActivity {
 		HealthInfo healthInfo = new HealthInfo(heartRate,pressure,spo2,breathRate,score,simpleDateFormat.format(new Date(System.currentTimeMillis())),whatWrongWithYou);
 		// append the result to the stored history and bump the count
 		int historyCount = HealthHistoryStore.Companion.getCount();
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName())
+		BasePreferences.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName())
 				.putString("PREF_KEY_HEALTH_HISTORY_".concat(String.valueOf(historyCount)), healthInfo.toString());
-		PreferenceStore3.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName()).putInt("PREF_KEY_HEALTH_HISTORY_COUNT", historyCount + 1);
+		BasePreferences.getNamedInstance(HSApplication.getContext(), HealthHistoryStore.Companion.getStoreName()).putInt("PREF_KEY_HEALTH_HISTORY_COUNT", historyCount + 1);
 		HealthStatusItemView statusItem = findViewById(R.id.healthHeartRateItem);
 		if (statusItem != null) {
 			statusItem.setDataText(this.heartRate);

@@ -34,7 +34,7 @@ import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NativeViewIds;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
@@ -163,7 +163,7 @@ public final class MeFragment extends Fragment {
         }
         // Stored count, defaulting to 0. It fills both views until the coin observer delivers
         // data.
-        int i = PreferenceStore3.getNamedInstance(activity, "optimizer_main_activity").getInt("PREF_KEY_COIN_COUNT", 0);
+        int i = BasePreferences.getNamedInstance(activity, "optimizer_main_activity").getInt("PREF_KEY_COIN_COUNT", 0);
         TypefaceTextView typefaceTextView = (TypefaceTextView) findCachedView(R.id.myCoinView);
         Intrinsics.checkExpressionValueIsNotNull(typefaceTextView, "myCoinView");
         typefaceTextView.setText(String.valueOf(i));

@@ -23,7 +23,7 @@ import com.weldeza.sports.ads.DutyState;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.ObservableData;
 import com.weldeza.sports.ads.Observer;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.StatusBarUtils;
 import com.weldeza.sports.ads.StepConfig;
 import com.weldeza.sports.ads.NewsDuty;
@@ -137,7 +137,7 @@ public final class NewsActivity extends HSAppCompatActivity {
             circleProgressWidget.setRecordFinishedStepCallback(new CircleProgressWidget.RecordFinishedStepCallback() {
                 @Override
                 public final void onStepRecorded(int i) {
-                    PreferenceStore3 instanceNamed = PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_news");
+                    BasePreferences instanceNamed = BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_news");
                     instanceNamed.putInt("PREF_KEY_FINISHED_STEP_COUNT", i);
                 }
             });

@@ -24,7 +24,7 @@ import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.NewsCategories;
 import com.weldeza.sports.ads.NewsPagerAdapter;
 import com.weldeza.sports.ads.Observer;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class NewsFragment extends Fragment {
                         // Only page 2 receives a city, which is an empty string when none has been
                         // stored.
                         if (i == 2){
-                            PreferenceStore3 utilsStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(),"optimizer_daily_news_utils");
+                            BasePreferences utilsStore = BasePreferences.getNamedInstance(HSApplication.getContext(),"optimizer_daily_news_utils");
                             String defaultCity = utilsStore.getString("PREF_KEY_LOCAL_CATEGORY_CITY","");
                             extras.putString("BUNDLE_EXTRA_KEY_CITY", defaultCity);
                         }

@@ -63,7 +63,7 @@ import com.weldeza.sports.ads.IdleRandomDutyB
 import com.weldeza.sports.ads.IdleRewardState
 import com.weldeza.sports.ads.Logger
 import com.weldeza.sports.ads.ExpressAdTypeManager
-import com.weldeza.sports.ads.PreferenceStore3
+import com.weldeza.sports.ads.BasePreferences
 import com.weldeza.sports.ads.PrizeWheelLauncher
 import com.weldeza.sports.ads.PromotionAmberDuty
 import com.weldeza.sports.ads.PromotionFcDuty
@@ -898,16 +898,16 @@ class WalkFragment : Fragment() {
                 val total = bean.total.toFloat()
                 // Reports the balance at most once per calendar day. With no stored time, the
                 // default 0 is not today, so the first successful query always reports.
-                if (!DateUtils.isSameDay(PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").getLong("PREF_KEY_LAST_REPORT_TIME", 0L))) {
+                if (!DateUtils.isSameDay(BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").getLong("PREF_KEY_LAST_REPORT_TIME", 0L))) {
                     AnalyticsEvents.logEvent("CashPackage_Amount", "balance", total.toInt().toString())
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_LAST_REPORT_TIME", System.currentTimeMillis())
+                    BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_LAST_REPORT_TIME", System.currentTimeMillis())
                 }
 
                 MyViewModel.setPageSize(bean.target)
 
-                PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_REST_END_TIME", DateUtils.toMillis(bean.end_time))
+                BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putLong("PREF_KEY_REST_END_TIME", DateUtils.toMillis(bean.end_time))
 
-                PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putInt("PREF_KEY_REWARDED_TIME", bean.total_reward_times)
+                BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_bonus").putInt("PREF_KEY_REWARDED_TIME", bean.total_reward_times)
 
                 countdown_bonus_widget?.apply {
                     // The countdown is shown only when both the server flag is on and at least one

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.ProviderCaller;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.CrossPromotionPackages;
 
 public class PromotionProvider extends ContentProvider {
@@ -125,7 +125,7 @@ public class PromotionProvider extends ContentProvider {
         }
 
         String promotionPackage = extras.getString(EXTRA_KEY_PACKAGE_NAME);
-        PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(),
+        BasePreferences preferenceStore = BasePreferences.getNamedInstance(HSApplication.getContext(),
             CROSS_PROMOTION_PREFERENCE);
         preferenceStore.putInt(PREF_KEY_PREFIX_CURRENT_STATE + promotionPackage, extras.getInt(EXTRA_KEY_STATE));
         try {
@@ -145,7 +145,7 @@ public class PromotionProvider extends ContentProvider {
 
 
         String packageName = HSApplication.getContext().getPackageName();
-        PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(),
+        BasePreferences preferenceStore = BasePreferences.getNamedInstance(HSApplication.getContext(),
             CROSS_PROMOTION_PREFERENCE);
         preferenceStore.putInt(PREF_KEY_PREFIX_CURRENT_STATE + packageName, extras.getInt(EXTRA_KEY_STATE));
 
@@ -173,7 +173,7 @@ public class PromotionProvider extends ContentProvider {
         }
 
         String promotionPackage = extras.getString(EXTRA_KEY_PACKAGE_NAME);
-        PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(),
+        BasePreferences preferenceStore = BasePreferences.getNamedInstance(HSApplication.getContext(),
             CROSS_PROMOTION_PREFERENCE);
         final_result.putInt(EXTRA_KEY_STATE, preferenceStore.getInt(PREF_KEY_PREFIX_CURRENT_STATE + promotionPackage, 1));
 
@@ -183,7 +183,7 @@ public class PromotionProvider extends ContentProvider {
     private Bundle getSelfPromotionState() {
         Bundle final_result = new Bundle();
 
-        PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(HSApplication.getContext(),
+        BasePreferences preferenceStore = BasePreferences.getNamedInstance(HSApplication.getContext(),
             CROSS_PROMOTION_PREFERENCE);
         int selfState = preferenceStore.getInt(PREF_KEY_PREFIX_CURRENT_STATE + HSApplication.getContext().getPackageName(),
             1);

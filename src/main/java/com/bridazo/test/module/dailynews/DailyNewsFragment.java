@@ -36,7 +36,7 @@ import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.NewsItem;
 import com.weldeza.sports.ads.NewsNavigator;
 import com.weldeza.sports.ads.NewsFeedParser;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.RecyclerItem;
 import com.weldeza.sports.ads.SingleImageNewsItem;
 import com.weldeza.sports.ads.VideoNewsItem;
@@ -462,9 +462,9 @@ public class DailyNewsFragment extends Fragment implements ItemEventListener {
                 if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
                     String key = category;
                     String content = jsonObject.toString();
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
+                    BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
                             .putString("PREF_KEY_DAILY_NEWS_PREFIX".concat(String.valueOf(key)), content);
-                    PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_external_content")
+                    BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_external_content")
                             .putLong("PREF_KEY_LAST_SAVE_NEWS_TIME_PREFIX".concat(String.valueOf(key)),
                                     System.currentTimeMillis());
                 }

@@ -31,7 +31,7 @@ import com.weldeza.sports.ads.DownloadUtils;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.AppNetworkUtils;
 import com.weldeza.sports.ads.PermissionUtils;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.ReadNewsRecord;
 
 /**
@@ -136,7 +136,7 @@ public class NewsDetailWithRewardActivity extends HSAppCompatActivity {
             @Override
             public void onWebPageChange(String currentUrl, String currentTitle) {
                 Logger.log(TAG, "onWebPageChange " + currentTitle);
-                PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(NewsDetailWithRewardActivity.this, "optimizer_news_toast");
+                BasePreferences preferenceStore = BasePreferences.getNamedInstance(NewsDetailWithRewardActivity.this, "optimizer_news_toast");
                 // The toast count is kept in preferences, so across all launches the repeat
                 // warning is shown at most 3 times.
                 if (hasReadNews && AdStateHolder.loaded && preferenceStore.getInt("PREF_KEY_TOAST_SHOW_TIMES", 0) < 3) {

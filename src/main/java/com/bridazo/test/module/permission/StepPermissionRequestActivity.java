@@ -14,7 +14,7 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import kotlin.jvm.internal.Intrinsics;
 import com.weldeza.sports.ads.PermissionHelper;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.StatusBarUtils;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
      * false, so the stored flag is what tells a first visit apart from a later denial.
      */
     private final void checkAndRequestPermissions() {
-        PreferenceStore3 preferenceStore = PreferenceStore3.getNamedInstance(this, this.prefName);
+        BasePreferences preferenceStore = BasePreferences.getNamedInstance(this, this.prefName);
 
         // No rationale is offered any more and the request was already made once
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)

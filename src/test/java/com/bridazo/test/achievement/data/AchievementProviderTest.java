@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
 import com.weldeza.sports.ads.AppState;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 import net.vallara.common.preference.PreferenceProvider;
 
@@ -37,7 +37,7 @@ public class AchievementProviderTest {
 
     private void signIn(String token) {
         // The app keeps the first context it was given, so the token goes where AccountAgency reads it.
-        PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").putString("PREF_KEY_USER_TOKEN", token);
+        BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_byte_power_user_info").putString("PREF_KEY_USER_TOKEN", token);
     }
 
     @Test

@@ -24,7 +24,7 @@ import com.weldeza.sports.ads.CardAdapter;
 import com.weldeza.sports.ads.ExpressAdItem;
 import com.weldeza.sports.ads.FooterItem;
 import com.weldeza.sports.ads.NewsItem;
-import com.weldeza.sports.ads.PreferenceStore3;
+import com.weldeza.sports.ads.BasePreferences;
 
 import backendstub.BackendServer;
 import net.vallara.common.preference.PreferenceProvider;
@@ -63,7 +63,7 @@ public class DailyNewsFragmentTest {
             items.put(new JSONObject().put("type", type).put("title", "News " + type)
                     .put("images", new JSONArray().put("a.png").put("b.png").put("c.png")));
         }
-        PreferenceStore3.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
+        BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_utils")
                 .putString("PREF_KEY_DAILY_NEWS_PREFIXhot", new JSONObject().put("items", items).toString());
 
         DailyNewsFragment page = showHotPage();

@@ -10,13 +10,13 @@ import net.vallara.common.preference.PreferenceProvider;
  * Base type for a key-value store over one preferences file. Each plain accessor has an
  * InterProcess twin that reads and writes through the preference provider.
  */
-public abstract class PreferenceStore3 {
+public abstract class BasePreferences {
 
     private static boolean useProviderImpl = true;
 
     static boolean debugWarnings = true;
 
-    public static PreferenceStore3 getInstance(Context c) {
+    public static BasePreferences getInstance(Context c) {
         // useProviderImpl is private and never reassigned, so this always returns the shared
         // ProviderPreferences instance.
         return useProviderImpl ? ProviderPreferences.getInstance(c) : CachedPreferences.getInstance(c);
@@ -27,7 +27,7 @@ public abstract class PreferenceStore3 {
      * @param name file name
      * @return a store backed by the named preferences file
      */
-    public static PreferenceStore3 getNamedInstance(Context c, String name) {
+    public static BasePreferences getNamedInstance(Context c, String name) {
         // Every call builds a new store for the named file; unlike getInstance, nothing is cached.
         return useProviderImpl ? ProviderPreferences.getNamedInstance(c, name) : CachedPreferences.create(c, name);
     }
