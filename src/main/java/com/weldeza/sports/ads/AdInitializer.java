@@ -177,7 +177,7 @@ public final class AdInitializer {
                 } else {
                     try {
                         String url = "https://attribute.atcloudbox.com/i/";
-                        final HttpRequestTask2 task = new HttpRequestTask2(url);
+                        final AdHttpRequest task = new AdHttpRequest(url);
                         task.setResultListener(new AttributionResultListener(manager));
                         String pkg = manager.context.getPackageName();
                         String deviceId = "";

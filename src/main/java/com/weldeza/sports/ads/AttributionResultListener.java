@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 import net.vallara.ads.adserver.model.AttributionInfo;
 
-public final class AttributionResultListener implements HttpRequestTask2.ResultListener {
+public final class AttributionResultListener implements AdHttpRequest.ResultListener {
     final AttributionManager manager;
 
     public AttributionResultListener(AttributionManager manager) {
@@ -10,7 +10,7 @@ public final class AttributionResultListener implements HttpRequestTask2.ResultL
     }
 
     @Override
-    public final void onSuccess(HttpRequestTask2 task) {
+    public final void onSuccess(AdHttpRequest task) {
         try {
             AttributionInfo attributionInfo;
             switch (task.responseCode) {
@@ -50,7 +50,7 @@ public final class AttributionResultListener implements HttpRequestTask2.ResultL
     }
 
     @Override
-    public final void onFailure(HttpRequestTask2 task, ErrorResult errorResult) {
+    public final void onFailure(AdHttpRequest task, ErrorResult errorResult) {
         manager.attributionListener.onAttributionFailed();
     }
 }

@@ -40,7 +40,7 @@ public final class RemoteConfigFetcher {
     private int testPercentage = 0;
     private String osVersion;
     RemoteFileInfo localConfig;
-    HttpRequestTask2 remoteRequest;
+    AdHttpRequest remoteRequest;
     /**
      * Message 101 triggers a non-forced fetch. scheduleRefresh checks hasMessages(101), so at most
      * one refresh is pending.
@@ -131,7 +131,7 @@ public final class RemoteConfigFetcher {
      * Cut to 63 characters when longer than 64. A 70-character summary becomes 63; one of exactly
      * 64 is kept.
      */
-    private static String summarize(HttpRequestTask2 httpRequestTask2) {
+    private static String summarize(AdHttpRequest httpRequestTask2) {
         String str = "code = " + httpRequestTask2.responseCode + " msg = " + httpRequestTask2.responseMessage;
         return str.length() > 64 ? str.substring(0, 63) : str;
     }
@@ -254,10 +254,10 @@ public final class RemoteConfigFetcher {
             }
             if (!shouldFetch) {
                 scheduleRefresh(false);
-            } else if (this.remoteRequest == null || this.remoteRequest.getState() != HttpRequestTask2.StateCode.RUNNING) {
+            } else if (this.remoteRequest == null || this.remoteRequest.getState() != AdHttpRequest.StateCode.RUNNING) {
                 Logger3.infoTagged("GEConfig", "fetch remote config - start new request: " + this.remoteUrl);
-                this.remoteRequest = new HttpRequestTask2(this.remoteUrl, httpVerb);
-                HttpRequestTask2 request = this.remoteRequest;
+                this.remoteRequest = new AdHttpRequest(this.remoteUrl, httpVerb);
+                AdHttpRequest request = this.remoteRequest;
                 HashMap params = new HashMap();
                 SharedPreferences sharedPreferences = HSApplication.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE);
                 params.put("app_version", this.appVersion);
@@ -300,9 +300,9 @@ public final class RemoteConfigFetcher {
                 // Connect timeout is 10 s and read timeout is 30 s.
                 this.remoteRequest.setConnectTimeout(10000).setReadTimeout(30000);
                 AdConstants.adChanceKey = PerformanceTraceManager.startTrace("ge_fetch_remote_config_async");
-                this.remoteRequest.setResultListener(new HttpRequestTask2.ResultListener() {
+                this.remoteRequest.setResultListener(new AdHttpRequest.ResultListener() {
                     @Override
-                    public final void onSuccess(HttpRequestTask2 finishedRequest) {
+                    public final void onSuccess(AdHttpRequest finishedRequest) {
                         if (finishedRequest.isSuccess()) {
                             AdConstants.placementKey = PerformanceTraceManager.startTrace("ge_decode_config");
                             Logger3.infoTagged("GEConfig", "fetch remote config - succeeded: " + RemoteConfigFetcher.this.remoteRequest.responseCode);
@@ -395,7 +395,7 @@ public final class RemoteConfigFetcher {
                     }
 
                     @Override
-                    public final void onFailure(HttpRequestTask2 failedRequest, ErrorResult errorResult) {
+                    public final void onFailure(AdHttpRequest failedRequest, ErrorResult errorResult) {
                         Logger3.infoTagged("GEConfig", "fetch remote config error : " + errorResult.errorMessage);
                         // On failure the sync time is left unchanged, so the next check still
                         // finds the config expired.

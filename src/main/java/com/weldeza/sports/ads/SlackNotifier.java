@@ -53,15 +53,15 @@ public final class SlackNotifier {
         if (TextUtils.isEmpty(AdsManager.getInstance().debugMode)) {
             return;
         }
-        HttpRequestTask2 request = new HttpRequestTask2(AdsManager.getInstance().debugMode, HttpConstants.HttpMethod.POST);
+        AdHttpRequest request = new AdHttpRequest(AdsManager.getInstance().debugMode, HttpConstants.HttpMethod.POST);
         request.setBody(text);
 
         // 1 * 60 * 1000 = 60000 ms, so the connect and read timeouts are one minute each.
         request.setConnectTimeout(1 * 60 * 1000);
         request.setReadTimeout(1 * 60 * 1000);
-        request.setResultListener(new HttpRequestTask2.ResultListener() {
+        request.setResultListener(new AdHttpRequest.ResultListener() {
             @Override
-            public void onSuccess(HttpRequestTask2 task) {
+            public void onSuccess(AdHttpRequest task) {
                 String message = "getResponseMessage = " + task.responseMessage + ", getResponseCode = " + task.responseCode + ", getBodyString = " + task.getResponseBodyString();
 
                 // Only code 200 is logged as info. Any other code that reaches onSuccess is logged
@@ -74,7 +74,7 @@ public final class SlackNotifier {
             }
 
             @Override
-            public void onFailure(HttpRequestTask2 task, ErrorResult error) {
+            public void onFailure(AdHttpRequest task, ErrorResult error) {
                 String message = "getResponseMessage = " + task.responseMessage + ", getResponseCode = " + task.responseCode + ", getBodyString = " + task.getResponseBodyString();
                 Logger3.error("GESlackUtils", message + ", error = " + error.toString());
             }

@@ -81,7 +81,7 @@ public final class StrategyLoader {
     private AdAdapter waterfallLoader;
 
     // Manager 管理器对象（持有类，可变）
-    private HttpRequestTask2 httpRequest;
+    private AdHttpRequest httpRequest;
     private JSONObject requestJson;
     private WaterfallConfigRequest retryTimer;
 
@@ -262,7 +262,7 @@ public final class StrategyLoader {
         }
 
         // A new task per run; cancel() reaches it through this field.
-        httpRequest = new HttpRequestTask2(baseUrl, HttpConstants.HttpMethod.POST);
+        httpRequest = new AdHttpRequest(baseUrl, HttpConstants.HttpMethod.POST);
         String body = requestJson.toString();
         httpRequest.setBody(body);
         Map<String, String> headers = new HashMap<>();
@@ -272,9 +272,9 @@ public final class StrategyLoader {
         }
         // Each phase gets the full budget, so one request can take up to about twice timeoutMs.
         httpRequest.setConnectTimeout(timeoutMs).setReadTimeout(timeoutMs);
-        httpRequest.setResultListener(new HttpRequestTask2.ResultListener() {
+        httpRequest.setResultListener(new AdHttpRequest.ResultListener() {
             @Override
-            public final void onSuccess(HttpRequestTask2 task) {
+            public final void onSuccess(AdHttpRequest task) {
                 if (task.isSuccess()) {
                     // HTTP 304 Not Modified ends the run with an empty result and leaves the
                     // cached strategy untouched.
@@ -516,7 +516,7 @@ public final class StrategyLoader {
             }
 
             @Override
-            public final void onFailure(HttpRequestTask2 task, ErrorResult error) {
+            public final void onFailure(AdHttpRequest task, ErrorResult error) {
                 Logger3.infoTagged("AdServerStrategy",
                         "fetch remote config error : " + error.errorMessage);
                 deliverResult(null);

@@ -21,7 +21,7 @@ public final class WaterfallConfigRequest
 
 	private String placement;
 	private WaterfallConfigListener listener;
-	private HttpRequestTask2 request;
+	private AdHttpRequest request;
 	private int strategyId;
 
 	public WaterfallConfigRequest(String placement, int strategyId, WaterfallConfigListener listener) {
@@ -53,7 +53,7 @@ public final class WaterfallConfigRequest
 			request.cancel();
 		}
 
-		request = new HttpRequestTask2(baseUrl, HttpConstants.HttpMethod.GET);
+		request = new AdHttpRequest(baseUrl, HttpConstants.HttpMethod.GET);
 
 		// A zero or negative timeout keeps the request's defaults.
 		if (timeoutMillis > 0) {
@@ -83,10 +83,10 @@ public final class WaterfallConfigRequest
 
 		this.request.setParams(params);
 
-		this.request.setResultListener(new HttpRequestTask2.ResultListener()
+		this.request.setResultListener(new AdHttpRequest.ResultListener()
 		{
 			@Override
-			public void onSuccess(HttpRequestTask2 task) {
+			public void onSuccess(AdHttpRequest task) {
 
 				if (task.isSuccess()) {
 					JSONObject remoteJson;
@@ -94,7 +94,7 @@ public final class WaterfallConfigRequest
 
 					// Parses the body only when it was not already parsed as JSON.
 					if(task.responseJson == null && task.responseBody != null){
-						task.responseJson = HttpRequestTask2.parseJson(task.responseBody);
+						task.responseJson = AdHttpRequest.parseJson(task.responseBody);
 					}
 
 					remoteJson = task.responseJson;
@@ -120,7 +120,7 @@ public final class WaterfallConfigRequest
 			}
 
 			@Override
-			public void onFailure(HttpRequestTask2 task, ErrorResult error) {
+			public void onFailure(AdHttpRequest task, ErrorResult error) {
 
 				listener.onResult(error, null);
 			}

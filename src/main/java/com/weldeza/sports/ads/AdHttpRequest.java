@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HttpRequestTask2 {
+public class AdHttpRequest {
 	   
     public static final class StateCode {
         public static final int IDLE = 1;
@@ -44,9 +44,9 @@ public class HttpRequestTask2 {
     }
 
     public static interface ResultListener {
-        public void onSuccess(HttpRequestTask2 task);
+        public void onSuccess(AdHttpRequest task);
 
-        public void onFailure(HttpRequestTask2 task, ErrorResult err);
+        public void onFailure(AdHttpRequest task, ErrorResult err);
     }
 
     public static interface ProgressListener {
@@ -107,11 +107,11 @@ public class HttpRequestTask2 {
         }
     };
 
-    public HttpRequestTask2(String url) {
+    public AdHttpRequest(String url) {
         this(url, HttpConstants.HttpMethod.GET);
     }
 
-    public HttpRequestTask2(String url, HttpConstants.HttpMethod method) {
+    public AdHttpRequest(String url, HttpConstants.HttpMethod method) {
         state = StateCode.IDLE;
         request = new RequestConfig(url);
         request.method = method;
@@ -152,7 +152,7 @@ public class HttpRequestTask2 {
 
                 state = StateCode.FAILED;
                 if (resultListener != null) {
-                    resultListener.onFailure(HttpRequestTask2.this,
+                    resultListener.onFailure(AdHttpRequest.this,
                             new ErrorResult(-107, "Connect timeout"));
                 }
 
@@ -161,7 +161,7 @@ public class HttpRequestTask2 {
         };
         handler.postDelayed(timeoutTask, request.connectTimeout);
 
-        synchronized (HttpRequestTask2.class) {
+        synchronized (AdHttpRequest.class) {
             if (executor == null) {
                 // One pool is shared by every task and created once under the class lock. With 4
                 // threads busy and 4 tasks queued, a ninth request pushes out the oldest queued
@@ -182,7 +182,7 @@ public class HttpRequestTask2 {
             public void run() {
                 state = StateCode.FAILED;
                 if (resultListener != null) {
-                    resultListener.onFailure(HttpRequestTask2.this, error);
+                    resultListener.onFailure(AdHttpRequest.this, error);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class HttpRequestTask2 {
             return;
         }
         if (handler != null)
-            HttpRequestTask2.this.handler.post(wrapper);
+            AdHttpRequest.this.handler.post(wrapper);
     }
 
     /**
@@ -582,7 +582,7 @@ public class HttpRequestTask2 {
                         public void run() {
                             state = StateCode.SUCCESS;
                             if (resultListener != null) {
-                                resultListener.onSuccess(HttpRequestTask2.this);
+                                resultListener.onSuccess(AdHttpRequest.this);
                             }
                         }
                     });
@@ -628,32 +628,32 @@ public class HttpRequestTask2 {
      * Values of 0 or below are ignored. The same value is also the delay of the overall timeout
      * runnable.
      */
-    public final HttpRequestTask2 setConnectTimeout(int connectTimeout) {
+    public final AdHttpRequest setConnectTimeout(int connectTimeout) {
         if (connectTimeout > 0) {
             request.connectTimeout = connectTimeout;
         }
         return this;
     }
 
-    public final HttpRequestTask2 setResultListener(ResultListener resultListener) {
+    public final AdHttpRequest setResultListener(ResultListener resultListener) {
         this.resultListener = resultListener;
         return this;
     }
 
 
-    public final HttpRequestTask2 setProgressListener(
+    public final AdHttpRequest setProgressListener(
             ProgressListener progressListener) {
         this.progressListener = progressListener;
         return this;
     }
 
 
-    public final HttpRequestTask2 setBody(String bodyString) {
+    public final AdHttpRequest setBody(String bodyString) {
         request.setBody(bodyString.getBytes());
         return this;
     }
 
-    public final HttpRequestTask2 setBody(byte[] data) {
+    public final AdHttpRequest setBody(byte[] data) {
         request.setBody(data);
         return this;
     }
@@ -663,7 +663,7 @@ public class HttpRequestTask2 {
      * This writes the pair into request.params, not into the request headers. It also drops any
      * upload stream and clears any form parts.
      */
-    public final HttpRequestTask2 addHeader(String key, String value) {
+    public final AdHttpRequest addHeader(String key, String value) {
         request.uploadStream = null;
         if (request.parts != null) {
             request.parts.clear();
@@ -682,7 +682,7 @@ public class HttpRequestTask2 {
      * Each accepted key gets a one-element list, which replaces any earlier values for that key.
      * Empty keys, null values and Content-Length are skipped.
      */
-    public final HttpRequestTask2 setHeaders(Map<String, String> property) {
+    public final AdHttpRequest setHeaders(Map<String, String> property) {
         RequestConfig.Headers headers = request.headers;
         if (!property.isEmpty()) {
             for (Map.Entry<String, String> entry : property.entrySet()) {
@@ -704,7 +704,7 @@ public class HttpRequestTask2 {
      * 0 is accepted, which HttpURLConnection treats as no read timeout. Negative values are
      * ignored.
      */
-    public final HttpRequestTask2 setReadTimeout(int readTimeout) {
+    public final AdHttpRequest setReadTimeout(int readTimeout) {
         if (readTimeout >= 0)
             request.readTimeout = readTimeout;
         return this;
@@ -714,7 +714,7 @@ public class HttpRequestTask2 {
      * The given map itself is stored, and null clears the params. With no params, the request is
      * built without them.
      */
-    public final HttpRequestTask2 setParams(Map<String, String> params) {
+    public final AdHttpRequest setParams(Map<String, String> params) {
         request.params = params;
         return this;
     }
