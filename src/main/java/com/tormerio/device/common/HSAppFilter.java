@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class HSAppFilter implements Parcelable {
 
     public  interface AppInfo {
-        String getPackageName2();
+        String getPackageName();
 
         boolean isUpdatedSystemApp();
 
@@ -35,7 +35,7 @@ public class HSAppFilter implements Parcelable {
 
     public interface Rule extends Serializable {
 
-        boolean matches3();
+        boolean matches();
     }
 
     public static final Creator<HSAppFilter> CREATOR = new Creator<HSAppFilter>() {
@@ -100,11 +100,11 @@ public class HSAppFilter implements Parcelable {
         return 0;
     }
 
-    public final boolean matches2(AppInfo appInfo) {
+    public final boolean matches(AppInfo appInfo) {
         if (appInfo == null) {
             return false;
         }
-        if ((this.filterFlags & 1073741824) == 0 && protectedPackages.contains(appInfo.getPackageName2())) {
+        if ((this.filterFlags & 1073741824) == 0 && protectedPackages.contains(appInfo.getPackageName())) {
             return false;
         }
         if ((this.filterFlags & 268435456) != 0) {
@@ -131,16 +131,16 @@ public class HSAppFilter implements Parcelable {
         if ((this.filterFlags & 4096) != 0 && appInfo.isHidden()) {
             return true;
         }
-        if (!this.includedPackages.isEmpty() && this.includedPackages.contains(appInfo.getPackageName2())) {
+        if (!this.includedPackages.isEmpty() && this.includedPackages.contains(appInfo.getPackageName())) {
             return true;
         }
         for (String pattern : this.includedPatterns) {
-            if (Pattern.compile(pattern).matcher(appInfo.getPackageName2()).matches()) {
+            if (Pattern.compile(pattern).matcher(appInfo.getPackageName()).matches()) {
                 return true;
             }
         }
         for (Rule rule : this.includedRules) {
-            if (rule.matches3()) {
+            if (rule.matches()) {
                 return true;
             }
         }
@@ -168,16 +168,16 @@ public class HSAppFilter implements Parcelable {
         if ((this.filterFlags & 8192) != 0 && appInfo.isHidden()) {
             return false;
         }
-        if (!this.excludedPackages.isEmpty() && this.excludedPackages.contains(appInfo.getPackageName2())) {
+        if (!this.excludedPackages.isEmpty() && this.excludedPackages.contains(appInfo.getPackageName())) {
             return false;
         }
         for (String pattern : this.excludedPatterns) {
-            if (Pattern.compile(pattern).matcher(appInfo.getPackageName2()).matches()) {
+            if (Pattern.compile(pattern).matcher(appInfo.getPackageName()).matches()) {
                 return false;
             }
         }
         for (Rule rule : this.excludedRules) {
-            if (rule.matches3()) {
+            if (rule.matches()) {
                 return false;
             }
         }
