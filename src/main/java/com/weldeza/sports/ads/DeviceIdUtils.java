@@ -21,7 +21,7 @@ public final class DeviceIdUtils {
     /**
      * 有READ_PHONE_STATE权限时返回设备ID，否则返回null
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String deviceId = null;
         Context context = HSApplication.getContext();
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
