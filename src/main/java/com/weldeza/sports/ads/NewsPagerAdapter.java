@@ -30,27 +30,27 @@ public final class NewsPagerAdapter extends FragmentPagerAdapter {
     public final CharSequence getPageTitle(int position) {
         switch (position) {
             case 1:
-                return ViewUtils.getString2(R.string.b12);
+                return ViewUtils.getString(R.string.b12);
             case 2:
-                return ViewUtils.getString2(R.string.b10);
+                return ViewUtils.getString(R.string.b10);
             case 3:
-                return ViewUtils.getString2(R.string.b0w);
+                return ViewUtils.getString(R.string.b0w);
             case 4:
-                return ViewUtils.getString2(R.string.b14);
+                return ViewUtils.getString(R.string.b14);
             case 5:
-                return ViewUtils.getString2(R.string.b0v);
+                return ViewUtils.getString(R.string.b0v);
             case 6:
-                return ViewUtils.getString2(R.string.b0x);
+                return ViewUtils.getString(R.string.b0x);
             case 7:
-                return ViewUtils.getString2(R.string.b11);
+                return ViewUtils.getString(R.string.b11);
             case 8:
-                return ViewUtils.getString2(R.string.b13);
+                return ViewUtils.getString(R.string.b13);
             case 9:
-                return ViewUtils.getString2(R.string.b0y);
+                return ViewUtils.getString(R.string.b0y);
             case 10:
-                return ViewUtils.getString2(R.string.b0z);
+                return ViewUtils.getString(R.string.b0z);
             default:
-                return ViewUtils.getString2(R.string.b0u);
+                return ViewUtils.getString(R.string.b0u);
         }
     }
 }

@@ -176,22 +176,22 @@ public abstract class PromotionAmberDuty implements TaskListener {
                                 }
                                 return "";
                             } else {
-                                String receivedResult = ViewUtils.getString2(R.string.task_promotion_received);
+                                String receivedResult = ViewUtils.getString(R.string.task_promotion_received);
                                 Intrinsics.checkExpressionValueIsNotNull(receivedResult, "ViewUtils.getString(R\u2026.task_promotion_received)");
                                 return receivedResult;
                             }
                         }
                     }
-                    String warningResult = ViewUtils.getString2(R.string.task_promotion_not_login);
+                    String warningResult = ViewUtils.getString(R.string.task_promotion_not_login);
                     Intrinsics.checkExpressionValueIsNotNull(warningResult, "ViewUtils.getString(R\u2026task_promotion_not_login)");
                     return warningResult;
                 } else {
-                    String applyResult = ViewUtils.getString2(R.string.task_promotion_downloading);
+                    String applyResult = ViewUtils.getString(R.string.task_promotion_downloading);
                     Intrinsics.checkExpressionValueIsNotNull(applyResult, "ViewUtils.getString(R\u2026sk_promotion_downloading)");
                     return applyResult;
                 }
             } else {
-                String downloadResult = ViewUtils.getString2(R.string.task_promotion_not_download);
+                String downloadResult = ViewUtils.getString(R.string.task_promotion_not_download);
                 Intrinsics.checkExpressionValueIsNotNull(downloadResult, "ViewUtils.getString(R\u2026k_promotion_not_download)");
                 return downloadResult;
             }

@@ -139,19 +139,19 @@ public abstract class PromotionFcDuty implements TaskListener {
          */
         public static String getStateText(Integer promotionState) {
             if (promotionState != null && promotionState.intValue() == 1) {
-                String text2 = ViewUtils.getString2(R.string.ba3);
+                String text2 = ViewUtils.getString(R.string.ba3);
                 Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R…k_promotion_not_download)");
                 return text2;
             } else if (promotionState != null && promotionState.intValue() == 2) {
-                String text2 = ViewUtils.getString2(R.string.ba1);
+                String text2 = ViewUtils.getString(R.string.ba1);
                 Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R…sk_promotion_downloading)");
                 return text2;
             } else if ((promotionState != null && promotionState.intValue() == 3) || (promotionState != null && promotionState.intValue() == 4) || (promotionState != null && promotionState.intValue() == 5)) {
-                String text2 = ViewUtils.getString2(R.string.ba4);
+                String text2 = ViewUtils.getString(R.string.ba4);
                 Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R…task_promotion_not_login)");
                 return text2;
             } else if (promotionState != null && promotionState.intValue() == 6) {
-                String text2 = ViewUtils.getString2(R.string.ba5);
+                String text2 = ViewUtils.getString(R.string.ba5);
                 Intrinsics.checkExpressionValueIsNotNull(text2, "ViewUtils.getString(R….task_promotion_received)");
                 return text2;
             } else if (promotionState == null || promotionState.intValue() != 7) {

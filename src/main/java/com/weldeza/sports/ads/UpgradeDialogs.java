@@ -140,7 +140,7 @@ public final class UpgradeDialogs {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Dialog takes 82% of the screen width
-        attributes.width = (int) (((double) ViewUtils.getDisplayMetrics2().widthPixels) * 0.82d);
+        attributes.width = (int) (((double) ViewUtils.getDisplayMetrics().widthPixels) * 0.82d);
         // For example, a 1080 px wide display gives 885 px, because the fraction is truncated.
         window.setAttributes(attributes);
         window.setBackgroundDrawable(HSApplication.getContext().getResources().getDrawable(R.drawable.a7v));

@@ -139,7 +139,7 @@ public final class ViewUtils {
         }
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }
 
@@ -178,7 +178,7 @@ public final class ViewUtils {
         return Math.round(dpToPx(context, dp));
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return HSApplication.getContext().getResources().getString(resId);
     }
 
