@@ -103,8 +103,8 @@ public final class ViewUtils {
         if ((drawable instanceof BitmapDrawable) && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            int i = drawable.getIntrinsicWidth();
-            int deviceHeightConfig2 = drawable.getIntrinsicHeight();
+            int intrinsicWidth = drawable.getIntrinsicWidth();
+            int intrinsicHeight = drawable.getIntrinsicHeight();
 
             // Bytes per pixel for the given config.
             int pixDepth = 4;
@@ -123,14 +123,14 @@ public final class ViewUtils {
 
             // Debug builds only: the limit is 1 MiB of pixel data, such as 262144 pixels (512x512)
             // for ARGB_8888 or 524288 for RGB_565. It checks the intrinsic size before clamping.
-            boolean canBeStore = HSApplication.isDebugging && (i * deviceHeightConfig2) > ((1024 * 1024) / pixDepth);
+            boolean canBeStore = HSApplication.isDebugging && (intrinsicWidth * intrinsicHeight) > ((1024 * 1024) / pixDepth);
             if (canBeStore) {
                 throw new OutOfMemoryError("创建Bitmap大小最好不要超过1M!");
             }
 
             // Drawables with no intrinsic size (such as -1) get a 1x1 bitmap instead of an invalid
             // size.
-            Bitmap createBitmap = Bitmap.createBitmap(i <= 0 ? 1 : i, deviceHeightConfig2 <= 0 ? 1 : deviceHeightConfig2, config);
+            Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth <= 0 ? 1 : intrinsicWidth, intrinsicHeight <= 0 ? 1 : intrinsicHeight, config);
             Canvas canvas = new Canvas(createBitmap);
             // Bounds match the bitmap so the drawable fills all of it.
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
