@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -92,9 +93,9 @@ public final class ViewUtils {
         if (drawable == null) {
             return null;
         }
-        // -1 is PixelFormat.OPAQUE: only fully opaque drawables get the 2-byte RGB_565 config, and
+        // Only fully opaque drawables get the 2-byte RGB_565 config, and
         // all others get ARGB_8888.
-        return drawToBitmap(drawable, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        return drawToBitmap(drawable, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
     }
 
     private static Bitmap drawToBitmap(Drawable drawable, Bitmap.Config config) {
