@@ -161,7 +161,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
                         EnterAppActivity.clearSplashBackPressPending(EnterAppActivity.this);
                     }
                 }, 2000L);
-                Toast.makeText(this, getString(R.string.splash_ad_back_press_again_description), 0).show();
+                Toast.makeText(this, getString(R.string.splash_ad_back_press_again_description), Toast.LENGTH_SHORT).show();
                 return;
             }
             jumpMainActivity();
@@ -173,7 +173,7 @@ public final class EnterAppActivity extends HSAppCompatActivity {
             return;
         }
         this.exitPending = true;
-        Toast.makeText(this, getString(R.string.tip_quit_message), 0).show();
+        Toast.makeText(this, getString(R.string.tip_quit_message), Toast.LENGTH_SHORT).show();
         // Posted on a new Handler, not the field, so onPause does not cancel this reset.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -192,19 +192,19 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         try {
             Context context = HSApplication.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "HSApplication.getContext()");
-            if (context.getPackageManager().getApplicationInfo("com.tencent.mm", 128) == null) {
-                Toast.makeText(this, R.string.no_wechat, 0).show();
+            if (context.getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.GET_META_DATA) == null) {
+                Toast.makeText(this, R.string.no_wechat, Toast.LENGTH_SHORT).show();
             } else {
                 AnalyticsEvents.logEvent("WechatApp_Detected");
             }
         } catch (PackageManager.NameNotFoundException notFound) {
-            Toast.makeText(this, R.string.no_wechat, 0).show();
+            Toast.makeText(this, R.string.no_wechat, Toast.LENGTH_SHORT).show();
         } catch (Exception unused) {
         }
         try {
             Context context2 = HSApplication.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "HSApplication.getContext()");
-            if (context2.getPackageManager().getApplicationInfo("com.tencent.mm", 128) != null) {
+            if (context2.getPackageManager().getApplicationInfo("com.tencent.mm", PackageManager.GET_META_DATA) != null) {
                 AnalyticsEvents.logEvent("AliPayApp_Detected");
             }
         } catch (Exception unused2) {
@@ -238,10 +238,9 @@ public final class EnterAppActivity extends HSAppCompatActivity {
         boolean isNetworkAvailable = AppNetworkUtils.isNetworkAvailable(this);
         AnalyticsEvents.logEvent("NetworkStatus_Detected", "Status", isNetworkAvailable ? "YES" : "NO");
         if (!isNetworkAvailable) {
-            Toast.makeText(this, "检测未连接至网络，请连接后重试", 0).show();
+            Toast.makeText(this, "检测未连接至网络，请连接后重试", Toast.LENGTH_SHORT).show();
         }
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(HSApplication.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(HSApplication.getContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             AnalyticsEvents.logEvent("IMEI_Enabled");
         }
         AnalyticsEvents.logEvent("Splash_Show", "origin", "Cold");
