@@ -9,9 +9,9 @@ public final class ViewModelStore {
      * Replacing a model under an existing key clears the old one first.
      */
     final void put(String str, BaseViewModel baseViewModel) {
-        BaseViewModel baseViewModel2 = this.viewModels.put(str, baseViewModel);
-        if (baseViewModel2 != null) {
-            baseViewModel2.onCleared();
+        BaseViewModel oldViewModel = this.viewModels.put(str, baseViewModel);
+        if (oldViewModel != null) {
+            oldViewModel.onCleared();
         }
     }
 
