@@ -6,8 +6,8 @@ import com.weldeza.sports.ads.BasePreferences;
 final class FirstEnterListener implements DateUtils.DayCounterListener {
     final BasePreferences prefStore;
 
-    FirstEnterListener(BasePreferences preferenceStore2) {
-        this.prefStore = preferenceStore2;
+    FirstEnterListener(BasePreferences prefStore) {
+        this.prefStore = prefStore;
     }
 
     /**
