@@ -90,13 +90,13 @@ public final class PackedJsonReader {
 		}
 	}
 
-	static final class JsonParseException2 extends Exception {
-		JsonParseException2(final String msg) {
+	static final class UnexpectedTokenException extends Exception {
+		UnexpectedTokenException(final String msg) {
 			super(msg);
 		}
 	}
 
-	private static Object readValue(final JsonReader jsonReader) throws JsonParseException2, IOException {
+	private static Object readValue(final JsonReader jsonReader) throws UnexpectedTokenException, IOException {
 		final JsonToken jsonToken = jsonReader.peek();
 		switch (jsonToken) {
 		case BEGIN_ARRAY:
@@ -132,12 +132,12 @@ public final class PackedJsonReader {
 			jsonReader.nextNull();
 			return null;
 		default:
-			throw new JsonParseException2("Invalid jsonToke : " + jsonToken);
+			throw new UnexpectedTokenException("Invalid jsonToke : " + jsonToken);
 		}
 	}
 
 
-	private static List readList(final JsonReader jsonReader) throws JsonParseException2, IOException {
+	private static List readList(final JsonReader jsonReader) throws UnexpectedTokenException, IOException {
 		final List<Object> result = new ArrayList<>();
 		jsonReader.beginArray();
 		while (jsonReader.hasNext()) {
