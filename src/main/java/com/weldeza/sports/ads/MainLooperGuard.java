@@ -75,12 +75,12 @@ public final class MainLooperGuard {
                                 try {
                                     // Drops this Runnable's own frame before printing, so the
                                     // trace starts at the real source.
-                                    MainLooperGuard.trimOwnStackTrace((Throwable) th, (Object) this);
+                                    MainLooperGuard.trimOwnStackTrace(th, this);
                                     th.printStackTrace();
                                 } catch (Exception e) {
                                 }
                             } else {
-                                MainLooperGuard.trimOwnStackTrace((Throwable) th, (Object) this);
+                                MainLooperGuard.trimOwnStackTrace(th, this);
                                 // Rethrowing leaves run() and the loop for good, so the throwable
                                 // reaches the thread's uncaught-exception handling.
                                 throw th;
