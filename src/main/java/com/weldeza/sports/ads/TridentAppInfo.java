@@ -36,8 +36,7 @@ public final class TridentAppInfo {
                 return null;
             } else {
                 try {
-                    PackageInfo mInfo = pm.getPackageInfo(context.getPackageName(), 0);
-                    return mInfo;
+                    return pm.getPackageInfo(context.getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     return null;
                 } catch (RuntimeException e) {
