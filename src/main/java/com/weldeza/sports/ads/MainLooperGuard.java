@@ -110,7 +110,7 @@ public final class MainLooperGuard {
                     break;
                 }
             }
-            th.setStackTrace((StackTraceElement[]) traceElementList.toArray(new StackTraceElement[traceElementList.size()]));
+            th.setStackTrace(traceElementList.toArray(new StackTraceElement[traceElementList.size()]));
         }
     }
 }
