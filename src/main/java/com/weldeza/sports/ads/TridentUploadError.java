@@ -21,10 +21,10 @@ final public class TridentUploadError {
         StringBuilder ret = new StringBuilder(String.format("ErrorCode:[%s] ErrorMessage:[%s]", errorCode, errorMessage));
         // Null or empty extras leave only the code and message line.
         if (extras != null && !extras.isEmpty()) {
-            Iterator it$ = extras.entrySet().iterator();
+            Iterator it = extras.entrySet().iterator();
 
-            while (it$.hasNext()) {
-                Map.Entry entry = (Map.Entry) it$.next();
+            while (it.hasNext()) {
+                Map.Entry entry = (Map.Entry) it.next();
                 ret.append("\nKey:[").append(entry.getKey()).append("]--->[").append(entry.getValue())
                         .append("]");
             }
