@@ -81,8 +81,8 @@ public final class BottomTabView extends RelativeLayout {
         ((TextView) _$_findCachedViewById(R.id.tabTipTextView)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_main_bottom_tab_tip));
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tabTipTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tabTipTextView");
-        // 0 is View.VISIBLE, so the tip appears only after the first call.
-        textView2.setVisibility(0);
+        // The tip appears only after the first call.
+        textView2.setVisibility(View.VISIBLE);
         return this;
     }
 
