@@ -1,6 +1,7 @@
 package com.bridazo.test.module.permission;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.button.MaterialButton;
 import android.support.v4.app.ActivityCompat;
@@ -90,8 +91,8 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
 
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.requestDialog);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
-        // 4 is INVISIBLE. The in-app dialog stays hidden while the system prompt is up.
-        linearLayout.setVisibility(4);
+        // The in-app dialog stays hidden while the system prompt is up.
+        linearLayout.setVisibility(View.INVISIBLE);
         checkAndRequestPermissions();
         ((MaterialButton) getCachedView(R.id.button_access)).setOnClickListener(new AccessButtonClickListener(this));
         AnalyticsEvents.logEvent("Authorization_Viewed");
@@ -102,9 +103,9 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 0 is PERMISSION_GRANTED. This is logged whether or not the other permissions were
+        // This is logged whether or not the other permissions were
         // granted.
-        if (ContextCompat.checkSelfPermission(HSApplication.getContext(), Manifest.permission.READ_PHONE_STATE) == 0) {
+        if (ContextCompat.checkSelfPermission(HSApplication.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             AnalyticsEvents.logEvent("Authorization_IMEI_Enabled");
         }
 
@@ -116,9 +117,9 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
 
         LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.requestDialog);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
-        // 0 is VISIBLE. The dialog is shown again only after a result that leaves something
+        // The dialog is shown again only after a result that leaves something
         // missing.
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -133,7 +134,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
             this.openedAppSettings = false;
             LinearLayout linearLayout = (LinearLayout) getCachedView(R.id.requestDialog);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -149,7 +150,7 @@ public final class StepPermissionRequestActivity extends HSAppCompatActivity {
             StepPermissionRequestActivity.requestPermissions(this.activity);
             LinearLayout linearLayout = (LinearLayout) this.activity.getCachedView(R.id.requestDialog);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "requestDialog");
-            linearLayout.setVisibility(4);
+            linearLayout.setVisibility(View.INVISIBLE);
             AnalyticsEvents.logEvent("Authorization_Clicked");
         }
     }
