@@ -20,9 +20,6 @@ public final class AcbLogger {
         loggingEnabled = true;
     }
 
-    /**
-     * The priorities 3, 5 and 6 used below are android.util.Log DEBUG, WARN and ERROR.
-     */
     private static void println(int priority, String tag, String msg) {
         if (loggingEnabled) {
             Log.println(priority, tag, msg);
@@ -38,39 +35,39 @@ public final class AcbLogger {
                 String callingClass = caller.getFileName();
                 String[] slines = string.split("\\n");
                 if (slines.length == 1) {
-                    println(3, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), string));
+                    println(Log.DEBUG, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), string));
                 } else if (slines.length > 1) {
-                    println(3, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------"));
+                    println(Log.DEBUG, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------"));
                     for (String sline : slines) {
-                        println(3, TAG, String.format("    %s", sline));
+                        println(Log.DEBUG, TAG, String.format("    %s", sline));
                     }
 
-                    println(3, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------"));
+                    println(Log.DEBUG, TAG, String.format("%s[%s]%s[%s]", callingClass, caller.getMethodName(), caller.getLineNumber(), "-----------------------------------------------------------------------------------------"));
                 }
             } catch (Exception e) {
-                println(3, TAG, String.format("--[%s]", string));
+                println(Log.DEBUG, TAG, String.format("--[%s]", string));
             }
 
         }
     }
 
     public static void debug(String tag, String msg) {
-        println(3, tag, msg);
+        println(Log.DEBUG, tag, msg);
     }
 
     public static void debug(String msg) {
-        println(3, null, msg);
+        println(Log.DEBUG, null, msg);
     }
 
     public static void warn(String tag, String msg) {
-        println(5, tag, msg);
+        println(Log.WARN, tag, msg);
     }
 
     public static void error(String msg) {
-        println(6, null, msg);
+        println(Log.ERROR, null, msg);
     }
 
     public static void error(String tag, String msg) {
-        println(6, tag, msg);
+        println(Log.ERROR, tag, msg);
     }
 }
