@@ -2,6 +2,7 @@ package com.weldeza.sports.ads;
 
 import com.tormerio.app.framework.HSApplication;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -17,7 +18,7 @@ public final class AdNetworkUtils {
    public static NetworkInfo getNetworkInfo() {
       NetworkInfo networkInfo = null;
       try {
-         final ConnectivityManager connectivityManager = (ConnectivityManager)HSApplication.getContext().getSystemService("connectivity");
+         final ConnectivityManager connectivityManager = (ConnectivityManager)HSApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
          networkInfo = connectivityManager.getActiveNetworkInfo();
       }
       catch (Throwable t) {}
