@@ -202,8 +202,7 @@ public class HSApplication extends Application {
 	 * Returns 0 when the config has no libCommons/AppID entry.
 	 */
 	public static int getAppId() {
-		int appID = DefaultConfig.getInt(0, new String[] { "libCommons", "AppID" });
-		return appID;
+		return DefaultConfig.getInt(0, new String[] { "libCommons", "AppID" });
 	}
 
 	/**
