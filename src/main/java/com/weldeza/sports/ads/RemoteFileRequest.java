@@ -545,8 +545,7 @@ public final class RemoteFileRequest {
     public final boolean isSuccess() {
         boolean finished = state == RequestState.SUCCESS & result == null;
         boolean result = responseCode >= 200 && responseCode < 400;
-        boolean success = finished & result;
-        return success;
+        return finished & result;
     }
 
     /**
