@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * so every subclass reads and writes the same values.
  */
 public abstract class DailyShareDuty implements TaskListener {
-    private static DailyShareDuty currentInvitationDuty;
+    private static DailyShareDuty currentDuty;
     private static ActionTaskInfo reward;
     public static final DailyShareDutyDispatcher companion = new DailyShareDutyDispatcher(
             (byte) 0);
@@ -91,12 +91,12 @@ public abstract class DailyShareDuty implements TaskListener {
         }
     };
 
-    public static final DailyShareDuty getCurrentInvitationDuty() {
-        return currentInvitationDuty;
+    public static final DailyShareDuty getCurrentDuty() {
+        return currentDuty;
     }
 
-    public static final void setCurrentInvitationDuty(DailyShareDuty invitationDuty) {
-        currentInvitationDuty = invitationDuty;
+    public static final void setCurrentDuty(DailyShareDuty duty) {
+        currentDuty = duty;
     }
 
     /**
@@ -129,10 +129,10 @@ public abstract class DailyShareDuty implements TaskListener {
          */
         public static void switchTo(DailyShareDuty invitationConvertDuty) {
             Intrinsics.checkParameterIsNotNull(invitationConvertDuty, "invitationConvertDuty");
-            DailyShareDuty.setCurrentInvitationDuty(invitationConvertDuty);
-            DailyShareDuty currentInvitationDuty = DailyShareDuty.getCurrentInvitationDuty();
-            if (currentInvitationDuty != null) {
-                currentInvitationDuty.onTaskStarted();
+            DailyShareDuty.setCurrentDuty(invitationConvertDuty);
+            DailyShareDuty currentDuty = DailyShareDuty.getCurrentDuty();
+            if (currentDuty != null) {
+                currentDuty.onTaskStarted();
             }
         }
     }
