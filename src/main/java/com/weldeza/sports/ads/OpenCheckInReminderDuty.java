@@ -161,8 +161,8 @@ public abstract class OpenCheckInReminderDuty implements TaskListener {
         return currentDuty;
     }
 
-    public static final void setCurrentDuty(OpenCheckInReminderDuty invitationConvertDuty2) {
-        currentDuty = invitationConvertDuty2;
+    public static final void setCurrentDuty(OpenCheckInReminderDuty duty) {
+        currentDuty = duty;
     }
 
     public static final void setRewardInfo(ActionTaskInfo actionTaskInfo) {
