@@ -82,7 +82,7 @@ public class PrizeWheelLayout extends FrameLayout {
             // After a spin, coins and remaining times are re-read from the shared PendingTasks
             // state, not taken from the reward.
             setTargetCoins(PendingTasks.Holder.getInstance().offset);
-            refreshCoinUI2();
+            refreshCoinUI();
             if (spinView != null) {
                 spinView.setRemainingTimes(PendingTasks.Holder.getInstance().state);
             }
@@ -140,7 +140,7 @@ public class PrizeWheelLayout extends FrameLayout {
         @Override
         public void run() {
             setTargetCoins(PendingTasks.Holder.getInstance().offset);
-            refreshCoinUI2();
+            refreshCoinUI();
         }
     };
 
@@ -173,7 +173,7 @@ public class PrizeWheelLayout extends FrameLayout {
         loadingHelper = new LottieOverlay(new OnCompleteCallback() {
             @Override
             public void onComplete() {
-                startLoadingData2();
+                startLoadingData();
             }
         });
         ExpressAdManager.preload("BytePowerReward");
@@ -191,7 +191,7 @@ public class PrizeWheelLayout extends FrameLayout {
 
     // Places the spin view midway between the wheel space and the top part of the bottom image,
     // but never above the wheel space.
-    private void resetLotteryY2() {
+    private void resetLotteryY() {
         Logger.d(TAG, "resetLotteryY()");
         // The width is halved in int arithmetic before it becomes a float, so an odd width loses
         // half a pixel.
@@ -215,7 +215,7 @@ public class PrizeWheelLayout extends FrameLayout {
         targetCash = coins*1.0f/PendingTasks.Holder.getInstance().TARGET_COIN;
     }
 
-    private void startLoadingData2() {
+    private void startLoadingData() {
         Logger.d(TAG, "startLoadingData()");
         // show() decides whether a fetch is needed, and the request is sent only when it returns
         // true.
@@ -225,7 +225,7 @@ public class PrizeWheelLayout extends FrameLayout {
         }
     }
 
-    final void refreshCoinUI2() {
+    final void refreshCoinUI() {
         Logger.d(TAG, "refreshCoinUI()");
         // While the loading overlay is up, the counters are not touched. The next call after
         // loading ends animates from the old displayed values.
@@ -351,11 +351,11 @@ public class PrizeWheelLayout extends FrameLayout {
         if (statusBarAdjust) {
             findViewById(R.id.ll_top_views).setTranslationY(getStatusBarHeight());
         }
-        startLoadingData2();
+        startLoadingData();
         // In onFinishInflate the views have not been laid out yet, so widths, heights and Y values
         // are still 0. The position is computed again in onWindowFocusChanged once real sizes
         // exist.
-        resetLotteryY2();
+        resetLotteryY();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class PrizeWheelLayout extends FrameLayout {
         super.onWindowFocusChanged(hasWindowFocus);
         Logger.d(TAG, "onWindowFocusChanged()");
         if (hasWindowFocus) {
-            resetLotteryY2();
+            resetLotteryY();
         }
     }
 
@@ -393,7 +393,7 @@ public class PrizeWheelLayout extends FrameLayout {
                 PendingTasks.Holder.getInstance().levels = entity.needToWatchAdVideoTimes;
                 PendingTasks.Holder.getInstance().limit = entity.dailyMaxTimes;
                 setTargetCoins(entity.coinValue);
-                refreshCoinUI2();
+                refreshCoinUI();
                 spinPosition = entity.times;
                 if (spinView != null) {
                     spinView.bindSpinButton();
