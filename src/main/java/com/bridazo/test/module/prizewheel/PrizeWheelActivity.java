@@ -12,7 +12,7 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.Logger;
-import com.weldeza.sports.ads.PendingTasks;
+import com.weldeza.sports.ads.PrizeWheelState;
 
 public class PrizeWheelActivity extends HSAppCompatActivity {
     private PrizeWheelLayout wheelLayout;
@@ -37,7 +37,7 @@ public class PrizeWheelActivity extends HSAppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.wheelLayout = (PrizeWheelLayout) findViewById(R.id.lottery_layout);
-        PendingTasks instance = PendingTasks.Holder.getInstance();
+        PrizeWheelState instance = PrizeWheelState.Holder.getInstance();
         Runnable runnable = this.wheelLayout.refreshTask;
         // Skips adding the task if it is already registered. It must be removed in onDestroy, or
         // the shared list keeps the layout reachable after the activity is gone.
@@ -47,7 +47,7 @@ public class PrizeWheelActivity extends HSAppCompatActivity {
     }
 
     public void onDestroy() {
-        PendingTasks instance = PendingTasks.Holder.getInstance();
+        PrizeWheelState instance = PrizeWheelState.Holder.getInstance();
         Runnable runnable = this.wheelLayout.refreshTask;
         instance.listeners.remove(runnable);
         PrizeWheelLayout prizeWheelLayout = this.wheelLayout;

@@ -37,7 +37,7 @@ import com.weldeza.sports.ads.LottieOverlay;
 import com.weldeza.sports.ads.LottieOverlayClickListener;
 import com.weldeza.sports.ads.ThousandsSeparatorFormatter;
 import com.weldeza.sports.ads.OnCompleteCallback;
-import com.weldeza.sports.ads.PendingTasks;
+import com.weldeza.sports.ads.PrizeWheelState;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
 import com.weldeza.sports.ads.PrizeWheelInfoResponseListener;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency.InfoCallback;
@@ -79,12 +79,12 @@ public class PrizeWheelLayout extends FrameLayout {
 
 
             Logger.d(TAG, "refreshCoinsAndPlayTimes()");
-            // After a spin, coins and remaining times are re-read from the shared PendingTasks
+            // After a spin, coins and remaining times are re-read from the shared PrizeWheelState
             // state, not taken from the reward.
-            setTargetCoins(PendingTasks.Holder.getInstance().offset);
+            setTargetCoins(PrizeWheelState.Holder.getInstance().offset);
             refreshCoinUI();
             if (spinView != null) {
-                spinView.setRemainingTimes(PendingTasks.Holder.getInstance().state);
+                spinView.setRemainingTimes(PrizeWheelState.Holder.getInstance().state);
             }
             if (reward != null) {
                 if (reward.rewardType==1){
@@ -139,7 +139,7 @@ public class PrizeWheelLayout extends FrameLayout {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            setTargetCoins(PendingTasks.Holder.getInstance().offset);
+            setTargetCoins(PrizeWheelState.Holder.getInstance().offset);
             refreshCoinUI();
         }
     };
@@ -212,7 +212,7 @@ public class PrizeWheelLayout extends FrameLayout {
         targetCoins = coins;
         // The cash value is float division of coins by TARGET_COIN. With TARGET_COIN at 10000,
         // 2500 coins give 0.25.
-        targetCash = coins*1.0f/PendingTasks.Holder.getInstance().TARGET_COIN;
+        targetCash = coins*1.0f/PrizeWheelState.Holder.getInstance().TARGET_COIN;
     }
 
     private void startLoadingData() {
@@ -386,12 +386,12 @@ public class PrizeWheelLayout extends FrameLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // These values go into the shared PendingTasks holder, which the spin callbacks
+                // These values go into the shared PrizeWheelState holder, which the spin callbacks
                 // and refreshTask read later.
-                PendingTasks.Holder.getInstance().offset = entity.coinValue;
-                PendingTasks.Holder.getInstance().state = entity.times;
-                PendingTasks.Holder.getInstance().levels = entity.needToWatchAdVideoTimes;
-                PendingTasks.Holder.getInstance().limit = entity.dailyMaxTimes;
+                PrizeWheelState.Holder.getInstance().offset = entity.coinValue;
+                PrizeWheelState.Holder.getInstance().state = entity.times;
+                PrizeWheelState.Holder.getInstance().levels = entity.needToWatchAdVideoTimes;
+                PrizeWheelState.Holder.getInstance().limit = entity.dailyMaxTimes;
                 setTargetCoins(entity.coinValue);
                 refreshCoinUI();
                 spinPosition = entity.times;

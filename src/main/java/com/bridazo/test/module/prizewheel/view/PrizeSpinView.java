@@ -32,7 +32,7 @@ import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ErrorResult;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.AppNetworkUtils;
-import com.weldeza.sports.ads.PendingTasks;
+import com.weldeza.sports.ads.PrizeWheelState;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
 import com.weldeza.sports.ads.BaseRewardAd;
 import com.weldeza.sports.ads.RewardAdLoaderWrapper;
@@ -209,13 +209,13 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Stores the claimed coins and times in the shared PendingTasks holder, and sets targetIndex,
+     * Stores the claimed coins and times in the shared PrizeWheelState holder, and sets targetIndex,
      * which showThirdStepAnim uses to pick where the wheel stops. setRemainingTimes may switch the
      * button into its ad state.
      */
     private void applyReward(PrizeWheelTaskAgency.PrizeWheelReward d) {
-        PendingTasks.Holder.getInstance().offset = d.coinValue;
-        PendingTasks.Holder.getInstance().state = d.times;
+        PrizeWheelState.Holder.getInstance().offset = d.coinValue;
+        PrizeWheelState.Holder.getInstance().state = d.times;
         setRemainingTimes(d.times);
         remainingTimes = d.times;
         targetIndex = d.placeId;
@@ -523,10 +523,10 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
         remainingTimesView.setText(allRemain);
         try {
             List<Integer> cusLevel = new ArrayList<>();
-            for (int level : PendingTasks.Holder.getInstance().levels) {
+            for (int level : PrizeWheelState.Holder.getInstance().levels) {
                 cusLevel.add(level);
             }
-            if (cusLevel.contains(PendingTasks.Holder.getInstance().limit - remainingTimes)) {
+            if (cusLevel.contains(PrizeWheelState.Holder.getInstance().limit - remainingTimes)) {
                 setStates(1);
             } else {
                 setStates(0);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Mutable process-wide state. Its only instance comes from Holder.getInstance().
  */
-public final class PendingTasks {
+public final class PrizeWheelState {
   public ArrayList<Runnable> listeners = new ArrayList();
   public int             state;
 
@@ -18,11 +18,11 @@ public final class PendingTasks {
   public final int       TARGET_COIN = 10000;
 
 
-  private PendingTasks() {
+  private PrizeWheelState() {
     super();
   }
 
-  PendingTasks(byte arg1) {
+  PrizeWheelState(byte arg1) {
     this();
   }
 
@@ -31,9 +31,9 @@ public final class PendingTasks {
    * thread-safe.
    */
   public static final class Holder {
-    private static final PendingTasks INSTANCE = new PendingTasks(((byte) 0));
+    private static final PrizeWheelState INSTANCE = new PrizeWheelState(((byte) 0));
 
-    public static PendingTasks getInstance() {
+    public static PrizeWheelState getInstance() {
       return Holder.INSTANCE;
     }
   }
