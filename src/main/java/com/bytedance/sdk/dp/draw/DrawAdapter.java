@@ -86,8 +86,8 @@ public class DrawAdapter extends BasePagerAdapter<BasePagerAdapter.ItemHolder> {
     @Override
     public int getItemViewType(int position) {
         int viewType = 0;
-        final Object o = getItem(position);
-        if (o instanceof DrawPlaceholder) {
+        final Object item = getItem(position);
+        if (item instanceof DrawPlaceholder) {
             viewType = 1;
         }
         return viewType;
