@@ -36,7 +36,7 @@ public final class NewsNavigator {
         intent.putExtra("INTENT_EXTRA_URL", newsLink);
         intent.putExtra("INTENT_EXTRA_TITLE", titleToLoad != null ? titleToLoad : "");
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
