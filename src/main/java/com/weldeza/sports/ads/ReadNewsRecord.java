@@ -18,20 +18,20 @@ public final class ReadNewsRecord {
 		return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").getFloat("PREF_KEY_CURRENT_PROGRESS");
 	}
 
-	public static void setCurrentProgress(float f) {
-		BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").putFloat("PREF_KEY_CURRENT_PROGRESS", f);
+	public static void setCurrentProgress(float progress) {
+		BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").putFloat("PREF_KEY_CURRENT_PROGRESS", progress);
 	}
 
-	public static boolean isShown(String str) {
-		return shownIds.contains(str);
+	public static boolean isShown(String title) {
+		return shownIds.contains(title);
 	}
 
 	/**
 	 * Null, empty and duplicate ids are ignored, so isShown(null) is always false.
 	 */
-	public static void markShown(String str) {
-		if (!(TextUtils.isEmpty(str) || shownIds.contains(str))) {
-			shownIds.add(str);
+	public static void markShown(String title) {
+		if (!(TextUtils.isEmpty(title) || shownIds.contains(title))) {
+			shownIds.add(title);
 		}
 	}
 
