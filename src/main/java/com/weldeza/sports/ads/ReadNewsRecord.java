@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Daily news reward progress is stored in preferences. Shown ids are kept only in memory, so they
+ * Daily news reward progress is stored in preferences. Shown titles are kept only in memory, so they
  * reset with the process.
  */
 public final class ReadNewsRecord {
-	public static final List<String> shownIds;
+	public static final List<String> shownTitles;
 
 	public static float getCurrentProgress() {
 		return BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_news_reward_data").getFloat("PREF_KEY_CURRENT_PROGRESS");
@@ -23,19 +23,19 @@ public final class ReadNewsRecord {
 	}
 
 	public static boolean isShown(String title) {
-		return shownIds.contains(title);
+		return shownTitles.contains(title);
 	}
 
 	/**
-	 * Null, empty and duplicate ids are ignored, so isShown(null) is always false.
+	 * Null, empty and duplicate titles are ignored, so isShown(null) is always false.
 	 */
 	public static void markShown(String title) {
-		if (!(TextUtils.isEmpty(title) || shownIds.contains(title))) {
-			shownIds.add(title);
+		if (!(TextUtils.isEmpty(title) || shownTitles.contains(title))) {
+			shownTitles.add(title);
 		}
 	}
 
 	static {
-		shownIds = new ArrayList<>();
+		shownTitles = new ArrayList<>();
 	}
 }
