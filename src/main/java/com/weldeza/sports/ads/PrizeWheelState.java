@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 public final class PrizeWheelState {
   public ArrayList<Runnable> listeners = new ArrayList();
-  public int             state;
+  public int             remainingTimes;
 
-  public int[]           levels;
+  public int[]           needToWatchAdVideoTimes;
 
-  public int             limit;
+  public int             dailyMaxTimes;
 
-  public int             offset;
+  public int             coinValue;
   /** Coins to one unit of cash. */
   public final int       TARGET_COIN = 10000;
 

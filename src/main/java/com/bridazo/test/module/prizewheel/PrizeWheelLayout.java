@@ -81,10 +81,10 @@ public class PrizeWheelLayout extends FrameLayout {
             Logger.d(TAG, "refreshCoinsAndPlayTimes()");
             // After a spin, coins and remaining times are re-read from the shared PrizeWheelState
             // state, not taken from the reward.
-            setTargetCoins(PrizeWheelState.Holder.getInstance().offset);
+            setTargetCoins(PrizeWheelState.Holder.getInstance().coinValue);
             refreshCoinUI();
             if (spinView != null) {
-                spinView.setRemainingTimes(PrizeWheelState.Holder.getInstance().state);
+                spinView.setRemainingTimes(PrizeWheelState.Holder.getInstance().remainingTimes);
             }
             if (reward != null) {
                 if (reward.rewardType==1){
@@ -139,7 +139,7 @@ public class PrizeWheelLayout extends FrameLayout {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            setTargetCoins(PrizeWheelState.Holder.getInstance().offset);
+            setTargetCoins(PrizeWheelState.Holder.getInstance().coinValue);
             refreshCoinUI();
         }
     };
@@ -388,10 +388,10 @@ public class PrizeWheelLayout extends FrameLayout {
                 }
                 // These values go into the shared PrizeWheelState holder, which the spin callbacks
                 // and refreshTask read later.
-                PrizeWheelState.Holder.getInstance().offset = entity.coinValue;
-                PrizeWheelState.Holder.getInstance().state = entity.times;
-                PrizeWheelState.Holder.getInstance().levels = entity.needToWatchAdVideoTimes;
-                PrizeWheelState.Holder.getInstance().limit = entity.dailyMaxTimes;
+                PrizeWheelState.Holder.getInstance().coinValue = entity.coinValue;
+                PrizeWheelState.Holder.getInstance().remainingTimes = entity.times;
+                PrizeWheelState.Holder.getInstance().needToWatchAdVideoTimes = entity.needToWatchAdVideoTimes;
+                PrizeWheelState.Holder.getInstance().dailyMaxTimes = entity.dailyMaxTimes;
                 setTargetCoins(entity.coinValue);
                 refreshCoinUI();
                 spinPosition = entity.times;

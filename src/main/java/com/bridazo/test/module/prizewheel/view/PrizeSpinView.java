@@ -214,8 +214,8 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
      * button into its ad state.
      */
     private void applyReward(PrizeWheelTaskAgency.PrizeWheelReward d) {
-        PrizeWheelState.Holder.getInstance().offset = d.coinValue;
-        PrizeWheelState.Holder.getInstance().state = d.times;
+        PrizeWheelState.Holder.getInstance().coinValue = d.coinValue;
+        PrizeWheelState.Holder.getInstance().remainingTimes = d.times;
         setRemainingTimes(d.times);
         remainingTimes = d.times;
         targetIndex = d.placeId;
@@ -512,8 +512,8 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * The button switches to its ad state when the plays used so far (limit minus remaining) match
-     * one of the levels. Example: limit 10, remaining 7 gives 3, so a levels entry of 3 sets state
+     * The button switches to its ad state when the plays used so far (daily max minus remaining) match
+     * one of needToWatchAdVideoTimes. Example: daily max 10, remaining 7 gives 3, so an entry of 3 sets state
      * 1.
      */
     public void setRemainingTimes(int remainingTimes) {
@@ -523,10 +523,10 @@ public class PrizeSpinView extends LinearLayout implements View.OnClickListener 
         remainingTimesView.setText(allRemain);
         try {
             List<Integer> cusLevel = new ArrayList<>();
-            for (int level : PrizeWheelState.Holder.getInstance().levels) {
+            for (int level : PrizeWheelState.Holder.getInstance().needToWatchAdVideoTimes) {
                 cusLevel.add(level);
             }
-            if (cusLevel.contains(PrizeWheelState.Holder.getInstance().limit - remainingTimes)) {
+            if (cusLevel.contains(PrizeWheelState.Holder.getInstance().dailyMaxTimes - remainingTimes)) {
                 setStates(1);
             } else {
                 setStates(0);
