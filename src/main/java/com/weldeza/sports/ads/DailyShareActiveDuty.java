@@ -38,7 +38,7 @@ public final class DailyShareActiveDuty extends DailyShareDuty {
     public final void onTaskStarted() {
         // Phase and target are set before publishing, so observers receive the updated state.
         DailyShareDuty.state.setPhase(DutyPhase.IDLE);
-        DailyShareDuty.state.setCurrentDutyTarget((TaskListener) this);
+        DailyShareDuty.state.setCurrentDutyTarget(this);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {

@@ -16,13 +16,13 @@ public abstract class DailyShareDuty implements TaskListener {
      * field. It only calls onTaskStopped on the target, which for the active duty opens the invite
      * screen.
      */
-    static final DutyState state = (DutyState) new DutyState() {
+    static final DutyState state = new DutyState() {
         private long startTime;
         private int progress;
         private int count;
         private int goal;
         private DutyPhase phase = DutyPhase.IDLE;
-        private TaskListener currentTarget = (TaskListener) DailyShareActiveDuty.INSTANCE;
+        private TaskListener currentTarget = DailyShareActiveDuty.INSTANCE;
 
         @Override
         public final void resetDuty() {

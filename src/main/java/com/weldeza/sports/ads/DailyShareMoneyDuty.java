@@ -35,7 +35,7 @@ public final class DailyShareMoneyDuty extends DailyShareDuty {
     @Override
     public final void onTaskStarted() {
         reward = new Task() {
-            private TaskListener listener = (TaskListener) DailyShareMoneyDuty.INSTANCE;
+            private TaskListener listener = DailyShareMoneyDuty.INSTANCE;
             private int rewardCount;
             {
                 // rewardCount is copied once here and is 0 without reward info. A later setReward
@@ -60,7 +60,7 @@ public final class DailyShareMoneyDuty extends DailyShareDuty {
                 CommonTaskAgency agency = CommonTaskAgency.getInstance();
                 // A new callback is made for each claim. On success it opens the result screen and
                 // drops id 51.
-                CommonTaskAgency.RewardCallback callback = (CommonTaskAgency.RewardCallback) new DailyShareRewardCallback();
+                CommonTaskAgency.RewardCallback callback = new DailyShareRewardCallback();
                 DailyShareDuty.DailyShareDutyDispatcher companion = DailyShareDuty.companion;
                 ActionTaskInfo actionTask = DailyShareDuty.getReward();
                 agency.reward(callback, actionTask != null ? actionTask.taskId : -1);
@@ -80,7 +80,7 @@ public final class DailyShareMoneyDuty extends DailyShareDuty {
             }
         }
         DailyShareDuty.state.setPhase(DutyPhase.ACTIVE);
-        DailyShareDuty.state.setCurrentDutyTarget((TaskListener) this);
+        DailyShareDuty.state.setCurrentDutyTarget(this);
         MyViewModel.companion.getClass();
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {

@@ -26,7 +26,7 @@ public final class DailyShareSleepDuty extends DailyShareDuty {
         // Changes only the phase and target, then republishes. Unlike the active duty, it leaves
         // the tracked id 51 alone.
         DailyShareDuty.state.setPhase(DutyPhase.SLEEP);
-        DailyShareDuty.state.setCurrentDutyTarget((TaskListener) this);
+        DailyShareDuty.state.setCurrentDutyTarget(this);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
