@@ -25,7 +25,7 @@ public final class FirstWithdrawActiveDuty extends FirstWithdrawDuty {
     public final void onTaskStarted() {
         // Phase and target are set before the state is published to observers.
         FirstWithdrawDuty.state.setPhase(DutyPhase.IDLE);
-        FirstWithdrawDuty.state.setCurrentDutyTarget((TaskListener) this);
+        FirstWithdrawDuty.state.setCurrentDutyTarget(this);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {

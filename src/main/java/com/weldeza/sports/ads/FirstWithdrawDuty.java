@@ -16,13 +16,13 @@ public abstract class FirstWithdrawDuty implements TaskListener {
      * no field. It only calls onTaskStopped on the target, which for the active duty opens the
      * draw-cash screen.
      */
-    static final DutyState state = (DutyState) new DutyState() {
+    static final DutyState state = new DutyState() {
         private long startTime;
         private int progress;
         private int count;
         private int goal = 1;
         private DutyPhase phase = DutyPhase.IDLE;
-        private TaskListener currentTarget = (TaskListener) FirstWithdrawActiveDuty.INSTANCE;
+        private TaskListener currentTarget = FirstWithdrawActiveDuty.INSTANCE;
 
         @Override
         public final void resetDuty() {

@@ -26,7 +26,7 @@ public final class FirstWithdrawSleepDuty extends FirstWithdrawDuty {
     public final void onTaskStarted() {
         // Sets the phase and target, then republishes the shared state when a view model exists.
         FirstWithdrawDuty.state.setPhase(DutyPhase.SLEEP);
-        FirstWithdrawDuty.state.setCurrentDutyTarget((TaskListener) this);
+        FirstWithdrawDuty.state.setCurrentDutyTarget(this);
         MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
