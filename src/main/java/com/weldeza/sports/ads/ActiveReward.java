@@ -2,7 +2,7 @@ package com.weldeza.sports.ads;
 
 public final class ActiveReward implements Task {
 
-	private TaskListener duty = (TaskListener) ActiveUserDuty.instance;
+	private TaskListener duty = ActiveUserDuty.instance;
 
 	private int amount;
 
@@ -34,7 +34,7 @@ public final class ActiveReward implements Task {
 		 * 调用 CommonTaskAgency
 		 */
 		CommonTaskAgency instance2 = CommonTaskAgency.getInstance();
-		CommonTaskAgency.RewardCallback obj = (CommonTaskAgency.RewardCallback) new PayCallback();
+		CommonTaskAgency.RewardCallback obj = new PayCallback();
 		UserDuty.Companion companion = UserDuty.companion;
 		ActionTaskInfo config = UserDuty.getConfig();
 		// With no config the request is sent with task ID -1.

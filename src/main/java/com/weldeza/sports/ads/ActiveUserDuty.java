@@ -24,7 +24,7 @@ public final class ActiveUserDuty extends UserDuty {
 		/*
 		 * 1. 给 currentReward 赋值
 		 */
-		UserDuty.currentReward = (Task) new ActiveReward();
+		UserDuty.currentReward = new ActiveReward();
 
 		/*
 		 * 2. 将 currentReward 对象 交给 MyViewModel

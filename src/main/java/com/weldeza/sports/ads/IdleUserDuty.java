@@ -20,7 +20,7 @@ public final class IdleUserDuty extends UserDuty {
 		/*
 		 * 1. 创建默认的 IdleReward 对象
 		 */
-		UserDuty.currentReward = (Task) new IdleReward();
+		UserDuty.currentReward = new IdleReward();
 
 		/*
 		 * 2. 将 IdleReward 对象 交给 MyViewModel 处理

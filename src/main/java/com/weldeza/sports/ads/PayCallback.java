@@ -27,7 +27,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 			 * 切换 IdleUserDuty
 			 */
 			UserDuty.Companion companion = UserDuty.companion;
-			UserDuty.Companion.switchTo((UserDuty) IdleUserDuty.instance);
+			UserDuty.Companion.switchTo(IdleUserDuty.instance);
 
 			/*
 			 * 提示并清除 Prefs
@@ -66,7 +66,7 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		UserDuty.Companion companion = UserDuty.companion;
 		// Switching first makes IdleUserDuty publish a SleepDutyState. Step 4 below then publishes
 		// the shared state, so that is the last duty state the view model receives.
-		UserDuty.Companion.switchTo((UserDuty) IdleUserDuty.instance);
+		UserDuty.Companion.switchTo(IdleUserDuty.instance);
 
 		/*
 		 * 2. 打开金币结算页面

@@ -13,7 +13,7 @@ public final class SleepDutyState implements DutyState {
 
 	private DutyPhase status = DutyPhase.SLEEP;
 
-	private TaskListener duty = (TaskListener) IdleUserDuty.instance;
+	private TaskListener duty = IdleUserDuty.instance;
 
 	SleepDutyState() {
 	}

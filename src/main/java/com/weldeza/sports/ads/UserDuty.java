@@ -24,7 +24,7 @@ public abstract class UserDuty implements TaskListener {
 
 		private DutyPhase status = DutyPhase.IDLE;
 
-		private TaskListener duty = (TaskListener) IdleUserDuty.instance;
+		private TaskListener duty = IdleUserDuty.instance;
 
 		@Override
 		public final void resetDuty() {
