@@ -64,7 +64,7 @@ public final class IdleVideoDuty extends VideoDuty {
         public void onRewarded() {
             this.booleanRef.element = true;
             // Reports the watched video. VideoRewardListener handles the answer.
-            CommonTaskAgency.getInstance().reportAction("Video", (CommonTaskAgency.ActionCallback) VideoRewardListener.INSTANCE);
+            CommonTaskAgency.getInstance().reportAction("Video", VideoRewardListener.INSTANCE);
             AnalyticsEvents.logEvent("Ad_RewardVideo_Finished", "Entrance", "RewardVideoTask");
             AutopilotEvents.logTopicEvent("topic-7c1mpglst", "ad_rewardvideo_finished");
         }
@@ -144,7 +144,7 @@ public final class IdleVideoDuty extends VideoDuty {
                 Logger.log("onRewarded", "onRewarded");
                 // VideoRewardDuty is entered only when the server grants the reward.
                 if (rewarded) {
-                    VideoDuty.videoDutyManager.enterDuty((VideoDuty) VideoRewardDuty.INSTANCE);
+                    VideoDuty.videoDutyManager.enterDuty(VideoRewardDuty.INSTANCE);
                 }
                 CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
                 companion.getInstance().registerListener();

@@ -91,7 +91,7 @@ public abstract class VideoDuty implements TaskListener {
             private int mMaxValue;
             private int mCount;
             // Starts idle with IdleVideoDuty as target.
-            private TaskListener mCurrentDutyTarget = (TaskListener) IdleVideoDuty.INSTANCE;
+            private TaskListener mCurrentDutyTarget = IdleVideoDuty.INSTANCE;
             private DutyPhase mPhase = DutyPhase.IDLE;
 
             @Override

@@ -42,7 +42,7 @@ public final class VideoRewardDuty extends VideoDuty {
     public final void onTaskStarted() {
         VideoRewardDuty.currentReward = new Task() {
 
-            private TaskListener listener = (TaskListener) VideoRewardDuty.INSTANCE;
+            private TaskListener listener = VideoRewardDuty.INSTANCE;
             private int rewardCount;
 
             {
@@ -63,7 +63,7 @@ public final class VideoRewardDuty extends VideoDuty {
             @Override
             public void execute() {
                 CommonTaskAgency commonTaskAgency = CommonTaskAgency.getInstance();
-                CommonTaskAgency.RewardCallback rewardCallback = (CommonTaskAgency.RewardCallback) new CommonTaskAgency.RewardCallback() {
+                CommonTaskAgency.RewardCallback rewardCallback = new CommonTaskAgency.RewardCallback() {
                     @Override
                     public void onFail(int errorCode) {
                     }
@@ -95,7 +95,7 @@ public final class VideoRewardDuty extends VideoDuty {
                         }
 
                         // Entered on every success, whether the screen was shown now or deferred.
-                        VideoDuty.videoDutyManager.enterDuty((VideoDuty) ClaimedVideoDuty.INSTANCE);
+                        VideoDuty.videoDutyManager.enterDuty(ClaimedVideoDuty.INSTANCE);
                         // Withdraws action 14, which this duty added when it started.
                         MyViewModel.getRewardableActionIds().remove(14);
                         MyViewModel.Companion companion = MyViewModel.companion;
@@ -138,7 +138,7 @@ public final class VideoRewardDuty extends VideoDuty {
         }
 
         dutyState.setPhase(DutyPhase.ACTIVE);
-        dutyState.setCurrentDutyTarget((TaskListener) VideoRewardDuty.INSTANCE);
+        dutyState.setCurrentDutyTarget(VideoRewardDuty.INSTANCE);
         // Counts starts of the reward duty.
         dutyState.setCount(dutyState.getCount()+1);
         companion = MyViewModel.companion;
