@@ -67,7 +67,7 @@ public final class CheckInRemindManager {
 
    private static final void removeExistingReminders() {
       TaskExecutor threadPoolMgr = TaskExecutor.getInstance();
-      threadPoolMgr.getExecutor().execute((Runnable)RemoveTitleTask.INSTANCE);
+      threadPoolMgr.getExecutor().execute(RemoveTitleTask.INSTANCE);
    }
 
    /**
@@ -77,7 +77,7 @@ public final class CheckInRemindManager {
    public static final void tryEnableRemind() {
       if(getRemindEnabled()) {
          Logger.d("CheckInRemindManager", "\u5df2\u7ecf\u5f00\u542f\u4e86");
-         CommonTaskAgency.getInstance().reportAction("checkInNotification", (CommonTaskAgency.ActionCallback)CheckInNotificationCallback.INSTANCE);
+         CommonTaskAgency.getInstance().reportAction("checkInNotification", CheckInNotificationCallback.INSTANCE);
       } else if(hasCalendarPermission()) {
          Logger.d("CheckInRemindManager", "\u6709\u6743\u9650\u76f4\u63a5\u5f00");
          setRemindEnabled(true);

@@ -33,6 +33,6 @@ public final class EmptyRewardDuty extends MultiRewardDuty {
     @Override
     public void onTaskStopped() {
         Logger.log("MultiRewardDuty", "rewardAdValid = " + AdConfig.isValid("MultiReward"));
-        MultiRewardDuty.Companion.startDuty((MultiRewardDuty)MultiRewardAdDuty.instance);
+        MultiRewardDuty.Companion.startDuty(MultiRewardAdDuty.instance);
     }
 }
