@@ -209,7 +209,7 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                     } else if (intRef.element >= DefaultConfig.getIntWithDefault(10, "Application", "Modules", "Ad", "ClickInterstitial", "DailyMax")) {
                         Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 今日展示次数已达上限");
                     } else {
-                        ResultInterstitialAdController.showInterstitialFromClick(interstitialAdController, "ShowResult", (Runnable) new RecordShowRunnable(interstitialAdController, intRef));
+                        ResultInterstitialAdController.showInterstitialFromClick(interstitialAdController, "ShowResult", new RecordShowRunnable(interstitialAdController, intRef));
                     }
                 } else {
                     Logger.log(ResultInterstitialAdController.TAG, "结果页展示时 remote config 为 false");
@@ -343,8 +343,8 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                                     interstitialAdController2.activity.finish();
                                     return;
                                 } else {
-                                    Runnable runnable = (Runnable) new FinishActivityRunnable(interstitialAdController2);
-                                    interstitialAdController2.showInterstitial("CloseResult", (Runnable) new RecordCloseRunnable(interstitialAdController2, intRef2), runnable, ResultInterstitialAdController.ACTION_CLOSE);
+                                    Runnable runnable = new FinishActivityRunnable(interstitialAdController2);
+                                    interstitialAdController2.showInterstitial("CloseResult", new RecordCloseRunnable(interstitialAdController2, intRef2), runnable, ResultInterstitialAdController.ACTION_CLOSE);
                                     return;
                                 }
                             } else {
