@@ -30,9 +30,7 @@ public final class ActiveDuty extends OpenCheckInReminderDuty {
             BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty")
                     .putInt("PREF_KEY_REWARD_RECEIVED_COUNT_PREFIX_50", DailyDutyPrefs.getReceivedCount() + 1);
             BasePreferences.getNamedInstance(HSApplication.getContext(), "optimizer_daily_duty").putLong("PREF_KEY_REWARD_UPDATE_TIME_PREFIX_50", System.currentTimeMillis());
-            DailyDutyPrefs dailyPrefs1 = DailyDutyPrefs.INSTANCE;
             DailyDutyPrefs.setDutyFinished(false);
-            OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;
             OpenCheckInReminderDuty.DutyHelper.transitionTo(SleepDuty.instance);
         }
     }
@@ -61,7 +59,6 @@ public final class ActiveDuty extends OpenCheckInReminderDuty {
             public final void execute() {
                 CommonTaskAgency agency = CommonTaskAgency.getInstance();
                 CommonTaskAgency.RewardCallback rewardResultCallback = new RewardResultCallback();
-                OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;
                 ActionTaskInfo rewardInfo = OpenCheckInReminderDuty.getRewardInfo();
                 // The task id is -1 when no reward info has been set.
                 agency.reward(rewardResultCallback, rewardInfo != null ? rewardInfo.taskId : -1);
@@ -75,29 +72,23 @@ public final class ActiveDuty extends OpenCheckInReminderDuty {
             }
 
             {
-                OpenCheckInReminderDuty.DutyHelper helper = OpenCheckInReminderDuty.helper;
                 rewardCount = OpenCheckInReminderDuty.getState().getProgress();
             }
         };
-        MyViewModel.Companion companion = MyViewModel.companion;
         // Action 50 is tracked while the reward is pending, and the set is republished so
         // observers refresh.
         MyViewModel.getTrackedIds().add(Integer.valueOf(50));
-        MyViewModel.Companion companion1 = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<ArraySet<Integer>> dataOne = viewModel.getGoldViewValue();
             if (dataOne != null) {
-                MyViewModel.Companion companion2 = MyViewModel.companion;
                 dataOne.setValue(MyViewModel.getTrackedIds());
             }
         }
         getState().setPhase(DutyPhase.ACTIVE);
         getState().setCurrentDutyTarget(this);
-        DailyDutyPrefs dailyPrefs = DailyDutyPrefs.INSTANCE;
         // This flag is set back to false when the reward is taken in onTaskUpdated.
         DailyDutyPrefs.setDutyFinished(true);
-        MyViewModel.Companion companion3 = MyViewModel.companion;
         MyViewModel viewModel2 = MyViewModel.getInstance();
         if (viewModel2 != null) {
             ObservableData<DutyState> dataSix = viewModel2.getCheckInDutyState();

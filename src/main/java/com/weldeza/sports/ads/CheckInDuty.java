@@ -206,7 +206,6 @@ public final class CheckInDuty {
             rewardStates[i].setState(DutyPhase.IDLE);
         }
 
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData rewards = model.getCheckInRewards();

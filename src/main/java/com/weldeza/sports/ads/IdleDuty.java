@@ -20,7 +20,6 @@ public final class IdleDuty extends OpenCheckInReminderDuty {
         // IDLE.
         getState().setPhase(DutyPhase.IDLE);
         getState().setCurrentDutyTarget(this);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<DutyState> dataSix = viewModel.getCheckInDutyState();
@@ -34,7 +33,6 @@ public final class IdleDuty extends OpenCheckInReminderDuty {
     @Override
     public final void onTaskStopped() {
         Logger.d("OpenCheckInReminderDuty", "run()");
-        CheckInRemindManager remindManager = CheckInRemindManager.INSTANCE;
         CheckInRemindManager.tryEnableRemind();
     }
 

@@ -183,11 +183,9 @@ public abstract class OpenCheckInReminderDuty implements TaskListener {
 
     static {
         // Watch the check-in reminder setting only while the reward has never been received
-        DailyDutyPrefs dailyPrefs = DailyDutyPrefs.INSTANCE;
         // This runs once, when the class or any subclass instance is first initialized, so the
         // received count is checked only then.
         if (DailyDutyPrefs.getReceivedCount() == 0) {
-            CheckInRemindManager remindManager = CheckInRemindManager.INSTANCE;
             Logger.d("OpenCheckInReminderDuty", "OpenCheckInReminderDuty 注册 observer isOpen? " + CheckInRemindManager.getRemindEnabled());
             // The handler is on the main looper, so onChange and the action report below run on
             // the UI thread.

@@ -20,7 +20,6 @@ public final class SleepDuty extends OpenCheckInReminderDuty {
         // received state.
         getState().setPhase(DutyPhase.SLEEP);
         getState().setCurrentDutyTarget(this);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<DutyState> dataSix = viewModel.getCheckInDutyState();
