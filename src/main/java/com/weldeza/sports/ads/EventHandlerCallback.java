@@ -26,8 +26,8 @@ public final class EventHandlerCallback implements Handler.Callback {
 
     final TridentEventTracker tracker;
 
-    public EventHandlerCallback(TridentEventTracker tracker2) {
-        this.tracker = tracker2;
+    public EventHandlerCallback(TridentEventTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class RetentionRunnable implements Runnable {
 
     final double seconds;
 
-    public RetentionRunnable(TridentEventTracker tracker2, double duration) {
-        this.tracker = tracker2;
+    public RetentionRunnable(TridentEventTracker tracker, double duration) {
+        this.tracker = tracker;
         this.seconds = duration;
     }
 

@@ -9,8 +9,8 @@ public final class SessionEndAction implements TridentSessionManager.SessionEndL
 
     final TridentEventTracker tracker;
 
-    public SessionEndAction(TridentEventTracker tracker2) {
-        this.tracker = tracker2;
+    public SessionEndAction(TridentEventTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class SessionStartAction implements TridentSessionManager.SessionSt
 
     final TridentEventTracker tracker;
 
-    public SessionStartAction(TridentEventTracker tracker2) {
-        this.tracker = tracker2;
+    public SessionStartAction(TridentEventTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
