@@ -39,7 +39,6 @@ public final class DailyShareActiveDuty extends DailyShareDuty {
         // Phase and target are set before publishing, so observers receive the updated state.
         DailyShareDuty.state.setPhase(DutyPhase.IDLE);
         DailyShareDuty.state.setCurrentDutyTarget(this);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> observable = model.getDailyShareDutyData();
@@ -57,7 +56,6 @@ public final class DailyShareActiveDuty extends DailyShareDuty {
         if (model2 != null) {
             ObservableData<ArraySet<Integer>> observable2 = model2.getGoldViewValue();
             if (observable2 != null) {
-                MyViewModel.Companion companion2 = MyViewModel.companion;
                 observable2.setValue(MyViewModel.getTrackedIds());
             }
         }

@@ -40,7 +40,6 @@ public final class DailyShareMoneyDuty extends DailyShareDuty {
             {
                 // rewardCount is copied once here and is 0 without reward info. A later setReward
                 // does not change it, but execute reads the reward again to get its taskId.
-                DailyShareDutyDispatcher companion = DailyShareDuty.companion;
                 ActionTaskInfo actionTask = DailyShareDuty.getReward();
                 rewardCount = actionTask != null ? actionTask.rewardValue : 0;
             }
@@ -61,7 +60,6 @@ public final class DailyShareMoneyDuty extends DailyShareDuty {
                 // A new callback is made for each claim. On success it opens the result screen and
                 // drops id 51.
                 CommonTaskAgency.RewardCallback callback = new DailyShareRewardCallback();
-                DailyShareDuty.DailyShareDutyDispatcher companion = DailyShareDuty.companion;
                 ActionTaskInfo actionTask = DailyShareDuty.getReward();
                 agency.reward(callback, actionTask != null ? actionTask.taskId : -1);
             }
@@ -75,7 +73,6 @@ public final class DailyShareMoneyDuty extends DailyShareDuty {
         if (model != null) {
             ObservableData<ArraySet<Integer>> observable = model.getGoldViewValue();
             if (observable != null) {
-                MyViewModel.Companion companion2 = MyViewModel.companion;
                 observable.setValue(MyViewModel.getTrackedIds());
             }
         }

@@ -12,9 +12,7 @@ public final class DailyShareReportCallback implements CommonTaskAgency.ActionCa
      */
     @Override
     public final void onResult(boolean success) {
-        DailyShareDuty.DailyShareDutyDispatcher companion = DailyShareDuty.companion;
         DailyShareDuty.DailyShareDutyDispatcher.switchTo(DailyShareMoneyDuty.INSTANCE);
-        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.Companion;
         CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
         if (manager != null) {
             manager.registerListener();

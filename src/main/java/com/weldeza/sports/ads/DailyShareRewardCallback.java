@@ -41,11 +41,9 @@ public final class DailyShareRewardCallback implements CommonTaskAgency.RewardCa
         if (model != null) {
             ObservableData<ArraySet<Integer>> observable = model.getGoldViewValue();
             if (observable != null) {
-                MyViewModel.Companion companion = MyViewModel.companion;
                 observable.setValue(MyViewModel.getTrackedIds());
             }
         }
-        CommonTaskListManager.Companion managerCompanion = CommonTaskListManager.Companion;
         CommonTaskListManager manager = CommonTaskListManager.Companion.getInstance();
         if (manager != null) {
             manager.registerListener();

@@ -27,7 +27,6 @@ public final class DailyShareSleepDuty extends DailyShareDuty {
         // the tracked id 51 alone.
         DailyShareDuty.state.setPhase(DutyPhase.SLEEP);
         DailyShareDuty.state.setCurrentDutyTarget(this);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> observable = model.getDailyShareDutyData();
