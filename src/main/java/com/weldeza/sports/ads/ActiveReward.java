@@ -7,7 +7,6 @@ public final class ActiveReward implements Task {
 	private int amount;
 
 	ActiveReward() {
-		UserDuty.Companion companion = UserDuty.companion;
 		ActionTaskInfo config = UserDuty.getConfig();
 		// Falls back to 5000 when no config is set. The amount is fixed at construction, so later
 		// setConfig calls do not change it.
@@ -35,7 +34,6 @@ public final class ActiveReward implements Task {
 		 */
 		CommonTaskAgency instance2 = CommonTaskAgency.getInstance();
 		CommonTaskAgency.RewardCallback obj = new PayCallback();
-		UserDuty.Companion companion = UserDuty.companion;
 		ActionTaskInfo config = UserDuty.getConfig();
 		// With no config the request is sent with task ID -1.
 		instance2.freeReward(obj, config != null ? config.taskId : -1);

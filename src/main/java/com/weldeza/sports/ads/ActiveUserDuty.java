@@ -29,7 +29,6 @@ public final class ActiveUserDuty extends UserDuty {
 		/*
 		 * 2. 将 currentReward 对象 交给 MyViewModel
 		 */
-		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
 			ObservableData<Task> userRewardData = obj.getUserRewardData();
@@ -49,7 +48,6 @@ public final class ActiveUserDuty extends UserDuty {
 		/*
 		 * 4. 将 DutyState  交给 MyViewModel
 		 */
-		MyViewModel.Companion companion2 = MyViewModel.companion;
 		MyViewModel obj2 = MyViewModel.getInstance();
 		if (obj2 != null) {
 			ObservableData<DutyState> dutyStateData = obj2.getNewUserDutyInfo();
@@ -61,7 +59,6 @@ public final class ActiveUserDuty extends UserDuty {
 		/*
 		 * 5. 设置 ArraySet
 		 */
-		MyViewModel.Companion companion3 = MyViewModel.companion;
 		// The ID set ignores duplicates, so restarting this duty does not add 15 twice.
 		// PayCallback removes it again.
 		MyViewModel.getTrackedIds().add(15);
@@ -69,12 +66,10 @@ public final class ActiveUserDuty extends UserDuty {
 		/*
 		 * 6. 设置给 MyViewModel
 		 */
-		MyViewModel.Companion companion4 = MyViewModel.companion;
 		MyViewModel obj3 = MyViewModel.getInstance();
 		if (obj3 != null) {
 			ObservableData<ArraySet<Integer>> arraySet = obj3.getGoldViewValue();
 			if (arraySet != null) {
-				MyViewModel.Companion companion5 = MyViewModel.companion;
 				arraySet.setValue(MyViewModel.getTrackedIds());
 			}
 		}

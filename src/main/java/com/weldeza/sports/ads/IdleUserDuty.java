@@ -25,7 +25,6 @@ public final class IdleUserDuty extends UserDuty {
 		/*
 		 * 2. 将 IdleReward 对象 交给 MyViewModel 处理
 		 */
-		MyViewModel.Companion companion = MyViewModel.companion;
 		// Steps 2 and 3 are skipped when no view model instance exists, but currentReward has
 		// still been replaced.
 		MyViewModel obj = MyViewModel.getInstance();
@@ -39,7 +38,6 @@ public final class IdleUserDuty extends UserDuty {
 		/*
 		 * 3. 将 SleepDutyState 对象 交给 MyViewModel 处理
 		 */
-		MyViewModel.Companion companion2 = MyViewModel.companion;
 		MyViewModel obj2 = MyViewModel.getInstance();
 		if (obj2 != null) {
 			ObservableData<DutyState> dutyStateData = obj2.getNewUserDutyInfo();

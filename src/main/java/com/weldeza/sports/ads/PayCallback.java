@@ -26,31 +26,26 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 			/*
 			 * 切换 IdleUserDuty
 			 */
-			UserDuty.Companion companion = UserDuty.companion;
 			UserDuty.Companion.switchTo(IdleUserDuty.instance);
 
 			/*
 			 * 提示并清除 Prefs
 			 */
 			Toast.makeText(HSApplication.getContext(), R.string.b3g, Toast.LENGTH_SHORT).show();
-			TaskPreferences preferences = TaskPreferences.instance;
 			TaskPreferences.clearTaskPrefs();
 
 			/*
 			 * 移除信息
 			 */
-			MyViewModel.Companion companion2 = MyViewModel.companion;
 			MyViewModel.getTrackedIds().remove(15);
 
 			/*
 			 * 在 MyViewModel 中的 ArraySet 进行更新
 			 */
-			MyViewModel.Companion companion3 = MyViewModel.companion;
 			MyViewModel obj = MyViewModel.getInstance();
 			if (obj != null) {
 				ObservableData<ArraySet<Integer>> arraySet = obj.getGoldViewValue();
 				if (arraySet != null) {
-					MyViewModel.Companion companion4 = MyViewModel.companion;
 					arraySet.setValue(MyViewModel.getTrackedIds());
 				}
 			}
@@ -63,7 +58,6 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		/*
 		 * 1. 调用完成后,设置为 Idle 即可
 		 */
-		UserDuty.Companion companion = UserDuty.companion;
 		// Switching first makes IdleUserDuty publish a SleepDutyState. Step 4 below then publishes
 		// the shared state, so that is the last duty state the view model receives.
 		UserDuty.Companion.switchTo(IdleUserDuty.instance);
@@ -89,19 +83,16 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		/*
 		 * 3. 设置 DutyID 进入 SLEEP
 		 */
-		UserDuty.Companion companion3 = UserDuty.companion;
 		// Only the phase changes; the shared state's target still points at ActiveUserDuty.
 		UserDuty.getState().setPhase(DutyPhase.SLEEP);
 
 		/*
 		 * 4. 将 State 公布出去
 		 */
-		MyViewModel.Companion companion4 = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
 			ObservableData<DutyState> dutyStateData = obj.getNewUserDutyInfo();
 			if (dutyStateData != null) {
-				UserDuty.Companion companion5 = UserDuty.companion;
 				dutyStateData.setValue(UserDuty.getState());
 			}
 		}
@@ -115,18 +106,15 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		/*
 		 * 6. 移除信息
 		 */
-		MyViewModel.Companion companion6 = MyViewModel.companion;
 		MyViewModel.getTrackedIds().remove(15);
 
 		/*
 		 * 7. 在 MyViewModel 中的 ArraySet 进行更新
 		 */
-		MyViewModel.Companion companion7 = MyViewModel.companion;
 		MyViewModel obj3 = MyViewModel.getInstance();
 		if (obj3 != null) {
 			ObservableData<ArraySet<Integer>> arraySet = obj3.getGoldViewValue();
 			if (arraySet != null) {
-				MyViewModel.Companion companion8 = MyViewModel.companion;
 				arraySet.setValue(MyViewModel.getTrackedIds());
 			}
 		}
@@ -134,7 +122,6 @@ public final class PayCallback implements CommonTaskAgency.RewardCallback {
 		/*
 		 * 8. 调用 CommonTaskListManager
 		 */
-		CommonTaskListManager.Companion companion9 = CommonTaskListManager.Companion;
 		// Runs last, after the preferences and tracked IDs have been cleared.
 		CommonTaskListManager.Companion.getInstance().registerListener();
 	}
