@@ -14,9 +14,7 @@ final class PromoteAmberCallback implements CommonTaskAgency.ActionCallback {
     @Override
     public final void onResult(boolean z) {
         if (z) {
-            PromotionAmberDuty.PromotionHelper helper = PromotionAmberDuty.helper;
             PromotionAmberDuty.PromotionHelper.transitionTo(PromotionAmberHasCoinDuty.INSTANCE);
-            CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
             CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
             listManager.registerListener();
         }

@@ -11,21 +11,17 @@ public final class PromotionDownloadListener implements CrossPromotionPackages.P
     public final void onStateChanged(String packageName, int status) {
         // The task list refreshes for every package, but only the promotion package updates the
         // stored code.
-        CommonTaskListManager.Companion companion = CommonTaskListManager.Companion;
         CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
         listManager.refreshTasks();
         if (!TextUtils.equals((CharSequence) packageName, (CharSequence) "com.diamond.coin.cn")) {
             return;
         }
-        PromotionAmberDuty.PromotionHelper helper = PromotionAmberDuty.helper;
         // The code is stored first because the text below is read back from the stored value.
         PromotionAmberDuty.setPromotionCode(status);
-        MyViewModel.Companion companion1 = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<String> data = viewModel.getPromotionAmberDutyActionText();
             if (data != null) {
-                PromotionAmberDuty.PromotionHelper helper1 = PromotionAmberDuty.helper;
                 Integer promotionCode = PromotionAmberDuty.getPromotionCode();
                 if (promotionCode == null) {
                     Intrinsics.throwNpe();

@@ -26,7 +26,6 @@ public final class PromotionIdleDuty extends PromotionAmberDuty {
         ActionTaskInfo info = getPromotionInfo();
         // The reward value falls back to 0 when no promotion info has been applied.
         state1.setProgress(info != null ? info.rewardValue : 0);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<DutyState> dataFive = viewModel.getPromotionDutyState();

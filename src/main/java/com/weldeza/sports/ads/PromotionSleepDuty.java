@@ -24,7 +24,6 @@ public final class PromotionSleepDuty extends PromotionAmberDuty {
         // code.
         CrossPromotionPackages promotionPackages = CrossPromotionPackages.getInstance();
         promotionPackages.removeListener("com.diamond.coin.cn");
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<DutyState> dataFive = viewModel.getPromotionDutyState();
