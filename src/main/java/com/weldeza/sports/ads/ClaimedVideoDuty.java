@@ -26,7 +26,6 @@ public final class ClaimedVideoDuty extends VideoDuty {
         // Start time holds the configured duration in milliseconds, so 1800 s becomes 1,800,000
         // and no config gives 0. The 1000L keeps the product in long.
         dutyState.setStartTime((config != null ? config.coolDown : 0) * 1000L);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> dutyStateData = model.getWatchVideoDutyState();

@@ -19,7 +19,6 @@ public final class EmptyRewardDuty extends MultiRewardDuty {
 
     @Override
     public void onTaskStarted() {
-        MyViewModel.Companion viewModelCompanion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<Task> data = model.getMultiRewardData();

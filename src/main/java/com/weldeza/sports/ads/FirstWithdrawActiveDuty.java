@@ -26,7 +26,6 @@ public final class FirstWithdrawActiveDuty extends FirstWithdrawDuty {
         // Phase and target are set before the state is published to observers.
         FirstWithdrawDuty.state.setPhase(DutyPhase.IDLE);
         FirstWithdrawDuty.state.setCurrentDutyTarget(this);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> observable = model.getFirstWithdrawDutyData();

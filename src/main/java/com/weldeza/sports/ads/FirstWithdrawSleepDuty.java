@@ -27,7 +27,6 @@ public final class FirstWithdrawSleepDuty extends FirstWithdrawDuty {
         // Sets the phase and target, then republishes the shared state when a view model exists.
         FirstWithdrawDuty.state.setPhase(DutyPhase.SLEEP);
         FirstWithdrawDuty.state.setCurrentDutyTarget(this);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> observable = model.getFirstWithdrawDutyData();

@@ -29,7 +29,6 @@ public final class IdleVideoDuty extends VideoDuty {
     public void onTaskStarted() {
         dutyState.setPhase(DutyPhase.IDLE);
         dutyState.setCurrentDutyTarget((TaskListener) INSTANCE);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> dutyStateData = model.getWatchVideoDutyState();

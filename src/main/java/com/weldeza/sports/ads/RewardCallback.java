@@ -38,7 +38,6 @@ public final class RewardCallback implements QuizCallback {
         listener.onRewardFailed(rewardType, data.getReward_value());
       }
 
-      QuizTexts.QuizTextsCompanion textsCompanion = QuizTexts.Companion;
       String footerText = QuizTexts.getTipText();
       // A non-null footer text releases the current ad and shows a fresh one. A null footer text
       // leaves the current ad in place.

@@ -30,20 +30,16 @@ public final class RewardResultCallback implements CommonTaskAgency.RewardCallba
         intent.addFlags(872415232);
         intent.putExtra("EXTRA_KEY_ENTRANCE", "OpenCheckInReminder");
         HSApplication.getContext().startActivity(intent);
-        MyViewModel.Companion companion = MyViewModel.companion;
         // This undoes the add in ActiveDuty.onTaskStarted, and the set is republished so observers
         // refresh.
         MyViewModel.getTrackedIds().remove(Integer.valueOf(50));
-        MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
             ObservableData<ArraySet<Integer>> trackedIdsData = viewModel.getGoldViewValue();
             if (trackedIdsData != null) {
-                MyViewModel.Companion companion3 = MyViewModel.companion;
                 trackedIdsData.setValue(MyViewModel.getTrackedIds());
             }
         }
-        CommonTaskListManager.Companion companion4 = CommonTaskListManager.Companion;
         CommonTaskListManager listManager = CommonTaskListManager.Companion.getInstance();
         listManager.registerListener();
     }
