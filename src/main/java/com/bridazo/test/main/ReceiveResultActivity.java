@@ -151,7 +151,6 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
             finish();
             return;
         }
-        MyViewModel.Companion companion1 = MyViewModel.companion;
         MyViewModel myViewModel = MyViewModel.getInstance();
         ObservableData coinData;
         Integer[] coinValues;
@@ -166,7 +165,6 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         }
         // Example: 1200 already held plus 50 received gives 1250.
         int newTotalCount = realTotalCount + coinCount;
-        MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel myViewModel2 = MyViewModel.getInstance();
         if (myViewModel2 != null) {
             ObservableData coinData2 = myViewModel2.getCoinData();
@@ -378,7 +376,6 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         TextView textView4 = (TextView) findCachedView(R.id.coinTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "coinTextView");
         textView4.setText(getString(R.string.result_coin_count, new Object[]{Integer.valueOf(coinCount)}));
-        MyViewModel.Companion companion15 = MyViewModel.companion;
         MyViewModel myViewModel6 = MyViewModel.getInstance();
         ObservableData coinData3;
         Integer[] coinValues2;
@@ -415,7 +412,6 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
                 // reward video, and is reported before closing; otherwise the button only closes
                 // the screen.
                 if (ReceiveResultActivity.this.getIntent().getBooleanExtra("EXTRA_KEY_IS_MULTI_REWARD", false)) {
-                    MultiRewardDuty.Companion companion3 = MultiRewardDuty.companion;
                     MultiRewardDuty multiRewardDuty = MultiRewardDuty.getCurrentDuty();
                     if (multiRewardDuty != null) {
                         multiRewardDuty.onTaskStopped();
@@ -577,7 +573,6 @@ public final class ReceiveResultActivity extends HSAppCompatActivity {
         if (coinBgAnimator != null) {
             coinBgAnimator.cancel();
         }
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel myViewModel = MyViewModel.getInstance();
         if (myViewModel != null) {
             ObservableData<Task> taskData = myViewModel.getNewUserDutyReward();
