@@ -6,14 +6,14 @@ package com.weldeza.sports.ads;
  */
 public final class SleepDutyState implements DutyState {
 
-	private int delay;
-	private int stepCount;
-	private int retries;
+	private int goal;
+	private int progress;
+	private int count;
 	private long startTime;
 
-	private DutyPhase status = DutyPhase.SLEEP;
+	private DutyPhase phase = DutyPhase.SLEEP;
 
-	private TaskListener duty = IdleUserDuty.instance;
+	private TaskListener currentTarget = IdleUserDuty.instance;
 
 	SleepDutyState() {
 	}
@@ -32,7 +32,7 @@ public final class SleepDutyState implements DutyState {
 
 	@Override
 	public final void setCount(int i) {
-		this.retries = i;
+		this.count = i;
 	}
 
 	@Override
@@ -42,46 +42,46 @@ public final class SleepDutyState implements DutyState {
 
 	@Override
 	public final void setPhase(DutyPhase dutyPhase) {
-		status = dutyPhase;
+		phase = dutyPhase;
 	}
 
 	@Override
 	public final void setCurrentDutyTarget(TaskListener taskListener) {
-		duty = taskListener;
+		currentTarget = taskListener;
 	}
 
 	@Override
 	public final int getCount() {
-		return retries;
+		return count;
 	}
 
 	@Override
 	public final void setGoal(int i) {
-		delay = i;
+		goal = i;
 	}
 
 	@Override
 	public final int getProgress() {
-		return stepCount;
+		return progress;
 	}
 
 	@Override
 	public final int getGoal() {
-		return delay;
+		return goal;
 	}
 
 	@Override
 	public final void setProgress(int i) {
-		stepCount = i;
+		progress = i;
 	}
 
 	@Override
 	public final TaskListener getCurrentDutyTarget() {
-		return duty;
+		return currentTarget;
 	}
 
 	@Override
 	public final DutyPhase getPhase() {
-		return status;
+		return phase;
 	}
 }
