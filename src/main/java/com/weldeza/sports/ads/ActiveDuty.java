@@ -80,9 +80,9 @@ public final class ActiveDuty extends OpenCheckInReminderDuty {
         MyViewModel.getTrackedIds().add(Integer.valueOf(50));
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<ArraySet<Integer>> dataOne = viewModel.getGoldViewValue();
-            if (dataOne != null) {
-                dataOne.setValue(MyViewModel.getTrackedIds());
+            ObservableData<ArraySet<Integer>> trackedIdsData = viewModel.getGoldViewValue();
+            if (trackedIdsData != null) {
+                trackedIdsData.setValue(MyViewModel.getTrackedIds());
             }
         }
         getState().setPhase(DutyPhase.ACTIVE);
@@ -91,9 +91,9 @@ public final class ActiveDuty extends OpenCheckInReminderDuty {
         DailyDutyPrefs.setDutyFinished(true);
         MyViewModel viewModel2 = MyViewModel.getInstance();
         if (viewModel2 != null) {
-            ObservableData<DutyState> dataSix = viewModel2.getCheckInDutyState();
-            if (dataSix != null) {
-                dataSix.setValue(getState());
+            ObservableData<DutyState> dutyStateData = viewModel2.getCheckInDutyState();
+            if (dutyStateData != null) {
+                dutyStateData.setValue(getState());
             }
         }
         Logger.d("OpenCheckInReminderDuty", "切换至有钱状态");

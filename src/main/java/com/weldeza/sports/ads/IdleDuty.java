@@ -22,9 +22,9 @@ public final class IdleDuty extends OpenCheckInReminderDuty {
         getState().setCurrentDutyTarget(this);
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<DutyState> dataSix = viewModel.getCheckInDutyState();
-            if (dataSix != null) {
-                dataSix.setValue(getState());
+            ObservableData<DutyState> dutyStateData = viewModel.getCheckInDutyState();
+            if (dutyStateData != null) {
+                dutyStateData.setValue(getState());
             }
         }
         Logger.d("OpenCheckInReminderDuty", "切换至啥也没做状态");

@@ -28,9 +28,9 @@ public final class PromotionIdleDuty extends PromotionAmberDuty {
         state1.setProgress(info != null ? info.rewardValue : 0);
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<DutyState> dataFive = viewModel.getPromotionDutyState();
-            if (dataFive != null) {
-                dataFive.setValue(getState());
+            ObservableData<DutyState> dutyStateData = viewModel.getPromotionDutyState();
+            if (dutyStateData != null) {
+                dutyStateData.setValue(getState());
             }
         }
         Logger.d("PromotionAmberDuty", "切换至啥也没做状态");

@@ -26,9 +26,9 @@ public final class PromotionSleepDuty extends PromotionAmberDuty {
         promotionPackages.removeListener("com.diamond.coin.cn");
         MyViewModel viewModel = MyViewModel.getInstance();
         if (viewModel != null) {
-            ObservableData<DutyState> dataFive = viewModel.getPromotionDutyState();
-            if (dataFive != null) {
-                dataFive.setValue(getState());
+            ObservableData<DutyState> dutyStateData = viewModel.getPromotionDutyState();
+            if (dutyStateData != null) {
+                dutyStateData.setValue(getState());
             }
         }
         Logger.d("PromotionAmberDuty", "切换至领取过状态");
