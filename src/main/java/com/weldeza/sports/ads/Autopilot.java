@@ -126,18 +126,18 @@ public final class Autopilot {
                 dbHelper.close();
             }
         }
-        String eventName2 = eventName.trim();
-        AutopilotLogger.logDebug("Autopilot-Event", "eventName=" + eventName2 + " eventValue=" + eventValue + " topicJson=" + topicJson + " extraJson=" + extraJson);
+        String trimmedEventName = eventName.trim();
+        AutopilotLogger.logDebug("Autopilot-Event", "eventName=" + trimmedEventName + " eventValue=" + eventValue + " topicJson=" + topicJson + " extraJson=" + extraJson);
         // Any event other than "active" calls setActive, which tracks "active" at most once a day;
         // skipping "active" itself keeps the two from calling each other.
-        if (!TextUtils.equals(eventName2, "active")) {
+        if (!TextUtils.equals(trimmedEventName, "active")) {
             autopilot.setActive(context, false);
         }
         boolean isNeedFixState = !AutopilotPrefs.isNewInitialUser(context);
-        Logger4.debug("isNeedFixState:" + isNeedFixState + " isAppEvent:" + isAppEvent + " eventName:" + eventName2 + " eventValue:" + eventValue);
+        Logger4.debug("isNeedFixState:" + isNeedFixState + " isAppEvent:" + isAppEvent + " eventName:" + trimmedEventName + " eventValue:" + eventValue);
         JsonObject logEvent = new JsonObject();
         logEvent.addProperty("id", UUID.randomUUID().toString());
-        logEvent.addProperty("name", eventName2);
+        logEvent.addProperty("name", trimmedEventName);
         logEvent.addProperty("timestamp", Long.valueOf(AutopilotPrefs.getServerTime(context)));
         String tempSessionId = AutopilotSessionManager.getInstance().sessionId;
         if (!TextUtils.isEmpty(tempSessionId)) {
@@ -163,13 +163,13 @@ public final class Autopilot {
             }
             // Every name absent from app_events returns without sending; names in other_app_events
             // are dropped without a warning.
-            if (!pilotManager.appEvents.contains(eventName2)) {
+            if (!pilotManager.appEvents.contains(trimmedEventName)) {
                 PilotConfigManager otherManager = PilotConfigManager.InstanceHolder.getInstance();
                 if (otherManager.otherAppEvents == null) {
                     otherManager.otherAppEvents = otherManager.parseNameSet(otherManager.pilotConfig, "other_app_events");
                 }
-                if (!otherManager.otherAppEvents.contains(eventName2)) {
-                    Logger4.warn(context, "app event:" + eventName2 + " not found");
+                if (!otherManager.otherAppEvents.contains(trimmedEventName)) {
+                    Logger4.warn(context, "app event:" + trimmedEventName + " not found");
                 }
                 return;
             }
@@ -185,13 +185,13 @@ public final class Autopilot {
                     if (topicJson.has("events")) {
                         JsonArray topicEventJsonArray = topicJson.getAsJsonArray("events");
                         JsonObject topicEvent = new JsonObject();
-                        topicEvent.addProperty("name", eventName2);
+                        topicEvent.addProperty("name", trimmedEventName);
                         isTopicEvent = topicEventJsonArray.contains(topicEvent);
                     }
                 } catch (Exception e2) {
                     Logger4.debug(new StringBuilder("err:").append(e2.getMessage()).toString());
                 }
-                Logger4.warnIf(context, !isTopicEvent, "LogTopicEvent Error: " + " TopicID:" + topicJson.get("topic_id") + "TopicEventName:" + eventName2 + " not found");
+                Logger4.warnIf(context, !isTopicEvent, "LogTopicEvent Error: " + " TopicID:" + topicJson.get("topic_id") + "TopicEventName:" + trimmedEventName + " not found");
             }
             if (topicJson.has("topic_type")) {
                 eventData.addProperty("topic_type", topicJson.get("topic_type") != null ? topicJson.get("topic_type").getAsString() : "");
