@@ -254,9 +254,9 @@ public class PrizeWheelLayout extends FrameLayout {
             }
         });
 
-        final ValueAnimator animator2 = ValueAnimator.ofFloat(displayedCash, targetCash);
-        animator2.setDuration(1200L);
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator cashAnimator = ValueAnimator.ofFloat(displayedCash, targetCash);
+        cashAnimator.setDuration(1200L);
+        cashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float anim = (Float) valueAnimator.getAnimatedValue();
@@ -270,7 +270,7 @@ public class PrizeWheelLayout extends FrameLayout {
                 displayedCash = anim;
             }
         });
-        animator2.addListener(new AnimatorListenerAdapter() {
+        cashAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
             }
@@ -281,7 +281,7 @@ public class PrizeWheelLayout extends FrameLayout {
             @Override
             public void run() {
                 animator.start();
-                animator2.start();
+                cashAnimator.start();
             }
         });
     }
