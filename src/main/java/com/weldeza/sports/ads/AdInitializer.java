@@ -258,7 +258,7 @@ public final class AdInitializer {
             for (String name : rewardVideoPlacement) {
                 placementDiff.addPlacements(name);
             }
-            // Placement additions take effect on commit. The express activator uses commit.
+            // Placement additions take effect on commit.
             placementDiff.commit();
 
 
