@@ -32,21 +32,20 @@ public final class ActivityStartTask implements Runnable {
             } catch (Throwable th) {
             }
             Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), application goes to front, current time: " + SystemClock.elapsedRealtime() + ", thread id = " + Thread.currentThread().getId());
-            CommonSessionManager sessionManager2 = this.manager;
             Logger3.debugTagged("CommonSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
-            sessionManager2.broadcast("net.acb.diverse.session.SESSION_START");
-            long currentTimeMillis = System.currentTimeMillis() - sessionManager2.adClickTime;
+            this.manager.broadcast("net.acb.diverse.session.SESSION_START");
+            long currentTimeMillis = System.currentTimeMillis() - this.manager.adClickTime;
             // The app returned shortly after an ad click that ended the session
-            if (currentTimeMillis > 0 && currentTimeMillis < 600000 && sessionManager2.adClickTime != 0 && sessionManager2.sessionEndTime - sessionManager2.adClickTime > 0 && sessionManager2.sessionEndTime - sessionManager2.adClickTime < 2000) {
+            if (currentTimeMillis > 0 && currentTimeMillis < 600000 && this.manager.adClickTime != 0 && this.manager.sessionEndTime - this.manager.adClickTime > 0 && this.manager.sessionEndTime - this.manager.adClickTime < 2000) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("clickToReturnTime", Long.valueOf(currentTimeMillis));
                 if (AdsManager.getInstance().isTridentEnabled()) {
-                    jsonObject.addProperty("infos", sessionManager2.adMeta);
+                    jsonObject.addProperty("infos", this.manager.adMeta);
                 }
                 AdKeyRegistry.Holder.getInstance();
-                sessionManager2.adClickTime = 0;
-                sessionManager2.adEventInfo = null;
-                sessionManager2.adMeta = null;
+                this.manager.adClickTime = 0;
+                this.manager.adEventInfo = null;
+                this.manager.adMeta = null;
             }
             Logger3.debugTagged("CommonSessionMgr", "startSession(), stop, thread id = " + Thread.currentThread().getId());
         }

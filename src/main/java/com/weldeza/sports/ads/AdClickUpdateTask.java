@@ -16,9 +16,8 @@ public final class AdClickUpdateTask implements Runnable {
     }
 
     public final void run() {
-        CommonSessionManager sessionManager2 = this.manager;
-        sessionManager2.adClickTime = this.clickTime;
-        sessionManager2.adEventInfo = this.eventInfo;
-        sessionManager2.adMeta = this.adMeta;
+        this.manager.adClickTime = this.clickTime;
+        this.manager.adEventInfo = this.eventInfo;
+        this.manager.adMeta = this.adMeta;
     }
 }
