@@ -204,14 +204,14 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
                     }
 
                     Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
-                    AdcaffepandaNativeAd nativeAdAdapter2 = new AdcaffepandaNativeAd(config, ad);
+                    AdcaffepandaNativeAd loadedAd = new AdcaffepandaNativeAd(config, ad);
                     // The double price is narrowed to float, which keeps about seven significant
                     // digits.
-                    nativeAdAdapter2.setEcpm((float) price);
-                    nativeAdAdapter2.setRealtimeBiddingPrice((float)price);
+                    loadedAd.setEcpm((float) price);
+                    loadedAd.setRealtimeBiddingPrice((float)price);
                     Logger3.debug("Single:[RealtimeBiddingPrice]=" + price);
                     ArrayList adapterAdContentList = new ArrayList<>();
-                    adapterAdContentList.add(nativeAdAdapter2);
+                    adapterAdContentList.add(loadedAd);
 
                     onLoadFinished(adapterAdContentList);
                 }
