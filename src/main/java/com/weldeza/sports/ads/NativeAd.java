@@ -195,10 +195,10 @@ public abstract class NativeAd extends BaseAd {
         this.clickListener = null;
     }
 
-    public final void registerView(NativeAdContainerView nativeAdContainer2, List<View> list, boolean z, String str) {
+    public final void registerView(NativeAdContainerView container, List<View> list, boolean z, String str) {
         // With no container the call returns without touching adId or showTime. ad_show_failed is
         // reported only when z is false.
-        if (nativeAdContainer2 == null) {
+        if (container == null) {
             Logger3.info("registerView(), hsNativeAdContainerView is null, Return Null!");
             if (!z) {
                 Map buildPlacementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
@@ -216,8 +216,8 @@ public abstract class NativeAd extends BaseAd {
         placementParams.put("ad_chance", str);
         this.showTime = System.currentTimeMillis();
         // Asset views are filled and made non-clickable before the click views are registered.
-        bindAdViews(nativeAdContainer2);
-        registerClickViews(nativeAdContainer2.getContentView(), list);
+        bindAdViews(container);
+        registerClickViews(container.getContentView(), list);
         String lowerCase = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(lowerCase) && lowerCase.endsWith("native")) {
             Map<String, Object> hashMap = new HashMap<>();
@@ -229,8 +229,8 @@ public abstract class NativeAd extends BaseAd {
      * Every asset view is optional, and a null view is skipped. Text is set only when the view is
      * a TextView or Button.
      */
-    protected void bindAdViews(NativeAdContainerView nativeAdContainer2) {
-        View adTitleView = nativeAdContainer2.getAdTitleView();
+    protected void bindAdViews(NativeAdContainerView container) {
+        View adTitleView = container.getAdTitleView();
         String str = "";
         if (adTitleView != null) {
             adTitleView.setClickable(false);
@@ -244,7 +244,7 @@ public abstract class NativeAd extends BaseAd {
                 textView.setText(str);
             }
         }
-        View adSubTitleView = nativeAdContainer2.getAdSubTitleView();
+        View adSubTitleView = container.getAdSubTitleView();
         if (adSubTitleView != null) {
             adSubTitleView.setClickable(false);
             if (adSubTitleView instanceof TextView) {
@@ -257,7 +257,7 @@ public abstract class NativeAd extends BaseAd {
                 textView2.setText(str);
             }
         }
-        View adBodyView = nativeAdContainer2.getAdBodyView();
+        View adBodyView = container.getAdBodyView();
         if (adBodyView != null) {
             adBodyView.setClickable(false);
             if (adBodyView instanceof TextView) {
@@ -270,7 +270,7 @@ public abstract class NativeAd extends BaseAd {
                 textView3.setText(str);
             }
         }
-        View adActionView = nativeAdContainer2.getAdActionView();
+        View adActionView = container.getAdActionView();
         if (adActionView != null) {
             adActionView.setClickable(false);
             // Button extends TextView, so it must be tested first. Both branches set the same
@@ -293,19 +293,19 @@ public abstract class NativeAd extends BaseAd {
                 textView4.setText(str);
             }
         }
-        AcbNativeAdIconView adIconView = nativeAdContainer2.getAdIconView();
+        AcbNativeAdIconView adIconView = container.getAdIconView();
         if (adIconView != null) {
             adIconView.setClickable(false);
-            bindIcon(nativeAdContainer2.getContext(), adIconView);
+            bindIcon(container.getContext(), adIconView);
         }
-        AcbNativeAdPrimaryView adPrimaryView = nativeAdContainer2.getAdPrimaryView();
+        AcbNativeAdPrimaryView adPrimaryView = container.getAdPrimaryView();
         if (adPrimaryView != null) {
             adPrimaryView.setClickable(false);
             // Existing children are removed, so each bind starts from an empty primary view.
             adPrimaryView.removeAllViews();
-            bindPrimaryView(nativeAdContainer2.getContext(), adPrimaryView);
+            bindPrimaryView(container.getContext(), adPrimaryView);
         }
-        ViewGroup adChoiceView = nativeAdContainer2.getAdChoiceView();
+        ViewGroup adChoiceView = container.getAdChoiceView();
         if (adChoiceView != null) {
             adChoiceView.removeAllViews();
             // The ad-choice area is emptied and hidden but keeps its layout space.
@@ -394,7 +394,7 @@ public abstract class NativeAd extends BaseAd {
     }
 
     // Wraps the given view in a visible FrameLayout, keeping its layout size
-    public View wrapAdView(NativeAdContainerView nativeAdContainer2, Context context, View view) {
+    public View wrapAdView(NativeAdContainerView container, Context context, View view) {
         FrameLayout layout = new FrameLayout(context);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // WRAP_CONTENT is used for both sizes when the view has no
