@@ -195,7 +195,7 @@ public abstract class NativeAd extends BaseAd {
         this.clickListener = null;
     }
 
-    public final void registerView(NativeAdContainerView container, List<View> list, boolean z, String str) {
+    public final void registerView(NativeAdContainerView container, List<View> list, boolean z, String adChance) {
         // With no container the call returns without touching adId or showTime. ad_show_failed is
         // reported only when z is false.
         if (container == null) {
@@ -210,10 +210,10 @@ public abstract class NativeAd extends BaseAd {
         }
         // adId and showTime are set before binding, so clicks on the registered views report this
         // ad chance.
-        this.adId = str;
+        this.adId = adChance;
         HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
         placementParams.put("ui_tag", this.uiTag);
-        placementParams.put("ad_chance", str);
+        placementParams.put("ad_chance", adChance);
         this.showTime = System.currentTimeMillis();
         // Asset views are filled and made non-clickable before the click views are registered.
         bindAdViews(container);
