@@ -132,9 +132,9 @@ public final class RewardRelationship extends QuerySuggestions {
                 "Standard", (isHighValue1 ? "LowtoHigh" : "HightoLow"));
     }
 
-    private static int sumClickedCount(ArrayList<String> placements1) {
+    private static int sumClickedCount(ArrayList<String> placements) {
         int sum = 0;
-        for (String placement : placements1) {
+        for (String placement : placements) {
             sum += AdRecorder.getRewardClickedCount(placement);
         }
         return sum;
