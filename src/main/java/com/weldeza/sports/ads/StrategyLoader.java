@@ -297,11 +297,11 @@ public final class StrategyLoader {
                     } else {
                         // Cleared first so that a vendor from an earlier response is never reused.
                         adRequest = null;
-                        AdResponse adResp2 = remote.getAdResp();
-                        if (adResp2 != null) {
+                        AdResponse adResp = remote.getAdResp();
+                        if (adResp != null) {
                             // Only the first impression and its first ad are used.
-                            ResponseImp imp = adResp2.getImp().get(0);
-                            BidCacheWriter.addToCache(imp.getPlacementid(), imp.getAds().get(0), adResp2.getId());
+                            ResponseImp imp = adResp.getImp().get(0);
+                            BidCacheWriter.addToCache(imp.getPlacementid(), imp.getAds().get(0), adResp.getId());
 
                             String nativeType;
                             // Maps the configured ad type to an adapter type name; any other type
