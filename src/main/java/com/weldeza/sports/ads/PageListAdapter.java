@@ -43,13 +43,13 @@ public final class PageListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Any view type other than 1 gets the blank header layout.
         if (i == 1) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…flate(res, parent, false)");
-            itemViewHolder = new ItemViewHolder(inflate);
+            View rowView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false);
+            Intrinsics.checkExpressionValueIsNotNull(rowView, "LayoutInflater.from(pare…flate(res, parent, false)");
+            itemViewHolder = new ItemViewHolder(rowView);
         } else {
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.z0, viewGroup, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflate2, "LayoutInflater.from(pare…und_blank, parent, false)");
-            itemViewHolder = new ItemViewHolder(inflate2);
+            View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.z0, viewGroup, false);
+            Intrinsics.checkExpressionValueIsNotNull(headerView, "LayoutInflater.from(pare…und_blank, parent, false)");
+            itemViewHolder = new ItemViewHolder(headerView);
         }
         return itemViewHolder;
     }
