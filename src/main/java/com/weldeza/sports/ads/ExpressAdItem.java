@@ -18,8 +18,8 @@ public final class ExpressAdItem implements RecyclerItem <RecyclerView.ViewHolde
 
     private boolean exposed = false;
 
-    public ExpressAdItem(String s) {
-        placementId = s;
+    public ExpressAdItem(String placementId) {
+        this.placementId = placementId;
     }
 
     @Override
