@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Feed row that hosts one express ad. Every bind destroys the last wrapper view and builds a new
@@ -81,7 +82,7 @@ public final class ExpressAdItem implements RecyclerItem <RecyclerView.ViewHolde
         });
         ((AdHolder) holder).adContainer.setVisibility(View.VISIBLE);
         ((AdHolder) holder).adContainer.removeAllViews();
-        ((AdHolder) holder).adContainer.addView(adView, -2, -2);
+        ((AdHolder) holder).adContainer.addView(adView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Called only after the wrapper is attached to the container.
         adView.switchAd();
     }
