@@ -92,17 +92,15 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
         // With no params the ad code id is the empty string, never null.
         AdCache adCache = AdCache.getInstance();
         DPWidgetGridParams dPWidgetGridParams = this.params;
-        String str2 = "";
-        String str1 = str2;
+        String adCodeId = "";
         if (dPWidgetGridParams != null)
-            str1 = dPWidgetGridParams.mGridAdCodeId;
-        adCache.prepareLoader(2, str1);
-        AdCache adCache1 = AdCache.getInstance();
+            adCodeId = dPWidgetGridParams.mGridAdCodeId;
+        adCache.prepareLoader(2, adCodeId);
         dPWidgetGridParams = this.params;
-        str1 = str2;
+        adCodeId = "";
         if (dPWidgetGridParams != null)
-            str1 = dPWidgetGridParams.mGridAdCodeId;
-        adCache1.hasAd(str1, 0);
+            adCodeId = dPWidgetGridParams.mGridAdCodeId;
+        adCache.hasAd(adCodeId, 0);
     }
 
     @Override
