@@ -74,11 +74,11 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
     // Area below the top bar in which the dislike panel is placed.
     final DislikeDialog.Callback.Bounds createDislikeParams() {
         DislikeDialog.Callback.Bounds bounds = new DislikeDialog.Callback.Bounds();
-        int i = getResources().getDimensionPixelSize(R.dimen.ttdp_dislike_detail_default_bar_height);
-        int j = DisplayUtils.getScreenHeight(getContext());
+        int barHeight = getResources().getDimensionPixelSize(R.dimen.ttdp_dislike_detail_default_bar_height);
+        int screenHeight = DisplayUtils.getScreenHeight(getContext());
         // Example: a 24px status bar, a 48px bar and a 1920px screen give top 72 and bottom 1872.
-        bounds.top = DisplayUtils.getStatusBarHeight(getContext()) + i;
-        bounds.bottom = j - i;
+        bounds.top = DisplayUtils.getStatusBarHeight(getContext()) + barHeight;
+        bounds.bottom = screenHeight - barHeight;
         return bounds;
     }
 
@@ -216,10 +216,10 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
                 str = this.params.mGridAdCodeId;
             gridPresenter.setAdSlot(str);
         }
-        int i = NetworkUtil.getNetworkType(getContext());
+        int netType = NetworkUtil.getNetworkType(getContext());
         // Equal old and new types apply the connectivity UI without the refresh-on-change branch.
         // The refresh below runs instead.
-        this.networkListener.onNetworkChanged(i, i);
+        this.networkListener.onNetworkChanged(netType, netType);
         this.presenter.refresh();
     }
 
@@ -247,11 +247,11 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
                 if (this.layoutManager == null)
                     return;
             }
-            int i = this.layoutManager.getChildCount();
-            int j = this.layoutManager.getItemCount();
+            int childCount = this.layoutManager.getChildCount();
+            int itemCount = this.layoutManager.getItemCount();
             // State 0 is idle. Example: with 20 items, a last visible position of 16 or more
             // triggers a load.
-            if (i > 0 && newState == 0 && this.lastVisiblePosition >= j - 4 && this.dy > 0)
+            if (childCount > 0 && newState == 0 && this.lastVisiblePosition >= itemCount - 4 && this.dy > 0)
                 loadMore();
         }
 
