@@ -251,7 +251,7 @@ public class GridFragment extends PresenterFragment<GridPresenter> implements Gr
             int itemCount = this.layoutManager.getItemCount();
             // State 0 is idle. Example: with 20 items, a last visible position of 16 or more
             // triggers a load.
-            if (childCount > 0 && newState == 0 && this.lastVisiblePosition >= itemCount - 4 && this.dy > 0)
+            if (childCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && this.lastVisiblePosition >= itemCount - 4 && this.dy > 0)
                 loadMore();
         }
 
