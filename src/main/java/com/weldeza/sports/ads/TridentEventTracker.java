@@ -232,12 +232,12 @@ public final class TridentEventTracker {
                     if (httpRequest.responseCode >= 200 && httpRequest.responseCode < 300) {
                         String result = httpRequest.getResponseString();
                         JsonParser parser = new JsonParser();
-                        JsonObject result2 = parser.parse(result).getAsJsonObject();
-                        JsonObject meta = result2.getAsJsonObject("meta");
+                        JsonObject responseJson = parser.parse(result).getAsJsonObject();
+                        JsonObject meta = responseJson.getAsJsonObject("meta");
                         String codeKey = "code";
                         if (meta != null && meta.has(codeKey)) {
                             if (meta.get(codeKey).getAsInt() == 200) {
-                                AcbLogger.logWithCaller("ApTrident-Submit return bodyJson:" + JsonFormatter.toPrettyString(result2));
+                                AcbLogger.logWithCaller("ApTrident-Submit return bodyJson:" + JsonFormatter.toPrettyString(responseJson));
                                 AcbLogger.debug("ApTrident-METACODE return bodyJson:", "metacode 200: " + TridentEventTracker.this.uploadCount);
                                 TridentEventTracker.this.uploadCount++;
                                 TridentEventTracker.this.storage.deleteEvents(events);
@@ -253,18 +253,18 @@ public final class TridentEventTracker {
                             }
                         }
                     } else {
-                        TridentUploadError ule2 = new TridentUploadError(errorCode, httpRequest.responseMessage);
-                        if (ule2.errorCode > 200 && ule2.errorCode < 300) {
+                        TridentUploadError ule = new TridentUploadError(errorCode, httpRequest.responseMessage);
+                        if (ule.errorCode > 200 && ule.errorCode < 300) {
                             TridentEventTracker.this.storage.deleteEvents(events);
                         }
-                        AcbLogger.debug("ApTrident-Submit", "failed - " + ule2);
+                        AcbLogger.debug("ApTrident-Submit", "failed - " + ule);
                     }
                 } catch (Exception e) {
-                    TridentUploadError ule3 = new TridentUploadError(errorCode, e.getMessage());
-                    if (ule3.errorCode > 200 && ule3.errorCode < 300) {
+                    TridentUploadError ule = new TridentUploadError(errorCode, e.getMessage());
+                    if (ule.errorCode > 200 && ule.errorCode < 300) {
                         TridentEventTracker.this.storage.deleteEvents(events);
                     }
-                    AcbLogger.debug("ApTrident-Submit", "failed - " + ule3);
+                    AcbLogger.debug("ApTrident-Submit", "failed - " + ule);
                 }
             }
 
