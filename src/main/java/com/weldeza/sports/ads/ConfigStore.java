@@ -100,14 +100,14 @@ public final class ConfigStore {
      * map is empty. If the adapter section is absent, its key is present with a null value.
      */
     public static Map<String, ?> filterSplashConfig(Map<String, ?> map) {
-        Map<String, ?> map3 = JsonValues.getMap(map, AdType.SPLASH.configKey);
-        Map<String, ?> map4 = JsonValues.getMap(map, "adAdapter");
-        Map<String, Object> map2 = new HashMap<>();
-        if (map3 != null) {
-            map2.put(AdType.SPLASH.configKey, map3);
-            map2.put("adAdapter", map4);
+        Map<String, ?> splashConfig = JsonValues.getMap(map, AdType.SPLASH.configKey);
+        Map<String, ?> adapterConfig = JsonValues.getMap(map, "adAdapter");
+        Map<String, Object> filtered = new HashMap<>();
+        if (splashConfig != null) {
+            filtered.put(AdType.SPLASH.configKey, splashConfig);
+            filtered.put("adAdapter", adapterConfig);
         }
-        return map2;
+        return filtered;
     }
 
     static void removePref(Context context, String str, String str2) {
