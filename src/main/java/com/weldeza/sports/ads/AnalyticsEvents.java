@@ -66,19 +66,19 @@ public final class AnalyticsEvents {
         hashMap.put("ChannelInfo", ChannelUtils2.getChannel(HSApplication.getContext()));
         MobclickAgent.onEvent(HSApplication.getContext(), str, hashMap);
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 + 1 < strArr.length; i2 += 2) {
-            sb.append("key = " + strArr[i2] + " ,value = " + strArr[i2 + 1]);
+        for (int i = 0; i + 1 < strArr.length; i += 2) {
+            sb.append("key = " + strArr[i] + " ,value = " + strArr[i + 1]);
         }
         Logger.info("UMEvent", "eventID = " + str + ", " + sb.toString());
         AnalyticsLogger.logEventWithParams(str, hashMap);
         // DataAnalytics receives the caller's array unchanged, followed by the ChannelInfo pair;
         // for example, 4 arguments become 6.
-        String[] strings2 = new String[(strArr.length + 2)];
-        System.arraycopy(strArr, 0, strings2, 0, strArr.length);
-        strings2[strArr.length] = "ChannelInfo";
-        strings2[strArr.length + 1] = ChannelUtils2.getChannel(HSApplication.getContext());
+        String[] argsWithChannel = new String[(strArr.length + 2)];
+        System.arraycopy(strArr, 0, argsWithChannel, 0, strArr.length);
+        argsWithChannel[strArr.length] = "ChannelInfo";
+        argsWithChannel[strArr.length + 1] = ChannelUtils2.getChannel(HSApplication.getContext());
         if (isCoreEvent(str)) {
-            DataAnalytics.track(str, strings2);
+            DataAnalytics.track(str, argsWithChannel);
         }
     }
 
