@@ -35,8 +35,8 @@ class BonusPerHourView @JvmOverloads constructor(context: Context, attrs: Attrib
         private val smallSizePx = ViewUtils.dpToPx(50)
 
         /** How far DragDownScrollView moves the coins (15 dp) and the card (23 dp) once the tiles are scrolled away. */
-        @JvmField val dy_15 = ViewUtils.dpToPx(15f)
-        @JvmField val dy_2_3 = ViewUtils.dpToPx(23f)
+        @JvmField val coinShiftPx = ViewUtils.dpToPx(15f)
+        @JvmField val cardShiftPx = ViewUtils.dpToPx(23f)
 
         /**
          * Logs the click event only the first time a tile is claimed. Once every slot is rewarded,

@@ -78,11 +78,11 @@ public final class DragDownScrollView extends NestedScrollView {
         BonusPerHourView bonusPerHourView = this.bonusView;
         if (bonusPerHourView != null) {
             // Scroll progress relative to the bonus view, e.g. scrollY 60 over a 120 px view gives
-            // 0.5. The coins then shift half of dy_15 and the card half of dy_2_3. A zero-height
+            // 0.5. The coins then shift half of coinShiftPx and the card half of cardShiftPx. A zero-height
             // bonus view yields NaN or infinity.
             float f = (float) this.currentScrollY / bonusPerHourView.getHeight();
-            float f2 = BonusPerHourView.dy_15 * f;
-            float f3 = BonusPerHourView.dy_2_3 * f;
+            float f2 = BonusPerHourView.coinShiftPx * f;
+            float f3 = BonusPerHourView.cardShiftPx * f;
             ConstraintLayout constraintLayout = (ConstraintLayout) bonusPerHourView.findCachedView(R.id.cardWrapper);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "cardWrapper");
             constraintLayout.setTranslationY(f3);
