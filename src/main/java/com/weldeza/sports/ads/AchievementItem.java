@@ -65,7 +65,7 @@ public final class AchievementItem extends AbstractFlexibleItem {
       TextView titleView = holder.titleView;
       if (titleView != null) {
         // titleRes must be a valid string resource for the activity.
-        titleView.setText((CharSequence) this.activity.getString(this.achievement.titleRes));
+        titleView.setText(this.activity.getString(this.achievement.titleRes));
       }
     }
 

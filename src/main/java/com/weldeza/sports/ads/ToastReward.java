@@ -29,7 +29,7 @@ public final class ToastReward implements Task {
         Context context = HSApplication.getContext();
         Context resourceContext = HSApplication.getContext();
         Intrinsics.checkNotNullExpressionValue(resourceContext, "HSApplication.getContext()");
-        Toast.makeText(context, (CharSequence)resourceContext.getResources().getString(R.string.bav), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, resourceContext.getResources().getString(R.string.bav), Toast.LENGTH_SHORT).show();
     }
 
     ToastReward() {

@@ -37,6 +37,6 @@ public final class RewardButton extends AppCompatButton {
 
       // Appending a null Integer writes the text "null", so a null reward or null amount shows
       // "null" rather than empty text.
-      this.setText((CharSequence)builder.append(amount).toString());
+      this.setText(builder.append(amount).toString());
    }
 }

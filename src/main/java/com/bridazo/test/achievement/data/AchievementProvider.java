@@ -55,7 +55,7 @@ public final class AchievementProvider extends ContentProvider {
         if(Intrinsics.areEqual(method, saveTaskIsReceivedMethod)) {
             preferenceStore.putBooleanNow(prefKeyTaskHasReceived + milestoneId, true);
         } else if(Intrinsics.areEqual(method, getTaskHasReceivedMethod)) {
-            if(TextUtils.isEmpty((CharSequence) currentUserId)) {
+            if(TextUtils.isEmpty(currentUserId)) {
                 resultBundle.putBoolean(resultKey, false);
             } else {
                 resultBundle.putBoolean(resultKey, preferenceStore.getBooleanOr(prefKeyTaskHasReceived + milestoneId, false));
@@ -63,7 +63,7 @@ public final class AchievementProvider extends ContentProvider {
         } else if(Intrinsics.areEqual(method, saveTaskReceivedTimeMethod)) {
             preferenceStore.putLong(prefKeyReceivedTime + milestoneId, System.currentTimeMillis());
         } else if(Intrinsics.areEqual(method, getTaskReceivedTimeMethod)) {
-            if(TextUtils.isEmpty((CharSequence) currentUserId)) {
+            if(TextUtils.isEmpty(currentUserId)) {
                 // The current time is used both for an empty user and when nothing is stored, so
                 // this method always returns a time.
                 resultBundle.putLong(resultKey, System.currentTimeMillis());
@@ -71,7 +71,7 @@ public final class AchievementProvider extends ContentProvider {
                 resultBundle.putLong(resultKey, preferenceStore.getLong(prefKeyReceivedTime + milestoneId, System.currentTimeMillis()));
             }
         } else if(Intrinsics.areEqual(method, hasTaskCompletedMethod)) {
-            if(TextUtils.isEmpty((CharSequence) currentUserId)) {
+            if(TextUtils.isEmpty(currentUserId)) {
                 resultBundle.putBoolean(resultKey, false);
             } else {
                 resultBundle.putBoolean(resultKey, preferenceStore.getBooleanOr(prefKeyTaskHasCompleted + milestoneId, false));

@@ -185,7 +185,7 @@ public final class MeFragment extends Fragment {
                         if (integers != null) {
                             TypefaceTextView coinView = (TypefaceTextView) findCachedView(R.id.myCoinView);
                             Intrinsics.checkExpressionValueIsNotNull(coinView, "myCoinView");
-                            coinView.setText((CharSequence) StringsKt.split(String.valueOf(integers[0].intValue()),
+                            coinView.setText(StringsKt.split(String.valueOf(integers[0].intValue()),
                                     new String[]{"."}, false, 0).get(0));
                             TypefaceTextView moneyView = (TypefaceTextView) findCachedView(R.id.myMoneyView);
                             Intrinsics.checkExpressionValueIsNotNull(moneyView, "myMoneyView");

@@ -119,7 +119,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.raiders_title, innerText1)");
         TextView textView = (TextView) findCachedViewById(R.id.title_text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "title_text");
-        textView.setText((CharSequence) applyColorSpan(string, innerText1, Color.parseColor("#00c060")));
+        textView.setText(applyColorSpan(string, innerText1, Color.parseColor("#00c060")));
         String innerText2 = getString(R.string.text_inner_entry_1_subtitle_1_1);
         Intrinsics.checkExpressionValueIsNotNull(innerText2, "getString(R.string.text_\u2026ner_entry_1_subtitle_1_1)");
         String string2 = getString(R.string.raiders_entry_1_subtitle_1, new Object[]{innerText2, charSequence, innerText3});
@@ -179,7 +179,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
         spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.designed_black)), 5, 6, 17);
         textView = (TextView) findCachedViewById(R.id.entry_3_subtitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "entry_3_subtitle");
-        textView.setText((CharSequence) spannableString3);
+        textView.setText(spannableString3);
         String innerText6 = getString(R.string.text_inner_entry_4_subtitle_1);
         Intrinsics.checkExpressionValueIsNotNull(innerText6, "getString(R.string.text_inner_entry_4_subtitle_1)");
         String string6 = getString(R.string.raiders_entry_4_subtitle, new Object[]{innerText6});

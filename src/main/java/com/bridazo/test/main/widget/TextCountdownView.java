@@ -100,7 +100,7 @@ public final class TextCountdownView extends TextView {
                 text = (totalMinutes / 60L) + "小时:" + (totalMinutes % 60L) + "分钟";
             }
 
-            view.setText((CharSequence)text);
+            view.setText(text);
             if (remainingSeconds >= 0L && view.listener != null) {
                 view.getText();
             }

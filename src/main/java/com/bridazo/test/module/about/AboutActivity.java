@@ -67,14 +67,14 @@ public final class AboutActivity extends HSAppCompatActivity {
         actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.setTitle((CharSequence)this.getString(R.string.about_s));
+            actionBar.setTitle(this.getString(R.string.about_s));
         }
 
         TextView appVersionView = (TextView)this.findViewCached(R.id.appVersionView);
         Intrinsics.checkExpressionValueIsNotNull(appVersionView, "appVersionView");
         // The version shown is this literal, not a value read from the package, so it has to be
         // changed by hand.
-        appVersionView.setText((CharSequence)this.getString(R.string.app_versions, "1.2.6"));
+        appVersionView.setText(this.getString(R.string.app_versions, "1.2.6"));
       
         ((RelativeLayout)this.findViewCached(R.id.userAgreementContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
