@@ -1,7 +1,5 @@
 package com.bridazo.test.module.about;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -49,13 +47,13 @@ public final class AboutActivity extends HSAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_about_layout);
-        StatusBarUtils.setTransparentStatusBar((Activity)this);
-        StatusBarUtils.setTranslucentStatusBarView((Activity)this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBarView(this);
 
         ConstraintLayout rootLayout = (ConstraintLayout)this.findViewCached(R.id.rootLayout);
         // With a transparent status bar, the content would draw underneath it. Adding the status
         // bar height to the existing top padding moves the toolbar below it.
-        rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop() + StatusBarUtils.getStatusBarHeight((Context)this), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
+        rootLayout.setPadding(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop() + StatusBarUtils.getStatusBarHeight(this), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
         // The toolbar must be installed before getSupportActionBar can return it.
         this.setSupportActionBar((Toolbar)this.findViewCached(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
@@ -76,18 +74,18 @@ public final class AboutActivity extends HSAppCompatActivity {
         // changed by hand.
         appVersionView.setText(this.getString(R.string.app_versions, "1.2.6"));
       
-        ((RelativeLayout)this.findViewCached(R.id.userAgreementContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((RelativeLayout)this.findViewCached(R.id.userAgreementContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AboutActivity.this.startActivity(new Intent((Context)AboutActivity.this, TermsOfServiceActivity.class));
+                AboutActivity.this.startActivity(new Intent(AboutActivity.this, TermsOfServiceActivity.class));
             }
-        }));
-        ((RelativeLayout)this.findViewCached(R.id.privacyPolicyContainer)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((RelativeLayout)this.findViewCached(R.id.privacyPolicyContainer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AboutActivity.this.startActivity(new Intent((Context)AboutActivity.this, PrivacyPolicyActivity.class));
+                AboutActivity.this.startActivity(new Intent(AboutActivity.this, PrivacyPolicyActivity.class));
             }
-        }));
+        });
     }
 
     @Override
