@@ -111,17 +111,17 @@ public final class CheckInBoardView extends ConstraintLayout {
                                     if (doubleImage == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("doubleImage");
                                     }
-                                    doubleImage.setVisibility(8);
+                                    doubleImage.setVisibility(View.GONE);
                                     TextView textView = coinView.doubleTip;
                                     if (textView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("doubleTip");
                                     }
-                                    textView.setVisibility(8);
+                                    textView.setVisibility(View.GONE);
                                     textView = coinView.coinNumberView;
                                     if (textView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                     }
-                                    textView.setVisibility(8);
+                                    textView.setVisibility(View.GONE);
                                     AppCompatImageView imageView = coinView.baseImage;
                                     if (imageView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("baseImage");
@@ -141,7 +141,7 @@ public final class CheckInBoardView extends ConstraintLayout {
                                     if (lottieAnimationView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("animView");
                                     }
-                                    lottieAnimationView.setVisibility(8);
+                                    lottieAnimationView.setVisibility(View.GONE);
                                     // This also makes baseImage visible again.
                                     coinView.showBaseImageOnly();
                                     break;
@@ -159,7 +159,7 @@ public final class CheckInBoardView extends ConstraintLayout {
                                         if (coinNumberView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                         }
-                                        coinNumberView.setVisibility(8);
+                                        coinNumberView.setVisibility(View.GONE);
                                     } else {
                                         AppCompatImageView imageView = coinView.baseImage;
                                         if (imageView == null) {
@@ -170,35 +170,35 @@ public final class CheckInBoardView extends ConstraintLayout {
                                         if (coinNumberView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                         }
-                                        coinNumberView.setVisibility(0);
+                                        coinNumberView.setVisibility(View.VISIBLE);
                                         coinNumberView = coinView.coinNumberView;
                                         if (coinNumberView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("coinNumberView");
                                         }
                                         coinNumberView.setText(String.valueOf(coinView.getCoinNum()));
                                     }
-                                    coinView.doubleImage.setVisibility(8);
-                                    coinView.doubleTip.setVisibility(8);
+                                    coinView.doubleImage.setVisibility(View.GONE);
+                                    coinView.doubleTip.setVisibility(View.GONE);
                                     coinView.bottomDescription.setText(coinView.getCommonBottomText());
                                     coinView.bottomDescription.setTextColor(ContextCompat.getColor(coinView.getContext(), R.color.primary_black_36_transparent));
                                     coinView.showBaseImageOnly();
-                                    coinView.animView.setVisibility(8);
+                                    coinView.animView.setVisibility(View.GONE);
                                     break;
                                 }
                                 // ACTIVE plays the animation in place of the coin and makes the
                                 // animation, tip and image clickable for the double reward.
                                 case ACTIVE: {
-                                    coinView.doubleImage.setVisibility(8);
-                                    coinView.doubleTip.setVisibility(8);
-                                    coinView.baseImage.setVisibility(8);
-                                    coinView.animView.setVisibility(0);
-                                    coinView.coinNumberView.setVisibility(8);
+                                    coinView.doubleImage.setVisibility(View.GONE);
+                                    coinView.doubleTip.setVisibility(View.GONE);
+                                    coinView.baseImage.setVisibility(View.GONE);
+                                    coinView.animView.setVisibility(View.VISIBLE);
+                                    coinView.coinNumberView.setVisibility(View.GONE);
                                     coinView.bottomDescription.setText(coinView.getResources().getString(R.string.text_double_checked_in));
                                     coinView.bottomDescription.setTextColor(Color.parseColor("#fd2e45"));
                                     coinView.animView.playAnimation();
                                     // The net effect after the GONE above is INVISIBLE (4), so the
                                     // base image keeps its space while the animation plays.
-                                    coinView.baseImage.setVisibility(4);
+                                    coinView.baseImage.setVisibility(View.INVISIBLE);
                                     // One stateless listener is shared by every active cell.
                                     View.OnClickListener onClickListener = SigninClickListener.instance;
                                     coinView.animView.setOnClickListener(onClickListener);

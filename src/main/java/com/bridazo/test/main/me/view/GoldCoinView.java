@@ -97,9 +97,9 @@ public final class GoldCoinView extends RelativeLayout {
      * coinNumberView.
      */
     final void showBaseImageOnly() {
-        this.doubleImage.setVisibility(8);
-        this.doubleTip.setVisibility(8);
-        this.baseImage.setVisibility(0);
+        this.doubleImage.setVisibility(View.GONE);
+        this.doubleTip.setVisibility(View.GONE);
+        this.baseImage.setVisibility(View.VISIBLE);
     }
 
     /**
