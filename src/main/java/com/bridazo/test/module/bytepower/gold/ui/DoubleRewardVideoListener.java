@@ -38,7 +38,7 @@ DoubleRewardVideoListener(TaskRewardActivity activity, String originEventName) {
                 // rewardGranted is set only by onReward. A close without it means the video was
                 // not watched to the reward, and the user just gets the failure toast.
                 if (!rewardGranted) {
-                Toast.makeText(activity, "翻倍失败,请重试", 0).show();
+                Toast.makeText(activity, "翻倍失败,请重试", Toast.LENGTH_SHORT).show();
                 return;
                     }
                 activity.doubleRewardGranted = true;
