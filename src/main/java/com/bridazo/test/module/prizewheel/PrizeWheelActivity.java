@@ -4,6 +4,7 @@ import android.support.v7.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager.LayoutParams;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +28,7 @@ public class PrizeWheelActivity extends HSAppCompatActivity {
         setContentView(R.layout.activity_lottery);
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         // 4 hides the status bar.
-        getWindow().getDecorView().setSystemUiVisibility(4);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         Toolbar toolbar = (Toolbar) findViewById(com.weldeza.sports.cn.R.id.b9k);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
