@@ -3,6 +3,7 @@ package com.eldaro.mvp;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.weldeza.sports.ads.BrandUtils;
@@ -48,7 +49,7 @@ public class QuizBaseActivity extends HSAppCompatActivity {
                 decorView.setSystemUiVisibility(1280);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // FLAG_TRANSLUCENT_STATUS
-                getWindow().setFlags(67108864, 67108864);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
     }
