@@ -36,7 +36,7 @@ public class QuizBaseActivity extends HSAppCompatActivity {
         super.setContentView(i);
         // Status bar styling is skipped entirely on SMARTISAN devices.
         if (!BrandUtils.isBrand(Build.BRAND, "SMARTISAN")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 Intrinsics.checkNotNullExpressionValue(window, "window");
                 // Transparent status bar on API 21 and up; content then draws behind it.
@@ -47,7 +47,7 @@ public class QuizBaseActivity extends HSAppCompatActivity {
                 Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
                 // LAYOUT_STABLE | LAYOUT_FULLSCREEN
                 decorView.setSystemUiVisibility(1280);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // FLAG_TRANSLUCENT_STATUS
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
