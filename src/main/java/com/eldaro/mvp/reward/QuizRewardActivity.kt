@@ -22,7 +22,7 @@ import com.weldeza.sports.ads.NumberFormatter
 import com.weldeza.sports.ads.QuizCallbacks
 import com.weldeza.sports.ads.QuizLauncher
 import com.weldeza.sports.ads.QuizTexts
-import com.weldeza.sports.ads.PermissionCallback
+import com.weldeza.sports.ads.QuizDoubleRewardAdListener
 import com.weldeza.sports.ads.RewardAdHolder
 import com.weldeza.sports.ads.RewardEvent
 import com.weldeza.sports.ads.RewardPresenter
@@ -224,7 +224,7 @@ class QuizRewardActivity : QuizBaseActivity(), QuizCallbacks.RewardListener {
             it.view?.showLoading()
             // The reward video plays from the quiz's reward placement, the one the walk page hands
             // over as its reward text.
-            RewardAdHolder.showRewardAd(this, QuizTexts.rewardText, PermissionCallback(it, this))
+            RewardAdHolder.showRewardAd(this, QuizTexts.rewardText, QuizDoubleRewardAdListener(it, this))
         }
     }
 

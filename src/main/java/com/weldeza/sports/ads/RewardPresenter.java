@@ -25,7 +25,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
   private ExpressAdView adView;
 
   /**
-   * Static accessor that lets RewardCallback and PermissionCallback reach the presenter's
+   * Static accessor that lets RewardCallback and QuizDoubleRewardAdListener reach the presenter's
    * listener.
    */
   public static final QuizCallbacks.RewardListener callbackOf(RewardPresenter presenter) {

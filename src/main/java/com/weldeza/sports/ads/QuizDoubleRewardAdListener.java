@@ -6,12 +6,12 @@ import android.content.Context;
 import com.eldaro.R;
 
 /** Requests the doubled reward once the reward ad has granted it */
-public final class PermissionCallback implements RewardAdHolder.RewardListener {
+public final class QuizDoubleRewardAdListener implements RewardAdHolder.RewardListener {
 
   final RewardPresenter presenter;
   final Activity activity;
 
-  public PermissionCallback(RewardPresenter presenter, Activity activity) {
+  public QuizDoubleRewardAdListener(RewardPresenter presenter, Activity activity) {
     this.presenter = presenter;
     this.activity = activity;
   }
