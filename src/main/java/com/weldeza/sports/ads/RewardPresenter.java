@@ -25,7 +25,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
   private ExpressAdView adView;
 
   /**
-   * Static accessor that lets RewardCallback and QuizDoubleRewardAdListener reach the presenter's
+   * Static accessor that lets QuizDoubleRewardCallback and QuizDoubleRewardAdListener reach the presenter's
    * listener.
    */
   public static final QuizCallbacks.RewardListener callbackOf(RewardPresenter presenter) {
@@ -123,7 +123,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
     String eventId = rewardEvent.eventId;
     int rewardType = rewardEvent.rewardType;
     double rewardValue = rewardEvent.rewardValue;
-    RewardCallback rewardCallback = new RewardCallback(presenter, context);
+    QuizDoubleRewardCallback rewardCallback = new QuizDoubleRewardCallback(presenter, context);
     QuizCallback<QuizRewardDoubleBean> callback = (QuizCallback) rewardCallback;
     Intrinsics.checkParameterIsNotNull(callback, "callback");
     JSONObject params = new JSONObject();
@@ -152,7 +152,7 @@ public final class RewardPresenter extends BasePresenter<QuizCallbacks.RewardLis
       // A null body ends the flow through onFailure, so the listener still gets onLoadFinished.
       if (data != null) {
         QuizApi api = apiClient.retrofit.create(QuizApi.class);
-        // RewardCallback handles the response and calls onLoadFinished on both success and
+        // QuizDoubleRewardCallback handles the response and calls onLoadFinished on both success and
         // failure.
         api.postRewardDouble(data).enqueue(callback);
       } else {

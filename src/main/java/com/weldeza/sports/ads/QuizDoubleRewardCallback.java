@@ -6,12 +6,12 @@ import android.content.Context;
 import com.eldaro.http.api.bean.QuizRewardDoubleBean;
 
 /** Handles the response of the double reward request */
-public final class RewardCallback implements QuizCallback {
+public final class QuizDoubleRewardCallback implements QuizCallback {
 
   final RewardPresenter presenter;
   final Context context;
 
-  RewardCallback(RewardPresenter presenter, Context context) {
+  QuizDoubleRewardCallback(RewardPresenter presenter, Context context) {
     this.presenter = presenter;
     this.context = context;
   }
