@@ -38,20 +38,20 @@ public final class ActionTaskItem
   private final Integer iconRes;
   private int state;
   
-  public ActionTaskItem(Activity paramActivity, String paramString1, String paramString2, String paramString3, Integer paramInteger)
+  public ActionTaskItem(Activity paramActivity, String taskTitle, String taskDesc, String taskActionText, Integer paramInteger)
   {
     super(paramActivity, (byte)0);
     Intrinsics.checkParameterIsNotNull(paramActivity, "activity");
-    Intrinsics.checkParameterIsNotNull(paramString1, "taskTitle");
-    Intrinsics.checkParameterIsNotNull(paramString2, "taskDesc");
-    Intrinsics.checkParameterIsNotNull(paramString3, "taskActionText");
+    Intrinsics.checkParameterIsNotNull(taskTitle, "taskTitle");
+    Intrinsics.checkParameterIsNotNull(taskDesc, "taskDesc");
+    Intrinsics.checkParameterIsNotNull(taskActionText, "taskActionText");
     this.activity = paramActivity;
     // Starts in state 1 instead of the base default 0, so the first bind uses the state-1
     // background with the status view visible.
     this.state=1;
-    this.title = paramString1;
-    this.description = paramString2;
-    this.actionText = paramString3;
+    this.title = taskTitle;
+    this.description = taskDesc;
+    this.actionText = taskActionText;
     // May be null, in which case the icon view is hidden during binding.
     this.iconRes = paramInteger;
   }
