@@ -38,7 +38,7 @@ public final class VideoPlayerView extends BaseVideoPlayer {
 
     private static b createConfig() {
         b config = new b();
-        config.ooo = ((int) R.layout.cmgame_sdk_item_video_player_controller);
+        config.ooo = R.layout.cmgame_sdk_item_video_player_controller;
         config.o0 = d.o0;
         config.oo = a.FULL_SCREEN;
         config.o = e.o;
