@@ -20,9 +20,8 @@ final class TabsViewHolder extends BaseCubeViewHolder implements TabsView {
 
     @Override
     public final void setTabs(List<String> tabIds, List<String> titles, List<List<CubeLayoutInfo>> cubeLayoutInfos) {
-        CubeBinder b = presenter;
         // The binder must be a TabsBinder; its context becomes the pager's base context.
-        CubeContext cubeContext = ((TabsBinder) b).binding;
+        CubeContext cubeContext = ((TabsBinder) presenter).binding;
         pager.setCubeContext(cubeContext);
         pager.tabIds.clear();
         pager.tabIds.addAll(tabIds);
