@@ -64,8 +64,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        GameListAdapter.GameViewHolder h = null;
-        h = (GameListAdapter.GameViewHolder) holder;
+        GameListAdapter.GameViewHolder h = (GameListAdapter.GameViewHolder) holder;
         final GameInfo info = games.get(position);
         h.layoutInfo = cardInfo;
         h.cardIdValue = cardId;
