@@ -105,7 +105,7 @@ public final class AdConfigUtils {
 		}
 		GameAdActionListener progressListener = AppContext.getProgressListener();
 		if (progressListener != null) {
-			progressListener.onProgress(str, i, i2, str2);
+			progressListener.onGameAdAction(str, i, i2, str2);
 		}
 	}
 

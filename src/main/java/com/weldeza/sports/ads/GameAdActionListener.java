@@ -1,5 +1,5 @@
 package com.weldeza.sports.ads;
 
 public interface GameAdActionListener {
-  void onProgress(String url, int resType, int progress, String description);
+  void onGameAdAction(String gameId, int adType, int adAction, String adChannel);
 }

@@ -236,7 +236,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
     }
 
     @Override
-    public void onProgress(String gameId, int way, int state, String pkgName) {
+    public void onGameAdAction(String gameId, int way, int state, String pkgName) {
         Logger.log("cmgamesdk_Main2Activity", "onGameAdAction gameId: " + gameId +
                 " adType: " + way + " adAction: " + state + " adChannel: " + pkgName);
     }
