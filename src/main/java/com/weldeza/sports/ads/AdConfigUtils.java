@@ -18,42 +18,42 @@ public final class AdConfigUtils {
 		return AdConfigHolder.getAdConfig();
 	}
 
-	public static <T> T getValue(String str, String str2, T t, Class<T> type) {
+	public static <T> T getValue(String section, String key, T defaultValue, Class<T> type) {
 		CmGameAdConfig config = getConfig();
 		Object obj;
 		lookup: {
 			if (config == null || config.getAdConfig() == null) {
-				obj = t;
+				obj = defaultValue;
 				break lookup;
 			}
 			Map<String, Map<String, Map<String, Object>>> map = (Map) config.getAdConfig().get(AppContext.getPlatformKey());
 			if (map != null) {
 				Map<String, Map<String, Object>> map3 = map.get("interactionADConfig");
 				if (map3 != null) {
-					Map<String, Object> map2 = map3.get(str);
-					if (map2 != null && map2.containsKey(str2)) {
-						obj = map2.get(str2);
+					Map<String, Object> map2 = map3.get(section);
+					if (map2 != null && map2.containsKey(key)) {
+						obj = map2.get(key);
 						break lookup;
 					}
 					Map<String, Object> map4 = map3.get("default");
-					if (map4 != null && map4.containsKey(str2)) {
-						obj = map4.get(str2);
+					if (map4 != null && map4.containsKey(key)) {
+						obj = map4.get(key);
 						break lookup;
 					}
 				}
 			}
 			// fall back to the shared "common" section, then to the given default
 			Map<String, Map<String, Map<String, Object>>> map5 = (Map) config.getAdConfig().get("common");
-			obj = t;
+			obj = defaultValue;
 			if (map5 != null) {
 				Map<String, Map<String, Object>> map6 = map5.get("interactionADConfig");
 				if (map6 != null) {
-					Map<String, Object> map7 = map6.get(str);
-					if (map7 == null || !map7.containsKey(str2)) {
+					Map<String, Object> map7 = map6.get(section);
+					if (map7 == null || !map7.containsKey(key)) {
 						map7 = map6.get("default");
 					}
-					if (map7 != null && map7.containsKey(str2)) {
-						obj = map7.get(str2);
+					if (map7 != null && map7.containsKey(key)) {
+						obj = map7.get(key);
 					}
 				}
 			}
@@ -65,7 +65,7 @@ public final class AdConfigUtils {
 			value = "";
 		}
 		if (TextUtils.isEmpty(value)) {
-			return t;
+			return defaultValue;
 		}
 		try {
 			if (type.equals(Integer.class) || type.equals(Integer.TYPE)) {
@@ -89,7 +89,7 @@ public final class AdConfigUtils {
 			}
 		} catch (Exception e2) {
 		}
-		return t;
+		return defaultValue;
 	}
 
 	public static void reportProgress(String str, int i, int i2) {
