@@ -92,20 +92,20 @@ public final class AdConfigUtils {
 		return defaultValue;
 	}
 
-	public static void reportProgress(String str, int i, int i2) {
-		reportProgress(str, i, i2, "");
+	public static void reportProgress(String gameId, int adType, int adAction) {
+		reportProgress(gameId, adType, adAction, "");
 	}
 
-	public static void reportProgress(String str, int i, int i2, String str2) {
-		if (str == null) {
-			str = "";
+	public static void reportProgress(String gameId, int adType, int adAction, String adChannel) {
+		if (gameId == null) {
+			gameId = "";
 		}
-		if (str2.isEmpty()) {
-			str2 = "穿山甲";
+		if (adChannel.isEmpty()) {
+			adChannel = "穿山甲";
 		}
 		GameAdActionListener progressListener = AppContext.getProgressListener();
 		if (progressListener != null) {
-			progressListener.onGameAdAction(str, i, i2, str2);
+			progressListener.onGameAdAction(gameId, adType, adAction, adChannel);
 		}
 	}
 
