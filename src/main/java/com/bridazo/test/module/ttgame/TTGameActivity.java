@@ -236,8 +236,8 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
     }
 
     @Override
-    public void onGameAdAction(String gameId, int way, int state, String pkgName) {
+    public void onGameAdAction(String gameId, int adType, int adAction, String adChannel) {
         Logger.log("cmgamesdk_Main2Activity", "onGameAdAction gameId: " + gameId +
-                " adType: " + way + " adAction: " + state + " adChannel: " + pkgName);
+                " adType: " + adType + " adAction: " + adAction + " adChannel: " + adChannel);
     }
 }
