@@ -46,7 +46,7 @@ public final class RemoveAdFloatingView {
                 // Adds the remove-ad bar to known reward (source 7) and full-screen (source 8) activities.
                 @Override
                 public final void onActivityResumed(Activity activity) {
-                    int i2;
+                    int source;
                     LogUtils.info("RemoveAdFloatingView", "onActivityResumed : " + activity.getLocalClassName());
                     // Matching is by getLocalClassName. A class in both lists gets the reward
                     // source because that list is checked first.
@@ -63,7 +63,7 @@ public final class RemoveAdFloatingView {
                                     // If neither list matched, the activity is left untouched.
                                     return;
                                 } else if (TextUtils.equals(activity.getLocalClassName(), fullScreenActivityClasses[i4])) {
-                                    i2 = 8;
+                                    source = 8;
                                     break;
                                 } else {
                                     i4++;
@@ -71,7 +71,7 @@ public final class RemoveAdFloatingView {
                             }
                             break;
                         } else if (TextUtils.equals(activity.getLocalClassName(), rewardActivityClasses[i3])) {
-                            i2 = 7;
+                            source = 7;
                             break;
                         } else {
                             i3++;
@@ -85,7 +85,7 @@ public final class RemoveAdFloatingView {
                         // sits 15 dp from the top.
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         RemoveAdView removeAdView = new RemoveAdView(activity);
-                        removeAdView.setSource(i2);
+                        removeAdView.setSource(source);
                         removeAdView.refresh();
                         frameLayout.addView(removeAdView, layoutParams);
                         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
