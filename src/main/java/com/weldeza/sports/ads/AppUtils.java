@@ -7,22 +7,22 @@ import android.text.TextUtils;
 
 public final class AppUtils {
     /**
-     * An empty url is returned unchanged, and str2 is skipped if it appears anywhere in the url.
+     * An empty url is returned unchanged, and param is skipped if it appears anywhere in the url.
      * "a.html" gives "a.html?x=1"; "a.html?y=2" gives "a.html?y=2&x=1".
      */
-    public static String appendParam(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String appendParam(String url, String param) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        return !str.contains(str2) ? str + (str.contains("?") ? "&" : "?") + str2 : str;
+        return !url.contains(param) ? url + (url.contains("?") ? "&" : "?") + param : url;
     }
 
-    public static String appendEncodedParam(String str, String str2, String str3) {
+    public static String appendEncodedParam(String url, String name, String value) {
         StringBuilder sb = new StringBuilder();
-        sb.append(Uri.encode(str2));
+        sb.append(Uri.encode(name));
         sb.append("=");
-        sb.append(Uri.encode(str3));
-        return appendParam(str, sb.toString());
+        sb.append(Uri.encode(value));
+        return appendParam(url, sb.toString());
     }
 
     public static void restartApp(Context context) {
