@@ -8,7 +8,7 @@ import com.cmcm.cmgame.activity.BaseH5GameActivity;
  * X5Helper creates the X5 implementation by reflection; isX5 tells implementations apart.
  */
 public interface WebViewModule {
-    void androidCallJs(String str);
+    void androidCallJs(String js);
 
     void destroyWebView();
 
@@ -18,7 +18,7 @@ public interface WebViewModule {
 
     boolean isX5();
 
-    void loadUrl(String str);
+    void loadUrl(String url);
 
     void lowOnPause();
 
@@ -30,5 +30,5 @@ public interface WebViewModule {
 
     void resumeWebview();
 
-    void setVisibility(int i);
+    void setVisibility(int visibility);
 }
