@@ -77,15 +77,15 @@ public final class MagicDialogManager {
         recordShown(popItemBean.getPopups_id());
     }
 
-    public static void markClicked(String str) {
-        SpUtils.putBoolean(DialogKeys.clickedKey(str), true);
+    public static void markClicked(String popId) {
+        SpUtils.putBoolean(DialogKeys.clickedKey(popId), true);
     }
 
     private static boolean isActivityAlive(Activity activity) {
         return (activity == null || activity.isDestroyed() || activity.isFinishing()) ? false : true;
     }
 
-    private List<PopItemBean> getPopsForScene(String str) {
+    private List<PopItemBean> getPopsForScene(String sceneId) {
         // Returns a fresh list so callers iterate outside the lock. An unknown scene gives an
         // empty list. An id missing from popItems adds null, which PictureUrlInterceptor blocks.
         ArrayList arrayList = new ArrayList();
@@ -93,21 +93,21 @@ public final class MagicDialogManager {
             if (this.popItems == null || this.sceneToPopups == null) {
                 return arrayList;
             }
-            List<String> list = this.sceneToPopups.get(str);
+            List<String> list = this.sceneToPopups.get(sceneId);
             if (list != null) {
-                for (String str2 : list) {
-                    arrayList.add(this.popItems.get(str2));
+                for (String popId : list) {
+                    arrayList.add(this.popItems.get(popId));
                 }
             }
             return arrayList;
         }
     }
 
-    private static void recordShown(String str) {
-        String showCountKey = DialogKeys.showCountKey(str);
+    private static void recordShown(String popId) {
+        String showCountKey = DialogKeys.showCountKey(popId);
         // Per-popup count read by ShowCountInterceptor and last show time in ms read by
         // ShowIntervalInterceptor.
         SpUtils.putInt(showCountKey, SpUtils.getInt(showCountKey, 0) + 1);
-        SpUtils.putLong(DialogKeys.lastShowKey(str), System.currentTimeMillis());
+        SpUtils.putLong(DialogKeys.lastShowKey(popId), System.currentTimeMillis());
     }
 }
