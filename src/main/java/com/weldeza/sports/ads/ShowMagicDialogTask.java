@@ -11,10 +11,10 @@ public final class ShowMagicDialogTask implements ThreadPoolManager.NamedRunnabl
     final MagicDialogManager manager;
     final String popId;
 
-    public ShowMagicDialogTask(MagicDialogManager magicDialogManager, Activity activity, String str) {
+    public ShowMagicDialogTask(MagicDialogManager magicDialogManager, Activity activity, String popId) {
         manager = magicDialogManager;
         this.activity = activity;
-        this.popId = str;
+        this.popId = popId;
     }
 
     @Override
