@@ -38,13 +38,13 @@ public class DeviceInfo {
         public String name;
         public String version;
 
-        private RomInfo(String str, String str2) {
-            this.name = str;
-            this.version = str2;
+        private RomInfo(String name, String version) {
+            this.name = name;
+            this.version = version;
         }
 
-        RomInfo(String str, String str2, byte b) {
-            this(str, str2);
+        RomInfo(String name, String version, byte b) {
+            this(name, version);
         }
     }
 
@@ -127,12 +127,12 @@ public class DeviceInfo {
     /**
      * Order: the system property, then Build.MODEL, then the given default.
      */
-    private static String getSystemPropOrModel(String str, String str2) {
-        String property = SystemPropertyReader.getProperty(str);
+    private static String getSystemPropOrModel(String key, String defaultValue) {
+        String property = SystemPropertyReader.getProperty(key);
         if (TextUtils.isEmpty(property)) {
             property = Build.MODEL;
         }
-        return !TextUtils.isEmpty(property) ? property : str2;
+        return !TextUtils.isEmpty(property) ? property : defaultValue;
     }
 
     public static void setImmersiveMode(Activity activity) {
