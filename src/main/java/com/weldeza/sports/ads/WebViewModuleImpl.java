@@ -206,10 +206,10 @@ public final class WebViewModuleImpl implements WebViewModule {
     }
 
     @Override
-    public final void setVisibility(int i) {
+    public final void setVisibility(int visibility) {
         WebView webView2 = webView;
         if (webView2 != null) {
-            webView2.setVisibility(i);
+            webView2.setVisibility(visibility);
         }
     }
     final class GameWebViewClient extends WebViewClient {
