@@ -55,8 +55,8 @@ public final class X5Helper {
         }
     }
 
-    public static void setX5Ready(boolean z) {
-        x5Ready = z;
+    public static void setX5Ready(boolean ready) {
+        x5Ready = ready;
     }
 
     public static boolean isX5Ready() {
