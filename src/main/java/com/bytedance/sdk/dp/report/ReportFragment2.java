@@ -90,8 +90,8 @@ public class ReportFragment2 extends PresenterFragment<ReportPresenterImpl> impl
 
     }
 
-    public void setDrawParams(DPWidgetDrawParams p) {
-        drawParams = p;
+    public void setDrawParams(DPWidgetDrawParams params) {
+        drawParams = params;
     }
 
     public void setReportData(FeedItem data) {
