@@ -1,6 +1,5 @@
 package com.bridazo.test.module;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.bridazo.test.HSAppCompatActivity;
@@ -23,7 +22,7 @@ public final class QuestionnaireActivity extends HSAppCompatActivity {
         this.overridePendingTransition(R.anim.enter_app_activity_in, R.anim.enter_app_activity_out);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_questionnaire);
-        StatusBarUtils.setTransparentStatusBar((Activity)this);
-        StatusBarUtils.setTranslucentStatusBarView((Activity)this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatusBarView(this);
     }
 }
