@@ -113,7 +113,7 @@ public final class TextCountdownView extends TextView {
         // tick fires immediately, then every 500 ms.
         if (start && view.timer == null) {
             view.timer = new Timer();
-            TimerTask task = (TimerTask)(new CountdownTask(view));
+            TimerTask task = new CountdownTask(view);
             Timer newTimer = view.timer;
             if (newTimer != null) {
                 newTimer.schedule(task, 0L, (long)500);
