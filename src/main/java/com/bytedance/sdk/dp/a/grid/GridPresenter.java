@@ -138,7 +138,7 @@ class GridPresenter extends BasePresenter<GridView>
             }
             if (pendingAd != null) {
                 Logger.info("GridPresenter", "FeedApi.onApiSuccess: first ad come");
-                view.showItems(pendingAd.hasAd, insertAds(pendingAd.feedResponse.getData()));
+                view.showItems(pendingAd.isRefresh, insertAds(pendingAd.feedResponse.getData()));
                 pendingAd = null;
             }
         }
@@ -157,12 +157,12 @@ class GridPresenter extends BasePresenter<GridView>
      */
     static class PendingAd {
 
-        boolean hasAd;
+        boolean isRefresh;
         CommentListHolder feedResponse;
 
-        PendingAd(boolean b, CommentListHolder resp) {
-            this.hasAd = b;
-            this.feedResponse = resp;
+        PendingAd(boolean isRefresh, CommentListHolder feedResponse) {
+            this.isRefresh = isRefresh;
+            this.feedResponse = feedResponse;
         }
     }
 }
