@@ -101,7 +101,6 @@ public final class DragDownScrollView extends NestedScrollView {
             Intrinsics.checkExpressionValueIsNotNull(coinRight2, "coinRight");
             coinRight2.setTranslationY(f2);
         }
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel instance = MyViewModel.getInstance();
         if (instance != null) {
             ObservableData booleanDataOne = instance.getShowBonusPerHourView();

@@ -157,7 +157,6 @@ public final class AchievementAdapter extends AbstractFlexibleItem {
                 }
             }
         } else {
-            MyViewModel.Companion companion = MyViewModel.companion;
             MyViewModel myViewModel = MyViewModel.getInstance();
             // The badge and the first background are used unless the view model exists and its
             // flag is exactly false. A missing view model, missing data or a null value all take

@@ -116,7 +116,6 @@ public final class AchievementLoader {
             } else if (beans.get(i).getStatus() == 2) {
                 booleanRef.element = true;
                 AchievementProvider.AchievementHelper.setTaskCompleted(beans.get(i).getMilestone_id());
-                MyViewModel.Companion companion = MyViewModel.companion;
                 MyViewModel.getTrackedIds().add(beans.get(i).getMilestone_id());
             } else {
                 // Only statuses 3 and 4 reach the code below, which marks them completed and
@@ -126,24 +125,20 @@ public final class AchievementLoader {
                 }
                 AchievementProvider.AchievementHelper.setTaskCompleted(beans.get(i).getMilestone_id());
                 AchievementProvider.AchievementHelper.saveTaskReceived(beans.get(i).getMilestone_id());
-                MyViewModel.Companion companion = MyViewModel.companion;
                 MyViewModel.getTrackedIds().remove(beans.get(i).getMilestone_id());
             }
         }
-        MyViewModel.Companion companion = MyViewModel.companion;
         ObservableData<ArraySet<Integer>> arraySet = null;
         MyViewModel myViewModel = MyViewModel.getInstance();
         if (myViewModel != null) {
             arraySet = myViewModel.getGoldViewValue();
         }
         if (arraySet != null) {
-            MyViewModel.Companion companion2 = MyViewModel.companion;
             // Publishes the tracked id set to observers.
             arraySet.setValue(MyViewModel.getTrackedIds());
         }
 
         boolean completed = booleanRef.element;
-        MyViewModel.Companion companion3 = MyViewModel.companion;
         ObservableData<DutyState> duty = null;
         MyViewModel myViewModel2 = MyViewModel.getInstance();
         if (myViewModel2 != null) {
@@ -161,7 +156,6 @@ public final class AchievementLoader {
             }
         }
         DutyState dutyState2 = dutyState;
-        MyViewModel.Companion companion5 = MyViewModel.companion;
         ObservableData<DutyState> duty2 = null;
         MyViewModel myViewModel3 = MyViewModel.getInstance();
         if (myViewModel3 != null) {

@@ -24,7 +24,6 @@ public final class ActiveRandomDuty extends RandomDuty {
 		 * 1.将 ActiveRandomReward 交给 MyViewModel 处理
 		 */
 		RandomDuty.currentReward = new ActiveRandomReward();
-		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
 			ObservableData<Task> randomRewardData = obj.getRandomRewardData();

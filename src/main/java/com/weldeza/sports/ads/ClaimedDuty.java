@@ -26,7 +26,6 @@ public final class ClaimedDuty extends SportDuty {
 
         SportDuty.dutyState.setPhase(DutyPhase.SLEEP);
         SportDuty.dutyState.setCurrentDutyTarget(INSTANCE);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> dutyStateData = model.getSportTimeDutyState();
@@ -37,12 +36,10 @@ public final class ClaimedDuty extends SportDuty {
 
         // Withdraws action 52 as SportIdleDuty does, so a claimed reward is no longer offered.
         MyViewModel.getRewardableActionIds().remove(52);
-        MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
             ObservableData<ArraySet<Integer>> actionIdsData = model2.getGoldViewValue();
             if (actionIdsData != null) {
-                companion = MyViewModel.companion;
                 // The set is changed in place, so it is set again to notify observers.
                 actionIdsData.setValue(MyViewModel.getRewardableActionIds());
             }

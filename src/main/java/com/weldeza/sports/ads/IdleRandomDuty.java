@@ -25,7 +25,6 @@ public final class IdleRandomDuty extends RandomDuty {
 		 * 1. 将 IdleRandomReward 交给 MyViewModel 处理
 		 */
 		RandomDuty.currentReward = new IdleRandomReward();
-		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
 			ObservableData<Task> randomRewardData = obj.getRandomRewardData();

@@ -25,7 +25,6 @@ public final class IdleRandomDutyB extends RandomDutyB {
 		 * 1. 将 IdleRandomRewardB 交给 MyViewModel 处理
 		 */
 		RandomDutyB.currentReward = new IdleRandomRewardB();
-		MyViewModel.Companion companion = MyViewModel.companion;
 		MyViewModel obj = MyViewModel.getInstance();
 		if (obj != null) {
 			ObservableData<Task> randomRewardDataB = obj.getRandomRewardDataB();

@@ -51,7 +51,6 @@ public final class MultiRewardAdDuty extends MultiRewardDuty {
     @Override
     public final void onTaskStarted() {
         rewardHolder = (Task)(new MultiRewardReward());
-        MyViewModel.Companion viewModelCompanion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<Task> data = model.getMultiRewardData();

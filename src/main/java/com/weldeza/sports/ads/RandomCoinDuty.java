@@ -30,7 +30,6 @@ public final class RandomCoinDuty extends RandomDutyB {
         // Each start publishes a new RandomCoinState. If there is no view model, nothing is
         // published.
         currentReward = new RandomCoinState();
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<Task> observable = model.getRandomRewardDataB();

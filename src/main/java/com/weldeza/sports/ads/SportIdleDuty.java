@@ -24,7 +24,6 @@ public final class SportIdleDuty extends SportDuty {
     public final void onTaskStarted() {
         SportDuty.dutyState.setPhase(DutyPhase.IDLE);
         SportDuty.dutyState.setCurrentDutyTarget(INSTANCE);
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> dutyStateData = model.getSportTimeDutyState();
@@ -36,12 +35,10 @@ public final class SportIdleDuty extends SportDuty {
         // 52 is the action id that SportRewardDuty adds and sends to the result screen. Removing
         // it ends the offer.
         MyViewModel.getRewardableActionIds().remove(52);
-        MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
             ObservableData<ArraySet<Integer>> actionIdsData = model2.getGoldViewValue();
             if (actionIdsData != null) {
-                companion = MyViewModel.companion;
                 // The set is changed in place, so it is set again to notify observers.
                 actionIdsData.setValue(MyViewModel.getRewardableActionIds());
             }

@@ -93,7 +93,6 @@ public final class SportRewardDuty extends SportDuty {
                 commonTaskAgency.reward(rewardCallback, actionTaskInfo != null ? actionTaskInfo.taskId : 0);
             }
         };
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<DutyState> dutyStateData = model.getSportTimeDutyState();
@@ -103,12 +102,10 @@ public final class SportRewardDuty extends SportDuty {
         }
         // Makes action 52 rewardable. SportIdleDuty and ClaimedDuty remove it again.
         MyViewModel.getRewardableActionIds().add(52);
-        MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel model2 = MyViewModel.getInstance();
         if (model2 != null) {
             ObservableData<ArraySet<Integer>> actionIdsData = model2.getGoldViewValue();
             if (actionIdsData != null) {
-                companion = MyViewModel.companion;
                 actionIdsData.setValue(MyViewModel.getRewardableActionIds());
             }
         }

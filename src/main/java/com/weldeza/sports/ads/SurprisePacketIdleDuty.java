@@ -25,7 +25,6 @@ public final class SurprisePacketIdleDuty extends SurprisePacketDuty {
     public final void onTaskStarted() {
         // Clears the current reward and publishes null, so observers see no packet.
         currentReward = null;
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<Task> observable = model.getSurprisePacketData();

@@ -28,7 +28,6 @@ public final class SurprisePacketRewardDuty extends SurprisePacketDuty {
     public final void onTaskStarted() {
         // A new state is made on each start and published only when a view model exists.
         currentReward = new SurprisePacketRewardState();
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel model = MyViewModel.getInstance();
         if (model != null) {
             ObservableData<Task> observable = model.getSurprisePacketData();

@@ -171,7 +171,6 @@ public final class MeFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(typefaceTextView2, "myMoneyView");
         // For example, 12399 / 10000 gives 1.2399, which is shown as "1.24".
         typefaceTextView2.setText(new DecimalFormat("##0.00").format(i / 10000.0f));
-        MyViewModel.Companion companion = MyViewModel.companion;
         MyViewModel instance = MyViewModel.getInstance();
         if (instance != null) {
             ObservableData coinData = instance.getTotalAndThisRewardCoins();
@@ -201,7 +200,6 @@ public final class MeFragment extends Fragment {
                 });
             }
         }
-        MyViewModel.Companion companion2 = MyViewModel.companion;
         MyViewModel instance2 = MyViewModel.getInstance();
         if (instance2 != null) {
             ObservableData<String> userNameData = instance2.getUserName();
@@ -225,7 +223,6 @@ public final class MeFragment extends Fragment {
                 });
             }
         }
-        MyViewModel.Companion companion3 = MyViewModel.companion;
         MyViewModel instance3 = MyViewModel.getInstance();
         if (instance3 != null) {
             ObservableData<String> avatarData = instance3.getAvatarUrl();
@@ -233,7 +230,6 @@ public final class MeFragment extends Fragment {
                 avatarData.observe(this, new AvatarObserver<>(this));
             }
         }
-        MyViewModel.Companion companion4 = MyViewModel.companion;
         MyViewModel instance4 = MyViewModel.getInstance();
         if (instance4 != null) {
             ObservableData<String> inviteCodeData = instance4.getInviteCode();
@@ -405,7 +401,6 @@ public final class MeFragment extends Fragment {
                 AnalyticsEvents.logEvent("Shield_View_Clicked", "Page", "MePage");
             }
         });
-        MyViewModel.Companion companion5 = MyViewModel.companion;
         MyViewModel instance5 = MyViewModel.getInstance();
         ObservableData<Boolean> grantedData;
         Boolean granted;
@@ -432,7 +427,6 @@ public final class MeFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(findCachedView6, "shield_view_bottom");
             findCachedView6.setVisibility(0);
         }
-        MyViewModel.Companion companion6 = MyViewModel.companion;
         MyViewModel instance6 = MyViewModel.getInstance();
         if (instance6 != null) {
             ObservableData<Boolean> grantedData2 = instance6.isUserAccountReady();
