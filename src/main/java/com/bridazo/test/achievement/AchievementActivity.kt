@@ -758,7 +758,7 @@ class AchievementActivity : HSAppCompatActivity() {
             }
         }
 
-        val continuousReachingGroup2 = arrayListOf<AbstractFlexibleItem<*>>().apply {
+        val continuousReachingOpenItems = arrayListOf<AbstractFlexibleItem<*>>().apply {
             var localAchievedCount = 0
             for (item in continuousReachingAdapterItems) {
                 if (beanMap[item.strategy.getMilestoneId()]?.status == 2) {
@@ -774,7 +774,7 @@ class AchievementActivity : HSAppCompatActivity() {
             continuousReachingGroup.subtitle = "$localAchievedCount"
             continuousReachingGroup.detail = "/${continuousReachingAchievements.size}"
         }
-        items += continuousReachingGroup2
+        items += continuousReachingOpenItems
     }
 
     /**
