@@ -6,7 +6,7 @@ import com.weldeza.sports.ads.ObservableData;
 
 /**
  * Stateless factory for invitationConvertDutyInfo$delegate. Each o() call returns a new, distinct
- * u.
+ * ObservableData.
  */
 final class InvitationConvertDutyInfoSupplier extends Lambda implements Function0 {
     public static final InvitationConvertDutyInfoSupplier INSTANCE = new InvitationConvertDutyInfoSupplier();

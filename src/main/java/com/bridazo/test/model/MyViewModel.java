@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds one u per screen value, each reached through a delegate field and a getter of the same
+ * Holds one ObservableData per screen value, each reached through a delegate field and a getter of the same
  * name. Alongside this per-object state, the class keeps static state that every caller in the
  * process shares: instance, trackedIds, pendingIds and pageSize.
  */
@@ -127,7 +127,7 @@ public final class MyViewModel extends ViewModel {
     }
 
     /**
-     * The cast checks only that the delegate's result is a u. Its type argument is erased, so a
+     * The cast checks only that the delegate's result is an ObservableData. Its type argument is erased, so a
      * held value of the wrong type fails with ClassCastException where it is read, not here. The
      * same applies to every getter below.
      */
@@ -209,7 +209,7 @@ public final class MyViewModel extends ViewModel {
 
     /**
      * The element type is the same as trackedIds and pendingIds, but this set lives inside its own
-     * u. It is not either of those static sets.
+     * ObservableData. It is not either of those static sets.
      */
     public final ObservableData<ArraySet<Integer>> getGoldViewValue() {
         return (ObservableData) goldViewValue$delegate.getValue();

@@ -6,7 +6,7 @@ import com.weldeza.sports.ads.ObservableData;
 
 /**
  * Stateless factory for promotionAmberDutyActionText$delegate. Each o() call returns a new,
- * distinct u object.
+ * distinct ObservableData object.
  */
 final class PromotionAmberDutyActionTextSupplier extends Lambda implements Function0 {
     public static final PromotionAmberDutyActionTextSupplier INSTANCE = new PromotionAmberDutyActionTextSupplier();

@@ -6,7 +6,7 @@ import com.weldeza.sports.ads.ObservableData;
 
 /**
  * Stateless factory for promotionFcDutyActionText$delegate. Each o() call returns a new, distinct
- * u.
+ * ObservableData.
  */
 final class PromotionFcDutyActionTextSupplier extends Lambda implements Function0 {
     public static final PromotionFcDutyActionTextSupplier INSTANCE = new PromotionFcDutyActionTextSupplier();

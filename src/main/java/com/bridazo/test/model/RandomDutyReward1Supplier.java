@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import com.weldeza.sports.ads.ObservableData;
 
 /**
- * Builds the u behind randomDutyReward1$delegate. It holds no state, so one INSTANCE serves all.
+ * Builds the ObservableData behind randomDutyReward1$delegate. It holds no state, so one INSTANCE serves all.
  */
 final class RandomDutyReward1Supplier extends Lambda implements Function0 {
     public static final RandomDutyReward1Supplier INSTANCE = new RandomDutyReward1Supplier();
