@@ -3,7 +3,6 @@ package com.weldeza.sports.ads;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import com.tormerio.app.framework.HSApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -18,7 +17,7 @@ public final class WeChatApi {
    */
   private static final Lazy lazyApi = LazyKt.lazy(
       LazyThreadSafetyMode.SYNCHRONIZED,
-      (Function0) WeChatApiInitializer.instance
+      WeChatApiInitializer.instance
   );
 
   public static final WeChatApiHelper companion = new WeChatApiHelper((byte) 0);
