@@ -87,7 +87,7 @@ public final class UpgradeDialogs {
             // The dismiss icon stays hidden unless this flag is true. The flag defaults to true.
             if (DefaultConfig.getBooleanWithDefault(true, new String[]{"Application", "Modules", "Upgrade", "ShowDismissIcon"})) {
                 View findViewById = normalView.findViewById(R.id.q1);
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
                 // Copied into a final local so the anonymous listener can capture it.
                 final Dialog dialog = create;
                 findViewById.setOnClickListener(new View.OnClickListener() {

@@ -365,7 +365,7 @@ public final class MeFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "expressAdLayout");
         // 0 is VISIBLE. The container is emptied so it holds only this ad view, added with
         // WRAP_CONTENT (-2) in both directions.
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         ((RelativeLayout) findCachedView(R.id.expressAdLayout)).removeAllViews();
         ((RelativeLayout) findCachedView(R.id.expressAdLayout)).addView(this.expressAdView, -2, -2);
         // The chance is recorded before loadAd() is requested.
@@ -378,7 +378,7 @@ public final class MeFragment extends Fragment {
         View findCachedView = findCachedView(R.id.shield_view);
         Intrinsics.checkExpressionValueIsNotNull(findCachedView, "shield_view");
         // Shields start visible and are then set from the current grant value below.
-        findCachedView.setVisibility(0);
+        findCachedView.setVisibility(View.VISIBLE);
         // Both shields open the WeChat login and log the same event.
         findCachedView(R.id.shield_view).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -391,7 +391,7 @@ public final class MeFragment extends Fragment {
         });
         View findCachedView2 = findCachedView(R.id.shield_view_bottom);
         Intrinsics.checkExpressionValueIsNotNull(findCachedView2, "shield_view_bottom");
-        findCachedView2.setVisibility(0);
+        findCachedView2.setVisibility(View.VISIBLE);
         findCachedView(R.id.shield_view_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -415,17 +415,17 @@ public final class MeFragment extends Fragment {
         if (Intrinsics.areEqual(granted, Boolean.TRUE)) {
             View findCachedView3 = findCachedView(R.id.shield_view);
             Intrinsics.checkExpressionValueIsNotNull(findCachedView3, "shield_view");
-            findCachedView3.setVisibility(8);
+            findCachedView3.setVisibility(View.GONE);
             View findCachedView4 = findCachedView(R.id.shield_view_bottom);
             Intrinsics.checkExpressionValueIsNotNull(findCachedView4, "shield_view_bottom");
-            findCachedView4.setVisibility(8);
+            findCachedView4.setVisibility(View.GONE);
         } else {
             View findCachedView5 = findCachedView(R.id.shield_view);
             Intrinsics.checkExpressionValueIsNotNull(findCachedView5, "shield_view");
-            findCachedView5.setVisibility(0);
+            findCachedView5.setVisibility(View.VISIBLE);
             View findCachedView6 = findCachedView(R.id.shield_view_bottom);
             Intrinsics.checkExpressionValueIsNotNull(findCachedView6, "shield_view_bottom");
-            findCachedView6.setVisibility(0);
+            findCachedView6.setVisibility(View.VISIBLE);
         }
         MyViewModel instance6 = MyViewModel.getInstance();
         if (instance6 != null) {
@@ -488,7 +488,7 @@ public final class MeFragment extends Fragment {
             textView.setText(activity.getString(R.string.default_invite_code));
             TextView textView2 = (TextView) meFragment.findCachedView(R.id.copyTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "copyTextView");
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             return;
         }
         // str is non-empty past the check above, so the null branches here are never taken.
@@ -504,7 +504,7 @@ public final class MeFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(textView3, "invitationCodeView");
         // The empty branch above does not hide this view, so it is made visible here in case it
         // was hidden.
-        textView3.setVisibility(0);
+        textView3.setVisibility(View.VISIBLE);
         TextView textView4 = (TextView) meFragment.findCachedView(R.id.invitationCodeView);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "invitationCodeView");
         Activity activity2 = meFragment.activity;
@@ -514,6 +514,6 @@ public final class MeFragment extends Fragment {
         textView4.setText(activity2.getString(R.string.text_invite_code, new Object[]{format}));
         TextView textView5 = (TextView) meFragment.findCachedView(R.id.copyTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView5, "copyTextView");
-        textView5.setVisibility(0);
+        textView5.setVisibility(View.VISIBLE);
     }
 }

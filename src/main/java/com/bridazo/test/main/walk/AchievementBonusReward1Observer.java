@@ -1,5 +1,7 @@
 package com.bridazo.test.main.walk;
 
+import android.view.View;
+
 import com.bridazo.test.R;
 import com.bridazo.test.main.widget.AchievementBonusView;
 import com.weldeza.sports.ads.Observer;
@@ -30,7 +32,7 @@ final class AchievementBonusReward1Observer<T> implements Observer<T> {
       if (reward != null && reward.getRewardCount() > 0) {
          AchievementBonusView shownView = (AchievementBonusView)this.headView.findCachedView(R.id.achievement_bonus_view1);
          if (shownView != null) {
-            shownView.setVisibility(0);
+            shownView.setVisibility(View.VISIBLE);
          }
 
          AchievementBonusView rewardView = (AchievementBonusView)this.headView.findCachedView(R.id.achievement_bonus_view1);

@@ -1,5 +1,7 @@
 package com.bridazo.test.main.walk;
 
+import android.view.View;
+
 import com.bridazo.test.R;
 import com.bridazo.test.main.widget.RandomBubbleView;
 import com.weldeza.sports.ads.Observer;
@@ -30,7 +32,7 @@ final class RandomCoinReward1Observer<T> implements Observer<T> {
       if (reward != null && reward.getRewardCount() > 0) {
          RandomBubbleView shownView = (RandomBubbleView)this.headView.findCachedView(R.id.randomCoinBubbleView1);
          if (shownView != null) {
-            shownView.setVisibility(0);
+            shownView.setVisibility(View.VISIBLE);
          }
 
          RandomBubbleView rewardView = (RandomBubbleView)this.headView.findCachedView(R.id.randomCoinBubbleView1);

@@ -1,5 +1,7 @@
 package com.bridazo.test.main.walk;
 
+import android.view.View;
+
 import com.bridazo.test.R;
 import com.bridazo.test.main.widget.CoinBubbleView;
 import com.weldeza.sports.ads.Observer;
@@ -31,7 +33,7 @@ final class StepExchangeRewardObserver<T> implements Observer<T> {
       if (reward != null && reward.getRewardCount() > 0) {
          CoinBubbleView shownView = (CoinBubbleView)this.headView.findCachedView(R.id.stepExchangeBubbleView);
          if (shownView != null) {
-            shownView.setVisibility(0);
+            shownView.setVisibility(View.VISIBLE);
          }
 
          CoinBubbleView rewardView = (CoinBubbleView)this.headView.findCachedView(R.id.stepExchangeBubbleView);

@@ -1,5 +1,7 @@
 package com.bridazo.test.main.walk;
 
+import android.view.View;
+
 import com.bridazo.test.R;
 import com.bridazo.test.main.widget.CoinBubbleView;
 import com.weldeza.sports.ads.Observer;
@@ -36,7 +38,7 @@ final class SurpriseRewardObserver<T> implements Observer<T> {
 
       CoinBubbleView shownView = (CoinBubbleView)this.headView.findCachedView(R.id.surpriseBubbleView);
       if (shownView != null) {
-         shownView.setVisibility(0);
+         shownView.setVisibility(View.VISIBLE);
       }
 
       CoinBubbleView floatingView = (CoinBubbleView)this.headView.findCachedView(R.id.surpriseBubbleView);

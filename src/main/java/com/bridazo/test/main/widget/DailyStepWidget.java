@@ -73,22 +73,22 @@ public final class DailyStepWidget extends RelativeLayout {
         // near-zero width. The popovers are left as they were.
         if (f < 0.02f) {
             findCachedView = findCachedView(R.id.processBarForeground);
-            findCachedView.setVisibility(8);
+            findCachedView.setVisibility(View.GONE);
             findCachedView = findCachedView(R.id.ic_coin);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
         } else if (((int) f) > 0) {
             findCachedView = findCachedView(R.id.processBarForeground);
             layoutParams = findCachedView.getLayoutParams();
             layoutParams.width = ViewUtils.dpToPx(136);
             findCachedView = findCachedView(R.id.processBarForeground);
             findCachedView.setLayoutParams(layoutParams);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
             findCachedView = findCachedView(R.id.textPopoverMax);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
             findCachedView = findCachedView(R.id.textPopover);
-            findCachedView.setVisibility(8);
+            findCachedView.setVisibility(View.GONE);
             findCachedView = findCachedView(R.id.ic_coin);
-            findCachedView.setVisibility(8);
+            findCachedView.setVisibility(View.GONE);
         } else {
             findCachedView = findCachedView(R.id.processBarForeground);
             layoutParams = findCachedView.getLayoutParams();
@@ -99,13 +99,13 @@ public final class DailyStepWidget extends RelativeLayout {
             layoutParams.width = (int) (((float) (findCachedView.getLayoutParams().width - ViewUtils.dpToPx(4))) * processRatio);
             findCachedView = findCachedView(R.id.processBarForeground);
             findCachedView.setLayoutParams(layoutParams);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
             findCachedView = findCachedView(R.id.ic_coin);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
             findCachedView = findCachedView(R.id.textPopoverMax);
-            findCachedView.setVisibility(8);
+            findCachedView.setVisibility(View.GONE);
             findCachedView = findCachedView(R.id.textPopover);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
         }
         // The next goal is the first milestone above the current step count; at 10000 or more it is left unchanged
         int i2 = 1000;
