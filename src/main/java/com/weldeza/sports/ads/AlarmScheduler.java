@@ -64,14 +64,14 @@ public final class AlarmScheduler {
       Context context = HSApplication.getContext();
       Intent intent = new Intent(HSApplication.getContext(), ClockReceiver.class);
       intent.setAction("clock_" + alarmId);
-      return PendingIntent.getBroadcast(context, alarmId, intent, 536870912);
+      return PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_NO_CREATE);
    }
 
    private static final void cancelAlarm(int alarmId) {
       PendingIntent pi = buildCancelIntent(alarmId);
       if(pi == null) {
       } else {
-         AlarmManager am = (AlarmManager)HSApplication.getContext().getSystemService("alarm");
+         AlarmManager am = (AlarmManager)HSApplication.getContext().getSystemService(Context.ALARM_SERVICE);
          if(am != null) {
             am.cancel(pi);
          }
@@ -81,32 +81,32 @@ public final class AlarmScheduler {
    }
 
    private static final void scheduleAlarm(long triggerTime, int alarmId) {
-      AlarmManager am = (AlarmManager)HSApplication.getContext().getSystemService("alarm");
+      AlarmManager am = (AlarmManager)HSApplication.getContext().getSystemService(Context.ALARM_SERVICE);
       Context context = HSApplication.getContext();
       Intent intent = new Intent(HSApplication.getContext(), ClockReceiver.class);
       intent.setAction("clock_" + alarmId);
       // alarmId is both the request code and the action suffix that onAlarmTriggered parses back.
-      // Type 0 is AlarmManager.RTC_WAKEUP, so triggerTime is wall-clock epoch milliseconds.
+      // With AlarmManager.RTC_WAKEUP, triggerTime is wall-clock epoch milliseconds.
       int requestCode = alarmId;
-      PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
+      PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       int sdkInt = Build.VERSION.SDK_INT;
       // From API 23 the alarm fires exactly even while the device is idle. API 19–22 uses setExact
       // because set became inexact there. Older releases use plain set.
-      if(sdkInt >= 23) {
+      if(sdkInt >= Build.VERSION_CODES.M) {
          if(am != null) {
-            am.setExactAndAllowWhileIdle(0, triggerTime, pi);
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pi);
          }
 
       } else {
          sdkInt = Build.VERSION.SDK_INT;
-         if(sdkInt >= 19) {
+         if(sdkInt >= Build.VERSION_CODES.KITKAT) {
             if(am != null) {
-               am.setExact(0, triggerTime, pi);
+               am.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pi);
             }
 
          } else {
             if(am != null) {
-               am.set(0, triggerTime, pi);
+               am.set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
             }
 
          }
