@@ -22,8 +22,8 @@ public final class PrivacyPolicyClickableSpan extends ClickableSpan {
         // setFlags replaces any existing flags, so it must run before addFlags. Together they set
         // CLEAR_TOP and SINGLE_TOP, which reuses an existing policy screen instead of stacking a
         // new one.
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.loginActivity.startActivity(intent);
     }
 }

@@ -21,8 +21,8 @@ public final class TermsOfServiceClickableSpan extends ClickableSpan {
         Intent intent = new Intent(this.loginActivity, TermsOfServiceActivity.class);
         // setFlags must come first because it overwrites all flags. The result is CLEAR_TOP plus
         // SINGLE_TOP, which reuses an existing terms screen.
-        intent.setFlags(67108864);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.loginActivity.startActivity(intent);
     }
 }
