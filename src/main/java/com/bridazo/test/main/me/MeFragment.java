@@ -261,7 +261,7 @@ public final class MeFragment extends Fragment {
         ((TextView) findCachedView(R.id.copyTextView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ClipboardManager clipboardManager = (ClipboardManager) getHostActivity().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) getHostActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // When no clipboard service is available, nothing is copied, but the toast and
                 // event below still fire.
                 if (clipboardManager != null) {
