@@ -33,7 +33,7 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 
 	@Override
 	public final void onLoadFailed(Exception exception, Drawable drawable) {
-		Toast.makeText(InvitePresenter.getActivity(presenter), R.string.b_i, 0).show();
+		Toast.makeText(InvitePresenter.getActivity(presenter), R.string.b_i, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -111,12 +111,12 @@ public final class ShareImageTarget extends SimpleTarget<Bitmap> {
 			// An uninstalled WeChat makes getApplicationInfo throw, so the catch shows the same
 			// toast.
 			if (context2.getPackageManager().getApplicationInfo("com.tencent.mm", 128) == null) {
-				Toast.makeText(InvitePresenter.getActivity(presenter), R.string.b6x, 0).show();
+				Toast.makeText(InvitePresenter.getActivity(presenter), R.string.b6x, Toast.LENGTH_SHORT).show();
 			} else {
 				ShareToWeChatUtils.INSTANCE.onShareSucceed();
 			}
 		} catch (Exception unused) {
-			Toast.makeText(InvitePresenter.getActivity(presenter), R.string.b6x, 0).show();
+			Toast.makeText(InvitePresenter.getActivity(presenter), R.string.b6x, Toast.LENGTH_SHORT).show();
 		} finally {
 			// Releases the card bitmap once sharing has been attempted.
 			copy.recycle();

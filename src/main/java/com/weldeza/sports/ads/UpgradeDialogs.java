@@ -53,7 +53,7 @@ public final class UpgradeDialogs {
                     if (AppNetworkUtils.isNetworkAvailable()) {
                         AppUpgradeManager.getInstance().downloadApk();
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.bda), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.bda), Toast.LENGTH_SHORT).show();
                     }
                     AnalyticsEvents.logEventParams("Upgrade_Alert_Clicked", "type", "Force", "button", "Update");
                 }
@@ -110,7 +110,7 @@ public final class UpgradeDialogs {
                         updateDialog.dismiss();
                         return;
                     }
-                    Toast.makeText(activity, activity.getString(R.string.bda), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.bda), Toast.LENGTH_SHORT).show();
                 }
             });
             BasePreferences activityPrefs = BasePreferences.getNamedInstance(activity, "optimizer_upgrade_alert");

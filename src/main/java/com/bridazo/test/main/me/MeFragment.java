@@ -276,7 +276,7 @@ public final class MeFragment extends Fragment {
                     clipboardManager.setPrimaryClip(new ClipData(label, mimeTypes, item));
                 }
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getHostActivity(), "\u5df2\u590d\u5236\u9080\u8bf7\u7801", 0).show();
+                Toast.makeText(getHostActivity(), "\u5df2\u590d\u5236\u9080\u8bf7\u7801", Toast.LENGTH_SHORT).show();
                 AnalyticsEvents.logEvent("MePage_CopyInviteCode_Clicked");
             }
         });
