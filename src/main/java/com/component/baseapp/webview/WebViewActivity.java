@@ -113,7 +113,7 @@ public class WebViewActivity extends HSAppCompatActivity {
         webSeting.setAllowFileAccess(true);
         // These two setters only exist from API 16, hence the guard. They stop file: pages from
         // reading other files or other origins.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSeting.setAllowFileAccessFromFileURLs(false);
             webSeting.setAllowUniversalAccessFromFileURLs(false);
         }

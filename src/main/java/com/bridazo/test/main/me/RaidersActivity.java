@@ -82,7 +82,7 @@ public final class RaidersActivity extends HSAppCompatActivity {
                     public final void onScrolled(int scrollY) {
                         // setElevation exists only from API 21; on older devices scrolling leaves
                         // the toolbar unchanged.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             AppCompatImageView appCompatImageView = (AppCompatImageView) RaidersActivity.this.findCachedViewById(R.id.top_image);
                             Intrinsics.checkExpressionValueIsNotNull(appCompatImageView, "top_image");
                             int height = appCompatImageView.getHeight();
