@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.GameView$1;
+import com.cmcm.cmgame.GameViewPopupCallback;
 import com.cmcm.cmgame.GameView$2;
 import com.cmcm.cmgame.GameView$3;
 import com.cmcm.cmgame.common.view.cubeview.CubeView;
@@ -160,7 +160,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         }
 
         MagicDialogManager dialogManager = MagicDialogManager.getInstance();
-        GameView$1 popCallback = new GameView$1(gameView, this);
+        GameViewPopupCallback popCallback = new GameViewPopupCallback(gameView, this);
         // The request carries the app id and a fixed version of 1. The "common" block is added to
         // the same JSON body.
         Map<String, Object> params = new HashMap<>();

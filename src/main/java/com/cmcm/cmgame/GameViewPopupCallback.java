@@ -6,11 +6,11 @@ import com.weldeza.sports.ads.Callback;
 import com.weldeza.sports.ads.MagicDialogManager;
 
 /** Once the pop-up config has arrived, shows the game list's pop-up (scene "main"), if one passes. */
-public final class GameView$1 implements Callback<Object> {
+public final class GameViewPopupCallback implements Callback<Object> {
     final GameView gameView;
     final Activity activity;
 
-    public GameView$1(GameView gameView, Activity activity) {
+    public GameViewPopupCallback(GameView gameView, Activity activity) {
         this.gameView = gameView;
         this.activity = activity;
     }
