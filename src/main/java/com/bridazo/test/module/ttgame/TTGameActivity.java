@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.GameViewPopupCallback;
-import com.cmcm.cmgame.GameView$2;
+import com.cmcm.cmgame.GameViewInteractionAdLoader;
 import com.cmcm.cmgame.GameView$3;
 import com.cmcm.cmgame.common.view.cubeview.CubeView;
 import com.cmcm.cmgame.gamedata.bean.GameUISettingInfo;
@@ -148,7 +148,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         if (currentMemberInfo != null && currentMemberInfo.isVip()) {
             LogUtils.info("gamesdk_GameView", "showGameListExpressInteractionAd isvip");
         } else {
-            AdConfigUtils.Callback adCallback = new GameView$2(gameView, this);
+            AdConfigUtils.Callback adCallback = new GameViewInteractionAdLoader(gameView, this);
             // If the ad config is already cached, the callback runs at once on this thread.
             // Otherwise it is handed to TaskRunner with no delay.
             if (AdConfigHolder.getAdConfig() != null) {

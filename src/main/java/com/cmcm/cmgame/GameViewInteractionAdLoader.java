@@ -14,11 +14,11 @@ import com.weldeza.sports.ads.LogUtils;
 import java.util.List;
 
 /** Once the ad config is there, loads the game list's express interaction ad and shows it when it fills. */
-public final class GameView$2 implements AdConfigUtils.Callback {
+public final class GameViewInteractionAdLoader implements AdConfigUtils.Callback {
     final GameView gameView;
     final Activity activity;
 
-    public GameView$2(GameView gameView, Activity activity) {
+    public GameViewInteractionAdLoader(GameView gameView, Activity activity) {
         this.gameView = gameView;
         this.activity = activity;
     }
