@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.GameViewPopupCallback;
 import com.cmcm.cmgame.GameViewInteractionAdLoader;
-import com.cmcm.cmgame.GameView$3;
+import com.cmcm.cmgame.GameViewNetworkReceiver;
 import com.cmcm.cmgame.common.view.cubeview.CubeView;
 import com.cmcm.cmgame.gamedata.bean.GameUISettingInfo;
 import com.cmcm.cmgame.magicdialog.bean.PopConfig;
@@ -141,7 +141,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         }
 
         FirstPacketManager.o(this);
-        gameView.oo = new GameView$3(gameView);
+        gameView.oo = new GameViewNetworkReceiver(gameView);
         gameView.getContext().registerReceiver(gameView.oo, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         MemberInfoRes currentMemberInfo = MembershipManager.getMemberInfo();

@@ -9,10 +9,10 @@ import com.cmcm.cmgame.common.view.cubeview.CubeView;
 import com.weldeza.sports.ads.NetworkUtils2;
 
 /** When the network comes back, the game list loads its layout again. */
-public final class GameView$3 extends BroadcastReceiver {
+public final class GameViewNetworkReceiver extends BroadcastReceiver {
     final GameView gameView;
 
-    public GameView$3(GameView gameView) {
+    public GameViewNetworkReceiver(GameView gameView) {
         this.gameView = gameView;
     }
 
