@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerView;
-import com.cmcm.cmgame.common.promotebanner.PromoteBannerView$2;
+import com.cmcm.cmgame.common.promotebanner.PromoteBannerClickListener;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerView$3;
 import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator;
 import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator$1;
@@ -64,7 +64,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerCardView {
             view.setImageResource(R.drawable.cmgame_sdk_bg_rectangle_gray);
             ImageLoadUtils.load(view.getContext(), data.getPictureUrl(), view, R.drawable.cmgame_sdk_bg_rectangle_gray);
             banner.ooo.add(view);
-            view.setOnClickListener(new PromoteBannerView$2(banner, data));
+            view.setOnClickListener(new PromoteBannerClickListener(banner, data));
         }
         // The adapter's view list is replaced wholesale and then notified, so the pager holds
         // exactly the views built above.

@@ -7,11 +7,11 @@ import com.weldeza.sports.ads.ClickReporter;
 import com.weldeza.sports.ads.TargetRouter;
 
 /** A tap on a banner opens its link and is reported. */
-public final class PromoteBannerView$2 implements View.OnClickListener {
+public final class PromoteBannerClickListener implements View.OnClickListener {
     final PromoteBannerView banner;
     final BannerDescInfo.Data data;
 
-    public PromoteBannerView$2(PromoteBannerView banner, BannerDescInfo.Data data) {
+    public PromoteBannerClickListener(PromoteBannerView banner, BannerDescInfo.Data data) {
         this.banner = banner;
         this.data = data;
     }
