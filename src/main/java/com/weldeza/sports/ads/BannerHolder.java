@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerView;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerClickListener;
-import com.cmcm.cmgame.common.promotebanner.PromoteBannerView$3;
+import com.cmcm.cmgame.common.promotebanner.PromoteBannerSingleItemTask;
 import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator;
 import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator$1;
 import com.cmcm.cmgame.gamedata.bean.BannerDescInfo;
@@ -84,10 +84,10 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerCardView {
             pager.addOnPageChangeListener(new ViewPagerIndicator$1(indicator));
             banner.o0.invalidate();
         } else {
-            // With one banner the indicator is hidden and PromoteBannerView$3 is posted to the main
+            // With one banner the indicator is hidden and PromoteBannerSingleItemTask is posted to the main
             // handler instead.
             banner.o0.setVisibility(View.GONE);
-            banner.OO0 = new PromoteBannerView$3(banner);
+            banner.OO0 = new PromoteBannerSingleItemTask(banner);
             ThreadHub.SingletonHolder.getInstance().mainHandler.post(banner.OO0);
         }
         banner.o(0);

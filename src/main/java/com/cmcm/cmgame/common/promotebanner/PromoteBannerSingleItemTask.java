@@ -1,10 +1,10 @@
 package com.cmcm.cmgame.common.promotebanner;
 
 /** With a single banner, shows it at once (there is nothing to cycle). */
-public final class PromoteBannerView$3 implements Runnable {
+public final class PromoteBannerSingleItemTask implements Runnable {
     final PromoteBannerView banner;
 
-    public PromoteBannerView$3(PromoteBannerView banner) {
+    public PromoteBannerSingleItemTask(PromoteBannerView banner) {
         this.banner = banner;
     }
 
