@@ -10,7 +10,7 @@ import com.cmcm.cmgame.common.promotebanner.PromoteBannerView;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerClickListener;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerSingleItemTask;
 import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator;
-import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicator$1;
+import com.cmcm.cmgame.common.promotebanner.ViewPagerIndicatorPageListener;
 import com.cmcm.cmgame.gamedata.bean.BannerDescInfo;
 
 import java.util.List;
@@ -81,7 +81,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerCardView {
             // even though four views exist.
             indicator.o = floatingBallDescInfoList.size();
             indicator.o0 = false;
-            pager.addOnPageChangeListener(new ViewPagerIndicator$1(indicator));
+            pager.addOnPageChangeListener(new ViewPagerIndicatorPageListener(indicator));
             banner.o0.invalidate();
         } else {
             // With one banner the indicator is hidden and PromoteBannerSingleItemTask is posted to the main

@@ -3,10 +3,10 @@ package com.cmcm.cmgame.common.promotebanner;
 import android.support.v4.view.ViewPager;
 
 /** Moves the filled dot with the banner pager. */
-public final class ViewPagerIndicator$1 extends ViewPager.SimpleOnPageChangeListener {
+public final class ViewPagerIndicatorPageListener extends ViewPager.SimpleOnPageChangeListener {
     final ViewPagerIndicator indicator;
 
-    public ViewPagerIndicator$1(ViewPagerIndicator indicator) {
+    public ViewPagerIndicatorPageListener(ViewPagerIndicator indicator) {
         this.indicator = indicator;
     }
 
