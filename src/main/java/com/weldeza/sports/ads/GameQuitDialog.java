@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.for_;
-import com.cmcm.cmgame.if__2;
+import com.cmcm.cmgame.QuitRecommendGamesView;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.membership.bean.MemberInfoRes;
 
@@ -175,7 +175,7 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
                     recommendView = adListView_1;
                     break;
                 case 2:
-                    if__2 adListView_2 = new if__2(getContext());
+                    QuitRecommendGamesView adListView_2 = new QuitRecommendGamesView(getContext());
                     adListView_2.setShowData(gameIds);
                     adListView_2.setGameStartListener(new StringCallback() {
                         @Override

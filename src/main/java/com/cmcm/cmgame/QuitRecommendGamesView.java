@@ -13,10 +13,10 @@ import com.weldeza.sports.ads.StringCallback;
 import java.util.List;
 
 /** The quit dialog's row of recommended games: each game's icon and name; a tap picks the game. */
-public class if__2 extends LinearLayout {
+public class QuitRecommendGamesView extends LinearLayout {
     private StringCallback gameStartListener;
 
-    public if__2(Context context) {
+    public QuitRecommendGamesView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -39,7 +39,7 @@ public class if__2 extends LinearLayout {
                                 gameStartListener.onResult(game.getGameId());
                             }
                         }
-                    }), if__2.this.getOrientation() == LinearLayout.VERTICAL
+                    }), QuitRecommendGamesView.this.getOrientation() == LinearLayout.VERTICAL
                             ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                             : new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 }
