@@ -19,7 +19,7 @@ import com.umeng.message.PushAgent;
 import com.weldeza.sports.ads.AdsManager;
 import com.weldeza.sports.ads.AlertConfig;
 import com.weldeza.sports.ads.AnalyticsHelper;
-import com.weldeza.sports.ads.AnalyticsHelper$1;
+import com.weldeza.sports.ads.UmengPushRegisterCallback;
 import com.weldeza.sports.ads.TridentContext;
 import com.weldeza.sports.ads.AppEventNotifier;
 import com.weldeza.sports.ads.AppsFlyerPublisher;
@@ -492,7 +492,7 @@ public class HSApplication extends Application {
         String UMAppKey = DefaultConfig.getString("libCommons", "Analytics", "UMAppKey");
         String UMSecret = DefaultConfig.getString("libCommons", "Analytics", "UMSecret");
         UMConfigure.init(this, UMAppKey, ChannelUtils2.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, UMSecret);
-        PushAgent.getInstance(this).register(new AnalyticsHelper$1(analyticsHelper));
+        PushAgent.getInstance(this).register(new UmengPushRegisterCallback(analyticsHelper));
 	}
 
 	private static void updateAPEventGdprConsentGranted() {

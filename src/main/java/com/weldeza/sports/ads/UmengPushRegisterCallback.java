@@ -5,10 +5,10 @@ import com.umeng.message.IUmengRegisterCallback;
 /**
  * Push registration result: a token is stored on the helper; a failure is logged.
  */
-public final class AnalyticsHelper$1 implements IUmengRegisterCallback {
+public final class UmengPushRegisterCallback implements IUmengRegisterCallback {
     final AnalyticsHelper helper;
 
-    public AnalyticsHelper$1(AnalyticsHelper helper) {
+    public UmengPushRegisterCallback(AnalyticsHelper helper) {
         this.helper = helper;
     }
 
