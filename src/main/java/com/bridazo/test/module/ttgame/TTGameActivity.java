@@ -28,7 +28,7 @@ import com.weldeza.sports.ads.AdCallbackTask;
 import com.weldeza.sports.ads.AdConfig3;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ApiRequest;
-import com.weldeza.sports.ads.ApiRequest$1;
+import com.weldeza.sports.ads.ApiRequestResponseHandler;
 import com.weldeza.sports.ads.AppContext;
 import com.weldeza.sports.ads.CardAdManager;
 import com.weldeza.sports.ads.CmGameSdk;
@@ -180,7 +180,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
             // The header is built from the exact body string that gets posted, so the body must
             // not change between these two lines.
             Headers header = request.useHeader ? HttpUtil.buildHeaders(body.toString()) : null;
-            HttpUtil.postAsyncWithHeaders(request.url, header, RequestBody.create(HttpUtil.jsonMediaType, body.toString()), new ApiRequest$1(request));
+            HttpUtil.postAsyncWithHeaders(request.url, header, RequestBody.create(HttpUtil.jsonMediaType, body.toString()), new ApiRequestResponseHandler(request));
         } catch (JSONException e) {
             // the pop config request is skipped when the body can't be built
         }

@@ -3,10 +3,10 @@ package com.weldeza.sports.ads;
 import com.google.gson.Gson;
 
 /** Parses a successful answer of an ApiRequest into its type and hands it to the request's callback. */
-public final class ApiRequest$1 implements HttpUtil.HttpCallback {
+public final class ApiRequestResponseHandler implements HttpUtil.HttpCallback {
     final ApiRequest request;
 
-    public ApiRequest$1(ApiRequest request) {
+    public ApiRequestResponseHandler(ApiRequest request) {
         this.request = request;
     }
 
