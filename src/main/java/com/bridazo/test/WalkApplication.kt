@@ -31,7 +31,7 @@ import com.weldeza.sports.ads.AdInitializer
 import com.weldeza.sports.ads.AppVersionInfo
 import com.weldeza.sports.ads.AutopilotVariation
 import com.weldeza.sports.ads.BrandUtils
-import com.weldeza.sports.ads.ChannelUtils2
+import com.weldeza.sports.ads.ChannelMetaDataUtils
 import com.weldeza.sports.ads.MainLooperGuard
 import com.weldeza.sports.ads.DataAnalytics
 import com.weldeza.sports.ads.DefaultConfig
@@ -65,7 +65,7 @@ class WalkApplication : HSApplication() {
         // in this method.
         AppsFlyerLib.getInstance().setCollectIMEI(true)
         AppsFlyerLib.getInstance().setCollectAndroidID(true)
-        AppsFlyerLib.getInstance().setOutOfStore(ChannelUtils2.getOutOfStoreChannel(this))
+        AppsFlyerLib.getInstance().setOutOfStore(ChannelMetaDataUtils.getOutOfStoreChannel(this))
         super.onCreate()
         // Bugly is set up first among the SDKs, before MainLooperGuard and the per-process
         // initializers below.
@@ -144,7 +144,7 @@ class WalkApplication : HSApplication() {
         // limited to the main process so it is sent once and not once per process.
         if (HSApplication.isMainProcess() || isWorkProcess()) {
             UMConfigure.setLogEnabled(false)
-            val channel = ChannelUtils2.getChannel(this)
+            val channel = ChannelMetaDataUtils.getChannel(this)
             Logger.log("WalkApplication", "UMAppKey = " + DefaultConfig.getStringWithDefault("", "libCommons", "Analytics", "UMAppKey"))
             UMConfigure.init(this, DefaultConfig.getStringWithDefault("", "libCommons", "Analytics", "UMAppKey"), channel, UMConfigure.DEVICE_TYPE_PHONE, DefaultConfig.getStringWithDefault("", "libCommons", "Analytics", "UMSecret"))
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)

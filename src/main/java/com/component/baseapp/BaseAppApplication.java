@@ -15,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.weldeza.sports.ads.UmengEventLogger;
 import com.weldeza.sports.ads.CrashGuard;
 import com.weldeza.sports.ads.DefaultConfig;
-import com.weldeza.sports.ads.ChannelUtils2;
+import com.weldeza.sports.ads.ChannelMetaDataUtils;
 import com.weldeza.sports.ads.Logger;
 import com.weldeza.sports.ads.AutopilotVariation;
 
@@ -100,7 +100,7 @@ public abstract class BaseAppApplication extends HSApplication {
 
     private void initUmeng() {
         UMConfigure.setLogEnabled(false);
-        String channel = ChannelUtils2.getChannel(this);
+        String channel = ChannelMetaDataUtils.getChannel(this);
         Logger.debug(TAG,"UMAppKey = " + DefaultConfig.getStringWithDefault("", new String[]{"libCommons", "Analytics", "UMAppKey"}));
         // The app key and secret are read from config and fall back to empty strings. The channel
         // tags this build in Umeng reports.
@@ -122,7 +122,7 @@ public abstract class BaseAppApplication extends HSApplication {
     private void initAppsFlyer() {
         AppsFlyerLib.getInstance().setCollectIMEI(true);
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
-        AppsFlyerLib.getInstance().setOutOfStore(ChannelUtils2.getChannelValue(this, "Store"));
+        AppsFlyerLib.getInstance().setOutOfStore(ChannelMetaDataUtils.getChannelValue(this, "Store"));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.weldeza.sports.ads.UmengPushRegisterCallback;
 import com.weldeza.sports.ads.TridentContext;
 import com.weldeza.sports.ads.AppEventNotifier;
 import com.weldeza.sports.ads.AppsFlyerPublisher;
-import com.weldeza.sports.ads.ChannelUtils2;
+import com.weldeza.sports.ads.ChannelMetaDataUtils;
 import com.weldeza.sports.ads.CustomerUserIdProvider;
 import com.weldeza.sports.ads.DeviceIdentity;
 import com.weldeza.sports.ads.DefaultConfig;
@@ -491,7 +491,7 @@ public class HSApplication extends Application {
         // The keys are read from libCommons/Analytics in the config.
         String UMAppKey = DefaultConfig.getString("libCommons", "Analytics", "UMAppKey");
         String UMSecret = DefaultConfig.getString("libCommons", "Analytics", "UMSecret");
-        UMConfigure.init(this, UMAppKey, ChannelUtils2.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, UMSecret);
+        UMConfigure.init(this, UMAppKey, ChannelMetaDataUtils.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, UMSecret);
         PushAgent.getInstance(this).register(new UmengPushRegisterCallback(analyticsHelper));
 	}
 

@@ -122,11 +122,11 @@ public final class AdInitializer {
             // come from the app in either case.
             private void report(String campaignId,String adsetId) {
                 AdsManager adsManager = AdsManager.getInstance();
-                final String media = ChannelUtils2.getChannelValue(application,"Media");
-                final String channel =ChannelUtils2.getChannel(application);
-                final String store = ChannelUtils2.getChannelValue(application,"Store");
-                final String agency = ChannelUtils2.getChannelValue(application,"Agency");
-                final String custom = ChannelUtils2.getChannelValue(application,"Custom");
+                final String media = ChannelMetaDataUtils.getChannelValue(application,"Media");
+                final String channel =ChannelMetaDataUtils.getChannel(application);
+                final String store = ChannelMetaDataUtils.getChannelValue(application,"Store");
+                final String agency = ChannelMetaDataUtils.getChannelValue(application,"Agency");
+                final String custom = ChannelMetaDataUtils.getChannelValue(application,"Custom");
                 // The report is posted to the worker handler rather than run inline.
                 ThreadHub.SingletonHolder.getInstance().workerHandler.post(new AdConfigPoster(adsManager, media, channel, store, agency, custom, campaignId, adsetId));
 

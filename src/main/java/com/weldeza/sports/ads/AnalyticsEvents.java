@@ -26,11 +26,11 @@ public final class AnalyticsEvents {
 
     private static void reportEvent(String str) {
         Map<String, String> map = new HashMap();
-        map.put("ChannelInfo", ChannelUtils2.getChannel(HSApplication.getContext()));
+        map.put("ChannelInfo", ChannelMetaDataUtils.getChannel(HSApplication.getContext()));
         AnalyticsLogger.logEventWithParams(str, map);
         MobclickAgent.onEvent(HSApplication.getContext(), str, map);
         if (isCoreEvent(str)) {
-            DataAnalytics.track(str, new String[]{"ChannelInfo", ChannelUtils2.getChannel(HSApplication.getContext())});
+            DataAnalytics.track(str, new String[]{"ChannelInfo", ChannelMetaDataUtils.getChannel(HSApplication.getContext())});
         }
     }
 
@@ -63,7 +63,7 @@ public final class AnalyticsEvents {
         }
         // This is put after the caller's pairs, so it replaces any ChannelInfo key the caller
         // passed.
-        hashMap.put("ChannelInfo", ChannelUtils2.getChannel(HSApplication.getContext()));
+        hashMap.put("ChannelInfo", ChannelMetaDataUtils.getChannel(HSApplication.getContext()));
         MobclickAgent.onEvent(HSApplication.getContext(), str, hashMap);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i + 1 < strArr.length; i += 2) {
@@ -76,7 +76,7 @@ public final class AnalyticsEvents {
         String[] argsWithChannel = new String[(strArr.length + 2)];
         System.arraycopy(strArr, 0, argsWithChannel, 0, strArr.length);
         argsWithChannel[strArr.length] = "ChannelInfo";
-        argsWithChannel[strArr.length + 1] = ChannelUtils2.getChannel(HSApplication.getContext());
+        argsWithChannel[strArr.length + 1] = ChannelMetaDataUtils.getChannel(HSApplication.getContext());
         if (isCoreEvent(str)) {
             DataAnalytics.track(str, argsWithChannel);
         }

@@ -129,11 +129,11 @@ final class ReportUploadListener implements EventStorage.Callback {
             ChannelHolder channelHolder = new ChannelHolder(HSApplication.getContext());
             //加入channel信息
             try {
-                requestData.put("channel_info_store", ChannelUtils2.getChannelValue(channelHolder.context, "Store"));
-                requestData.put("channel_info_media", ChannelUtils2.getChannelValue(channelHolder.context, "Media"));
-                requestData.put("channel_info_channel", ChannelUtils2.getChannelValue(channelHolder.context, "Channel"));
-                requestData.put("channel_info_agency", ChannelUtils2.getChannelValue(channelHolder.context, "Agency"));
-                requestData.put("channel_info_custom", ChannelUtils2.getChannelValue(channelHolder.context, "Custom"));
+                requestData.put("channel_info_store", ChannelMetaDataUtils.getChannelValue(channelHolder.context, "Store"));
+                requestData.put("channel_info_media", ChannelMetaDataUtils.getChannelValue(channelHolder.context, "Media"));
+                requestData.put("channel_info_channel", ChannelMetaDataUtils.getChannelValue(channelHolder.context, "Channel"));
+                requestData.put("channel_info_agency", ChannelMetaDataUtils.getChannelValue(channelHolder.context, "Agency"));
+                requestData.put("channel_info_custom", ChannelMetaDataUtils.getChannelValue(channelHolder.context, "Custom"));
             } catch (JSONException e) {
                 Logger.error("DA_ChannelInfo", "attach exception: " + e.getMessage());
             }

@@ -13,7 +13,7 @@ public final class UmengEventLogger {
      */
     public static void logEvent(String eventID) {
         Map<String, String> map = new HashMap<>();
-        map.put("ChannelInfo", ChannelUtils2.getChannel(HSApplication.getContext()));
+        map.put("ChannelInfo", ChannelMetaDataUtils.getChannel(HSApplication.getContext()));
         AnalyticsLogger.logEventWithParams(eventID, map);
         MobclickAgent.onEvent(HSApplication.getContext(), eventID, map);
         Logger.i("UMEvent", "eventID = " + eventID);
@@ -53,7 +53,7 @@ public final class UmengEventLogger {
             index = index + 2;
         }
         // This is put after the pairs, so it overrides any caller-supplied "ChannelInfo".
-        map.put("ChannelInfo", ChannelUtils2.getChannel(HSApplication.getContext()));
+        map.put("ChannelInfo", ChannelMetaDataUtils.getChannel(HSApplication.getContext()));
         MobclickAgent.onEvent(HSApplication.getContext(), eventID, map);
         StringBuilder eventValues = new StringBuilder();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
  * Channel information of this build, read from the application's meta-data: "Channel", and the
  * parts "Media", "Store", "Agency" and "Custom". A missing entry gives "".
  */
-public final class ChannelUtils2 {
+public final class ChannelMetaDataUtils {
 
     public static String getChannel(Context context) {
         return getChannelValue(context, "Channel");
