@@ -74,7 +74,7 @@ public final class ExpressBannerAd {
             try {
                 ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
             } catch (Exception e) {
-                ErrorReporter2.report("createAdNative-模板banner", 0, e.getMessage());
+                AdErrorReporter.report("createAdNative-模板banner", 0, e.getMessage());
             }
             if (ttAdNative == null) {
                 return;
@@ -87,7 +87,7 @@ public final class ExpressBannerAd {
                         " message: " + message);
                 (new AdEventReporter()).report(ExpressBannerAd.this.gameName, codeId, "", (byte)21, "模板banner",
                         ExpressBannerAd.this.gameName, "模板banner", "穿山甲");
-                ErrorReporter2.report("onError-模板banner", code, message);
+                AdErrorReporter.report("onError-模板banner", code, message);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class ExpressFeedAdManager {
                 adNative = TTAdSdk.getAdManager().createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 // 上报创建失败
-                ErrorReporter2.report("createAdNative-游戏列表信息流", 0, e.getMessage());
+                AdErrorReporter.report("createAdNative-游戏列表信息流", 0, e.getMessage());
             }
             if (adNative == null) {
                 return;
@@ -113,7 +113,7 @@ public class ExpressFeedAdManager {
                     AdEventReporter adEventReporter = new AdEventReporter();
                     adEventReporter.report("", codeId, "", (byte) 21, "游戏列表信息流", "游戏列表信息流", "模板信息流", "穿山甲");
 
-                    ErrorReporter2.report("onError-游戏列表信息流", code, message);
+                    AdErrorReporter.report("onError-游戏列表信息流", code, message);
                 }
             }
 

@@ -86,7 +86,7 @@ public final class ExpressFeedAdView {
                 adNative = TTAdSdk.getAdManager().createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 // 上报创建失败
-                ErrorReporter2.report("createAdNative-游戏退出模板信息流", 0, e.getMessage());
+                AdErrorReporter.report("createAdNative-游戏退出模板信息流", 0, e.getMessage());
             }
             if (adNative == null) {
                 return;
@@ -100,7 +100,7 @@ public final class ExpressFeedAdView {
                 AdEventReporter adEventReporter = new AdEventReporter();
                 adEventReporter.report("", codeId, "", (byte) 21, "游戏退出模板信息流", scene, "模板信息流", "穿山甲");
 
-                ErrorReporter2.report("onError-游戏退出模板信息流", code, message);
+                AdErrorReporter.report("onError-游戏退出模板信息流", code, message);
             }
 
             @Override

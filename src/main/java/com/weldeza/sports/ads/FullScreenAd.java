@@ -129,7 +129,7 @@ public final class FullScreenAd {
                 try {
                     adNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
                 } catch (Exception ex) {
-                    ErrorReporter2.report("createAdNative-全屏视频补量", 0, ex.getMessage());
+                    AdErrorReporter.report("createAdNative-全屏视频补量", 0, ex.getMessage());
                 }
 
                 if (adNative == null) {
@@ -161,7 +161,7 @@ public final class FullScreenAd {
                     public final void onError(int code, String msg) {
                         LogUtils.error("gamesdk_FullScreen", "loadAd onError mFullScreenAdID: " + adId + " code: " + code + " message: " + msg);
                         reportEvent((byte) 21);
-                        ErrorReporter2.report("onError-" + (supplement ? "全屏视频补量" : "游戏内全屏视频"), code, msg);
+                        AdErrorReporter.report("onError-" + (supplement ? "全屏视频补量" : "游戏内全屏视频"), code, msg);
                         // Both flags are cleared so the next loadAd can retry.
                         loading = false;
                         hasAd = false;

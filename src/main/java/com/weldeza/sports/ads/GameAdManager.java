@@ -108,7 +108,7 @@ public final class GameAdManager {
         try {
             ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         } catch (Exception e) {
-            ErrorReporter2.report("createAdNative-游戏激励视频", 0, e.getMessage());
+            AdErrorReporter.report("createAdNative-游戏激励视频", 0, e.getMessage());
         }
 
         if(TextUtils.isEmpty(rewardAdId))
@@ -602,7 +602,7 @@ public final class GameAdManager {
             public void onError(int code, String message) {
                 LogUtils.error("gamesdk_TTGameAd", "loadRewardAd onError code: " + code + " message: " + message);
                 reportEvent((byte) 21);
-                ErrorReporter2.report("onError-游戏激励视频", code, message);
+                AdErrorReporter.report("onError-游戏激励视频", code, message);
                 // With replace_rewardvideo on, a failed reward load preloads a full-screen ad so
                 // showRewardAd has a substitute. Errors while reading the switch are only logged.
                 try {

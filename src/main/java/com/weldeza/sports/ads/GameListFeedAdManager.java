@@ -96,7 +96,7 @@ public class GameListFeedAdManager {
                 adNative = TTAdSdk.getAdManager().createAdNative(AppContext.get());
             } catch (Exception e) {
                 // 因为异常,adNative未初始化
-                ErrorReporter2.report("createAdNative-游戏列表信息流",  0, e.getMessage());
+                AdErrorReporter.report("createAdNative-游戏列表信息流",  0, e.getMessage());
             }
             // A failed creation is reported and this call stops without retry; the next loadAd
             // tries again.
@@ -122,7 +122,7 @@ public class GameListFeedAdManager {
                     new AdEventReporter().report("", feedCodeId,
                             "", (byte) 21, "游戏列表信息流",
                             "游戏列表信息流", "信息流", "穿山甲");
-                    ErrorReporter2.report("onError-游戏列表信息流",  code, message);
+                    AdErrorReporter.report("onError-游戏列表信息流",  code, message);
 
                 } else {
                     retryCount++;

@@ -19,7 +19,7 @@ public final class GameListNativeAdLoadListener implements TTAdNative.NativeExpr
     public final void onError(int code, String message) {
         LogUtils.debug("gamesdk_GL_EI_AD", "loadInteraction  onError - code: " + code + " message: " + message);
         (new AdEventReporter()).report(owner.codeId, owner.tag, "", (byte)21, "游戏列表模板插屏", owner.codeId, "模板插屏", "穿山甲");
-        ErrorReporter2.report("onError-游戏列表模板插屏", code, message);
+        AdErrorReporter.report("onError-游戏列表模板插屏", code, message);
     }
 
     public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {

@@ -58,7 +58,7 @@ public final class GameLoadingInterstitialAd {
                 try {
                     adNative = TTAdSdk.getAdManager().createAdNative(activity);
                 } catch (Exception e) {
-                    ErrorReporter2.report("createAdNative-游戏加载模板插屏", 0, e.getMessage());
+                    AdErrorReporter.report("createAdNative-游戏加载模板插屏", 0, e.getMessage());
                 }
 
                 if (adNative == null) {
@@ -70,7 +70,7 @@ public final class GameLoadingInterstitialAd {
                 public final void onError(int code, String message) {
                     LogUtils.debug("gamesdk_gload_AD", "loadInteraction  onError - code: " + code + " message: " + message);
                     (new AdEventReporter()).report(name, codeId, "", (byte) 21, "游戏加载模板插屏", name, "模板插屏", "穿山甲");
-                    ErrorReporter2.report("onError-游戏加载模板插屏", code, message);
+                    AdErrorReporter.report("onError-游戏加载模板插屏", code, message);
                 }
 
                 // Only the first ad of the list is kept. It is rendered immediately, and

@@ -145,7 +145,7 @@ public final class NativeAdController {
                 adNative = TTAdSdk.getAdManager()
                         .createAdNative(AppEnv.getContext());
             } catch (Exception e) {
-                ErrorReporter2.report("", 0,
+                AdErrorReporter.report("", 0,
                         e.getMessage());
             }
             if (adNative == null) {
@@ -160,7 +160,7 @@ public final class NativeAdController {
                 AdEventReporter reporter = new AdEventReporter();
                 reporter.report(adSourceTag, codeId, adTitle, (byte) 21,
                         "", adSourceTag, "", "");
-                ErrorReporter2.report("", errorCode,
+                AdErrorReporter.report("", errorCode,
                         message);
             }
 

@@ -153,7 +153,7 @@ public final class NativeBannerController {
                 nativeAdHandle = TTAdSdk.getAdManager()
                         .createAdNative(AppEnv.getContext());
             } catch (Exception e) {
-                ErrorReporter2.report("createAdNative-原生banner", 0,
+                AdErrorReporter.report("createAdNative-原生banner", 0,
                         e.getMessage());
             }
             if (nativeAdHandle == null) {
@@ -168,7 +168,7 @@ public final class NativeBannerController {
                 AdEventReporter reporter = new AdEventReporter();
                 reporter.report(sourceKey, NativeBannerController.this.codeId,
                         adTitle, (byte) 21, "", sourceKey, "", "");
-                ErrorReporter2.report("onError-原生banner", errorCode,
+                AdErrorReporter.report("onError-原生banner", errorCode,
                         message);
             }
 

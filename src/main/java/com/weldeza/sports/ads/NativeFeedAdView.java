@@ -85,7 +85,7 @@ public final class NativeFeedAdView {
                 adNative = TTAdSdk.getAdManager().createAdNative(AppEnv.getContext());
             } catch (Exception e) {
                 // 上报创建失败
-                ErrorReporter2.report("createAdNative-游戏退出信息流", 0, e.getMessage());
+                AdErrorReporter.report("createAdNative-游戏退出信息流", 0, e.getMessage());
             }
             if (adNative == null) {
                 return;
@@ -100,7 +100,7 @@ public final class NativeFeedAdView {
                 // Failure reports pass reportKey where ExpressFeedAdView passes scene.
                 adEventReporter.report("", codeId, "", (byte) 21, "游戏退出信息流", reportKey, "信息流", "穿山甲");
 
-                ErrorReporter2.report("onError-游戏退出信息流", code, message);
+                AdErrorReporter.report("onError-游戏退出信息流", code, message);
             }
 
             @Override

@@ -67,7 +67,7 @@ public final class TemplateInterstitialAd {
                 try {
                     adNative = TTAdSdk.getAdManager().createAdNative(activity);
                 } catch (Exception e) {
-                    ErrorReporter2.report("createAdNative-模板插屏", 0, e.getMessage());
+                    AdErrorReporter.report("createAdNative-模板插屏", 0, e.getMessage());
                 }
 
                 if (adNative == null) {
@@ -81,7 +81,7 @@ public final class TemplateInterstitialAd {
                 public final void onError(int code, String msg) {
                     LogUtils.debug("gamesdk_ExpressInterac", "loadInteraction  onError - code: " + code + " message: " + msg);
                     (new AdEventReporter()).report(sceneName, codeId, "", (byte) 21, "模板插屏", sceneName, "模板插屏", "穿山甲");
-                    ErrorReporter2.report("onError-模板插屏", code, msg);
+                    AdErrorReporter.report("onError-模板插屏", code, msg);
                 }
 
                 public final void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {

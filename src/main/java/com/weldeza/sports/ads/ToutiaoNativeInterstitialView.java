@@ -214,7 +214,7 @@ public final class ToutiaoNativeInterstitialView
             }catch (Exception e){
                 // If this fails, adNative stays null and no request is sent below, but the slot is
                 // still built.
-                ErrorReporter2.report("createAdNative-游戏内插屏",0,e.getMessage());
+                AdErrorReporter.report("createAdNative-游戏内插屏",0,e.getMessage());
             }
 
             adSlot = new AdSlot.Builder()
@@ -248,7 +248,7 @@ public final class ToutiaoNativeInterstitialView
                     retryCount = 0;
                     adReady = false;
                     reportEvent((byte) 21, "");
-                    ErrorReporter2.report("onError-游戏内插屏",errorCode,message);
+                    AdErrorReporter.report("onError-游戏内插屏",errorCode,message);
                 }
             }
             @Override

@@ -3,8 +3,8 @@ package com.weldeza.sports.ads;
 import android.content.ContentValues;
 
 /** Reports an ad network's error for one of the game SDK's ads. */
-public final class ErrorReporter2 {
-    private ErrorReporter2() {
+public final class AdErrorReporter {
+    private AdErrorReporter() {
     }
 
     public static void report(String place, int code, String message) {
