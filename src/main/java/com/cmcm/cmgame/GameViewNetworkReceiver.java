@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cmcm.cmgame.common.view.cubeview.CubeView;
-import com.weldeza.sports.ads.NetworkUtils2;
+import com.weldeza.sports.ads.ReportNetworkUtils;
 
 /** When the network comes back, the game list loads its layout again. */
 public final class GameViewNetworkReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ public final class GameViewNetworkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         View classifyView = gameView.o0 == null ? null : gameView.o0.get();
-        if (classifyView != null && NetworkUtils2.isConnected(context)) {
+        if (classifyView != null && ReportNetworkUtils.isConnected(context)) {
             CubeView cubeView = classifyView.findViewById(R.id.cmgame_sdk_cube_view);
             if (cubeView != null) {
                 cubeView.o("main");

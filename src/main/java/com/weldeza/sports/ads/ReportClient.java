@@ -272,7 +272,7 @@ public class ReportClient {
                         // If encryption fails, encryptData stays null and nothing is sent or
                         // saved.
                         if (encryptData != null) {
-                            if (NetworkUtils2.isConnected(context) && reportMode != ReportPriority.PRIORITY_HIGH) {
+                            if (ReportNetworkUtils.isConnected(context) && reportMode != ReportPriority.PRIORITY_HIGH) {
                                 ReportManager.getInstance().sendOverSocket(encryptData, new ReportCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -346,7 +346,7 @@ public class ReportClient {
             DebugLog.assertDebug(tableName + " 埋点序列化为空，请检查传入数据和kfmt.dat中埋点对应字段是否一致");
             return;
         }
-        if (NetworkUtils2.isConnected(context) && reportMode != ReportPriority.PRIORITY_HIGH) {
+        if (ReportNetworkUtils.isConnected(context) && reportMode != ReportPriority.PRIORITY_HIGH) {
             ReportManager reportManager = ReportManager.getInstance();
             ReportCallback callback = new ReportCallback() {
                 @Override
@@ -370,7 +370,7 @@ public class ReportClient {
 
     private void sendBatch(final CompletionCallback callback) {
         // callback may be null. When batch upload is not allowed, it is completed at once.
-        if (NetworkUtils2.canUploadBatch(context)) {
+        if (ReportNetworkUtils.canUploadBatch(context)) {
             ReportManager.getInstance().uploadFile(Storage.getCache(context, "batch"), callback);
         } else if (callback != null) {
             callback.onComplete();
@@ -449,7 +449,7 @@ public class ReportClient {
         // Uploads run one after another: "urgent", then "encrypt", then "batch". Each starts when
         // the previous completes. This happens only in PRIORITY_LOW mode, while connected, and at
         // most every 10 min.
-        if (reportMode == ReportPriority.PRIORITY_LOW && toCheck - lastEncryptCheckTime > 10 * 60 * 1000 && NetworkUtils2.isConnected(context)) {
+        if (reportMode == ReportPriority.PRIORITY_LOW && toCheck - lastEncryptCheckTime > 10 * 60 * 1000 && ReportNetworkUtils.isConnected(context)) {
             DebugLog.mark();
             lastEncryptCheckTime = toCheck;
             final ReportManager reportManager = ReportManager.getInstance();

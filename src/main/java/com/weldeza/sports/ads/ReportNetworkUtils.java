@@ -3,8 +3,8 @@ package com.weldeza.sports.ads;
 import android.content.Context;
 
 /** Whether reports can go out now: connected, and batches only on a network. */
-public final class NetworkUtils2 {
-    private NetworkUtils2() {
+public final class ReportNetworkUtils {
+    private ReportNetworkUtils() {
     }
 
     public static boolean isConnected(Context context) {
