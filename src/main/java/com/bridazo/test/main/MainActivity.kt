@@ -51,7 +51,7 @@ import com.weldeza.sports.ads.Observer
 import com.weldeza.sports.ads.PermissionHelper
 import com.weldeza.sports.ads.BasePreferences
 import com.weldeza.sports.ads.RewardRelationship
-import com.weldeza.sports.ads.Settings2
+import com.weldeza.sports.ads.AchievementModuleSwitch
 import com.weldeza.sports.ads.StatusBarUtils
 import com.weldeza.sports.ads.StepStats.StepStatsHelper
 import com.weldeza.sports.ads.UpgradeDialogs
@@ -311,12 +311,12 @@ class MainActivity : HSAppCompatActivity() {
         val healthPage = HealthFragment()
         val mePage = MeFragment()
 
-        // Both page lists and both tab lists depend on the same Settings2 check. This keeps
+        // Both page lists and both tab lists depend on the same AchievementModuleSwitch check. This keeps
         // fragments[i] and tabViews[i] at the same index. The achievement page only exists at
         // index 1 when the setting is enabled, which shifts every later index by one.
         val fragmentsHasStep = listOf<Fragment>(walkPage, achievementPage, shortVideoPage, healthPage, mePage)
         val fragmentsNoStep = listOf<Fragment>(walkPage, shortVideoPage, healthPage, mePage)
-        val fragments = if (Settings2.isEnabled()) fragmentsHasStep else fragmentsNoStep
+        val fragments = if (AchievementModuleSwitch.isEnabled()) fragmentsHasStep else fragmentsNoStep
         // A limit of 5 covers every page in either layout, so no page fragment is destroyed while
         // swiping.
         viewPager.offscreenPageLimit = 5
@@ -333,7 +333,7 @@ class MainActivity : HSAppCompatActivity() {
         val meBottomTabView = BottomTabView(this, getString(R.string.bottom_tab_title_me), R.drawable.ic_bottom_me_selected, R.drawable.ic_bottom_me_unselected)
         val tabViewsHasStep = listOf(walkBottomTabView, achievementTabView, shortVideoTabView, healthTabView, meBottomTabView)
         val tabViewsNoStep = listOf(walkBottomTabView, shortVideoTabView, healthTabView, meBottomTabView)
-        val tabViews = if (Settings2.isEnabled()) tabViewsHasStep else tabViewsNoStep
+        val tabViews = if (AchievementModuleSwitch.isEnabled()) tabViewsHasStep else tabViewsNoStep
         for (i in 0 until bottomTabLayout.tabCount) {
             // If a tab is missing, this returns from the whole method, so none of the observers or
             // tab listeners below are registered.
@@ -374,7 +374,7 @@ class MainActivity : HSAppCompatActivity() {
 
         bottomTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
-                // Position 2 is the short-video page when Settings2 is enabled and the health page
+                // Position 2 is the short-video page when AchievementModuleSwitch is enabled and the health page
                 // otherwise. Reselecting it calls whatever Refreshable is currently set.
                 if (tab?.position == 2) {
                     reselectListener?.refresh()
@@ -450,12 +450,12 @@ class MainActivity : HSAppCompatActivity() {
     companion object {
         /**
          * These index mappings must follow the page order built in setupPagesAndTabs for the same
-         * Settings2 state. Any index past the known pages is logged as the Me page. Nothing is
+         * AchievementModuleSwitch state. Any index past the known pages is logged as the Me page. Nothing is
          * logged unless the user is logged in.
          */
         fun trackPageView(index:Int) {
             if (AccountAgency.getInstance().isLoggedIn()) {
-                if (!Settings2.isEnabled()) {
+                if (!AchievementModuleSwitch.isEnabled()) {
 
                     when (index) {
                         0 -> {

@@ -602,7 +602,7 @@ class CommonTaskListManager private constructor() {
     }
 
     /**
-     * resetDuty moves the main pager to page 2 when Settings2 is enabled and to page 1 otherwise.
+     * resetDuty moves the main pager to page 2 when AchievementModuleSwitch is enabled and to page 1 otherwise.
      * Without a pager it does nothing.
      */
     class ShortVideoRewardHelper(private val activity: MainActivity) : DutyState {
@@ -616,7 +616,7 @@ class CommonTaskListManager private constructor() {
         override fun resetDuty() {
             val pager: ViewPager
             var index: Int
-            if (Settings2.isEnabled()) {
+            if (AchievementModuleSwitch.isEnabled()) {
                 pager = activity.findViewById<ViewPager>(R.id.viewPager) ?: return
                 index = 2
             } else {
