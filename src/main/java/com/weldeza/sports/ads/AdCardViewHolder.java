@@ -53,10 +53,10 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
 
     /**
      * Both ids are read once, when the holder is built. Logs and reports use these cached values,
-     * while the branch at the express check reads AdConfig3 again on every showAd call.
+     * while the branch at the express check reads GameSdkAdConfig again on every showAd call.
      */
-    String mFeedId = AdConfig3.getFeedId();
-    String mExpressFeedId = AdConfig3.getExpressFeedId();
+    String mFeedId = GameSdkAdConfig.getFeedId();
+    String mExpressFeedId = GameSdkAdConfig.getExpressFeedId();
 
     /**
      * The content layout starts collapsed to zero size, so a slot with no ad takes no space until
@@ -108,7 +108,7 @@ public final class AdCardViewHolder extends BaseCubeViewHolder implements AdCard
 
         // When an express id is configured, the express path always returns before the native feed
         // path below, so only one kind of ad is used per call.
-        if (!TextUtils.isEmpty(AdConfig3.getExpressFeedId())) {
+        if (!TextUtils.isEmpty(GameSdkAdConfig.getExpressFeedId())) {
             ExpressFeedAdManager expressFeedAdManager =
                     ExpressFeedAdManager.getInstance();
             ExpressFeedAdManager.AdUpdateListener callback =

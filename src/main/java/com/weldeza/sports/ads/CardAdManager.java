@@ -54,7 +54,7 @@ public class CardAdManager {
         }
         NativeAdController controller = this.cardAd;
         if (controller == null) {
-            String cardAdId = AdConfig3.getCardAdId();
+            String cardAdId = GameSdkAdConfig.getCardAdId();
             if (TextUtils.isEmpty(cardAdId)) {
                 return false;
             }

@@ -51,7 +51,7 @@ public final class CubeViewPresenter {
                     boolean isVip = bean != null && bean.isVip();
                     boolean isCanShow = !isVip
                             && AdConfigUtils.getValue("", "game_list_ad_switch", true, boolean.class)
-                            && (!TextUtils.isEmpty(AdConfig3.getFlowAdId()) || !TextUtils.isEmpty(AdConfig3.getListAdId()));
+                            && (!TextUtils.isEmpty(GameSdkAdConfig.getFlowAdId()) || !TextUtils.isEmpty(GameSdkAdConfig.getListAdId()));
 
                     // Ad cards are dropped if the user is a VIP, if the game_list_ad_switch config
                     // is off (it defaults to on), or if both ad ids are empty. Removal is in

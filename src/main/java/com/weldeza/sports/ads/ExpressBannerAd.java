@@ -45,12 +45,12 @@ public final class ExpressBannerAd {
 
         LogUtils.debug("gamesdk_ExpressBanner", "loadBannerAd ADId:" + adid);
         int expressWidth = 320;
-        // Width defaults to 320 and height to 0 unless AdConfig3 supplies a size.
+        // Width defaults to 320 and height to 0 unless GameSdkAdConfig supplies a size.
         int expressHeight = 0;
 
-        if (AdConfig3.expressBannerSize() != null) {
-            expressWidth = AdConfig3.expressBannerSize().width;
-            expressHeight = AdConfig3.expressBannerSize().height;
+        if (GameSdkAdConfig.expressBannerSize() != null) {
+            expressWidth = GameSdkAdConfig.expressBannerSize().width;
+            expressHeight = GameSdkAdConfig.expressBannerSize().height;
         }
 
         // The adSlot == null test runs first, so codeId, which is null before the first load, is

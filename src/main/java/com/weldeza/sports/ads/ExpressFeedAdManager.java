@@ -56,7 +56,7 @@ public class ExpressFeedAdManager {
             LogUtils.debug("gamesdk_expressFeedAdM", "loadAd gameListAdSwitch is false");
             return;
         }
-        codeId = AdConfig3.getGameListFeedId();
+        codeId = GameSdkAdConfig.getGameListFeedId();
         if (TextUtils.isEmpty(codeId)) {
             LogUtils.debug("gamesdk_expressFeedAdM", "loadAd gameListFeedId is empty");
             return;
@@ -72,10 +72,10 @@ public class ExpressFeedAdManager {
                 expressViewWidth = 330f;
             }
             // A configured size replaces both the screen-based width and the zero height.
-            if (AdConfig3.getGameListAdSize() != null) {
+            if (GameSdkAdConfig.getGameListAdSize() != null) {
                 // 优先使用配置的尺寸
-                expressViewWidth = AdConfig3.getGameListAdSize().width;
-                expressViewHeight = AdConfig3.getGameListAdSize().height;
+                expressViewWidth = GameSdkAdConfig.getGameListAdSize().width;
+                expressViewHeight = GameSdkAdConfig.getGameListAdSize().height;
             }
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)

@@ -67,10 +67,10 @@ public final class ExpressFeedAdView {
             }
             float expressViewHeight = 235f;
 
-            if (AdConfig3.getGameExitAdSize() != null) {
+            if (GameSdkAdConfig.getGameExitAdSize() != null) {
                 // 优先使用配置的尺寸
-                expressViewWidth = AdConfig3.getGameExitAdSize().width;
-                expressViewHeight = AdConfig3.getGameExitAdSize().height;
+                expressViewWidth = GameSdkAdConfig.getGameExitAdSize().width;
+                expressViewHeight = GameSdkAdConfig.getGameExitAdSize().height;
             }
 
             adSlot = new AdSlot.Builder()

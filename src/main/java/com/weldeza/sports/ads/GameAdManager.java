@@ -43,7 +43,7 @@ public final class GameAdManager {
 
     /**
      * Ad unit ids come from the game's H5 extension when that id is non-empty, otherwise from the
-     * AdConfig3 defaults. If the activity is already gone, only the ids and containers are set; no
+     * GameSdkAdConfig defaults. If the activity is already gone, only the ids and containers are set; no
      * config, SDK client or reward listener is created.
      */
     public GameAdManager(Activity activity, GameInfo gameInfo, ViewGroup bannerViewGroup, ViewGroup interactViewGroup) {
@@ -53,21 +53,21 @@ public final class GameAdManager {
         gameId = gameInfo == null ? null : gameInfo.getGameId();
 
         if (gameInfo == null) {
-            rewardAdId = AdConfig3.defaultRewardAdId();
-            fullScreenAdId = AdConfig3.defaultFullScreenAdId();
-            interactionAdId = AdConfig3.defaultInteractionAdId();
+            rewardAdId = GameSdkAdConfig.defaultRewardAdId();
+            fullScreenAdId = GameSdkAdConfig.defaultFullScreenAdId();
+            interactionAdId = GameSdkAdConfig.defaultInteractionAdId();
         } else {
             String rewardId = null;
             if (gameInfo.getH5Extend() != null) {
                 rewardId = gameInfo.getH5Extend().getRewardVideoID();
             }
-            rewardAdId = (TextUtils.isEmpty(rewardId) ? AdConfig3.defaultRewardAdId() : rewardId);
+            rewardAdId = (TextUtils.isEmpty(rewardId) ? GameSdkAdConfig.defaultRewardAdId() : rewardId);
 
             String fullId = null;
             if (gameInfo.getH5Extend() != null) {
                 fullId = gameInfo.getH5Extend().getFullVideoID();
             }
-            fullScreenAdId = (TextUtils.isEmpty(fullId) ? AdConfig3.defaultFullScreenAdId() : fullId);
+            fullScreenAdId = (TextUtils.isEmpty(fullId) ? GameSdkAdConfig.defaultFullScreenAdId() : fullId);
 
             String interactId = null;
             if (gameInfo.getH5Extend() != null) {
@@ -76,7 +76,7 @@ public final class GameAdManager {
             if (!TextUtils.isEmpty(interactId)) {
                 interactionAdId = interactId;
             } else {
-                interactionAdId = AdConfig3.defaultInteractionAdId();
+                interactionAdId = GameSdkAdConfig.defaultInteractionAdId();
             }
         }
         bannerContainer = bannerViewGroup;
@@ -112,7 +112,7 @@ public final class GameAdManager {
         }
 
         if(TextUtils.isEmpty(rewardAdId))
-            rewardAdId = AdConfig3.defaultRewardAdId();
+            rewardAdId = GameSdkAdConfig.defaultRewardAdId();
 
         // The listener is created at most once per manager. If the default reward id is also
         // empty, no listener exists and setRewardAd attaches null.
@@ -357,7 +357,7 @@ public final class GameAdManager {
             return;
         }
 
-        String expressId = AdConfig3.expressBannerAdId();
+        String expressId = GameSdkAdConfig.expressBannerAdId();
         if (!TextUtils.isEmpty(expressId) && (showExpressBanner == 1 || x5ShowAd)) {
             if (expressBannerAd == null) {
                 expressBannerAd = new ExpressBannerAd(activity);
@@ -365,7 +365,7 @@ public final class GameAdManager {
             }
             expressBannerAd.loadBanner(expressId, gameName, gameId);
         } else {
-            String nativeId = AdConfig3.nativeBannerAdId();
+            String nativeId = GameSdkAdConfig.nativeBannerAdId();
             if (!TextUtils.isEmpty(nativeId) && showNativeBanner == 1) {
                 if (bannerAd == null) {
                     bannerAd = new NativeBannerController();

@@ -73,7 +73,7 @@ public class GameListFeedAdManager {
             return;
         }
         // Step2: 获取广告的广告位Id,广告位Id不为空才继续执行
-        feedCodeId = AdConfig3.getGameListFeedId();
+        feedCodeId = GameSdkAdConfig.getGameListFeedId();
         if (TextUtils.isEmpty(feedCodeId)) {
             LogUtils.debug("gamesdk_ttListFeedAdM", "loadAd gameListFeedId is empty");
             return;

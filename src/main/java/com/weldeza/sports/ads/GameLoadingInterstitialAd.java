@@ -30,7 +30,7 @@ public final class GameLoadingInterstitialAd {
     }
 
     /**
-     * A null or empty adId is ignored. The size comes from AdConfig3 when present; otherwise it is
+     * A null or empty adId is ignored. The size comes from GameSdkAdConfig when present; otherwise it is
      * 320 wide with height 0.
      */
     public final void loadAd(String adId) {
@@ -41,9 +41,9 @@ public final class GameLoadingInterstitialAd {
             float height = 0.0F;
             float width = 320.0F;
 
-            if (AdConfig3.getConfig() != null) {
-                height = AdConfig3.getConfig().height;
-                width = AdConfig3.getConfig().width;
+            if (GameSdkAdConfig.getConfig() != null) {
+                height = GameSdkAdConfig.getConfig().height;
+                width = GameSdkAdConfig.getConfig().width;
             }
 
             // codeId is null before the first load, but adSlot is also null then, so equals is

@@ -256,8 +256,8 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
                 } else {
                     // An express code id takes priority: once it is loaded, the method returns and
                     // the native feed path is never tried.
-                    if (!TextUtils.isEmpty(AdConfig3.getExpressFeedCodeId())) {
-                        controller.expressAdView = new ExpressFeedAdView(AdConfig3.getExpressFeedCodeId());
+                    if (!TextUtils.isEmpty(GameSdkAdConfig.getExpressFeedCodeId())) {
+                        controller.expressAdView = new ExpressFeedAdView(GameSdkAdConfig.getExpressFeedCodeId());
                         ExpressFeedAdView expressAdView = controller.expressAdView;
                         LogUtils.debug("gamesdk_ttExpressFeedAd", "loadAndShowAd mCodeId:" + expressAdView.codeId);
                         expressAdView.parentView = parentView;
@@ -270,8 +270,8 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
                     // configured.
                     if (controller.feedAdView != null) {
                         controller.feedAdView.showAd(parentView, scene, key);
-                    } else if (!TextUtils.isEmpty(AdConfig3.getFeedCodeId())) {
-                        controller.feedAdView = new NativeFeedAdView(AdConfig3.getFeedCodeId());
+                    } else if (!TextUtils.isEmpty(GameSdkAdConfig.getFeedCodeId())) {
+                        controller.feedAdView = new NativeFeedAdView(GameSdkAdConfig.getFeedCodeId());
                         NativeFeedAdView feedAdView = controller.feedAdView;
                         LogUtils.debug("gamesdk_ttFeedAd", "loadAndShowAd mCodeId:" + feedAdView.codeId);
                         feedAdView.parentView = parentView;

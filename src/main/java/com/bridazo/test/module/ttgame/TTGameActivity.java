@@ -25,7 +25,7 @@ import com.bridazo.test.R;
 import com.weldeza.sports.ads.AdConfigHolder;
 import com.weldeza.sports.ads.AdConfigUtils;
 import com.weldeza.sports.ads.AdCallbackTask;
-import com.weldeza.sports.ads.AdConfig3;
+import com.weldeza.sports.ads.GameSdkAdConfig;
 import com.weldeza.sports.ads.AnalyticsEvents;
 import com.weldeza.sports.ads.ApiRequest;
 import com.weldeza.sports.ads.ApiRequestResponseHandler;
@@ -129,7 +129,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         } else if (!AdConfigUtils.getValue("", "loading_cardad_switch", Boolean.TRUE, boolean.class).booleanValue()) {
             LogUtils.info("gamesdk_ttNativeAdM", "loadAd adSwitch is false");
         } else {
-            String adId = AdConfig3.getCardAdId();
+            String adId = GameSdkAdConfig.getCardAdId();
             // An empty ad id loads nothing. The controller lives on the CardAdManager singleton,
             // so it is created once and reused by later openings of this screen.
             if (!TextUtils.isEmpty(adId)) {

@@ -1,8 +1,8 @@
 package com.weldeza.sports.ads;
 
 /** The game SDK's ad ids and express ad sizes, from the app's game config (CmGameAppInfo.ttInfo). */
-public final class AdConfig3 {
-    private AdConfig3() {
+public final class GameSdkAdConfig {
+    private GameSdkAdConfig() {
     }
 
     private static CmGameAppInfo.TtInfo info() {
