@@ -139,7 +139,7 @@ public final class AdsManager {
         if (appConfigRaw == null) {
             return false;
         } else {
-            configMap = JsonUtils3.parse(new String(appConfigRaw));
+            configMap = JsonMapUtils.parse(new String(appConfigRaw));
 
             try {
                 Context context = AppState.getContext();
@@ -150,7 +150,7 @@ public final class AdsManager {
                 byte[] versionConfigRaw = ConfigFileUtils.readRawResource(app, net.vallara.ads.R.raw.version);
                 Map versionConfig;
                 if (versionConfigRaw != null) {
-                    versionConfig = JsonUtils3.parse(new String(versionConfigRaw));
+                    versionConfig = JsonMapUtils.parse(new String(versionConfigRaw));
                 } else {
                     versionConfig = null;
                 }

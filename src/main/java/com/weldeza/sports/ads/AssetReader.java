@@ -22,7 +22,7 @@ public final class AssetReader {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return JsonUtils3.parse(out.toString("UTF-8"));
+            return JsonMapUtils.parse(out.toString("UTF-8"));
         } catch (IOException e) {
             return null;
         }

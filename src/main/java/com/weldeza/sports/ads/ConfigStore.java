@@ -160,7 +160,7 @@ public final class ConfigStore {
     private static Map<String, ?> readLocalConfig(Context context, String str) {
         byte[] readFilesDirFile = ConfigFileUtils.readFilesDirFile(context, str);
         // Bytes are decoded with the platform default charset.
-        Map<String, ?> map = readFilesDirFile != null ? JsonUtils3.parseMap(new String(readFilesDirFile)) : null;
+        Map<String, ?> map = readFilesDirFile != null ? JsonMapUtils.parseMap(new String(readFilesDirFile)) : null;
         if (Logger3.isLoggable()) {
             Logger3.infoTagged("GEConfig", "read local " + str + " - result : " + (readFilesDirFile == null ? "null" : new String(readFilesDirFile)));
         }
@@ -169,7 +169,7 @@ public final class ConfigStore {
 
     private static Map<String, ?> readRawConfig(Context context, String str, int i) {
         byte[] readRawResource = ConfigFileUtils.readRawResource(context, i);
-        Map<String, ?> map = readRawResource != null ? JsonUtils3.parseMap(new String(readRawResource)) : null;
+        Map<String, ?> map = readRawResource != null ? JsonMapUtils.parseMap(new String(readRawResource)) : null;
         if (Logger3.isLoggable()) {
             Logger3.infoTagged("GEConfig", "read res/raw/" + str + " - result : " + (readRawResource == null ? "null" : new String(readRawResource)));
         }

@@ -356,7 +356,7 @@ public final class RemoteConfigFetcher {
                                 }
                                 // The parsed map is applied even when the file write failed, so
                                 // memory can be newer than disk.
-                                Map<String, Object> parseMap = JsonUtils3.parseMap(responseBodyString);
+                                Map<String, Object> parseMap = JsonMapUtils.parseMap(responseBodyString);
                                 Map filterSplashConfig = ConfigStore.filterSplashConfig(parseMap);
                                 // The splash subset is stored in its own "splash" file with the
                                 // same write-then-rename step, only when non-empty.

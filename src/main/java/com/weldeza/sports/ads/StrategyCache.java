@@ -50,7 +50,7 @@ public final class StrategyCache {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("waterfall", from.getMergedWaterfall());
-                    Map<String, Object> map = JsonUtils3.toMap(params);
+                    Map<String, Object> map = JsonMapUtils.toMap(params);
                     result = new PlacementConfig.PoolConfig(map, config.placementId, config.common);
                     result.enabled = true;
                 } catch (Exception e) {

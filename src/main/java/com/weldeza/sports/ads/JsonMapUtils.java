@@ -14,8 +14,8 @@ import java.util.Map;
  * JSON text to plain maps and lists, the form the config readers (JsonValues) walk. Text that is
  * not a JSON object gives null.
  */
-public final class JsonUtils3 {
-    private JsonUtils3() {
+public final class JsonMapUtils {
+    private JsonMapUtils() {
     }
 
     public static Map<String, Object> parse(String json) {
