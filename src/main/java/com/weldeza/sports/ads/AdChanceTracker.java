@@ -61,7 +61,7 @@ public final class AdChanceTracker {
                     buildChanceParams(record);
                     JsonObject infoJson = new JsonObject();
                     infoJson.addProperty("chance_duration", duration);
-                    EventReporter2.reportAdChance(record, duration);
+                    AcbEventReporter.reportAdChance(record, duration);
                 }
             }
             activeChances.clear();
@@ -137,7 +137,7 @@ public final class AdChanceTracker {
                 AdChanceRecord record = new AdChanceRecord(chance, adType);
                 AdKeyRegistry.Holder.getInstance();
                 buildChanceParams(record);
-                EventReporter2.reportAdChance(record, -1L);
+                AcbEventReporter.reportAdChance(record, -1L);
             }
         });
     }

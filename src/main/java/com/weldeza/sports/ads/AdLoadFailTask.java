@@ -8,7 +8,7 @@ public final class AdLoadFailTask implements Runnable {
     @Override
     public final void run() {
         controller.fail(AdErrorFactory.createErrorByCode(4));
-        EventReporter2.reportRequestSummary(controller.config, requestId,
+        AcbEventReporter.reportRequestSummary(controller.config, requestId,
                 controller.loadedVendors, strategyId);
     }
 

@@ -80,7 +80,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                 }
                 // Error 11 means no remaining vendor produced an ad object.
                 try {
-                    EventReporter2.reportRequestSummary(config, requestManager.requestId, loadedVendors, requestManager.getStrategyId());
+                    AcbEventReporter.reportRequestSummary(config, requestManager.requestId, loadedVendors, requestManager.getStrategyId());
                     fail(AdErrorFactory.createErrorByCode(11));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -110,7 +110,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                             if (listener != null && !destroyed) {
                                 listener.onAdLoaded(sender);
                             }
-                            EventReporter2.reportRequestSummary(config, requestManager.requestId, loadedVendors, requestManager.getStrategyId());
+                            AcbEventReporter.reportRequestSummary(config, requestManager.requestId, loadedVendors, requestManager.getStrategyId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -131,7 +131,7 @@ public final class AdWaterfallController implements StrategyLoader.ResultListene
                                 loadAdAt(attemptIndex + 1);
                             } else {
                                 fail(error);
-                                EventReporter2.reportRequestSummary(config, requestManager.requestId, loadedVendors,requestManager.getStrategyId());
+                                AcbEventReporter.reportRequestSummary(config, requestManager.requestId, loadedVendors,requestManager.getStrategyId());
                             }
                         }catch (Exception e){
                             e.printStackTrace();

@@ -164,9 +164,9 @@ public final class AdsManager {
                 JSONObject parser = new JSONObject(new String(appConfigRaw));
                 String etlurl = JsonValues.getStringOr(configMap, "http://events.example/api/v1/event?", new String[]{"service_urls", "etl"});
                 Logger3.infoTagged("AcbAds", "etlurl  " + etlurl);
-                EventReporter2.baseUrl = etlurl;
+                AcbEventReporter.baseUrl = etlurl;
                 if (etlUrlOverride.length() > 1) {
-                    EventReporter2.baseUrl = etlUrlOverride;
+                    AcbEventReporter.baseUrl = etlUrlOverride;
                 }
 
                 StrategyLoader.setBaseUrl(JsonValues.getStringOr(configMap, AdUrls.sapiUrl, new String[]{"service_urls", "ad_server"}));

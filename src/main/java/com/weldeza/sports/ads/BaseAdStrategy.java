@@ -413,7 +413,7 @@ public abstract class BaseAdStrategy {
       AdChanceTracker.reportRepeatedEvent(event, extraParams, 1);
       startTime = -1;
     }
-    EventReporter2.reportRequestSummary(placementConfig, strategyId, loadedAds, priority);
+    AcbEventReporter.reportRequestSummary(placementConfig, strategyId, loadedAds, priority);
 
     if (listener != null) {
       listener.onStrategyFailed(this, errorResult);

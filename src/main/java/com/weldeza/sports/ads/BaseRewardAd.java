@@ -67,7 +67,7 @@ public abstract class BaseRewardAd extends BaseAd {
         try {
             HashMap<String, String> placementParam = AdChanceTracker.buildPlacementParams(getVendorConfig());
             placementParam.put("ad_chance" ,adId);
-            EventReporter2.reportAdImpressionCallback(waterfallId, sourceTag, adId, getVendorConfig(), strategyId);
+            AcbEventReporter.reportAdImpressionCallback(waterfallId, sourceTag, adId, getVendorConfig(), strategyId);
             AdKeyRegistry.Holder.getInstance();
             getMeta();
         } catch(Exception e) {
@@ -104,7 +104,7 @@ public abstract class BaseRewardAd extends BaseAd {
                     AdKeyRegistry.Holder.getInstance();
                     getMeta();
                     sourceTag = AppState.getActivityName();
-                    EventReporter2.reportAdImpression(waterfallId, sourceTag, adChance, getVendorConfig(), strategyId);
+                    AcbEventReporter.reportAdImpression(waterfallId, sourceTag, adChance, getVendorConfig(), strategyId);
                     showTime = System.currentTimeMillis();
                     AcbAdsProvider.ooo();
                     // A mismatch does not block the show. It only produces a warning.
@@ -162,7 +162,7 @@ public abstract class BaseRewardAd extends BaseAd {
         // The reward event is reported even when no listener is set.
         AdChanceTracker.reportRepeatedEvent("ad_reward", AdChanceTracker.buildPlacementParams(getVendorConfig()), 1);
 
-        EventReporter2.reportAdReward(waterfallId, adId, sourceTag, showTime, getVendorConfig(), strategyId);
+        AcbEventReporter.reportAdReward(waterfallId, adId, sourceTag, showTime, getVendorConfig(), strategyId);
     }
 
     /**
@@ -207,7 +207,7 @@ public abstract class BaseRewardAd extends BaseAd {
         AdChanceTracker.reportRepeatedEvent("ad_click", placementParam, 1);
         AdKeyRegistry.Holder.getInstance();
         getAdClickMeta();
-        EventReporter2.reportAdClick(waterfallId, adId, sourceTag, showTime, getVendorConfig(), strategyId);
+        AcbEventReporter.reportAdClick(waterfallId, adId, sourceTag, showTime, getVendorConfig(), strategyId);
         AcbAdsProvider.oo();
 
         SessionEvents.notifyAdClick(placementParam, getAdMetaInfo(), this.clickTime);

@@ -226,13 +226,13 @@ public abstract class BaseSplashAd extends BaseAd {
         placementParams.put("ad_type", this.config.adConfig.adType);
         this.sourceTag = AppState.getActivityName();
         postEvent("ad_show_success", placementParams, getMeta());
-        EventReporter2.reportAdImpression(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
+        AcbEventReporter.reportAdImpression(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
         postEvent("adapter_success", placementParams, buildEventJson("success", 1, splashAd));
         postEvent("ad_show_success_callback", placementParams, getMeta());
         this.loadEndMillis = System.currentTimeMillis();
         this.showTime = System.currentTimeMillis();
 
-        EventReporter2.reportAdImpressionCallback(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
+        AcbEventReporter.reportAdImpressionCallback(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
         AcbAdsProvider.ooo();
         // onAdLoaded fires on every call, before the finished check. Only stopping the timer is
         // one-shot.
@@ -303,7 +303,7 @@ public abstract class BaseSplashAd extends BaseAd {
         this.clickTime = System.currentTimeMillis();
         placementParams.put("ad_type", getVendorConfig().adConfig.adType);
         postEvent("ad_click", placementParams, getAdClickMeta());
-        EventReporter2.reportAdClick(this.waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), this.strategyId);
+        AcbEventReporter.reportAdClick(this.waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), this.strategyId);
         AcbAdsProvider.oo();
         SessionEvents.notifyAdClick(placementParams, getAdMetaInfo(), this.clickTime);
         if (this.listener != null)

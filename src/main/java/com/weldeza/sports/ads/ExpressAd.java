@@ -51,7 +51,7 @@ public abstract class ExpressAd extends BaseAd {
         AdChanceTracker.buildPlacementParams(getVendorConfig()).put("ad_chance", str);
         // The current activity name is stored before the impression goes out.
         this.sourceTag = AppState.getActivityName();
-        EventReporter2.reportAdImpression(waterfallId, this.sourceTag, str, getVendorConfig(), strategyId);
+        AcbEventReporter.reportAdImpression(waterfallId, this.sourceTag, str, getVendorConfig(), strategyId);
         AdKeyRegistry.Holder.getInstance();
         getMeta();
         this.showTime = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public abstract class ExpressAd extends BaseAd {
             AdChanceTracker.reportRepeatedEvent("ad_click", buildPlacementParams, 1);
             AdKeyRegistry.Holder.getInstance();
             getAdClickMeta();
-            EventReporter2.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
+            AcbEventReporter.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
             AcbAdsProvider.oo();
             SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
             ProcessUtils.runSafely(new Runnable() {
@@ -99,7 +99,7 @@ public abstract class ExpressAd extends BaseAd {
         // Tracking failures are printed and swallowed, so they never reach the caller.
         try {
             AdChanceTracker.buildPlacementParams(getVendorConfig()).put("ad_chance", this.adId);
-            EventReporter2.reportAdImpressionCallback(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
+            AcbEventReporter.reportAdImpressionCallback(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
             AdKeyRegistry.Holder.getInstance();
             getMeta();
         } catch (Exception e) {

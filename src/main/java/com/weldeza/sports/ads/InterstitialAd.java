@@ -69,7 +69,7 @@ public abstract class InterstitialAd extends BaseAd {
             this.clickTime = System.currentTimeMillis();
             AdKeyRegistry.Holder.getInstance();
             getAdClickMeta();
-            EventReporter2.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
+            AcbEventReporter.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
             AcbAdsProvider.oo();
             SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
             ProcessUtils.runSafely(new Runnable() {
@@ -90,7 +90,7 @@ public abstract class InterstitialAd extends BaseAd {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put(getVendorConfig().placement, "");
                 AdChanceTracker.buildPlacementParams(getVendorConfig()).put("ad_chance", this.adId);
-                EventReporter2.reportAdImpressionCallback(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
+                AcbEventReporter.reportAdImpressionCallback(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
                 AdKeyRegistry.Holder.getInstance();
                 getMeta();
             }
@@ -137,7 +137,7 @@ public abstract class InterstitialAd extends BaseAd {
                         hashMap.put(getVendorConfig().placement, "");
                         AdChanceTracker.buildPlacementParams(getVendorConfig()).put("ad_chance", str);
                         InterstitialAd.this.sourceTag = AppState.getActivityName();
-                        EventReporter2.reportAdImpression(waterfallId, sourceTag, str, getVendorConfig(), strategyId);
+                        AcbEventReporter.reportAdImpression(waterfallId, sourceTag, str, getVendorConfig(), strategyId);
                         AdKeyRegistry.Holder.getInstance();
                         getMeta();
                         InterstitialAd.this.showTime = System.currentTimeMillis();

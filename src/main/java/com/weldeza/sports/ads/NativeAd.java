@@ -144,7 +144,7 @@ public abstract class NativeAd extends BaseAd {
         AdChanceTracker.reportRepeatedEvent("ad_click", buildPlacementParams, 1);
         AdKeyRegistry.Holder.getInstance();
         getAdClickMeta();
-        EventReporter2.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
+        AcbEventReporter.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
         AcbAdsProvider.oo();
         SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
     }
@@ -359,7 +359,7 @@ public abstract class NativeAd extends BaseAd {
             buildPlacementParams.put("ui_tag", this.uiTag);
             buildPlacementParams.put("ad_chance", this.adId);
             this.showTime = System.currentTimeMillis();
-            EventReporter2.reportAdImpressionCallback(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
+            AcbEventReporter.reportAdImpressionCallback(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
             AdKeyRegistry.Holder.getInstance();
             getMeta();
         } catch (Exception e) {
@@ -383,7 +383,7 @@ public abstract class NativeAd extends BaseAd {
         this.showTime = System.currentTimeMillis();
         AdKeyRegistry.Holder.getInstance();
         getMeta();
-        EventReporter2.reportAdImpression(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
+        AcbEventReporter.reportAdImpression(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
         AcbAdsProvider.ooo();
     }
 

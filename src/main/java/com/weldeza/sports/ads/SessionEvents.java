@@ -62,7 +62,7 @@ public final class SessionEvents {
                 }
                 if (sessionActive) {
                     if (ProcessUtils.isMainProcess(AppState.getContext())) {
-                        EventReporter2.reportDeviceInfo();
+                        AcbEventReporter.reportDeviceInfo();
                         return;
                     }
                     return;

@@ -15,10 +15,10 @@ import java.util.List;
  * Sends ad events (chance, impression, click, reward, request summary) as JSON to the event
  * service at baseUrl, one POST per event on the worker thread. A failed send is dropped.
  */
-public final class EventReporter2 {
+public final class AcbEventReporter {
     public static String baseUrl = "";
 
-    private EventReporter2() {
+    private AcbEventReporter() {
     }
 
     public static void reportAdChance(AdChanceRecord record, long duration) {
