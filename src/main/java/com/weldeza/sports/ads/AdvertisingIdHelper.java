@@ -37,7 +37,7 @@ public final class AdvertisingIdHelper {
     private static String fetchGoogleAdId(Context context) {
         // getAdvertisingIdInfo blocks and must not run on the main thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            Logger4.log(context, "err : getGoogleAdId in the mainThread");
+            AutopilotStaticLogger.log(context, "err : getGoogleAdId in the mainThread");
             return "";
         }
         try {

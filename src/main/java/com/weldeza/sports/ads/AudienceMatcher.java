@@ -217,7 +217,7 @@ public final class AudienceMatcher {
             if (AutopilotLogger.isDebugEnabled()) {
                 runtime.printStackTrace();
             }
-            Logger4.logError(context, runtime.toString());
+            AutopilotStaticLogger.logError(context, runtime.toString());
             return new JsonObject();
         }
     }
@@ -304,7 +304,7 @@ public final class AudienceMatcher {
             if (AutopilotLogger.isDebugEnabled()) {
                 internal.printStackTrace();
             }
-            Logger4.logError(context, internal.toString());
+            AutopilotStaticLogger.logError(context, internal.toString());
             return new JsonObject();
         }
     }

@@ -62,7 +62,7 @@ public final class Autopilot {
                 if (topicJson != null) {
                     element = topicJson.get("topic_type");
                 } else {
-                    Logger4.warn(topicManager.context, "topicID:" + topic + " is not existed !!!");
+                    AutopilotStaticLogger.warn(topicManager.context, "topicID:" + topic + " is not existed !!!");
                     element = null;
                 }
                 JsonObject resolved;
@@ -74,7 +74,7 @@ public final class Autopilot {
                 // A missing topic or topic_type only logs a warning; an empty topicType falls
                 // through to the requested-topics branch.
                 if (TextUtils.isEmpty(topicType)) {
-                    Logger4.warn(topicManager.context, "topicID:" + topic + " has no topic type !!!");
+                    AutopilotStaticLogger.warn(topicManager.context, "topicID:" + topic + " has no topic type !!!");
                 }
                 // Life-time topics come from the pilot config, others from the topics already requested
                 if (TextUtils.equals(topicType, "local_life_time") || TextUtils.equals(topicType, "life_time")) {
@@ -84,12 +84,12 @@ public final class Autopilot {
                     // named below, otherwise nothing is sent.
                     resolved = topicManager.topics.get(topic);
                     if (resolved == null) {
-                        Logger4.warn(topicManager.context, "PLEASE CALL (getStringToTestNow/getDoubleToTestNow/getBooleanToTestNow/getStringListToTestNow/getVariationMemberType) WITH topicID:" + topic + " FIRST!!!");
+                        AutopilotStaticLogger.warn(topicManager.context, "PLEASE CALL (getStringToTestNow/getDoubleToTestNow/getBooleanToTestNow/getStringListToTestNow/getVariationMemberType) WITH topicID:" + topic + " FIRST!!!");
                     }
                 }
                 Boolean isSample = AutopilotPrefs.getIsSampleUser(context);
                 if (resolved == null) {
-                    Logger4.warn(context, "topicJson is null");
+                    AutopilotStaticLogger.warn(context, "topicJson is null");
                     return;
                 }
                 // A known non-sample user gets no event when the topic has no case_id or its
@@ -134,7 +134,7 @@ public final class Autopilot {
             autopilot.setActive(context, false);
         }
         boolean isNeedFixState = !AutopilotPrefs.isNewInitialUser(context);
-        Logger4.debug("isNeedFixState:" + isNeedFixState + " isAppEvent:" + isAppEvent + " eventName:" + trimmedEventName + " eventValue:" + eventValue);
+        AutopilotStaticLogger.debug("isNeedFixState:" + isNeedFixState + " isAppEvent:" + isAppEvent + " eventName:" + trimmedEventName + " eventValue:" + eventValue);
         JsonObject logEvent = new JsonObject();
         logEvent.addProperty("id", UUID.randomUUID().toString());
         logEvent.addProperty("name", trimmedEventName);
@@ -158,7 +158,7 @@ public final class Autopilot {
             if (pilotManager.appEvents == null) {
                 pilotManager.appEvents = pilotManager.parseNameSet(pilotManager.pilotConfig, "app_events");
                 if (pilotManager.appEvents.isEmpty()) {
-                    Logger4.warn(pilotManager.appContext, "app event json is invalid");
+                    AutopilotStaticLogger.warn(pilotManager.appContext, "app event json is invalid");
                 }
             }
             // Every name absent from app_events returns without sending; names in other_app_events
@@ -169,12 +169,12 @@ public final class Autopilot {
                     otherManager.otherAppEvents = otherManager.parseNameSet(otherManager.pilotConfig, "other_app_events");
                 }
                 if (!otherManager.otherAppEvents.contains(trimmedEventName)) {
-                    Logger4.warn(context, "app event:" + trimmedEventName + " not found");
+                    AutopilotStaticLogger.warn(context, "app event:" + trimmedEventName + " not found");
                 }
                 return;
             }
         } else if (topicJson == null) {
-            Logger4.warn(context, "currentTopicJson is null");
+            AutopilotStaticLogger.warn(context, "currentTopicJson is null");
             return;
         } else if (topicJson.has("topic_id")) {
             eventData.add("topic_id", topicJson.get("topic_id"));
@@ -189,20 +189,20 @@ public final class Autopilot {
                         isTopicEvent = topicEventJsonArray.contains(topicEvent);
                     }
                 } catch (Exception e2) {
-                    Logger4.debug(new StringBuilder("err:").append(e2.getMessage()).toString());
+                    AutopilotStaticLogger.debug(new StringBuilder("err:").append(e2.getMessage()).toString());
                 }
-                Logger4.warnIf(context, !isTopicEvent, "LogTopicEvent Error: " + " TopicID:" + topicJson.get("topic_id") + "TopicEventName:" + trimmedEventName + " not found");
+                AutopilotStaticLogger.warnIf(context, !isTopicEvent, "LogTopicEvent Error: " + " TopicID:" + topicJson.get("topic_id") + "TopicEventName:" + trimmedEventName + " not found");
             }
             if (topicJson.has("topic_type")) {
                 eventData.addProperty("topic_type", topicJson.get("topic_type") != null ? topicJson.get("topic_type").getAsString() : "");
             } else {
-                Logger4.warn(context, "topic_type not found");
+                AutopilotStaticLogger.warn(context, "topic_type not found");
             }
             if (topicJson.has("case_id")) {
                 eventData.add("case_id", topicJson.get("case_id"));
             }
         } else {
-            Logger4.warn(context, "topic_id not found");
+            AutopilotStaticLogger.warn(context, "topic_id not found");
         }
         // eventData fields are merged into extraJson's "data" object, then every top-level
         // extraJson field is copied onto logEvent, replacing id, name or timestamp on a key clash.

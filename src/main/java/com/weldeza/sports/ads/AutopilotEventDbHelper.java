@@ -73,7 +73,7 @@ public final class AutopilotEventDbHelper extends SQLiteOpenHelper {
                 return events;
             }
         } catch (Exception e) {
-            Logger4.log("EventDBHelper.err:" + e.getMessage());
+            AutopilotStaticLogger.log("EventDBHelper.err:" + e.getMessage());
             if (query == null) {
                 return events;
             }
@@ -107,7 +107,7 @@ public final class AutopilotEventDbHelper extends SQLiteOpenHelper {
                     statement.execute();
                     statement.clearBindings();
                 } catch (Exception e) {
-                    Logger4.log("insertEvent err:" + e.getMessage() + " json:" + JsonHelper.toJsonString(json));
+                    AutopilotStaticLogger.log("insertEvent err:" + e.getMessage() + " json:" + JsonHelper.toJsonString(json));
                 }
             }
             database.setTransactionSuccessful();
@@ -188,15 +188,15 @@ public final class AutopilotEventDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger4.log("try to upgrade db from oldVersion:" + oldVersion + " to newVersion:" + newVersion);
+        AutopilotStaticLogger.log("try to upgrade db from oldVersion:" + oldVersion + " to newVersion:" + newVersion);
         // Steps fall through because oldVersion is advanced, so a version 1 database gets both
         // steps.
         if (oldVersion == 1) {
             String str = "ALTER TABLE TABLE_EVENTS ADD COLUMN NEED_TO_FIX INTEGER DEFAULT 0;";
-            Logger4.log("sql:" + str);
+            AutopilotStaticLogger.log("sql:" + str);
             db.execSQL(str);
             oldVersion = 2;
-            Logger4.log("upgrade to 2 succeed.");
+            AutopilotStaticLogger.log("upgrade to 2 succeed.");
         }
         // Reached from version 2 directly or after the step above.
         if (oldVersion == 2) {
@@ -204,7 +204,7 @@ public final class AutopilotEventDbHelper extends SQLiteOpenHelper {
                 db.execSQL("CREATE TABLE IF NOT EXISTS TABLE_EVENTS_LOG_DEBUG (EVENT_ID INTEGER PRIMARY KEY AUTOINCREMENT, EVENT_JSON TEXT, TIMESTAMP LONG, NEED_TO_FIX INTEGER DEFAULT 0,  CONSTRAINT EVENT_ID_unique UNIQUE (EVENT_ID))");
                 createIndex(db, "TABLE_EVENTS", "EVENT_ID");
             }
-            Logger4.log("upgrade to 3 succeed.");
+            AutopilotStaticLogger.log("upgrade to 3 succeed.");
         }
     }
 
@@ -251,7 +251,7 @@ public final class AutopilotEventDbHelper extends SQLiteOpenHelper {
                 return;
             }
         } catch (Exception e) {
-            Logger4.log("EventDBHelper.ignore:" + e);
+            AutopilotStaticLogger.log("EventDBHelper.ignore:" + e);
             if (database == null) {
                 return;
             }

@@ -89,7 +89,7 @@ public final class AutopilotEvents {
         Bundle extra = new Bundle();
         // A null or empty topic ID is logged and the event is dropped without any provider call.
         if (TextUtils.isEmpty(topicID)) {
-            Logger4.logInfo(appContext, "topicID must not be null. (topicID: " + topicID +")");
+            AutopilotStaticLogger.logInfo(appContext, "topicID must not be null. (topicID: " + topicID +")");
             return;
         }
         extra.putString("EXTRA_KEY_TOPIC_ID", topicID);

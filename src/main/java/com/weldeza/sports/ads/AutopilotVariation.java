@@ -58,10 +58,10 @@ public final class AutopilotVariation {
     }
 
     public static void initialize(Application application) {
-        Logger4.logInfo("SafeBox Log AutopilotConfig initialize " + " :" + System.currentTimeMillis());
+        AutopilotStaticLogger.logInfo("SafeBox Log AutopilotConfig initialize " + " :" + System.currentTimeMillis());
         // Only the first call takes effect; later calls log and return.
         if (appContext != null) {
-            Logger4.logInfo("AutoPilot has inited.");
+            AutopilotStaticLogger.logInfo("AutoPilot has inited.");
             return;
         }
         appContext = application.getApplicationContext();
@@ -118,11 +118,11 @@ public final class AutopilotVariation {
     }
 
     private static void logMissingVariation(String topicId, String variationName) {
-        Logger4.logInfo(appContext, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg: result is null");
+        AutopilotStaticLogger.logInfo(appContext, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg: result is null");
     }
 
     private static void logVariationError(String topicId, String variationName, Exception e) {
-        Logger4.logInfo(appContext, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+        AutopilotStaticLogger.logInfo(appContext, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
     }
 
     /**
@@ -143,10 +143,10 @@ public final class AutopilotVariation {
             result = bundle.get("CALL_GET_VARIATION_TO_TEST_NOW");
             // An assert error is only logged; the fetched value is still returned.
             if (!TextUtils.isEmpty(bundle.getString("AUTOPILOT_ASSERT_ERROR"))) {
-                Logger4.logInfo(appContext, bundle.getString("AUTOPILOT_ASSERT_ERROR"));
+                AutopilotStaticLogger.logInfo(appContext, bundle.getString("AUTOPILOT_ASSERT_ERROR"));
             }
         } catch (Exception e) {
-            Logger4.logInfo(appContext, " Autopilot-Variation " + " fail" +
+            AutopilotStaticLogger.logInfo(appContext, " Autopilot-Variation " + " fail" +
                     " topicID=" + topicId + " variationName=" + variationName +
                     " exception:" + e.getMessage());
         }

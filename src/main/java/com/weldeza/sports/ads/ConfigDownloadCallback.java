@@ -17,8 +17,8 @@ import java.util.Map;
 final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
     @Override
     public final void onSuccess(JsonObject response) {
-        Logger4.d("SafeBox Log RemoteConfig refreshRemotePilotConfig download finish:" + System.currentTimeMillis());
-        Logger4.info("ConfigMgr.downloadTask.onSucceeded, SessionId:" + AutopilotSessionManager.getInstance().sessionCount);
+        AutopilotStaticLogger.d("SafeBox Log RemoteConfig refreshRemotePilotConfig download finish:" + System.currentTimeMillis());
+        AutopilotStaticLogger.info("ConfigMgr.downloadTask.onSucceeded, SessionId:" + AutopilotSessionManager.getInstance().sessionCount);
         // A null response sends nothing and leaves fetchFinished unchanged. Any exception inside
         // is swallowed, which also skips every broadcast after the point of failure.
         if (response != null) {
@@ -38,15 +38,15 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
                 List<String> allTopicKeys = getTopicKeys(response);
                 if (!isNewUser) {
                     AutopilotPrefs.markNewInitialUser(manager.appContext);
-                    Logger4.error("ACTION_USER_INIT_COMPLETE");
+                    AutopilotStaticLogger.error("ACTION_USER_INIT_COMPLETE");
                     try {
-                        Logger4.d("SafeBox Log ConfigDownloadTask callBackOnSucceed ACTION_USER_INIT_COMPLETE :" + System.currentTimeMillis());
+                        AutopilotStaticLogger.d("SafeBox Log ConfigDownloadTask callBackOnSucceed ACTION_USER_INIT_COMPLETE :" + System.currentTimeMillis());
                         Intent intent = new Intent("net.vallara.autopilot.USER_INIT_COMPLETE");
                         intent.setPackage(manager.appContext.getPackageName());
                         DeviceUtils.sendBroadcastSafely(manager.appContext, intent);
-                        Logger4.info("ConfigMgr.sendBroadcast:--------------->ACTION_USER_INIT_COMPLETE thread:" + Thread.currentThread().getName());
+                        AutopilotStaticLogger.info("ConfigMgr.sendBroadcast:--------------->ACTION_USER_INIT_COMPLETE thread:" + Thread.currentThread().getName());
                     } catch (Exception e) {
-                        Logger4.d("ConfigMgr.exception:" + e.getMessage());
+                        AutopilotStaticLogger.d("ConfigMgr.exception:" + e.getMessage());
                     }
                 }
                 // Tracks the event on the first fetch, or on install day when the response
@@ -85,9 +85,9 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
                     finishIntent.putExtra("EXTRA_UPDATE_TOPICS", emptyTopics.toArray(new String[0]));
                     finishIntent.putExtra("EXTRA_RESULT", true);
                     DeviceUtils.sendBroadcastSafely(this.manager.appContext, finishIntent);
-                    Logger4.info("RemoteConfig.sendBroadcast:--------------->ACTION_CONFIG_FETCH_FINISHED thread:" + Thread.currentThread().getName());
+                    AutopilotStaticLogger.info("RemoteConfig.sendBroadcast:--------------->ACTION_CONFIG_FETCH_FINISHED thread:" + Thread.currentThread().getName());
                 } catch (Exception e) {
-                    Logger4.d("RemoteConfig.exception:" + e.getMessage());
+                    AutopilotStaticLogger.d("RemoteConfig.exception:" + e.getMessage());
                 }
             } catch (Exception ignored) {
             }
@@ -96,7 +96,7 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
 
     @Override
     public final void onFailure(ErrorInfo errorInfo) {
-        Logger4.d("ConfigMgr.onFailed:" + errorInfo + " SessionId:" + AutopilotSessionManager.getInstance().sessionCount);
+        AutopilotStaticLogger.d("ConfigMgr.onFailed:" + errorInfo + " SessionId:" + AutopilotSessionManager.getInstance().sessionCount);
         // The toast is shown only on debuggable builds.
         if (DeviceUtils.isDebuggable(this.manager.appContext)) {
             Toast.makeText(this.manager.appContext, "Autopilot config fetch failed,  please see the log with tag \"Autopilot\" for detail.", 0).show();
@@ -109,9 +109,9 @@ final class ConfigDownloadCallback implements ConfigDownloader.ConfigListener {
             intent.putExtra("EXTRA_UPDATE_TOPICS", new ArrayList<String>().toArray(new String[0]));
             intent.putExtra("EXTRA_RESULT", false);
             DeviceUtils.sendBroadcastSafely(this.manager.appContext, intent);
-            Logger4.info("RemoteConfig.sendBroadcast:--------------->ACTION_CONFIG_FETCH_FINISHED thread:" + Thread.currentThread().getName());
+            AutopilotStaticLogger.info("RemoteConfig.sendBroadcast:--------------->ACTION_CONFIG_FETCH_FINISHED thread:" + Thread.currentThread().getName());
         } catch (Exception e) {
-            Logger4.d("RemoteConfig.exception:" + e.getMessage());
+            AutopilotStaticLogger.d("RemoteConfig.exception:" + e.getMessage());
         }
     }
 

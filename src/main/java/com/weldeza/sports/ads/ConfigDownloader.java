@@ -68,13 +68,13 @@ public final class ConfigDownloader {
      * 下载配置文件
      */
     private void downloadConfig() {
-        Logger4.logDebug("SafeBox Log:" + System.currentTimeMillis());
+        AutopilotStaticLogger.logDebug("SafeBox Log:" + System.currentTimeMillis());
 
         String url = PilotConfigManager.InstanceHolder.getInstance().getConsoleUrl(appContext);
         url = TextUtils.isEmpty(url) ? url : url + "get";
-        Logger4.logInfo("downloadConfig url:" + url);
+        AutopilotStaticLogger.logInfo("downloadConfig url:" + url);
         if (TextUtils.isEmpty(url)) {
-            Logger4.logDebug("getRemoteDownloadUrl is Empty:" + url);
+            AutopilotStaticLogger.logDebug("getRemoteDownloadUrl is Empty:" + url);
             ErrorInfo emptyUrlError = new ErrorInfo(0,
                     "RemoteDownloadUrl is Empty");
             this.notifyError(emptyUrlError);
@@ -90,18 +90,18 @@ public final class ConfigDownloader {
             }
             downloadRequestJson = new JSONObject(requestJson.toString());
         } catch (Exception jsonError) {
-            Logger4.logDebug("ConfigMgr.err:" + jsonError.getMessage());
+            AutopilotStaticLogger.logDebug("ConfigMgr.err:" + jsonError.getMessage());
             ErrorInfo jsonBuildError = new ErrorInfo(-1,
                     "createServerApiRequestJson err:" + jsonError.getMessage());
             this.notifyError(jsonBuildError);
             return;
         }
         if (Logger.isEnabled()) {
-            Logger4.logDebug("DownloadConfig request Json:"
+            AutopilotStaticLogger.logDebug("DownloadConfig request Json:"
                     + JsonHelper.prettyPrint(downloadRequestJson.toString()));
         }
         AudienceInfo info = AutopilotPrefs.getPublisherInfo(appContext);
-        Logger4.logDebug("PrefsUtils.hasInitialized():" + AutopilotPrefs.isNewInitialUser(appContext)
+        AutopilotStaticLogger.logDebug("PrefsUtils.hasInitialized():" + AutopilotPrefs.isNewInitialUser(appContext)
                 + " publisherData.isDefault():" + info.isDefault
                 + " PrefsUtils.hasGotDataFromServerCount():" + AutopilotPrefs.getConnectedToServerCount(appContext));
 
@@ -116,10 +116,10 @@ public final class ConfigDownloader {
             public void onSuccess(final JsonObject jsonData) {
                 AutopilotLogger.logDebug("Autopilot-Fetch-Response", "Success\n"
                         + JsonHelper.prettyPrint(jsonData.toString()));
-                Logger4.logInfo("Download task onConnectionSuccess!");
+                AutopilotStaticLogger.logInfo("Download task onConnectionSuccess!");
                 try {
                     if (Logger.isEnabled()) {
-                        Logger4.logDebug("Download task bodyJson:" + JsonHelper.toJsonString(jsonData));
+                        AutopilotStaticLogger.logDebug("Download task bodyJson:" + JsonHelper.toJsonString(jsonData));
                     }
                     // This is null when the body has no data member, and such responses neither
                     // count as connected nor reach the listener. A data member that is not an
@@ -127,7 +127,7 @@ public final class ConfigDownloader {
                     final JsonObject data = jsonData.getAsJsonObject("data");
                     if (data != null) {
                         AutopilotPrefs.incrementConnectedCount(appContext);
-                        Logger4.logDebug("SafeBox Log:" + System.currentTimeMillis());
+                        AutopilotStaticLogger.logDebug("SafeBox Log:" + System.currentTimeMillis());
 
                         // The busy check and listener callbacks run on the main thread.
                         mainHandler.post(new Runnable() {

@@ -62,14 +62,14 @@ public final class JsonHelper {
                 try {
                     if (!TextUtils.isEmpty(info.uaAge) && !info.uaAge.toLowerCase().equalsIgnoreCase("unknown")) {
                         String uaAge = info.uaAge;
-                        Logger4.logDebug("uaAge:" + uaAge);
+                        AutopilotStaticLogger.logDebug("uaAge:" + uaAge);
                         // "25+" gives ua_age_min 25, and "18-24" gives ua_age_min 18 and
                         // ua_age_max 24. A parse failure is logged and ignored, but a minimum
                         // added before the failure stays in the object.
                         if (uaAge.contains("+")) dev.addProperty("ua_age_min", Integer.parseInt(uaAge.trim().replace("+", "")));
                         else if (uaAge.contains("-")) { String[] bounds = uaAge.split("-"); dev.addProperty("ua_age_min", Integer.parseInt(bounds[0])); dev.addProperty("ua_age_max", Integer.parseInt(bounds[1])); }
                     }
-                } catch (Exception whatever) { Logger4.logDebug("uaAge parse err:" + whatever.getMessage()); }
+                } catch (Exception whatever) { AutopilotStaticLogger.logDebug("uaAge parse err:" + whatever.getMessage()); }
                 putSanitized(dev, "download_channel", info.downloadChannel);
                 putSanitized(dev, "ua_gender", info.uaGender.name());
                 putSanitized(dev, "af_status", info.installMode.name());
@@ -100,7 +100,7 @@ public final class JsonHelper {
             inputStream = context.getAssets().open(name);
             o = parseJsonStream(inputStream);
         } catch (Exception ex) {
-            Logger4.logDebug("err:" + ex.getMessage());
+            AutopilotStaticLogger.logDebug("err:" + ex.getMessage());
         } finally {
             if (inputStream != null) try { inputStream.close(); } catch (Exception ignore) {}
         }
@@ -117,7 +117,7 @@ public final class JsonHelper {
             // returned.
             o = (JsonObject) (new JsonParser()).parse(reader);
         } catch (Exception ex) {
-            Logger4.logDebug("ERR:" + ex.getMessage());
+            AutopilotStaticLogger.logDebug("ERR:" + ex.getMessage());
         } finally {
             if (reader != null) try { reader.close(); } catch (Exception ignore) {}
         }
@@ -134,7 +134,7 @@ public final class JsonHelper {
             // A missing key or a JSON null yields an empty string.
             if (e != null && !e.isJsonNull()) return e.getAsString();
         } catch (ClassCastException | IllegalStateException ex) {
-            Logger4.logError(HSApplication.getContext(), ex.toString());
+            AutopilotStaticLogger.logError(HSApplication.getContext(), ex.toString());
         }
         return "";
     }
@@ -208,7 +208,7 @@ public final class JsonHelper {
             inputStream = new FileInputStream(name);
             o = parseJsonStream(inputStream);
         } catch (Exception ex) {
-            Logger4.logDebug("err:" + ex.getMessage());
+            AutopilotStaticLogger.logDebug("err:" + ex.getMessage());
         } finally {
             if (inputStream != null) try { inputStream.close(); } catch (Exception ignore) {}
         }
@@ -225,9 +225,9 @@ public final class JsonHelper {
             // is flushed and closed.
             jsonWriter.flush();
             fileOutputStream.flush();
-            Logger4.logDebug("saved ---------->" + saveFileName);
+            AutopilotStaticLogger.logDebug("saved ---------->" + saveFileName);
         } catch (Exception ex) {
-            Logger4.logDebug("err:" + ex.getMessage());
+            AutopilotStaticLogger.logDebug("err:" + ex.getMessage());
         } finally {
             if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignore) {}
             if (jsonWriter != null) try { jsonWriter.close(); } catch (IOException ignore) {}

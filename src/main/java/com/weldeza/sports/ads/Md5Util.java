@@ -48,7 +48,7 @@ public final class Md5Util {
         // An MD5 digest is 16 bytes, so at most 32 hex chars. A longer string is only logged, in
         // debuggable builds, and returned as is.
         if (DeviceUtils.isDebuggable(HSApplication.getContext()) && md5.length() > 32) {
-            Logger4.log(HSApplication.getContext(), "md5\'s length > 32, the AssertionError indicated a bug in Autopilot SDK. Please contract Autopilot Support Team to report the bug");
+            AutopilotStaticLogger.log(HSApplication.getContext(), "md5\'s length > 32, the AssertionError indicated a bug in Autopilot SDK. Please contract Autopilot Support Team to report the bug");
         } else {
             // Left-pad with zeros to 32 hex characters
             StringBuilder builder = new StringBuilder();

@@ -56,7 +56,7 @@ public final class PilotConfigManager {
         this.connectivityReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
-                Logger4.d("broadcastReceiver--------->:" + intent.getAction());
+                AutopilotStaticLogger.d("broadcastReceiver--------->:" + intent.getAction());
                 String action = intent.getAction();
                 byte b = -1;
                 // The case value is only a pre-filter; equals() decides. For any other action b
@@ -160,7 +160,7 @@ public final class PilotConfigManager {
     }
 
     private void reportMissingNode(String elementName) {
-        Logger4.error(this.appContext, "err: Node '" + elementName + "' is missing, please update the SDK config file.");
+        AutopilotStaticLogger.error(this.appContext, "err: Node '" + elementName + "' is missing, please update the SDK config file.");
     }
     /**
      * Read from prefs once; later calls return the cached object.
@@ -277,7 +277,7 @@ public final class PilotConfigManager {
                     for (JsonElement element : topicArray) {
                         JsonElement nameElement = element.getAsJsonObject().get("name");
                         if (nameElement == null) {
-                            Logger4.error(this.appContext, key + " json is invalid");
+                            AutopilotStaticLogger.error(this.appContext, key + " json is invalid");
                         } else {
                             nameSet.add(nameElement.getAsString());
                         }
@@ -286,7 +286,7 @@ public final class PilotConfigManager {
                     return nameSet;
                 }
             } catch (ClassCastException | IllegalStateException e) {
-                Logger4.error(this.appContext, key + " json is invalid");
+                AutopilotStaticLogger.error(this.appContext, key + " json is invalid");
                 return nameSet;
             }
         }
@@ -332,7 +332,7 @@ public final class PilotConfigManager {
                             // list is still read.
                             selectObject.addProperty(selectValueItem.get("name").getAsDouble() + "", selectValueItem.get("key").getAsInt());
                         } catch (Exception ignored) {
-                            Logger4.error(this.appContext, "select_value " + selectValueItem.get("name") + "in RemoteJsonConfig custom_audience_properties format is wrong");
+                            AutopilotStaticLogger.error(this.appContext, "select_value " + selectValueItem.get("name") + "in RemoteJsonConfig custom_audience_properties format is wrong");
                         }
                     }
 
@@ -374,10 +374,10 @@ public final class PilotConfigManager {
                             if (TextUtils.isEmpty(md5) || TextUtils.equals(Md5Util.md5(localStream), md5)) {
                                 return false;
                             }
-                            Logger4.error(context, "err : the checksum of file in asserts filder does not match the checksum in config, topicID: " + topicID + ", fileName: " + fileName);
+                            AutopilotStaticLogger.error(context, "err : the checksum of file in asserts filder does not match the checksum in config, topicID: " + topicID + ", fileName: " + fileName);
                             return true;
                         } catch (IOException e) {
-                            Logger4.error(context, "err :  file is not found in assets folder, topicID: " + topicID + " fileName: " + fileName);
+                            AutopilotStaticLogger.error(context, "err :  file is not found in assets folder, topicID: " + topicID + " fileName: " + fileName);
                             return true;
                         } finally {
                             if (localStream != null) {
@@ -399,8 +399,8 @@ public final class PilotConfigManager {
      * config are not added. An empty remote object changes nothing and triggers no save.
      */
     final synchronized void updatePilotConfigFromRemote(JsonObject remoteJsonConfig) {
-        Logger4.d("SafeBox Log RemoteConfig updatePilotConfigFromRemote :" + System.currentTimeMillis());
-        Logger4.info("do updatePilotConfigFromRemote");
+        AutopilotStaticLogger.d("SafeBox Log RemoteConfig updatePilotConfigFromRemote :" + System.currentTimeMillis());
+        AutopilotStaticLogger.info("do updatePilotConfigFromRemote");
         if (!remoteJsonConfig.isJsonNull() && remoteJsonConfig.size() != 0) {
             // The callback marks the user as initial only after this method returns, so the
             // case-id map is recorded during the first successful fetch.
@@ -412,7 +412,7 @@ public final class PilotConfigManager {
                 JsonObject latestPilotConfig = JsonHelper.copyObject(this.pilotConfig);
                 JsonObject remoteAllTopics = remoteJsonConfig.getAsJsonObject("topics");
                 if (remoteAllTopics == null) {
-                    Logger4.error(this.appContext, "remoteAllTopics is null.");
+                    AutopilotStaticLogger.error(this.appContext, "remoteAllTopics is null.");
                     remoteAllTopics = new JsonObject();
                 }
                 // Resets the shown flag whenever the remote config contains the topic-rp topic.
@@ -421,7 +421,7 @@ public final class PilotConfigManager {
                 }
                 JsonObject lastAllTopics = latestPilotConfig.getAsJsonObject("topics");
                 if (lastAllTopics == null) {
-                    Logger4.error(this.appContext, "lastAllTopics is null.");
+                    AutopilotStaticLogger.error(this.appContext, "lastAllTopics is null.");
                     lastAllTopics = new JsonObject();
                 }
                 for (Map.Entry<String, JsonElement> entry : remoteAllTopics.entrySet()) {
@@ -461,7 +461,7 @@ public final class PilotConfigManager {
                             mergeTopic(lastTopicObject, remoteTopicObject);
                             lastAllTopics.add(entry.getKey(), lastTopicObject);
                         } catch (Exception e) {
-                            Logger4.error(this.appContext, "updatePilotConfigFromRemote err:" + e.getMessage());
+                            AutopilotStaticLogger.error(this.appContext, "updatePilotConfigFromRemote err:" + e.getMessage());
                         }
                     }
                 }
@@ -476,9 +476,9 @@ public final class PilotConfigManager {
             // The save runs after the lock is released and writes whatever pilotConfig holds when
             // it runs.
             saveRemoteConfig();
-            Logger4.info("updatePilotConfigFromRemote succeed.");
+            AutopilotStaticLogger.info("updatePilotConfigFromRemote succeed.");
             if (Logger.isEnabled()) {
-                Logger4.d("ConfigMgr.updatePilotConfigFromRemote:" + JsonHelper.toJsonString(this.pilotConfig));
+                AutopilotStaticLogger.d("ConfigMgr.updatePilotConfigFromRemote:" + JsonHelper.toJsonString(this.pilotConfig));
             }
         }
     }
@@ -506,7 +506,7 @@ public final class PilotConfigManager {
 
                 result.add("variations", lastVariations);
             } else {
-                Logger4.error(this.appContext, "remoteVariations is null, ignore ...");
+                AutopilotStaticLogger.error(this.appContext, "remoteVariations is null, ignore ...");
             }
         }
 
@@ -623,7 +623,7 @@ public final class PilotConfigManager {
                 localConfig = root.getAsJsonObject("topics");
             }
         } catch (Exception e) {
-            Logger4.error(this.appContext, "err:" + e.getMessage());
+            AutopilotStaticLogger.error(this.appContext, "err:" + e.getMessage());
         }
         return localConfig;
     }
@@ -635,19 +635,19 @@ public final class PilotConfigManager {
      * do nothing. new Handler() binds the download callbacks to that thread's looper.
      */
     public final void refreshRemoteConfig() {
-        Logger4.d("SafeBox Log RemoteConfig refreshRemotePilotConfig :" + System.currentTimeMillis());
+        AutopilotStaticLogger.d("SafeBox Log RemoteConfig refreshRemotePilotConfig :" + System.currentTimeMillis());
         EventConfigHandler.getHandler().post(new Runnable() {
             public final void run() {
-                Logger4.d("SafeBox Log RemoteConfig refreshRemotePilotConfig start download :" + System.currentTimeMillis());
+                AutopilotStaticLogger.d("SafeBox Log RemoteConfig refreshRemotePilotConfig start download :" + System.currentTimeMillis());
                 ConfigDownloader downloader = PilotConfigManager.this.configDownloader;
                 ConfigDownloadCallback callback = new ConfigDownloadCallback(PilotConfigManager.this);
-                Logger4.d("SafeBox Log:" + System.currentTimeMillis());
+                AutopilotStaticLogger.d("SafeBox Log:" + System.currentTimeMillis());
                 // only one download runs at a time
                 if (!downloader.busy) {
                     downloader.busy = true;
                     downloader.mainHandler = new Handler();
                     downloader.listener = callback;
-                    Logger4.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
+                    AutopilotStaticLogger.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
                     // Message 1 asks the worker handler to start the download.
                     downloader.workerHandler.sendMessage(downloader.workerHandler.obtainMessage(1));
                 }
@@ -663,7 +663,7 @@ public final class PilotConfigManager {
         try {
             return this.pilotConfig.get("autopilot_id").getAsInt();
         } catch (Exception e) {
-            Logger4.error(this.appContext, "err:autopilot_id " + e.getMessage());
+            AutopilotStaticLogger.error(this.appContext, "err:autopilot_id " + e.getMessage());
             return 0;
         }
     }
@@ -682,13 +682,13 @@ public final class PilotConfigManager {
      * only in the old config are dropped, and their cached resources are cleared.
      */
     public final void upgradeFromAsset() {
-        Logger4.info("do upgrade !!!");
+        AutopilotStaticLogger.info("do upgrade !!!");
         synchronized (this.lock) {
             JsonObject lastJsonConfig = JsonHelper.copyObject(this.pilotConfig);
             for (String elementName : Arrays.asList(new String[]{"autopilot_name", "autopilot_id", "json_id"})) {
                 if (this.defaultConfig.has(elementName)) {
                     if (DeviceUtils.isDebuggable(this.appContext) && lastJsonConfig.has(elementName) && !TextUtils.equals(lastJsonConfig.get(elementName).getAsString(), this.defaultConfig.get(elementName).getAsString())) {
-                        Logger4.d("Last " + elementName + ":" + lastJsonConfig.get(elementName) + " but default " + elementName + ":" + this.defaultConfig.get(elementName));
+                        AutopilotStaticLogger.d("Last " + elementName + ":" + lastJsonConfig.get(elementName) + " but default " + elementName + ":" + this.defaultConfig.get(elementName));
                     }
                     lastJsonConfig.add(elementName, this.defaultConfig.get(elementName));
                 } else {
@@ -767,7 +767,7 @@ public final class PilotConfigManager {
                         }
                         newAllTopics.add(topicID, lastTopicObject);
                     } catch (Exception e) {
-                        Logger4.error(this.appContext, "err: update topic '" + topicID + "' fail : " + e.getMessage() + ", please update the SDK config file.");
+                        AutopilotStaticLogger.error(this.appContext, "err: update topic '" + topicID + "' fail : " + e.getMessage() + ", please update the SDK config file.");
                     }
                 }
             }
@@ -777,9 +777,9 @@ public final class PilotConfigManager {
             lastJsonConfig.add("app_events", this.defaultConfig.getAsJsonArray("app_events"));
             this.pilotConfig = lastJsonConfig;
         }
-        Logger4.info("upgrade succeed!");
+        AutopilotStaticLogger.info("upgrade succeed!");
         if (Logger.isEnabled()) {
-            Logger4.d("ConfigMgr upgradePilotConfigFromAsset:" + JsonHelper.toJsonString(this.pilotConfig));
+            AutopilotStaticLogger.d("ConfigMgr upgradePilotConfigFromAsset:" + JsonHelper.toJsonString(this.pilotConfig));
         }
     }
     final String getJsonId() {
@@ -788,7 +788,7 @@ public final class PilotConfigManager {
                 return this.pilotConfig.get("json_id").getAsString();
             }
         } catch (Exception e) {
-            Logger4.error(this.appContext, "err:json_id " + e.getMessage());
+            AutopilotStaticLogger.error(this.appContext, "err:json_id " + e.getMessage());
         }
         return "";
     }

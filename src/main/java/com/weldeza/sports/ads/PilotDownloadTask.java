@@ -14,16 +14,16 @@ final class PilotDownloadTask implements Runnable {
     }
     @Override // java.lang.Runnable
     public final void run() {
-        Logger4.d("SafeBox Log RemoteConfig refreshRemotePilotConfig start download :" + System.currentTimeMillis());
+        AutopilotStaticLogger.d("SafeBox Log RemoteConfig refreshRemotePilotConfig start download :" + System.currentTimeMillis());
         ConfigDownloader downloader = this.manager.configDownloader;
         ConfigDownloadCallback callback = new ConfigDownloadCallback(this.manager);
-        Logger4.d("SafeBox Log:" + System.currentTimeMillis());
+        AutopilotStaticLogger.d("SafeBox Log:" + System.currentTimeMillis());
         // only one download runs at a time
         if (!downloader.busy) {
             downloader.busy = true;
             downloader.mainHandler = new Handler();
             downloader.listener = callback;
-            Logger4.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
+            AutopilotStaticLogger.verbose("Prepare to Download ---------------------- >>>>>>>>>>>>>>");
             downloader.workerHandler.sendMessage(downloader.workerHandler.obtainMessage(1));
         }
     }

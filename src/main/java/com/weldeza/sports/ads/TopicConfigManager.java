@@ -84,7 +84,7 @@ public final class TopicConfigManager {
                 try {
                     removeUnusedTopics();
                 } catch (Exception e) {
-                    Logger4.log("do upgrade err :" + e.getMessage());
+                    AutopilotStaticLogger.log("do upgrade err :" + e.getMessage());
                 }
             }
         }
@@ -109,7 +109,7 @@ public final class TopicConfigManager {
                 membersType = new JsonParser().parse(variationJson.get("member_type").getAsString()).getAsJsonObject();
             }
             if (membersType == null) {
-                Logger4.logError(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg: node \"members_type\" is missing");
+                AutopilotStaticLogger.logError(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg: node \"members_type\" is missing");
                 return members;
             }
             // Two layouts are read. "values" is an array of objects keyed by member name, each
@@ -206,7 +206,7 @@ public final class TopicConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger4.logError(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            AutopilotStaticLogger.logError(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
         }
         return members;
     }
@@ -243,7 +243,7 @@ public final class TopicConfigManager {
             }
             return !TextUtils.equals(newCaseId, oldCaseId);
         } catch (Exception e) {
-            Logger4.logError(this.context, "check isUpdateCoonfig err occur : " + e.toString());
+            AutopilotStaticLogger.logError(this.context, "check isUpdateCoonfig err occur : " + e.toString());
             return false;
         }
     }
@@ -499,7 +499,7 @@ public final class TopicConfigManager {
             // treat null as "no variation".
             return topic.getAsJsonObject("variations").getAsJsonObject(variationName);
         } catch (Exception e) {
-            Logger4.logError(this.context, "getVariationJson err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            AutopilotStaticLogger.logError(this.context, "getVariationJson err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
         }
     }
@@ -567,7 +567,7 @@ public final class TopicConfigManager {
 
             return variationJson.get("value").getAsString();
         } catch (Exception e) {
-            Logger4.logError(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            AutopilotStaticLogger.logError(this.context, "getVariationToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
         }
     }
@@ -589,7 +589,7 @@ public final class TopicConfigManager {
             }
             return resource;
         } catch (Exception e) {
-            Logger4.logError(this.context, "getVariationResourceToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
+            AutopilotStaticLogger.logError(this.context, "getVariationResourceToTestNow err occur, topicID:" + topicId + " variationName:" + variationName + " msg:" + e.toString());
             return null;
         }
     }

@@ -60,9 +60,9 @@ public final class TopicPreloadTask implements Runnable {
                             intent.putExtra("EXTRA_UPDATE_TOPICS", Collections.singletonList(topicId).toArray(new String[0]));
                             intent.putExtra("EXTRA_RESULT", true);
                             DeviceUtils.sendBroadcastSafely(manager.appContext, intent);
-                            Logger4.info("RemoteConfig.sendBroadcast:--------------->ACTION_CONFIG_FETCH_FINISHED thread:" + Thread.currentThread().getName());
+                            AutopilotStaticLogger.info("RemoteConfig.sendBroadcast:--------------->ACTION_CONFIG_FETCH_FINISHED thread:" + Thread.currentThread().getName());
                         } catch (Exception e) {
-                            Logger4.d("RemoteConfig.exception:" + e.getMessage());
+                            AutopilotStaticLogger.d("RemoteConfig.exception:" + e.getMessage());
                         }
                     }
                 };

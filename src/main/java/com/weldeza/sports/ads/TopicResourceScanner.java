@@ -55,7 +55,7 @@ public final class TopicResourceScanner {
                 // A variation without "type" is logged and skipped. Types other than "url" and
                 // "struct" are skipped without logging.
                 if (variationTypeElement == null) {
-                    Logger4.logError(HSApplication.getContext(), "No \"type\" defined in topicId(" + JsonHelper.getString(topic, "topic_id") + "), variationName(" + entry.getKey() + ")");
+                    AutopilotStaticLogger.logError(HSApplication.getContext(), "No \"type\" defined in topicId(" + JsonHelper.getString(topic, "topic_id") + "), variationName(" + entry.getKey() + ")");
                     continue;
                 }
                 String variationType = variationTypeElement.getAsString();
@@ -70,7 +70,7 @@ public final class TopicResourceScanner {
                 }
             }
         } catch (ClassCastException | IllegalStateException cce) {
-            Logger4.logError(HSApplication.getContext(), cce.toString());
+            AutopilotStaticLogger.logError(HSApplication.getContext(), cce.toString());
         }
     }
 
@@ -86,7 +86,7 @@ public final class TopicResourceScanner {
                 membersType = new JsonParser().parse(JsonHelper.getString(variation, "member_type")).getAsJsonObject();
             } catch (JsonParseException | ClassCastException | IllegalStateException exception) {
 
-                Logger4.logError(HSApplication.getContext(), exception.toString());
+                AutopilotStaticLogger.logError(HSApplication.getContext(), exception.toString());
             }
         }
         if (membersType == null) {

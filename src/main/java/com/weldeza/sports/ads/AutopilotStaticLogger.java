@@ -6,10 +6,10 @@ import android.content.Context;
  * Static logger of the remote-config (autopilot) code; writes through Logger under one tag. The
  * context some callers pass is not needed for writing.
  */
-public final class Logger4 {
+public final class AutopilotStaticLogger {
     private static final String TAG = "Autopilot";
 
-    private Logger4() {
+    private AutopilotStaticLogger() {
     }
 
     public static void d(String msg) {
