@@ -132,10 +132,10 @@ public class AnalyticsLogger  {
         analyticsHandler.post(new Runnable() {
             public void run() {
                 if (TextUtils.isEmpty(eventName)) {
-                    Logger5.log("event name is empty!");
+                    ConfigLogger.log("event name is empty!");
                 } else if (params == null || params.isEmpty()) {
-                    Logger5.log("event name = " + eventName);
-                    Logger5.log("AppsFlyerPublisher", eventName);
+                    ConfigLogger.log("event name = " + eventName);
+                    ConfigLogger.log("AppsFlyerPublisher", eventName);
                     AppsFlyerBridge.logAppsFlyerEvent(eventName, null);
                 } else {
                     // One event per entry, named eventName_key_value. For example, "buy" with
@@ -151,8 +151,8 @@ public class AnalyticsLogger  {
                         if (param.getValue() != null && !TextUtils.isEmpty(param.getValue().toString())) {
                             eName += "_" + param.getValue();
                         }
-                        Logger5.log("event name = " + eName);
-                        Logger5.log("AppsFlyerPublisher", eName + ": " + new JSONObject(params));
+                        ConfigLogger.log("event name = " + eName);
+                        ConfigLogger.log("AppsFlyerPublisher", eName + ": " + new JSONObject(params));
                         AppsFlyerBridge.logAppsFlyerEvent(eName, params);
                     }
                 }

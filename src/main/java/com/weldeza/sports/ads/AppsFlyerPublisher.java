@@ -224,7 +224,7 @@ public final class AppsFlyerPublisher {
         // blank key.
         String devKey = RemoteConfig.getString("libCommons", "Analytics", "FlyerKey");
         if (TextUtils.isEmpty(devKey)) {
-            Logger5.logWarning("AppsFlyerPublisher", "Can not start Tracking: Flyer key Empty.");
+            ConfigLogger.logWarning("AppsFlyerPublisher", "Can not start Tracking: Flyer key Empty.");
             return;
         }
 
@@ -245,12 +245,12 @@ public final class AppsFlyerPublisher {
         AppsFlyerLib.getInstance().registerConversionListener(HSApplication.getContext(), new AppsFlyerConversionListener() {
             @Override
             public void onAppOpenAttribution(Map<String, String> map) {
-                Logger5.log("onAppOpenAttribution", map.toString());
+                ConfigLogger.log("onAppOpenAttribution", map.toString());
             }
 
             @Override
             public void onAttributionFailure(String s) {
-                Logger5.log("onAttributionFailure", s);
+                ConfigLogger.log("onAttributionFailure", s);
             }
         });
         AppsFlyerLib.getInstance().startTracking((Application) HSApplication.getContext(), devKey);
@@ -261,7 +261,7 @@ public final class AppsFlyerPublisher {
                 AppsFlyerLib.getInstance().setCustomerIdAndTrack(customerID, HSApplication.getContext());
             }
         });
-        Logger5.log("AppsFlyerPublisher", "Start Tracking");
+        ConfigLogger.log("AppsFlyerPublisher", "Start Tracking");
 
     }
 

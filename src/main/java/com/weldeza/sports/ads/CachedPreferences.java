@@ -78,7 +78,7 @@ public class CachedPreferences extends BasePreferences {
             // This START event pairs with the END event logged after the disk commit runs on the
             // handler.
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
-            Logger5.log(TAG, "memory start remove");
+            ConfigLogger.log(TAG, "memory start remove");
             Map<String, Object> values = memoryCache.get(fileName);
             if (values == null) {
                 values = new HashMap<>();
@@ -88,7 +88,7 @@ public class CachedPreferences extends BasePreferences {
             } else {
                 values.put(key, memoryCache);
             }
-            Logger5.log(TAG, "memory removed");
+            ConfigLogger.log(TAG, "memory removed");
         }
         // Memory is changed under the lock before the disk write is posted, so reads in this
         // process see the removal while the commit is still pending. Posts run in order on the
@@ -96,7 +96,7 @@ public class CachedPreferences extends BasePreferences {
         AnalyticsLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger5.log(TAG, "SP removed");
+                ConfigLogger.log(TAG, "SP removed");
                 sharedPreferences.edit().remove(key).commit();
                 AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_END", "1");
             }
@@ -114,15 +114,15 @@ public class CachedPreferences extends BasePreferences {
             if(values != null && values.containsKey(key)) {
                 final Object value = values.get(key);
                 if(value == memoryCache) {
-                    Logger5.log(TAG, "memory not contains");
+                    ConfigLogger.log(TAG, "memory not contains");
                     return false;
                 } else {
-                    Logger5.log(TAG, "memory contains");
+                    ConfigLogger.log(TAG, "memory contains");
                     return true;
                 }
             } else {
                 if(Boolean.TRUE == clearedFiles.get(fileName)) {
-                    Logger5.log(TAG, "memory contains clear");
+                    ConfigLogger.log(TAG, "memory contains clear");
                     return false;
                 }
             }
@@ -141,18 +141,18 @@ public class CachedPreferences extends BasePreferences {
             if(values != null && values.containsKey(key)) {
                 final Object value = values.get(key);
                 if(value == memoryCache) {
-                    Logger5.log(TAG, "getFloat value is removed");
+                    ConfigLogger.log(TAG, "getFloat value is removed");
                     return 0;
                 } else {
-                    Logger5.log(TAG, "getFloat from memory");
+                    ConfigLogger.log(TAG, "getFloat from memory");
                     return (Float) value;
                 }
             } else {
                 if(Boolean.TRUE == clearedFiles.get(fileName)) {
-                    Logger5.log(TAG, "memory getFloat clear");
+                    ConfigLogger.log(TAG, "memory getFloat clear");
                     return 0;
                 } else {
-                    Logger5.log(TAG, "getFloat from SP");
+                    ConfigLogger.log(TAG, "getFloat from SP");
                 }
             }
         }
@@ -165,23 +165,23 @@ public class CachedPreferences extends BasePreferences {
      */
     private int readInt(String key, int defaultValue) {
         synchronized (memoryCache) {
-            Logger5.log(TAG, "getInt start from memory");
+            ConfigLogger.log(TAG, "getInt start from memory");
             Map<String, Object> values = memoryCache.get(fileName);
             if(values != null && values.containsKey(key)) {
                 final Object value = values.get(key);
                 if(value == memoryCache) {
-                    Logger5.log(TAG, "getInt value is removed");
+                    ConfigLogger.log(TAG, "getInt value is removed");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getInt from memory");
+                    ConfigLogger.log(TAG, "getInt from memory");
                     return (Integer) value;
                 }
             } else {
                 if(Boolean.TRUE == clearedFiles.get(fileName)) {
-                    Logger5.log(TAG, "memory getInt clear");
+                    ConfigLogger.log(TAG, "memory getInt clear");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getInt from SP");
+                    ConfigLogger.log(TAG, "getInt from SP");
                 }
             }
         }
@@ -194,18 +194,18 @@ public class CachedPreferences extends BasePreferences {
             if(values != null && values.containsKey(key)) {
                 final Object value = values.get(key);
                 if(value == memoryCache) {
-                    Logger5.log(TAG, "getLong value is removed");
+                    ConfigLogger.log(TAG, "getLong value is removed");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getLong from memory");
+                    ConfigLogger.log(TAG, "getLong from memory");
                     return (Long) value;
                 }
             } else {
                 if(Boolean.TRUE == clearedFiles.get(fileName)) {
-                    Logger5.log(TAG, "memory getLong clear");
+                    ConfigLogger.log(TAG, "memory getLong clear");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getLong from SP");
+                    ConfigLogger.log(TAG, "getLong from SP");
                 }
             }
         }
@@ -218,20 +218,20 @@ public class CachedPreferences extends BasePreferences {
             if(values != null && values.containsKey(key)) {
                 final Object value = values.get(key);
                 if(value == memoryCache) {
-                    Logger5.log(TAG, "getString value is removed");
+                    ConfigLogger.log(TAG, "getString value is removed");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getString from memory");
+                    ConfigLogger.log(TAG, "getString from memory");
                     // A null written through putString stays cached as a present entry, so this
                     // returns null rather than defaultValue.
                     return (String) value;
                 }
             } else {
                 if(Boolean.TRUE == clearedFiles.get(fileName)) {
-                    Logger5.log(TAG, "memory getString clear");
+                    ConfigLogger.log(TAG, "memory getString clear");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getString from SP");
+                    ConfigLogger.log(TAG, "getString from SP");
                 }
             }
         }
@@ -244,18 +244,18 @@ public class CachedPreferences extends BasePreferences {
             if(values != null && values.containsKey(key)) {
                 final Object value = values.get(key);
                 if(value == memoryCache) {
-                    Logger5.log(TAG, "getBoolean value is removed");
+                    ConfigLogger.log(TAG, "getBoolean value is removed");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getBoolean from memory");
+                    ConfigLogger.log(TAG, "getBoolean from memory");
                     return (Boolean) value;
                 }
             } else {
                 if(Boolean.TRUE == clearedFiles.get(fileName)) {
-                    Logger5.log(TAG, "memory getBoolean clear");
+                    ConfigLogger.log(TAG, "memory getBoolean clear");
                     return defaultValue;
                 } else {
-                    Logger5.log(TAG, "getBoolean from SP");
+                    ConfigLogger.log(TAG, "getBoolean from SP");
                 }
             }
         }
@@ -270,7 +270,7 @@ public class CachedPreferences extends BasePreferences {
     private void clearLocal() {
         synchronized (memoryCache) {
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
-            Logger5.log(TAG, "memory clear");
+            ConfigLogger.log(TAG, "memory clear");
             Map<String, Object> values = memoryCache.get(fileName);
             if (values != null) {
                 for (Map.Entry<String, Object> entry : values.entrySet()) {
@@ -278,7 +278,7 @@ public class CachedPreferences extends BasePreferences {
                 }
             }
             clearedFiles.put(fileName, true);
-            Logger5.log(TAG, "SP clear");
+            ConfigLogger.log(TAG, "SP clear");
         }
         // The disk clear is queued behind writes posted earlier, so it wipes them too, matching
         // memory; writes posted later survive it.
@@ -299,12 +299,12 @@ public class CachedPreferences extends BasePreferences {
         synchronized (memoryCache) {
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
             putToMemory(key, value);
-            Logger5.log(TAG, "putFloat into memory");
+            ConfigLogger.log(TAG, "putFloat into memory");
         }
         AnalyticsLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger5.log(TAG, "putFloat into SP");
+                ConfigLogger.log(TAG, "putFloat into SP");
                 // commit runs synchronously on the handler's thread, not on the caller's.
                 sharedPreferences.edit().putFloat(key, value).commit();
                 AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_END", "1");
@@ -315,14 +315,14 @@ public class CachedPreferences extends BasePreferences {
     private void writeInt(final String key, final int value) {
         synchronized (memoryCache) {
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
-            Logger5.log(TAG, "putInt start into memory");
+            ConfigLogger.log(TAG, "putInt start into memory");
             putToMemory(key, value);
-            Logger5.log(TAG, "putInt into memory");
+            ConfigLogger.log(TAG, "putInt into memory");
         }
         AnalyticsLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger5.log(TAG, "putInt into SP");
+                ConfigLogger.log(TAG, "putInt into SP");
                 sharedPreferences.edit().putInt(key, value).commit();
                 AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_END", "1");
             }
@@ -333,12 +333,12 @@ public class CachedPreferences extends BasePreferences {
         synchronized (memoryCache) {
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
             putToMemory(key, value);
-            Logger5.log(TAG, "putLong into memory");
+            ConfigLogger.log(TAG, "putLong into memory");
         }
         AnalyticsLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger5.log(TAG, "putLong into SP");
+                ConfigLogger.log(TAG, "putLong into SP");
                 sharedPreferences.edit().putLong(key, value).commit();
                 AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_END", "1");
             }
@@ -349,12 +349,12 @@ public class CachedPreferences extends BasePreferences {
         synchronized (memoryCache) {
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
             putToMemory(key, value);
-            Logger5.log(TAG, "putString into memory");
+            ConfigLogger.log(TAG, "putString into memory");
         }
         AnalyticsLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger5.log(TAG, "putString into SP");
+                ConfigLogger.log(TAG, "putString into SP");
                 sharedPreferences.edit().putString(key, value).commit();
                 AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_END", "1");
             }
@@ -365,12 +365,12 @@ public class CachedPreferences extends BasePreferences {
         synchronized (memoryCache) {
             AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_START", "1");
             putToMemory(key, value);
-            Logger5.log(TAG, "putBoolean into memory");
+            ConfigLogger.log(TAG, "putBoolean into memory");
         }
         AnalyticsLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger5.log(TAG, "putBoolean into SP");
+                ConfigLogger.log(TAG, "putBoolean into SP");
                 sharedPreferences.edit().putBoolean(key, value).commit();
                 AnalyticsLogger.logEventWithPairs("ACB_SP_EVENT_OPERATE", "ACB_SP_EVENT_KEY_END", "1");
             }

@@ -27,8 +27,8 @@ public final class FlurryEventTask implements Runnable {
 	public final void run() {
 		// Events are cached only while no session is started. Otherwise the task does nothing.
 		if (!SessionEvents.isSessionActive()) {
-			Logger5.debug("FlurryLogger", "logEvent() cache a new FlurryItem, event id = " + this.eventName + ", value = " + String.valueOf(this.eventValues));
-			Logger5.debug("FlurryLogger", "logEvent() insert flurry count = " + this.flurryLogger.storage.insertEvent(this.eventName, this.eventValues));
+			ConfigLogger.debug("FlurryLogger", "logEvent() cache a new FlurryItem, event id = " + this.eventName + ", value = " + String.valueOf(this.eventValues));
+			ConfigLogger.debug("FlurryLogger", "logEvent() insert flurry count = " + this.flurryLogger.storage.insertEvent(this.eventName, this.eventValues));
 		}
 	}
 }

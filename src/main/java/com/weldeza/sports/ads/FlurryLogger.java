@@ -80,7 +80,7 @@ public final class FlurryLogger {
 					});
 			builder.build(context, flurryKey);
 		} else {
-			Logger5.warn("FlurryLogger", "Flurry key is empty");
+			ConfigLogger.warn("FlurryLogger", "Flurry key is empty");
 		}
 	}
 
@@ -115,7 +115,7 @@ public final class FlurryLogger {
 		if (this.started) {
 			FlurryAgent.onEndSession(this.context);
 		} else {
-			Logger5.debug("FlurryLogger", "!!!!!!!!!!!!!!!!!!!! stop() with isStarted as FALSE");
+			ConfigLogger.debug("FlurryLogger", "!!!!!!!!!!!!!!!!!!!! stop() with isStarted as FALSE");
 		}
 		this.started = false;
 	}
@@ -127,7 +127,7 @@ public final class FlurryLogger {
 		// The key is checked before enabled. When disabled, flurryKey was never read and is null,
 		// so this warning is what gets logged.
 		if (TextUtils.isEmpty(flurryKey)) {
-			Logger5.warn("Flurry key is empty");
+			ConfigLogger.warn("Flurry key is empty");
 			return;
 		}
 		if (!this.enabled) return;
@@ -137,7 +137,7 @@ public final class FlurryLogger {
 		try {
 			AutopilotEvents.requestActiveFramework();
 		} catch (Throwable e) {
-			Logger5.warn("FlurryLogger", "call AutopilotEvent.onActive failure");
+			ConfigLogger.warn("FlurryLogger", "call AutopilotEvent.onActive failure");
 		}
 		this.started = true;
 	}
@@ -192,7 +192,7 @@ public final class FlurryLogger {
 					return events;
 				}
 				
-				Logger5.debug("FlurryLogger", "getFlurryItems(), cursor count = " + cursor.getCount());
+				ConfigLogger.debug("FlurryLogger", "getFlurryItems(), cursor count = " + cursor.getCount());
 				while (cursor.moveToNext()) {
 					ByteArrayInputStream bais = new ByteArrayInputStream(cursor.getBlob(cursor.getColumnIndex(EVENT_VALUE)));
 					ObjectInputStream objectInputStream = null;
@@ -202,7 +202,7 @@ public final class FlurryLogger {
 						// deleteEvents.
 						long rowId = cursor.getLong(cursor.getColumnIndex("rowid"));
 						String eventName = cursor.getString(cursor.getColumnIndex(EVENT_NAME));
-						Logger5.debug("FlurryLogger", "id   " + rowId + "  eventName  " + eventName);
+						ConfigLogger.debug("FlurryLogger", "id   " + rowId + "  eventName  " + eventName);
 						StoredEvent storedEvent = new StoredEvent(eventName, (Map<String, String>) objectInputStream.readObject());
 						events.put(rowId, storedEvent);
 						
@@ -293,7 +293,7 @@ public final class FlurryLogger {
 					db.setTransactionSuccessful();
 				}
 			} catch (Exception e) {
-				Logger5.debug("FlurryLogger", Log.getStackTraceString(e));
+				ConfigLogger.debug("FlurryLogger", Log.getStackTraceString(e));
 			} finally {
 				if (db != null) {
 					try {

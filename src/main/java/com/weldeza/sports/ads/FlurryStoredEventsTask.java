@@ -28,7 +28,7 @@ final class FlurryStoredEventsTask implements Runnable {
 			storedEvents = new HashMap<Long, FlurryLogger.FlurryDbHelper.StoredEvent>();
 		}
 		if (storedEvents.isEmpty()) {
-			Logger5.debug("FlurryLogger", "logStoredFlurry(), stored flurry list is empty");
+			ConfigLogger.debug("FlurryLogger", "logStoredFlurry(), stored flurry list is empty");
 		} else {
 			// Session state is read once, before any event is logged.
 			boolean sessionStarted = SessionEvents.isSessionActive();
@@ -45,12 +45,12 @@ final class FlurryStoredEventsTask implements Runnable {
 					continue;
 				}
 				ids.add(String.valueOf(id));
-				Logger5.debug("FlurryLogger", "logStoredFlurry() status=" + status + " " + id + "=" + storedEvent.eventName);
+				ConfigLogger.debug("FlurryLogger", "logStoredFlurry() status=" + status + " " + id + "=" + storedEvent.eventName);
 			}
 			// Deletion happens after all events are logged. If the process dies in between, those
 			// events are sent again on the next replay.
 			this.flurryLogger.storage.deleteEvents(ids);
-			Logger5.debug("FlurryLogger", "logStoredFlurry() success");
+			ConfigLogger.debug("FlurryLogger", "logStoredFlurry() success");
 		}
 	}
 }

@@ -116,17 +116,17 @@ public class PlistParser
                 {
                     inputStream = null;
                 }
-                if (Logger5.isLogEnabled())
+                if (ConfigLogger.isLogEnabled())
                 {
-                    Logger5.log("Parse plist with stream");
+                    ConfigLogger.log("Parse plist with stream");
                 }
             }
             else
             {
                 byte[] encryptedBytes = decryptBytes(inputStream);
                 inputStream = inflate(encryptedBytes);
-                if (Logger5.isLogEnabled()) {
-                    Logger5.log("Parse plist with memory");
+                if (ConfigLogger.isLogEnabled()) {
+                    ConfigLogger.log("Parse plist with memory");
                 }
             }
         }
@@ -146,10 +146,10 @@ public class PlistParser
             e.printStackTrace();
         }
 
-        if (Logger5.isLogEnabled())
+        if (ConfigLogger.isLogEnabled())
         {
             long end = System.currentTimeMillis();
-            Logger5.log("Plist parse time: " + (end - start));
+            ConfigLogger.log("Plist parse time: " + (end - start));
         }
         return plistMap;
     }

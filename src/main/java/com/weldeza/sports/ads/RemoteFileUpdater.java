@@ -107,14 +107,14 @@ public final class RemoteFileUpdater
                 updateTimer = null; // timer is running, free prev runnable;
                 if (fetcher != null && fetcher.getState() == RemoteFileRequest.RequestState.RUNNING)
                 {
-                    Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "is fetching remote");
+                    ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "is fetching remote");
                     return;
                 }
 
                 long lastUpdateInterval = System.currentTimeMillis() - getLastUpdateTime();
                 if (lastUpdateInterval < updateInterval)
                 {
-                    Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "The interval since last update is less than updateInterval : " + updateInterval);
+                    ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "The interval since last update is less than updateInterval : " + updateInterval);
                     return;
                 }
 
@@ -145,7 +145,7 @@ public final class RemoteFileUpdater
                         .setConnectTimeout(connectTimeout)
                         .setReadTimeout(readTimeout);
                 fetcher.setDownloadFile(tempFile);
-                Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "start to fetch remote");
+                ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "start to fetch remote");
                 fetcher.setListener(new RemoteFileRequest.HttpListener()
                 {
                     @Override
@@ -153,19 +153,19 @@ public final class RemoteFileUpdater
                     {
                         if (fetcher.isSuccess())
                         {
-                            Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(),"fetch remoteconfig success");
+                            ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(),"fetch remoteconfig success");
                             if (fetcher.responseCode == 304)
                             {
-                                Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "RemoteConfig not modify");
+                                ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "RemoteConfig not modify");
                                 getPrefs(name).putLong("lastUpdateTime", System.currentTimeMillis());
                                 if (Logger3.isDebuggable())
                                 {
-                                    Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
+                                    ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
                                 }
                                 scheduleFetch(false);
                                 return;
                             }
-                            Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "RemoteConfig modified");
+                            ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "RemoteConfig modified");
 
                             File localFile = new File(localFilePath);
 
@@ -182,32 +182,32 @@ public final class RemoteFileUpdater
                                 lastModifyInfo.lastModified = fetcher.responseHeaders.get("Last-Modified");
                                 lastModifyInfo.eTag = fetcher.responseHeaders.get("Etag");
                                 getPrefs(name).putString("lastModifyInfo", lastModifyInfo.toJson());
-                                Logger5.log(
+                                ConfigLogger.log(
                                         RemoteFileUpdater.this.getClass().getSimpleName(),
                                         "RemoteConfig modified Last-Modified: " + lastModifyInfo.lastModified + " ETag: " + lastModifyInfo.eTag);
                                 getPrefs(name).putLong("lastUpdateTime", System.currentTimeMillis());
                                 if (Logger3.isDebuggable())
                                 {
-                                    Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
+                                    ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
                                 }
                                 scheduleFetch(false);
                             }
                             else
                             {
-                                Logger5.warn(RemoteFileUpdater.this.getClass().getSimpleName(), "fetch(), rename temp to plist file name failed");
+                                ConfigLogger.warn(RemoteFileUpdater.this.getClass().getSimpleName(), "fetch(), rename temp to plist file name failed");
                                 scheduleFetch(false);
                             }
                         }
                         else
                         {
-                        	Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "fetch remoteconfig failed");
+                        	ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "fetch remoteconfig failed");
                             scheduleFetch(false);
                         }
                     }
 
 					@Override
 					public void onError() {
-						Logger5.log(RemoteFileUpdater.this.getClass().getSimpleName(), "fetch remoteconfig failed");
+						ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "fetch remoteconfig failed");
 						 scheduleFetch(false);
 					}
                 });
@@ -215,7 +215,7 @@ public final class RemoteFileUpdater
                 fetcher.start();
             }
         }, (int) delay);
-        Logger5.log(getClass().getSimpleName(), "updateTimer will fired :" + delay);
+        ConfigLogger.log(getClass().getSimpleName(), "updateTimer will fired :" + delay);
     }
 
     public static final class LastModifyInfo
@@ -250,7 +250,7 @@ public final class RemoteFileUpdater
             }
             catch (JSONException e)
             {
-                Logger5.error("RemoteFile LastModifyInfo create from json failed");
+                ConfigLogger.error("RemoteFile LastModifyInfo create from json failed");
             }
             return info;
         }
@@ -268,7 +268,7 @@ public final class RemoteFileUpdater
             }
             catch (JSONException e)
             {
-                Logger5.error("RemoteFile LastModifyInfo to json failed");
+                ConfigLogger.error("RemoteFile LastModifyInfo to json failed");
             }
             return null;
         }

@@ -1,7 +1,7 @@
 package com.weldeza.sports.cn;
 
 import com.weldeza.sports.ads.Logger3;
-import com.weldeza.sports.ads.Logger5;
+import com.weldeza.sports.ads.ConfigLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -39,7 +39,7 @@ public final class ConfigManager {
         @Override
         public final void handleMessage(Message msg) {
             if (Logger3.isDebuggable()) {
-                Logger5.d("RemoteConfig", "Time fired  ismainthread: " + (Looper.myLooper() == Looper.getMainLooper()));
+                ConfigLogger.d("RemoteConfig", "Time fired  ismainthread: " + (Looper.myLooper() == Looper.getMainLooper()));
             }
 
             switch (msg.what) {
@@ -110,7 +110,7 @@ public final class ConfigManager {
             decodedInput = new String(plainBytes, "utf-8");
             return decodedInput;
         } catch (Exception e) {
-            Logger5.e("ConfigMgr", "decrypt config failed: " + e.getMessage());
+            ConfigLogger.e("ConfigMgr", "decrypt config failed: " + e.getMessage());
             return null;
         }
     }
@@ -130,7 +130,7 @@ public final class ConfigManager {
             JsonMapper jsonMapper = new JsonMapper();
             buffer = (Map<String, Object>) jsonMapper.read(new JsonReader2(jsonString), Object.class);
         } catch (IOException e) {
-            Logger5.e("ConfigMgr", "Read config file failed for " + configFile);
+            ConfigLogger.e("ConfigMgr", "Read config file failed for " + configFile);
         } finally {
             if (inputStream != null) {
                 try {
@@ -153,12 +153,12 @@ public final class ConfigManager {
     public final synchronized void mergeRemoteData() {
         Map<String, Object> data = loader.data;
         if (data == null) {
-            Logger5.e("ConfigMgr", "remote config data is not loaded yet !!!");
+            ConfigLogger.e("ConfigMgr", "remote config data is not loaded yet !!!");
             return;
         }
 
         if (appConfig == null) {
-            Logger5.i("ConfigMgr", "app config data is not init, use remote config data directly !!!");
+            ConfigLogger.i("ConfigMgr", "app config data is not init, use remote config data directly !!!");
             appConfig = data;
             return;
         }
@@ -167,7 +167,7 @@ public final class ConfigManager {
         ConfigUtils.merge(hsDataYml, data);
         appConfig = hsDataYml;
         if (Logger3.isDebuggable()) {
-            Logger5.i("ConfigMgr", "mergeRemoteConfigData(), merged yaml config = " + new JSONObject(appConfig).toString());
+            ConfigLogger.i("ConfigMgr", "mergeRemoteConfigData(), merged yaml config = " + new JSONObject(appConfig).toString());
         }
     }
 
@@ -178,7 +178,7 @@ public final class ConfigManager {
      * @param toForceFetch 是否强制重新初始化
      */
     public final synchronized void init(Context context, String configFile, boolean toForceFetch) {
-        Logger5.i("ConfigMgr", "init(), context = " + this.context + ", yaml config file = " + configFile + ", delete cached file = " + toForceFetch);
+        ConfigLogger.i("ConfigMgr", "init(), context = " + this.context + ", yaml config file = " + configFile + ", delete cached file = " + toForceFetch);
 
         if (toForceFetch || !TextUtils.equals(configFile, this.configFile)) {
             this.context = context;
@@ -191,7 +191,7 @@ public final class ConfigManager {
             RemoteConfigLoader.OnFinishListener onFinishListener = new RemoteConfigLoader.OnFinishListener() {
                 @Override
                 public final void onFinish(boolean isDataChanged, boolean isSuccess) {
-                    Logger5.i("ConfigMgr", "onFinish(), is data changed = " + isDataChanged + " isSuccess: " + isSuccess);
+                    ConfigLogger.i("ConfigMgr", "onFinish(), is data changed = " + isDataChanged + " isSuccess: " + isSuccess);
                     int msgID = loadFinishedMsg;
                     Intent intent = null;
                     if (isDataChanged) {
@@ -235,7 +235,7 @@ public final class ConfigManager {
                                 handler.obtainMessage(msgID, intent), 100);
                     }
 
-                    Logger5.d("RemoteConfig", "starfreshTime :Running finish");
+                    ConfigLogger.d("RemoteConfig", "starfreshTime :Running finish");
 
                     new Handler(Looper.getMainLooper()).post(new RefreshTask(
                             ConfigManager.this));
@@ -248,7 +248,7 @@ public final class ConfigManager {
             // schedule the first fetch right away
             scheduleFetch(true);
         } else {
-            Logger5.i("ConfigMgr", "init(), same yaml config file, duplicated init");
+            ConfigLogger.i("ConfigMgr", "init(), same yaml config file, duplicated init");
         }
     }
 
@@ -280,7 +280,7 @@ public final class ConfigManager {
                     messageTime = RemoteConfigLoader.getRefreshInterval();
                 }
                 handler.sendMessageDelayed(message, messageTime);
-                Logger5.d("RemoteConfig", "will fired :" + messageTime);
+                ConfigLogger.d("RemoteConfig", "will fired :" + messageTime);
             }
 
         }
@@ -293,7 +293,7 @@ public final class ConfigManager {
             if (o != null && o instanceof Boolean) {
                 value = (boolean) o;
             } else {
-                Logger5.e("Error, Invalid Boolean : " + key[key.length - 1]);
+                ConfigLogger.e("Error, Invalid Boolean : " + key[key.length - 1]);
                 throw new RuntimeException("Invalid Boolean config.");
             }
         } else {
@@ -321,10 +321,10 @@ public final class ConfigManager {
 
     public final synchronized void fetch(boolean isForce) {
         RemoteConfigLoader loader = this.loader;
-        Logger5.i("RemoteConfig", "fetch()");
+        ConfigLogger.i("RemoteConfig", "fetch()");
         boolean notRunning = false;
         if (TextUtils.isEmpty(loader.plistUrl)) {
-            Logger5.i("RemoteConfig", "fetch(), plist url is null or empty");
+            ConfigLogger.i("RemoteConfig", "fetch(), plist url is null or empty");
             loader.listener.onFinish(false, false);
         } else {
             boolean expired = true;
@@ -333,11 +333,11 @@ public final class ConfigManager {
                 if (System.currentTimeMillis() > lastFetchTime
                         && System.currentTimeMillis() - lastFetchTime < RemoteConfigLoader.getRefreshInterval()
                         && loader.getLastFetchTime() != 0L) {
-                    Logger5.d("RemoteConfig", "Time is not expired");
+                    ConfigLogger.d("RemoteConfig", "Time is not expired");
                     expired = false;
                 } else {
-                    if (Logger5.isLogEnabled()) {
-                        Logger5.d("RemoteConfig", "Time is expired\uff1a" + loader.getLastFetchTime() + ":" + RemoteConfigLoader.getRefreshInterval());
+                    if (ConfigLogger.isLogEnabled()) {
+                        ConfigLogger.d("RemoteConfig", "Time is expired\uff1a" + loader.getLastFetchTime() + ":" + RemoteConfigLoader.getRefreshInterval());
                     }
                 }
             }
@@ -351,7 +351,7 @@ public final class ConfigManager {
             }
         }
         if (notRunning) {
-            Logger5.d("RemoteConfig", "starfreshTime :not Running");
+            ConfigLogger.d("RemoteConfig", "starfreshTime :not Running");
             scheduleFetch(false);
         }
     }

@@ -3,10 +3,10 @@ package com.weldeza.sports.ads;
 /**
  * Static logger of the config and analytics code; writes through Logger.
  */
-public final class Logger5 {
+public final class ConfigLogger {
     private static final String TAG = "Config";
 
-    private Logger5() {
+    private ConfigLogger() {
     }
 
     public static boolean isLogEnabled() {
