@@ -1,6 +1,6 @@
 package com.tormerio.app.framework;
 
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -257,7 +257,7 @@ public class HSApplication extends Application {
 		currentLaunchInfo = LaunchInfo.parse(LaunchInfoManager.getCurrentLaunchInfoJson().toString());
 		firstLaunchInfo = LaunchInfo.parse(LaunchInfoManager.getFirstLaunchInfoJson().toString());
 		lastLaunchInfo = LaunchInfo.parse(LaunchInfoManager.getLastLaunchInfoJson().toString());
-		isDebugging = Logger3.isDebuggable();
+		isDebugging = GoldenEyeLogger.isDebuggable();
 	}
 
 

@@ -106,7 +106,7 @@ public final class AcbEventReporter {
 
     private static void send(final JSONObject event) {
         final String url = baseUrl;
-        Logger3.debugTagged("AcbEvent", event.toString());
+        GoldenEyeLogger.debugTagged("AcbEvent", event.toString());
         if (url == null || !url.startsWith("http")) {
             return;
         }
@@ -126,7 +126,7 @@ public final class AcbEventReporter {
                     out.close();
                     connection.getResponseCode();
                 } catch (Exception e) {
-                    Logger3.debugTagged("AcbEvent", "send failed: " + e);
+                    GoldenEyeLogger.debugTagged("AcbEvent", "send failed: " + e);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();

@@ -15,7 +15,7 @@ public final class ActivityStartTask implements Runnable {
     }
 
     public final void run() {
-        Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), start, activity = " + String.valueOf(this.activity) + ", thread id = " + Thread.currentThread().getId());
+        GoldenEyeLogger.debugTagged("CommonSessionMgr", "onActivityStart(), start, activity = " + String.valueOf(this.activity) + ", thread id = " + Thread.currentThread().getId());
         try {
             this.manager.sessionTimer.cancel();
         } catch (Exception e) {
@@ -31,8 +31,8 @@ public final class ActivityStartTask implements Runnable {
                 homeKeyReceiver.context.getApplicationContext().registerReceiver(homeKeyReceiver.receiver, homeKeyReceiver.filter);
             } catch (Throwable th) {
             }
-            Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), application goes to front, current time: " + SystemClock.elapsedRealtime() + ", thread id = " + Thread.currentThread().getId());
-            Logger3.debugTagged("CommonSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
+            GoldenEyeLogger.debugTagged("CommonSessionMgr", "onActivityStart(), application goes to front, current time: " + SystemClock.elapsedRealtime() + ", thread id = " + Thread.currentThread().getId());
+            GoldenEyeLogger.debugTagged("CommonSessionMgr", "startSession(), start, thread id = " + Thread.currentThread().getId());
             this.manager.broadcast("net.acb.diverse.session.SESSION_START");
             long currentTimeMillis = System.currentTimeMillis() - this.manager.adClickTime;
             // The app returned shortly after an ad click that ended the session
@@ -47,9 +47,9 @@ public final class ActivityStartTask implements Runnable {
                 this.manager.adEventInfo = null;
                 this.manager.adMeta = null;
             }
-            Logger3.debugTagged("CommonSessionMgr", "startSession(), stop, thread id = " + Thread.currentThread().getId());
+            GoldenEyeLogger.debugTagged("CommonSessionMgr", "startSession(), stop, thread id = " + Thread.currentThread().getId());
         }
         this.manager.activityCounter++;
-        Logger3.debugTagged("CommonSessionMgr", "onActivityStart(), end(), activityCounter = " + this.manager.activityCounter + ", thread id = " + Thread.currentThread().getId());
+        GoldenEyeLogger.debugTagged("CommonSessionMgr", "onActivityStart(), end(), activityCounter = " + this.manager.activityCounter + ", thread id = " + Thread.currentThread().getId());
     }
 }

@@ -10,11 +10,11 @@ public final class ActivityStopTask implements Runnable {
     }
 
     public final void run() {
-        Logger3.debugTagged("CommonSessionMgr", "onActivityStop(), start, activity counter = " + this.manager.activityCounter + ", thread id = " + Thread.currentThread().getId());
+        GoldenEyeLogger.debugTagged("CommonSessionMgr", "onActivityStop(), start, activity counter = " + this.manager.activityCounter + ", thread id = " + Thread.currentThread().getId());
         this.manager.activityCounter--;
         if (this.manager.activityCounter < 0) {
             this.manager.activityCounter = 0;
-            Logger3.error("CommonSessionMgr", "ERROR: activity count < 0 !!!");
+            GoldenEyeLogger.error("CommonSessionMgr", "ERROR: activity count < 0 !!!");
         }
         if (this.manager.activityCounter == 0) {
             HomeKeyWatcher homeKeyReceiver = this.manager.homeKeyReceiver;
@@ -35,8 +35,8 @@ public final class ActivityStopTask implements Runnable {
                     this.manager.sessionTimer = new RepeatingTimer();
                     this.manager.sessionTimer.start(new Runnable() {
                         public final void run() {
-                            Logger3.debugTagged("CommonSessionMgr", "Trigger Session_end from timer");
-                            Logger3.debugTagged("CommonSessionMgr", "forceEndSession()");
+                            GoldenEyeLogger.debugTagged("CommonSessionMgr", "Trigger Session_end from timer");
+                            GoldenEyeLogger.debugTagged("CommonSessionMgr", "forceEndSession()");
                             manager.activityCounter = 0;
                             manager.endSession();
                         }
@@ -45,6 +45,6 @@ public final class ActivityStopTask implements Runnable {
                 }
             }
         }
-        Logger3.debugTagged("CommonSessionMgr", "onActivityStop(), end, activityCounter = " + this.manager.activityCounter + ", isHomeKeyPressed = " + this.manager.homeKeyReceiver.homeKeyPressed + ", isBackPressed = " + this.backPressed + ", thread id = " + Thread.currentThread().getId());
+        GoldenEyeLogger.debugTagged("CommonSessionMgr", "onActivityStop(), end, activityCounter = " + this.manager.activityCounter + ", isHomeKeyPressed = " + this.manager.homeKeyReceiver.homeKeyPressed + ", isBackPressed = " + this.backPressed + ", thread id = " + Thread.currentThread().getId());
     }
 }

@@ -104,8 +104,8 @@ public abstract class AdAdapter {
                 } else if (info == null || !config.isNetworkAllowed(info.getType())) {
                     errorCode = 13;
                 } else {
-                    if (Logger3.isDebuggable()) {
-                        Logger3.debugTagged("AcbAd", "Start to load ad" + "(vendor=" + this.config.adapterConfig + ", ids=" + Arrays.asList(this.config.ids));
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.debugTagged("AcbAd", "Start to load ad" + "(vendor=" + this.config.adapterConfig + ", ids=" + Arrays.asList(this.config.ids));
                     }
                     if (this.loadTimer != null) {
                         this.loadTimer.cancel();
@@ -256,8 +256,8 @@ public abstract class AdAdapter {
                     if (AdAdapter.this.callbackTimer != null) {
                         AdAdapter.this.callbackTimer.cancel();
                     }
-                    if (Logger3.isDebuggable()) {
-                        Logger3.debugTagged("AcbAd", "onLoadFinished " + "ad(vendor=" + AdAdapter.this.config.adapterConfig + ", ids=" + Arrays.asList(AdAdapter.this.config.ids));
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.debugTagged("AcbAd", "onLoadFinished " + "ad(vendor=" + AdAdapter.this.config.adapterConfig + ", ids=" + Arrays.asList(AdAdapter.this.config.ids));
                     }
                     AdAdapter.this.callbackTimer = new RepeatingTimer();
                     AdAdapter.this.callbackTimer.start(new LoadFinishedTask(AdAdapter.this, ads));
@@ -274,8 +274,8 @@ public abstract class AdAdapter {
                     if (AdAdapter.this.callbackTimer != null) {
                         AdAdapter.this.callbackTimer.cancel();
                     }
-                    if (Logger3.isDebuggable()) {
-                        Logger3.debugTagged("AcbAd", "onLoadFaild " + "ad(vendor=" + AdAdapter.this.config.adapterConfig + ", ids=" + Arrays.asList(AdAdapter.this.config.ids) + ": " + error);
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.debugTagged("AcbAd", "onLoadFaild " + "ad(vendor=" + AdAdapter.this.config.adapterConfig + ", ids=" + Arrays.asList(AdAdapter.this.config.ids) + ": " + error);
                     }
                     AdAdapter.this.callbackTimer = new RepeatingTimer();
                     AdAdapter.this.callbackTimer.start(new LoadFailedTask(AdAdapter.this, error));
@@ -396,8 +396,8 @@ public abstract class AdAdapter {
                 this.bidding = false;
             }
             this.state = AdapterState.CANCELLED;
-            if (Logger3.isDebuggable()) {
-                Logger3.debugTagged("AcbAd", "Cancel loading ad(vendor=" + this.config.adapterConfig + ", ids=" + Arrays.asList(this.config.ids));
+            if (GoldenEyeLogger.isDebuggable()) {
+                GoldenEyeLogger.debugTagged("AcbAd", "Cancel loading ad(vendor=" + this.config.adapterConfig + ", ids=" + Arrays.asList(this.config.ids));
             }
         }
         this.listener = null;

@@ -94,7 +94,7 @@ public final class AdAdapterManager {
      */
     public synchronized static void init(final Application application) {
         // Logged before the guard, so repeated calls still show up in the log.
-        Logger3.infoTagged("AcbAdsInit", "AcbAdAdapterManager  init");
+        GoldenEyeLogger.infoTagged("AcbAdsInit", "AcbAdAdapterManager  init");
         if (initialized) {
             return;
         }
@@ -110,7 +110,7 @@ public final class AdAdapterManager {
         // Set only after the adapters have started and the listener is added. A second caller
         // waits on the class lock and then sees true.
         initialized = true;
-        Logger3.infoTagged("AcbAdsInit", "AcbAdAdapterManager  init end");
+        GoldenEyeLogger.infoTagged("AcbAdsInit", "AcbAdAdapterManager  init end");
 
     }
 
@@ -275,7 +275,7 @@ public final class AdAdapterManager {
      * 初始化各三方SDK
      */
     public static void initAdapters(Application application) {
-        Logger3.infoTagged("AcbAdsInit", "AcbAdAdapterManager  initInternal");
+        GoldenEyeLogger.infoTagged("AcbAdsInit", "AcbAdAdapterManager  initInternal");
 
         // initialize Oppo SDK
         try {
@@ -570,7 +570,7 @@ public final class AdAdapterManager {
         }
         
         // Reached even when every vendor failed, since all failures are swallowed above.
-        Logger3.infoTagged("AcbAdsInit", "AcbAdAdapterManager  initInternal end");
+        GoldenEyeLogger.infoTagged("AcbAdsInit", "AcbAdAdapterManager  initInternal end");
     }
 
 }

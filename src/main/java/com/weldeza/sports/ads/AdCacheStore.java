@@ -14,7 +14,7 @@ public final class AdCacheStore {
     public Map<String, List<BaseAd>> adsByPlacement = new HashMap<>();
 
     public final void cacheAds(String placement, List<BaseAd> ads) {
-        if (Logger3.isDebuggable() && this.strictMode) {
+        if (GoldenEyeLogger.isDebuggable() && this.strictMode) {
             if (!this.adsByPlacement.containsKey(placement)) {
                 List<BaseAd> list = new ArrayList<>();
                 list.addAll(ads);

@@ -44,7 +44,7 @@ public final class AdCaffeInitializer {
     public static void doInit(Runnable r, Handler h) {
         try {
             if (!AdCaffeInitializer.initialized) {
-                Logger3.debugTagged("AdcaffepandaAdCommon", "initialize");
+                GoldenEyeLogger.debugTagged("AdcaffepandaAdCommon", "initialize");
                 String appID = "adcaffepanda_appID";
                 // appID is a non-empty constant, so this check always passes.
                 if (!TextUtils.isEmpty(appID)) {
@@ -59,7 +59,7 @@ public final class AdCaffeInitializer {
 
         } catch (Throwable throwable) {
             try {
-                Logger3.infoTagged("AdcaffepandaAdCommon", "init exception: " + Log.getStackTraceString(throwable));
+                GoldenEyeLogger.infoTagged("AdcaffepandaAdCommon", "init exception: " + Log.getStackTraceString(throwable));
             } finally {
                 if (r != null && h != null) {
                     h.post(r);

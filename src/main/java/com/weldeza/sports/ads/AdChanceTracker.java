@@ -77,7 +77,7 @@ public final class AdChanceTracker {
         String key = "AdsCount_" + config.placementId;
         Integer count = PrefsStore.getInstance().getInt(key, 0);
         if (count.intValue() != 0) {
-            Logger3.verbose("AcbAdPlacementController_AdsCount", "Dead Ads: " + count);
+            GoldenEyeLogger.verbose("AcbAdPlacementController_AdsCount", "Dead Ads: " + count);
             HashMap<String, String> params = new HashMap<>();
             params.put("placement_name", config.placementId);
             params.put("reason", "dead");
@@ -96,13 +96,13 @@ public final class AdChanceTracker {
         String key = sb.toString();
         int saved = PrefsStore.getInstance().getInt(key, 0);
         if (saved != currentCount) {
-            Logger3.verbose("AcbAdPlacementController_AdsCount", "Count changed: " + saved + " to " + currentCount);
+            GoldenEyeLogger.verbose("AcbAdPlacementController_AdsCount", "Count changed: " + saved + " to " + currentCount);
             PrefsStore.getInstance().putInt(key, currentCount);
         }
     }
 
     public static void showWarning(String message) {
-        if (Logger3.isDebuggable()) {
+        if (GoldenEyeLogger.isDebuggable()) {
             showToast(message);
             SlackNotifier.sendAlert(message, SlackNotifier.SlackAlertLevel.AD_CHANCE_WARNING);
         }
@@ -120,7 +120,7 @@ public final class AdChanceTracker {
                 AdsManager.getInstance();
                 String[] modes = {"all_fake", "fake_when_no_fill", "all_no_fill"};
                 boolean found = false;
-                if (Logger3.isDebuggable()) {
+                if (GoldenEyeLogger.isDebuggable()) {
                     String cfgMode = AdsManager.getTestMode();
                     for (int i = 0; i < modes.length; i++) {
                         if (TextUtils.equals(modes[i], cfgMode)) {
@@ -212,6 +212,6 @@ public final class AdChanceTracker {
      */
     private static void showToast(final String message) {
         Toast.makeText(AppState.getContext(), message, 0).show();
-        Logger3.logAdChance(message);
+        GoldenEyeLogger.logAdChance(message);
     }
 }

@@ -66,7 +66,7 @@ public final class AdClickHandler {
         if (currentAd == null) {
             return;
         }
-        Logger3.infoTagged(Constants.logTag, "dealImageViewDownLoadClick" + " " +
+        GoldenEyeLogger.infoTagged(Constants.logTag, "dealImageViewDownLoadClick" + " " +
                 "ctatype =" + currentAd.ctatype
                 + "; buyertype" + currentAd.buyertype
                 + "; buyerid" + currentAd.buyerid);
@@ -133,13 +133,13 @@ public final class AdClickHandler {
      * @return
      */
     public boolean onWebViewClick(Ad currentAd, String url, boolean cta) {
-        Logger3.infoTagged(Constants.logTag, "dealWebViewClick = " + url + "isFirst =" + cta);
+        GoldenEyeLogger.infoTagged(Constants.logTag, "dealWebViewClick = " + url + "isFirst =" + cta);
 
         if (currentAd.ctatype == 2 && PermissionCheckUtils.hasPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             if (cta) {
-                Logger3.infoTagged(Constants.logTag, " track click ");
+                GoldenEyeLogger.infoTagged(Constants.logTag, " track click ");
                 reportClickTracks(currentAd);
             }
 
@@ -169,11 +169,11 @@ public final class AdClickHandler {
      * @param ad
      */
     private void handleDeepLinkCta(final Ad ad) {
-        Logger3.infoTagged("Constant.LOG_TAG", "dealCtaTypeTwoDownload  ");
+        GoldenEyeLogger.infoTagged("Constant.LOG_TAG", "dealCtaTypeTwoDownload  ");
 
         if (!TextUtils.isEmpty(ad.ad.deeplink)) {
             try {
-                Logger3.infoTagged(Constants.logTag, "handle deep link.");
+                GoldenEyeLogger.infoTagged(Constants.logTag, "handle deep link.");
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.ad.deeplink));
                 // 如果intent在没Activity Context中启动的，必须加上FLAG_ACTIVITY_NEW_TASK
@@ -187,7 +187,7 @@ public final class AdClickHandler {
                 return;
             } catch (Exception e) {
                 tracker.trackDeepLinkFailure(ad);
-                Logger3.infoTagged(Constants.logTag, "No app can handle deep link.");
+                GoldenEyeLogger.infoTagged(Constants.logTag, "No app can handle deep link.");
                 e.printStackTrace();
             }
         }
@@ -259,7 +259,7 @@ public final class AdClickHandler {
      * @param url
      */
     private void openWebUrl(Ad ad, String url) {
-        Logger3.infoTagged(Constants.logTag, "landWebUrl = " + url);
+        GoldenEyeLogger.infoTagged(Constants.logTag, "landWebUrl = " + url);
 
         if (trackedCount == 0) {
             reportClickTracks(ad);
@@ -280,7 +280,7 @@ public final class AdClickHandler {
      */
     private void openCtaUrl(Ad ad) {
 
-        Logger3.infoTagged(Constants.logTag, "landByUrl  ");
+        GoldenEyeLogger.infoTagged(Constants.logTag, "landByUrl  ");
 
         Intent intent = new Intent(context, WebviewActivity.class);
         // 如果intent在没Activity Context中启动的，必须加上FLAG_ACTIVITY_NEW_TASK

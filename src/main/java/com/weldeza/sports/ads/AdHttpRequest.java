@@ -222,8 +222,8 @@ public class AdHttpRequest {
             String s = new String(data);
             json = new JSONObject(s);
         } catch (JSONException e) {
-            if (Logger3.isLoggable()) {
-                Logger3.debug(e.toString());
+            if (GoldenEyeLogger.isLoggable()) {
+                GoldenEyeLogger.debug(e.toString());
             }
         }
         return json;
@@ -244,7 +244,7 @@ public class AdHttpRequest {
     }
 
     private void clearListeners() {
-    	Logger3.debugTagged("SharpLog", "cleanListener");
+    	GoldenEyeLogger.debugTagged("SharpLog", "cleanListener");
         resultListener = null;
         callbacks = null;
         observer = null;
@@ -618,7 +618,7 @@ public class AdHttpRequest {
      * stops callbacks that have not yet run.
      */
     public final void cancel() {
-    	Logger3.debugTagged("SharpLog", "cancel has been invoked");
+    	GoldenEyeLogger.debugTagged("SharpLog", "cancel has been invoked");
         state = StateCode.CANCELED;
         finish();
     }

@@ -59,8 +59,8 @@ public final class AdLoadStrategy extends BaseAdStrategy
 
 		if (ads != null && ads.size() != 0) {
 
-			Logger3.infoTagged("AcbAdLoadStrategy", "SingleVendorLoadTask  onLoadFinish");
-			Logger3.debugTagged("AcbAdLoadStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
+			GoldenEyeLogger.infoTagged("AcbAdLoadStrategy", "SingleVendorLoadTask  onLoadFinish");
+			GoldenEyeLogger.debugTagged("AcbAdLoadStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
 
 			float cpm = task.config.ecpm;
 			// The floor only rises to a strictly higher ecpm, and configs whose class name starts
@@ -92,7 +92,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 			// queues a retry, and only while not stopped.
 			if (22 == error.errorCode && task.config.adapterConfig.name.toLowerCase(Locale.ENGLISH).contains("mopub") && !stopped) {
 
-				Logger3.debugTagged("AcbAdLoadStrategy", "mopub initialize failed");
+				GoldenEyeLogger.debugTagged("AcbAdLoadStrategy", "mopub initialize failed");
 
 				// Loader, handler and listener are created on the first such failure and reused
 				// until pending tasks are cleaned. The handler binds to the calling thread's looper.
@@ -125,7 +125,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 
 						AdLoadWrapper t = (AdLoadWrapper) adTask;
 
-						Logger3.debugTagged("AcbAdLoadStrategy", "load Ad(" + t.config.adapterConfig.name + ") fail : " + error);
+						GoldenEyeLogger.debugTagged("AcbAdLoadStrategy", "load Ad(" + t.config.adapterConfig.name + ") fail : " + error);
 						AdLoadStrategy.this.onAdResult(t, null, error);
 
 						if (t.getAdapter() != null && t.getAdapter().buildResultEvent() != null) {
@@ -163,8 +163,8 @@ public final class AdLoadStrategy extends BaseAdStrategy
 					@Override
 					public void run() {
 
-						Logger3.debugTagged("AcbAdLoadStrategy", action);
-						Logger3.debugTagged("AcbAdLoadStrategy", "mopub initialize success load again");
+						GoldenEyeLogger.debugTagged("AcbAdLoadStrategy", action);
+						GoldenEyeLogger.debugTagged("AcbAdLoadStrategy", "mopub initialize success load again");
 
 						if (mopubLoader != null && !stopped) {
 
@@ -236,7 +236,7 @@ public final class AdLoadStrategy extends BaseAdStrategy
 	@Override
 	public void cleanPendingTask() {
 
-		Logger3.debugTagged("AcbAdLoadStrategy", "cleanPendingTask");
+		GoldenEyeLogger.debugTagged("AcbAdLoadStrategy", "cleanPendingTask");
 
 		if (mopubLoader != null) {
 			mopubLoader.clearTasks();

@@ -66,8 +66,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     private ErrorResult lastLoadError;
 
     public AdPlacementController(PlacementConfig config, AdPlacementManager manager) {
-        Logger3.debug("AcbAdPlacementController  construct  " + this);
-        Logger3.debug("AcbAdPlacementController  construct  isPreload  " + (config != null && config.preload != null));
+        GoldenEyeLogger.debug("AcbAdPlacementController  construct  " + this);
+        GoldenEyeLogger.debug("AcbAdPlacementController  construct  isPreload  " + (config != null && config.preload != null));
         this.config = config;
         this.manager = manager;
         getBaseStrategy();
@@ -126,15 +126,15 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 // clamped at 0, in onStrategyFailed.
                 loadingCount++;
                 this.getLoadStrategy().startDefault();
-                if (Logger3.isDebuggable()) {
-                    Logger3.debugTagged("AdPlacementController", "Start AdLoad Strategy");
+                if (GoldenEyeLogger.isDebuggable()) {
+                    GoldenEyeLogger.debugTagged("AdPlacementController", "Start AdLoad Strategy");
                 }
             }
 
         } else {
             this.getLoadStrategy().stopLoad();
-            if (Logger3.isDebuggable()) {
-                Logger3.debugTagged("AdPlacementController", "Stop AdLoad Strategy");
+            if (GoldenEyeLogger.isDebuggable()) {
+                GoldenEyeLogger.debugTagged("AdPlacementController", "Stop AdLoad Strategy");
             }
         }
     }
@@ -162,7 +162,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * 释放池中的广告并注销广播处理
      */
     final synchronized void destroy() {
-        Logger3.debug("AcbAdPlacementController  destory  " + this);
+        GoldenEyeLogger.debug("AcbAdPlacementController  destory  " + this);
         if (this.manager != null) {
             manager.removeLoader(this);
             manager = null;
@@ -263,8 +263,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             AdChanceTracker.reportRepeatedEvent("ad_discard", params, 1);
             ad.release();
         }
-        if (Logger3.isDebuggable()) {
-            Logger3.debugTagged("AdPlacementController Inventory", "Ad Inventory : " + this.adPool.size() + "   :removed");
+        if (GoldenEyeLogger.isDebuggable()) {
+            GoldenEyeLogger.debugTagged("AdPlacementController Inventory", "Ad Inventory : " + this.adPool.size() + "   :removed");
         }
         ThreadHub.SingletonHolder.getInstance().placementHandler.post(new Runnable() {
             @Override
@@ -300,7 +300,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
         String trace = PerformanceTraceManager.startTrace("load_controller_thread");
         try {
             if (request != null) {
-                Logger3.debugTagged("AcdAd-Test", request.placementName + ": initiative request");
+                GoldenEyeLogger.debugTagged("AcdAd-Test", request.placementName + ": initiative request");
                 controller.pendingRequests.add(request);
             } else {
                 if (controller.isNetworkAvailable()) {
@@ -317,7 +317,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     }
 
     private void refreshHigherCpmStrategy() {
-        Logger3.debugTagged(getClass().getName(), "higherCPMStrategyModified");
+        GoldenEyeLogger.debugTagged(getClass().getName(), "higherCPMStrategyModified");
         // Runs only in the raise-the-floor preload mode, where both preloadCount and preloadCpm
         // are positive.
         if (this.config.hasPreload() && this.canStrategyLoad(this.getHigherCpmStrategy())
@@ -333,7 +333,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
      * 池中有广告时才以池中最高CPM启动抢占策略，否则停止该策略
      */
     private void refreshPreemptionStrategy() {
-        Logger3.debugTagged(getClass().getName(), "preemptionStrategyModified");
+        GoldenEyeLogger.debugTagged(getClass().getName(), "preemptionStrategyModified");
         // The preemption floor is the best live CPM in the pool.
         if (this.config.preemption.enable
                 && this.canStrategyLoad(this.getPreemptionStrategy()) && !isAdPoolEmpty()) {
@@ -346,14 +346,14 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
 
     private synchronized void logAdPool() {
-        if (Logger3.isLoggable()) {
+        if (GoldenEyeLogger.isLoggable()) {
             StringBuilder sb = new StringBuilder();
             sb.append("Placement—> ").append(this.config.placementId).append(", Ad in pool:{ ");
             for (BaseAd ad : adPool) {
                 sb.append("[ad ").append(ad.getVendorConfig().joinIds()).append(" ], ");
             }
             sb.append("} END");
-            Logger3.logAd(sb.toString());
+            GoldenEyeLogger.logAd(sb.toString());
         }
     }
 
@@ -362,7 +362,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             @Override
             public void run() {
                 if (request != null) {
-                    Logger3.debugTagged("AcdAd-Test", request.placementName + ": cancelled");
+                    GoldenEyeLogger.debugTagged("AcdAd-Test", request.placementName + ": cancelled");
                     pendingRequests.remove(request);
                     refreshAdState();
                 }
@@ -492,8 +492,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
             BaseAd ad = iterator.next();
             if (!TextUtils.isEmpty(ad.getPackageName()) && isPackageInstalled(ad.getPackageName())) {
                 iterator.remove();
-                if (Logger3.isDebuggable()) {
-                    Logger3.debugTagged("AcdAd-Test", "Remove ad(packageName="
+                if (GoldenEyeLogger.isDebuggable()) {
+                    GoldenEyeLogger.debugTagged("AcdAd-Test", "Remove ad(packageName="
                             + ad.getPackageName() + ") due to filterPackage");
                 }
             }
@@ -583,8 +583,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                 } else {
                     adsPool.add(insertIndex, ad);
                 }
-                if (Logger3.isDebuggable()) {
-                    Logger3.debugTagged("AcdAd-Test", "add ad("
+                if (GoldenEyeLogger.isDebuggable()) {
+                    GoldenEyeLogger.debugTagged("AcdAd-Test", "add ad("
                             + ad.getAdinfo() + ") into inventory");
                 }
 
@@ -615,8 +615,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                         deDuplicateBaseAd.setAdCacheExpireListener(null);
                         deDuplicateBaseAd.release();
                         adsPool.remove(insertIndex);
-                        if (Logger3.isDebuggable()) {
-                            Logger3.debugTagged("AcdAd-Test",
+                        if (GoldenEyeLogger.isDebuggable()) {
+                            GoldenEyeLogger.debugTagged("AcdAd-Test",
                                     "remove ad(" + deDuplicateBaseAd.getAdinfo()
                                             + ") from inventory");
                         }
@@ -662,7 +662,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
     private synchronized Float getMaxCpm() {
         for (BaseAd ad : this.adPool) {
             if (!ad.isExpired()) {
-                Logger3.infoTagged("AcbAdPlacementController", "Get Max Cpm In Ad Pool = " + ad.getCpmInfo());
+                GoldenEyeLogger.infoTagged("AcbAdPlacementController", "Get Max Cpm In Ad Pool = " + ad.getCpmInfo());
                 return ad.getCpmInfo();
             }
         }
@@ -783,8 +783,8 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
                         ls.setUITag(uiTag);
                         result.add(ls);
                     } else {
-                        if (Logger3.isDebuggable()) {
-                            Logger3.debug("Duplicate ad {" + ls.getAdinfo() + "}");
+                        if (GoldenEyeLogger.isDebuggable()) {
+                            GoldenEyeLogger.debug("Duplicate ad {" + ls.getAdinfo() + "}");
                         }
                         continue;
                     }
@@ -975,7 +975,7 @@ public final class AdPlacementController implements IntentHandler, StrategyLoade
 
     @Override
     public void onStrategyLoaded(BaseAdStrategy strategy, List<BaseAd> ads) {
-        Logger3.debugTagged(getClass().getName(),
+        GoldenEyeLogger.debugTagged(getClass().getName(),
                 (strategy == getLoadStrategy() ? "LoadStrategy"
                         : "PreemptionStrategy")
                         + " loaded "

@@ -39,7 +39,7 @@ public final class AdTracker {
                         return;
                     }
                 } catch (Exception e) {
-                    Logger3.debugTagged(Constants.logTag, "track failed " + url);
+                    GoldenEyeLogger.debugTagged(Constants.logTag, "track failed " + url);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
@@ -66,7 +66,7 @@ public final class AdTracker {
     }
 
     private void log(String step, Ad ad) {
-        Logger3.debugTagged(Constants.logTag, step + " format " + (ad == null ? -1 : ad.adformat));
+        GoldenEyeLogger.debugTagged(Constants.logTag, step + " format " + (ad == null ? -1 : ad.adformat));
     }
 
     public void o(Ad ad) {

@@ -160,7 +160,7 @@ public abstract class AdTypeManager {
                 AdPlacementController controller = null;
                 // Invalid arguments are only logged, and nothing is queued.
                 if (count <= 0 || TextUtils.isEmpty(placementName)) {
-                    Logger3.debug("Parameter is not legal");
+                    GoldenEyeLogger.debug("Parameter is not legal");
                 } else if (AdsManager.getInstance().queuePreloadTask(AdTypeManager.this.adType, count, placementName)) {
                     HSApplication.getContext();
                     controller = AdTypeManager.this.getController(placementName);

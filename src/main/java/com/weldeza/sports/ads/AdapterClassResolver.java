@@ -75,8 +75,8 @@ public final class AdapterClassResolver {
      * suffix, or the class cannot be loaded. Every Throwable is swallowed.
      */
     public static Class<?> classForVendorType(String vendorType) {
-        if (Logger3.isDebuggable()) {
-            Logger3.debug("AcbClassLoader classForVendorType begin  " + vendorType);
+        if (GoldenEyeLogger.isDebuggable()) {
+            GoldenEyeLogger.debug("AcbClassLoader classForVendorType begin  " + vendorType);
         }
         if (TextUtils.isEmpty(vendorType)) {
             return null;

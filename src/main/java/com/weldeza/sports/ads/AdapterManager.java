@@ -147,7 +147,7 @@ public abstract class AdapterManager {
             @Override
             public final void run() {
                 if (adapterFactories.containsKey(key)) {
-                    Logger3.error("AcbSingleInstanceAdapterManager", adapterFactories.get(key).getClass().getSimpleName() + " load failed: " + error.errorMessage);
+                    GoldenEyeLogger.error("AcbSingleInstanceAdapterManager", adapterFactories.get(key).getClass().getSimpleName() + " load failed: " + error.errorMessage);
                     ((AdAdapter) adapterFactories.get(key)).onLoadFailed(error);
                     // Must run before the remove below, because it needs the factory instance to
                     // match the cached entry.
@@ -196,9 +196,9 @@ public abstract class AdapterManager {
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                Logger3.debugTagged("AcbSingleInstanceAdapterManager", "first adapter ========== > " + factory.toString());
+                GoldenEyeLogger.debugTagged("AcbSingleInstanceAdapterManager", "first adapter ========== > " + factory.toString());
                 if (!isInitialized()) {
-                    Logger3.fatal(factory.getClass().getSimpleName() + " has not initialized");
+                    GoldenEyeLogger.fatal(factory.getClass().getSimpleName() + " has not initialized");
                     ((AdAdapter) factory).onLoadFailed(AdErrorFactory.createError(0, factory.getClass().getSimpleName() + " has not initialized"));
                     return;
                 }
@@ -208,7 +208,7 @@ public abstract class AdapterManager {
                 // parked for ShowSuccessNotifier to load later; otherwise it fails with code 18.
                 if (cachedAds.containsKey(key)) {
                     if (AdsManager.getInstance().adsEnabled) {
-                        Logger3.debugTagged("AcbSingleInstanceAdapterManager", "second adapter ========== > " + factory.toString());
+                        GoldenEyeLogger.debugTagged("AcbSingleInstanceAdapterManager", "second adapter ========== > " + factory.toString());
                         pendingAdapter = factory;
                         return;
                     }

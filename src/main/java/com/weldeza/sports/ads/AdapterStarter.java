@@ -28,7 +28,7 @@ public final class AdapterStarter implements Runnable {
         // Does nothing if the key's adapter was already removed, for example after a load failure.
         if (this.manager.adapterFactories.containsKey(this.key)) {
             AdapterManager.AdapterFactory factory = this.manager.adapterFactories.get(this.key);
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 // Java assert only fires when assertions are enabled, so this check is active in
                 // debuggable builds at most.
                 assert Looper.getMainLooper() == Looper.myLooper() : manager.getClass().getSimpleName() + ".getVendorConfig() should call in MainThread!";

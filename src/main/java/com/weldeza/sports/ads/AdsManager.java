@@ -118,7 +118,7 @@ public final class AdsManager {
      * True only on debuggable builds where the system property equals name.
      */
     public static boolean isTestMode(String name) {
-        return Logger3.isDebuggable() && TextUtils.equals(name, ProcessUtils.getSystemProperty("debug.goldeneye.testmode", ""));
+        return GoldenEyeLogger.isDebuggable() && TextUtils.equals(name, ProcessUtils.getSystemProperty("debug.goldeneye.testmode", ""));
     }
 
     public static String getTestMode() {
@@ -157,13 +157,13 @@ public final class AdsManager {
 
                 AdConfigManager.setExtraConfig(versionConfig);
             } catch (Throwable error) {
-                Logger3.error("AcbAds", "GoldenEye SDK dones't have a version file");
+                GoldenEyeLogger.error("AcbAds", "GoldenEye SDK dones't have a version file");
             }
 
             try {
                 JSONObject parser = new JSONObject(new String(appConfigRaw));
                 String etlurl = JsonValues.getStringOr(configMap, "http://events.example/api/v1/event?", new String[]{"service_urls", "etl"});
-                Logger3.infoTagged("AcbAds", "etlurl  " + etlurl);
+                GoldenEyeLogger.infoTagged("AcbAds", "etlurl  " + etlurl);
                 AcbEventReporter.baseUrl = etlurl;
                 if (etlUrlOverride.length() > 1) {
                     AcbEventReporter.baseUrl = etlUrlOverride;
@@ -173,7 +173,7 @@ public final class AdsManager {
                 StrategyCache.setSdkInfo(parser.get("capacity_id").toString(), parser.get("goldeneye_id").toString(), parser.get("build_number").toString());
                 // goldeneye_id and capacity_id must be JSON integers. The Integer casts throw
                 // otherwise, and the catch below turns that into a false return.
-                adConfig = new ConfigManager(app, "adconfig", net.vallara.ads.R.raw.adconfig, parser.get(Logger3.isDebuggable() ? "url_debug" : "url_release").toString(), parser.get("signature").toString(), parser.get("sig_kv").toString(), (Integer) parser.get("goldeneye_id"), (Integer) parser.get("capacity_id"), parser.get("build_number").toString(), parser.getJSONObject("placements"));
+                adConfig = new ConfigManager(app, "adconfig", net.vallara.ads.R.raw.adconfig, parser.get(GoldenEyeLogger.isDebuggable() ? "url_debug" : "url_release").toString(), parser.get("signature").toString(), parser.get("sig_kv").toString(), (Integer) parser.get("goldeneye_id"), (Integer) parser.get("capacity_id"), parser.get("build_number").toString(), parser.getJSONObject("placements"));
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -188,7 +188,7 @@ public final class AdsManager {
                 return true;
             }
 
-            Logger3.error("AcbAds", "not support the app!");
+            GoldenEyeLogger.error("AcbAds", "not support the app!");
             throw new RuntimeException("not support the app!");
         }
     }
@@ -205,12 +205,12 @@ public final class AdsManager {
         if (this.gdprConsentGranted != gdprConsent || gdprUser != gdprUsers) {
             this.gdprConsentGranted = gdprConsent;
             gdprUser = gdprUsers;
-            Logger3.infoTagged("AcbAds", "ACBADS  gdprUser   " + gdprUsers);
-            Logger3.infoTagged("AcbAds", "ACBADS  gdprGranted   " + gdprConsent);
-            Logger3.infoTagged("AcbAds", "ACBADS  isGdprConsentGranted   " + isConsentAllowed());
+            GoldenEyeLogger.infoTagged("AcbAds", "ACBADS  gdprUser   " + gdprUsers);
+            GoldenEyeLogger.infoTagged("AcbAds", "ACBADS  gdprGranted   " + gdprConsent);
+            GoldenEyeLogger.infoTagged("AcbAds", "ACBADS  isGdprConsentGranted   " + isConsentAllowed());
 
             if (initialized) {
-                Logger3.infoTagged("AcbAds", "AcbAdAdapterManager  updateGdprConsentGranted     " + isConsentAllowed());
+                GoldenEyeLogger.infoTagged("AcbAds", "AcbAdAdapterManager  updateGdprConsentGranted     " + isConsentAllowed());
                 String traceName = PerformanceTraceManager.startTrace("adapter_init_gdpr", "vendor", "IABGDPR");
 
                 try {
@@ -301,7 +301,7 @@ public final class AdsManager {
                             // On failure, debuggable builds crash. Otherwise initialized stays
                             // false, the callback never runs and queued tasks stay queued.
                             if (!AdsManager.this.loadConfig(application)) {
-                                if (Logger3.isDebuggable()) {
+                                if (GoldenEyeLogger.isDebuggable()) {
                                     throw new RuntimeException("GoldenEye Init AdConfig Error");
                                 }
 
@@ -364,10 +364,10 @@ public final class AdsManager {
                                         // Tasks run while the queue lock is held, then the queue
                                         // is emptied.
                                         synchronized (pendingtaskqueue.tasks) {
-                                            Logger3.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks");
+                                            GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks");
 
                                             for (PendingTask task : pendingtaskqueue.tasks) {
-                                                Logger3.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks execute");
+                                                GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingLoadTasks in executePendingTasks execute");
                                                 task.execute();
                                             }
 
@@ -421,18 +421,18 @@ public final class AdsManager {
     public final void removePendingLoadTask(PlacementAdLoader adloader) {
         PendingTaskQueue pendingtaskqueue = this.pendingTasks;
         synchronized (pendingtaskqueue.tasks) {
-            Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask in");
+            GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask in");
             ArrayList oldTasks = new ArrayList();
             for (PendingTask pendingTask : pendingtaskqueue.tasks) {
                 if (pendingTask instanceof PendingLoadTask) {
                     if (((PendingLoadTask) pendingTask).adLoader == adloader) {
-                        Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask " + pendingTask.toString());
+                        GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask " + pendingTask.toString());
                         oldTasks.add(pendingTask);
                     }
                 }
             }
             pendingtaskqueue.tasks.removeAll(oldTasks);
-            Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask out");
+            GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask removePendingTask out");
         }
     }
 

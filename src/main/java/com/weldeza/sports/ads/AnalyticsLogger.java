@@ -49,7 +49,7 @@ public class AnalyticsLogger  {
                 if (eventValue instanceof Serializable) {
                     extraData.putSerializable("EXTRA_EVENT_VALUE", (Serializable) eventValue);
                 } else {
-                    if (Logger3.isDebuggable()) {
+                    if (GoldenEyeLogger.isDebuggable()) {
                         String error = "Arg 2 eventValue map must be instanceof Serializable. (Event: " + eventId + ")";
                         throw new AssertionError(error);
                     }
@@ -100,7 +100,7 @@ public class AnalyticsLogger  {
             List<String> apEvents = DefaultConfig.getStringList(new String[]{"libCommons", "Analytics", "FlyerEvents"});
             if (apEvents == null || apEvents.isEmpty()) {
 
-                if (Logger3.isDebuggable()) {
+                if (GoldenEyeLogger.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').");
                     throw new AssertionError("Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventName + "').");
                 }
@@ -111,13 +111,13 @@ public class AnalyticsLogger  {
             for (Iterator iterator = apEvents.iterator(); iterator.hasNext() && !TextUtils.equals(eventName, ((String) iterator.next())); i++) {}
             if (i >= apEvents.size()) {
 
-                if (Logger3.isDebuggable()) {
+                if (GoldenEyeLogger.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "logEventToAppsFlyer('" + eventName + "') failed. Please add '" + eventName + "' to config 'libCommons.Analytics.FlyerEvents'.");
                 }
                 return;
             } else if (i >= 8) {
 
-                if (Logger3.isDebuggable()) {
+                if (GoldenEyeLogger.isDebuggable()) {
                     Logger.error("AppsFlyerEvent", "logEventToAppsFlyer('" + eventName + "') failed. Max size of config 'libCommons.Analytics.FlyerEvents' is 8.");
                 }
                 return;

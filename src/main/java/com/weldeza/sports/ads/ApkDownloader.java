@@ -49,10 +49,10 @@ public final class ApkDownloader {
                 if (cursor.moveToFirst()) {
                     status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     cursor.close();
-                    Logger3.infoTagged("DOWNLOAD_STATUS", String.valueOf(status));
+                    GoldenEyeLogger.infoTagged("DOWNLOAD_STATUS", String.valueOf(status));
                 } else {
                     cursor.close();
-                    Logger3.infoTagged("AUTOMATION_DOWNLOAD", "DEFAULT");
+                    GoldenEyeLogger.infoTagged("AUTOMATION_DOWNLOAD", "DEFAULT");
                 }
 
                 // 不在下载中则可重新下载

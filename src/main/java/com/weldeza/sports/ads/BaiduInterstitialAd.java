@@ -16,29 +16,29 @@ public final class BaiduInterstitialAd extends InterstitialAd {
         this.interstitialAd.listener = new InterstitialAdListener() {
             @Override
             public void onAdPresent() {
-                Logger3.infoTagged("InterstitialAd", "onAdPresent");
+                GoldenEyeLogger.infoTagged("InterstitialAd", "onAdPresent");
                 BaiduInterstitialAd.super.display();
             }
 
             @Override
             public void onAdClick() {
-                Logger3.infoTagged("InterstitialAd", "onAdClick");
+                GoldenEyeLogger.infoTagged("InterstitialAd", "onAdClick");
                 BaiduInterstitialAd.super.handleClick();
             }
 
             @Override
             public void onAdReady() {
-                Logger3.infoTagged("InterstitialAd", "onAdReady");
+                GoldenEyeLogger.infoTagged("InterstitialAd", "onAdReady");
             }
 
             @Override
             public void onAdFailed(String s) {
-                Logger3.infoTagged("InterstitialAd", "onAdFailed");
+                GoldenEyeLogger.infoTagged("InterstitialAd", "onAdFailed");
             }
 
             @Override
             public void onAdDismissed() {
-                Logger3.infoTagged("InterstitialAd", "onAdDismissed");
+                GoldenEyeLogger.infoTagged("InterstitialAd", "onAdDismissed");
                 BaiduInterstitialAd.super.handleClose();
             }
         };

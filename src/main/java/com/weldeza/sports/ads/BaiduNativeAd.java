@@ -62,12 +62,12 @@ public final class BaiduNativeAd extends ExpressAd
 
     @Override
     public View createAdView(Context context) {
-        Logger3.debug("AcbBaiducn : isNativeAd" + isNativeAd);
+        GoldenEyeLogger.debug("AcbBaiducn : isNativeAd" + isNativeAd);
         View view = null;
         // A new FeedNativeView is built on every call, and it uses the load Activity rather than
         // the context passed in.
         if (isNativeAd) {
-            Logger3.debug("AcbBaiducn : native : onAdShow");
+            GoldenEyeLogger.debug("AcbBaiducn : native : onAdShow");
             FeedNativeView nativeView = new FeedNativeView(activity);
             if (nativeView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) nativeView.getParent();
@@ -80,7 +80,7 @@ public final class BaiduNativeAd extends ExpressAd
             nativeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger3.debug("AcbBaiducn : onAdClick");
+                    GoldenEyeLogger.debug("AcbBaiducn : onAdClick");
                     if (nativeAdData == null) {
                         return;
                     }
@@ -90,7 +90,7 @@ public final class BaiduNativeAd extends ExpressAd
             });
             view = nativeView;
         } else {
-            Logger3.debug("AcbBaiducn : banner : onAdShow");
+            GoldenEyeLogger.debug("AcbBaiducn : banner : onAdShow");
             // In banner mode a missing banner yields null, so callers must accept a null view.
             if (bannerAd != null) {
                 view = bannerAd;

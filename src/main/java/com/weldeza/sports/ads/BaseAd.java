@@ -93,7 +93,7 @@ public abstract class BaseAd {
 
                     expireTimer = new RepeatingTimer();
                     expireTimer.start(new WillExpireTask(BaseAd.this), time * 1000);
-                    Logger3.debugTagged(TAG, "StartExpiredTime");
+                    GoldenEyeLogger.debugTagged(TAG, "StartExpiredTime");
                 }
             }
         });
@@ -164,7 +164,7 @@ public abstract class BaseAd {
      * runnable runs.
      */
     public void release() {
-        if (Logger3.isDebuggable()) {
+        if (GoldenEyeLogger.isDebuggable()) {
             locationThrowable = new Throwable();
         }
         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
@@ -195,7 +195,7 @@ public abstract class BaseAd {
         AdCacheStore cacheStore = AdCacheStore.AdCacheHolder.getInstance();
         // Debug strict-mode bookkeeping. Remove this ad from its placement's list, or drop the
         // placement key once that list is empty.
-        if (Logger3.isDebuggable() && cacheStore.strictMode
+        if (GoldenEyeLogger.isDebuggable() && cacheStore.strictMode
                 && !cacheStore.adsByPlacement.isEmpty() && cacheStore.adsByPlacement.containsKey(getVendorConfig().placement)) {
             if (!cacheStore.adsByPlacement.get(getVendorConfig().placement).isEmpty()) {
                 cacheStore.adsByPlacement.get(getVendorConfig().placement).remove(this);
@@ -217,7 +217,7 @@ public abstract class BaseAd {
     }
 
     public boolean isExpired() {
-        Logger3.debugTagged(TAG, "isExpired: " + expired);
+        GoldenEyeLogger.debugTagged(TAG, "isExpired: " + expired);
         return expired;
     }
 

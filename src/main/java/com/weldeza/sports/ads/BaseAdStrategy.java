@@ -86,7 +86,7 @@ public abstract class BaseAdStrategy {
    */
   public final void stopLoad() {
 
-    Logger3
+    GoldenEyeLogger
         .debugTagged(tag, "stopLoad");
     cleanPendingTask();
 
@@ -110,7 +110,7 @@ public abstract class BaseAdStrategy {
   protected final void startRound() {
     // Debug builds fail loudly. Release builds end the run with an error instead.
     if (stopped) {
-      if (Logger3.isDebuggable()) {
+      if (GoldenEyeLogger.isDebuggable()) {
         throw new AssertionError("should not be stopped");
       }
       onAdLoadFinished(AdErrorFactory.createError(0, "StopLoad has been called"));
@@ -118,10 +118,10 @@ public abstract class BaseAdStrategy {
     }
 
     roundCount++;
-    Logger3.debugTagged(tag, "Start one round : " + roundCount);
+    GoldenEyeLogger.debugTagged(tag, "Start one round : " + roundCount);
     boolean started = startLoadTasks();
     if (!started) {
-      Logger3.debugTagged(tag, "No load task started");
+      GoldenEyeLogger.debugTagged(tag, "No load task started");
       state = StrategyState.IDLE;
 
 
@@ -146,10 +146,10 @@ public abstract class BaseAdStrategy {
    * failed; otherwise the subclass decides.
    */
   protected final void finishLoad() {
-    Logger3.debugTagged(tag, "adLoadFinish : " + lastError);
+    GoldenEyeLogger.debugTagged(tag, "adLoadFinish : " + lastError);
 
-    if (Logger3.isDebuggable()) {
-      Logger3.debugTagged(tag, "adLoadFinish : " + lastError);
+    if (GoldenEyeLogger.isDebuggable()) {
+      GoldenEyeLogger.debugTagged(tag, "adLoadFinish : " + lastError);
     }
 
     if (stopped) {
@@ -228,7 +228,7 @@ public abstract class BaseAdStrategy {
         new TaskGroup.DispatchCallback() {
           @Override
           public void onDispatchFinished() {
-            Logger3
+            GoldenEyeLogger
                 .infoTagged(tag, "onDispacherFinished   " + groupIndex + "   dispatcherList size   " + dispatchers
                     .size());
             if (groupIndex + 1 < dispatchers.size()) {
@@ -310,7 +310,7 @@ public abstract class BaseAdStrategy {
           } catch (ClassCastException e) {
             // Tasks after group priority are expected to be AdLoadWrapper. Debug builds throw;
             // release builds step past the task.
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
               throw new AssertionError("check ad config: ID #" + i + " of group #" + p
                   + " is NOT expected to be a bidder ID");
             }
@@ -349,7 +349,7 @@ public abstract class BaseAdStrategy {
    */
   protected final void delayStartRound(long delay) {
     if (delayStartTimer != null) {
-      if (Logger3.isDebuggable()) {
+      if (GoldenEyeLogger.isDebuggable()) {
         throw new AssertionError("DelayStartRoundTimer should be null in delayStartPreemptionRound");
       }
 
@@ -375,7 +375,7 @@ public abstract class BaseAdStrategy {
    * summary. The listener always gets onStrategyFailed here, and errorResult may be null.
    */
   protected final void onAdLoadFinished(final ErrorResult errorResult) {
-    Logger3.debugTagged(tag, "onAdLoadFinished : " + (errorResult == null ? null : errorResult.errorMessage));
+    GoldenEyeLogger.debugTagged(tag, "onAdLoadFinished : " + (errorResult == null ? null : errorResult.errorMessage));
 
     stopped = true;
     state = StrategyState.IDLE;
@@ -498,7 +498,7 @@ public abstract class BaseAdStrategy {
     for (VendorConfig taskInfo : tasks.vendors) {
 
       for (int j = 0; j < taskInfo.loadCount; j++) {
-        Logger3.logAd(
+        GoldenEyeLogger.logAd(
             "[" + tag + ":addtask] add vendor whose CPM is greater than  " + minCpm + ": "
                 + taskInfo.describe());
         // The break ends only this vendor's repeats; later vendors are still checked. Example:
@@ -611,7 +611,7 @@ public abstract class BaseAdStrategy {
       @Override
       public void onFailure(AdTask task, ErrorResult errorResult) {
         AdLoadWrapper wrapper = (AdLoadWrapper) task;
-        Logger3.debugTagged(tag, "load Ad(" + wrapper.config.adapterConfig.name + ") fail : " + errorResult);
+        GoldenEyeLogger.debugTagged(tag, "load Ad(" + wrapper.config.adapterConfig.name + ") fail : " + errorResult);
         final List<BaseAd> ads = null;
         onAdResult(wrapper, ads, errorResult);
 
@@ -645,7 +645,7 @@ public abstract class BaseAdStrategy {
    * becomes IDLE only when all groups end up empty; with no groups it is IDLE at once.
    */
   public void cleanPendingTask() {
-    Logger3.debugTagged(tag, "cleanPendingTask");
+    GoldenEyeLogger.debugTagged(tag, "cleanPendingTask");
     if (dispatchers == null) {
       state = StrategyState.IDLE;
       return;

@@ -184,7 +184,7 @@ public abstract class BaseRewardAd extends BaseAd {
         // debug log.
         String adPlacementName = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(adPlacementName) && adPlacementName.contains("reward")) {
-            Logger3.debug("AutopilotAdClick - " + adPlacementName);
+            GoldenEyeLogger.debug("AutopilotAdClick - " + adPlacementName);
         }
 
         if (this.callback != null) {

@@ -173,7 +173,7 @@ public abstract class BaseSplashAd extends BaseAd {
      * @param listener 回调监听器
      */
     public void loadAd(Activity activity, ViewGroup viewGroup, AdStateListener listener) {
-        Logger3.info(this.config.describe() + "   loadad");
+        GoldenEyeLogger.info(this.config.describe() + "   loadad");
         this.listener = listener;
         ErrorResult errorResult = null;
         // do/while(false) lets each check break to the single notifyFailed call below. Only a
@@ -220,7 +220,7 @@ public abstract class BaseSplashAd extends BaseAd {
      * 广告展示通知
      */
     public void notifyAdDisplayed(BaseSplashAd splashAd) {
-        Logger3.info(this.config.describe() + "   AdDisplayed  ");
+        GoldenEyeLogger.info(this.config.describe() + "   AdDisplayed  ");
         this.showTime = System.currentTimeMillis();
         HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
         placementParams.put("ad_type", this.config.adConfig.adType);
@@ -275,7 +275,7 @@ public abstract class BaseSplashAd extends BaseAd {
             this.timeoutTimer.cancel();
             this.timeoutTimer = null;
         }
-        Logger3.info(this.config.describe() + ", failed:  " + errorResult);
+        GoldenEyeLogger.info(this.config.describe() + ", failed:  " + errorResult);
         Map<String, String> map = AdChanceTracker.buildPlacementParams(this.config);
         map.put("ad_type", this.config.adConfig.adType);
         // Only codes 19 and 90 produce an adapter_failed event, tagged "timeout" and
@@ -298,7 +298,7 @@ public abstract class BaseSplashAd extends BaseAd {
         // Clicks are ignored once loading has failed.
         if (this.failed)
             return;
-        Logger3.info(this.config.describe() + "   AdClicked  ");
+        GoldenEyeLogger.info(this.config.describe() + "   AdClicked  ");
         HashMap<String, String> placementParams = AdChanceTracker.buildPlacementParams(this.config);
         this.clickTime = System.currentTimeMillis();
         placementParams.put("ad_type", getVendorConfig().adConfig.adType);
@@ -317,7 +317,7 @@ public abstract class BaseSplashAd extends BaseAd {
         // Dismissals are ignored once loading has failed.
         if (this.failed)
             return;
-        Logger3.info(this.config.describe() + "   AdDissmissed  ");
+        GoldenEyeLogger.info(this.config.describe() + "   AdDissmissed  ");
         if (this.listener != null)
             this.listener.onAdClosed(splashAd);
     }

@@ -35,7 +35,7 @@ public final class CommonSessionManager {
 
     final void broadcast(String action) {
         try {
-            Logger3.debugTagged("CommonSessionMgr", "notify session , action: " + String.valueOf(action));
+            GoldenEyeLogger.debugTagged("CommonSessionMgr", "notify session , action: " + String.valueOf(action));
             Intent intent = new Intent(action);
             intent.setPackage(this.context.getPackageName());
             if (Build.VERSION.SDK_INT >= 16) {
@@ -48,9 +48,9 @@ public final class CommonSessionManager {
 
     final void endSession() {
         this.sessionEndTime = System.currentTimeMillis();
-        Logger3.debugTagged("CommonSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
+        GoldenEyeLogger.debugTagged("CommonSessionMgr", "endSession(), start, thread id = " + Thread.currentThread().getId());
         broadcast("net.acb.diverse.session.SESSION_END");
         this.sessionTimer.cancel();
-        Logger3.debugTagged("CommonSessionMgr", "endSession(), stop, thread id = " + Thread.currentThread().getId());
+        GoldenEyeLogger.debugTagged("CommonSessionMgr", "endSession(), stop, thread id = " + Thread.currentThread().getId());
     }
 }

@@ -192,10 +192,10 @@ public final class ConfigFileUtils {
                 }
             } else {
                 inputStream = null;
-                Logger3.debug("找不到指定的文件");
+                GoldenEyeLogger.debug("找不到指定的文件");
             }
         } catch (Exception e) {
-            Logger3.debug("读取文件内容出错");
+            GoldenEyeLogger.debug("读取文件内容出错");
             e.printStackTrace();
         } finally {
             if (inputStream != null) {

@@ -93,7 +93,7 @@ public final class ConfigManager implements ConfigAccessor {
             result = JsonValues.getMap(map, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
             result = null;

@@ -89,7 +89,7 @@ public final class ConfigStore {
         // If the local file cannot be read or parsed, the bundled raw resource is used. The result
         // is null only when both fail.
         if (readLocalConfig == null) {
-            Logger3.infoTagged("GEConfig", "warning!! read file from data folder failed! read from raw folder");
+            GoldenEyeLogger.infoTagged("GEConfig", "warning!! read file from data folder failed! read from raw folder");
             readLocalConfig = readRawConfig(context, str, i);
         }
         return readLocalConfig;
@@ -126,18 +126,18 @@ public final class ConfigStore {
         // Written under the same name that readLocalConfig reads back from the files directory.
         File file = new File(context.getFilesDir().getPath(), str);
         boolean writeStream = ConfigFileUtils.writeStream(context.getResources().openRawResource(i), file.getAbsolutePath());
-        Logger3.infoTagged("GEConfig", "copy res/raw/" + str + " to SD卡 － result : " + writeStream);
+        GoldenEyeLogger.infoTagged("GEConfig", "copy res/raw/" + str + " to SD卡 － result : " + writeStream);
         return writeStream;
     }
 
     // True when the local copy is missing or was written for another SDK version.
     private static boolean isRemoteFileStale(Context context, String str, RemoteFileInfo remoteFileInfo, String str2) {
         boolean exists = new File(context.getFilesDir(), str).exists();
-        Logger3.infoTagged("GEConfig", "SD卡 " + str + " is exist ？  " + exists);
+        GoldenEyeLogger.infoTagged("GEConfig", "SD卡 " + str + " is exist ？  " + exists);
         // A null recorded version counts as a change, so a fresh record forces a copy. str2 must
         // not be null.
         boolean z = !str2.equals(remoteFileInfo.desFileSdkVersion);
-        Logger3.infoTagged("GEConfig", "SdkVersion is changed ？ " + z);
+        GoldenEyeLogger.infoTagged("GEConfig", "SdkVersion is changed ？ " + z);
         return !exists || z;
     }
 
@@ -161,8 +161,8 @@ public final class ConfigStore {
         byte[] readFilesDirFile = ConfigFileUtils.readFilesDirFile(context, str);
         // Bytes are decoded with the platform default charset.
         Map<String, ?> map = readFilesDirFile != null ? JsonMapUtils.parseMap(new String(readFilesDirFile)) : null;
-        if (Logger3.isLoggable()) {
-            Logger3.infoTagged("GEConfig", "read local " + str + " - result : " + (readFilesDirFile == null ? "null" : new String(readFilesDirFile)));
+        if (GoldenEyeLogger.isLoggable()) {
+            GoldenEyeLogger.infoTagged("GEConfig", "read local " + str + " - result : " + (readFilesDirFile == null ? "null" : new String(readFilesDirFile)));
         }
         return map;
     }
@@ -170,8 +170,8 @@ public final class ConfigStore {
     private static Map<String, ?> readRawConfig(Context context, String str, int i) {
         byte[] readRawResource = ConfigFileUtils.readRawResource(context, i);
         Map<String, ?> map = readRawResource != null ? JsonMapUtils.parseMap(new String(readRawResource)) : null;
-        if (Logger3.isLoggable()) {
-            Logger3.infoTagged("GEConfig", "read res/raw/" + str + " - result : " + (readRawResource == null ? "null" : new String(readRawResource)));
+        if (GoldenEyeLogger.isLoggable()) {
+            GoldenEyeLogger.infoTagged("GEConfig", "read res/raw/" + str + " - result : " + (readRawResource == null ? "null" : new String(readRawResource)));
         }
         return map;
     }

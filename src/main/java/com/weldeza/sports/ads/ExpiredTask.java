@@ -13,7 +13,7 @@ final class ExpiredTask implements Runnable {
         this.ad.expired = true;
         if (this.ad.expireListener != null) {
             this.ad.expireListener.onExpired(this.ad);
-            Logger3.debugTagged(BaseAd.TAG, "onAdExpired");
+            GoldenEyeLogger.debugTagged(BaseAd.TAG, "onAdExpired");
         }
     }
 }

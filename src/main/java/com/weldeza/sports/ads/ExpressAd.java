@@ -62,7 +62,7 @@ public abstract class ExpressAd extends BaseAd {
     public final void handleAdClick() {
         String lowerCase = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(lowerCase) && (lowerCase.endsWith("express") || lowerCase.endsWith("banner"))) {
-            Logger3.debug("AutopilotAdClick - " + lowerCase);
+            GoldenEyeLogger.debug("AutopilotAdClick - " + lowerCase);
             HashMap<String, String> buildPlacementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
             buildPlacementParams.put("ad_chance", this.adId);
             this.clickTime = System.currentTimeMillis();

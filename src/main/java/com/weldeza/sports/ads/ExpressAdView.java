@@ -162,7 +162,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
         registerPoolListener();
 
-        Logger3.debugTagged(TAG, "new AcbExpressAdView");
+        GoldenEyeLogger.debugTagged(TAG, "new AcbExpressAdView");
     }
 
     private void cancelRefreshTimer() {
@@ -271,19 +271,19 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
     @Override
     public final void onPoolChanged() {
         if (adLoader != null) {
-            Logger3.debugTagged(TAG, "is loading ad，so not showPreemption");
+            GoldenEyeLogger.debugTagged(TAG, "is loading ad，so not showPreemption");
             return;
         }
 
         if (destroyed) {
-            Logger3.debugTagged(TAG, "The expressAdView is destroyed, so not showPreemption");
+            GoldenEyeLogger.debugTagged(TAG, "The expressAdView is destroyed, so not showPreemption");
             return;
         }
 
         // Only one preemption is scheduled at a time. The runnable clears preemptTimer first, so
         // the next pool change can schedule again.
         if (preemptTimer != null) {
-            Logger3.debugTagged(TAG, "already delay showPreemption");
+            GoldenEyeLogger.debugTagged(TAG, "already delay showPreemption");
             return;
         }
 
@@ -301,13 +301,13 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
         }
 
-        Logger3.debugTagged(TAG, "delay " + delay + "ms to preemptShow");
+        GoldenEyeLogger.debugTagged(TAG, "delay " + delay + "ms to preemptShow");
 
         preemptTimer = new RepeatingTimer();
         preemptTimer.start(new Runnable() {
             @Override
             public final void run() {
-                Logger3.debugTagged(TAG, "try showPreemption");
+                GoldenEyeLogger.debugTagged(TAG, "try showPreemption");
 
                 preemptTimer = null;
 
@@ -337,19 +337,19 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
                         ExpressAd newAd = ExpressAdLoader.toExpressAd(list.get(0), controller.config);
 
-                        Logger3.debugTagged(TAG, "Fetch Ad from controller and try showPreemption");
-                        Logger3.debugTagged(TAG, "On New Ads Loaded = " + newAd.getCpmInfo());
+                        GoldenEyeLogger.debugTagged(TAG, "Fetch Ad from controller and try showPreemption");
+                        GoldenEyeLogger.debugTagged(TAG, "On New Ads Loaded = " + newAd.getCpmInfo());
 
                         // The fetched ad is checked again because the pool may have changed since
                         // canPreemptTopAd. A losing ad goes back into the pool instead of being
                         // dropped.
                         if ((shownAd != null) && !canPreempt(newAd.getCpmInfo())) {
-                            Logger3.debugTagged(TAG, "Put ad back into pool");
+                            GoldenEyeLogger.debugTagged(TAG, "Put ad back into pool");
                             controller.insertAds(list);
                             return;
                         }
 
-                        Logger3.debugTagged(TAG, "Do showPreemption");
+                        GoldenEyeLogger.debugTagged(TAG, "Do showPreemption");
                         // A replaced pending ad is returned to the pool if it is still valid, so
                         // it is not lost. Expired ones are released.
                         if (pendingAd != null) {
@@ -379,7 +379,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
             return true;
         }
 
-        Logger3.infoTagged(TAG, "Can Preempt Show Ad = " + shownAd.adInfo.getCpmInfo());
+        GoldenEyeLogger.infoTagged(TAG, "Can Preempt Show Ad = " + shownAd.adInfo.getCpmInfo());
 
         if (shownAd.adInfo.getCpmInfo() < newCpm) {
             VendorConfig vendorConfig = shownAd.adInfo.getVendorConfig();
@@ -387,7 +387,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                 return true;
             }
         }
-        Logger3.debugTagged(TAG, "Can not preempt show because CPM is not high enough");
+        GoldenEyeLogger.debugTagged(TAG, "Can not preempt show because CPM is not high enough");
         return false;
     }
 
@@ -403,32 +403,32 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
      */
     private boolean shouldSwitch(RefreshReason reason) {
         if (destroyed) {
-            Logger3.debugTagged(TAG, "Already Destroyed, should NOT.");
+            GoldenEyeLogger.debugTagged(TAG, "Already Destroyed, should NOT.");
             return false;
         }
 
         if (autoSwitchMode == 0 && reason != RefreshReason.InitiativeSwitch) {
-            Logger3.debugTagged(TAG, "Not InitiativeRefreshAd, should NOT.");
+            GoldenEyeLogger.debugTagged(TAG, "Not InitiativeRefreshAd, should NOT.");
             return false;
         }
 
         if (autoSwitchMode != 0 && !visibilityMonitor.isVisible() && reason != RefreshReason.InitiativeSwitch) {
-            Logger3.debugTagged(TAG, "Not visible, should NOT.");
+            GoldenEyeLogger.debugTagged(TAG, "Not visible, should NOT.");
             return false;
         }
 
         if (shownAd == null) {
-            Logger3.debugTagged(TAG, "No Ads showing, should SWITCH.");
+            GoldenEyeLogger.debugTagged(TAG, "No Ads showing, should SWITCH.");
             return true;
         }
 
         // without a strict minimum show time, reasons above AutoSwitch switch at once
         if (((adConfig != null) && !adConfig.strictMinShowTime && reason.isHigherThan(RefreshReason.AutoSwitch))
                 || shownAd.isRefreshDue()) {
-            Logger3.debugTagged(TAG, "ShownLongEnough, should SWITCH.");
+            GoldenEyeLogger.debugTagged(TAG, "ShownLongEnough, should SWITCH.");
             return true;
         } else {
-            Logger3.debugTagged(TAG, "Not ShownLongEnough, should NOT.");
+            GoldenEyeLogger.debugTagged(TAG, "Not ShownLongEnough, should NOT.");
             return false;
         }
     }
@@ -442,7 +442,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         }
         FirebaseEventLogger.logEvent("AcbAds_Info_ExpressAdViewRefresh", "refresh", adPlacement + "$&" + reason.toString());
 
-        Logger3.debugTagged(TAG, "start switchAd");
+        GoldenEyeLogger.debugTagged(TAG, "start switchAd");
 
         switchAd(source, reason);
     }
@@ -652,7 +652,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
             adLoader = ExpressAdTypeManager.newExpressAd(adPlacement);
 
-            Logger3.debugTagged(TAG, "start load ad");
+            GoldenEyeLogger.debugTagged(TAG, "start load ad");
 
             ExpressAdLoader loader = adLoader;
             ExpressAdLoader.ExpressAdCallback callback = new ExpressAdLoader.ExpressAdCallback() {
@@ -669,7 +669,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                 @Override
                 public final void onError(ErrorResult errorResult) {
 
-                    Logger3.debugTagged(TAG, "load ad finished : " + errorResult);
+                    GoldenEyeLogger.debugTagged(TAG, "load ad finished : " + errorResult);
                     loadedAd = errorResult;
                     // Cleared before finishTask runs, so a switch triggered from it can start a
                     // fresh load.
@@ -679,7 +679,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
 
                         // Debug builds check that a finished load never overwrites a pending ad;
                         // release builds overwrite it silently.
-                        if (Logger3.isDebuggable() && pendingAd != null) {
+                        if (GoldenEyeLogger.isDebuggable() && pendingAd != null) {
                             throw new AssertionError("toShowExpressAd should be null");
                         }
                         pendingAd = loadedAds.get(0);
@@ -767,11 +767,11 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                                 adInfo.adView = container;
                                 contentView = adInfo.adView;
                             } else {
-                                Logger3.debugTagged(adInfo.getClass().getName(), "create contentView fail");
+                                GoldenEyeLogger.debugTagged(adInfo.getClass().getName(), "create contentView fail");
                                 contentView = null;
                             }
                         } else {
-                            Logger3.debugTagged(adInfo.getClass().getName(), "AcbContentLayout null, try default view");
+                            GoldenEyeLogger.debugTagged(adInfo.getClass().getName(), "AcbContentLayout null, try default view");
                             inflated = LayoutInflater.from(context)
                                     .inflate(net.vallara.ads.R.layout.acb_expressad_native_layout,
                                     adInfo.adView, false);
@@ -786,7 +786,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                                 adInfo.adView = container;
                                 contentView = adInfo.adView;
                             } else {
-                                Logger3.debugTagged(adInfo.getClass().getName(), "create contentView fail");
+                                GoldenEyeLogger.debugTagged(adInfo.getClass().getName(), "create contentView fail");
                                 contentView = null;
                             }
                         }
@@ -804,12 +804,12 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
                             adInfo.adView = container;
                             contentView = adInfo.adView;
                         } else {
-                            Logger3.debugTagged(adInfo.getClass().getName(), "create contentView fail");
+                            GoldenEyeLogger.debugTagged(adInfo.getClass().getName(), "create contentView fail");
                             contentView = null;
                         }
                     }
                 } else {
-                    Logger3.debugTagged(adInfo.getClass().getName(), "nativeAd is null");
+                    GoldenEyeLogger.debugTagged(adInfo.getClass().getName(), "nativeAd is null");
                     contentView = null;
                 }
             } else {
@@ -872,7 +872,7 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
         pendingAd = null;
         logShowingAd();
 
-        if (Logger3.isDebuggable()) {
+        if (GoldenEyeLogger.isDebuggable()) {
             Toast.makeText(getContext(), "ExpressAd Switching:[" + adPlacement + "]", Toast.LENGTH_SHORT).show();
         }
 
@@ -968,11 +968,11 @@ public class ExpressAdView extends RelativeLayout implements ExpressVisibilityTr
      * Works only in debug builds, so the String.format calls cost nothing in release.
      */
     private void logShowingAd() {
-        if (!Logger3.isDebuggable()) {
+        if (!GoldenEyeLogger.isDebuggable()) {
             return;
         }
-        Logger3.debugTagged(TAG, (shownAd != null) ? String.format("Showing ad : (vendor = %s, CPM = %f)", shownAd.adInfo.getVendor().name, shownAd.adInfo.getCpmInfo()) : "Showing ad : ");
-        Logger3.debugTagged(TAG, (pendingAd != null) ? String.format("toShow ad : (vendor = %s, CPM = %f)", pendingAd.getVendor().name, pendingAd.getCpmInfo()) : "toShow ad : ");
+        GoldenEyeLogger.debugTagged(TAG, (shownAd != null) ? String.format("Showing ad : (vendor = %s, CPM = %f)", shownAd.adInfo.getVendor().name, shownAd.adInfo.getCpmInfo()) : "Showing ad : ");
+        GoldenEyeLogger.debugTagged(TAG, (pendingAd != null) ? String.format("toShow ad : (vendor = %s, CPM = %f)", pendingAd.getVendor().name, pendingAd.getCpmInfo()) : "toShow ad : ");
     }
 
     public void setExpressAdViewListener(ExpressAdViewListener expressAdViewListener) {

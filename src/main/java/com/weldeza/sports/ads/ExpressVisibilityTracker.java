@@ -121,7 +121,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
         // The first check after a reset (-1) always notifies. After that, only a flip between 0
         // and 1 does.
         if (tracker.visibleState == -1 || visible != (tracker.visibleState == 1)) {
-            Logger3.debugTagged("ExpressVisibleChange", "Visible Change! Visible = " + visible);
+            GoldenEyeLogger.debugTagged("ExpressVisibleChange", "Visible Change! Visible = " + visible);
             tracker.visibleState = visible ? 1 : 0;
             tracker.listener.onChanged();
         }
@@ -142,15 +142,15 @@ public final class ExpressVisibilityTracker implements IntentHandler {
     static boolean checkVisible(View view, Activity activity) {
         long m = System.currentTimeMillis();
         if (activity == null) {
-            Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = mActivity, time = " + (System.currentTimeMillis() - m));
+            GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = mActivity, time = " + (System.currentTimeMillis() - m));
             return false;
         }
         if (view.getRootView() == null) {
-            Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = getRootView, time = " + (System.currentTimeMillis() - m));
+            GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = getRootView, time = " + (System.currentTimeMillis() - m));
             return false;
         }
         if (view.getVisibility() != View.VISIBLE) {
-            Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = getVisibility, time = " + (System.currentTimeMillis() - m));
+            GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = getVisibility, time = " + (System.currentTimeMillis() - m));
             return false;
         }
         boolean isScreenOn = false;
@@ -161,7 +161,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
             e.printStackTrace();
         }
         if (!isScreenOn) {
-            Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = isScreenOn, time = " + (System.currentTimeMillis() - m));
+            GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = isScreenOn, time = " + (System.currentTimeMillis() - m));
             return false;
         }
         boolean isAttachedToWindow = false;
@@ -182,7 +182,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
             }
         }
         if (!isAttachedToWindow) {
-            Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = isAttachedToWindow, time = " + (System.currentTimeMillis() - m));
+            GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = isAttachedToWindow, time = " + (System.currentTimeMillis() - m));
             return false;
         }
         View current = view;
@@ -191,7 +191,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
             if (current.getParent() != null && (current.getParent() instanceof View)) {
                 View parent = (View) current.getParent();
                 if (parent.getVisibility() != View.VISIBLE) {
-                    Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = " + parent + "not visible, time = " + (System.currentTimeMillis() - m));
+                    GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = " + parent + "not visible, time = " + (System.currentTimeMillis() - m));
                     return false;
                 }
                 current = (View) current.getParent();
@@ -204,7 +204,7 @@ public final class ExpressVisibilityTracker implements IntentHandler {
         // This returns false when the view is fully clipped or off screen.
         final boolean stillVisible = view.getGlobalVisibleRect(localRect);
         if (!stillVisible) {
-            Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = getGlobalVisibleRect, time = " + (System.currentTimeMillis() - m));
+            GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + ", reason = getGlobalVisibleRect, time = " + (System.currentTimeMillis() - m));
             return false;
         }
         // The final answer is Activity's private mResumed flag. If that field cannot be read, the
@@ -215,14 +215,14 @@ public final class ExpressVisibilityTracker implements IntentHandler {
                 actFields[i].setAccessible(true);
                 try {
                     boolean mResumed = (boolean) actFields[i].get(activity);
-                    Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + mResumed + ", reason = mResumed, time = " + (System.currentTimeMillis() - m));
+                    GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + mResumed + ", reason = mResumed, time = " + (System.currentTimeMillis() - m));
                     return mResumed;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             }
         }
-        Logger3.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + " time = " + (System.currentTimeMillis() - m));
+        GoldenEyeLogger.debugTagged("ExpressVisibleCheck", "checkVisible() Visible = " + false + " time = " + (System.currentTimeMillis() - m));
         return false;
     }
 

@@ -149,15 +149,15 @@ public final class FirebaseEventLogger {
 
                 switch (c) {
                     case 0:
-                        Logger3.debugTagged("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + key + "; value====>" + value);
+                        GoldenEyeLogger.debugTagged("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + key + "; value====>" + value);
                         break;
                     case 1:
-                        Logger3.debugTagged("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + key + "; value====>" + value);
+                        GoldenEyeLogger.debugTagged("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + key + "; value====>" + value);
                         logDebugBundle(eventName, bundle);
                         break;
                     default:
                         if (eventName.startsWith("AcbAds_Info_")) {
-                            Logger3.debugTagged("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + key + "; value====>" + value);
+                            GoldenEyeLogger.debugTagged("flurryModify_firebase", "eventName ====>" + eventName + "; keyName====>" + key + "; value====>" + value);
                             logDebugBundle(eventName, bundle);
                         }
                 }
@@ -172,7 +172,7 @@ public final class FirebaseEventLogger {
                 Bundle errorBundle = new Bundle();
                 errorBundle.putString("error_event", composite);
                 logDebugBundle("AcbAds_ErrorEvent", errorBundle);
-                Logger3.debugTagged("flurryModify_firebase", "this data is exceed firebase limit");
+                GoldenEyeLogger.debugTagged("flurryModify_firebase", "this data is exceed firebase limit");
             }
         }
     }
@@ -341,7 +341,7 @@ public final class FirebaseEventLogger {
             Matcher keyMatcher = invalidCharPattern.matcher(key);
             Matcher keyLeadingMatcher = leadingCharPattern.matcher(key);
 
-            if (!Logger3.isDebuggable()) {
+            if (!GoldenEyeLogger.isDebuggable()) {
                 // release 模式静默 validate, 不 throw AssertionError
                 if (eventName.length() > 40) {
                     return false;
@@ -401,7 +401,7 @@ public final class FirebaseEventLogger {
                 throw new AssertionError("firebase event or key name is 0-9 or a-z or A-Z or _");
             }
         } catch (Throwable throwable) {
-            Logger3.warn("PatternSyntaxException : " + throwable);
+            GoldenEyeLogger.warn("PatternSyntaxException : " + throwable);
             return false;
         }
 

@@ -44,7 +44,7 @@ public final class GdtAdInitializer {
     public static void initialize(Runnable runnable, Handler callbackHandler) {
         try {
             if (!initialized) {
-                Logger3.debugTagged("GdtAdCommon", "initialize");
+                GoldenEyeLogger.debugTagged("GdtAdCommon", "initialize");
 
                 // Lookup order: extra params under gdtsplash, then adapter config for
                 // interstitial, native, banner and rewarded video. The first non-empty value wins.
@@ -61,7 +61,7 @@ public final class GdtAdInitializer {
                 if (TextUtils.isEmpty(appId)) {
                     appId = AdConfigManager.getStringConfig("", "adAdapter", "gdtrewardedvideo", "appid");
                 }
-                Logger3.infoTagged("GdtAdCommon", "appID   " + appId);
+                GoldenEyeLogger.infoTagged("GdtAdCommon", "appID   " + appId);
                 // With no app id, initialized stays false so a later call tries again. The
                 // runnable is still posted.
                 if (!TextUtils.isEmpty(appId)) {
@@ -74,7 +74,7 @@ public final class GdtAdInitializer {
             // On an exception the runnable is still posted, as long as it and the handler are
             // non-null.
             try {
-                Logger3.infoTagged("GdtAdCommon", "init exception:  " + Log.getStackTraceString(ex));
+                GoldenEyeLogger.infoTagged("GdtAdCommon", "init exception:  " + Log.getStackTraceString(ex));
             } finally {
                 if (runnable != null && callbackHandler != null) {
                     callbackHandler.post(runnable);

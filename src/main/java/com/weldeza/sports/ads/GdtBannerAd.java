@@ -38,7 +38,7 @@ public final class GdtBannerAd extends ExpressAd {
 
     @Override
     public View createAdView(Context context) {
-        Logger3.debugTagged("GdtBanner", "onAdShow()");
+        GoldenEyeLogger.debugTagged("GdtBanner", "onAdShow()");
         // render runs on every call. After release the field is null and null is returned.
         if (expressAdView != null) {
             expressAdView.render();

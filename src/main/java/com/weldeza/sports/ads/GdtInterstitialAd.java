@@ -93,38 +93,38 @@ public final class GdtInterstitialAd extends InterstitialAd  {
 
         @Override
         public void onADReceive() {
-            Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADReceive");
+            GoldenEyeLogger.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADReceive");
         }
 
         @Override
         public void onNoAD(AdError adError) {
-            Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onNoAD");
+            GoldenEyeLogger.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onNoAD");
         }
 
         @Override
         public void onADOpened() {
             super.onADOpened();
-            Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADOpened");
+            GoldenEyeLogger.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADOpened");
         }
 
         @Override
         public void onADExposure() {
             super.onADExposure();
-            Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADExposure");
+            GoldenEyeLogger.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADExposure");
             GdtInterstitialAd.super.display();
         }
 
         @Override
         public void onADClicked() {
             super.onADClicked();
-            Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADClicked");
+            GoldenEyeLogger.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADClicked");
             GdtInterstitialAd.super.handleClick();
         }
 
         @Override
         public void onADClosed() {
             super.onADClosed();
-            Logger3.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADClosed");
+            GoldenEyeLogger.debugTagged("AcbGdtInterstitialAd", "AcbGdtInterstitialAd onADClosed");
             GdtInterstitialAd.super.handleClose();
         }
     };

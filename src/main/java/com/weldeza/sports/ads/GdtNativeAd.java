@@ -43,7 +43,7 @@ public final class GdtNativeAd extends NativeAd {
         this.nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADClicked() {
-                Logger3.debugTagged("AcbGdtNativeAd", "AcbGdtNativeAd onADClicked");
+                GoldenEyeLogger.debugTagged("AcbGdtNativeAd", "AcbGdtNativeAd onADClicked");
                 notifyAdClicked();
             }
 
@@ -57,7 +57,7 @@ public final class GdtNativeAd extends NativeAd {
 
             @Override
             public void onADExposed() {
-                Logger3.debugTagged("testOnShow:", "onShow");
+                GoldenEyeLogger.debugTagged("testOnShow:", "onShow");
                 refreshAd();
             }
         });

@@ -49,13 +49,13 @@ public class GdtRewardVideoLoader extends AdapterManager {
         this.activityRef = new WeakReference<>(AdsManager.getInstance().getCurrentActivity());
         final Activity loadActivity = this.activityRef.get();
         if (loadActivity == null) {
-            Logger3.debug("Gdt Interstitial Adapter onLoad() must have activity");
+            GoldenEyeLogger.debug("Gdt Interstitial Adapter onLoad() must have activity");
             onAdapterLoadFailed(adId, AdErrorFactory.createErrorByCode(23));
             return;
         }
 
         if (config.ids.length <= 0) {
-            Logger3.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
             onAdapterLoadFailed(adId, AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -75,7 +75,7 @@ public class GdtRewardVideoLoader extends AdapterManager {
                 RewardVideoADListener adListener = new RewardVideoADListener() {
                     @Override
                     public void onReward() {
-                        Logger3.debugTagged("AcbGdtRewardAd", "onAdRewarded");
+                        GoldenEyeLogger.debugTagged("AcbGdtRewardAd", "onAdRewarded");
                         // SDK callbacks are re-posted to the main handler keyed by adId, so
                         // listeners get events in arrival order on one thread.
                         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new FinishNotifier(GdtRewardVideoLoader.this, adId));
@@ -88,30 +88,30 @@ public class GdtRewardVideoLoader extends AdapterManager {
 
                     @Override
                     public void onADLoad() {
-                        Logger3.debugTagged("AcbGdtRewardAd", "onADLoad");
+                        GoldenEyeLogger.debugTagged("AcbGdtRewardAd", "onADLoad");
                     }
 
                     @Override
                     public void onVideoCached() {
-                        Logger3.debugTagged("AcbGdtRewardAd", "onVideoCached");
+                        GoldenEyeLogger.debugTagged("AcbGdtRewardAd", "onVideoCached");
                         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new AdapterStarter(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADShow() {
-                        Logger3.debugTagged("AcbGdtRewardAd", "onAdDisplayed");
+                        GoldenEyeLogger.debugTagged("AcbGdtRewardAd", "onAdDisplayed");
                         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new ReadyNotifier(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADClick() {
-                        Logger3.debugTagged("AcbGdtRewardAd", "onAdClicked");
+                        GoldenEyeLogger.debugTagged("AcbGdtRewardAd", "onAdClicked");
                         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new ShowStartNotifier(GdtRewardVideoLoader.this, adId));
                     }
 
                     @Override
                     public void onADClose() {
-                        Logger3.debugTagged("AcbGdtRewardAd", "onAdClosed");
+                        GoldenEyeLogger.debugTagged("AcbGdtRewardAd", "onAdClosed");
                         ThreadHub.SingletonHolder.getInstance().mainHandler.post(new ShowSuccessNotifier(GdtRewardVideoLoader.this, adId));
                     }
 

@@ -54,8 +54,8 @@ public final class HigherCpmLoadStrategy extends BaseAdStrategy
 	public void onAdResult(AdLoadWrapper task, List<BaseAd> ads, ErrorResult error) {
 
 		if (ads != null && ads.size() != 0) {
-			Logger3.infoTagged("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
-			Logger3.debugTagged("AcbAdLoadHigherCPMStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
+			GoldenEyeLogger.infoTagged("AcbAdLoadHigherCPMStrategy", "SingleVendorLoadTask  onLoadFinish");
+			GoldenEyeLogger.debugTagged("AcbAdLoadHigherCPMStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
 			onAdLoaded(ads);
 		}
 	}

@@ -58,7 +58,7 @@ public abstract class InterstitialAd extends BaseAd {
         }
         String lowerCase = getVendor().name.toLowerCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(lowerCase) && (lowerCase.endsWith("interstitial") || lowerCase.endsWith("banner"))) {
-            Logger3.debug("AutopilotAdClick - " + lowerCase);
+            GoldenEyeLogger.debug("AutopilotAdClick - " + lowerCase);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getVendorConfig().placement, "");
             // lib_3 is logged twice: first keyed by the placement, then with no parameters.

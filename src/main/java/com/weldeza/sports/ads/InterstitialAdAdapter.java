@@ -54,9 +54,9 @@ public final class InterstitialAdAdapter extends InterstitialAd {
      */
     @Override
     public final void showInternal(Activity activity) {
-        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + this.interstitialView);
+        GoldenEyeLogger.infoTagged("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + this.interstitialView);
         if (this.interstitialView != null) {
-            Logger3.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), interstitialAd.isLoaded() = " + this.interstitialView.isAdLoaded());
+            GoldenEyeLogger.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), interstitialAd.isLoaded() = " + this.interstitialView.isAdLoaded());
 
             try {
                 if (this.interstitialView.isAdLoaded()) {

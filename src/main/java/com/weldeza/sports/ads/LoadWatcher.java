@@ -85,7 +85,7 @@ public final class LoadWatcher {
                         if (totalLoad > 0) {
                             LoadWatcher.currentCpuLoad = totalLoad;
                         }
-                        Logger3.infoTagged("LoadWatcher","currentCPULoad"+LoadWatcher.currentCpuLoad+",recent OverLoad Times:"+LoadWatcher.recentOverloadTimes+
+                        GoldenEyeLogger.infoTagged("LoadWatcher","currentCPULoad"+LoadWatcher.currentCpuLoad+",recent OverLoad Times:"+LoadWatcher.recentOverloadTimes+
                                 ",CurrentAdsLoadIntervals:"+LoadWatcher.loadIntervalMillis+",OverLoadWithLoadIntervals:"+LoadWatcher.overloadWithIntervalCount);
                         boolean isloaded = false;
 
@@ -94,14 +94,14 @@ public final class LoadWatcher {
                         // down.
                         if (AdPlacementController.loadingCount <= LoadWatcher.maxPendingLoads && currentCpuLoad < LoadWatcher.cpuLoadLimit &&
                                 recentOverloadTimes < 3 && currentTimeMillis - LoadWatcher.lastLoadTime > loadIntervalMillis) {
-                            Logger3.infoTagged("LoadWatcher","load ads,recent OverLoad Times:"+LoadWatcher.recentOverloadTimes);
+                            GoldenEyeLogger.infoTagged("LoadWatcher","load ads,recent OverLoad Times:"+LoadWatcher.recentOverloadTimes);
                             // The queue head is the best candidate under the comparator in
                             // enqueue.
                             final AdPlacementController adPlacementController = pendingLoads.get(0);
 
                             pendingLoads.remove(0);
                             loadingAds.add(adPlacementController);
-                            Logger3.infoTagged("LoadWatcher","freeLoad  "+adPlacementController.config.placementId);
+                            GoldenEyeLogger.infoTagged("LoadWatcher","freeLoad  "+adPlacementController.config.placementId);
 
                             ThreadHub.SingletonHolder.getInstance().placementHandler.post(new InitiativeRequestRunnable(adPlacementController, AppState.getContext(), null));
                             isloaded = true;

@@ -86,7 +86,7 @@ public final class MessageDispatcher {
         final Reserved extra = null;
         final Runnable task = new Runnable() {
             public final void run() {
-                Logger3.debug(action + " " + String.valueOf(extra));
+                GoldenEyeLogger.debug(action + " " + String.valueOf(extra));
                 Listeners listener;
                 synchronized (listeners) {
                     listener = listeners.get(action);

@@ -29,7 +29,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 public abstract class NativeAd extends BaseAd {
     public static final String TAG = NativeAd.class.getSimpleName();
     /**
-     * Debug overrides are used instead of the ad's own text only when Logger3.isDebuggable() is
+     * Debug overrides are used instead of the ad's own text only when GoldenEyeLogger.isDebuggable() is
      * true and the override is non-empty. Null counts as empty.
      */
     private static String iconOverrideText;
@@ -123,7 +123,7 @@ public abstract class NativeAd extends BaseAd {
         String lowerCase = getVendor().name.toLowerCase(Locale.ENGLISH);
         // Only the Autopilot and lib_3 logging depends on the vendor name ending in "native".
         if (!TextUtils.isEmpty(lowerCase) && lowerCase.endsWith("native")) {
-            Logger3.debug("AutopilotAdClick - " + lowerCase);
+            GoldenEyeLogger.debug("AutopilotAdClick - " + lowerCase);
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put(getVendorConfig().placement, "");
             AnalyticsLogger.logEventToAppsFlyer("lib_3", hashMap);
@@ -162,7 +162,7 @@ public abstract class NativeAd extends BaseAd {
             @Override
             public final void run() {
                 // Cancel every resource task that was started by this ad instance
-                Logger3.debugTagged("AdAdapter", "cancelLoadResource");
+                GoldenEyeLogger.debugTagged("AdAdapter", "cancelLoadResource");
                 AdSegmentConfigBase defaultConfig = DefaultAdConfig.getDefaultConfig();
                 // Only tasks whose ownerTag equals this ad's instance tag are cancelled. Tasks
                 // with a null ownerTag are skipped.
@@ -199,7 +199,7 @@ public abstract class NativeAd extends BaseAd {
         // With no container the call returns without touching adId or showTime. ad_show_failed is
         // reported only when z is false.
         if (container == null) {
-            Logger3.info("registerView(), hsNativeAdContainerView is null, Return Null!");
+            GoldenEyeLogger.info("registerView(), hsNativeAdContainerView is null, Return Null!");
             if (!z) {
                 Map buildPlacementParams = AdChanceTracker.buildPlacementParams(getVendorConfig());
                 buildPlacementParams.put("reason", "hsNativeAdContainerView is empty");
@@ -236,7 +236,7 @@ public abstract class NativeAd extends BaseAd {
             adTitleView.setClickable(false);
             if (adTitleView instanceof TextView) {
                 TextView textView = (TextView) adTitleView;
-                if (!Logger3.isDebuggable() || TextUtils.isEmpty(titleOverrideText)) {
+                if (!GoldenEyeLogger.isDebuggable() || TextUtils.isEmpty(titleOverrideText)) {
                     str = getTitle();
                 } else {
                     str = titleOverrideText;
@@ -249,7 +249,7 @@ public abstract class NativeAd extends BaseAd {
             adSubTitleView.setClickable(false);
             if (adSubTitleView instanceof TextView) {
                 TextView textView2 = (TextView) adSubTitleView;
-                if (!Logger3.isDebuggable() || TextUtils.isEmpty(subtitleOverrideText)) {
+                if (!GoldenEyeLogger.isDebuggable() || TextUtils.isEmpty(subtitleOverrideText)) {
                     str = getSubtitle();
                 } else {
                     str = subtitleOverrideText;
@@ -262,7 +262,7 @@ public abstract class NativeAd extends BaseAd {
             adBodyView.setClickable(false);
             if (adBodyView instanceof TextView) {
                 TextView textView3 = (TextView) adBodyView;
-                if (!Logger3.isDebuggable() || TextUtils.isEmpty(bodyOverrideText)) {
+                if (!GoldenEyeLogger.isDebuggable() || TextUtils.isEmpty(bodyOverrideText)) {
                     str = getBody();
                 } else {
                     str = bodyOverrideText;
@@ -277,7 +277,7 @@ public abstract class NativeAd extends BaseAd {
             // text.
             if (adActionView instanceof Button) {
                 Button button = (Button) adActionView;
-                if (!Logger3.isDebuggable() || TextUtils.isEmpty(actionOverrideText)) {
+                if (!GoldenEyeLogger.isDebuggable() || TextUtils.isEmpty(actionOverrideText)) {
                     str = getActionText();
                 } else {
                     str = actionOverrideText;
@@ -285,7 +285,7 @@ public abstract class NativeAd extends BaseAd {
                 button.setText(str);
             } else if (adActionView instanceof TextView) {
                 TextView textView4 = (TextView) adActionView;
-                if (!Logger3.isDebuggable() || TextUtils.isEmpty(actionOverrideText)) {
+                if (!GoldenEyeLogger.isDebuggable() || TextUtils.isEmpty(actionOverrideText)) {
                     str = getActionText();
                 } else {
                     str = actionOverrideText;
@@ -331,7 +331,7 @@ public abstract class NativeAd extends BaseAd {
     protected void bindIcon(Context context, AcbNativeAdIconView acbNativeAdIconView) {
         String str;
         // The override applies only in debuggable builds with non-empty override text.
-        if (Logger3.isDebuggable() && !TextUtils.isEmpty(iconOverrideText)) {
+        if (GoldenEyeLogger.isDebuggable() && !TextUtils.isEmpty(iconOverrideText)) {
             str = iconOverrideText;
         } else {
             str = getIconText();
@@ -341,7 +341,7 @@ public abstract class NativeAd extends BaseAd {
 
     protected void bindPrimaryView(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
         String str;
-        if (Logger3.isDebuggable() && !TextUtils.isEmpty(primaryOverrideText)) {
+        if (GoldenEyeLogger.isDebuggable() && !TextUtils.isEmpty(primaryOverrideText)) {
             str = primaryOverrideText;
         } else {
             str = getPrimaryText();
@@ -497,7 +497,7 @@ public abstract class NativeAd extends BaseAd {
                         @Override
                         public final void onLoaded() {
                             handleResult(null);
-                            Logger3.debugTagged("AdAdapter", "load resource(" + (intValue == NativeAd.iconFlag ? "icon" : "image") + ") success");
+                            GoldenEyeLogger.debugTagged("AdAdapter", "load resource(" + (intValue == NativeAd.iconFlag ? "icon" : "image") + ") success");
                         }
 
                         @Override
@@ -505,8 +505,8 @@ public abstract class NativeAd extends BaseAd {
                             // A null error is replaced by the error for code 21, so the load still
                             // counts as failed.
                             handleResult(errorResult == null ? AdErrorFactory.createErrorByCode(21) : errorResult);
-                            if (Logger3.isDebuggable()) {
-                                Logger3.debugTagged("AdAdapter", "load resource(" + (intValue == NativeAd.iconFlag ? "icon" : "image") + ") failed : " + errorResult);
+                            if (GoldenEyeLogger.isDebuggable()) {
+                                GoldenEyeLogger.debugTagged("AdAdapter", "load resource(" + (intValue == NativeAd.iconFlag ? "icon" : "image") + ") failed : " + errorResult);
                             }
                         }
 
@@ -532,7 +532,7 @@ public abstract class NativeAd extends BaseAd {
                     // Tags the load with this ad's instance tag.
                     adWrapper.ownerTag = getInstanceTag();
                     DefaultAdConfig.getDefaultConfig().load(adWrapper, false);
-                    Logger3.debugTagged("AdAdapter", "start load resource : " + (intValue == NativeAd.iconFlag ? "icon" : "image"));
+                    GoldenEyeLogger.debugTagged("AdAdapter", "start load resource : " + (intValue == NativeAd.iconFlag ? "icon" : "image"));
                 }
             }
         });

@@ -87,7 +87,7 @@ public final class NativeAdContainerView extends FrameLayout {
      */
     public final void setContentView(View view) {
         if ((view != null) && (view.getParent() != null)) {
-            Logger3.info("one Container can just one content, and content view shouldn't with parent");
+            GoldenEyeLogger.info("one Container can just one content, and content view shouldn't with parent");
             return;
         }
         contentView = view;
@@ -109,13 +109,13 @@ public final class NativeAdContainerView extends FrameLayout {
                 try {
                     // In debuggable builds with strictMode set, filling an already released ad
                     // throws. The cause is ad.getLoactionThrowable().
-                    if (Logger3.isDebuggable() && ad.released && strictMode) {
+                    if (GoldenEyeLogger.isDebuggable() && ad.released && strictMode) {
                         throw new RuntimeException(ad.getVendor().name + " has released", ad.getLoactionThrowable());
                     }
                     // Without a content view, the failure is reported and the container is left
                     // unchanged.
                     if (contentView == null) {
-                        Logger3.info("fill ad need content view");
+                        GoldenEyeLogger.info("fill ad need content view");
                         if (!flag) {
                             Map<String, String> map = AdChanceTracker.buildPlacementParams(ad.getVendorConfig());
                             map.put("reason", "appContentView is empty");

@@ -212,7 +212,7 @@ public final class NativeInterstitialInflater {
         }
       });
 
-      if (Logger3.isDebuggable() && !TextUtils.isEmpty(titleOverride)) {
+      if (GoldenEyeLogger.isDebuggable() && !TextUtils.isEmpty(titleOverride)) {
         TextView titleView = (TextView)adView.findViewById(R.id.title);
         titleView.setText(titleOverride);
       }
@@ -246,7 +246,7 @@ public final class NativeInterstitialInflater {
         View iconView = adView.findViewById(layoutConfig.iconId);
         // The icon is hidden in debuggable builds when hideIcons is set, or when the ad has no
         // icon text.
-        boolean debugHide = Logger3.isDebuggable() && hideIcons;
+        boolean debugHide = GoldenEyeLogger.isDebuggable() && hideIcons;
         if (debugHide || (TextUtils.isEmpty(ad.nativeAd.getIconText()) && iconView != null)) {
           iconView.setVisibility(View.GONE);
         }

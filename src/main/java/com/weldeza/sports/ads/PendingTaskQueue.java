@@ -67,27 +67,27 @@ public final class PendingTaskQueue {
         @Override
         public final void execute() {
             super.execute();
-            Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in");
+            GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask in");
             // AdType values not listed only log; no preload happens for them.
             switch (adType) {
                 case REWARDED_VIDEO:
-                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in video");
+                    GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask in video");
                     AdSourceFactory.getInstance().preload(priority, placement);
                     break;
                 case INTERSTITIAL:
-                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in interstitial");
+                    GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask in interstitial");
                     AdManager.getInstance().preload(priority, placement);
                     break;
                 case EXPRESS:
-                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in express");
+                    GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask in express");
                     ExpressAdTypeManager.getInstance().preload(priority, placement);
                     break;
                 case NATIVE:
-                    Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask in native");
+                    GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask in native");
                     NativeAdTypeManager.getInstance().preload(priority, placement);
             }
 
-            Logger3.infoTagged("PendingLoadTasks", "PendingPreloadTask out");
+            GoldenEyeLogger.infoTagged("PendingLoadTasks", "PendingPreloadTask out");
         }
     }
 }

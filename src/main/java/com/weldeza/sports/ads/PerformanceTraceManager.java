@@ -30,7 +30,7 @@ public final class PerformanceTraceManager {
         ProcessUtils.runSafely(new Runnable() {
             @Override
             public final void run() {
-                Logger3.debugTagged("AcbFirebasePerformanceManager", "startTrace " + traceName);
+                GoldenEyeLogger.debugTagged("AcbFirebasePerformanceManager", "startTrace " + traceName);
                 Trace trace = FirebasePerformance.getInstance().newTrace(traceName);
 
                 if (!TextUtils.isEmpty(attrKey) && !TextUtils.isEmpty(attrValue)) {
@@ -42,7 +42,7 @@ public final class PerformanceTraceManager {
                 int traceId = System.identityHashCode(trace);
                 PerformanceTraceManager.activeTraces.put(String.valueOf(traceId), trace);
                 trace.start();
-                Logger3.debugTagged("AcbFirebasePerformanceManager", "startTrace done " + traceName);
+                GoldenEyeLogger.debugTagged("AcbFirebasePerformanceManager", "startTrace done " + traceName);
                 lastTraceId = String.valueOf(traceId);
             }
         }, "AcbFirebasePerformanceManager");
@@ -57,7 +57,7 @@ public final class PerformanceTraceManager {
      * An empty, unknown or already stopped id does nothing. remove makes a second stop a no-op.
      */
     public static void stopTrace(final String traceId, final String attrKey, final String attrValue) {
-        Logger3.debugTagged("AcbFirebasePerformanceManager", "endTrace " + traceId);
+        GoldenEyeLogger.debugTagged("AcbFirebasePerformanceManager", "endTrace " + traceId);
         if (activeTraces != null && !TextUtils.isEmpty(traceId)) {
             ProcessUtils.runSafely(new Runnable() {
                 @Override
@@ -68,7 +68,7 @@ public final class PerformanceTraceManager {
                             trace.putAttribute(attrKey, attrValue);
                         }
                         trace.stop();
-                        Logger3.debugTagged("AcbFirebasePerformanceManager", "endTrace done " + traceId);
+                        GoldenEyeLogger.debugTagged("AcbFirebasePerformanceManager", "endTrace done " + traceId);
                     }
                 }
             }, "AcbFirebasePerformanceManager");

@@ -86,13 +86,13 @@ public abstract class PlacementAdLoader {
                         String errorMessage;
                         // Debuggable builds fail fast on a null listener or a non-positive count.
                         // Other builds report code 1 instead.
-                        if (Logger3.isDebuggable()) {
+                        if (GoldenEyeLogger.isDebuggable()) {
                             if (PlacementAdLoader.this.listener == null) {
                                 errorMessage = "listener is null";
                             } else {
                                 errorMessage = "count <= 0";
                             }
-                            Logger3.debugTagged("AcdAd-Test", errorMessage);
+                            GoldenEyeLogger.debugTagged("AcdAd-Test", errorMessage);
                             throw new AssertionError(errorMessage);
                         }
                         PlacementAdLoader.this.deliverError(AdErrorFactory.createErrorByCode(1));

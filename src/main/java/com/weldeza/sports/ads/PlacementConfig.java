@@ -55,7 +55,7 @@ private PlacementConfig(String adType, String placementId, Map<String,?> map){
       this.initialFlag = false;
       bidPriceMultiplier =
               JsonValues.getFloat(map,1.0f,new String[]{"bidPriceMultiplier"});
-      Logger3.infoTagged("bidPriceMultiplier","bidPriceMultiplier  "+bidPriceMultiplier);
+      GoldenEyeLogger.infoTagged("bidPriceMultiplier","bidPriceMultiplier  "+bidPriceMultiplier);
       //init proload
       final Map<String, ?> preloadData = JsonValues.getMap(map, "preload");
       // preload stays null when there is no "preload" map, which is what the hasXxxPreload checks

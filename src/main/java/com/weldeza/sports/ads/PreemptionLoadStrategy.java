@@ -38,7 +38,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 
 		for (BaseAd ad : ads)
 		{
-			Logger3.infoTagged("AcbAdPreemptionStrategy", "Get Max Cpm = " + ad.getCpmInfo());
+			GoldenEyeLogger.infoTagged("AcbAdPreemptionStrategy", "Get Max Cpm = " + ad.getCpmInfo());
 			cpm = Math.max(ad.getCpmInfo(), cpm);
 		}
 
@@ -86,8 +86,8 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 
 		if (ads != null && ads.size() != 0) {
 
-			Logger3.infoTagged("AcbAdPreemptionStrategy", "SingleVendorLoadTask  onLoadFinish");
-			Logger3.debugTagged("AcbAdPreemptionStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
+			GoldenEyeLogger.infoTagged("AcbAdPreemptionStrategy", "SingleVendorLoadTask  onLoadFinish");
+			GoldenEyeLogger.debugTagged("AcbAdPreemptionStrategy", "load Ad(" + task.config.adapterConfig.name + ") : " + ads);
 
 			onAdLoaded(ads);
 			// Clearing queued tasks ends the round after the first success.
@@ -101,7 +101,7 @@ public final class PreemptionLoadStrategy extends BaseAdStrategy
 	@Override
 	protected void onStrategyStopped() {
 
-		Logger3.debugTagged("AcbAdPreemptionStrategy", "handleRoundFinished");
+		GoldenEyeLogger.debugTagged("AcbAdPreemptionStrategy", "handleRoundFinished");
 
 		// For example, roundGapInSecond 5 delays the next round by 5000 ms.
 		if (!preempted && roundCount < preemptionConfig.maxRetryNumber) {

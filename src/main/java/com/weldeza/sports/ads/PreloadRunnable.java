@@ -18,8 +18,8 @@ final class PreloadRunnable implements Runnable {
 
     public final void run() {
         if (!controller.config.hasPreload()) {
-            if (Logger3.isDebuggable()) {
-                Logger3.debug("Controller Preload strategy is not initiative, can't call this function");
+            if (GoldenEyeLogger.isDebuggable()) {
+                GoldenEyeLogger.debug("Controller Preload strategy is not initiative, can't call this function");
             }
         } else {
             if (controller.config.hasPreload()) {
@@ -30,7 +30,7 @@ final class PreloadRunnable implements Runnable {
             // 池中广告已够数时，只按更高CPM预加载
             if (count <= controller.adPool.size()) {
                 if (controller.config.initialFlag) {
-                    Logger3.infoTagged("AcbAdPlacementController", "Start Initiative Preload = " + controller.adPool.get(count - 1).getCpmInfo());
+                    GoldenEyeLogger.infoTagged("AcbAdPlacementController", "Start Initiative Preload = " + controller.adPool.get(count - 1).getCpmInfo());
                     controller.preloadCpm = controller.adPool.get(count - 1).getCpmInfo();
                     // Preloading above the floor is kept only if the waterfall can pay more.
                     // Otherwise both preload values are reset and no request is made.

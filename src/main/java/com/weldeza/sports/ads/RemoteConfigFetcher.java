@@ -51,7 +51,7 @@ public final class RemoteConfigFetcher {
             if (message.what != 101) {
                 super.handleMessage(message);
             } else {
-                Logger3.debugTagged("GEConfig", "timer handler refresh config!");
+                GoldenEyeLogger.debugTagged("GEConfig", "timer handler refresh config!");
                 RemoteConfigFetcher.this.fetchRemoteConfig(false);
             }
         }
@@ -78,10 +78,10 @@ public final class RemoteConfigFetcher {
         try {
             this.placements = new JSONObject(placements);
         } catch (Exception e) {
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 throw new RuntimeException(e.getMessage());
             }
-            Logger3.infoTagged("GEConfig", "Config placements is error ");
+            GoldenEyeLogger.infoTagged("GEConfig", "Config placements is error ");
         }
 
 
@@ -97,9 +97,9 @@ public final class RemoteConfigFetcher {
             SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.configName + "_preferences", Context.MODE_PRIVATE);
             sharedPreferences.edit().putInt("goldeneye.test_percentage", this.testPercentage).apply();
         }
-        Logger3.infoTagged("GEConfig", "testPercentage  " + this.testPercentage);
+        GoldenEyeLogger.infoTagged("GEConfig", "testPercentage  " + this.testPercentage);
         String prefString = ConfigStore.getPrefString(context, configName, "goldeneye.last_sdk_version", "");
-        Logger3.infoTagged("GEConfig", "lastSdkVersion  " + prefString + "  sdkVersion  " + sdkVersion);
+        GoldenEyeLogger.infoTagged("GEConfig", "lastSdkVersion  " + prefString + "  sdkVersion  " + sdkVersion);
         // On an SDK version change, the sync time and remote file info are removed before
         // localConfig is loaded below. A sync time of 0 makes the next fetch count as expired.
         if (!TextUtils.equals(prefString, sdkVersion)) {
@@ -152,12 +152,12 @@ public final class RemoteConfigFetcher {
                 delay = 0;
                 Message message = this.handler.obtainMessage(101);
                 this.handler.sendMessageDelayed(message, delay);
-                Logger3.infoTagged("GEConfig", "init fired refresh config");
+                GoldenEyeLogger.infoTagged("GEConfig", "init fired refresh config");
             } else {
                 long currentTimeMillis = System.currentTimeMillis() - lastSyncTime();
-                Logger3.infoTagged("GEConfig", "diff_time_millis = " + currentTimeMillis);
+                GoldenEyeLogger.infoTagged("GEConfig", "diff_time_millis = " + currentTimeMillis);
                 Message message = this.handler.obtainMessage(101);
-                Logger3.infoTagged("GEConfig", "is_refreshInterval_big_diff = " + (currentTimeMillis <= refreshInterval()));
+                GoldenEyeLogger.infoTagged("GEConfig", "is_refreshInterval_big_diff = " + (currentTimeMillis <= refreshInterval()));
                 // Within the interval, wait out the rest. With the default 7200000 and 1800000
                 // elapsed, the delay is 5400000. A clock set back gives a negative elapsed time,
                 // which is handled as overdue.
@@ -171,7 +171,7 @@ public final class RemoteConfigFetcher {
                     delay = maxDelay > refreshInterval() ? refreshInterval() : maxDelay;
                 }
                 this.handler.sendMessageDelayed(message, delay);
-                Logger3.infoTagged("GEConfig", "will fired refresh config:" + delay);
+                GoldenEyeLogger.infoTagged("GEConfig", "will fired refresh config:" + delay);
             }
         }
     }
@@ -205,28 +205,28 @@ public final class RemoteConfigFetcher {
     final synchronized void setConfig(Map<String, Object> map) {
         this.config = map;
         if (this.changeListener != null) {
-            Logger3.infoTagged("GEConfig", "notify config changed!");
+            GoldenEyeLogger.infoTagged("GEConfig", "notify config changed!");
             this.changeListener.onConfigChanged();
         }
     }
 
     final void saveLastSyncTime() {
         ConfigStore.putPrefLong(this.context, this.configName, "goldeneye.config_last_sync_time", System.currentTimeMillis());
-        if (Logger3.isLoggable()) {
-            Logger3.infoTagged("GEConfig", "update last refresh time：" + lastSyncTime());
+        if (GoldenEyeLogger.isLoggable()) {
+            GoldenEyeLogger.infoTagged("GEConfig", "update last refresh time：" + lastSyncTime());
         }
     }
 
     public final synchronized void fetchRemoteConfig(boolean forceFetch) {
         HttpConstants.HttpMethod httpVerb = HttpConstants.HttpMethod.GET;
-        if (Logger3.isLoggable()) {
-            Logger3.infoTagged("GEConfig", "fetch remote config - forceFetch : " + forceFetch + " timer=" + this.handler.hasMessages(101));
+        if (GoldenEyeLogger.isLoggable()) {
+            GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - forceFetch : " + forceFetch + " timer=" + this.handler.hasMessages(101));
         }
         // All identifiers are required; -1 ids and empty strings count as missing. Without them no
         // request is made, only a reschedule.
         boolean shouldFetch = (this.capacityId < 0 || this.goldeneyeId < 0 || TextUtils.isEmpty(this.bundleId) || TextUtils.isEmpty(this.appVersion) || TextUtils.isEmpty(this.osVersion) || TextUtils.isEmpty(this.sdkVersion)) ? false : true;
         if (!shouldFetch) {
-            Logger3.infoTagged("GEConfig", "fetch remote config - params error");
+            GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - params error");
             scheduleRefresh(false);
         } else {
             // Forcing cancels any in-flight request and always starts a new one.
@@ -241,13 +241,13 @@ public final class RemoteConfigFetcher {
                 // A diff of 0 or less covers a clock set back. A lastSyncTime of 0 means never
                 // synced or reset after an SDK change.
                 if (currentTimeMillis <= 0 || currentTimeMillis >= refreshInterval() || lastSyncTime() == 0) {
-                    if (Logger3.isLoggable()) {
-                        Logger3.infoTagged("GEConfig", "Time is expired：lastRefreshTime=" + lastSyncTime() + " refreshInterval=" + refreshInterval() + " diff=" + currentTimeMillis);
+                    if (GoldenEyeLogger.isLoggable()) {
+                        GoldenEyeLogger.infoTagged("GEConfig", "Time is expired：lastRefreshTime=" + lastSyncTime() + " refreshInterval=" + refreshInterval() + " diff=" + currentTimeMillis);
                     }
                     shouldFetch = true;
                 } else {
-                    if (Logger3.isLoggable()) {
-                        Logger3.infoTagged("GEConfig", "Time is not expired, diff=" + currentTimeMillis + " refreshInterval=" + refreshInterval());
+                    if (GoldenEyeLogger.isLoggable()) {
+                        GoldenEyeLogger.infoTagged("GEConfig", "Time is not expired, diff=" + currentTimeMillis + " refreshInterval=" + refreshInterval());
                     }
                     shouldFetch = false;
                 }
@@ -255,7 +255,7 @@ public final class RemoteConfigFetcher {
             if (!shouldFetch) {
                 scheduleRefresh(false);
             } else if (this.remoteRequest == null || this.remoteRequest.getState() != AdHttpRequest.StateCode.RUNNING) {
-                Logger3.infoTagged("GEConfig", "fetch remote config - start new request: " + this.remoteUrl);
+                GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - start new request: " + this.remoteUrl);
                 this.remoteRequest = new AdHttpRequest(this.remoteUrl, httpVerb);
                 AdHttpRequest request = this.remoteRequest;
                 HashMap params = new HashMap();
@@ -282,7 +282,7 @@ public final class RemoteConfigFetcher {
                     params.put("store", store);
                 }
                 params.put("test_percentage", "" + this.testPercentage);
-                Logger3.infoTagged("GEConfig", "fetch remote config - params : " + params.toString());
+                GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - params : " + params.toString());
                 request.setParams(params);
                 Map headers = new HashMap();
                 // Sends the stored validators so the server can answer 304 instead of resending an
@@ -305,7 +305,7 @@ public final class RemoteConfigFetcher {
                     public final void onSuccess(AdHttpRequest finishedRequest) {
                         if (finishedRequest.isSuccess()) {
                             AdConstants.placementKey = PerformanceTraceManager.startTrace("ge_decode_config");
-                            Logger3.infoTagged("GEConfig", "fetch remote config - succeeded: " + RemoteConfigFetcher.this.remoteRequest.responseCode);
+                            GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - succeeded: " + RemoteConfigFetcher.this.remoteRequest.responseCode);
                             // 304: the server copy has not changed since the last sync
                             if (RemoteConfigFetcher.this.remoteRequest.responseCode == 304) {
                                 // Counts as a sync, so the next refresh waits a full interval. The
@@ -317,7 +317,7 @@ public final class RemoteConfigFetcher {
                                 return;
                             }
                             String responseBodyString = finishedRequest.getResponseBodyString();
-                            Logger3.infoTagged("GEConfig", "fetch remote config - remoteJson string: " + String.valueOf(responseBodyString));
+                            GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - remoteJson string: " + String.valueOf(responseBodyString));
                             // On an empty body the sync time is not saved and config is kept. The
                             // timer is still rearmed below.
                             if (responseBodyString.length() > 0) {
@@ -349,10 +349,10 @@ public final class RemoteConfigFetcher {
                                     // rename it removes the leftover cache file.
                                     cacheFile.delete();
                                 } else {
-                                    Logger3.infoTagged("GEConfig", "Save remote config to SD failed - fileName : " + RemoteConfigFetcher.this.configName);
+                                    GoldenEyeLogger.infoTagged("GEConfig", "Save remote config to SD failed - fileName : " + RemoteConfigFetcher.this.configName);
                                 }
-                                if (Logger3.isLoggable()) {
-                                    Logger3.logConfigChunked("new remote config - result : ", responseBodyString);
+                                if (GoldenEyeLogger.isLoggable()) {
+                                    GoldenEyeLogger.logConfigChunked("new remote config - result : ", responseBodyString);
                                 }
                                 // The parsed map is applied even when the file write failed, so
                                 // memory can be newer than disk.
@@ -368,7 +368,7 @@ public final class RemoteConfigFetcher {
                                         splashCacheFile.renameTo(splashFile);
                                         splashCacheFile.delete();
                                     } else {
-                                        Logger3.infoTagged("GEConfig", "Save remote config to SD failed - fileName : splash");
+                                        GoldenEyeLogger.infoTagged("GEConfig", "Save remote config to SD failed - fileName : splash");
                                     }
                                 }
                                 ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
@@ -382,10 +382,10 @@ public final class RemoteConfigFetcher {
                                 // config that is already persisted.
                                 RemoteConfigFetcher.this.setConfig(parseMap);
                             } else {
-                                Logger3.infoTagged("GEConfig", "decode splash ads config - result : is empty");
+                                GoldenEyeLogger.infoTagged("GEConfig", "decode splash ads config - result : is empty");
                             }
                         } else {
-                            Logger3.infoTagged("GEConfig", "fetch remote config error : " + RemoteConfigFetcher.this.remoteRequest.responseCode + " - " + RemoteConfigFetcher.this.remoteRequest.responseMessage);
+                            GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config error : " + RemoteConfigFetcher.this.remoteRequest.responseCode + " - " + RemoteConfigFetcher.this.remoteRequest.responseMessage);
                         }
                         PerformanceTraceManager.stopTrace(AdConstants.adChanceKey, "result", RemoteConfigFetcher.summarize(RemoteConfigFetcher.this.remoteRequest));
                         // Clearing the pending message first is required because scheduleRefresh
@@ -396,7 +396,7 @@ public final class RemoteConfigFetcher {
 
                     @Override
                     public final void onFailure(AdHttpRequest failedRequest, ErrorResult errorResult) {
-                        Logger3.infoTagged("GEConfig", "fetch remote config error : " + errorResult.errorMessage);
+                        GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config error : " + errorResult.errorMessage);
                         // On failure the sync time is left unchanged, so the next check still
                         // finds the config expired.
                         RemoteConfigFetcher.this.handler.removeMessages(101);
@@ -406,7 +406,7 @@ public final class RemoteConfigFetcher {
                 });
                 this.remoteRequest.start(ThreadHub.SingletonHolder.getInstance().mainHandler);
             } else {
-                Logger3.infoTagged("GEConfig", "fetch remote config - request is running");
+                GoldenEyeLogger.infoTagged("GEConfig", "fetch remote config - request is running");
                 scheduleRefresh(false);
             }
         }

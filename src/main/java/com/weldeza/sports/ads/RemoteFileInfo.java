@@ -44,7 +44,7 @@ public final class RemoteFileInfo {
             remoteFileInfo.lastModified = jSONObject.optString("lastModified");
             remoteFileInfo.eTag = jSONObject.optString("eTag");
             remoteFileInfo.desFileSdkVersion = jSONObject.optString("desFileSdkVersion");
-            Logger3.infoTagged("GEConfig", "readFromDisk  lastModified  " + remoteFileInfo.lastModified + "  eTag  " + remoteFileInfo.eTag + "  desFileSdkVersion  " + remoteFileInfo.desFileSdkVersion);
+            GoldenEyeLogger.infoTagged("GEConfig", "readFromDisk  lastModified  " + remoteFileInfo.lastModified + "  eTag  " + remoteFileInfo.eTag + "  desFileSdkVersion  " + remoteFileInfo.desFileSdkVersion);
         } catch (JSONException e) {
             e.printStackTrace();
         }

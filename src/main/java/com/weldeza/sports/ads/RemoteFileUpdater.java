@@ -158,7 +158,7 @@ public final class RemoteFileUpdater
                             {
                                 ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "RemoteConfig not modify");
                                 getPrefs(name).putLong("lastUpdateTime", System.currentTimeMillis());
-                                if (Logger3.isDebuggable())
+                                if (GoldenEyeLogger.isDebuggable())
                                 {
                                     ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
                                 }
@@ -186,7 +186,7 @@ public final class RemoteFileUpdater
                                         RemoteFileUpdater.this.getClass().getSimpleName(),
                                         "RemoteConfig modified Last-Modified: " + lastModifyInfo.lastModified + " ETag: " + lastModifyInfo.eTag);
                                 getPrefs(name).putLong("lastUpdateTime", System.currentTimeMillis());
-                                if (Logger3.isDebuggable())
+                                if (GoldenEyeLogger.isDebuggable())
                                 {
                                     ConfigLogger.log(RemoteFileUpdater.this.getClass().getSimpleName(), "update last refresh time：" + getLastUpdateTime());
                                 }

@@ -33,13 +33,13 @@ public final class RewardedVideoAd extends BaseRewardAd {
 
     @Override
     public void showInternal(Activity context) {
-        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + this.rewardedVideoView);
+        GoldenEyeLogger.infoTagged("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + this.rewardedVideoView);
         // After release the view is null, so showing a released ad does nothing.
         if (this.rewardedVideoView == null) {
             return;
         }
 
-        Logger3.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + this.rewardedVideoView.adReady);
+        GoldenEyeLogger.infoTagged("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + this.rewardedVideoView.adReady);
 
         try {
             if (this.rewardedVideoView.adReady) {
@@ -70,25 +70,25 @@ public final class RewardedVideoAd extends BaseRewardAd {
 
             @Override
             public void onClick(RewardedVideoView rewardedVideoView) {
-                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onClick");
+                GoldenEyeLogger.debugTagged("AcbAdcaffepandaNativeAd", "onClick");
                 notifyClicked();
             }
 
             @Override
             public void onReward(RewardedVideoView rewardedVideoView) {
-                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onReward");
+                GoldenEyeLogger.debugTagged("AcbAdcaffepandaNativeAd", "onReward");
                 notifyRewarded();
             }
 
             @Override
             public void onShow(RewardedVideoView rewardedVideoView) {
-                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onShow");
+                GoldenEyeLogger.debugTagged("AcbAdcaffepandaNativeAd", "onShow");
                 notifyShown();
             }
 
             @Override
             public void onDismiss(RewardedVideoView rewardedVideoView) {
-                Logger3.debugTagged("AcbAdcaffepandaNativeAd", "onDismiss");
+                GoldenEyeLogger.debugTagged("AcbAdcaffepandaNativeAd", "onDismiss");
                 notifyClosed();
             }
 

@@ -21,14 +21,14 @@ public final class SafeRunner
         }
         catch (NoSuchMethodError e)
         {
-            if (Logger3.isDebuggable())
+            if (GoldenEyeLogger.isDebuggable())
             {
                 throw new RuntimeException(methodNotFoundTip, e);
             }
         }
         catch (Throwable e)
         {
-            if (Logger3.isDebuggable())
+            if (GoldenEyeLogger.isDebuggable())
             {
                 throw new RuntimeException(e);
             }

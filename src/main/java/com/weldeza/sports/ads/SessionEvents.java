@@ -14,9 +14,9 @@ public final class SessionEvents {
     public static synchronized void notifyActivityStart(final Activity activity) {
         ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             public final void run() {
-                Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStart() start, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
+                GoldenEyeLogger.infoTagged("CommonSessionUtils", "--------- onActivityStart() start, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
                 ProviderCaller.callProvider(CommonSessionUri.getSessionUri(AppState.getContext()), "METHOD_ON_ACTIVITY_START", null);
-                Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStart() end, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
+                GoldenEyeLogger.infoTagged("CommonSessionUtils", "--------- onActivityStart() end, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
             }
         });
     }
@@ -24,11 +24,11 @@ public final class SessionEvents {
     public static synchronized void notifyActivityStop(final Activity activity, final boolean isFinishing) {
         ThreadHub.SingletonHolder.getInstance().workerHandler.post(new Runnable() {
             public final void run() {
-                Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStop() start, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
+                GoldenEyeLogger.infoTagged("CommonSessionUtils", "--------- onActivityStop() start, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EXTRA_IS_BACK_PRESSED", isFinishing);
                 ProviderCaller.callProvider(CommonSessionUri.getSessionUri(AppState.getContext()), "METHOD_ON_ACTIVITY_STOP", bundle);
-                Logger3.infoTagged("CommonSessionUtils", "--------- onActivityStop() end, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
+                GoldenEyeLogger.infoTagged("CommonSessionUtils", "--------- onActivityStop() end, activity = " + String.valueOf(activity) + ", thread id = " + Thread.currentThread().getId());
             }
         });
     }

@@ -33,7 +33,7 @@ final class ShowAdRunnable implements Runnable {
             }
         }
         BroadcastRegistry.register(controller, f);
-        Logger3.debug("AcbAdPlacementController  updateConfig  isPreload  " + (config != null && config.preload != null));
+        GoldenEyeLogger.debug("AcbAdPlacementController  updateConfig  isPreload  " + (config != null && config.preload != null));
         // A config without preload drops the count, the CPM floor and the preload flag left from
         // the old one.
         if (!controller.config.hasPreload()) {

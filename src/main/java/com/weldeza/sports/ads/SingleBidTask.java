@@ -38,10 +38,10 @@ public final class SingleBidTask extends BaseAdTask {
 
   @Override
   public final void onStart() {
-    Logger3.logAd("[SingleBidTask:onStart]  " + config.describe());
+    GoldenEyeLogger.logAd("[SingleBidTask:onStart]  " + config.describe());
     // Debug-only artificial delay; -1 disables it. The deferred start is skipped if the task
     // stopped meanwhile.
-    if (Logger3.isDebuggable() && debugDelay > 0) {
+    if (GoldenEyeLogger.isDebuggable() && debugDelay > 0) {
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -90,7 +90,7 @@ public final class SingleBidTask extends BaseAdTask {
 
 
             ErrorResult errorResult = AdErrorFactory.createErrorByCode(11);
-            Logger3.logAd("[SingleBidTask:onStop]  " + config.describe() + ", failed:  " + errorResult);
+            GoldenEyeLogger.logAd("[SingleBidTask:onStop]  " + config.describe() + ", failed:  " + errorResult);
 
             fail(errorResult);
           }
@@ -107,7 +107,7 @@ public final class SingleBidTask extends BaseAdTask {
         bidDone = true;
         bidPrice = price;
         config.realtimeBiddingPrice = (float) bidPrice;
-        Logger3.logAd(
+        GoldenEyeLogger.logAd(
             "[SingleBidTask:onStop]  " + config.describe() + ", bidPrice = " + bidPrice);
 
         finish();
@@ -117,7 +117,7 @@ public final class SingleBidTask extends BaseAdTask {
       public void onFailed(ErrorResult result) {
         bidDone = true;
         config.realtimeBiddingPrice = -1;
-        Logger3.logAd(
+        GoldenEyeLogger.logAd(
             "[SingleBidTask:onStop]  " + config.describe() + ", failed:  " + result);
 
         fail(result);

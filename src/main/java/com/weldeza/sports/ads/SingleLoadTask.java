@@ -65,7 +65,7 @@ public final class SingleLoadTask extends BaseAdTask {
 
 
             ErrorResult errorResult = AdErrorFactory.createErrorByCode(11);
-            Logger3.logAd("[SingleLoadTask:onStop]  " + config.describe() + ", failed:  " + errorResult);
+            GoldenEyeLogger.logAd("[SingleLoadTask:onStop]  " + config.describe() + ", failed:  " + errorResult);
 
             fail(AdErrorFactory.createErrorByCode(11));
           }
@@ -82,12 +82,12 @@ public final class SingleLoadTask extends BaseAdTask {
       public void onResult(List<BaseAd> ads, ErrorResult error) {
 
         if (ads != null && ads.size() > 0) {
-          Logger3
+          GoldenEyeLogger
               .logAd(
                   "[SingleLoadTask:onStop]  " + config.describe()
                       + ") loaded " + ads.size() + " ads");
         } else {
-          Logger3.logAd(
+          GoldenEyeLogger.logAd(
               "[SingleLoadTask:onStop]  " + config.describe() + ", failed:  " + error);
 
         }
@@ -117,8 +117,8 @@ public final class SingleLoadTask extends BaseAdTask {
 
   @Override
   public final void onStart() {
-    Logger3.logAd("[SingleLoadTask:onStart]  " + config.describe());
-    if (Logger3.isDebuggable() && debugDelay > 0) {
+    GoldenEyeLogger.logAd("[SingleLoadTask:onStart]  " + config.describe());
+    if (GoldenEyeLogger.isDebuggable() && debugDelay > 0) {
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {

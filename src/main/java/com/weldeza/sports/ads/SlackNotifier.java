@@ -67,16 +67,16 @@ public final class SlackNotifier {
                 // Only code 200 is logged as info. Any other code that reaches onSuccess is logged
                 // as an error.
                 if (task.responseCode == 200) {
-                    Logger3.infoTagged("GESlackUtils", message);
+                    GoldenEyeLogger.infoTagged("GESlackUtils", message);
                 } else {
-                    Logger3.error("GESlackUtils", message);
+                    GoldenEyeLogger.error("GESlackUtils", message);
                 }
             }
 
             @Override
             public void onFailure(AdHttpRequest task, ErrorResult error) {
                 String message = "getResponseMessage = " + task.responseMessage + ", getResponseCode = " + task.responseCode + ", getBodyString = " + task.getResponseBodyString();
-                Logger3.error("GESlackUtils", message + ", error = " + error.toString());
+                GoldenEyeLogger.error("GESlackUtils", message + ", error = " + error.toString());
             }
         });
         request.start(new Handler(Looper.getMainLooper()));

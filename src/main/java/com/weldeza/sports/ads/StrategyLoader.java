@@ -390,7 +390,7 @@ public final class StrategyLoader {
                                                     refreshWaterfall();
                                                 }
                                                 deliverResult(null);
-                                                Logger3.logAd("ge-strategy-service time out");
+                                                GoldenEyeLogger.logAd("ge-strategy-service time out");
                                                 return;
                                             }
                                         }
@@ -480,7 +480,7 @@ public final class StrategyLoader {
                                             // before this timeout result.
                                             if (remaining <= 0) {
                                                 deliverResult(null);
-                                                Logger3.logAd("ge-strategy-service time out");
+                                                GoldenEyeLogger.logAd("ge-strategy-service time out");
                                                 return;
                                             }
                                         }
@@ -511,16 +511,16 @@ public final class StrategyLoader {
                     }
                 } else {
                     deliverResult(null);
-                    Logger3.logAd("ge-strategy cube connection failed");
+                    GoldenEyeLogger.logAd("ge-strategy cube connection failed");
                 }
             }
 
             @Override
             public final void onFailure(AdHttpRequest task, ErrorResult error) {
-                Logger3.infoTagged("AdServerStrategy",
+                GoldenEyeLogger.infoTagged("AdServerStrategy",
                         "fetch remote config error : " + error.errorMessage);
                 deliverResult(null);
-                Logger3.logAd("ge-strategy cube connection failed");
+                GoldenEyeLogger.logAd("ge-strategy cube connection failed");
             }
         });
         // Callbacks are posted through the shared main handler.

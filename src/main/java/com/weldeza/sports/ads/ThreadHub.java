@@ -31,7 +31,7 @@ public final class ThreadHub {
     }
 
     public static void logOffMain(String message) {
-        if (Looper.myLooper() != Looper.getMainLooper() && Logger3.isDebuggable()) Logger3.warnGoldenEye(message);
+        if (Looper.myLooper() != Looper.getMainLooper() && GoldenEyeLogger.isDebuggable()) GoldenEyeLogger.warnGoldenEye(message);
     }
 
     public static final class SingletonHolder {

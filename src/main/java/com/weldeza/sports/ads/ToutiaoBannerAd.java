@@ -23,24 +23,24 @@ public final class ToutiaoBannerAd extends ExpressAd {
         this.expressAd = expressAd;
         this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             public void onAdClicked(View view, int type) {
-                Logger3.debug("AcbToutiaoBannerAdonAdClicked");
+                GoldenEyeLogger.debug("AcbToutiaoBannerAdonAdClicked");
                 handleAdClick();
             }
 
             public void onAdShow(View view, int type) {
-                Logger3.debug("AcbToutiaoBannerAdonAdShow");
+                GoldenEyeLogger.debug("AcbToutiaoBannerAdonAdShow");
                 trackAdLoad();
             }
 
             public void onRenderFail(View view, String message, int code) {
-                Logger3.debug("AcbToutiaoBannerAdonError ====> errorCode = " + code + " errorMsg = " + message);
+                GoldenEyeLogger.debug("AcbToutiaoBannerAdonError ====> errorCode = " + code + " errorMsg = " + message);
             }
 
             public void onRenderSuccess(View view, float width, float height) {
             }
 
             public void onAdDismiss() {
-                Logger3.debug("AcbToutiaoBannerAdonAdDismiss");
+                GoldenEyeLogger.debug("AcbToutiaoBannerAdonAdDismiss");
             }
         });
     }
@@ -50,21 +50,21 @@ public final class ToutiaoBannerAd extends ExpressAd {
         this.expressAd = expressAd;
         this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             public void onAdShow(View view, int type) {
-                Logger3.infoTagged("AcbToutiaoBannerAd", "onAdShow");
+                GoldenEyeLogger.infoTagged("AcbToutiaoBannerAd", "onAdShow");
                 trackAdLoad();
             }
 
             public void onAdClicked(View view, int type) {
-                Logger3.infoTagged("AcbToutiaoBannerAd", "onAdClicked");
+                GoldenEyeLogger.infoTagged("AcbToutiaoBannerAd", "onAdClicked");
                 handleAdClick();
             }
 
             public void onRenderFail(View view, String message, int code) {
-                Logger3.infoTagged("AcbToutiaoBannerAd", "onRenderFail");
+                GoldenEyeLogger.infoTagged("AcbToutiaoBannerAd", "onRenderFail");
             }
 
             public void onRenderSuccess(View view, float width, float height) {
-                Logger3.infoTagged("AcbToutiaoBannerAd", "onRenderSuccess");
+                GoldenEyeLogger.infoTagged("AcbToutiaoBannerAd", "onRenderSuccess");
             }
         });
         // Stretches the express view to MATCH_PARENT in both dimensions, creating params if the

@@ -25,26 +25,26 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
         this.fullScreenAd = fullScreenAd;
         this.fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             public void onAdShow() {
-                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+                GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
                 display();
             }
 
             public void onAdVideoBarClick() {
-                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdVideoBarClick");
+                GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdVideoBarClick");
                 handleClick();
             }
 
             public void onAdClose() {
-                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClose");
+                GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClose");
                 handleClose();
             }
 
             public void onVideoComplete() {
-                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onVideoComplete");
+                GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onVideoComplete");
             }
 
             public void onSkippedVideo() {
-                Logger3.infoTagged("AcbToutiaoInterstitialAd", "onSkippedVideo");
+                GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onSkippedVideo");
             }
         });
 
@@ -86,12 +86,12 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
             // ad.
             this.expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                 public void onAdClicked(View view, int type) {
-                    Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
                     handleClick();
                 }
 
                 public void onAdShow(View view, int type) {
-                    Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
                     display();
                 }
 
@@ -102,7 +102,7 @@ public final class ToutiaoInterstitialAd extends InterstitialAd {
                 }
 
                 public void onAdDismiss() {
-                    Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
                     handleClose();
                 }
             });

@@ -21,22 +21,22 @@ public final class ToutiaoInterstitialInteractionListener implements TTNativeExp
 
     @Override
     public final void onAdClicked(View view, int type) {
-        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
+        GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdClicked");
     }
 
     @Override
     public final void onAdDismiss() {
-        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
+        GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdDismiss");
     }
 
     @Override
     public final void onAdShow(View view, int type) {
-        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
+        GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onAdShow");
     }
 
     @Override
     public final void onRenderFail(View view, String msg, int errorCode) {
-        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onRenderFail");
+        GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onRenderFail");
         // Either callback may be null; the render result is then only logged.
         Runnable runnable = renderFailCallback;
         if (runnable != null) {
@@ -46,7 +46,7 @@ public final class ToutiaoInterstitialInteractionListener implements TTNativeExp
 
     @Override
     public final void onRenderSuccess(View view, float width, float height) {
-        Logger3.infoTagged("AcbToutiaoInterstitialAd", "onRenderSuccess");
+        GoldenEyeLogger.infoTagged("AcbToutiaoInterstitialAd", "onRenderSuccess");
         Runnable runnable = renderSuccessCallback;
         if (runnable != null) {
             runnable.run();

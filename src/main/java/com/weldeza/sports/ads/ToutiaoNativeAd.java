@@ -212,14 +212,14 @@ public final class ToutiaoNativeAd extends NativeAd {
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     if (ad != null) {
-                        Logger3.debugTagged("AcbToutiaoNativeAd", "onShow");
+                        GoldenEyeLogger.debugTagged("AcbToutiaoNativeAd", "onShow");
                         refreshAd();
                     }
                 }
 
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
                         notifyAdClicked();
                     }
@@ -227,7 +227,7 @@ public final class ToutiaoNativeAd extends NativeAd {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
                         notifyAdClicked();
                     }
@@ -247,14 +247,14 @@ public final class ToutiaoNativeAd extends NativeAd {
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     if (ad != null) {
-                        Logger3.debugTagged("AcbToutiaoNativeAd", "onShow");
+                        GoldenEyeLogger.debugTagged("AcbToutiaoNativeAd", "onShow");
                         refreshAd();
                     }
                 }
 
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoNativeAd", "onAdClicked");
                     if (ad != null) {
                         notifyAdClicked();
                     }
@@ -262,7 +262,7 @@ public final class ToutiaoNativeAd extends NativeAd {
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    Logger3.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
+                    GoldenEyeLogger.infoTagged("AcbToutiaoNativeAd", "onAdCreativeClick");
                     if (ad != null) {
                         notifyAdClicked();
                     }

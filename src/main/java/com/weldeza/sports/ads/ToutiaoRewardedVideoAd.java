@@ -36,25 +36,25 @@ public final class ToutiaoRewardedVideoAd extends BaseRewardAd {
 
         @Override
         public final void onAdClose() {
-            Logger3.infoTagged("AcbToutiaoRewardedVideoAd", "onAdClose");
+            GoldenEyeLogger.infoTagged("AcbToutiaoRewardedVideoAd", "onAdClose");
             notifyClosed();
         }
 
         @Override
         public final void onAdVideoBarClick() {
-            Logger3.infoTagged("AcbToutiaoRewardedVideoAd", "onAdVideoBarClick");
+            GoldenEyeLogger.infoTagged("AcbToutiaoRewardedVideoAd", "onAdVideoBarClick");
             notifyClicked();
         }
 
         @Override
         public final void onAdShow() {
-            Logger3.infoTagged("AcbToutiaoRewardedVideoAd", "onAdShow");
+            GoldenEyeLogger.infoTagged("AcbToutiaoRewardedVideoAd", "onAdShow");
             notifyShown();
         }
 
         @Override
         public final void onVideoComplete() {
-            Logger3.infoTagged("AcbToutiaoRewardedVideoAd", "onVideoComplete");
+            GoldenEyeLogger.infoTagged("AcbToutiaoRewardedVideoAd", "onVideoComplete");
             if (!rewarded) {
                 rewarded = true;
                 notifyRewarded();
@@ -67,7 +67,7 @@ public final class ToutiaoRewardedVideoAd extends BaseRewardAd {
 
         @Override
         public final void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-            Logger3.infoTagged("AcbToutiaoRewardedVideoAd", "onRewardVerify");
+            GoldenEyeLogger.infoTagged("AcbToutiaoRewardedVideoAd", "onRewardVerify");
             if (!rewarded) {
                 rewarded = true;
                 notifyRewarded();

@@ -49,7 +49,7 @@ public final class ToutiaoSdkInitializer {
             // Checked again here because several initThenRun calls can queue tasks before the
             // first one finishes.
             if (!ToutiaoSdkInitializer.initialized) {
-                Logger3.debugTagged("ToutiaoAdCommon","initialize");
+                GoldenEyeLogger.debugTagged("ToutiaoAdCommon","initialize");
                 String appID = JsonValues.getStringOr(AdGlobals.extraParams, "", new String[]{"toutiaosplash","appid"}    );
                 String appName = JsonValues.getStringOr(AdGlobals.extraParams, "", new String[]{"toutiaosplash","appname"});
 
@@ -75,12 +75,12 @@ public final class ToutiaoSdkInitializer {
                     appName = AdConfigManager.getStringConfig("", new String[]{"adAdapter","toutiaorewardedvideo","appname"});
                 }
 
-                Logger3.infoTagged("ToutiaoAdCommon","appID   "+appID+"  appName  "+  appName);
+                GoldenEyeLogger.infoTagged("ToutiaoAdCommon","appID   "+appID+"  appName  "+  appName);
 
                 if (!TextUtils.isEmpty(appID)) {
                     TTAdSdk.init(AppState.getContext(), new TTAdConfig.Builder().appId(appID).useTextureView(true).appName(appName)
                             .titleBarTheme(-1).allowShowNotify(true).allowShowPageWhenScreenLock(true)
-                            .debug(Logger3.isDebuggable()).directDownloadNetworkType(4, 3)
+                            .debug(GoldenEyeLogger.isDebuggable()).directDownloadNetworkType(4, 3)
                             .supportMultiProcess(true).build());
                     // This is set only after init returns. A throw leaves it false, so the next
                     // call retries.
@@ -93,7 +93,7 @@ public final class ToutiaoSdkInitializer {
             // logging throws.
             try {
                 String exceptionDetail = Log.getStackTraceString(exception);
-                Logger3.infoTagged("ToutiaoAdCommon","init exception:  " + exceptionDetail);
+                GoldenEyeLogger.infoTagged("ToutiaoAdCommon","init exception:  " + exceptionDetail);
             } finally {
                 if (runnable != null && handler != null) {
                     handler.post(runnable);

@@ -135,7 +135,7 @@ public final class WaterfallConfig
 			mergeState = 1;
 		}
 		else {
-			Logger3.logAd("ge-strategy merge failed");
+			GoldenEyeLogger.logAd("ge-strategy merge failed");
 		}
 	}
 

@@ -44,7 +44,7 @@ public final class WaterfallConfigRequest
 
 		// With no listener there is nowhere to report, so nothing is sent.
 		if (this.listener == null) {
-			Logger3.infoTagged("WaterfallConfigRequest", "you should set listener in construction");
+			GoldenEyeLogger.infoTagged("WaterfallConfigRequest", "you should set listener in construction");
 			return;
 		}
 
@@ -98,7 +98,7 @@ public final class WaterfallConfigRequest
 					}
 
 					remoteJson = task.responseJson;
-					Logger3.infoTagged("WaterfallConfigRequest", "fetch waterfall tiers config - remoteJson: " + remoteJson);
+					GoldenEyeLogger.infoTagged("WaterfallConfigRequest", "fetch waterfall tiers config - remoteJson: " + remoteJson);
 
 					if (remoteJson != null) {
 						tiers = remoteJson.optJSONArray("waterfall");

@@ -10,7 +10,7 @@ final class WillExpireTask implements Runnable {
     @Override
     public final void run() {
         if (ad.expireListener != null) {
-            Logger3.debugTagged(BaseAd.TAG, "onAdWillExpired");
+            GoldenEyeLogger.debugTagged(BaseAd.TAG, "onAdWillExpired");
         }
         if (ad.expireTimer != null) {
             ad.expireTimer.cancel();

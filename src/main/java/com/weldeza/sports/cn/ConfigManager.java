@@ -1,6 +1,6 @@
 package com.weldeza.sports.cn;
 
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.ConfigLogger;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +38,7 @@ public final class ConfigManager {
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public final void handleMessage(Message msg) {
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 ConfigLogger.d("RemoteConfig", "Time fired  ismainthread: " + (Looper.myLooper() == Looper.getMainLooper()));
             }
 
@@ -166,7 +166,7 @@ public final class ConfigManager {
         Map<String, Object> hsDataYml = readConfigFile(context, configFile);
         ConfigUtils.merge(hsDataYml, data);
         appConfig = hsDataYml;
-        if (Logger3.isDebuggable()) {
+        if (GoldenEyeLogger.isDebuggable()) {
             ConfigLogger.i("ConfigMgr", "mergeRemoteConfigData(), merged yaml config = " + new JSONObject(appConfig).toString());
         }
     }
@@ -288,7 +288,7 @@ public final class ConfigManager {
 
     public final boolean getBoolean(String... key) {
         boolean value;
-        if (Logger3.isDebuggable()) {
+        if (GoldenEyeLogger.isDebuggable()) {
             Object o = ConfigUtils.getObject(this.appConfig, key);
             if (o != null && o instanceof Boolean) {
                 value = (boolean) o;
@@ -308,7 +308,7 @@ public final class ConfigManager {
             value = ConfigUtils.getStringStrict(this.appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }
@@ -367,7 +367,7 @@ public final class ConfigManager {
             value = ConfigUtils.getMap(appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }
@@ -389,7 +389,7 @@ public final class ConfigManager {
             value = ConfigUtils.getDate(appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }
@@ -411,7 +411,7 @@ public final class ConfigManager {
             value = ConfigUtils.getList(appConfig, keys);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger3.isDebuggable()) {
+            if (GoldenEyeLogger.isDebuggable()) {
                 throw new RuntimeException("config value not exist");
             }
         }

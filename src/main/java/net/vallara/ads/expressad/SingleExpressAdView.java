@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.weldeza.sports.ads.AppState;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.MessageDispatcher;
 import com.weldeza.sports.ads.MessageListener;
 import com.weldeza.sports.ads.VendorConfig;
@@ -53,7 +53,7 @@ public class SingleExpressAdView extends RelativeLayout {
             // throw.
             if (!TextUtils.isEmpty(key)) {
                 lastTouchKey = key;
-                Logger3.debugTagged(TAG, "Touch Key: " + lastTouchKey);
+                GoldenEyeLogger.debugTagged(TAG, "Touch Key: " + lastTouchKey);
             }
         }
     };
@@ -79,7 +79,7 @@ public class SingleExpressAdView extends RelativeLayout {
         // The key is set before dispatching, so a touch counts even when a child view consumes it.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchKey = "NOTIFICATION_TOUCH_KEY_VIEW";
-            Logger3.debugTagged(TAG, "Touch Key: " + lastTouchKey);
+            GoldenEyeLogger.debugTagged(TAG, "Touch Key: " + lastTouchKey);
         }
 
         return super.dispatchTouchEvent(ev);
@@ -91,7 +91,7 @@ public class SingleExpressAdView extends RelativeLayout {
         if (visibility == View.GONE) {
             // Runs only when the view has lost focus, or when the app itself asked to leave.
             if (!hasWindowFocus() || "NOTIFICATION_ACTIVITY_LEAVE_BY_APP".equals(lastTouchKey)) {
-                Logger3.debugTagged(TAG, "onWindowVisibilityGoneAndNoFocus");
+                GoldenEyeLogger.debugTagged(TAG, "onWindowVisibilityGoneAndNoFocus");
 
                 PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
                 boolean isScreenOn = false;
@@ -131,9 +131,9 @@ public class SingleExpressAdView extends RelativeLayout {
                         break;
                 }
                 if (currentKey == 0 || currentKey == 1 || currentKey == 2 || currentKey == 3 || currentKey == 4) {
-                    Logger3.debugTagged(TAG, "Touch Key: " + lastTouchKey + " _ " + adTag + " _ " + adUnitId);
+                    GoldenEyeLogger.debugTagged(TAG, "Touch Key: " + lastTouchKey + " _ " + adTag + " _ " + adUnitId);
                 } else {
-                    Logger3.debugTagged(TAG, "AcbExpressAd_AutoClick: " + adTag + "_" + adUnitId);
+                    GoldenEyeLogger.debugTagged(TAG, "AcbExpressAd_AutoClick: " + adTag + "_" + adUnitId);
                 }
                 // Cleared so the next departure does not reuse this cause.
                 lastTouchKey = "";

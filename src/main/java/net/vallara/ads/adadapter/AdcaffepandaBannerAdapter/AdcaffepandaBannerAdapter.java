@@ -15,7 +15,7 @@ import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.ThreadHub.SingletonHolder;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class AdcaffepandaBannerAdapter extends AdAdapter {
      */
     static public boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            Logger3.infoTagged("AdcaffepandaNativeAdapter", "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+            GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
             return false;
         }
         return true;
@@ -67,7 +67,7 @@ public class AdcaffepandaBannerAdapter extends AdAdapter {
                         public void run() {
                             if (bannerView != null && !loadStarted) {
                                 if (winningConfig != null) {
-                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " +
+                                    GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " +
                                             winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                     bannerView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
@@ -97,23 +97,23 @@ public class AdcaffepandaBannerAdapter extends AdAdapter {
             SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Logger3.isDebuggable()) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), ad = " + String.valueOf(view));
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), ad = " + String.valueOf(view));
                     }
 
                     if (view != null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Facebook!");
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Facebook!");
                         // The ecpm set here was read from bannerView in oo() before preload, not
                         // at load time.
                         BannerAdAdapter caffepandaAdAdapter = new BannerAdAdapter(config, view);
                         caffepandaAdAdapter.setEcpm((float)ecpm);
                         caffepandaAdAdapter.setRealtimeBiddingPrice((float)ecpm);
-                        Logger3.debug("Single:[RealtimeBiddingPrice]=" + ecpm);
+                        GoldenEyeLogger.debug("Single:[RealtimeBiddingPrice]=" + ecpm);
                         ArrayList resultList = new ArrayList<>();
                         resultList.add(caffepandaAdAdapter);
                         onLoadFinished(resultList);
                     } else {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
                         onLoadFailed(AdErrorFactory.createErrorByCode(20));
                     }
                 }
@@ -133,7 +133,7 @@ public class AdcaffepandaBannerAdapter extends AdAdapter {
 
         @Override
         public void onFail(Exception e) {
-            Logger3.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
+            GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
             onLoadFailed(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
         }
 
@@ -163,13 +163,13 @@ public class AdcaffepandaBannerAdapter extends AdAdapter {
         // The checks run in this order: a bid must exist, then a placement id, then the load
         // checker. Each failure reports its own error and returns before anything is posted.
         if (bannerView == null) {
-            Logger3.fatal("Adcaffepanda banner adapter should bid before loading");
+            GoldenEyeLogger.fatal("Adcaffepanda banner adapter should bid before loading");
             onLoadFailed(AdErrorFactory.createError(1, "Adcaffepanda banner adapter should bid before loading"));
             return;
         }
 
         if (config.ids.length <= 0) {
-            Logger3.fatal("Adcaffe Interstitial Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Adcaffe Interstitial Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -213,7 +213,7 @@ public class AdcaffepandaBannerAdapter extends AdAdapter {
             public void run() {
                 if (bannerView != null && !loadStarted) {
                     if (winningConfig != null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " +
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " +
                                 winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                         bannerView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {

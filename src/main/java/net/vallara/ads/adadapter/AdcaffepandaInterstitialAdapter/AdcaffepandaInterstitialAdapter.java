@@ -13,7 +13,7 @@ import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.InterstitialAdAdapter;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.VendorConfig;
 
@@ -59,7 +59,7 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
                             // adAdapter/adcaffeinterstitial/bidresponseexpiretime overrides it.
                             if (interstitialView != null && !loadStarted) {
                                 if (winningConfig != null) {
-                                    Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                                    GoldenEyeLogger.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                     interstitialView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
                                     interstitialView.notifyLoss(config.placement, "", 0, "");
@@ -84,7 +84,7 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
     public static boolean initSDK(Context appContext) {
         // Returns false only below API 15, ICE_CREAM_SANDWICH_MR1. The appContext is not read.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            Logger3.infoTagged(TAG, "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+            GoldenEyeLogger.infoTagged(TAG, "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
             return false;
         }
         return true;
@@ -122,13 +122,13 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
         // These checks run on the caller's thread and fail synchronously. Only the load itself is
         // posted to the main handler.
         if (interstitialView == null) {
-            Logger3.fatal("Adcaffepanda interstitial adapter should bid before loading");
+            GoldenEyeLogger.fatal("Adcaffepanda interstitial adapter should bid before loading");
             onLoadFailed(AdErrorFactory.createError(1, "Adcaffepanda interstitial adapter should bid before loading"));
             return;
         }
 
         if (config.ids.length <= 0) {
-            Logger3.fatal("Adcaffe Interstitial Adapter doLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Adcaffe Interstitial Adapter doLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -174,7 +174,7 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
                 // is reported lost and the view is released.
                 if (interstitialView != null && !loadStarted) {
                     if (winningConfig != null) {
-                        Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                        GoldenEyeLogger.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                         interstitialView.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
                         interstitialView.notifyLoss(config.placement, "", 0, "");
@@ -193,24 +193,24 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
             ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (Logger3.isDebuggable()) {
-                        Logger3.infoTagged(TAG, "onAdLoaded(), ad = " + ad);
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.infoTagged(TAG, "onAdLoaded(), ad = " + ad);
                     }
 
                     // A null ad is reported as load failure code 20 instead of success.
                     if (ad == null) {
-                        Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, But The ad is Null, Return!");
+                        GoldenEyeLogger.infoTagged(TAG, "onAdLoaded(), Load Success, But The ad is Null, Return!");
                         onLoadFailed(AdErrorFactory.createErrorByCode(20));
                         return;
                     }
 
-                    Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
+                    GoldenEyeLogger.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
                     InterstitialAdAdapter interstitialAdAdapter = new InterstitialAdAdapter(config, ad);
                     // The double price is narrowed to float, which keeps about seven significant
                     // digits.
                     interstitialAdAdapter.setEcpm((float) price);
                     interstitialAdAdapter.setRealtimeBiddingPrice((float)price);
-                    Logger3.debug("Single:[RealtimeBiddingPrice]=" + price);
+                    GoldenEyeLogger.debug("Single:[RealtimeBiddingPrice]=" + price);
                     ArrayList adapterAdContentList = new ArrayList<>();
                     adapterAdContentList.add(interstitialAdAdapter);
 
@@ -221,7 +221,7 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
 
         @Override
         public final void onFail(Exception e) {
-            Logger3.infoTagged(TAG, "onLoadFailed");
+            GoldenEyeLogger.infoTagged(TAG, "onLoadFailed");
             // Only the exception message is passed on. onNoAdAvailable below only logs and reports
             // no failure.
             onLoadFailed(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
@@ -229,7 +229,7 @@ public class AdcaffepandaInterstitialAdapter extends AdAdapter {
 
         @Override
         public void onNoAdAvailable(InterstitialView interstitialView) {
-            Logger3.infoTagged(TAG, "onNoAdAvailable");
+            GoldenEyeLogger.infoTagged(TAG, "onNoAdAvailable");
         }
 
         @Override

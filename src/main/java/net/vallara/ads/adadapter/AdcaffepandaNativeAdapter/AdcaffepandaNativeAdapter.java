@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.AdCaffeInitializer;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.AdcaffepandaNativeAd;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.VendorConfig;
@@ -60,7 +60,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
                             // adAdapter/adcaffenative/bidresponseexpiretime overrides it.
                             if (nativeAd != null && nativeAd == ad && !loadStarted) {
                                 if (winningConfig != null) {
-                                    Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                                    GoldenEyeLogger.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                     nativeAd.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                                 } else {
                                     nativeAd.notifyLoss(config.placement, "", 0, "");
@@ -85,7 +85,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
     public static boolean initSDK(Context appContext) {
         // Returns false only below API 15, ICE_CREAM_SANDWICH_MR1. The appContext is not read.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            Logger3.infoTagged(TAG, "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+            GoldenEyeLogger.infoTagged(TAG, "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
             return false;
         }
         return true;
@@ -125,13 +125,13 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
         // These checks run on the caller's thread and fail synchronously. Only the load itself is
         // posted.
         if (nativeAd == null) {
-            Logger3.fatal("Adcaffepanda native adapter should bid before loading");
+            GoldenEyeLogger.fatal("Adcaffepanda native adapter should bid before loading");
             onLoadFailed(AdErrorFactory.createError(1, "Adcaffepanda native adapter should bid before loading"));
             return;
         }
 
         if (config.ids.length <= 0) {
-            Logger3.fatal("Adcaffe Interstitial Adapter doLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Adcaffe Interstitial Adapter doLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -174,7 +174,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
                 // A bid that never began loading is reported lost and its reference dropped.
                 if (nativeAd != null && !loadStarted) {
                     if (winningConfig != null) {
-                        Logger3.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                        GoldenEyeLogger.infoTagged(TAG, "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                         nativeAd.notifyLoss(config.placement, winningConfig.ids[0], winningConfig.ecpm, "");
                     } else {
                         nativeAd.notifyLoss(config.placement, "", 0, "");
@@ -192,24 +192,24 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
             ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (Logger3.isDebuggable()) {
-                        Logger3.infoTagged(TAG, "onAdLoaded(), ad = " + ad);
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.infoTagged(TAG, "onAdLoaded(), ad = " + ad);
                     }
 
                     // A null ad is reported as load failure code 20 instead of success.
                     if (ad == null) {
-                        Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, But The ad is Null, Return!");
+                        GoldenEyeLogger.infoTagged(TAG, "onAdLoaded(), Load Success, But The ad is Null, Return!");
                         onLoadFailed(AdErrorFactory.createErrorByCode(20));
                         return;
                     }
 
-                    Logger3.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
+                    GoldenEyeLogger.infoTagged(TAG, "onAdLoaded(), Load Success, Facebook!");
                     AdcaffepandaNativeAd loadedAd = new AdcaffepandaNativeAd(config, ad);
                     // The double price is narrowed to float, which keeps about seven significant
                     // digits.
                     loadedAd.setEcpm((float) price);
                     loadedAd.setRealtimeBiddingPrice((float)price);
-                    Logger3.debug("Single:[RealtimeBiddingPrice]=" + price);
+                    GoldenEyeLogger.debug("Single:[RealtimeBiddingPrice]=" + price);
                     ArrayList adapterAdContentList = new ArrayList<>();
                     adapterAdContentList.add(loadedAd);
 
@@ -220,7 +220,7 @@ public class AdcaffepandaNativeAdapter extends AdAdapter {
 
         @Override
         public void onFail(Exception e) {
-            Logger3.infoTagged(TAG, "onLoadFailed");
+            GoldenEyeLogger.infoTagged(TAG, "onLoadFailed");
             // Only the exception message is passed on. onNoAdAvailable below reports its own failure.
             onLoadFailed(AdErrorFactory.createInternalError("Facebook Interstitial", e.getMessage()));
         }

@@ -12,7 +12,7 @@ import com.weldeza.sports.ads.AdCaffeInitializer;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.RewardedVideoAd;
 import com.weldeza.sports.ads.VendorConfig;
@@ -41,7 +41,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
     public static boolean initSDK(Context context) {
         // ICE_CREAM_SANDWICH_MR1 is API 15, so the SDK is reported unusable on older devices.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            Logger3.infoTagged("AdcaffepandaNativeAdapter", "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
+            GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "create Ad, Adcaffe, SDK_INT < ICE_CREAM_SANDWICH_MR1, Return false!");
             return false;
         }
         return true;
@@ -95,7 +95,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
                             // ms is 30 minutes unless remote config overrides it.
                             if (rewardedVideoView != null && !loadStarted) {
                                 if (winningConfig != null) {
-                                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                                    GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                                 }
                                 rewardedVideoView.reset();
                             }
@@ -115,13 +115,13 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
     private RewardedVideoView.RewardedvideoAdListener rewardedVideoAdListener = new RewardedVideoView.RewardedvideoAdListener() {
         @Override
         public void onFail(final Exception e) {
-            Logger3.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
+            GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onLoadFailed");
             onLoadFailed(AdErrorFactory.createInternalError("Adcaffe RewardedVideo", e.getMessage()));
         }
 
         @Override
         public void onNoAdAvailable(RewardedVideoView rewardedVideoView) {
-            Logger3.infoTagged("AdcaffepandaNativeAdapter", "onNoAdAvailable");
+            GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onNoAdAvailable");
             onLoadFailed(AdErrorFactory.createErrorByCode(20));
         }
 
@@ -130,22 +130,22 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
             ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Logger3.isDebuggable()) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), ad = " + String.valueOf(ad));
+                    if (GoldenEyeLogger.isDebuggable()) {
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), ad = " + String.valueOf(ad));
                     }
                     // A null ad fails with code 20 and yields no result.
                     if (ad == null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");  // 没有填充广告
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");  // 没有填充广告
                         onLoadFailed(AdErrorFactory.createErrorByCode(20));
                         return;
                     }
-                    Logger3.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Adcaffe!");
+                    GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Adcaffe!");
 
                     // The price captured when the load started becomes both the eCPM and the
                     // bidding price, narrowed from double to float.
                     bidAd = new RewardedVideoAd(config, ad);
                     bidAd.setEcpm((float) realtimeBiddingPrice);
-                    Logger3.debug("Single:[RealtimeBiddingPrice]=" + realtimeBiddingPrice);
+                    GoldenEyeLogger.debug("Single:[RealtimeBiddingPrice]=" + realtimeBiddingPrice);
                     bidAd.setRealtimeBiddingPrice((float) realtimeBiddingPrice);
                     ArrayList results = new ArrayList<>();
                     results.add(bidAd);
@@ -184,7 +184,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
                 // Same guard as the bid expiry task: a view whose load has started is left alone.
                 if (rewardedVideoView != null && !loadStarted) {
                     if (winningConfig != null) {
-                        Logger3.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
+                        GoldenEyeLogger.infoTagged("AdcaffepandaNativeAdapter", "placement name = " + winningConfig.adapterConfig.name + " placement id  = " + winningConfig.ids[0] + " ecpm = " + winningConfig.ecpm);
                     }
                     rewardedVideoView.reset();
                 }
@@ -196,12 +196,12 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
     public final void doLoad() {
         // A view must exist before loading. Only o00() and a bid response set it.
         if (rewardedVideoView == null) {
-            Logger3.fatal("Adcaffepanda interstitial adapter should bid before loading");
+            GoldenEyeLogger.fatal("Adcaffepanda interstitial adapter should bid before loading");
             onLoadFailed(AdErrorFactory.createError(1, "Adcaffepanda interstitial adapter should bid before loading"));
             return;
         }
         if (config.ids.length <= 0) {
-            Logger3.fatal("Adcaffe RewardedVideo Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Adcaffe RewardedVideo Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }

@@ -9,7 +9,7 @@ import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.splash.SplashAd;
 import com.weldeza.sports.ads.AdCaffeInitializer;
 import com.weldeza.sports.ads.AdErrorFactory;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
 
@@ -46,14 +46,14 @@ public class AdcaffepandaSplashAd extends BaseSplashAd {
 
             @Override
             public void onClick(SplashAd splashAd) {
-                Logger3.infoTagged(LOG_TAG, "onClick");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onClick");
                 notifyAdClicked(AdcaffepandaSplashAd.this);
             }
 
             @Override
             public void onDismiss(SplashAd splashAd) {
                 // splash dissmiss
-                Logger3.infoTagged(LOG_TAG, "onDismiss button click");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onDismiss button click");
                 // Both onDismiss and onTimerFinish can end the splash. The shared flag limits the
                 // dismissed notification to one.
                 if (!dismissed) {
@@ -64,7 +64,7 @@ public class AdcaffepandaSplashAd extends BaseSplashAd {
 
             @Override
             public void onFail(Exception e) {
-                Logger3.infoTagged(LOG_TAG, "onFail");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onFail");
                 String errorMsg;
                 // A null exception still produces a message, so the failure is reported without
                 // dereferencing it.
@@ -79,7 +79,7 @@ public class AdcaffepandaSplashAd extends BaseSplashAd {
 
             @Override
             public void onLoaded(SplashAd splashAd) {
-                Logger3.infoTagged(LOG_TAG, "onLoaded");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onLoaded");
                 // Matched is reported before showAd, ahead of the displayed notification sent from
                 // onShow.
                 notifyAdMatched();
@@ -88,20 +88,20 @@ public class AdcaffepandaSplashAd extends BaseSplashAd {
 
             @Override
             public void onNoAdAvailable(SplashAd splashAd) {
-                Logger3.infoTagged(LOG_TAG, "onNoAdAvailable");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onNoAdAvailable");
                 notifyFailed(AdErrorFactory.createInternalError("AdcaffepandaSplash", "no onNoAdAvailable"));
 
             }
 
             @Override
             public void onShow(SplashAd splashAd) {
-                Logger3.infoTagged(LOG_TAG, "onShow");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onShow");
                 notifyAdDisplayed(AdcaffepandaSplashAd.this);
             }
 
             @Override
             public void onTimerFinish(SplashAd splashAd) {
-                Logger3.infoTagged(LOG_TAG, "onTimerFinish");
+                GoldenEyeLogger.infoTagged(LOG_TAG, "onTimerFinish");
                 if (!dismissed) {
                     notifyAdDissmissed(AdcaffepandaSplashAd.this);
                     dismissed = true;
@@ -113,14 +113,14 @@ public class AdcaffepandaSplashAd extends BaseSplashAd {
         splashAd.requestBid(placementId, new BidRequestListener() {
             @Override
             public void onResponse(AdCaffeAd ad) {
-                Logger3.debugTagged(LOG_TAG, "Get bid success");
+                GoldenEyeLogger.debugTagged(LOG_TAG, "Get bid success");
                 // A successful bid triggers preload, and onLoaded then shows the ad.
                 splashAd.preload();
             }
 
             @Override
             public void onFail(Exception exception) {
-                Logger3.debugTagged(LOG_TAG, "Get bid fail");
+                GoldenEyeLogger.debugTagged(LOG_TAG, "Get bid fail");
                 exception.printStackTrace();
                 notifyFailed(AdErrorFactory.createInternalError("AdcaffepandaSplash", "Get bid fail"));
 

@@ -16,7 +16,7 @@ import com.weldeza.sports.ads.BaiduSdkInitializer;
 import com.weldeza.sports.ads.BannerAdListener;
 import com.weldeza.sports.ads.BannerAdView;
 import com.weldeza.sports.ads.JsonValues;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.NativeAdData;
 import com.weldeza.sports.ads.NativeAdErrorCode;
 import com.weldeza.sports.ads.NativeAdLoader;
@@ -44,7 +44,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
      */
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 9) {
-            Logger3.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
+            GoldenEyeLogger.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
             return false;
         }
         return true;
@@ -63,7 +63,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
             public final void run() {
                 // Only the first placement id is used. An empty id list fails before any SDK call.
                 if (config.ids.length <= 0) {
-                    Logger3.fatal("Baidu native Adapter onLoad() must have plamentId");
+                    GoldenEyeLogger.fatal("Baidu native Adapter onLoad() must have plamentId");
                     onLoadFailed(AdErrorFactory.createErrorByCode(15));
                     return;
                 }
@@ -106,7 +106,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
                                     remoteAds.add(new BaiduNativeAd(config, ads.get(0), finalActivity));
                                     onLoadFinished(remoteAds);
                                 } else {
-                                    Logger3.debug("baidu ad is null or empty");
+                                    GoldenEyeLogger.debug("baidu ad is null or empty");
                                     onLoadFailed(AdErrorFactory.createErrorByCode(20));
                                 }
                             }
@@ -116,7 +116,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
                              */
                             @Override
                             public void onNativeFail(NativeAdErrorCode reason) {
-                                Logger3.debug("onNativeFail reason:" + reason.name());
+                                GoldenEyeLogger.debug("onNativeFail reason:" + reason.name());
                                 onLoadFailed(AdErrorFactory.createInternalError("BaiducnNativeAdapter", "onAdFailed"));
                             }
 
@@ -139,7 +139,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
 
                             @Override
                             public void onAdShow() {
-                                Logger3.debug("BaiducnBannerAdapter :onAdShow");
+                                GoldenEyeLogger.debug("BaiducnBannerAdapter :onAdShow");
                                 if(nativeAd != null) {
                                     nativeAd.trackAdLoad();
                                 }
@@ -147,7 +147,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
 
                             @Override
                             public void onAdReady(BannerAdView adView) {
-                                Logger3.debug("BaiducnBannerAdapter :onAdReady");
+                                GoldenEyeLogger.debug("BaiducnBannerAdapter :onAdReady");
 
                                 // The wrapper is kept in the field so later show and click
                                 // callbacks report against the ad passed to onLoadFinished.
@@ -159,7 +159,7 @@ public class BaiducnBannerAdapter extends AdAdapter {
 
                             @Override
                             public void onAdClick() {
-                                Logger3.debug("BaiducnBannerAdapter :onAdClick");
+                                GoldenEyeLogger.debug("BaiducnBannerAdapter :onAdClick");
                                 if(nativeAd != null) {
                                     nativeAd.reportClick();
                                 }
@@ -167,18 +167,18 @@ public class BaiducnBannerAdapter extends AdAdapter {
 
                             @Override
                             public void onAdClose() {
-                                Logger3.debug("BaiducnBannerAdapter :onAdClose");
+                                GoldenEyeLogger.debug("BaiducnBannerAdapter :onAdClose");
                             }
 
                             @Override
                             public void onAdFailed() {
-                                Logger3.debug("BaiducnBannerAdapter :onAdFailed");
+                                GoldenEyeLogger.debug("BaiducnBannerAdapter :onAdFailed");
                                 onLoadFailed(AdErrorFactory.createInternalError("BaiducnBannerAdapter", "onAdFailed"));
                             }
 
                             @Override
                             public void onAdSwitch() {
-                                Logger3.debug("BaiducnBannerAdapter :onAdSwitch");
+                                GoldenEyeLogger.debug("BaiducnBannerAdapter :onAdSwitch");
                             }
                         });
                         container = new RelativeLayout(finalActivity);

@@ -13,7 +13,7 @@ import com.weldeza.sports.ads.BaiduInterstitialAd;
 import com.weldeza.sports.ads.BaiduSdkInitializer;
 import com.weldeza.sports.ads.InterstitialAdListener;
 import com.weldeza.sports.ads.InterstitialAdView;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.ThreadHub;
 
@@ -34,7 +34,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
 
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 9) {
-            Logger3.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
+            GoldenEyeLogger.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
             return false;
         }
         return true;
@@ -53,12 +53,12 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
         AdManager.getInstance();
         activity = AdManager.getActivity();
         if (activity == null) {
-            Logger3.debug("Baidu Intersitial must have activity");
+            GoldenEyeLogger.debug("Baidu Intersitial must have activity");
             onLoadFailed(AdErrorFactory.createErrorByCode(23));
             return;
         }
         if (config.ids.length <= 0) {
-            Logger3.fatal("Baidu native Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Baidu native Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -80,7 +80,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
 
                         @Override
                         public void onAdReady() {
-                            Logger3.debug("BaiducnInterstitialAdapter :onAdReady");
+                            GoldenEyeLogger.debug("BaiducnInterstitialAdapter :onAdReady");
                             // The view goes to the wrapper and the field is cleared. After that,
                             // release no longer destroys the view that the wrapper now holds.
                             BaiduInterstitialAd ad = new BaiduInterstitialAd(activity, config, interstitialAd);
@@ -92,23 +92,23 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
 
                         @Override
                         public void onAdPresent() {
-                            Logger3.debug("BaiducnInterstitialAdapter :onAdPresent");
+                            GoldenEyeLogger.debug("BaiducnInterstitialAdapter :onAdPresent");
                         }
 
                         @Override
                         public void onAdClick() {
-                            Logger3.debug("BaiducnInterstitialAdapter :onAdClick");
+                            GoldenEyeLogger.debug("BaiducnInterstitialAdapter :onAdClick");
 
                         }
 
                         @Override
                         public void onAdDismissed() {
-                            Logger3.debug("BaiducnInterstitialAdapter :onAdDismissed");
+                            GoldenEyeLogger.debug("BaiducnInterstitialAdapter :onAdDismissed");
                         }
 
                         @Override
                         public void onAdFailed(String reason) {
-                            Logger3.debug("BaiducnInterstitialAdapter :onAdFailed" + reason);
+                            GoldenEyeLogger.debug("BaiducnInterstitialAdapter :onAdFailed" + reason);
                             // The SDK's reason text is appended to the failure message.
                             onLoadFailed(AdErrorFactory.createInternalError("BaiducnInterstitialAdapter", "onAdFailed"+reason));
                         }

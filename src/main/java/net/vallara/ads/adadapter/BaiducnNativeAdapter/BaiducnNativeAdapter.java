@@ -8,7 +8,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdRequestParams;
 import com.weldeza.sports.ads.BaiduSdkInitializer;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.NativeAdData;
 import com.weldeza.sports.ads.NativeAdErrorCode;
 import com.weldeza.sports.ads.NativeAdLoader;
@@ -50,7 +50,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
             public final void run() {
                 // An empty id list fails before the SDK is touched. Only ids[0] is used.
                 if (config.ids.length <= 0) {
-                    Logger3.fatal("Baidu native Adapter onLoad() must have plamentId");
+                    GoldenEyeLogger.fatal("Baidu native Adapter onLoad() must have plamentId");
                     onLoadFailed(AdErrorFactory.createErrorByCode(15));
                     return;
                 }
@@ -75,7 +75,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
                                 remoteAds.add(nativeAd);
                                 onLoadFinished(remoteAds);
                             } else {
-                                Logger3.debug("baidu ad is null or empty");
+                                GoldenEyeLogger.debug("baidu ad is null or empty");
                                 onLoadFailed(AdErrorFactory.createErrorByCode(20));
                             }
                         }
@@ -84,7 +84,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
                         public void onNativeFail(NativeAdErrorCode reason) {
                             // Only the reason's name is logged. The failure passed on has a fixed
                             // message.
-                            Logger3.debug("onNativeFail reason:" + reason.name());
+                            GoldenEyeLogger.debug("onNativeFail reason:" + reason.name());
                             onLoadFailed(AdErrorFactory.createInternalError("BaiducnNativeAdapter", "onAdFailed"));
                         }
 
@@ -104,13 +104,13 @@ public class BaiducnNativeAdapter extends AdAdapter {
                         // argument is not read.
                         @Override
                         public void onADExposed(NativeAdData nativeAdData) {
-                            Logger3.debugTagged("testOnShow:", "onShow");
+                            GoldenEyeLogger.debugTagged("testOnShow:", "onShow");
                             nativeAd.refreshAd();
                         }
 
                         @Override
                         public void onAdClick(NativeAdData nativeAdData) {
-                            Logger3.debugTagged("testOnShow:", "onAdClick");
+                            GoldenEyeLogger.debugTagged("testOnShow:", "onAdClick");
                             nativeAd.notifyAdClicked();
                         }
 

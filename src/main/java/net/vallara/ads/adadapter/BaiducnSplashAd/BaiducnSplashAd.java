@@ -8,7 +8,7 @@ import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.BaiduSdkInitializer;
 import com.weldeza.sports.ads.BaiduSplashView;
 import com.weldeza.sports.ads.BaiduSplashListener;
@@ -26,7 +26,7 @@ public class BaiducnSplashAd extends BaseSplashAd {
             @Override
             public final void run() {
                 if (activity == null) {
-                    Logger3.fatal("Baidu splash onLoad() must have activity");
+                    GoldenEyeLogger.fatal("Baidu splash onLoad() must have activity");
                     notifyFailed(AdErrorFactory.createErrorByCode(23));
                     return;
                 }
@@ -34,7 +34,7 @@ public class BaiducnSplashAd extends BaseSplashAd {
                 // Only ids[0] is used; any extra ids are ignored. An empty array fails here,
                 // before any SDK call.
                 if (!(config.ids.length > 0)) {
-                    Logger3.fatal("Baidu splash onLoad() must have plamentId");
+                    GoldenEyeLogger.fatal("Baidu splash onLoad() must have plamentId");
                     notifyFailed(AdErrorFactory.createErrorByCode(15));
                     return;
                 }

@@ -17,7 +17,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.JsonValues;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class GdtBannerAdapter extends AdAdapter {
     @Override
     public final void doLoad() {
         if (this.config.ids.length <= 0) {
-            Logger3.error(this.logTag, "onLoad() failed. plamentId is null");
+            GoldenEyeLogger.error(this.logTag, "onLoad() failed. plamentId is null");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -92,7 +92,7 @@ public class GdtBannerAdapter extends AdAdapter {
         // This runs before anything is posted, so a missing activity in video mode fails
         // synchronously.
         if (isVideo && activity == null) {
-            Logger3.debug("Gdt banner Adapter video ad onLoad() must have activity");
+            GoldenEyeLogger.debug("Gdt banner Adapter video ad onLoad() must have activity");
             onLoadFailed(AdErrorFactory.createErrorByCode(23));
             return;
         }
@@ -119,13 +119,13 @@ public class GdtBannerAdapter extends AdAdapter {
                             ThreadHub.SingletonHolder.getInstance().mainHandler.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADLoaded： " + views.size());
+                                    GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADLoaded： " + views.size());
                                     // Each load replaces the whole list. Exposure and click
                                     // callbacks for views from an earlier load then find no ad and
                                     // are dropped. An empty result still reaches onLoadFinished as
                                     // an empty list.
                                     GdtBannerAdapter.this.adViews = new ArrayList<>();
-                                    Logger3.debugTagged(GdtBannerAdapter.this.logTag, "返回几条广告？答：" + views.size());
+                                    GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "返回几条广告？答：" + views.size());
                                     for (NativeExpressADView view : views) {
                                         // Each ad gets the activity only in video mode and null
                                         // otherwise.
@@ -138,17 +138,17 @@ public class GdtBannerAdapter extends AdAdapter {
 
                         @Override
                         public final void onRenderSuccess(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onRenderSuccess");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onRenderSuccess");
                         }
 
                         @Override
                         public final void onRenderFail(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onRenderFail");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onRenderFail");
                         }
 
                         @Override
                         public final void onADExposure(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADExposure");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADExposure");
                             // The SDK hands back only the view, so the matching wrapper is looked
                             // up to route exposure and click.
                             if (adView != null && GdtBannerAdapter.this.adViews != null && GdtBannerAdapter.this.adViews.size() > 0) {
@@ -161,7 +161,7 @@ public class GdtBannerAdapter extends AdAdapter {
 
                         @Override
                         public final void onADClicked(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADClicked");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADClicked");
                             if (adView != null && GdtBannerAdapter.this.adViews != null && GdtBannerAdapter.this.adViews.size() > 0) {
                                 GdtBannerAd adRes = GdtBannerAdapter.this.findAdByView(adView);
                                 if (adRes != null) {
@@ -172,22 +172,22 @@ public class GdtBannerAdapter extends AdAdapter {
 
                         @Override
                         public final void onADCloseOverlay(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADCloseOverlay");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADCloseOverlay");
                         }
 
                         @Override
                         public final void onADClosed(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADClosed");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADClosed");
                         }
 
                         @Override
                         public final void onADLeftApplication(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADLeftApplication");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADLeftApplication");
                         }
 
                         @Override
                         public final void onADOpenOverlay(NativeExpressADView adView) {
-                            Logger3.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADOpenOverlay");
+                            GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "NativeExpressAD onADOpenOverlay");
                         }
 
                         @Override
@@ -204,7 +204,7 @@ public class GdtBannerAdapter extends AdAdapter {
                     // Start is reported before loadAD, so it precedes any listener callback. The
                     // request asks for countPerLoad ads.
                     GdtBannerAdapter.this.notifyStart();
-                    Logger3.debugTagged(GdtBannerAdapter.this.logTag, "去请求几条广告？答：" + GdtBannerAdapter.this.config.countPerLoad);
+                    GoldenEyeLogger.debugTagged(GdtBannerAdapter.this.logTag, "去请求几条广告？答：" + GdtBannerAdapter.this.config.countPerLoad);
                     nadNatives.loadAD(GdtBannerAdapter.this.config.countPerLoad);
                 } catch (Exception e) {
                     e.printStackTrace();

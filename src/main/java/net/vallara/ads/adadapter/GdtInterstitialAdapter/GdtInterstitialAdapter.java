@@ -23,7 +23,7 @@ import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.JsonValues;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
         if (Build.VERSION.SDK_INT >= 9) {
             return true;
         }
-        Logger3.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
+        GoldenEyeLogger.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
         return false;
     }
 
@@ -76,11 +76,11 @@ public class GdtInterstitialAdapter extends AdAdapter {
         // placement id.
         final String appid = AdConfigManager.getStringConfig("", new String[]{"adAdapter", "gdtinterstitial", "appid"});
         if (TextUtils.isEmpty(appid)) {
-            Logger3.fatal("Gdt Interstitial Adapter onLoad() must have appId");
+            GoldenEyeLogger.fatal("Gdt Interstitial Adapter onLoad() must have appId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         } else if (this.config.ids.length <= 0) {
-            Logger3.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Gdt Interstitial Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         } else if (AdLoadChecker.canLoadAd(this.appContext, this.config.adapterConfig)) {
@@ -101,7 +101,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                     // The field value "2_0" serves as the default when extras carry no
                     // interstitialApi.
                     String interstitialApi = JsonValues.getStringOr(GdtInterstitialAdapter.this.config.extras, GdtInterstitialAdapter.this.interstitialApi, new String[]{"interstitialApi"});
-                    Logger3.debug("Gdt Interstitial Adapter:" + interstitialApi + ", videoAdType:" + videoAdType);
+                    GoldenEyeLogger.debug("Gdt Interstitial Adapter:" + interstitialApi + ", videoAdType:" + videoAdType);
                     if (interstitialApi.equals("2_0")) {
                         GdtInterstitialAdapter.this.unifiedAD = new UnifiedInterstitialAD(activityRef.get(), GdtInterstitialAdapter.this.config.ids[0], new UnifiedInterstitialADListener() {
                             @Override
@@ -110,7 +110,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                                 // videoAdType. "image" delivers on receive and "fullscreenvideo"
                                 // delivers on video cached. Any other value is loaded as full
                                 // screen and is also delivered on video cached.
-                                Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onADReceive，是图文吗？答：" + videoAdType.equals("image"));
+                                GoldenEyeLogger.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onADReceive，是图文吗？答：" + videoAdType.equals("image"));
                                 if (videoAdType.equals("image")) {
                                     GdtInterstitialAdapter.this.currentAd = new GdtInterstitialAd(GdtInterstitialAdapter.this.config, GdtInterstitialAdapter.this.unifiedAD, activityRef.get(), false);
                                     List<BaseAd> ads = new ArrayList<>();
@@ -121,7 +121,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                             @Override
                             public final void onVideoCached() {
-                                Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onVideoCached，是视频吗？答：" + videoAdType.equals("fullscreenvideo"));
+                                GoldenEyeLogger.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd onVideoCached，是视频吗？答：" + videoAdType.equals("fullscreenvideo"));
                                 if (!videoAdType.equals("image")) {
                                     // The final true marks this as the video variant; the image
                                     // variant passes false.
@@ -134,7 +134,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                             @Override
                             public final void onADClicked() {
-                                Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClicked");
+                                GoldenEyeLogger.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClicked");
                                 // Click, exposure and close go to whichever currentAd is set when
                                 // they fire. A later load replaces it.
                                 GdtInterstitialAdapter.this.currentAd.handleClick();
@@ -142,13 +142,13 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                             @Override
                             public final void onADExposure() {
-                                Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adImpression");
+                                GoldenEyeLogger.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adImpression");
                                 GdtInterstitialAdapter.this.currentAd.notifyShown();
                             }
 
                             @Override
                             public final void onADOpened() {
-                                Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adDisplayed");
+                                GoldenEyeLogger.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adDisplayed");
                             }
 
                             @Override
@@ -157,7 +157,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                             @Override
                             public final void onADClosed() {
-                                Logger3.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClosed");
+                                GoldenEyeLogger.debugTagged("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClosed");
                                 GdtInterstitialAdapter.this.currentAd.handleClose();
                             }
 

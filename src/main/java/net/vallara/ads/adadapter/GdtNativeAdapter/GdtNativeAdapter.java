@@ -17,7 +17,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class GdtNativeAdapter extends AdAdapter {
     public static boolean initSDK(Context context) {
         // Only devices below API level 9 are rejected. Every other device passes.
         if (Build.VERSION.SDK_INT < 9) {
-            Logger3.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
+            GoldenEyeLogger.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
             return false;
         }
         return true;
@@ -60,7 +60,7 @@ public class GdtNativeAdapter extends AdAdapter {
     public final void doLoad() {
         // Only ids[0] is used, so an empty id array fails at once with code 15.
         if (config.ids.length <= 0) {
-            Logger3.fatal("Gdt Native Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Gdt Native Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -86,7 +86,7 @@ public class GdtNativeAdapter extends AdAdapter {
                             onLoadFailed(AdErrorFactory.createInternalError("GdtNative", "Null or empty ad list"));
                             return;
                         }
-                        Logger3.debugTagged("GdtNativeAdapter", "请求到几条广告？答：" + list.size());
+                        GoldenEyeLogger.debugTagged("GdtNativeAdapter", "请求到几条广告？答：" + list.size());
                         adDataList = list;
 
                         if (adDataList.size() > 0) {
@@ -95,22 +95,22 @@ public class GdtNativeAdapter extends AdAdapter {
                             // when it reaches zero.
                             final int[] pending = {1};
                             for (NativeUnifiedADData gdtAd : adDataList) {
-                                Logger3.debugTagged("GdtNativeAdapter", "gdtAd:" + gdtAd);
+                                GoldenEyeLogger.debugTagged("GdtNativeAdapter", "gdtAd:" + gdtAd);
                                 GdtNativeAd gdtNativeAd = new GdtNativeAd(config, gdtAd);
                                 adList.add(gdtNativeAd);
-                                Logger3.debugTagged("GdtNativeAdapter", "是不是视频广告？答：" + (gdtAd.getAdPatternType() == 2));
+                                GoldenEyeLogger.debugTagged("GdtNativeAdapter", "是不是视频广告？答：" + (gdtAd.getAdPatternType() == 2));
                                 //视频类型的广告
                                 if (gdtAd.getAdPatternType() == 2) {
                                     pending[0]++;
                                     gdtAd.preloadVideo(new VideoPreloadListener() {
                                         @Override
                                         public final void onVideoCached() {
-                                            Logger3.debugTagged("GdtNativeAdapter", "onVideoCached");
+                                            GoldenEyeLogger.debugTagged("GdtNativeAdapter", "onVideoCached");
                                             try {
                                                 // Finish is reported here only once the loop has ended
                                                 // and every video has cached.
                                                 if (--pending[0] == 0) {
-                                                    Logger3.debugTagged("GdtNativeAdapter", "adsLoadFinished:" + adList.size());
+                                                    GoldenEyeLogger.debugTagged("GdtNativeAdapter", "adsLoadFinished:" + adList.size());
                                                     onLoadFinished(adList);
                                                 }
                                             } catch (Throwable e) {
@@ -120,18 +120,18 @@ public class GdtNativeAdapter extends AdAdapter {
 
                                         @Override
                                         public final void onVideoCacheFailed(int errorCode, String message) {
-                                            Logger3.debugTagged("GdtNativeAdapter", "onVideoCacheFailed");
+                                            GoldenEyeLogger.debugTagged("GdtNativeAdapter", "onVideoCacheFailed");
                                             // One video that fails to cache fails the whole load,
                                             // even when other ads were already wrapped.
                                             onLoadFailed(AdErrorFactory.createInternalError("GdtNative", "onVideoCacheFailed"));
                                         }
                                     });
                                 } else {
-                                    Logger3.debugTagged("GdtNativeAdapter", "onADLoaded");
+                                    GoldenEyeLogger.debugTagged("GdtNativeAdapter", "onADLoaded");
                                 }
                             }
                             if (--pending[0] == 0) {
-                                Logger3.debugTagged("GdtNativeAdapter", "adsLoadFinished:" + adList.size());
+                                GoldenEyeLogger.debugTagged("GdtNativeAdapter", "adsLoadFinished:" + adList.size());
                                 onLoadFinished(adList);
                             }
                         } else {
@@ -150,7 +150,7 @@ public class GdtNativeAdapter extends AdAdapter {
                 notifyStart();
                 nativeAd.setVideoADContainerRender(1);
                 nativeAd.setVideoPlayPolicy(1);
-                Logger3.debugTagged("GdtNativeAdapter", "去请求几条广告？答："+ config.countPerLoad);
+                GoldenEyeLogger.debugTagged("GdtNativeAdapter", "去请求几条广告？答："+ config.countPerLoad);
                 // Asks the SDK for config.countPerLoad ads in one request.
                 nativeAd.loadData(config.countPerLoad);
             }

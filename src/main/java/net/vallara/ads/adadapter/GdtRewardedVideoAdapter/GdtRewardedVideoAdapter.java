@@ -12,7 +12,7 @@ import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdapterManager;
 import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 
 /**
  * Rewarded-video adapter for GDT. It is also the factory whose getLoadTimeout() builds the ad
@@ -26,7 +26,7 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
 
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 9) {
-            Logger3.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
+            GoldenEyeLogger.fatal("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
             return false;
         }
         return true;
@@ -50,7 +50,7 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
     public final void doLoad() {
         // Only ids[0] is passed on, so an empty id array fails at once with code 15.
         if (config.ids.length <= 0) {
-            Logger3.fatal("Admob reward Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Admob reward Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }

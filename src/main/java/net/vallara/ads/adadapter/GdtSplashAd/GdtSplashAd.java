@@ -11,7 +11,7 @@ import com.weldeza.sports.ads.GdtAdInitializer;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.BaseSplashAd;
 import com.weldeza.sports.ads.VendorConfig;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 
 public class GdtSplashAd extends BaseSplashAd {
 
@@ -25,7 +25,7 @@ public class GdtSplashAd extends BaseSplashAd {
         // Initialization is requested and then checked at once. If it is not done yet, the load
         // fails with the vendor init error instead of waiting.
         GdtAdInitializer.initialize(null, null);
-        Logger3.fatal("GdtAdCommon.isAlreadyInit()   "+GdtAdInitializer.isInitialized());
+        GoldenEyeLogger.fatal("GdtAdCommon.isAlreadyInit()   "+GdtAdInitializer.isInitialized());
         if (!GdtAdInitializer.isInitialized()) {
             notifyFailed(AdErrorFactory.createVendorInitError(config.adapterConfig.name));
             return;
@@ -42,7 +42,7 @@ public class GdtSplashAd extends BaseSplashAd {
 
             @Override
             public final void onADDismissed() {
-                Logger3.debugTagged("AcbGdtSplash", "onADDismissed()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onADDismissed()");
                 notifyAdDissmissed(GdtSplashAd.this);
             }
 
@@ -50,26 +50,26 @@ public class GdtSplashAd extends BaseSplashAd {
             public final void onADLoaded(long l) {
                 // The SDK's loaded callback is reported as matched. Load finished is reported only
                 // later, when the ad is presented.
-                Logger3.debugTagged("AcbGdtSplash", "onADLoaded()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onADLoaded()");
                 GdtSplashAd.this.notifyAdMatched();
             }
 
             @Override
             public final void onADExposure() {
                 // Exposure, not presentation, is what counts as displayed.
-                Logger3.debugTagged("AcbGdtSplash", "onAdShow()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onAdShow()");
                 notifyAdDisplayed(GdtSplashAd.this);
             }
 
             @Override
             public final void onADPresent() {
-                Logger3.debugTagged("AcbGdtSplash", "onADPresent()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onADPresent()");
                 GdtSplashAd.this.notifyAdLoadFinished();
             }
 
             @Override
             public final void onNoAD(AdError error) {
-                Logger3.debugTagged("AcbGdtSplash", "onNoAD()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onNoAD()");
                 String reason = "Gdt Error " + (error == null ? "null" : ("code " + error.getErrorCode() + " Error msg " + error.getErrorMsg()));
                 notifyFailed(AdErrorFactory.createInternalError("GdtSplash", reason));
             }
@@ -77,12 +77,12 @@ public class GdtSplashAd extends BaseSplashAd {
             @Override
             public final void onADTick(long l) {
                 // Ticks are only logged.
-                Logger3.debugTagged("AcbGdtSplash", "onADTick()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onADTick()");
             }
 
             @Override
             public final void onADClicked() {
-                Logger3.debugTagged("AcbGdtSplash", "onADClicked()");
+                GoldenEyeLogger.debugTagged("AcbGdtSplash", "onADClicked()");
                 notifyAdClicked(GdtSplashAd.this);
             }
         }, 5000).fetchAndShowIn(container);

@@ -18,7 +18,7 @@ import com.weldeza.sports.ads.VendorConfig;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.JsonValues;
 
 import java.util.ArrayList;
@@ -62,15 +62,15 @@ public class ToutiaoBannerAdapter extends AdAdapter {
         // The app id, the app name and a placement id must all be present. They are checked in
         // that order, and each missing value fails with code 15.
         if (TextUtils.isEmpty(appId)) {
-            Logger3.fatal("Toutiao Banner Adapter onLoad() must have appId");
+            GoldenEyeLogger.fatal("Toutiao Banner Adapter onLoad() must have appId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         } else if (TextUtils.isEmpty(appName)) {
-            Logger3.fatal("Toutiao Banner Adapter onLoad() must have appName");
+            GoldenEyeLogger.fatal("Toutiao Banner Adapter onLoad() must have appName");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         } else if (config.ids.length <= 0) {
-            Logger3.fatal("Toutiao Banner Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Toutiao Banner Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -133,7 +133,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
                     mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public final void onError(int errorCode, String errorMsg) {
-                            Logger3.debug("Toutiao Banner onError ====> " + "errorCode = " + errorCode + " errorMsg = " + errorMsg);
+                            GoldenEyeLogger.debug("Toutiao Banner onError ====> " + "errorCode = " + errorCode + " errorMsg = " + errorMsg);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoBanner", errorMsg));
                         }
 
@@ -161,7 +161,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
 
                                 @Override
                                 public final void onRenderFail(View view, String s, int errorCode) {
-                                    Logger3.debug("Toutiao Banner onError ====> " + "errorCode = " + errorCode + " errorMsg = " + s);
+                                    GoldenEyeLogger.debug("Toutiao Banner onError ====> " + "errorCode = " + errorCode + " errorMsg = " + s);
                                     onLoadFailed(AdErrorFactory.createInternalError("ToutiaoBanner", s));
                                 }
 
@@ -190,7 +190,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
                     mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public final void onError(int errorCode, String errorMsg) {
-                            Logger3.debug("Toutiao Banner onError ====> " + "errorCode = " + errorCode + " errorMsg = " + errorMsg);
+                            GoldenEyeLogger.debug("Toutiao Banner onError ====> " + "errorCode = " + errorCode + " errorMsg = " + errorMsg);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoBanner", errorMsg));
                         }
 

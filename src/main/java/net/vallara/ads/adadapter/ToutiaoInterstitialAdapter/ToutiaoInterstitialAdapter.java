@@ -16,7 +16,7 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.ToutiaoInterstitialAd;
@@ -70,13 +70,13 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
         String appname = AdConfigManager.getStringConfig("", "adAdapter", "toutiaointerstitial", "appname");
 
         if (TextUtils.isEmpty(appid)) {
-            Logger3.fatal("Toutiao Intersitial Adapter onLoad() must have appId");
+            GoldenEyeLogger.fatal("Toutiao Intersitial Adapter onLoad() must have appId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         if (TextUtils.isEmpty(appname)) {
-            Logger3.fatal("Toutiao Intersitial Adapter onLoad() must have appName");
+            GoldenEyeLogger.fatal("Toutiao Intersitial Adapter onLoad() must have appName");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -84,7 +84,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
         // Only ids[0] is ever requested, so the first configured id is the placement; further ids
         // are ignored.
         if (config.ids.length <= 0) {
-            Logger3.fatal("Toutiao Interstitial Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Toutiao Interstitial Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -129,7 +129,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                     mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            Logger3.debug("Toutiao Interstitial " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            GoldenEyeLogger.debug("Toutiao Interstitial " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoInterstitial", message));
                         }
 
@@ -180,7 +180,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
 
                         @Override
                         public void onError(int code, String message) {
-                            Logger3.debug("Toutiao Full Screen Video " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            GoldenEyeLogger.debug("Toutiao Full Screen Video " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoFullScreenVideo", message));
                         }
 

@@ -15,7 +15,7 @@ import com.weldeza.sports.ads.AdAdapter;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AdConfigManager;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.ToutiaoNativeAd;
@@ -70,20 +70,20 @@ public class ToutiaoNativeAdapter extends AdAdapter {
         final String primarySize = JsonValues.getStringOr(config.extras, "690x388", "primaryImageSize");
 
         if (TextUtils.isEmpty(appid)) {
-            Logger3.fatal("Toutiao Native Adapter onLoad() must have appId");
+            GoldenEyeLogger.fatal("Toutiao Native Adapter onLoad() must have appId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         if (TextUtils.isEmpty(appname)) {
-            Logger3.fatal("Toutiao Native Adapter onLoad() must have appName");
+            GoldenEyeLogger.fatal("Toutiao Native Adapter onLoad() must have appName");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
 
         // Only ids[0] is requested, so extra placement ids have no effect.
         if (config.ids.length <= 0) {
-            Logger3.fatal("Toutiao Native Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Toutiao Native Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -136,7 +136,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
                     mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            Logger3.debug("Toutiao native interstitial onError ====> errorCode = " + code + " errorMsg = " + message);
+                            GoldenEyeLogger.debug("Toutiao native interstitial onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoNative", message));
                         }
 
@@ -192,7 +192,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
 
                         @Override
                         public void onError(int code, String message) {
-                            Logger3.debug("Toutiao native draw " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            GoldenEyeLogger.debug("Toutiao native draw " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoNative", message));
                         }
                     });
@@ -209,7 +209,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
                     mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            Logger3.debug("Toutiao native " + "onError ====> errorCode = " + code + " errorMsg = " + message);
+                            GoldenEyeLogger.debug("Toutiao native " + "onError ====> errorCode = " + code + " errorMsg = " + message);
                             onLoadFailed(AdErrorFactory.createInternalError("ToutiaoNative", message));
                         }
 

@@ -16,7 +16,7 @@ import com.weldeza.sports.ads.AdLoadChecker;
 import com.weldeza.sports.ads.AppState;
 import com.weldeza.sports.ads.ThreadHub;
 import com.weldeza.sports.ads.JsonValues;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.ToutiaoRewardedVideoAd;
 import com.weldeza.sports.ads.ToutiaoSdkInitializer;
 import com.weldeza.sports.ads.VendorConfig;
@@ -65,19 +65,19 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
         String key = AdConfigManager.getStringConfig("", new String[]{"adAdapter", "toutiaorewardedvideo", "appid"});
         String name = AdConfigManager.getStringConfig("", new String[]{"adAdapter", "toutiaorewardedvideo", "appname"});
         if (TextUtils.isEmpty(key)) {
-            Logger3.fatal("toutiao rewardedvideo Adapter onLoad() must have appId");
+            GoldenEyeLogger.fatal("toutiao rewardedvideo Adapter onLoad() must have appId");
             // Code 15 is used for every missing setting, so the log line is the only way to tell
             // which setting was missing.
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            Logger3.fatal("toutiao rewardedvideo Adapter onLoad() must have appName");
+            GoldenEyeLogger.fatal("toutiao rewardedvideo Adapter onLoad() must have appName");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
         if (config.ids.length <= 0) {
-            Logger3.fatal("toutiao rewardedvideo Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("toutiao rewardedvideo Adapter onLoad() must have plamentId");
             onLoadFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -121,7 +121,7 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
 
                     @Override
                     public void onError(int i, String s) {
-                        Logger3.debug("toutiao Rewarded Video onError ====> errorCode = " + i + " errorMsg = " + s);
+                        GoldenEyeLogger.debug("toutiao Rewarded Video onError ====> errorCode = " + i + " errorMsg = " + s);
                         onLoadFailed(AdErrorFactory.createInternalError("toutiaoRewardedVideo", s));
                     }
 

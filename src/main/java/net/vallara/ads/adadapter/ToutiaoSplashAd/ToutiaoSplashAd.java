@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.weldeza.sports.ads.AdErrorFactory;
 import com.weldeza.sports.ads.ThreadHub;
-import com.weldeza.sports.ads.Logger3;
+import com.weldeza.sports.ads.GoldenEyeLogger;
 import com.weldeza.sports.ads.JsonValues;
 import com.weldeza.sports.ads.AdGlobals;
 import com.weldeza.sports.ads.BaseSplashAd;
@@ -33,19 +33,19 @@ public class ToutiaoSplashAd extends BaseSplashAd {
         // Defaults to 3000 when absent. The value is passed as the last argument of loadSplashAd,
         // and onTimeout reports it as a failure.
         int loadTimeOut = JsonValues.getInt(AdGlobals.extraParams, 3000, new String[]{"toutiaosplash", "loadTimeOut"});
-        Logger3.fatal("Toutiao finalTimeout == " + loadTimeOut);
+        GoldenEyeLogger.fatal("Toutiao finalTimeout == " + loadTimeOut);
         if (TextUtils.isEmpty(appId)) {
-            Logger3.fatal("Toutiao Splash Adapter onLoad() must have appId");
+            GoldenEyeLogger.fatal("Toutiao Splash Adapter onLoad() must have appId");
             notifyFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
         if (TextUtils.isEmpty(appName)) {
-            Logger3.fatal("Toutiao Splash Adapter onLoad() must have appName");
+            GoldenEyeLogger.fatal("Toutiao Splash Adapter onLoad() must have appName");
             notifyFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
         if (config.ids.length <= 0) {
-            Logger3.fatal("Toutiao Splash Adapter onLoad() must have plamentId");
+            GoldenEyeLogger.fatal("Toutiao Splash Adapter onLoad() must have plamentId");
             notifyFailed(AdErrorFactory.createErrorByCode(15));
             return;
         }
@@ -56,7 +56,7 @@ public class ToutiaoSplashAd extends BaseSplashAd {
                 // Initialization is attempted on every load. A failed start is reported as a
                 // vendor error rather than code 15.
                 ToutiaoSdkInitializer.initialize(null, null);
-                Logger3.fatal("ToutiaoAdCommon.isAlreadyInit()   " + ToutiaoSdkInitializer.isInitialized());
+                GoldenEyeLogger.fatal("ToutiaoAdCommon.isAlreadyInit()   " + ToutiaoSdkInitializer.isInitialized());
                 if (!ToutiaoSdkInitializer.isInitialized()) {
                     notifyFailed(AdErrorFactory.createVendorInitError(config.adapterConfig.name));
                     return;
@@ -80,7 +80,7 @@ public class ToutiaoSplashAd extends BaseSplashAd {
                         .build();
                 mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                     public void onError(int code, String message) {
-                        Logger3.debug("Toutiao Interstitial onError ====> errorCode = " + code + " errorMsg = " + message);
+                        GoldenEyeLogger.debug("Toutiao Interstitial onError ====> errorCode = " + code + " errorMsg = " + message);
                         notifyFailed(AdErrorFactory.createInternalError("ToutiaoSplash", message));
                     }
 
@@ -91,24 +91,24 @@ public class ToutiaoSplashAd extends BaseSplashAd {
                         container.addView(splashView);
                         ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                             public void onAdClicked(View view, int type) {
-                                Logger3.infoTagged("AcbToutiaoSplashAd", "onAdClicked");
+                                GoldenEyeLogger.infoTagged("AcbToutiaoSplashAd", "onAdClicked");
                                 notifyAdClicked(ToutiaoSplashAd.this);
                             }
 
                             public void onAdShow(View view, int type) {
-                                Logger3.infoTagged("AcbToutiaoSplashAd", "onAdShow");
+                                GoldenEyeLogger.infoTagged("AcbToutiaoSplashAd", "onAdShow");
                                 notifyAdDisplayed(ToutiaoSplashAd.this);
                             }
 
                             // Skipping and running to the end both count as a dismissal, so
                             // callers cannot tell them apart.
                             public void onAdSkip() {
-                                Logger3.infoTagged("AcbToutiaoSplashAd", "onAdSkip");
+                                GoldenEyeLogger.infoTagged("AcbToutiaoSplashAd", "onAdSkip");
                                 notifyAdDissmissed(ToutiaoSplashAd.this);
                             }
 
                             public void onAdTimeOver() {
-                                Logger3.infoTagged("AcbToutiaoSplashAd", "onAdTimeOver");
+                                GoldenEyeLogger.infoTagged("AcbToutiaoSplashAd", "onAdTimeOver");
                                 notifyAdDissmissed(ToutiaoSplashAd.this);
                             }
                         });
@@ -117,7 +117,7 @@ public class ToutiaoSplashAd extends BaseSplashAd {
                     // A timeout is reported as an internal error with the message "Time out",
                     // separate from onError.
                     public void onTimeout() {
-                        Logger3.debug("Toutiao Interstitial onError ====> errorMsg = Timeout");
+                        GoldenEyeLogger.debug("Toutiao Interstitial onError ====> errorMsg = Timeout");
                         notifyFailed(AdErrorFactory.createInternalError("ToutiaoSplash", "Time out"));
                     }
                 }, loadTimeOut);

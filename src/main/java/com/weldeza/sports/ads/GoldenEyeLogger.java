@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-public final class Logger3 {
+public final class GoldenEyeLogger {
 	
 	static final class LogLevel {
 		public static final int AUTO = 1;
