@@ -8,13 +8,13 @@ import net.vallara.ads.fake.AcbFakeInterstitialActivity;
 /**
  * Shown through AcbFakeInterstitialActivity rather than the Activity argument.
  */
-public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeInterstitialActivity.a {
+public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeInterstitialActivity.ShownAd {
     public FakeInterstitialAd(VendorConfig vendorConfig) {
         super(vendorConfig);
     }
 
     @Override
-    public final void o() {
+    public final void onShown() {
         this.display();
     }
 
@@ -24,7 +24,7 @@ public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeI
 			Intent intent = new Intent(AppState.getContext(), AcbFakeInterstitialActivity.class);
 			// NEW_TASK lets startActivity succeed from a context that is not an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			AcbFakeInterstitialActivity.o(this);
+			AcbFakeInterstitialActivity.setPendingAd(this);
             AppState.getContext().startActivity(intent);
         } catch (Throwable ignored) {
             this.notifyLoadFailed(AdErrorFactory.createErrorByCode(9));
@@ -32,12 +32,12 @@ public final class FakeInterstitialAd extends InterstitialAd implements AcbFakeI
     }
 
     @Override
-    public final void o0() {
+    public final void onClicked() {
         handleClick();
     }
 
     @Override
-    public final void oo() {
+    public final void onClosed() {
         this.handleClose();
     }
 }

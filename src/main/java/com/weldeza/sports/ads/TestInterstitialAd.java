@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import net.vallara.ads.fake.AcbFakeInterstitialActivity;
 
-public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInterstitialActivity.a {
+public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInterstitialActivity.ShownAd {
     public TestInterstitialAd(VendorConfig config) {
         super(config);
     }
@@ -15,7 +15,7 @@ public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInt
      * appears.
      */
     @Override
-    public final void o() {
+    public final void onShown() {
         notifyShown();
         notifyRewarded();
     }
@@ -27,7 +27,7 @@ public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInt
         try {
             Intent intent = new Intent(AppState.getContext(), AcbFakeInterstitialActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            AcbFakeInterstitialActivity.o(this);
+            AcbFakeInterstitialActivity.setPendingAd(this);
             AppState.getContext().startActivity(intent);
         } catch (Throwable ignored) {
             if (this.callback != null) {
@@ -37,12 +37,12 @@ public final class TestInterstitialAd extends BaseRewardAd implements AcbFakeInt
     }
 
     @Override
-    public final void o0() {
+    public final void onClicked() {
         notifyClicked();
     }
 
     @Override
-    public final void oo() {
+    public final void onClosed() {
         notifyClosed();
     }
 }

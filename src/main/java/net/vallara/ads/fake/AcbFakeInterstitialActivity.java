@@ -8,24 +8,24 @@ import android.view.View;
 
 /**
  * The full-screen test ad shown on test devices: the test image, a tap counts as a click, and
- * leaving closes it. The ad to show is handed over through o(a) before the start.
+ * leaving closes it. The ad to show is handed over through setPendingAd(ShownAd) before the start.
  */
 public class AcbFakeInterstitialActivity extends Activity {
     /**
-     * The shown ad: o shown, o0 clicked, oo closed.
+     * The shown ad, told when it is shown, clicked and closed.
      */
-    public interface a {
-        void o();
+    public interface ShownAd {
+        void onShown();
 
-        void o0();
+        void onClicked();
 
-        void oo();
+        void onClosed();
     }
 
-    private static a pending;
-    private a ad;
+    private static ShownAd pending;
+    private ShownAd ad;
 
-    public static void o(a ad) {
+    public static void setPendingAd(ShownAd ad) {
         pending = ad;
     }
 
@@ -44,20 +44,20 @@ public class AcbFakeInterstitialActivity extends Activity {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.o0();
+                ad.onClicked();
             }
         });
         FrameLayout root = new FrameLayout(this);
         root.addView(image, new FrameLayout.LayoutParams(-1, -1));
         setContentView(root);
-        ad.o();
+        ad.onShown();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (ad != null) {
-            ad.oo();
+            ad.onClosed();
             ad = null;
         }
     }
