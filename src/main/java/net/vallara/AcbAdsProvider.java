@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The ad SDK's shared state: today's ad show and click counts with their daily caps (o00: clicks
- * capped, oo0: shows capped, ooo: one show, oo: one click), the customer user id, and the IAB
+ * The ad SDK's shared state: today's ad show and click counts with their daily caps (isClickCapReached,
+ * isShowCapReached, countShow, countClick), the customer user id, and the IAB
  * GDPR preference written through call(). A cap of 0 or less means none.
  */
 public final class AcbAdsProvider extends ContentProvider {
@@ -54,22 +54,22 @@ public final class AcbAdsProvider extends ContentProvider {
     /**
      * True once today's clicks reach the daily click cap.
      */
-    public static boolean o00() {
+    public static boolean isClickCapReached() {
         return capped("clicks", "dailyClickCap");
     }
 
     /**
      * True once today's shows reach the daily show cap.
      */
-    public static boolean oo0() {
+    public static boolean isShowCapReached() {
         return capped("shows", "dailyShowCap");
     }
 
-    public static void ooo() {
+    public static void countShow() {
         addToday("shows");
     }
 
-    public static void oo() {
+    public static void countClick() {
         addToday("clicks");
     }
 

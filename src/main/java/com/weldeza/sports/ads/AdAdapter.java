@@ -93,9 +93,9 @@ public abstract class AdAdapter {
             // Set before the checks below, so each early failure goes through LoadFailedTask,
             // which turns LOADING into FAILED.
             state = AdapterState.LOADING;
-            if (AcbAdsProvider.o00()) {
+            if (AcbAdsProvider.isClickCapReached()) {
                 errorCode = 29;
-            } else if (AcbAdsProvider.oo0()) {
+            } else if (AcbAdsProvider.isShowCapReached()) {
                 errorCode = 28;
             } else {
                 NetworkInfo info = AdNetworkUtils.getNetworkInfo();

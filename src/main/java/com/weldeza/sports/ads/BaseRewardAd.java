@@ -106,7 +106,7 @@ public abstract class BaseRewardAd extends BaseAd {
                     sourceTag = AppState.getActivityName();
                     AcbEventReporter.reportAdImpression(waterfallId, sourceTag, adChance, getVendorConfig(), strategyId);
                     showTime = System.currentTimeMillis();
-                    AcbAdsProvider.ooo();
+                    AcbAdsProvider.countShow();
                     // A mismatch does not block the show. It only produces a warning.
                     if (!TextUtils.equals(adChance, adChanceName)) {
                         AdChanceTracker.showWarning("对激励视频广告，请确保显示之前调用了 logAdCanShow(ad, \"AdChanceName\")！Ad chance ==> " + adChance);
@@ -208,7 +208,7 @@ public abstract class BaseRewardAd extends BaseAd {
         AdKeyRegistry.Holder.getInstance();
         getAdClickMeta();
         AcbEventReporter.reportAdClick(waterfallId, adId, sourceTag, showTime, getVendorConfig(), strategyId);
-        AcbAdsProvider.oo();
+        AcbAdsProvider.countClick();
 
         SessionEvents.notifyAdClick(placementParam, getAdMetaInfo(), this.clickTime);
     }

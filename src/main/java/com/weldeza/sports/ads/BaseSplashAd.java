@@ -233,7 +233,7 @@ public abstract class BaseSplashAd extends BaseAd {
         this.showTime = System.currentTimeMillis();
 
         AcbEventReporter.reportAdImpressionCallback(this.waterfallId, this.sourceTag, this.adId, getVendorConfig(), this.strategyId);
-        AcbAdsProvider.ooo();
+        AcbAdsProvider.countShow();
         // onAdLoaded fires on every call, before the finished check. Only stopping the timer is
         // one-shot.
         if (this.listener != null)
@@ -304,7 +304,7 @@ public abstract class BaseSplashAd extends BaseAd {
         placementParams.put("ad_type", getVendorConfig().adConfig.adType);
         postEvent("ad_click", placementParams, getAdClickMeta());
         AcbEventReporter.reportAdClick(this.waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), this.strategyId);
-        AcbAdsProvider.oo();
+        AcbAdsProvider.countClick();
         SessionEvents.notifyAdClick(placementParams, getAdMetaInfo(), this.clickTime);
         if (this.listener != null)
             this.listener.onAdClicked(splashAd);

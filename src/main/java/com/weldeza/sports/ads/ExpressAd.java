@@ -55,7 +55,7 @@ public abstract class ExpressAd extends BaseAd {
         AdKeyRegistry.Holder.getInstance();
         getMeta();
         this.showTime = System.currentTimeMillis();
-        AcbAdsProvider.ooo();
+        AcbAdsProvider.countShow();
         return createAdView(context);
     }
 
@@ -70,7 +70,7 @@ public abstract class ExpressAd extends BaseAd {
             AdKeyRegistry.Holder.getInstance();
             getAdClickMeta();
             AcbEventReporter.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
-            AcbAdsProvider.oo();
+            AcbAdsProvider.countClick();
             SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
             ProcessUtils.runSafely(new Runnable() {
                 @Override

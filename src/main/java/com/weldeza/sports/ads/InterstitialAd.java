@@ -70,7 +70,7 @@ public abstract class InterstitialAd extends BaseAd {
             AdKeyRegistry.Holder.getInstance();
             getAdClickMeta();
             AcbEventReporter.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
-            AcbAdsProvider.oo();
+            AcbAdsProvider.countClick();
             SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
             ProcessUtils.runSafely(new Runnable() {
                 @Override
@@ -141,7 +141,7 @@ public abstract class InterstitialAd extends BaseAd {
                         AdKeyRegistry.Holder.getInstance();
                         getMeta();
                         InterstitialAd.this.showTime = System.currentTimeMillis();
-                        AcbAdsProvider.ooo();
+                        AcbAdsProvider.countShow();
                     }
                     showInternal(activity);
                 } catch (Exception ignored) {

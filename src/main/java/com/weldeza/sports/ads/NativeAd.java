@@ -145,7 +145,7 @@ public abstract class NativeAd extends BaseAd {
         AdKeyRegistry.Holder.getInstance();
         getAdClickMeta();
         AcbEventReporter.reportAdClick(waterfallId, this.adId, this.sourceTag, this.showTime, getVendorConfig(), strategyId);
-        AcbAdsProvider.oo();
+        AcbAdsProvider.countClick();
         SessionEvents.notifyAdClick(buildPlacementParams, getAdMetaInfo(), this.clickTime);
     }
 
@@ -384,7 +384,7 @@ public abstract class NativeAd extends BaseAd {
         AdKeyRegistry.Holder.getInstance();
         getMeta();
         AcbEventReporter.reportAdImpression(waterfallId, this.sourceTag, this.adId, getVendorConfig(), strategyId);
-        AcbAdsProvider.ooo();
+        AcbAdsProvider.countShow();
     }
 
     @Override
