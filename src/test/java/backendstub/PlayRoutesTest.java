@@ -75,7 +75,7 @@ public class PlayRoutesTest {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(RuntimeEnvironment.getApplication()).getAuthority());
         BackendServer.start(BackendServer.DEFAULT_PORT);
         AccountAgency.getInstance().signOut();
         AccountAgency.getInstance().loginWithWeChatCode("wx-play");

@@ -52,7 +52,7 @@ public class StartPathTest {
      * and a thread of the previous test's application that gets there between two tests leaves one without a context for this test. */
     @Before
     public void registerPreferenceProvider() {
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(RuntimeEnvironment.getApplication()).getAuthority());
     }
 
     @After

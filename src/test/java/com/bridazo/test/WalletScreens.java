@@ -36,7 +36,7 @@ public final class WalletScreens {
         HSApplication.setContext(RuntimeEnvironment.getApplication());
         AppState.setContext(RuntimeEnvironment.getApplication());
         // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(RuntimeEnvironment.getApplication()).getAuthority());
         // The application's start hands the analytics front its context.
         ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", RuntimeEnvironment.getApplication());
         for (int i = 0; ; i++) {

@@ -467,7 +467,7 @@ public class HSApplication extends Application {
 				try {
 					final Bundle extras = new Bundle();
 					extras.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", customerUserId);
-					AutopilotProviderCaller.callProvider(context, AutopilotProvider.o(context), "CALL_SET_CUSTOMER_USERID", null, extras);
+					AutopilotProviderCaller.callProvider(context, AutopilotProvider.getProviderUri(context), "CALL_SET_CUSTOMER_USERID", null, extras);
 				} catch (Throwable t) {
 				}
 				try {
@@ -476,7 +476,7 @@ public class HSApplication extends Application {
 					if (context != null) {
 						final Bundle extras = new Bundle();
 						extras.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", customerUserId);
-						ProviderHelper.callProviderAsync(context, TridentProvider.o(context), "CALL_SET_CUSTOMER_USERID", extras);
+						ProviderHelper.callProviderAsync(context, TridentProvider.getProviderUri(context), "CALL_SET_CUSTOMER_USERID", extras);
 					}
 				} catch (Throwable t) {
 				}
@@ -511,7 +511,7 @@ public class HSApplication extends Application {
 				if (context != null) {
 					final Bundle extras = new Bundle();
 					extras.putBoolean("EXTRA_KEY_GDPR_STATE_VALUE", true);
-					ProviderHelper.callProviderAsync(context, TridentProvider.o(context), "CALL_SET_GDPR", extras);
+					ProviderHelper.callProviderAsync(context, TridentProvider.getProviderUri(context), "CALL_SET_GDPR", extras);
 				}
 				Logger.d("HSGDPR", "APEvent setGdprConsentGranted true");
 			}
@@ -545,7 +545,7 @@ public class HSApplication extends Application {
 		try {
 			final Bundle extras = new Bundle();
 			extras.putBoolean("EXTRA_KEY_GDPR_STATE_VALUE", true);
-			AutopilotProviderCaller.callProvider(context, AutopilotProvider.o(context), "CALL_SET_GDPR", null, extras);
+			AutopilotProviderCaller.callProvider(context, AutopilotProvider.getProviderUri(context), "CALL_SET_GDPR", null, extras);
 		} catch (Throwable t) {
 		}
 

@@ -31,7 +31,7 @@ public final class AutopilotEvents {
     static Context appContext = null;
 
     public static void requestActiveFramework() {
-        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.o(appContext), "CALL_REQUEST_ACTIVE_FRAMEWORK", null);
+        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.getProviderUri(appContext), "CALL_REQUEST_ACTIVE_FRAMEWORK", null);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class AutopilotEvents {
 
         extra.putString("EXTRA_KEY_AD_NETWORK", adNetworkName);
 
-        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.o(appContext), "CALL_LOG_AD_CLICK", extra);
+        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.getProviderUri(appContext), "CALL_LOG_AD_CLICK", extra);
 
     }
 
@@ -77,7 +77,7 @@ public final class AutopilotEvents {
         if (eventValue != null) {
             extra.putDouble("EXTRA_KEY_EVENT_VALUE", eventValue);
         }
-        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.o(appContext), "CALL_LOG_APP_EVENT", extra);
+        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.getProviderUri(appContext), "CALL_LOG_APP_EVENT", extra);
 
     }
 
@@ -97,7 +97,7 @@ public final class AutopilotEvents {
         if (eventValue != null) {
             extra.putDouble("EXTRA_KEY_EVENT_VALUE", eventValue);
         }
-        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.o(appContext), "CALL_LOG_TOPIC_EVENT", extra);
+        AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.getProviderUri(appContext), "CALL_LOG_TOPIC_EVENT", extra);
     }
 
 }

@@ -49,7 +49,7 @@ public final class AutopilotLogger {
         bundle.putBoolean("EXTRA_KEY_CRASH_IN_DEBUG", true);
         // Posted to a handler, so this returns before the provider sees the bundle. Provider
         // failures are swallowed by callProvider.
-        AutopilotProviderCaller.callProviderAsync(context, AutopilotProvider.o(context), "CALL_SET_DEBUG_CONFIG", bundle);
+        AutopilotProviderCaller.callProviderAsync(context, AutopilotProvider.getProviderUri(context), "CALL_SET_DEBUG_CONFIG", bundle);
     }
 
 

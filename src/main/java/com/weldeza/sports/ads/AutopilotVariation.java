@@ -82,7 +82,7 @@ public final class AutopilotVariation {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                AutopilotProviderCaller.callProvider(appContext, AutopilotProvider.o0(appContext), "CALL_ON_ACTIVITY_START", null, null);
+                AutopilotProviderCaller.callProvider(appContext, AutopilotProvider.getActivityLifecycleUri(appContext), "CALL_ON_ACTIVITY_START", null, null);
             }
 
             @Override
@@ -97,7 +97,7 @@ public final class AutopilotVariation {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                AutopilotProviderCaller.callProvider(appContext, AutopilotProvider.o0(appContext), "CALL_ON_ACTIVITY_STOP", null, null);
+                AutopilotProviderCaller.callProvider(appContext, AutopilotProvider.getActivityLifecycleUri(appContext), "CALL_ON_ACTIVITY_STOP", null, null);
             }
 
             @Override
@@ -113,7 +113,7 @@ public final class AutopilotVariation {
 
         // RTOT init is requested only from the main process.
         if (DeviceUtils.isMainProcess(appContext)) {
-            AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.o(appContext), "CALL_RTOT_INIT", null);
+            AutopilotProviderCaller.callProviderAsync(appContext, AutopilotProvider.getProviderUri(appContext), "CALL_RTOT_INIT", null);
         }
     }
 
@@ -137,7 +137,7 @@ public final class AutopilotVariation {
             args.putString("EXTRA_KEY_TOPIC_ID", topicId);
             args.putString("EXTRA_KEY_VARIATION_NAME", variationName);
 
-            Bundle bundle = AutopilotProviderCaller.callProvider(appContext, AutopilotProvider.o(appContext),
+            Bundle bundle = AutopilotProviderCaller.callProvider(appContext, AutopilotProvider.getProviderUri(appContext),
                     "CALL_GET_VARIATION_TO_TEST_NOW", null, args);
 
             result = bundle.get("CALL_GET_VARIATION_TO_TEST_NOW");

@@ -67,7 +67,7 @@ public abstract class BasePreferences {
         // Resolved from the first context passed and reused for the rest of the process. Contexts
         // passed later are not consulted.
         if (null == authorityUri) {
-            authorityUri = PreferenceProvider.o(c);
+            authorityUri = PreferenceProvider.getProviderUri(c);
         }
         return authorityUri;
     }

@@ -53,6 +53,6 @@ public final class ChannelInfoTask implements Runnable {
         buildConfigBundle.putString("channel_customId", customId);
         buildConfigBundle.putString("channel_compaign_id", campaignId);
         buildConfigBundle.putString("channel_ad_set_id", adSetId);
-        ProviderCaller.callProvider(context, AcbAdConfigProvider.o(context), "method_set_channel", buildConfigBundle);
+        ProviderCaller.callProvider(context, AcbAdConfigProvider.getProviderUri(context), "method_set_channel", buildConfigBundle);
     }
 }

@@ -43,7 +43,7 @@ public final class ConfigManager implements ConfigAccessor {
         // The observer is registered before the METHOD_INIT call. A change the provider signals as
         // a result of init therefore already reaches onChange.
         this.configObserver = new ConfigObserver(ThreadHub.SingletonHolder.getInstance().workerHandler);
-        context.getContentResolver().registerContentObserver(AcbAdConfigProvider.o(context), true, this.configObserver);
+        context.getContentResolver().registerContentObserver(AcbAdConfigProvider.getProviderUri(context), true, this.configObserver);
         // A null placements becomes an empty object, so the provider always gets a JSON string and
         // put() always has an object to look names up in.
         if (placements == null) {
@@ -61,7 +61,7 @@ public final class ConfigManager implements ConfigAccessor {
         bundle.putString("EXTRA_BASE_URL", baseUrl);
         bundle.putString("EXTRA_SIG_KEY", sigKey);
         bundle.putString("EXTRA_SIG_VER", sigVer);
-        ProviderCaller.callProvider(context, AcbAdConfigProvider.o(context), "METHOD_INIT", bundle);
+        ProviderCaller.callProvider(context, AcbAdConfigProvider.getProviderUri(context), "METHOD_INIT", bundle);
         // The first snapshot is read after the init call. Listeners are notified once even though
         // nothing has changed yet.
         this.config = ConfigStore.getConfigMap(context, this.configFileName);
@@ -177,7 +177,7 @@ public final class ConfigManager implements ConfigAccessor {
                         Context context = ConfigManager.this.context;
                         Bundle buildConfigBundle = ConfigStore.buildConfigBundle(ConfigManager.this.configFileName);
                         buildConfigBundle.putString("EXTRA_PLACEMENT", placementsString);
-                        ProviderCaller.callProvider(context, AcbAdConfigProvider.o(context), "METHOD_UPDATE_PLACEMENT", buildConfigBundle);
+                        ProviderCaller.callProvider(context, AcbAdConfigProvider.getProviderUri(context), "METHOD_UPDATE_PLACEMENT", buildConfigBundle);
                     }
                 }
             });
@@ -198,7 +198,7 @@ public final class ConfigManager implements ConfigAccessor {
                 String configFileName = ConfigManager.this.configFileName;
                 Bundle buildConfigBundle = ConfigStore.buildConfigBundle(configFileName);
                 buildConfigBundle.putBoolean("EXTRA_FORCE_REQUEST", forceRequest);
-                ProviderCaller.callProvider(context, AcbAdConfigProvider.o(context), "METHOD_FETCH_REMOTE", buildConfigBundle);
+                ProviderCaller.callProvider(context, AcbAdConfigProvider.getProviderUri(context), "METHOD_FETCH_REMOTE", buildConfigBundle);
             }
         });
     }
@@ -228,7 +228,7 @@ public final class ConfigManager implements ConfigAccessor {
                 bundle.putString(keys[i], values[i]);
             }
             bundle.putBoolean("EXTRA_FORCE_REQUEST", true);
-            ProviderCaller.callProvider(manager.context, AcbAdConfigProvider.o(manager.context), "METHOD_FETCH_REMOTE", bundle);
+            ProviderCaller.callProvider(manager.context, AcbAdConfigProvider.getProviderUri(manager.context), "METHOD_FETCH_REMOTE", bundle);
         }
     }
 

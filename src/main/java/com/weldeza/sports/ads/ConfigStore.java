@@ -68,7 +68,7 @@ public final class ConfigStore {
     }
 
     static Map<String, ?> getConfigMap(Context context, String str) {
-        Bundle callProvider = ProviderCaller.callProvider(context, AcbAdConfigProvider.o(context), "METHOD_GET_CONFIG_MAP", buildConfigBundle(str));
+        Bundle callProvider = ProviderCaller.callProvider(context, AcbAdConfigProvider.getProviderUri(context), "METHOD_GET_CONFIG_MAP", buildConfigBundle(str));
         // If the provider returns no bundle, the caller gets an empty map. A bundle without the
         // result key still yields null.
         if (callProvider == null) {

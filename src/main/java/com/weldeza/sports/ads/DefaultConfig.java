@@ -21,7 +21,7 @@ public final class DefaultConfig extends RemoteConfig {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
         data.putFloat("EXTRA_DEFAULT_VALUE", defaultVal);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_OPT_FLOAT", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_OPT_FLOAT", data);
         return result == null ? defaultVal : result.getFloat("EXTRA_VALUE_RESULT", defaultVal);
     }
 

@@ -33,7 +33,7 @@ public class RemoteConfig {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
         data.putInt("EXTRA_DEFAULT_VALUE", defaultVal);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_OPT_INTEGER", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_OPT_INTEGER", data);
         if (result == null) {
             return defaultVal;
         }
@@ -52,7 +52,7 @@ public class RemoteConfig {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
         data.putString("EXTRA_DEFAULT_VALUE", defaultVal);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_OPT_STRING", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_OPT_STRING", data);
         if (result == null) {
             return defaultVal;
         }
@@ -101,7 +101,7 @@ public class RemoteConfig {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
         data.putBoolean("EXTRA_DEFAULT_VALUE", defaultVal);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_OPT_BOOLEAN", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_OPT_BOOLEAN", data);
         if (result == null) {
             return defaultVal;
         }
@@ -118,7 +118,7 @@ public class RemoteConfig {
     public static boolean getBoolean(String... keyPath) {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_BOOLEAN", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_GET_BOOLEAN", data);
         if (result == null) {
             // A null reply is treated as false, the same as an unset key.
             return false;
@@ -132,7 +132,7 @@ public class RemoteConfig {
      * @return Token
      */
     public static int getTestUserToken() {
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null);
         if (result == null) {
             return 0;
         }
@@ -148,7 +148,7 @@ public class RemoteConfig {
     public static String getString(String... keyPath) {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_STRING", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_GET_STRING", data);
         if (result == null) {
             // Returns "" rather than null on a missing reply or value, so callers can test with
             // TextUtils.isEmpty.
@@ -171,7 +171,7 @@ public class RemoteConfig {
     public static List<?> getList(String... keyPath) {
         Bundle data = new Bundle();
         data.putStringArray("EXTRA_KEY_PATH", keyPath);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_LIST", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_GET_LIST", data);
         if (result == null) {
             // Each call returns a new empty list, never null.
             return new ArrayList();
@@ -192,7 +192,7 @@ public class RemoteConfig {
      * @return Restricted or not
      */
     public static boolean isRestrictUser() {
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_IS_RESTRICT_USER", null);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_IS_RESTRICT_USER", null);
         if (result == null) {
             // With no reply, the user is treated as not restricted.
             return false;
@@ -212,7 +212,7 @@ public class RemoteConfig {
         // The default is fixed at 43200 and also returned on a null reply. Callers cannot supply
         // their own.
         data.putFloat("EXTRA_DEFAULT_VALUE", 43200);
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_OPT_FLOAT", data);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_OPT_FLOAT", data);
         if (result == null) {
             return 43200;
         }
@@ -226,7 +226,7 @@ public class RemoteConfig {
      * @return Description
      */
     public static String getRestrictUserDescription() {
-        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.o(HSApplication.getContext()), "METHOD_GET_RESTRICT_USER_DESCRIPTION", null);
+        Bundle result = ProviderCaller.callProvider(RemoteConfigProvider.getProviderUri(HSApplication.getContext()), "METHOD_GET_RESTRICT_USER_DESCRIPTION", null);
         if (result == null) {
             // Returns "" rather than null when there is no reply or no description.
             return "";

@@ -44,7 +44,7 @@ public final class TridentActivityCallbacks implements Application.ActivityLifec
         BackgroundHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
-                ProviderHelper.callProvider(application, TridentProvider.o0(application), "CALL_ON_ACTIVITY_START", null, null);
+                ProviderHelper.callProvider(application, TridentProvider.getActivityLifecycleUri(application), "CALL_ON_ACTIVITY_START", null, null);
             }
         });
     }
@@ -56,7 +56,7 @@ public final class TridentActivityCallbacks implements Application.ActivityLifec
         BackgroundHandler.getHandler().post(new Runnable() {
             @Override
             public final void run() {
-                ProviderHelper.callProvider(application, TridentProvider.o0(application), "CALL_ON_ACTIVITY_STOP", null, null);
+                ProviderHelper.callProvider(application, TridentProvider.getActivityLifecycleUri(application), "CALL_ON_ACTIVITY_STOP", null, null);
             }
         });
     }

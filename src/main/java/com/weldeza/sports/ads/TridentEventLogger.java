@@ -32,6 +32,6 @@ public final class TridentEventLogger {
         if (metaJson.size() > 0) {
             bundle.putString("EXTRA_KEY_EVENT_META", metaJson.toString());
         }
-        ProviderHelper.callProviderAsync(context, TridentProvider.o(context), "CALL_LOG_EVENT", bundle);
+        ProviderHelper.callProviderAsync(context, TridentProvider.getProviderUri(context), "CALL_LOG_EVENT", bundle);
     }
 }

@@ -34,12 +34,12 @@ public final class AutopilotProvider extends ContentProvider {
     static final String TOPIC_CONFIG_ASSET = "autopilot/topic_config.json";
     private boolean initialized;
 
-    public static Uri o(Context context) {
+    public static Uri getProviderUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".autopilot");
     }
 
-    public static Uri o0(Context context) {
-        return o(context);
+    public static Uri getActivityLifecycleUri(Context context) {
+        return getProviderUri(context);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RemoteConfigProvider extends ContentProvider {
     static final String CONFIG_FILE = "config.plist";
     private Map<String, ?> config;
 
-    public static Uri o(Context context) {
+    public static Uri getProviderUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".config");
     }
 

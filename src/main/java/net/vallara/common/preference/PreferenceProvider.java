@@ -16,7 +16,7 @@ import android.os.Bundle;
 public class PreferenceProvider extends ContentProvider {
 
     /** The provider's authority uri for the given context's package. */
-    public static Uri o(Context context) {
+    public static Uri getProviderUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".net.vallara.common.preference.PreferenceProvider");
     }
 
@@ -77,7 +77,7 @@ public class PreferenceProvider extends ContentProvider {
             default:
                 return null;
         }
-        Uri changed = o(getContext()).buildUpon().appendPath(file).build();
+        Uri changed = getProviderUri(getContext()).buildUpon().appendPath(file).build();
         getContext().getContentResolver().notifyChange(key != null ? changed.buildUpon().appendPath(key).build() : changed, null);
         return result;
     }

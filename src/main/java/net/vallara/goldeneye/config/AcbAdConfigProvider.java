@@ -28,7 +28,7 @@ public final class AcbAdConfigProvider extends ContentProvider {
     /**
      * The provider's URI.
      */
-    public static Uri o(Context context) {
+    public static Uri getProviderUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".goldeneye.config");
     }
 
@@ -50,7 +50,7 @@ public final class AcbAdConfigProvider extends ContentProvider {
                         extras.getString("EXTRA_SDK_VERSION"), RemoteFileInfo.load(getContext(), fileName));
                 configs.put(fileName, loaded == null ? new HashMap<String, Object>() : new HashMap<String, Object>(loaded));
                 placements.put(fileName, extras.getString("EXTRA_AD_PLACEMENT"));
-                getContext().getContentResolver().notifyChange(o(getContext()), null);
+                getContext().getContentResolver().notifyChange(getProviderUri(getContext()), null);
                 if (!fetchers.containsKey(fileName)) {
                     final RemoteConfigFetcher fetcher = new RemoteConfigFetcher(getContext(), extras.getInt("EXTRA_AD_CONFIG"), fileName,
                             extras.getString("EXTRA_BASE_URL"), extras.getInt("EXTRA_GOLDENEYE_ID"), extras.getInt("EXTRA_CAPACITY_ID"),
@@ -61,7 +61,7 @@ public final class AcbAdConfigProvider extends ContentProvider {
                             synchronized (AcbAdConfigProvider.this) {
                                 configs.put(fetcher.configName, new HashMap<String, Object>(fetcher.config));
                             }
-                            getContext().getContentResolver().notifyChange(o(getContext()), null);
+                            getContext().getContentResolver().notifyChange(getProviderUri(getContext()), null);
                         }
                     };
                     fetchers.put(fileName, fetcher);

@@ -33,12 +33,12 @@ import java.util.Map;
  */
 public final class TridentProvider extends ContentProvider {
 
-    public static Uri o(Context context) {
+    public static Uri getProviderUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".trident");
     }
 
-    public static Uri o0(Context context) {
-        return o(context);
+    public static Uri getActivityLifecycleUri(Context context) {
+        return getProviderUri(context);
     }
 
     /**

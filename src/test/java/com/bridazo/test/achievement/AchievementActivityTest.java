@@ -76,7 +76,7 @@ public class AchievementActivityTest {
         AppState.setContext(context);
         // The application's start hands the analytics front its context.
         ReflectionHelpers.setStaticField(AutopilotEvents.class, "appContext", context);
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(context).getAuthority());
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
         Robolectric.setupContentProvider(FootstepRecorderProvider.class, context.getPackageName() + ".footstep_recorder");
         BackendServer.start(BackendServer.DEFAULT_PORT);

@@ -31,7 +31,7 @@ public class FootstepRecorderProviderTest {
         Context context = RuntimeEnvironment.getApplication();
         HSApplication.setContext(context);
         AppState.setContext(context);
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(context).getAuthority());
         Robolectric.setupContentProvider(FootstepRecorderProvider.class, context.getPackageName() + ".footstep_recorder");
     }
 

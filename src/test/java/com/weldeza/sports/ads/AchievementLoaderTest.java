@@ -62,7 +62,7 @@ public class AchievementLoaderTest {
         Context context = RuntimeEnvironment.getApplication();
         HSApplication.setContext(context);
         AppState.setContext(context);
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(context).getAuthority());
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
         BackendServer.start(BackendServer.DEFAULT_PORT);
         AccountAgency.getInstance().signOut();

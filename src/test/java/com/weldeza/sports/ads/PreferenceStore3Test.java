@@ -22,7 +22,7 @@ public class PreferenceStore3Test {
     @Test
     public void defaultStoreRoundTripsThroughTheProviderAndNotifiesItsKey() {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(context).getAuthority());
         final int[] changes = {0};
         String file = context.getPackageName() + "_preferences";
         BasePreferences.registerObserver(context, new ContentObserver(null) {
@@ -52,7 +52,7 @@ public class PreferenceStore3Test {
     @Test
     public void namedStorePersistReachesItsObserverAndLocalReads() {
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(context).getAuthority());
         final int[] changes = {0};
         BasePreferences.registerObserver(context, new ContentObserver(null) {
             @Override

@@ -30,7 +30,7 @@ public class PrivacyDialogTest {
     /** Registered for each test, not made on first use: a thread left from the test before could make it without a context (see StartPathTest). */
     @Before
     public void registerPreferenceProvider() {
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(RuntimeEnvironment.getApplication()).getAuthority());
     }
 
     private HSAppCompatActivity showDialog() {

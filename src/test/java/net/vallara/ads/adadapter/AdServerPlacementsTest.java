@@ -44,7 +44,7 @@ public class AdServerPlacementsTest {
         com.tormerio.app.framework.HSApplication.setContext(app);
         Robolectric.setupContentProvider(FrequencyCapProvider.class, app.getPackageName() + ".frequencycap.provider");
         // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(app).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(app).getAuthority());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         com.weldeza.sports.ads.ActivityStack.addStartedActivity(activity);
     }

@@ -31,7 +31,7 @@ public class AchievementProviderTest {
         context = RuntimeEnvironment.getApplication();
         HSApplication.setContext(context);
         AppState.setContext(context);
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(context).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(context).getAuthority());
         Robolectric.setupContentProvider(AchievementProvider.class, context.getPackageName() + AchievementProvider.authoritySuffix());
     }
 

@@ -96,7 +96,7 @@ public class MeTabTest {
     @Before
     public void openMeTab() throws Exception {
         // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(RuntimeEnvironment.getApplication()).getAuthority());
         BackendServer.start(BackendServer.DEFAULT_PORT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");

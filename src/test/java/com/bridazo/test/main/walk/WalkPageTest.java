@@ -96,7 +96,7 @@ public class WalkPageTest {
         ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         BackendServer.start(BackendServer.DEFAULT_PORT);
         // Registered here, not made on first use: a thread left from the test before could make it without a context (see StartPathTest).
-        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.o(RuntimeEnvironment.getApplication()).getAuthority());
+        Robolectric.setupContentProvider(PreferenceProvider.class, PreferenceProvider.getProviderUri(RuntimeEnvironment.getApplication()).getAuthority());
         PrivacyPrefs.setPrivacyGranted();
         main.runOnMainSync(() -> {
             AccountAgency.getInstance().signOut();
