@@ -363,12 +363,12 @@ public final class PilotConfigManager {
                 public final boolean accept(Resource resource) {
                     // Only resources with o() == 2 are looked up in assets; all others return
                     // false.
-                    if (resource.o() == 2) {
+                    if (resource.getType() == 2) {
                         String fileName = ResourceCache.getInstance().getLocalPath(resource, topicID);
                         InputStream localStream = null;
                         try {
                             localStream = context.getAssets().open(fileName);
-                            String md5 = resource.ooo;
+                            String md5 = resource.md5;
                             // An empty checksum in the config skips verification. The stream is
                             // closed in finally on every path.
                             if (TextUtils.isEmpty(md5) || TextUtils.equals(Md5Util.md5(localStream), md5)) {

@@ -53,13 +53,13 @@ public final class ResourceCache {
      * emptiness.
      */
     public final String getLocalPath(Resource resource, String subDir) {
-        // Resources whose o() is 2 are never downloaded here; they get a fixed relative path
+        // Resources whose getType() is 2 are never downloaded here; they get a fixed relative path
         // instead of a cache file.
-        if (resource.o() == 2) {
-            return "autopilot/resource/" + resource.oo;
+        if (resource.getType() == 2) {
+            return "autopilot/resource/" + resource.url;
         }
 
-        String path = buildFilePath(resource.oo, subDir);
+        String path = buildFilePath(resource.url, subDir);
         File file = new File(path);
         return file.exists() ? path : "";
     }
@@ -132,7 +132,7 @@ public final class ResourceCache {
     public final void onResourceIDChanged(String subDir, java.util.Collection<Resource> dropped) {
         for (Resource resource : dropped) {
             String path = getLocalPath(resource, subDir);
-            if (!TextUtils.isEmpty(path) && resource.o() == 1) {
+            if (!TextUtils.isEmpty(path) && resource.getType() == 1) {
                 new File(path).delete();
             }
         }
@@ -176,11 +176,11 @@ public final class ResourceCache {
         final Set<QueuedTask> pending = new HashSet<QueuedTask>();
         for (Object o : resources) {
             final Resource resource = (Resource) o;
-            if (resource.o() == 2) {
+            if (resource.getType() == 2) {
                 continue;
             }
 
-            final File file = new File(buildFilePath(resource.oo, subDir));
+            final File file = new File(buildFilePath(resource.url, subDir));
             if (!file.exists()) {
                 ResourceDownloadItem item = new ResourceDownloadItem(resource, file.getPath());
                 item.listener = new QueuedTaskListener() {
@@ -194,12 +194,12 @@ public final class ResourceCache {
                             }
                         }
 
-                        AutopilotLogger.logDebug("Autopilot-Resource", "Download resource(" + resource.oo + ") to file(" + file.getPath() + ") succeed");
+                        AutopilotLogger.logDebug("Autopilot-Resource", "Download resource(" + resource.url + ") to file(" + file.getPath() + ") succeed");
                     }
 
                     @Override
                     public final void onFailure(ErrorInfo error) {
-                        AutopilotLogger.logDebug("Autopilot-Resource", "Download resource(" + resource.oo + ") to file(" + file.getPath() + ") failed : " + error);
+                        AutopilotLogger.logDebug("Autopilot-Resource", "Download resource(" + resource.url + ") to file(" + file.getPath() + ") failed : " + error);
                     }
                 };
                 // clearCache() uses this tag to find the queued tasks of this subDir.

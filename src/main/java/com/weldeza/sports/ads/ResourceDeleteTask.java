@@ -31,11 +31,11 @@ public final class ResourceDeleteTask implements Runnable {
         for (Object o : resources) {
             Resource resource = (Resource) o;
 
-            if (resource.o() == 2) {
+            if (resource.getType() == 2) {
                 continue;
             }
 
-            String path = cache.buildFilePath(resource.oo, subDir);
+            String path = cache.buildFilePath(resource.url, subDir);
             File file = new File(path);
             // The return value is ignored, so a file that is already missing is skipped silently.
             file.delete();

@@ -23,11 +23,11 @@ final class ResourceDownloadItem extends QueuedTask {
 
     @Override
     public final boolean isConflictWith(QueuedTask other) {
-        // Two items match only when both the destination path and resource.oo are equal.
+        // Two items match only when both the destination path and resource.url are equal.
         if (other instanceof ResourceDownloadItem) {
             ResourceDownloadItem another = (ResourceDownloadItem) other;
             return TextUtils.equals(getDestPath(), another.getDestPath())
-                    && TextUtils.equals(getResource().oo, another.getResource().oo);
+                    && TextUtils.equals(getResource().url, another.getResource().url);
         }
         return false;
     }

@@ -7,7 +7,7 @@ import java.io.File;
 import net.vallara.autopilot.core.resource.Resource;
 
 /**
- * Downloads resource.oo to destPath through a temporary file, so destPath only receives a file
+ * Downloads resource.url to destPath through a temporary file, so destPath only receives a file
  * that was fully downloaded.
  */
 public final class ResourceDownloadTask extends QueuedTaskGroup {
@@ -22,12 +22,12 @@ public final class ResourceDownloadTask extends QueuedTaskGroup {
 
     @Override
     public final void onStart() {
-        if (TextUtils.isEmpty(resource.oo)) {
+        if (TextUtils.isEmpty(resource.url)) {
             fail(new ErrorInfo(-1, "Resource's url is empty"));
             return;
         }
 
-        downloader = new AsyncHttpRequest(resource.oo);
+        downloader = new AsyncHttpRequest(resource.url);
 
         // The temporary sibling file is renamed to destPath only after the checks pass, and is
         // deleted on any error.
@@ -41,8 +41,8 @@ public final class ResourceDownloadTask extends QueuedTaskGroup {
                 // first.
                 if (!httpRequest.isSuccess()) {
                     error = new ErrorInfo(-1, "download failed with response code '" + httpRequest.responseCode + "'");
-                } else if (!TextUtils.isEmpty(resource.ooo) && !TextUtils.equals(resource.ooo, Md5Util.md5File(downloadFile.getAbsolutePath()))) {
-                    error = new ErrorInfo(-1, "The download file's md5 != checksum(" + resource.ooo + ")");
+                } else if (!TextUtils.isEmpty(resource.md5) && !TextUtils.equals(resource.md5, Md5Util.md5File(downloadFile.getAbsolutePath()))) {
+                    error = new ErrorInfo(-1, "The download file's md5 != checksum(" + resource.md5 + ")");
                 } else if (downloadFile.renameTo(new File(destPath))) {
                     complete();
                     return;

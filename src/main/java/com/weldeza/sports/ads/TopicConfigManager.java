@@ -150,9 +150,9 @@ public final class TopicConfigManager {
                             if (typeIndex == 3) {
                                 // Here the resource is built from the whole member object. The
                                 // string layout below builds it from the value string instead.
-                                Resource resource = Resource.o(memberJson);
+                                Resource resource = Resource.parse(memberJson);
                                 if (resource != null) {
-                                    resource.o0(ResourceCache.getInstance().getLocalPath(resource, topicId));
+                                    resource.setLocalPath(ResourceCache.getInstance().getLocalPath(resource, topicId));
                                     members.o(entry.getKey(), resource);
                                 }
                             }
@@ -191,9 +191,9 @@ public final class TopicConfigManager {
                     } else if (typeIndex != 1) {
                         if (typeIndex != 2) {
                             if (typeIndex == 3) {
-                                Resource resource = Resource.o(valueElement.getAsString());
+                                Resource resource = Resource.parse(valueElement.getAsString());
                                 if (resource != null) {
-                                    resource.o0(ResourceCache.getInstance().getLocalPath(resource, topicId));
+                                    resource.setLocalPath(ResourceCache.getInstance().getLocalPath(resource, topicId));
                                     members.o(entry.getKey(), resource);
                                 }
                             }
@@ -402,8 +402,8 @@ public final class TopicConfigManager {
                             TopicResourceScanner.scanVariations(oldTopic, new TopicResourceScanner.ResourceCallback() {
                                 @Override
                                 public final boolean accept(Resource resource) {
-                                    if (resource.o() == 1) {
-                                        String resourceKey = resource.oo;
+                                    if (resource.getType() == 1) {
+                                        String resourceKey = resource.url;
                                         if (!TextUtils.isEmpty(resourceKey)) {
                                             resourceMap.put(resourceKey, resource);
                                         }
@@ -415,8 +415,8 @@ public final class TopicConfigManager {
                                 TopicResourceScanner.scanVariations(newTopic, new TopicResourceScanner.ResourceCallback() {
                                     @Override
                                     public final boolean accept(Resource resource) {
-                                        if (resource.o() == 1) {
-                                            String resourceKey = resource.oo;
+                                        if (resource.getType() == 1) {
+                                            String resourceKey = resource.url;
                                             if (!TextUtils.isEmpty(resourceKey)) {
                                                 resourceMap.remove(resourceKey);
                                             }
@@ -459,8 +459,8 @@ public final class TopicConfigManager {
                                 TopicResourceScanner.scanVariations(oldTopic, new TopicResourceScanner.ResourceCallback() {
                                     @Override
                                     public final boolean accept(Resource resource) {
-                                        if (resource.o() == 1) {
-                                            String resourceKey = resource.oo;
+                                        if (resource.getType() == 1) {
+                                            String resourceKey = resource.url;
                                             if (!TextUtils.isEmpty(resourceKey)) {
                                                 resourceMap.put(resourceKey, resource);
                                             }
@@ -473,8 +473,8 @@ public final class TopicConfigManager {
                                     TopicResourceScanner.scanVariations(defaultTopic, new TopicResourceScanner.ResourceCallback() {
                                         @Override
                                         public final boolean accept(Resource resource) {
-                                            if (resource.o() == 1) {
-                                                String resourceKey = resource.oo;
+                                            if (resource.getType() == 1) {
+                                                String resourceKey = resource.url;
                                                 if (!TextUtils.isEmpty(resourceKey)) {
                                                     resourceMap.remove(resourceKey);
                                                 }
@@ -583,9 +583,9 @@ public final class TopicConfigManager {
             if (valuesArray != null) {
                 variationJson = valuesArray.get(selectIndex(getStrategy(variationJson), valuesArray.size())).getAsJsonObject();
             }
-            Resource resource = Resource.o(variationJson);
+            Resource resource = Resource.parse(variationJson);
             if (resource != null) {
-                resource.o0(ResourceCache.getInstance().getLocalPath(resource, topicId));
+                resource.setLocalPath(ResourceCache.getInstance().getLocalPath(resource, topicId));
             }
             return resource;
         } catch (Exception e) {

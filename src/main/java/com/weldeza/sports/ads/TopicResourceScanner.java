@@ -106,7 +106,7 @@ public final class TopicResourceScanner {
                 JsonObject value = values.get(i).getAsJsonObject();
                 for (String urlVariation : urlVariations) {
                     JsonObject resourceObj = value.getAsJsonObject(urlVariation);
-                    Resource resource = Resource.o(resourceObj);
+                    Resource resource = Resource.parse(resourceObj);
                     if (resource != null) {
                         if (callback.accept(resource)) {
                             return true;
@@ -117,7 +117,7 @@ public final class TopicResourceScanner {
         } else {
             JsonObject value = new JsonParser().parse(variation.get("value").getAsString()).getAsJsonObject();
             for (String urlVariation : urlVariations) {
-                Resource resource = Resource.o(JsonHelper.getString(value, urlVariation));
+                Resource resource = Resource.parse(JsonHelper.getString(value, urlVariation));
                 if (resource != null) {
                     if (callback.accept(resource)) {
                         return true;
@@ -137,7 +137,7 @@ public final class TopicResourceScanner {
         if (values != null) {
             for (int i = 0; i < values.size(); i++) {
                 JsonObject value = values.get(i).getAsJsonObject();
-                Resource resource = Resource.o(value);
+                Resource resource = Resource.parse(value);
                 if (resource != null) {
                     if (callback.accept(resource)) {
                         return true;
@@ -145,7 +145,7 @@ public final class TopicResourceScanner {
                 }
             }
         } else {
-            Resource resource = Resource.o(variation);
+            Resource resource = Resource.parse(variation);
             if (resource != null) {
                 if (callback.accept(resource)) {
                     return true;

@@ -6,8 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * A file an autopilot topic refers to: oo is its URL (or, for a bundled one, its asset path),
- * ooo the MD5 checksum the download must match (may be empty). o() is 1 for a remote file and 2
+ * A file an autopilot topic refers to: url is its URL (or, for a bundled one, its asset path),
+ * md5 the MD5 checksum the download must match (may be empty). getType() is 1 for a remote file and 2
  * for one bundled in the app's assets.
  */
 public final class Resource {
@@ -15,13 +15,13 @@ public final class Resource {
     public static final int TYPE_ASSET = 2;
     private static final String ASSET_PREFIX = "asset://";
 
-    public final String oo;
-    public final String ooo;
+    public final String url;
+    public final String md5;
     private final int type;
 
     private Resource(String url, String md5, int type) {
-        this.oo = url;
-        this.ooo = md5;
+        this.url = url;
+        this.md5 = md5;
         this.type = type;
     }
 
@@ -30,37 +30,37 @@ public final class Resource {
      */
     private String localPath = "";
 
-    public int o() {
+    public int getType() {
         return type;
     }
 
-    public void o0(String localPath) {
+    public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }
 
-    public String o0() {
+    public String getLocalPath() {
         return localPath;
     }
 
     /**
      * From {"url": ..., "md5": ...}; null when there is no url.
      */
-    public static Resource o(JsonObject json) {
+    public static Resource parse(JsonObject json) {
         if (json == null) {
             return null;
         }
         JsonElement md5 = json.get("md5");
-        Resource resource = o(json.has("url") && !json.get("url").isJsonNull() ? json.get("url").getAsString() : null);
+        Resource resource = parse(json.has("url") && !json.get("url").isJsonNull() ? json.get("url").getAsString() : null);
         if (resource == null) {
             return null;
         }
-        return new Resource(resource.oo, md5 != null && !md5.isJsonNull() ? md5.getAsString() : "", resource.type);
+        return new Resource(resource.url, md5 != null && !md5.isJsonNull() ? md5.getAsString() : "", resource.type);
     }
 
     /**
      * From a URL, or "asset://path" for a bundled file; null for an empty value.
      */
-    public static Resource o(String value) {
+    public static Resource parse(String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
@@ -72,11 +72,11 @@ public final class Resource {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Resource && TextUtils.equals(((Resource) o).oo, oo) && ((Resource) o).type == type;
+        return o instanceof Resource && TextUtils.equals(((Resource) o).url, url) && ((Resource) o).type == type;
     }
 
     @Override
     public int hashCode() {
-        return oo == null ? 0 : oo.hashCode();
+        return url == null ? 0 : url.hashCode();
     }
 }
