@@ -144,7 +144,7 @@ public final class TopicConfigManager {
                             break;
                     }
                     if (typeIndex == 0) {
-                        members.o(entry.getKey(), valueElement.getAsString());
+                        members.put(entry.getKey(), valueElement.getAsString());
                     } else if (typeIndex != 1) {
                         if (typeIndex != 2) {
                             if (typeIndex == 3) {
@@ -153,14 +153,14 @@ public final class TopicConfigManager {
                                 Resource resource = Resource.parse(memberJson);
                                 if (resource != null) {
                                     resource.setLocalPath(ResourceCache.getInstance().getLocalPath(resource, topicId));
-                                    members.o(entry.getKey(), resource);
+                                    members.put(entry.getKey(), resource);
                                 }
                             }
                         } else {
-                            members.o(entry.getKey(), valueElement.getAsDouble());
+                            members.put(entry.getKey(), valueElement.getAsDouble());
                         }
                     } else {
-                        members.o(entry.getKey(), valueElement.getAsBoolean());
+                        members.put(entry.getKey(), valueElement.getAsBoolean());
                     }
                 }
             } else {
@@ -187,21 +187,21 @@ public final class TopicConfigManager {
                             break;
                     }
                     if (typeIndex == 0) {
-                        members.o(entry.getKey(), valueElement.getAsString());
+                        members.put(entry.getKey(), valueElement.getAsString());
                     } else if (typeIndex != 1) {
                         if (typeIndex != 2) {
                             if (typeIndex == 3) {
                                 Resource resource = Resource.parse(valueElement.getAsString());
                                 if (resource != null) {
                                     resource.setLocalPath(ResourceCache.getInstance().getLocalPath(resource, topicId));
-                                    members.o(entry.getKey(), resource);
+                                    members.put(entry.getKey(), resource);
                                 }
                             }
                         } else {
-                            members.o(entry.getKey(), valueElement.getAsDouble());
+                            members.put(entry.getKey(), valueElement.getAsDouble());
                         }
                     } else {
-                        members.o(entry.getKey(), valueElement.getAsBoolean());
+                        members.put(entry.getKey(), valueElement.getAsBoolean());
                     }
                 }
             }

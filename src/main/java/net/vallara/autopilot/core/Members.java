@@ -19,19 +19,19 @@ public final class Members {
         this.variationName = variationName;
     }
 
-    public void o(String name, String value) {
+    public void put(String name, String value) {
         values.put(name, value);
     }
 
-    public void o(String name, double value) {
+    public void put(String name, double value) {
         values.put(name, value);
     }
 
-    public void o(String name, boolean value) {
+    public void put(String name, boolean value) {
         values.put(name, value);
     }
 
-    public void o(String name, Resource value) {
+    public void put(String name, Resource value) {
         values.put(name, value);
     }
 }
