@@ -165,7 +165,7 @@ public final class ConfigDownloader {
                         // The warning screen appears only in debuggable builds. Otherwise the
                         // message is only logged.
                         if (DeviceUtils.isDebuggable(appContext)) {
-                            WarningAlertActivity.o(appContext, errMsg);
+                            WarningAlertActivity.start(appContext, errMsg);
                         }
                     }
                 }
