@@ -58,7 +58,7 @@ public final class RtotAlertManager {
 
         if ((TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime) || TimeWindow.isInSection(startTime, endTime))
                 && !AutopilotVariation.getStringVariation(topicId, "body", "").isEmpty()) {
-            TestAlertActivity.o(context, topicId);
+            TestAlertActivity.start(context, topicId);
             AutopilotEvents.logTopicEventWithValue(topicId, "show", null);
             // Set only after showing, so every later call returns at the shown check.
             AutopilotPrefs.setRtotShown(context, true);

@@ -14,7 +14,7 @@ import android.os.Bundle;
 public class TestAlertActivity extends Activity {
     private static final String EXTRA_TOPIC_ID = "EXTRA_TOPIC_ID";
 
-    public static void o(Context context, String topicId) {
+    public static void start(Context context, String topicId) {
         Intent intent = new Intent(context, TestAlertActivity.class);
         intent.putExtra(EXTRA_TOPIC_ID, topicId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
