@@ -20,7 +20,7 @@ public final class ExpressInterstitialAd extends InterstitialAd {
 		try {
 			Intent intent = new Intent(AppState.getContext(), activity);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			AcbExpressInterstitialActivity.o(this);
+			AcbExpressInterstitialActivity.setPendingAd(this);
 			AppState.getContext().startActivity(intent);
 		} catch (Throwable ignored) {
 			notifyLoadFailed(AdErrorFactory.createErrorByCode(9));

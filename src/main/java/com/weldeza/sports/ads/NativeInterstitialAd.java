@@ -20,7 +20,7 @@ public final class NativeInterstitialAd extends InterstitialAd {
 		try {
 			Intent intent = new Intent(AppState.getContext(), activity);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			AcbNativeInterstitialActivity.o(this);
+			AcbNativeInterstitialActivity.setPendingAd(this);
 			AppState.getContext().startActivity(intent);
 		} catch (Throwable ignored) {
 			notifyLoadFailed(AdErrorFactory.createErrorByCode(9));

@@ -19,7 +19,7 @@ public class AcbExpressInterstitialActivity extends Activity {
     private static ExpressInterstitialAd pending;
     private ExpressInterstitialAd ad;
 
-    public static void o(ExpressInterstitialAd ad) {
+    public static void setPendingAd(ExpressInterstitialAd ad) {
         pending = ad;
     }
 

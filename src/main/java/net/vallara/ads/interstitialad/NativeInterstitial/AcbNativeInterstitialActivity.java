@@ -22,7 +22,7 @@ public class AcbNativeInterstitialActivity extends Activity {
     private static NativeInterstitialAd pending;
     private NativeInterstitialAd ad;
 
-    public static void o(NativeInterstitialAd ad) {
+    public static void setPendingAd(NativeInterstitialAd ad) {
         pending = ad;
     }
 
