@@ -13,7 +13,7 @@ public final class AdLoadChecker {
     public static boolean canLoadAd(Context context, AdapterConfig adapterConfig) {
         final Bundle bundleParams = new Bundle();
         bundleParams.putSerializable("adapterconfig", adapterConfig);
-        String url = FrequencyCapProvider.o(context);
+        String url = FrequencyCapProvider.getProviderUriString(context);
         final Bundle retBundle = ProviderCaller.callProvider(context, android.net.Uri.parse(url), "canLoadAdAndRecordLoadingAd", bundleParams);
         return ((retBundle != null) && retBundle.getBoolean("CanLoadAd"));
     }

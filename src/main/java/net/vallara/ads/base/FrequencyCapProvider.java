@@ -26,7 +26,7 @@ public final class FrequencyCapProvider extends ContentProvider {
     /**
      * The provider's URI as text.
      */
-    public static String o(Context context) {
+    public static String getProviderUriString(Context context) {
         return "content://" + context.getPackageName() + ".frequencycap.provider";
     }
 
