@@ -72,7 +72,7 @@ public final class AdcaffepandaNativeAd extends NativeAd {
      */
     @Override
     public final void bindIcon(Context context, AcbNativeAdIconView view) {
-        view.o(context, this.nativeAd.getIconUrl());
+        view.loadImage(context, this.nativeAd.getIconUrl());
         this.iconImageView = view.getImageView();
     }
 
@@ -82,7 +82,7 @@ public final class AdcaffepandaNativeAd extends NativeAd {
      */
     @Override
     public final void bindPrimaryView(Context context, AcbNativeAdPrimaryView view) {
-        view.o(context, this.nativeAd.getImageUrl());
+        view.loadImage(context, this.nativeAd.getImageUrl());
         this.primaryImageView = view.getNormalImageView();
     }
 

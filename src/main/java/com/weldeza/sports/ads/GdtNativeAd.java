@@ -200,7 +200,7 @@ public final class GdtNativeAd extends NativeAd {
         // scaled with FIT_XY.
         if (nativeAdData != null && nativeAdData.getAdPatternType() == 2) {
             mediaView = new MediaView(context);
-            primaryView.o(mediaView);
+            primaryView.showContentView(mediaView);
         } else {
             super.bindPrimaryView(context, primaryView);
             ImageView imageView = primaryView.getNormalImageView();

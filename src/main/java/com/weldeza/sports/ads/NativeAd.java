@@ -336,7 +336,7 @@ public abstract class NativeAd extends BaseAd {
         } else {
             str = getIconText();
         }
-        acbNativeAdIconView.o(context, str);
+        acbNativeAdIconView.loadImage(context, str);
     }
 
     protected void bindPrimaryView(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
@@ -346,7 +346,7 @@ public abstract class NativeAd extends BaseAd {
         } else {
             str = getPrimaryText();
         }
-        acbNativeAdPrimaryView.o(context, str);
+        acbNativeAdPrimaryView.loadImage(context, str);
     }
 
     /**

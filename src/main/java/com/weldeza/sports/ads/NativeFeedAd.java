@@ -39,7 +39,7 @@ public final class NativeFeedAd extends NativeAd {
             adChoiceContainer.removeAllViews();
             adChoiceContainer.setVisibility(View.VISIBLE);
             final AcbNativeAdIconView adIconView = new AcbNativeAdIconView(adContainer.getContext());
-            adIconView.o(adContainer.getContext(), nativeAdData.getAdLogoUrl());
+            adIconView.loadImage(adContainer.getContext(), nativeAdData.getAdLogoUrl());
             adChoiceContainer.addView(adIconView);
         }
     }

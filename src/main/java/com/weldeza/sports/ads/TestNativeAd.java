@@ -72,7 +72,7 @@ public final class TestNativeAd extends NativeAd {
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(net.vallara.ads.R.drawable.goldeneye_test_ad_image);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        primaryView.o(imageView);
+        primaryView.showContentView(imageView);
     }
 
     /**

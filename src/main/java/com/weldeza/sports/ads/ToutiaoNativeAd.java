@@ -188,7 +188,7 @@ public final class ToutiaoNativeAd extends NativeAd {
                 ((ViewGroup) parent).removeView(this.feedAdView);
             }
 
-            primaryView.o(this.feedAdView);
+            primaryView.showContentView(this.feedAdView);
         }
     }
 

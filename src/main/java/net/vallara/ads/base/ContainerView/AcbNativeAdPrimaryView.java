@@ -53,7 +53,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
      * Shows the image at url, at the target size when one is set; an empty url leaves it empty. The
      * image view comes back first when a bind has emptied this view (NativeAd.bindAdViews does).
      */
-    public void o(Context context, String url) {
+    public void loadImage(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -70,7 +70,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     /**
      * Shows the vendor's own view in place of the image.
      */
-    public void o(View content) {
+    public void showContentView(View content) {
         removeAllViews();
         addView(content, new LayoutParams(-1, -1));
     }
