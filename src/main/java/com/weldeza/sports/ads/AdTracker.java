@@ -69,11 +69,11 @@ public final class AdTracker {
         GoldenEyeLogger.debugTagged(Constants.logTag, step + " format " + (ad == null ? -1 : ad.adformat));
     }
 
-    public void o(Ad ad) {
+    public void trackViewImpression(Ad ad) {
         log("impression", ad);
     }
 
-    public void o(Ad ad, String placementId) {
+    public void trackViewImpression(Ad ad, String placementId) {
         log("impression " + placementId, ad);
     }
 

@@ -56,7 +56,7 @@ public final class BannerAdRenderer {
 
                     this.bannerView.getWebView().loadDataWithBaseURL(null, currentAd.adm, "text/html", "UTF-8", null);
 
-                    this.bannerView.getTracker().o(currentAd, trackingId);
+                    this.bannerView.getTracker().trackViewImpression(currentAd, trackingId);
                     this.bannerView.getBannerAdListener().onShow(this.bannerView);
                 } else {
 
@@ -67,7 +67,7 @@ public final class BannerAdRenderer {
                             .load(currentAd.ad.urls.get(0))
                             .into(this.bannerView.getImageView());
 
-                    this.bannerView.getTracker().o(this.currentAd, trackingId);
+                    this.bannerView.getTracker().trackViewImpression(this.currentAd, trackingId);
                     this.bannerView.getBannerAdListener().onShow(this.bannerView);
                 }
             } else {
@@ -107,7 +107,7 @@ public final class BannerAdRenderer {
                             .into(this.bannerView.getImageView());
                 }
 
-                this.bannerView.getTracker().o(this.currentAd, trackingId);
+                this.bannerView.getTracker().trackViewImpression(this.currentAd, trackingId);
                 this.bannerView.getBannerAdListener().onShow(this.bannerView);
             } else {
                 this.bannerView.setVisibility(View.GONE);

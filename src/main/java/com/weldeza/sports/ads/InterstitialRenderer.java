@@ -59,7 +59,7 @@ public final class InterstitialRenderer {
 
                 view.getImageWebView().loadDataWithBaseURL(null, currentAd.adm, "text/html", "UTF-8", null);
 
-                view.getTracker().o(currentAd, trackingId);
+                view.getTracker().trackViewImpression(currentAd, trackingId);
                 view.getInterstitialAdListener().onShow(view);
             } else {
 
@@ -69,7 +69,7 @@ public final class InterstitialRenderer {
                         .load(currentAd.ad.urls.get(0))
                         .into(view.getImageView());
 
-                view.getTracker().o(currentAd, trackingId);
+                view.getTracker().trackViewImpression(currentAd, trackingId);
                 view.getInterstitialAdListener().onShow(view);
             }
         } else {

@@ -56,7 +56,7 @@ public final class RewardedVideoRenderer {
                 view.getImageWebView().setVisibility(View.VISIBLE);
 
                 view.getImageWebView().loadDataWithBaseURL(null, currentAd.adm, "text/html", "UTF-8", null);
-                view.getTracker().o(currentAd, trackingId);
+                view.getTracker().trackViewImpression(currentAd, trackingId);
                 view.getRewardedvideoAdListener().onShow(view);
             }
         } else {

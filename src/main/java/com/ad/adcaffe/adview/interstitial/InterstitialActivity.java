@@ -71,7 +71,7 @@ public class InterstitialActivity extends Activity {
 								if(!clicked&&!tracked)
 								{
 									tracked = true;
-									interstitialView.getTracker().o(ad);
+									interstitialView.getTracker().trackViewImpression(ad);
 								}
 							}
 						} catch (Exception e) {
