@@ -157,7 +157,7 @@ public abstract class BaseSplashAd extends BaseAd {
         } catch (Throwable t) {
             try {
                 t.printStackTrace();
-            } catch (Throwable e3) {}
+            } catch (Throwable ignored) {}
             return null;
         }
     }
