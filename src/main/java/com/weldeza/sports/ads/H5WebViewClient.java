@@ -104,7 +104,7 @@ public final class H5WebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // Local interception needs both a packet manager and the static check to pass; otherwise
         // the default loading is used.
-        if (packetManager != null && FirstPacketManager.o()) {
+        if (packetManager != null && FirstPacketManager.isEnabled()) {
             String urlRequest = request.getUrl().toString();
             String mime;
             // Matches a URL ending in "html" with an optional query string, e.g.
@@ -124,7 +124,7 @@ public final class H5WebViewClient extends WebViewClient {
             }
             // A null stream means no local copy, so the request falls through to the default
             // loading.
-            FileInputStream is = packetManager.o0(urlRequest);
+            FileInputStream is = packetManager.getInputStream(urlRequest);
             if (is != null) {
                 return new WebResourceResponse(mime, "utf-8", is);
             }

@@ -141,8 +141,8 @@ public final class WebViewModuleImpl implements WebViewModule {
 
     @Override
     public final void loadUrl(final String url) {
-        if (FirstPacketManager.o()) {
-            packetManager.o(url, new FirstPacketManager.OnLoadFinishCallback() {
+        if (FirstPacketManager.isEnabled()) {
+            packetManager.load(url, new FirstPacketManager.OnLoadFinishCallback() {
                 @Override
                 public void finish(boolean z) {
                     NetworkSpeedTracker.getInstance().reportEvent("load_url");
@@ -304,8 +304,8 @@ public final class WebViewModuleImpl implements WebViewModule {
 
         @Override
         public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-            if (packetManager != null && FirstPacketManager.o()) {
-                WebResourceResponse response = packetManager.oo(str);
+            if (packetManager != null && FirstPacketManager.isEnabled()) {
+                WebResourceResponse response = packetManager.getResponse(str);
                 if (response != null) {
                     return response;
                 }

@@ -140,7 +140,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
             }
         }
 
-        FirstPacketManager.o(this);
+        FirstPacketManager.init(this);
         gameView.oo = new GameViewNetworkReceiver(gameView);
         gameView.getContext().registerReceiver(gameView.oo, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
