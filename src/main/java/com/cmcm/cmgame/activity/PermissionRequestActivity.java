@@ -9,9 +9,9 @@ import android.support.v4.app.ActivityCompat;
 
 /** Asks for the phone-state permission a game wants, then starts the game whatever the answer. */
 public class PermissionRequestActivity extends Activity {
-    private static a callback;
+    private static Callback callback;
 
-    public static void o(Context context, a onDone) {
+    public static void start(Context context, Callback onDone) {
         callback = onDone;
         Intent intent = new Intent(context, PermissionRequestActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -27,16 +27,16 @@ public class PermissionRequestActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a onDone = callback;
+        Callback onDone = callback;
         callback = null;
         finish();
         if (onDone != null) {
-            onDone.o();
+            onDone.onAsked();
         }
     }
 
     /** What runs once the permission was asked. */
-    public abstract static class a {
-        public abstract void o();
+    public abstract static class Callback {
+        public abstract void onAsked();
     }
 }

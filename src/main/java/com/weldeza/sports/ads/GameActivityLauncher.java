@@ -34,9 +34,9 @@ public final class GameActivityLauncher {
         // it is not already granted; the game then starts from the callback.
         if ((request_permission_switch || PermissionRequestPolicy.isRequestRequired()) && !PermissionState.isGranted()) {
             //启动一个Activity来获取权限
-            PermissionRequestActivity.o(context, new PermissionRequestActivity.a() {
+            PermissionRequestActivity.start(context, new PermissionRequestActivity.Callback() {
                 @Override
-                public final void o() {
+                public final void onAsked() {
                     H5GameActivity.o0(context, gameInfo, gameReportListener);
                 }
             });
