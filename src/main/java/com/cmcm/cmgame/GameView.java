@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 import java.lang.ref.WeakReference;
 
 /**
- * The game list's place in a host layout. The host activity (ooo) swaps it for the game classify
- * view (o0), inflated with o when set, and registers oo for network changes.
+ * The game list's place in a host layout. The host activity (activity) swaps it for the game classify
+ * view (classifyView), inflated with inflater when set, and registers networkReceiver for network changes.
  */
 public class GameView extends FrameLayout {
-    public static Activity ooo;
-    public LayoutInflater o;
-    public WeakReference<View> o0;
-    public BroadcastReceiver oo;
+    public static Activity activity;
+    public LayoutInflater inflater;
+    public WeakReference<View> classifyView;
+    public BroadcastReceiver networkReceiver;
 
     public GameView(Context context) {
         super(context);
@@ -29,6 +29,6 @@ public class GameView extends FrameLayout {
     }
 
     public static Activity getActivity() {
-        return ooo;
+        return activity;
     }
 }

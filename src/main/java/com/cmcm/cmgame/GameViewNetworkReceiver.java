@@ -18,7 +18,7 @@ public final class GameViewNetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        View classifyView = gameView.o0 == null ? null : gameView.o0.get();
+        View classifyView = gameView.classifyView == null ? null : gameView.classifyView.get();
         if (classifyView != null && ReportNetworkUtils.isConnected(context)) {
             CubeView cubeView = classifyView.findViewById(R.id.cmgame_sdk_cube_view);
             if (cubeView != null) {

@@ -84,7 +84,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         });
 
         com.cmcm.cmgame.GameView gameView = findViewById(R.id.gameView);
-        GameView.ooo = this;
+        GameView.activity = this;
         ViewParent parent = gameView.getParent();
         // The GameView from the layout is swapped out of its parent below. A view without a
         // ViewGroup parent fails here, before any SDK setup runs.
@@ -98,7 +98,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
 
         // Replace the placeholder GameView with the SDK's game classify layout
         ViewGroup group = (ViewGroup) parent;
-        LayoutInflater inflater = gameView.o != null ? gameView.o : LayoutInflater.from(gameView.getContext());
+        LayoutInflater inflater = gameView.inflater != null ? gameView.inflater : LayoutInflater.from(gameView.getContext());
         View classifyView = inflater.inflate(com.cmcm.cmgame.R.layout.cmgame_sdk_game_classify_view, group, false);
         ((CubeView) classifyView.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_cube_view)).o("main");
         GameUISettingInfo settingInfo = GameUiSettings.get();
@@ -119,7 +119,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         } else {
             group.addView(classifyView, index);
         }
-        gameView.o0 = new WeakReference<>(classifyView);
+        gameView.classifyView = new WeakReference<>(classifyView);
 
         CardAdManager cardAdManager = CardAdManager.getInstance();
         MemberInfoRes memberInfo = MembershipManager.getMemberInfo();
@@ -141,8 +141,8 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         }
 
         FirstPacketManager.init(this);
-        gameView.oo = new GameViewNetworkReceiver(gameView);
-        gameView.getContext().registerReceiver(gameView.oo, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        gameView.networkReceiver = new GameViewNetworkReceiver(gameView);
+        gameView.getContext().registerReceiver(gameView.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         MemberInfoRes currentMemberInfo = MembershipManager.getMemberInfo();
         if (currentMemberInfo != null && currentMemberInfo.isVip()) {
