@@ -22,7 +22,7 @@ public final class GameViewNetworkReceiver extends BroadcastReceiver {
         if (classifyView != null && ReportNetworkUtils.isConnected(context)) {
             CubeView cubeView = classifyView.findViewById(R.id.cmgame_sdk_cube_view);
             if (cubeView != null) {
-                cubeView.o("main");
+                cubeView.loadScene("main");
             }
         }
     }

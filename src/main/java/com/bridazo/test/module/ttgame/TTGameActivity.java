@@ -100,7 +100,7 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         ViewGroup group = (ViewGroup) parent;
         LayoutInflater inflater = gameView.inflater != null ? gameView.inflater : LayoutInflater.from(gameView.getContext());
         View classifyView = inflater.inflate(com.cmcm.cmgame.R.layout.cmgame_sdk_game_classify_view, group, false);
-        ((CubeView) classifyView.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_cube_view)).o("main");
+        ((CubeView) classifyView.findViewById(com.cmcm.cmgame.R.id.cmgame_sdk_cube_view)).loadScene("main");
         GameUISettingInfo settingInfo = GameUiSettings.get();
         // A value of -1 means no background is configured, so the inflated layout keeps its own.
         if (settingInfo.getBackground() != -1) {

@@ -14,7 +14,7 @@ import com.weldeza.sports.ads.VisibilityMonitor;
 import java.util.List;
 
 /**
- * The game centre's page: o(sceneId) loads the scene's layout through CubeViewPresenter and shows
+ * The game centre's page: loadScene(sceneId) loads the scene's layout through CubeViewPresenter and shows
  * its cards in a CubeRecyclerView, once CubeLayoutHelper has cached each card's description.
  */
 public class CubeView extends FrameLayout implements com.weldeza.sports.ads.CubeView {
@@ -32,7 +32,7 @@ public class CubeView extends FrameLayout implements com.weldeza.sports.ads.Cube
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void o(String sceneId) {
+    public void loadScene(String sceneId) {
         this.sceneId = sceneId;
         presenter.loadLayout(sceneId);
     }
