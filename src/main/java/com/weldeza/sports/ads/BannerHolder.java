@@ -79,7 +79,7 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerCardView {
             ViewPager pager = banner.o;
             // This takes the input size, not the doubled list's size, so two banners give 2 here
             // even though four views exist.
-            indicator.o = floatingBallDescInfoList.size();
+            indicator.count = floatingBallDescInfoList.size();
             indicator.o0 = false;
             pager.addOnPageChangeListener(new ViewPagerIndicatorPageListener(indicator));
             banner.o0.invalidate();

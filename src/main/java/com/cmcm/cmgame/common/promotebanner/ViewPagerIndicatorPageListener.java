@@ -12,8 +12,8 @@ public final class ViewPagerIndicatorPageListener extends ViewPager.SimpleOnPage
 
     @Override
     public void onPageSelected(int position) {
-        if (indicator.o > 0) {
-            indicator.oo = position % indicator.o;
+        if (indicator.count > 0) {
+            indicator.current = position % indicator.count;
             indicator.invalidate();
         }
     }
