@@ -47,50 +47,50 @@ final class BannerHolder extends BaseCubeViewHolder implements BannerCardView {
         banner.setCubeContext(((CubeContextHolder) presenter).binding);
 
         banner.oo0 = true;
-        // Both banner.ooo and banner.o00 are cleared here, so the loop below walks only the new
+        // Both banner.imageViews and banner.entries are cleared here, so the loop below walks only the new
         // entries.
-        banner.ooo.clear();
-        banner.o00.clear();
-        banner.o00.addAll(floatingBallDescInfoList);
+        banner.imageViews.clear();
+        banner.entries.clear();
+        banner.entries.addAll(floatingBallDescInfoList);
         // Two banners are doubled so the pager can keep cycling
         if (floatingBallDescInfoList.size() == 2) {
-            banner.o00.addAll(floatingBallDescInfoList);
+            banner.entries.addAll(floatingBallDescInfoList);
         }
         // One gray placeholder image per entry, until the entry's picture loads, each with a click
         // listener for its own entry. With two input entries this builds four views.
-        for (BannerDescInfo.Data data : banner.o00) {
+        for (BannerDescInfo.Data data : banner.entries) {
             ImageView view = (ImageView) LayoutInflater.from(banner.getContext())
                     .inflate(R.layout.cmgame_sdk_promote_banner_item, banner, false);
             view.setImageResource(R.drawable.cmgame_sdk_bg_rectangle_gray);
             ImageLoadUtils.load(view.getContext(), data.getPictureUrl(), view, R.drawable.cmgame_sdk_bg_rectangle_gray);
-            banner.ooo.add(view);
+            banner.imageViews.add(view);
             view.setOnClickListener(new PromoteBannerClickListener(banner, data));
         }
         // The adapter's view list is replaced wholesale and then notified, so the pager holds
         // exactly the views built above.
-        ViewPagerAdapter pagerAdapter = banner.oo;
-        List<ImageView> imageViews = banner.ooo;
+        ViewPagerAdapter pagerAdapter = banner.adapter;
+        List<ImageView> imageViews = banner.imageViews;
         pagerAdapter.views.clear();
         pagerAdapter.views.addAll(imageViews);
         pagerAdapter.notifyDataSetChanged();
         if (floatingBallDescInfoList.size() > 1) {
-            banner.o0.setVisibility(View.VISIBLE);
-            ViewPagerIndicator indicator = banner.o0;
-            ViewPager pager = banner.o;
+            banner.indicator.setVisibility(View.VISIBLE);
+            ViewPagerIndicator indicator = banner.indicator;
+            ViewPager pager = banner.viewPager;
             // This takes the input size, not the doubled list's size, so two banners give 2 here
             // even though four views exist.
             indicator.count = floatingBallDescInfoList.size();
             indicator.o0 = false;
             pager.addOnPageChangeListener(new ViewPagerIndicatorPageListener(indicator));
-            banner.o0.invalidate();
+            banner.indicator.invalidate();
         } else {
             // With one banner the indicator is hidden and PromoteBannerSingleItemTask is posted to the main
             // handler instead.
-            banner.o0.setVisibility(View.GONE);
-            banner.OO0 = new PromoteBannerSingleItemTask(banner);
-            ThreadHub.SingletonHolder.getInstance().mainHandler.post(banner.OO0);
+            banner.indicator.setVisibility(View.GONE);
+            banner.singleItemTask = new PromoteBannerSingleItemTask(banner);
+            ThreadHub.SingletonHolder.getInstance().mainHandler.post(banner.singleItemTask);
         }
-        banner.o(0);
+        banner.showBanner(0);
     }
 
     /**

@@ -10,6 +10,6 @@ public final class PromoteBannerSingleItemTask implements Runnable {
 
     @Override
     public void run() {
-        banner.o.setCurrentItem(0, false);
+        banner.viewPager.setCurrentItem(0, false);
     }
 }

@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game centre's banner: a pager (o) of banner images (ooo, one per entry of o00) with a dot
- * indicator (o0); its height follows its width by the card's ratio.
+ * The game centre's banner: a pager of banner images (one per entry) with a dot
+ * indicator; its height follows its width by the card's ratio.
  */
 public class PromoteBannerView extends FrameLayout {
-    public final ViewPager o;
-    public final ViewPagerIndicator o0;
-    public final ViewPagerAdapter oo = new ViewPagerAdapter();
-    public final List<ImageView> ooo = new ArrayList<>();
-    public final List<BannerDescInfo.Data> o00 = new ArrayList<>();
+    public final ViewPager viewPager;
+    public final ViewPagerIndicator indicator;
+    public final ViewPagerAdapter adapter = new ViewPagerAdapter();
+    public final List<ImageView> imageViews = new ArrayList<>();
+    public final List<BannerDescInfo.Data> entries = new ArrayList<>();
     public boolean oo0;
-    public Runnable OO0;
+    public Runnable singleItemTask;
     CubeContext cubeContext;
     private float ratio;
 
@@ -35,12 +35,12 @@ public class PromoteBannerView extends FrameLayout {
 
     public PromoteBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        o = new ViewPager(context);
-        o.setAdapter(oo);
-        addView(o, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        o0 = new ViewPagerIndicator(context);
+        viewPager = new ViewPager(context);
+        viewPager.setAdapter(adapter);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicator = new ViewPagerIndicator(context);
         int height = (int) (12 * getResources().getDisplayMetrics().density);
-        addView(o0, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
+        addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, height, Gravity.BOTTOM));
     }
 
     public void setRatio(float ratio) {
@@ -51,17 +51,17 @@ public class PromoteBannerView extends FrameLayout {
     /** Starts a bind: the entries of an earlier bind go, so the holder's entries are not added twice. */
     public void setCubeContext(CubeContext cubeContext) {
         this.cubeContext = cubeContext;
-        o00.clear();
+        entries.clear();
     }
 
     /** Shows the banner at the position, in the middle of the pager's endless run when it cycles. */
-    public void o(int position) {
-        int count = ooo.size();
+    public void showBanner(int position) {
+        int count = imageViews.size();
         if (count > 1) {
             int middle = Integer.MAX_VALUE / 2;
-            o.setCurrentItem(middle - middle % count + position, false);
+            viewPager.setCurrentItem(middle - middle % count + position, false);
         } else {
-            o.setCurrentItem(position, false);
+            viewPager.setCurrentItem(position, false);
         }
     }
 

@@ -146,7 +146,7 @@ public class TTGameActivityTest {
         // scrolled back to the top, the banner card, bound again, still holds its page
         main.runOnMainSync(() -> cards.scrollToPosition(0));
         main.waitForIdleSync();
-        await(() -> ((PromoteBannerView) find(root, PromoteBannerView.class)).o.getChildCount() > 0);
+        await(() -> ((PromoteBannerView) find(root, PromoteBannerView.class)).viewPager.getChildCount() > 0);
     }
 
     @Test
