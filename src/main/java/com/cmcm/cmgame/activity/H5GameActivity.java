@@ -246,12 +246,12 @@ public class H5GameActivity extends BaseH5GameActivity {
     }
 
     @Override
-    public void o(String url) {
+    public void onPageStarted(String url) {
         currentUrl = url;
     }
 
     @Override
-    public void O0O() {
+    public void onPageFinished() {
         loadingLayout.setVisibility(View.GONE);
         if (RewardVideoLauncher2.isNonVip()) {
             gameAdManager.showBannerAd();
@@ -259,22 +259,22 @@ public class H5GameActivity extends BaseH5GameActivity {
     }
 
     @Override
-    public void OO() {
+    public void onPageLoadFailed() {
         loadingView.setText(R.string.cmgame_sdk_load_game_failed);
     }
 
     @Override
-    public String oo0() {
+    public String getGameId() {
         return gameInfo.getGameId();
     }
 
     @Override
-    public boolean O() {
+    public boolean isGamePageShown() {
         return TextUtils.equals(currentUrl, gameInfo.getGameUrl());
     }
 
     @Override
-    public boolean c() {
+    public boolean isQuitDialogShowing() {
         return quitDialog != null && quitDialog.isShowing();
     }
 }

@@ -36,7 +36,7 @@ final class GameLoadingAdInteractionListener implements TTNativeExpressAd.AdInte
     }
 
     /**
-     * showAd itself handles a missing ad and the c() check, so this call needs no guard.
+     * showAd itself handles a missing ad and the isQuitDialogShowing() check, so this call needs no guard.
      */
     public final void onRenderSuccess(View view, float width, float height) {
         owner.showAd();

@@ -104,9 +104,9 @@ public final class GameLoadingInterstitialAd {
             return false;
         } else {
             try {
-                // Returns true even when display is skipped because activity.c() is true. After
+                // Returns true even when display is skipped because activity.isQuitDialogShowing() is true. After
                 // release, activity is null, so this throws and the method returns false.
-                if (activity.c()) {
+                if (activity.isQuitDialogShowing()) {
                     LogUtils.debug("gamesdk_gload_AD", "isQuitDialogIsShowing");
                 } else {
                     LogUtils.debug("gamesdk_gload_AD", "showGameLooading_EIAD");

@@ -37,13 +37,13 @@ public final class H5WebViewClient extends WebViewClient {
     }
 
     @Override public final void onPageFinished(WebView view, String url) {
-        activity.O0O();
+        activity.onPageFinished();
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.o(url);
+        activity.onPageStarted(url);
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class H5WebViewClient extends WebViewClient {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             new StringBuilder("onReceivedError request url: ").append(request.getUrl().toString());
         }
-        activity.OO();
-        String gamePageTag = activity.oo0();
-        boolean isDefaultHomeUrl = activity.O();
+        activity.onPageLoadFailed();
+        String gamePageTag = activity.getGameId();
+        boolean isDefaultHomeUrl = activity.isGamePageShown();
         // A failure while reporting is swallowed so it never breaks the WebView callback. Type 3
         // marks resource errors; 5 and 4 below mark HTTP and SSL errors.
         try {
@@ -71,8 +71,8 @@ public final class H5WebViewClient extends WebViewClient {
 
     @Override public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        String gamePageTag = activity.oo0();
-        boolean isDefaultHomeUrl = activity.O();
+        String gamePageTag = activity.getGameId();
+        boolean isDefaultHomeUrl = activity.isGamePageShown();
         try {
             int type = 5;
             String errorCode = String.valueOf(errorResponse.getStatusCode());
@@ -88,8 +88,8 @@ public final class H5WebViewClient extends WebViewClient {
         // only reported, with the page URL rather than the request URL.
         sslErrorHandler.cancel();
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
-        String gamePageTag = activity.oo0();
-        boolean isDefaultHomeUrl = activity.O();
+        String gamePageTag = activity.getGameId();
+        boolean isDefaultHomeUrl = activity.isGamePageShown();
         try {
             int type = 4;
             String errorCode = String.valueOf(sslError.getPrimaryError());

@@ -221,14 +221,14 @@ public final class WebViewModuleImpl implements WebViewModule {
 
         @Override
         public final void onPageFinished(WebView webView, String str) {
-            activity.O0O();
+            activity.onPageFinished();
         }
 
         @Override
         public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
             LogUtils.debug("gamesdk_WebViewClientN", "onPageStarted");
             super.onPageStarted(webView, str, bitmap);
-            activity.o(str);
+            activity.onPageStarted(str);
         }
 
         @Override
@@ -248,8 +248,8 @@ public final class WebViewModuleImpl implements WebViewModule {
                 sb.append(webResourceRequest.getUrl().toString());
                 LogUtils.info("gamesdk_WebViewClientN", sb.toString());
             }
-            activity.OO();
-            String source = activity.oo0();
+            activity.onPageLoadFailed();
+            String source = activity.getGameId();
             try {
                 String description = "";
                 String errorCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? String.valueOf(webResourceError.getErrorCode()) : description;
@@ -266,7 +266,7 @@ public final class WebViewModuleImpl implements WebViewModule {
         @Override
         public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-            String source = activity.oo0();
+            String source = activity.getGameId();
             try {
                 String statusCode = "";
                 String uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? webResourceRequest.getUrl().toString() : statusCode;
@@ -283,7 +283,7 @@ public final class WebViewModuleImpl implements WebViewModule {
             LogUtils.debug("gamesdk_WebViewClientN", "onReceivedSslError");
             sslErrorHandler.cancel();
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
-            String source = activity.oo0();
+            String source = activity.getGameId();
             try {
                 AdDispatcher.dispatch(4, source, webView.getUrl(), "", String.valueOf(sslError.getPrimaryError()));
             } catch (Exception e) {
