@@ -14,18 +14,18 @@ public final class do_ {
 
     /** Where a game row sits: the page, the section title, the layout version, column and row. */
     public static final class do__2 {
-        public final String o;
-        public final String o0;
-        public final String oo;
-        public final int ooo;
-        public final int o00;
+        public final String page;
+        public final String title;
+        public final String version;
+        public final int column;
+        public final int row;
 
         public do__2(String page, String title, String version, int column, int row) {
-            this.o = page;
-            this.o0 = title;
-            this.oo = version;
-            this.ooo = column;
-            this.o00 = row;
+            this.page = page;
+            this.title = title;
+            this.version = version;
+            this.column = column;
+            this.row = row;
         }
     }
 

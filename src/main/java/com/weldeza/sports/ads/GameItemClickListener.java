@@ -22,8 +22,8 @@ final class GameItemClickListener implements View.OnClickListener {
         }
         String page = holder.cubeContext == null ? "" : holder.cubeContext.id;
         do_.do__2 report = new do_.do__2(page, holder.themeName, "v4", holder.columnIndex, holder.rowIndex);
-        do_.a.o().o0(gameInfo.getGameId(), page, gameInfo.getTypeTagList(), report.o, report.o0, report.oo,
-                report.ooo, report.o00);
+        do_.a.o().o0(gameInfo.getGameId(), page, gameInfo.getTypeTagList(), report.page, report.title, report.version,
+                report.column, report.row);
         holder.reportLayout.performClick();
         GameLauncher.launch(gameInfo, report);
     }

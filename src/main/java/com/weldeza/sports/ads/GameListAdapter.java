@@ -120,11 +120,11 @@ public final class GameListAdapter extends RecyclerView.Adapter {
                     com.cmcm.cmgame.report.do_.a.o()
                             .o0(info.getGameId(), source,
                                     info.getTypeTagList(),
-                                    dp.o,
-                                    dp.o0,
-                                    dp.oo,
-                                    dp.ooo,
-                                    dp.o00
+                                    dp.page,
+                                    dp.title,
+                                    dp.version,
+                                    dp.column,
+                                    dp.row
                             );
                     ClickReporter reporter = new ClickReporter();
                     reporter.setType(2).setTitle(info.getName())
@@ -141,11 +141,11 @@ public final class GameListAdapter extends RecyclerView.Adapter {
                     info.getGameId(),
                     source,
                     info.getTypeTagList(),
-                    dp.o,
-                    dp.o0,
-                    dp.oo,
-                    dp.ooo,
-                    dp.o00
+                    dp.page,
+                    dp.title,
+                    dp.version,
+                    dp.column,
+                    dp.row
                 );
 
         h.game = info;

@@ -120,11 +120,11 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 item.getGameId(),
                                                 SearchAdapter.this.reportPage,
                                                 item.getTypeTagList(),
-                                                reportInfo.o,
-                                                reportInfo.o0,
-                                                reportInfo.oo,
-                                                reportInfo.ooo,
-                                                reportInfo.o00);
+                                                reportInfo.page,
+                                                reportInfo.title,
+                                                reportInfo.version,
+                                                reportInfo.column,
+                                                reportInfo.row);
                             }
                             GameLauncher.launch(item, reportInfo);
                         }
@@ -135,11 +135,11 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             item.getGameId(),
                             SearchAdapter.this.reportPage,
                             item.getTypeTagList(),
-                            reportInfo.o,
-                            reportInfo.o0,
-                            reportInfo.oo,
-                            reportInfo.ooo,
-                            reportInfo.o00);
+                            reportInfo.page,
+                            reportInfo.title,
+                            reportInfo.version,
+                            reportInfo.column,
+                            reportInfo.row);
         }
     }
 

@@ -65,11 +65,11 @@ public final class SearchHotGameBinder extends SearchItemBinder {
                                         info.getGameId(),
                                         keyword,
                                         info.getTypeTagList(),
-                                        reportInfo.o,
-                                        reportInfo.o0,
-                                        reportInfo.oo,
-                                        reportInfo.ooo,
-                                        reportInfo.o00);
+                                        reportInfo.page,
+                                        reportInfo.title,
+                                        reportInfo.version,
+                                        reportInfo.column,
+                                        reportInfo.row);
                         // Reports first, then launches with the same reportInfo, so both carry
                         // identical page and position.
                         GameLauncher.launch(info, reportInfo);
@@ -81,11 +81,11 @@ public final class SearchHotGameBinder extends SearchItemBinder {
                         info.getGameId(),
                         keyword,
                         info.getTypeTagList(),
-                        reportInfo.o,
-                        reportInfo.o0,
-                        reportInfo.oo,
-                        reportInfo.ooo,
-                        reportInfo.o00);
+                        reportInfo.page,
+                        reportInfo.title,
+                        reportInfo.version,
+                        reportInfo.column,
+                        reportInfo.row);
     }
 
     /**

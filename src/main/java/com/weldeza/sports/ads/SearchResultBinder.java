@@ -83,11 +83,11 @@ public final class SearchResultBinder extends SearchItemBinder {
                                             info.getGameId(),
                                             keyword,
                                             info.getTypeTagList(),
-                                            reportInfo.o,
-                                            reportInfo.o0,
-                                            reportInfo.oo,
-                                            reportInfo.ooo,
-                                            reportInfo.o00);
+                                            reportInfo.page,
+                                            reportInfo.title,
+                                            reportInfo.version,
+                                            reportInfo.column,
+                                            reportInfo.row);
                         }
                         // The context is taken before the asynchronous load, so the toast can
                         // still use it in the callback.
@@ -125,11 +125,11 @@ public final class SearchResultBinder extends SearchItemBinder {
                         info.getGameId(),
                         keyword,
                         info.getTypeTagList(),
-                        reportInfo.o,
-                        reportInfo.o0,
-                        reportInfo.oo,
-                        reportInfo.ooo,
-                        reportInfo.o00);
+                        reportInfo.page,
+                        reportInfo.title,
+                        reportInfo.version,
+                        reportInfo.column,
+                        reportInfo.row);
     }
 
     /**
