@@ -7,7 +7,7 @@ import com.weldeza.sports.ads.Reporter;
 
 import java.util.List;
 
-/** Reports of the game list: where a game was shown (do__2) and its shows and clicks (a). */
+/** Reports of the game list: where a game was shown (do__2) and its shows and clicks (ShowClickReporter). */
 public final class do_ {
     private do_() {
     }
@@ -29,20 +29,20 @@ public final class do_ {
         }
     }
 
-    /** Sends a game's show (o) and click (o0) to the data reporter. */
-    public static final class a {
-        private static final a INSTANCE = new a();
+    /** Sends a game's show and click to the data reporter. */
+    public static final class ShowClickReporter {
+        private static final ShowClickReporter INSTANCE = new ShowClickReporter();
 
-        public static a o() {
+        public static ShowClickReporter getInstance() {
             return INSTANCE;
         }
 
-        public void o(String gameId, String source, List<String> tags, String page, String title, String version,
+        public void reportShow(String gameId, String source, List<String> tags, String page, String title, String version,
                       int column, int row) {
             report(1, gameId, source, tags, page, title, version, column, row);
         }
 
-        public void o0(String gameId, String source, List<String> tags, String page, String title, String version,
+        public void reportClick(String gameId, String source, List<String> tags, String page, String title, String version,
                        int column, int row) {
             report(2, gameId, source, tags, page, title, version, column, row);
         }

@@ -22,7 +22,7 @@ final class GameItemClickListener implements View.OnClickListener {
         }
         String page = holder.cubeContext == null ? "" : holder.cubeContext.id;
         do_.do__2 report = new do_.do__2(page, holder.themeName, "v4", holder.columnIndex, holder.rowIndex);
-        do_.a.o().o0(gameInfo.getGameId(), page, gameInfo.getTypeTagList(), report.page, report.title, report.version,
+        do_.ShowClickReporter.getInstance().reportClick(gameInfo.getGameId(), page, gameInfo.getTypeTagList(), report.page, report.title, report.version,
                 report.column, report.row);
         holder.reportLayout.performClick();
         GameLauncher.launch(gameInfo, report);

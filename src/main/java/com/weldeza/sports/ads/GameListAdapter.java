@@ -117,8 +117,8 @@ public final class GameListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Reporting depends on source being non-null; the game launches either way.
                 if (source != null) {
-                    com.cmcm.cmgame.report.do_.a.o()
-                            .o0(info.getGameId(), source,
+                    com.cmcm.cmgame.report.do_.ShowClickReporter.getInstance()
+                            .reportClick(info.getGameId(), source,
                                     info.getTypeTagList(),
                                     dp.page,
                                     dp.title,
@@ -136,8 +136,8 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         });
 
         // Runs on every bind, so a row that is bound again reports again.
-        com.cmcm.cmgame.report.do_.a.o()
-                .o(
+        com.cmcm.cmgame.report.do_.ShowClickReporter.getInstance()
+                .reportShow(
                     info.getGameId(),
                     source,
                     info.getTypeTagList(),

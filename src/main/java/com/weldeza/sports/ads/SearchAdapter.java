@@ -115,8 +115,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 listener.onItemClick(item);
                             }
                             if (SearchAdapter.this.reportPage != null) {
-                                do_.a.o()
-                                        .o0(
+                                do_.ShowClickReporter.getInstance()
+                                        .reportClick(
                                                 item.getGameId(),
                                                 SearchAdapter.this.reportPage,
                                                 item.getTypeTagList(),
@@ -130,8 +130,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
 
-            do_.a.o()
-                    .o(
+            do_.ShowClickReporter.getInstance()
+                    .reportShow(
                             item.getGameId(),
                             SearchAdapter.this.reportPage,
                             item.getTypeTagList(),

@@ -60,8 +60,8 @@ public final class SearchHotGameBinder extends SearchItemBinder {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        do_.a.o()
-                                .o0(
+                        do_.ShowClickReporter.getInstance()
+                                .reportClick(
                                         info.getGameId(),
                                         keyword,
                                         info.getTypeTagList(),
@@ -76,8 +76,8 @@ public final class SearchHotGameBinder extends SearchItemBinder {
                     }
                 });
         // Runs on every bind, so a row that scrolls back into view is reported again.
-        do_.a.o()
-                .o(
+        do_.ShowClickReporter.getInstance()
+                .reportShow(
                         info.getGameId(),
                         keyword,
                         info.getTypeTagList(),

@@ -78,8 +78,8 @@ public final class SearchResultBinder extends SearchItemBinder {
                         // The click is reported only when a keyword is present. The bind-time
                         // report below runs regardless.
                         if (keyword != null) {
-                            do_.a.o()
-                                    .o0(
+                            do_.ShowClickReporter.getInstance()
+                                    .reportClick(
                                             info.getGameId(),
                                             keyword,
                                             info.getTypeTagList(),
@@ -120,8 +120,8 @@ public final class SearchResultBinder extends SearchItemBinder {
                 });
 
         // Runs on every bind, including rebinds while scrolling.
-        do_.a.o()
-                .o(
+        do_.ShowClickReporter.getInstance()
+                .reportShow(
                         info.getGameId(),
                         keyword,
                         info.getTypeTagList(),
