@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.for_;
+import com.cmcm.cmgame.QuitRecommendGamesColumnView;
 import com.cmcm.cmgame.QuitRecommendGamesView;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.membership.bean.MemberInfoRes;
@@ -155,7 +155,7 @@ public final class GameQuitDialog extends Dialog implements View.OnClickListener
             ViewGroup recommendView = null;
             switch (mode) {
                 case 1:
-                    for_ adListView_1 = new for_(getContext());
+                    QuitRecommendGamesColumnView adListView_1 = new QuitRecommendGamesColumnView(getContext());
                     adListView_1.setShowData(gameIds);
                     adListView_1.setGameStartListener(new StringCallback() {
                         @Override
