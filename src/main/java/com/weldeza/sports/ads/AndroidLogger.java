@@ -2,38 +2,38 @@ package com.weldeza.sports.ads;
 
 import android.util.Log;
 
-import com.cmcm.cmgame.common.for_.new_;
+import com.cmcm.cmgame.common.for_.GameSdkLog;
 
 public final class AndroidLogger extends Logger {
-    private static new_.a filter;
+    private static GameSdkLog.a filter;
 
     static {
         filter = new LogSettings();
     }
 
-    private static void writeLog(new_.a.a_2 level, String tag, String msg) {
+    private static void writeLog(GameSdkLog.a.a_2 level, String tag, String msg) {
         writeLogWithFlags(level, tag, msg, resolveFlags(level, tag));
     }
 
-    private static void writeLogWithFlags(new_.a.a_2 level, String tag, String msg, int flags) {
-        // Bits 2 and 4 select the two boolean arguments of new_.o; flags of 0 write nothing.
+    private static void writeLogWithFlags(GameSdkLog.a.a_2 level, String tag, String msg, int flags) {
+        // Bits 2 and 4 select the two boolean arguments of GameSdkLog.o; flags of 0 write nothing.
         if ((flags & 6) == 6) {
-            new_.o(level, tag, msg, true, true);
+            GameSdkLog.o(level, tag, msg, true, true);
         } else if ((flags & 2) == 2) {
-            new_.o(level, tag, msg, true, false);
+            GameSdkLog.o(level, tag, msg, true, false);
         } else if ((flags & 4) == 4) {
-            new_.o(level, tag, msg, false, true);
+            GameSdkLog.o(level, tag, msg, false, true);
         }
     }
 
-    private static int resolveFlags(new_.a.a_2 level, String tag) {
+    private static int resolveFlags(GameSdkLog.a.a_2 level, String tag) {
         // The stored switch forces both bits and bypasses all other checks.
         boolean isVerbose = SpUtils.getBoolean("sp_sdk_write_log_switch", false);
         if (isVerbose) {
             return 6;
         }
 
-        if (!new_.o0) {
+        if (!GameSdkLog.o0) {
             return 0;
         }
 
@@ -55,7 +55,7 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void printDebug(String tag, String msg) {
-        writeLog(new_.a.a_2.DEBUG, tag, msg);
+        writeLog(GameSdkLog.a.a_2.DEBUG, tag, msg);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void printInfo(String tag, String msg) {
-        writeLog(new_.a.a_2.INFO, tag, msg);
+        writeLog(GameSdkLog.a.a_2.INFO, tag, msg);
     }
 
     @Override
@@ -75,11 +75,11 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void printWarn(String tag, String msg) {
-        writeLog(new_.a.a_2.WARN, tag, msg);
+        writeLog(GameSdkLog.a.a_2.WARN, tag, msg);
     }
 
     @Override
     public void printError(String tag, String msg) {
-        writeLog(new_.a.a_2.ERROR, tag, msg);
+        writeLog(GameSdkLog.a.a_2.ERROR, tag, msg);
     }
 }

@@ -3,7 +3,7 @@ package com.weldeza.sports.ads;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.common.for_.new_;
+import com.cmcm.cmgame.common.for_.GameSdkLog;
 
 import java.io.File;
 import java.io.FileReader;
@@ -22,25 +22,25 @@ import org.xml.sax.helpers.DefaultHandler;
  * Reads per-level and per-tag log rules from an XML file named logsetting at the root of external
  * storage.
  */
-public final class LogSettings implements new_.a {
-    Set<new_.a.a_2> consoleLevels = new TreeSet<>();
+public final class LogSettings implements GameSdkLog.a {
+    Set<GameSdkLog.a.a_2> consoleLevels = new TreeSet<>();
     Set<String> consoleTags = new TreeSet<>();
-    Set<new_.a.a_2> fileLevels = new TreeSet<>();
+    Set<GameSdkLog.a.a_2> fileLevels = new TreeSet<>();
     Set<String> fileTags = new TreeSet<>();
     
     public LogSettings() {
         File file = null;
         try {
-            // new_.o0 mirrors whether external storage was mounted; any exception counts as not
+            // GameSdkLog.o0 mirrors whether external storage was mounted; any exception counts as not
             // mounted.
             if (Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED)) {
-                new_.o0 = true;
+                GameSdkLog.o0 = true;
                 file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/logsetting");
             } else {
-                new_.o0 = false;
+                GameSdkLog.o0 = false;
             }
         } catch (Exception e) {
-            new_.o0 = false;
+            GameSdkLog.o0 = false;
         }
         if (file != null && file.exists()) {
             try {
@@ -56,20 +56,20 @@ public final class LogSettings implements new_.a {
                 }
                 reader.setContentHandler(new LogSettingsHandler());
                 reader.parse(new InputSource(new FileReader(file)));
-                // Returns on a successful parse so that new_.oo is left unchanged; a missing file
+                // Returns on a successful parse so that GameSdkLog.oo is left unchanged; a missing file
                 // or any parse error sets it to false.
                 return;
             } catch (Exception ignore) {
             }
         }
-        new_.oo = false;
+        GameSdkLog.oo = false;
     }
 
     @Override
-    public boolean o(new_.a.a_2 level, String tag) {
+    public boolean o(GameSdkLog.a.a_2 level, String tag) {
         // CORE always passes; other messages pass if their level or their tag is listed under the
         // file element.
-        if (level == new_.a.a_2.CORE) {
+        if (level == GameSdkLog.a.a_2.CORE) {
             return true;
         }
 
@@ -100,7 +100,7 @@ public final class LogSettings implements new_.a {
                     return;
                 }
 
-                new_.a.a_2 level = parseLevel(attributes.getValue("name"));
+                GameSdkLog.a.a_2 level = parseLevel(attributes.getValue("name"));
                 if (level == null) {
                     return;
                 }
@@ -150,14 +150,14 @@ public final class LogSettings implements new_.a {
             fileTags.clear();
         }
 
-        private new_.a.a_2 parseLevel(String str) {
+        private GameSdkLog.a.a_2 parseLevel(String str) {
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
 
             try {
                 // Level names are case-insensitive; unknown names give null and are skipped.
-                return new_.a.a_2.valueOf(str.toUpperCase(Locale.ROOT));
+                return GameSdkLog.a.a_2.valueOf(str.toUpperCase(Locale.ROOT));
             } catch (Exception ignore) {
             }
 

@@ -7,11 +7,11 @@ import android.util.Log;
  * whether external storage (where the log settings and log file live) is mounted, oo whether the
  * settings file was read.
  */
-public final class new_ {
+public final class GameSdkLog {
     public static volatile boolean o0;
     public static volatile boolean oo = true;
 
-    private new_() {
+    private GameSdkLog() {
     }
 
     public static void o(a.a_2 level, String tag, String msg, boolean console, boolean file) {
