@@ -5,42 +5,42 @@ import android.util.Log;
 import com.cmcm.cmgame.common.for_.GameSdkLog;
 
 public final class AndroidLogger extends Logger {
-    private static GameSdkLog.a filter;
+    private static GameSdkLog.LogFilter filter;
 
     static {
         filter = new LogSettings();
     }
 
-    private static void writeLog(GameSdkLog.a.a_2 level, String tag, String msg) {
+    private static void writeLog(GameSdkLog.LogFilter.Level level, String tag, String msg) {
         writeLogWithFlags(level, tag, msg, resolveFlags(level, tag));
     }
 
-    private static void writeLogWithFlags(GameSdkLog.a.a_2 level, String tag, String msg, int flags) {
-        // Bits 2 and 4 select the two boolean arguments of GameSdkLog.o; flags of 0 write nothing.
+    private static void writeLogWithFlags(GameSdkLog.LogFilter.Level level, String tag, String msg, int flags) {
+        // Bits 2 and 4 select the two boolean arguments of GameSdkLog.write; flags of 0 write nothing.
         if ((flags & 6) == 6) {
-            GameSdkLog.o(level, tag, msg, true, true);
+            GameSdkLog.write(level, tag, msg, true, true);
         } else if ((flags & 2) == 2) {
-            GameSdkLog.o(level, tag, msg, true, false);
+            GameSdkLog.write(level, tag, msg, true, false);
         } else if ((flags & 4) == 4) {
-            GameSdkLog.o(level, tag, msg, false, true);
+            GameSdkLog.write(level, tag, msg, false, true);
         }
     }
 
-    private static int resolveFlags(GameSdkLog.a.a_2 level, String tag) {
+    private static int resolveFlags(GameSdkLog.LogFilter.Level level, String tag) {
         // The stored switch forces both bits and bypasses all other checks.
         boolean isVerbose = SpUtils.getBoolean("sp_sdk_write_log_switch", false);
         if (isVerbose) {
             return 6;
         }
 
-        if (!GameSdkLog.o0) {
+        if (!GameSdkLog.storageMounted) {
             return 0;
         }
 
         // Bit 2 is always set once past the check above, so bit 4 never appears alone here.
         int flags = 2;
 
-        if (filter.o(level, tag)) {
+        if (filter.writesToFile(level, tag)) {
             flags |= 4;
         }
         return flags;
@@ -55,7 +55,7 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void printDebug(String tag, String msg) {
-        writeLog(GameSdkLog.a.a_2.DEBUG, tag, msg);
+        writeLog(GameSdkLog.LogFilter.Level.DEBUG, tag, msg);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void printInfo(String tag, String msg) {
-        writeLog(GameSdkLog.a.a_2.INFO, tag, msg);
+        writeLog(GameSdkLog.LogFilter.Level.INFO, tag, msg);
     }
 
     @Override
@@ -75,11 +75,11 @@ public final class AndroidLogger extends Logger {
 
     @Override
     public void printWarn(String tag, String msg) {
-        writeLog(GameSdkLog.a.a_2.WARN, tag, msg);
+        writeLog(GameSdkLog.LogFilter.Level.WARN, tag, msg);
     }
 
     @Override
     public void printError(String tag, String msg) {
-        writeLog(GameSdkLog.a.a_2.ERROR, tag, msg);
+        writeLog(GameSdkLog.LogFilter.Level.ERROR, tag, msg);
     }
 }

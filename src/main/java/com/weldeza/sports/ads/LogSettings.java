@@ -22,25 +22,25 @@ import org.xml.sax.helpers.DefaultHandler;
  * Reads per-level and per-tag log rules from an XML file named logsetting at the root of external
  * storage.
  */
-public final class LogSettings implements GameSdkLog.a {
-    Set<GameSdkLog.a.a_2> consoleLevels = new TreeSet<>();
+public final class LogSettings implements GameSdkLog.LogFilter {
+    Set<GameSdkLog.LogFilter.Level> consoleLevels = new TreeSet<>();
     Set<String> consoleTags = new TreeSet<>();
-    Set<GameSdkLog.a.a_2> fileLevels = new TreeSet<>();
+    Set<GameSdkLog.LogFilter.Level> fileLevels = new TreeSet<>();
     Set<String> fileTags = new TreeSet<>();
     
     public LogSettings() {
         File file = null;
         try {
-            // GameSdkLog.o0 mirrors whether external storage was mounted; any exception counts as not
+            // GameSdkLog.storageMounted mirrors whether external storage was mounted; any exception counts as not
             // mounted.
             if (Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED)) {
-                GameSdkLog.o0 = true;
+                GameSdkLog.storageMounted = true;
                 file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/logsetting");
             } else {
-                GameSdkLog.o0 = false;
+                GameSdkLog.storageMounted = false;
             }
         } catch (Exception e) {
-            GameSdkLog.o0 = false;
+            GameSdkLog.storageMounted = false;
         }
         if (file != null && file.exists()) {
             try {
@@ -56,20 +56,20 @@ public final class LogSettings implements GameSdkLog.a {
                 }
                 reader.setContentHandler(new LogSettingsHandler());
                 reader.parse(new InputSource(new FileReader(file)));
-                // Returns on a successful parse so that GameSdkLog.oo is left unchanged; a missing file
+                // Returns on a successful parse so that GameSdkLog.settingsRead is left unchanged; a missing file
                 // or any parse error sets it to false.
                 return;
             } catch (Exception ignore) {
             }
         }
-        GameSdkLog.oo = false;
+        GameSdkLog.settingsRead = false;
     }
 
     @Override
-    public boolean o(GameSdkLog.a.a_2 level, String tag) {
+    public boolean writesToFile(GameSdkLog.LogFilter.Level level, String tag) {
         // CORE always passes; other messages pass if their level or their tag is listed under the
         // file element.
-        if (level == GameSdkLog.a.a_2.CORE) {
+        if (level == GameSdkLog.LogFilter.Level.CORE) {
             return true;
         }
 
@@ -100,7 +100,7 @@ public final class LogSettings implements GameSdkLog.a {
                     return;
                 }
 
-                GameSdkLog.a.a_2 level = parseLevel(attributes.getValue("name"));
+                GameSdkLog.LogFilter.Level level = parseLevel(attributes.getValue("name"));
                 if (level == null) {
                     return;
                 }
@@ -150,14 +150,14 @@ public final class LogSettings implements GameSdkLog.a {
             fileTags.clear();
         }
 
-        private GameSdkLog.a.a_2 parseLevel(String str) {
+        private GameSdkLog.LogFilter.Level parseLevel(String str) {
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
 
             try {
                 // Level names are case-insensitive; unknown names give null and are skipped.
-                return GameSdkLog.a.a_2.valueOf(str.toUpperCase(Locale.ROOT));
+                return GameSdkLog.LogFilter.Level.valueOf(str.toUpperCase(Locale.ROOT));
             } catch (Exception ignore) {
             }
 
