@@ -67,7 +67,7 @@ public class H5GameActivity extends BaseH5GameActivity {
     }
 
     /** Opens the game screen for the game. */
-    public static void o0(Context context, GameInfo gameInfo, do_.do__2 report) {
+    public static void open(Context context, GameInfo gameInfo, do_.do__2 report) {
         Intent intent = new Intent(context, H5GameActivity.class);
         intent.putExtra(EXTRA_GAME_INFO, new Gson().toJson(gameInfo));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,11 +37,11 @@ public final class GameActivityLauncher {
             PermissionRequestActivity.start(context, new PermissionRequestActivity.Callback() {
                 @Override
                 public final void onAsked() {
-                    H5GameActivity.o0(context, gameInfo, gameReportListener);
+                    H5GameActivity.open(context, gameInfo, gameReportListener);
                 }
             });
         } else {
-            H5GameActivity.o0(context, gameInfo, gameReportListener);
+            H5GameActivity.open(context, gameInfo, gameReportListener);
         }
     }
 
