@@ -59,7 +59,7 @@ public class H5GameActivity extends BaseH5GameActivity {
     String currentUrl = "";
     GameAdManager gameAdManager;
     /** Read and cleared when the game's reward video closes (GameAdManager); nothing in this app sets it. */
-    public boolean OO;
+    public boolean clearTTRewardFlag;
 
     /** Starts a game: the launcher asks for permissions first when the config wants them. */
     public static void o(Context context, GameInfo gameInfo, do_.do__2 report) {

@@ -158,18 +158,18 @@ public final class GameAdManager {
 
             @Override
             public void onAdClose() {
-                // Only an H5GameActivity carries the OO flag; any other activity always takes the
+                // Only an H5GameActivity carries clearTTRewardFlag; any other activity always takes the
                 // else branch.
                 boolean clearRewardFlag = GameAdManager.this.activity instanceof H5GameActivity
-                        && ((H5GameActivity) GameAdManager.this.activity).OO;
+                        && ((H5GameActivity) GameAdManager.this.activity).clearTTRewardFlag;
 
                 LogUtils.debug("gamesdk_TTGameAd", "rewardVideoAd onAdClose " +
                         "clearTTRewardFlag: " + clearRewardFlag);
 
-                // OO is reset to false here, so only the close that reads it as true takes this
+                // clearTTRewardFlag is reset to false here, so only the close that reads it as true takes this
                 // branch.
                 if (clearRewardFlag) {
-                    ((H5GameActivity) GameAdManager.this.activity).OO = false;
+                    ((H5GameActivity) GameAdManager.this.activity).clearTTRewardFlag = false;
                     reportEvent((byte) 29);
                     if (adListener != null) {
                         adListener.onAdShow();
