@@ -23,7 +23,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButton;
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7;
-import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7$1;
+import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7SweepUpdater;
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7$2;
 
 /**
@@ -382,7 +382,7 @@ public final class NativeInterstitialInflater {
             // setRepeatCount(n) plays n+1 runs of 1450 ms. For example, 2 gives three runs, 4350
             // ms in total.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
-            valueAnimator.addUpdateListener(new FlashButtonForEffect7$1(flashButtonForEffect7));
+            valueAnimator.addUpdateListener(new FlashButtonForEffect7SweepUpdater(flashButtonForEffect7));
             valueAnimator.addListener(new FlashButtonForEffect7$2(flashButtonForEffect7));
             valueAnimator.setRepeatCount(flashButtonForEffect7.o0);
             valueAnimator.setRepeatMode(ValueAnimator.RESTART);

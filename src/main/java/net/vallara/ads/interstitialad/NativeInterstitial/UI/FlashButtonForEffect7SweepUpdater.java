@@ -3,10 +3,10 @@ package net.vallara.ads.interstitialad.NativeInterstitial.UI;
 import android.animation.ValueAnimator;
 
 /** Moves the effect-7 button's band with its animation. */
-public final class FlashButtonForEffect7$1 implements ValueAnimator.AnimatorUpdateListener {
+public final class FlashButtonForEffect7SweepUpdater implements ValueAnimator.AnimatorUpdateListener {
     private final FlashButtonForEffect7 button;
 
-    public FlashButtonForEffect7$1(FlashButtonForEffect7 button) {
+    public FlashButtonForEffect7SweepUpdater(FlashButtonForEffect7 button) {
         this.button = button;
     }
 
