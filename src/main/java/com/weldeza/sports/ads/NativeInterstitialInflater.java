@@ -24,7 +24,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButton;
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7;
 import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7SweepUpdater;
-import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7$2;
+import net.vallara.ads.interstitialad.NativeInterstitial.UI.FlashButtonForEffect7SweepEndListener;
 
 /**
  * Builds native interstitial views from layout resources and binds a NativeInterstitialAd into the
@@ -383,7 +383,7 @@ public final class NativeInterstitialInflater {
             // ms in total.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
             valueAnimator.addUpdateListener(new FlashButtonForEffect7SweepUpdater(flashButtonForEffect7));
-            valueAnimator.addListener(new FlashButtonForEffect7$2(flashButtonForEffect7));
+            valueAnimator.addListener(new FlashButtonForEffect7SweepEndListener(flashButtonForEffect7));
             valueAnimator.setRepeatCount(flashButtonForEffect7.o0);
             valueAnimator.setRepeatMode(ValueAnimator.RESTART);
             valueAnimator.setDuration(1450L).setInterpolator(new LinearInterpolator());

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /** Clears the effect-7 button's band when its animation ends. */
-public final class FlashButtonForEffect7$2 extends AnimatorListenerAdapter {
+public final class FlashButtonForEffect7SweepEndListener extends AnimatorListenerAdapter {
     private final FlashButtonForEffect7 button;
 
-    public FlashButtonForEffect7$2(FlashButtonForEffect7 button) {
+    public FlashButtonForEffect7SweepEndListener(FlashButtonForEffect7 button) {
         this.button = button;
     }
 
