@@ -36,7 +36,7 @@ public interface IAcbInterstitialAdLoader extends IInterface {
                         listener = null;
                     } else {
                         // An in-process listener is used directly; a binder from another process
-                        // is wrapped in Proxy2.
+                        // is wrapped in Proxy.
                         IInterface localInterface = binder.queryLocalInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAdLoadListener");
                         if (localInterface != null && localInterface instanceof IAcbInterstitialAdLoadListener) {
                             listener = (IAcbInterstitialAdLoadListener) localInterface;
