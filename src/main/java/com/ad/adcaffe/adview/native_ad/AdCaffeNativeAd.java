@@ -66,8 +66,9 @@ public class AdCaffeNativeAd implements AdCaffeAd {
         public void onClick(View v) {
 
             String TAG = Constants.logTag;
-            // only the first click is handled
-            if (clickCount > 0)
+            // only the first click is handled, and none after release, which drops the ad and
+            // the listener but leaves this click listener on the views
+            if (clickCount > 0 || mAd == null)
                 return;
             clickCount++;
             try {
