@@ -1,5 +1,6 @@
 package com.bytedance.sdk.dp.core.vod.layer;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,7 +28,7 @@ public class BaseLayer extends FrameLayout implements VideoLayer {
         return this;
     }
 
-    protected BaseLayer() {
-        super(null);
+    protected BaseLayer(Context context) {
+        super(context);
     }
 }
