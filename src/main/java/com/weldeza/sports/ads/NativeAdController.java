@@ -60,7 +60,7 @@ public final class NativeAdController {
             }
             countDownTimer.start();
 
-            TTNativeAd ttNativeAd = nativeAds.get(0);
+            TTNativeAd ttNativeAd = nativeAds.remove(0);
             ImageLoadUtils.load(AppEnv.getContext(), ttNativeAd.getImageList()
                     .get(0)
                     .getImageUrl(), adImage, 0);
@@ -68,7 +68,6 @@ public final class NativeAdController {
             titleText.setText("[" + adTitle + "]");
             descText.setText(ttNativeAd.getDescription());
             adLogo.setImageBitmap(ttNativeAd.getAdLogo());
-            nativeAds.remove(0);
 
             List<View> views = new ArrayList<>();
             views.add(imageLayout);
@@ -114,6 +113,7 @@ public final class NativeAdController {
             loadNativeAd(false);
             return true;
         } catch (Exception e) {
+            LogUtils.debug("gamesdk_ttNativeAd", "bindAd error: " + e);
             return false;
         }
     }

@@ -1,0 +1,69 @@
+package com.weldeza.sports.ads;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NativeAdControllerTest {
+    private Application app;
+    private final List<String> logs = new ArrayList<>();
+    private Logger logger;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppEnv.init(app);
+        AppContext.setImageLoader((context, url, imageView, type) -> { });
+        logger = Logger.INSTANCE;
+        Logger.INSTANCE = new Logger() {
+            @Override
+            public void printDebug(String tag, String msg) {
+                logs.add(tag + " " + msg);
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        Logger.INSTANCE = logger;
+        AppContext.setImageLoader(null);
+    }
+
+    /** A loaded ad that comes with no image. */
+    static TTNativeAd adWithoutImage() {
+        return (TTNativeAd) Proxy.newProxyInstance(TTNativeAd.class.getClassLoader(), new Class<?>[]{TTNativeAd.class},
+                (proxy, method, args) -> method.getName().equals("getImageList") ? new ArrayList<>()
+                        : method.getReturnType() == int.class ? 0 : null);
+    }
+
+    @Test
+    public void anAdThatFailsToBindIsLoggedAndDroppedSoTheNextAdShows() {
+        NativeAdController controller = new NativeAdController("card");
+        controller.nativeAds.add(adWithoutImage());
+        FrameLayout container = new FrameLayout(app);
+        controller.loadAndShowAd(container, "tag", "source");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logs.stream().anyMatch(log -> log.startsWith("gamesdk_ttNativeAd bindAd error: java.lang.IndexOutOfBoundsException")));
+
+        assertTrue(controller.showInteractionAd(container, "tag", "source"));
+    }
+}
