@@ -56,7 +56,7 @@ public final class NativeBannerController {
         }
         try {
             impressionReported = false;
-            TTNativeAd ttNativeAd = nativeAds.get(0);
+            TTNativeAd ttNativeAd = nativeAds.remove(0);
 
             if (ttNativeAd.getImageMode() == 3) {
                 setBannerWidth(wideBannerWidth);
@@ -71,7 +71,6 @@ public final class NativeBannerController {
             adTitle = ttNativeAd.getTitle();
             titleView.setText(adTitle);
             descView.setText(ttNativeAd.getDescription());
-            nativeAds.remove(0);
 
             List<View> views = new ArrayList<>();
             views.add(bannerView);
@@ -122,6 +121,7 @@ public final class NativeBannerController {
             reloadBanner();
             return true;
         } catch (Exception e) {
+            LogUtils.debug("gamesdk_ttBannerAd", "bindBanner error: " + e);
             return false;
         }
     }
