@@ -74,7 +74,9 @@ public final class NativeAdController {
             views.add(titleLayout);
 
             adView.setVisibility(View.VISIBLE);
-            adContainer.removeView(adView);
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adContainer.addView(adView);
             adContainer.setVisibility(View.VISIBLE);
             removeAdView.setSource(12);

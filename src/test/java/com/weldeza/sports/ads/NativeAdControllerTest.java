@@ -1,5 +1,7 @@
 package com.weldeza.sports.ads;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +67,19 @@ public class NativeAdControllerTest {
         assertTrue(logs.stream().anyMatch(log -> log.startsWith("gamesdk_ttNativeAd bindAd error: java.lang.IndexOutOfBoundsException")));
 
         assertTrue(controller.showInteractionAd(container, "tag", "source"));
+    }
+
+    @Test
+    public void anAdShownAgainInANewContainerMovesThere() {
+        NativeAdController controller = new NativeAdController("card");
+        FrameLayout first = new FrameLayout(app);
+        controller.loadAndShowAd(first, "tag", "source");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, controller.adView.getParent());
+
+        FrameLayout second = new FrameLayout(app);
+        assertTrue(controller.showInteractionAd(second, "tag", "source"));
+        assertSame(second, controller.adView.getParent());
+        assertEquals(0, first.getChildCount());
     }
 }
