@@ -29,8 +29,8 @@ public abstract class HttpRequestTask {
 	public String url = "";
 	
 	/**
-	 * Not reset between attempts or runs. If reading fails, onResponse receives whatever the last
-	 * successful read left here, or -1 and null if none.
+	 * Not reset between attempts or runs. If reading fails, the attempt fails and onResponse is not
+	 * called for it.
 	 */
 	private int responseCode = -1;
 	private byte[] responseBody = null;
@@ -210,14 +210,15 @@ public abstract class HttpRequestTask {
 			
 			InputStream is = null;
 			
-			// getInputStream throws for error statuses such as 404. responseCode is still
-			// recorded, but responseBody keeps its old value.
+			// getInputStream throws for error statuses such as 404. The attempt then fails and is
+			// retried, instead of reporting the old responseBody.
 			try {
 				responseCode = conn.getResponseCode();
 				is = conn.getInputStream();
 				responseBody = readStream(is);
 			}
 			catch (Throwable e) {
+				throw e;
 			}
 			finally {
 				if (is != null) {

@@ -1,6 +1,7 @@
 package com.weldeza.sports.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +126,21 @@ public class HttpTaskTest {
         new HttpTask(base + "/missing").setDownloadFile(file).setResponseListener(missing).runSync();
         assertEquals(-1, missing.error.errorCode);
         assertEquals("first half", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void requestTaskDoesNotReportAnErrorStatusAsAResponse() throws Exception {
+        final CountDownLatch responded = new CountDownLatch(1);
+        HttpRequestTask task = new HttpRequestTask(null, "s") {
+            @Override
+            public boolean onResponse(int responseCode, byte[] data) {
+                responded.countDown();
+                return true;
+            }
+        };
+        task.url = base + "/missing";
+        task.start(0, null);
+        assertFalse(responded.await(3, TimeUnit.SECONDS));
+        assertEquals(1, received.size());
     }
 }
