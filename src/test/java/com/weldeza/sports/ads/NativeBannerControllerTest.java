@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.RelativeLayout;
 
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import org.junit.After;
@@ -17,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class NativeBannerControllerTest {
     @Before
     public void setUp() {
         AppEnv.init(RuntimeEnvironment.getApplication());
+        AppContext.setImageLoader((context, url, imageView, type) -> { });
         logger = Logger.INSTANCE;
         Logger.INSTANCE = new Logger() {
             @Override
@@ -41,18 +45,25 @@ public class NativeBannerControllerTest {
     @After
     public void tearDown() {
         Logger.INSTANCE = logger;
+        AppContext.setImageLoader(null);
     }
 
     @Test
-    public void aBannerThatFailsToBindIsLoggedAndLeavesTheQueueToTheNextOne() {
+    public void aBannerThatFailsToBindIsLoggedAndTheNextOneShows() {
         NativeBannerController banner = new NativeBannerController();
         banner.container = new RelativeLayout(RuntimeEnvironment.getApplication());
-        TTNativeAd next = NativeAdControllerTest.adWithoutImage();
+        TTNativeAd next = (TTNativeAd) Proxy.newProxyInstance(TTNativeAd.class.getClassLoader(), new Class<?>[]{TTNativeAd.class},
+                (proxy, method, args) -> method.getName().equals("getImageList")
+                        ? Collections.singletonList(new TTImage(228, 150, "http://127.0.0.1/ad.png"))
+                        : method.getReturnType() == int.class ? 0 : null);
         banner.nativeAds.add(NativeAdControllerTest.adWithoutImage());
         banner.nativeAds.add(next);
 
         assertFalse(banner.showBanner());
         assertTrue(logs.stream().anyMatch(log -> log.startsWith("gamesdk_ttBannerAd bindBanner error: ")));
         assertSame(next, banner.nativeAds.get(0));
+
+        assertTrue(banner.showBanner());
+        assertSame(banner.bannerView, banner.container.getChildAt(0));
     }
 }
