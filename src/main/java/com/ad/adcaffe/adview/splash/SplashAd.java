@@ -517,7 +517,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd, AdcaffeWebViewBr
         public void onClick(View view) {
             if (!videoPlayEnd && !trackBreaked) {
                 trackBreaked = true;
-                mTracker.trackClick(adDisplayed);
+                mTracker.trackBreak(adDisplayed);
             }
             mSplashAdListener.onDismiss(mSplashAd);
             timer.cancel();
