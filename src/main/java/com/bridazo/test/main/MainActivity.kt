@@ -362,7 +362,7 @@ class MainActivity : HSAppCompatActivity() {
         })
         // The receivable count is the size of the set, and a null set counts as 0.
         MyViewModel.getInstance()?.getGoldViewValue()?.observe(this, Observer {
-            if (meBottomTabView.findViewById<TextView>(R.id.tabTipTextView).visibility == View.VISIBLE && TextUtils.equals(meBottomTabView.findViewById<TextView>(R.id.tabTipTextView).text, getString(R.string.text_check_in))) {
+            if (walkBottomTabView.findViewById<TextView>(R.id.tabTipTextView).visibility == View.VISIBLE && TextUtils.equals(walkBottomTabView.findViewById<TextView>(R.id.tabTipTextView).text, getString(R.string.text_check_in))) {
                 return@Observer // do not override existing tips
             }
             if ((it?.size ?: 0) > 0) {

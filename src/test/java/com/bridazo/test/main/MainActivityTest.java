@@ -1,5 +1,6 @@
 package com.bridazo.test.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,20 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.util.ArraySet;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.bridazo.test.StartApp;
+import com.bridazo.test.model.MyViewModel;
 import com.weldeza.sports.ads.AccountAgency;
 import com.weldeza.sports.ads.BasePreferences;
+import com.weldeza.sports.ads.CheckInDuty;
+import com.weldeza.sports.ads.CheckInRewardInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +97,24 @@ public class MainActivityTest {
             main.waitForIdleSync();
         }
         assertFalse(before.equals(distance.getText().toString()));
+    }
+
+    @Test
+    public void aReceivableRewardLeavesTheWalkTabsCheckInTipWhileTodayIsNotCheckedIn() {
+        MainActivity activity = startMain().get();
+        TextView tip = ((TabLayout) activity.findViewById(R.id.bottomTabLayout)).getTabAt(0).getCustomView().findViewById(R.id.tabTipTextView);
+        ArraySet<Integer> receivable = new ArraySet<>();
+        receivable.add(1);
+        CheckInDuty.setHasTodayChecked(false);
+        try {
+            main.runOnMainSync(() -> {
+                MyViewModel.getInstance().getCheckInRewardInfoArray().setValue(new CheckInRewardInfo[7]);
+                MyViewModel.getInstance().getGoldViewValue().setValue(receivable);
+            });
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            assertEquals(app.getString(R.string.text_check_in), tip.getText().toString());
+        } finally {
+            CheckInDuty.setHasTodayChecked(true);
+        }
     }
 }
