@@ -286,14 +286,16 @@ internal class AchievementFragment : Fragment() {
             }
 
             override fun onFailure() {
-                // Clearing the cache makes the next successful load rebuild the map with fresh
-                // reward values.
-                AchievementCache.achievementMap = null
-                AchievementCache.achievementMap?.let { map ->
+                // Without cards on screen, the sections are built from the cached map with no
+                // statuses.
+                AchievementCache.achievementMap?.takeIf { items.none { it is AchievementAdapter } }?.let { map ->
                     buildFirstTimeSection(null, map)
                     buildContinuousSection(null, map)
                     buildAccumulatedSection(null, map)
                 }
+                // Clearing the cache makes the next successful load rebuild the map with fresh
+                // reward values.
+                AchievementCache.achievementMap = null
 
                 // items is not cleared on failure, so the list from the last successful load stays
                 // on screen.

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.util.ArraySet;
 import android.view.View;
 import android.widget.TextView;
@@ -21,13 +23,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.R;
 import com.bridazo.test.StartApp;
+import com.bridazo.test.achievement.AchievementFragment;
 import com.bridazo.test.model.MyViewModel;
 import com.weldeza.sports.ads.AccountAgency;
+import com.weldeza.sports.ads.Achievement;
+import com.weldeza.sports.ads.AchievementCache;
 import com.weldeza.sports.ads.BasePreferences;
 import com.weldeza.sports.ads.CheckInDuty;
 import com.weldeza.sports.ads.CheckInRewardInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -116,5 +122,40 @@ public class MainActivityTest {
         } finally {
             CheckInDuty.setHasTodayChecked(true);
         }
+    }
+
+    /** The milestones a successful load leaves in the cache, 32 to 69. */
+    private static HashMap<Integer, Achievement> cachedMilestones() {
+        HashMap<Integer, Achievement> map = new HashMap<>();
+        for (int id = 32; id <= 69; id++) {
+            map.put(id, new Achievement(R.drawable.first_breakthrough_1, R.drawable.first_breakthrough_1_gray, R.string.first_breakthrough_1, R.string.first_breakthrough_1_des, 100));
+        }
+        return map;
+    }
+
+    @Test
+    public void withoutTheServerTheAchievementPageListsTheCachedMilestonesOnce() throws Exception {
+        AchievementCache.achievementMap = cachedMilestones();
+        MainActivity activity = startMain().get();
+        Fragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof AchievementFragment ? fragment : page;
+        }
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && AchievementCache.achievementMap != null; i++) {
+            Thread.sleep(20);
+            main.waitForIdleSync();
+        }
+        // the three headers and the 38 milestones
+        assertEquals(41, list.getAdapter().getItemCount());
+        // a later failed load leaves the list as it is
+        AchievementCache.achievementMap = cachedMilestones();
+        Fragment shown = page;
+        main.runOnMainSync(() -> shown.setUserVisibleHint(true));
+        for (int i = 0; i < 100 && AchievementCache.achievementMap != null; i++) {
+            Thread.sleep(20);
+            main.waitForIdleSync();
+        }
+        assertEquals(41, list.getAdapter().getItemCount());
     }
 }
