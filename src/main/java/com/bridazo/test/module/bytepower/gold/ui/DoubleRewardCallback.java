@@ -1,5 +1,6 @@
 package com.bridazo.test.module.bytepower.gold.ui;
 
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.weldeza.sports.ads.ApiHelper;
@@ -18,9 +19,20 @@ DoubleRewardCallback(TaskRewardActivity activity) {
     @Override
     public final void onSuccess(int coins) {
                 Logger.d("TaskRewardActivity", "multi reward success");
-            // Only records success. The page is reopened later from
-            // DoubleRewardVideoListener.onAdClosed when both flags are set.
+            // Records success. If the video was already closed with its reward, the doubled page
+            // is shown here; otherwise DoubleRewardVideoListener.onClose shows it.
             activity.multiRewardSuccess = true;
+            if (activity.doubleRewardGranted) {
+                Intent intent = new Intent(activity, TaskRewardActivity.class);
+                intent.putExtra("EXTRA_KEY_TYPE", 2);
+                int rewardCoins = activity.getIntent().getIntExtra("EXTRA_KEY_REWARD_COINS", 0);
+                intent.putExtra("EXTRA_KEY_REWARD_COINS", rewardCoins * 2);
+                int currentCoins = activity.getIntent().getIntExtra("EXTRA_KEY_CURRENT_COINS", 0);
+                intent.putExtra("EXTRA_KEY_CURRENT_COINS", currentCoins + rewardCoins);
+                intent.putExtra("EXTRA_KEY_GOLD_COIN_ORIGIN_EVENT_NAME", "MultiTask");
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                activity.startActivity(intent);
+            }
             }
 
     @Override

@@ -42,9 +42,9 @@ DoubleRewardVideoListener(TaskRewardActivity activity, String originEventName) {
                 return;
                     }
                 activity.doubleRewardGranted = true;
-                // The page is reopened only if DoubleRewardCallback.onSuccess has already set
-                // multiRewardSuccess. A server success arriving after this close does not reopen
-                // it.
+                // The page is reopened here if DoubleRewardCallback.onSuccess has already set
+                // multiRewardSuccess. A server success arriving after this close reopens it from
+                // DoubleRewardCallback.onSuccess.
                 if (activity.multiRewardSuccess && activity.doubleRewardGranted) {
                 Logger.d("TaskRewardActivity", "multiRewardFinish show activity again");
                 Intent intent = new Intent(activity, TaskRewardActivity.class);

@@ -2,6 +2,7 @@ package com.bridazo.test.module.bytepower.gold.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.R;
 import com.bridazo.test.WalletScreens;
+import com.weldeza.sports.ads.AdInitializer;
 import com.weldeza.sports.ads.PrizeWheelTaskAgency;
 
 import org.junit.After;
@@ -73,5 +75,18 @@ public class TaskRewardActivityTest {
         } finally {
             StandInAds.setNoFill(false);
         }
+
+        // Another try plays the video; closed right after its reward, before the server's doubling answer, the doubled page still follows.
+        AdInitializer.getInstance().activate(RuntimeEnvironment.getApplication());
+        ShadowDialog.getLatestDialog().findViewById(R.id.try_again_label).performClick();
+        WalletScreens.await(() -> page.rewardVideoAd != null);
+        DoubleRewardVideoListener video = new DoubleRewardVideoListener(page, "lotterywheel");
+        video.onReward(0);
+        video.onClose();
+        assertTrue(page.doubleRewardGranted && !page.multiRewardSuccess);
+        WalletScreens.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent doubled = shadowOf(page).getNextStartedActivity();
+        assertEquals(2, doubled.getIntExtra("EXTRA_KEY_TYPE", -1));
+        assertEquals(won[0].rewardValue * 2, doubled.getIntExtra("EXTRA_KEY_REWARD_COINS", 0));
     }
 }
