@@ -206,6 +206,9 @@ public class TTGameActivity extends HSAppCompatActivity implements EventListener
         CmGameSdk.clearStartListener();
         CmGameSdk.clearErrorListener();
         CmGameSdk.clearCompleteListener();
+        if (GameView.activity == this) {
+            GameView.activity = null;
+        }
     }
 
     @Override

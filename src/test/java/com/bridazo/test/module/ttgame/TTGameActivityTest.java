@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bridazo.test.main.MainActivity;
+import com.cmcm.cmgame.GameView;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.activity.RewardVideoJs;
 import com.cmcm.cmgame.common.promotebanner.PromoteBannerView;
@@ -244,6 +245,15 @@ public class TTGameActivityTest {
         main.runOnMainSync(video::dismiss);
         main.waitForIdleSync();
         assertEquals("javascript:onRewardVideoResult(false)", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theClosedGameListIsNoLongerTheGameViewsActivity() throws Exception {
+        TTGameActivity list = openGameList();
+        assertEquals(list, GameView.getActivity());
+        ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);
+        main.runOnMainSync(() -> screen.pause().stop().destroy());
+        assertEquals(null, GameView.getActivity());
     }
 
     static String string(int id, Object... args) {
