@@ -1,6 +1,7 @@
 package com.weldeza.sports.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,24 @@ public class NativeAdControllerTest {
         assertTrue(controller.showInteractionAd(second, "tag", "source"));
         assertSame(second, controller.adView.getParent());
         assertEquals(0, first.getChildCount());
+    }
+
+    @Test
+    public void aBannerThatFailsToBindIsLoggedAndTheNextOneShows() {
+        NativeBannerController banner = new NativeBannerController();
+        banner.container = new RelativeLayout(app);
+        TTNativeAd next = (TTNativeAd) Proxy.newProxyInstance(TTNativeAd.class.getClassLoader(), new Class<?>[]{TTNativeAd.class},
+                (proxy, method, args) -> method.getName().equals("getImageList")
+                        ? Collections.singletonList(new TTImage(228, 150, "http://127.0.0.1/ad.png"))
+                        : method.getReturnType() == int.class ? 0 : null);
+        banner.nativeAds.add(adWithoutImage());
+        banner.nativeAds.add(next);
+
+        assertFalse(banner.showBanner());
+        assertTrue(logs.stream().anyMatch(log -> log.startsWith("gamesdk_ttBannerAd bindBanner error: ")));
+        assertSame(next, banner.nativeAds.get(0));
+
+        assertTrue(banner.showBanner());
+        assertSame(banner.bannerView, banner.container.getChildAt(0));
     }
 }
